@@ -1,0 +1,28 @@
+package com.elvelia.and.base.tracker.model.ecommerce;
+
+import common.support.util.text.UiHelper;
+
+import java.util.List;
+
+/**
+ * Products print one per line, each prefixed with "product :".
+ */
+public class Action {
+
+    public List<Product> products;
+
+    @Override
+    public String toString() {
+
+        String result = "";
+
+        // A null product list gives an empty string rather than an exception.
+        if(products!=null){
+            for(Product item : products){
+                result = UiHelper.concatBuilder(result, "\n   product : ").append(item.toString()).toString();
+            }
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,20 @@
+package com.elvelia.and.base.tracker.model.ecommerce;
+
+import common.support.util.text.UiHelper;
+
+/**
+ * Checkout step number and its option, as read from JSON.
+ */
+public class ActionFieldCheckout {
+
+    public int step;
+    public String option;
+
+    @Override
+    public String toString() {
+        // The step is written straight after the word, so step 2 shows as "step2".
+        return UiHelper.newBuilder("\n").append("  actionfield : step").append(step)
+                .append(", ").append("option = ").append(option)
+                .toString();
+    }
+}

@@ -1,0 +1,16 @@
+package com.elvelia.and.base.tracker.model.ecommerce;
+
+import common.support.util.text.UiHelper;
+
+/**
+ * Base payload for the ecommerce variants; subclasses append their action after the currency.
+ */
+public class Ecommerce {
+
+    public String currencyCode;
+
+    @Override
+    public String toString() {
+        return UiHelper.newBuilder(" currencyCode = ").append(currencyCode).toString();
+    }
+}

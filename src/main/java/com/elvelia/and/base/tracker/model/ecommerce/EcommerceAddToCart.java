@@ -1,0 +1,14 @@
+package com.elvelia.and.base.tracker.model.ecommerce;
+
+import common.support.util.text.UiHelper;
+
+public class EcommerceAddToCart extends Ecommerce {
+
+    public Action add;
+
+    @Override
+    public String toString() {
+        // A null add action prints only the currency.
+        return UiHelper.newBuilder(super.toString()).append((null==add? "":add.toString())).toString();
+    }
+}

@@ -1,0 +1,14 @@
+package com.elvelia.and.base.tracker.model.ecommerce;
+
+import common.support.util.text.UiHelper;
+
+public class EcommerceProductDetail extends Ecommerce {
+
+    public Action detail;
+
+    @Override
+    public String toString() {
+        // Throws if detail is null.
+        return UiHelper.newBuilder(super.toString()).append(detail.toString()).toString();
+    }
+}

@@ -1,0 +1,25 @@
+package com.solvevio.activity;
+
+import com.solvevio.dialog.CommonDialog;
+import com.solvevio.utils.ActivityNavigator;
+
+/**
+ * Used by the skin collage editor's dialog that offers to open the app settings.
+ */
+public final class ApplicationSettingDialogListener implements CommonDialog.ButtonClickListener {
+    public final SkinCollageEditActivity activity;
+
+    @Override
+    public final void onClick(int i) {
+        BaseActivity baseActivity = this.activity;
+        // Only button 1 opens this app's system settings page, where the user can grant
+        // permissions.
+        if (i == 1) {
+            ActivityNavigator.getInstance().moveApplicationDetailSetting(baseActivity.activity);
+        }
+    }
+
+    public ApplicationSettingDialogListener(SkinCollageEditActivity skinCollageEditActivity) {
+        this.activity = skinCollageEditActivity;
+    }
+}

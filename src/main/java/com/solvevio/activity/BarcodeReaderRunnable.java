@@ -1,0 +1,19 @@
+package com.solvevio.activity;
+
+import com.solvevio.listener.EmptyResponseListener;
+import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.AppManager;
+
+public final class BarcodeReaderRunnable implements EmptyResponseListener {
+    public static final BarcodeReaderRunnable INSTANCE = new BarcodeReaderRunnable();
+
+    @Override
+    public final void onResponseResult() {
+        // This local is never used.
+        int i = StoreModeActivity.NO_ACTION;
+        ActivityNavigator.getInstance().moveBarcodeReaderActivity(AppManager.getInstance().getCurrentActivity());
+    }
+
+    private BarcodeReaderRunnable() {
+    }
+}

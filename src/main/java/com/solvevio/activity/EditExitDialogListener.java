@@ -1,0 +1,23 @@
+package com.solvevio.activity;
+
+import com.solvevio.dialog.CommonDialog;
+
+public final class EditExitDialogListener implements CommonDialog.ButtonClickListener {
+    public final SkinCollageEditActivity.SkinCollageEditHolder holder;
+
+    @Override
+    public final void onClick(int i) {
+        SkinCollageEditActivity.SkinCollageEditHolder skinCollageEditHolder = this.holder;
+        // Only button 1 closes the editor; any other button leaves it open.
+        if (i == 1) {
+            // Result code 3016 is set before finishing, so the caller receives it together with
+            // the close.
+            skinCollageEditHolder.activity.setResult(3016);
+            skinCollageEditHolder.activity.finish();
+        }
+    }
+
+    public EditExitDialogListener(SkinCollageEditActivity.SkinCollageEditHolder skinCollageEditHolder) {
+        this.holder = skinCollageEditHolder;
+    }
+}

@@ -1,0 +1,21 @@
+package com.solvevio.activity;
+
+import android.content.Intent;
+
+public final class WebStartActivityRunnable implements Runnable {
+    public final AritaumWebActivity.JsBridge holder;
+    public final Intent intent;
+
+    @Override
+    public final void run() {
+        AritaumWebActivity.JsBridge jsBridge = this.holder;
+        Intent intent2 = this.intent;
+        // Request code 2013 identifies this launch when the result comes back.
+        jsBridge.activity.activity.startActivityForResult(intent2, 2013);
+    }
+
+    public WebStartActivityRunnable(AritaumWebActivity.JsBridge jsBridge, Intent intent2) {
+        this.holder = jsBridge;
+        this.intent = intent2;
+    }
+}

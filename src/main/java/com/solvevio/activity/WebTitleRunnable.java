@@ -1,0 +1,21 @@
+package com.solvevio.activity;
+
+public final class WebTitleRunnable implements Runnable {
+    public final AritaumWebActivity.JsBridge holder;
+    public final String title;
+
+    @Override
+    public final void run() {
+        AritaumWebActivity.JsBridge jsBridge = this.holder;
+        String str = this.title;
+        // With no header view, the title is dropped.
+        if (jsBridge.activity.headerView != null) {
+            jsBridge.activity.headerView.setHeaderTitle(str);
+        }
+    }
+
+    public WebTitleRunnable(AritaumWebActivity.JsBridge jsBridge, String str) {
+        this.holder = jsBridge;
+        this.title = str;
+    }
+}

@@ -1,0 +1,74 @@
+package com.solvevio.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Writes three values but the parcel constructor reads none, so all three lists are null after a
+ * round trip.
+ */
+public class FilterCategories implements Parcelable {
+    private BucketList brand;
+    private BucketList benefit;
+    /**
+     * The JSON key contains a dot, so the field name alone cannot map it; the annotation supplies
+     * the key.
+     */
+    @SerializedName("category.main")
+    private BucketList category_main;
+
+    protected FilterCategories(Parcel in) {
+    }
+
+    public static final Creator<FilterCategories> CREATOR = new Creator<FilterCategories>() {
+        @Override
+        public FilterCategories createFromParcel(Parcel in) {
+            return new FilterCategories(in);
+        }
+
+        @Override
+        public FilterCategories[] newArray(int size) {
+            return new FilterCategories[size];
+        }
+    };
+
+    public BucketList getBenefit() {
+        return benefit;
+    }
+
+    public BucketList getBrand() {
+        return brand;
+    }
+
+    public BucketList getCategory_main() {
+        return category_main;
+    }
+
+    public void setBenefit(BucketList benefit) {
+        this.benefit = benefit;
+    }
+
+    public void setBrand(BucketList brand) {
+        this.brand = brand;
+    }
+
+    public void setCategory_main(BucketList category_main) {
+        this.category_main = category_main;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        // writeValue on a Parcelable writes it through its own writeToParcel, which for BucketList
+        // writes nothing beyond the type.
+        parcel.writeValue(this.category_main);
+        parcel.writeValue(this.brand);
+        parcel.writeValue(this.benefit);
+    }
+}

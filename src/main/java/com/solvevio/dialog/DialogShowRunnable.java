@@ -1,0 +1,26 @@
+package com.solvevio.dialog;
+
+import java.util.Objects;
+
+/**
+ * Shows a NoticePopupDialog when run; every exception from show is swallowed, so a failed show
+ * does nothing.
+ */
+public final class DialogShowRunnable implements Runnable {
+    // NoticePopupDialog
+    public final NoticePopupDialog dialog;
+
+    @Override
+    public final void run() {
+        NoticePopupDialog noticePopupDialog = dialog;
+        Objects.requireNonNull(noticePopupDialog);
+        try {
+            noticePopupDialog.show();
+        } catch (Exception e) {
+        }
+    }
+
+    public DialogShowRunnable(NoticePopupDialog noticePopupDialog) {
+        dialog = noticePopupDialog;
+    }
+}

@@ -1,0 +1,37 @@
+package com.solvevio.dialog;
+
+import android.view.WindowManager;
+
+import com.solvevio.utils.ActivityStackManager;
+
+import java.util.Objects;
+
+/**
+ * Shows a BaseDialog and records it with ActivityStackManager, usually posted to run later on the
+ * UI thread.
+ */
+public final class ShowDialogRunnable implements java.lang.Runnable {
+    public final com.solvevio.dialog.BaseDialog dialog;
+
+    @Override
+    public final void run() {
+        com.solvevio.dialog.BaseDialog baseDialog = this.dialog;
+
+        Objects.requireNonNull(baseDialog);
+        try {
+            // Registration follows show so that a dialog whose show throws is never recorded as
+            // showing.
+            baseDialog.show();
+            // 표시된 dialog 등록
+            ActivityStackManager.getInstance().addShowDialog(baseDialog.dialogOwner, baseDialog.dialogTag, baseDialog);
+        } catch (WindowManager.BadTokenException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public ShowDialogRunnable(com.solvevio.dialog.BaseDialog baseDialog) {
+        dialog = baseDialog;
+    }
+}

@@ -1,0 +1,36 @@
+package com.solvevio.fragment;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the empty-result recommendation items in place of search results; it only runs when the
+ * adapter is ready.
+ */
+class EmptyProductUpdateTask implements Runnable {
+
+    final SearchPlatformProductFragment fragment;
+    final ArrayList items;
+
+    EmptyProductUpdateTask(SearchPlatformProductFragment searchPlatformProductFragment, ArrayList obj) {
+        fragment = searchPlatformProductFragment;
+        items = obj;
+    }
+
+    @Override
+    public void run() {
+
+        if ( fragment.isAdapterReady()) {
+
+            fragment.adapter.removeProgress();
+            fragment.hideLoading();
+
+                // Clears the same sections as a new search, except 82, before the empty items are
+                // set.
+                fragment.adapter.resetViewData(305);
+                fragment.adapter.resetViewData(304);
+                fragment.adapter.setProductEmptyItems(items, fragment.mSearchStr);
+                fragment.adapter.notifyDataSetChanged();
+        }
+
+    }//run END
+}//EmptyProductUpdateTask  END;

@@ -1,0 +1,8 @@
+package com.solvevio.listener;
+
+/**
+ * Reports the newly selected page position.
+ */
+public interface OnPageSelectedListener {
+    void onPageSelected(int position);
+}

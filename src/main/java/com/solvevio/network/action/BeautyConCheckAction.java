@@ -1,0 +1,187 @@
+package com.solvevio.network.action;
+
+import android.content.Context;
+
+import com.solvevio.R;
+import com.solvevio.activity.IntroActivity;
+import com.solvevio.common.AppGlobals;
+import com.solvevio.listener.ResponseCallback;
+import com.solvevio.network.response.ResponseBeautyCon;
+import com.solvevio.utils.AppManager;
+import com.solvevio.utils.StringValidator;
+import app.common.helper.ui.UiHelper;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.z.f;
+
+/**
+ * Sends the BeautyCon check-in status request, which takes no parameters, and delivers the parsed
+ * response or an error code to the callback.
+ */
+public class BeautyConCheckAction extends Action{
+	private interface BeautyConApi {
+		@f("/api/v2/users/beautycon/chkCheckIn")
+		Call<ResponseBeautyCon> requestBeautyConCheck();
+	}
+
+
+    public BeautyConCheckAction(Context context, ResponseCallback callback) {
+        super();
+        // Dialogs need an activity context when one is available; the passed context is the
+        // fallback.
+        if(AppManager.getInstance().getCurrentActivity()!=null)
+            mContextBase = AppManager.getInstance().getCurrentActivity();
+        else
+            mContextBase = context;
+        this.mResultListenerBase = callback;
+    }
+
+    @Override
+    protected void actionDone(String errcode_msg, resultType errCallStatus, String resCd) {
+
+        // A missing result code becomes the status name so onResponseError never receives an empty
+        // code.
+        if(!StringValidator.getInstance().isValidString(resCd)){
+            resCd = errCallStatus.toString();
+        }
+
+        if(!StringValidator.getInstance().isValidString(errcode_msg)){
+            StringBuilder buf = new StringBuilder();
+            UiHelper.appendLine(mContextBase, R.string.str_network_server_error, buf, "\n");
+            errcode_msg = UiHelper.appendLineAndBuild(mContextBase, R.string.str_network_server_error_request_check, buf, "\n");
+        }
+
+        // cases follow the declaration order of resultType
+        switch (errCallStatus.ordinal()) {
+
+            case 0:
+                ActionQueue.getInstance().runNext();
+                break;
+
+            case 1:
+                if(UiHelper.getCurrentActivity() instanceof IntroActivity){
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                }else{
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                }
+                break;
+
+            // Unlike the other actions, this status also notifies the listener when the intro
+            // screen is not in front; on the intro screen only the dialog is shown.
+            case 2:
+                if(UiHelper.getCurrentActivity() instanceof IntroActivity){
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                }else{
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                    mResultListenerBase.onResponseError(resCd);
+                }
+                break;
+
+            case 3:
+                UiHelper.getAppManagerInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                break;
+
+            // Advances the queue before telling the listener, so a listener that throws does not
+            // stall later actions.
+            case 4:
+                ActionQueue.getInstance().runNext();
+                mResultListenerBase.onResponseError(resCd);
+                break;
+
+            case 5:
+                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
+                break;
+        }
+    }
+
+	private final Callback<ResponseBeautyCon> mCallBack = new Callback<ResponseBeautyCon>() {
+		@Override
+		public void onResponse(Call<ResponseBeautyCon> call, Response<ResponseBeautyCon> response) {
+
+            // Runs the next queued action straight away; everything after this line only concerns
+            // this response.
+            actionDone(resultType.ACTION_RESULT_RUNNEXT);
+
+		    String contentType = response.headers().get("Content-Type");
+
+		    ResponseBeautyCon item = response.body();
+
+		    // A global bad-server flag suppresses all handling of this response.
+		    if(AppGlobals.gServerBadStatus)
+		        return;
+
+		    boolean ok = checkResponseBody(item);
+
+		    if(ok == false){
+		        if(item == null){
+		            if(AppManager.getInstance().getCurrentActivity() instanceof IntroActivity){
+		                actionDone(resultType.ACTION_RESULT_ERROR_INTRO);
+		            } else{
+		                actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
+		            }
+		        } else if(item.getResCd().equals("-98") || item.getResCd().equals("-99")) { 
+		            if(AppManager.getInstance().getCurrentActivity() instanceof IntroActivity){
+		                actionDone(item.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, item.getResCd());
+		            } else{
+		                actionDone(item.getResMsg(), resultType.ACTION_RESULT_ERROR_RESPONSE, item.getResCd());
+		            }
+		        } else{
+		            actionDone(item.getResMsg(), resultType.ACTION_RESULT_ERROR_RESPONSE, item.getResCd());
+		        }
+		        return;
+		    }
+		    
+	        // When the status is not 200 and the body passed checkResponseBody, only JSON errors
+	        // are reported; a missing header gives a null contentType and a crash.
+	        if(response.code() != 200){
+    			if(contentType.contains("application/json")) {
+    			    actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
+    			}
+	        } else {
+	            if(mResultListenerBase != null){
+	                mResultListenerBase.onResponseResult(item);
+	            }
+	        }
+		}
+		
+		@Override
+		public void onFailure(Call<ResponseBeautyCon> call, Throwable t) {
+
+            // Failures are classified by substring of toString(); a malformed JSON body ends the
+            // queue instead of advancing it.
+            if(t.toString().contains("MalformedJsonException")) {
+                ActionQueue.getInstance().finish();
+            } else if(t.toString().contains("ConnectException")){
+                AppManager.getInstance().showServerCheckNoticePopup(mContextBase, mSerVerCheckImageUri);
+            } else{
+		        if(AppGlobals.circuitBreakerStatus)
+		            actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
+            }
+		}
+    };
+
+	@Override
+    public void run() {       
+
+        if(!checkNetwork()) {
+            actionDone(resultType.ACTION_RESULT_ERROR_DISABLE_NETWORK);
+            return;
+        }
+
+		// Built lazily and kept for the life of this action object.
+		if(mRetrofit == null) {
+			mRetrofit = new Retrofit.Builder()
+							.baseUrl(AppGlobals.SERVER_BASE_URL)
+							.addConverterFactory(GsonConverterFactory.create())
+							.client(getDefaultHttpClient())
+							.build();
+		}
+        BeautyConApi service = mRetrofit.create(BeautyConApi.class);
+		service.requestBeautyConCheck().enqueue(mCallBack);
+    }
+
+}

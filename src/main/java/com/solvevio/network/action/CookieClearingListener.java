@@ -1,0 +1,25 @@
+package com.solvevio.network.action;
+
+/**
+ * Wraps another success listener and always clears the shared core cookie manager before
+ * delegating to it.
+ */
+public final class CookieClearingListener implements Action.ActionSuccessListener {
+   public final Action.ActionSuccessListener successListener;
+
+   // drops the shared cookie manager before passing the success on
+   @Override
+   public final void onSucc() {
+      // The listener is read before the clear. A null wrapped listener still clears the cookies.
+      Action.ActionSuccessListener listener = successListener;
+      Action.mCoreCookieManager = null;
+
+      if (listener != null) {
+         listener.onSucc();
+      }
+   }
+
+   public CookieClearingListener(Action.ActionSuccessListener listener) {
+      successListener = listener;
+   }
+}

@@ -1,0 +1,192 @@
+package com.solvevio.network.action;
+
+import android.content.Context;
+
+import com.solvevio.R;
+import com.solvevio.activity.IntroActivity;
+import com.solvevio.common.AppGlobals;
+import com.solvevio.listener.ResponseCallback;
+import com.solvevio.network.response.BaseResponse;
+import com.solvevio.utils.AppManager;
+import com.solvevio.utils.StringValidator;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ *
+ * 파일명       : CouponDownloadAction
+ *
+ */
+public class CouponDownloadAction extends Action {
+    String i_sCouponCode;
+    String i_sCouponcd ;
+
+    /**
+     *
+     * 함수명     : CouponDownloadAction
+     * 파라미터     : context
+     *      1.   i_sCouponCode
+     *      2.   i_sCouponcd
+     *      3.   listener
+     * 리턴값      : 없음
+     *
+     */
+    public CouponDownloadAction(
+              Context context
+            , String i_sCouponCode
+            , String i_sCouponcd
+            , ResponseCallback listener) {
+        if (AppManager.getInstance().getCurrentActivity() != null) {
+            mContextBase = AppManager.getInstance().getCurrentActivity();
+        } else {
+            mContextBase = context;
+        }
+        this.i_sCouponCode = i_sCouponCode ;
+        this.i_sCouponcd = i_sCouponcd ;
+        mResultListenerBase = listener;
+    }
+
+    @Override
+    public void run() {
+        if (!checkNetwork()) {
+            actionDone(resultType.ACTION_RESULT_ERROR_DISABLE_NETWORK);
+            return;
+        }
+
+        if (mRetrofit == null) {
+            mRetrofit = new Retrofit.Builder()
+                    .baseUrl(AppGlobals.SERVER_BASE_URL)
+                    .addConverterFactory(retrofit2.y.a.a_2.create())
+                    .client(getDefaultHttpClient())
+                    .build();
+        }
+
+        CouponApi service = mRetrofit.create(CouponApi.class);
+        Call<BaseResponse> call = service.requestCouponsDownload(i_sCouponCode, i_sCouponcd);
+        call.enqueue(mCallBack);
+    }
+
+    private final Callback<BaseResponse> mCallBack = new Callback<BaseResponse>() {
+        @Override
+        public void onFailure(Call<BaseResponse> call, Throwable t) {
+
+            if (t.toString().contains("MalformedJsonException")) {
+                ActionQueue.getInstance().finish();
+            } else if (t.toString().contains("ConnectException")) {
+                AppManager.getInstance().showServerCheckNoticePopup(mContextBase, mSerVerCheckImageUri);
+            } else {
+                if (AppGlobals.circuitBreakerStatus)
+                    actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
+            }
+        }
+
+        @Override
+        public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+
+            actionDone(resultType.ACTION_RESULT_RUNNEXT);
+
+            String contentType;
+            contentType = response.headers().get("Content-Type");
+            BaseResponse data = response.body();
+            if (AppGlobals.gServerBadStatus)
+            {
+                return ;
+            } else if (!checkResponseBody(data)) {
+                if (data == null) {
+                    if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity)
+                        actionDone (resultType.ACTION_RESULT_ERROR_INTRO);
+                    else
+                        actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
+                } else {
+                    if (data.getResCd().equals("-98") || data.getResCd().equals("-99")) {
+                        if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity)
+                            actionDone(data.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, data.getResCd());
+                        else
+                            actionDone(data.getResMsg(), resultType.ACTION_RESULT_ERROR_RESPONSE, data.getResCd());
+                    } else {
+                        actionDone(data.getResMsg(), resultType.ACTION_RESULT_ERROR_RESPONSE, data.getResCd());
+                    }
+                }
+                return ;
+            }
+
+            if (response.code() != 200) {
+                // error ....
+                if (contentType.contains("application/json")) {
+                    actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
+                }
+            } else {
+                if (mResultListenerBase != null)
+                    mResultListenerBase.onResponseResult(data);
+            }
+        }
+    };
+
+    @Override
+    protected void actionDone(String resMsg, Action.resultType result, String resCd) {
+        String message;
+        String msgCode;
+
+        if (!StringValidator.getInstance().isValidString(resCd))
+            msgCode = result.toString();
+        else msgCode = resCd;
+
+        if (!StringValidator.getInstance().isValidString(resMsg)) {
+            StringBuilder importMessage = new StringBuilder();
+
+            importMessage.append(mContextBase.getString(R.string.str_network_server_error)).append("\n");
+            importMessage.append(mContextBase.getString(R.string.str_network_server_error_request_check)).append("\n");
+            message = importMessage.toString();
+        } else {
+            message = resMsg;
+        }
+        // resultType 의 순서(ordinal)에 따라 분기
+        switch (result.ordinal()) {
+            case 0:
+                ActionQueue.getInstance().runNext();
+                break;
+
+            case 1:
+                if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity )
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                else
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+
+                break;
+
+            case 2:
+                if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity )
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                else
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                break;
+
+            case 3:
+                AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                break;
+
+            case 4:
+                ActionQueue.getInstance().runNext();
+                mResultListenerBase.onResponseError(msgCode);
+                break;
+
+            case 5:
+                AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
+                break;
+        }
+    }
+
+    private interface CouponApi {
+        @FormUrlEncoded
+        @POST("/api/v2/users/coupons")
+        Call<BaseResponse> requestCouponsDownload(
+                  @Field("i_sCouponCode") String i_sCouponCode
+                , @Field("i_sCouponcd") String i_sCouponcd);
+    }
+}

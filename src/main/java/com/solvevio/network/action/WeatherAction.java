@@ -1,0 +1,209 @@
+package com.solvevio.network.action;
+
+import android.content.Context;
+
+import com.solvevio.R;
+import com.solvevio.activity.IntroActivity;
+import com.solvevio.common.AppGlobals;
+import com.solvevio.data.CardWeatherData;
+import com.solvevio.listener.ResponseCallback;
+import com.solvevio.preference.PreferenceStore;
+import com.solvevio.utils.AppManager;
+import com.solvevio.utils.StringValidator;
+import app.common.helper.ui.UiHelper;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.z.f;
+import retrofit2.z.t;
+
+/**
+ * Runs one GET for weather card data and reports the result through the callback passed in;
+ * network and server errors are turned into dialogs in actionDone.
+ */
+public class WeatherAction extends Action{
+	private interface WeatherApi {
+		@f("/api/v2/app/contents/weather")
+		Call<CardWeatherData> requestWeatherData(
+				@t("i_sAdministzoneCode") String sAdministzoneCode);
+	}
+	
+	private String mRecType;
+	private int mSize;
+	private String mPcid;
+	
+    /**
+     * recType, size and pcid are stored but the request sends only the area code read from
+     * preferences in run().
+     */
+    public WeatherAction(Context context, String recType, int size, String pcid, ResponseCallback callback) {
+        super();
+        // The current activity is preferred over the given context so dialogs shown later attach
+        // to the screen in front; the given context is used only when no activity is current.
+        if(AppManager.getInstance().getCurrentActivity()!=null)
+            mContextBase = AppManager.getInstance().getCurrentActivity();
+        else
+            mContextBase = context;
+        mRecType = recType;
+        mSize = size;
+        mPcid = pcid;
+        this.mResultListenerBase = callback;
+
+    }
+
+	@Override
+    protected void actionDone(String errcode_msg, resultType errCallStatus, String resCd) {
+
+        // An empty result code is replaced by the status name, so error listeners always get a
+        // non-empty code.
+        if(!StringValidator.getInstance().isValidString(resCd)){
+            resCd = errCallStatus.toString();
+        }
+
+        // With no server message, a two-line default error text is built from string resources.
+        if(!StringValidator.getInstance().isValidString(errcode_msg)){
+            StringBuilder buf = new StringBuilder();
+            UiHelper.appendLine(mContextBase, R.string.str_network_server_error, buf, "\n");
+            errcode_msg = UiHelper.appendLineAndBuild(mContextBase, R.string.str_network_server_error_request_check, buf, "\n");
+        }
+
+	    // cases follow the declaration order of resultType
+	    switch (errCallStatus.ordinal()) {
+
+	        // The case labels are ordinals, so reordering or inserting resultType constants
+	        // silently changes which branch runs.
+	        case 0:
+	            ActionQueue.getInstance().runNext();
+	            break;
+
+	        case 1:
+                    if(UiHelper.getCurrentActivity() instanceof IntroActivity){
+                        AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                    }else{
+                        AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                    }
+	            break;
+
+	        case 2:
+                    if(UiHelper.getCurrentActivity() instanceof IntroActivity){
+                        AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                    }else{
+                        AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                    }
+	            break;
+	        
+	        case 3:
+	            UiHelper.getAppManagerInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+	            break;
+
+	        // Only this branch reports to the listener here, after the queue has been advanced so
+	        // the next action is not held up by the listener.
+	        case 4:
+	            ActionQueue.getInstance().runNext();
+	            mResultListenerBase.onResponseError(resCd);
+	            break;
+    
+	        case 5:
+	            UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
+
+	            break;
+	    }
+	}
+	
+	private final Callback<CardWeatherData> mCallBack = new Callback<CardWeatherData>() {
+		@Override
+		public void onResponse(Call<CardWeatherData> call, Response<CardWeatherData> response) {
+		    
+            // The queue is advanced before the body is inspected, so the next queued action starts
+            // whether this response succeeds or fails.
+            actionDone(resultType.ACTION_RESULT_RUNNEXT);
+		    
+		    String contentType = response.headers().get("Content-Type");
+	
+		    CardWeatherData item = response.body();
+		    
+		    // While the server is flagged as bad, the response is dropped and neither the listener
+		    // nor an error dialog is reached.
+		    if(AppGlobals.gServerBadStatus)
+		        return;
+
+		    boolean ok = checkResponseBody(item);
+		    
+		    if(ok == false){
+		        if(item == null){
+		            if(AppManager.getInstance().getCurrentActivity() instanceof IntroActivity){
+		                actionDone(resultType.ACTION_RESULT_ERROR_INTRO);
+		            } else{
+		                actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
+		            }
+		        } else if(item.getResCd().equals("-98") || item.getResCd().equals("-99")) {
+		            if(AppManager.getInstance().getCurrentActivity() instanceof IntroActivity){
+		                actionDone(item.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, item.getResCd());
+		            } else{
+		                actionDone(item.getResMsg(), resultType.ACTION_RESULT_ERROR_RESPONSE, item.getResCd());
+		            }
+		        } else{
+		            actionDone(item.getResMsg(), resultType.ACTION_RESULT_ERROR_RESPONSE, item.getResCd());
+		        }
+		        return;
+		    }
+		    
+	        if(response.code() != 200){
+    			// A non-200 response without a Content-Type header makes contentType null and
+    			// throws here; non-JSON error bodies are ignored without a report.
+    			if(contentType.contains("application/json")) {
+    			    actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
+    			}
+	        } else {
+	            if(mResultListenerBase != null){
+	                mResultListenerBase.onResponseResult(item);
+	            }
+	        }
+		}
+		
+		@Override
+		public void onFailure(Call<CardWeatherData> call, Throwable t) {
+
+            // The throwable is matched by its string form, so a renamed or wrapped exception falls
+            // through to the last branch.
+            if(t.toString().contains("MalformedJsonException")) {
+                ActionQueue.getInstance().finish();
+            } else if(t.toString().contains("ConnectException")){
+                AppManager.getInstance().showServerCheckNoticePopup(mContextBase, mSerVerCheckImageUri);
+            } else{
+		        // Other failures are reported only when the circuit breaker flag is set; otherwise
+		        // the failure is dropped with no dialog and no listener call.
+		        if(AppGlobals.circuitBreakerStatus)
+		            actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
+            }
+		}
+    };
+
+	@Override
+    public void run() {       
+
+		PreferenceStore prefs = new PreferenceStore();
+		// An unset area code is sent as an empty query value rather than skipping the request.
+		String sAdminzoneCode = prefs.getString("preference_near_area_code", "");
+
+        if(!checkNetwork()) {
+            actionDone(resultType.ACTION_RESULT_ERROR_DISABLE_NETWORK);
+            return;
+        }
+
+		// The Retrofit instance is built once and reused on later runs of the same action.
+		if(mRetrofit == null) {
+			mRetrofit = new Retrofit.Builder()
+							.baseUrl(AppGlobals.SERVER_BASE_URL)
+							.addConverterFactory(GsonConverterFactory.create())
+							.client(getDefaultHttpClient())
+							.build();
+		}
+        WeatherApi service = mRetrofit.create(WeatherApi.class);
+		service.requestWeatherData(sAdminzoneCode).enqueue(mCallBack);
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.solvevio.storage.database;
+
+import android.content.Context;
+
+import com.solvevio.network.response.ResponseCategory;
+import com.solvevio.utils.Logger2;
+
+import io.realm.Realm;
+
+/**
+ * Runs after the category clear succeeds, so the new data is written only after the old data is
+ * gone.
+ */
+public final class ClearCategoryTransaction implements Realm.Transaction.OnSuccess {
+    @Override
+    public final void onSuccess() {
+        Context context = this.context;
+        ResponseCategory category = this.category;
+        Logger2.LogD("[clearCategoryRealmDatabase] executeTransactionAsync onSuccess");
+        RealmCommandUtil.getInstance().setCategoryRealmDatabase(context, category);
+    }
+
+    public ClearCategoryTransaction(Context context, ResponseCategory responseCategory) {
+        this.context = context;
+        this.category = responseCategory;
+    }
+
+    public final Context context;
+    public final ResponseCategory category;
+}

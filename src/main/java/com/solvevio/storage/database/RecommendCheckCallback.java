@@ -1,0 +1,41 @@
+package com.solvevio.storage.database;
+
+import com.solvevio.listener.ResponseCallback;
+import com.solvevio.network.response.ResponseRecommend;
+import com.solvevio.utils.Logger2;
+import com.solvevio.utils.StringValidator;
+
+/**
+ * Callback for the one-time recommend check; compares the server's update time with the one just
+ * stored and sets the initialize flag so the check does not repeat.
+ */
+class RecommendCheckCallback implements ResponseCallback<ResponseRecommend> {
+
+    final RecommendRealmTransaction transaction;
+
+    RecommendCheckCallback(RecommendRealmTransaction transaction) {
+        this.transaction = transaction;
+    }
+
+    @Override
+    public void onResponseResult(ResponseRecommend responseRecommend) {
+        // 최초 추천 정보 확인
+        if((responseRecommend.getRecommend() != null)
+                && (!responseRecommend.getRecommend().getUpdateDtm().equals(StringValidator.getInstance().getTrimString(transaction.recommend.getRecommend().getUpdateDtm())))) {
+            Logger2.LogD("최초 추천 정보 확인 결과 Realm 업데이트가 필요");
+
+            RealmCommandUtil.getInstance().clearRecommendRealmDatabase(transaction.context, responseRecommend);
+        } else {
+            Logger2.LogD("최초 추천 정보 확인 결과 Realm 업데이트가 불필요");
+        }
+
+        // Set on every result, whether or not an update ran, so onSuccess in
+        // RecommendRealmTransaction does not queue the check again.
+        transaction.preference.setBoolean("preference_recommend_initialize", true);
+    }
+
+    @Override
+    public void onResponseError(String sMessage) {
+        // Do Nothing
+    }
+}

@@ -1,0 +1,25 @@
+package com.solvevio.storage.database;
+
+import com.solvevio.utils.Logger2;
+
+import common.util.text.helper.UiHelper;
+import io.realm.Realm;
+
+/**
+ * Stateless error handler shared through a single instance; it only logs the failure message.
+ */
+public final class UpdateIntroImageErrorCallback implements Realm.Transaction.OnError {
+    public static final UpdateIntroImageErrorCallback INSTANCE = new UpdateIntroImageErrorCallback();
+
+    private UpdateIntroImageErrorCallback() {
+    }
+
+    @Override
+    public void onError(Throwable th) {
+        // The tag value is read but not used.
+        final int tag = RealmCommandUtil.TAG;
+        StringBuilder b2 = UiHelper.builderOf("updateIntroImageRealmDatabase onError \t");
+        b2.append(th.getMessage());
+        Logger2.LogD(b2.toString());
+    }
+}

@@ -1,0 +1,30 @@
+package com.solvevio.storage.database;
+
+import android.content.Context;
+
+import com.solvevio.network.response.ResponseWeather;
+import com.solvevio.utils.Logger2;
+
+import io.realm.Realm;
+
+/**
+ * Runs after the weather clear succeeds, so the new data is written only after the old data is
+ * gone.
+ */
+public final class WeatherRealmTransaction implements Realm.Transaction.OnSuccess {
+    @Override
+    public final void onSuccess() {
+        Context context = this.context;
+        ResponseWeather responseWeather = this.responseWeather;
+        RealmCommandUtil.getInstance().setWeatherRealmDatabase(context, responseWeather);
+        Logger2.LogD("[clearWeatherRealmDatabase] executeTransactionAsync onSuccess");
+    }
+
+    public WeatherRealmTransaction(Context context, ResponseWeather responseWeather) {
+        this.context = context;
+        this.responseWeather = responseWeather;
+    }
+
+    public final Context context;
+    public final ResponseWeather responseWeather;
+}

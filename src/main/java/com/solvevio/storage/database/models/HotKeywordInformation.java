@@ -1,0 +1,40 @@
+package com.solvevio.storage.database.models;
+
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.r0;
+
+import java.io.Serializable;
+
+/**
+ * Realm-stored hot keyword holding a single keyword name, which starts out null.
+ */
+public class HotKeywordInformation extends RealmObject implements Serializable, r0 {
+    private String v_keywordnm;
+
+    public HotKeywordInformation() {
+        Object obj = this;
+        // A Realm proxy needs its object context injected before it is used.
+        if (obj instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) obj).realm$injectObjectContext();
+        }
+    }
+
+    public String getKeywordName() {
+        return realmGet$v_keywordnm();
+    }
+
+    public void setKeywordName(String str) {
+        realmSet$v_keywordnm(str);
+    }
+
+    @Override
+    public String realmGet$v_keywordnm() {
+        return this.v_keywordnm;
+    }
+
+    @Override
+    public void realmSet$v_keywordnm(String str) {
+        this.v_keywordnm = str;
+    }
+}

@@ -1,0 +1,23 @@
+package com.solvevio.view;
+
+import com.solvevio.listener.EmptyResponseListener;
+import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.AppManager;
+
+/**
+ * Stateless singleton run after the permission response; opens the barcode reader from whichever
+ * activity is current at that moment.
+ */
+public final class PermissionCallbacks implements EmptyResponseListener {
+    public static final PermissionCallbacks INSTANCE = new PermissionCallbacks();
+
+    private PermissionCallbacks() {
+    }
+
+    @Override // com.solvevio.listener.EmptyResponseListener
+    public final void onResponseResult() {
+        // The local value is never used; reading it only touches the header class.
+        int i = AritaumHeaderView.HEADER_TYPE_MAIN;
+        ActivityNavigator.getInstance().moveBarcodeReaderActivity(AppManager.getInstance().getCurrentActivity());
+    }
+}

@@ -1,0 +1,35 @@
+package com.solvevio.viewholder;
+
+import shared.outline.text.util.UiHelper;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.EventTagger;
+
+import io.ralvotro.mpm.IMQAMpmAgent;
+
+class EventHeaderClickListener implements View.OnClickListener {
+
+    final EventHeaderViewHolder holder;
+    
+    EventHeaderClickListener(EventHeaderViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The start and end event keys must be identical for the agent to pair them.
+        IMQAMpmAgent.getInstance().startEvent("com/solvevio/viewholder/EventHeaderViewHolder$1", "onClick");
+        ActivityNavigator.getInstance().moveEventListWebActivity((Activity)holder.context, "T");
+
+        // 태깅 이벤트 전송
+        try {
+            EventTagger.getInstance().sendEventEtc(v.getId());
+        } catch (Exception e) {
+            UiHelper.logError(e, UiHelper.newBuilder("Lumora Tagging sendEventEtc Error\t"));
+        }
+        IMQAMpmAgent.getInstance().endEvent("com/solvevio/viewholder/EventHeaderViewHolder$1", "onClick");
+    }
+}

@@ -1,0 +1,41 @@
+package com.solvevio.viewholder;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.AmoreTagger;
+import com.solvevio.utils.Logger2;
+
+import io.ralvotro.mpm.IMQAMpmAgent;
+
+/**
+ * 이벤트 버튼 클릭 리스너
+ */
+class EventHeaderClickListener3 implements View.OnClickListener {
+
+    final EventHeaderViewHolder viewHolder;
+
+    EventHeaderClickListener3(EventHeaderViewHolder viewHolder) {
+        this.viewHolder = viewHolder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The start and end event names must match so the monitoring agent can pair this interval.
+        IMQAMpmAgent.getInstance().startEvent("com/solvevio/viewholder/EventHeaderViewHolder$3", "onClick");
+
+        // viewHolder.context must be an Activity, or this cast throws.
+        ActivityNavigator.getInstance().moveEventListWebActivity((Activity) viewHolder.context, "E");
+
+        // Tagging failures are logged and swallowed so they never break the navigation that
+        // already ran.
+        try {
+            AmoreTagger.getInstance().sendEventEtc(view.getId());
+        } catch (Exception e) {
+            Logger2.LogE("Amore Tagging sendEventEtc Error\t" + e.getMessage());
+        }
+
+        IMQAMpmAgent.getInstance().endEvent("com/solvevio/viewholder/EventHeaderViewHolder$3", "onClick");
+    }
+}

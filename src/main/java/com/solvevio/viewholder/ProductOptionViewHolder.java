@@ -1,0 +1,324 @@
+package com.solvevio.viewholder;
+
+import support.outline.view.helper.UiHelper;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.solvevio.R;
+import com.solvevio.adapter.HomeCardAdapter;
+import com.solvevio.data.ProductWithOptionData;
+import com.solvevio.listener.SingleItemSelectListener;
+import com.solvevio.utils.Logger2;
+
+/**
+ * Row view holder for a product with options; the list type picks both the inflated layout and
+ * whether a rank number is shown.
+ */
+public class ProductOptionViewHolder extends ProductViewHolder<ProductWithOptionData> {
+
+    private SingleItemSelectListener selectedItems;
+
+    private TextView bestNumberText = null;
+
+    public ProductOptionViewHolder(View itemView, ViewGroup parent, int listType, int parentViewType, boolean isCart) {
+        super(itemView);
+
+        this.listType = listType;
+        this.parentViewType = parentViewType;
+        setRecyclerAdapter(parent);
+        // Passes the inherited isCategoryList as it stands at construction; setIsRecomGift changes
+        // it only after views are initialised.
+        initViews(isCart, false, isCategoryList);
+
+        // Only list types 150, 153, 160, 161 and 171 look up a rank number view; every other type
+        // leaves bestNumberText null, so numbering is skipped for them.
+        switch (listType) {
+            case 150: {
+                bindNumberView(150);
+            }
+            break;
+
+            case 153: {
+                bindNumberView(153);
+            }
+            break;
+
+            case 160: {
+                bindNumberView(160);
+            }
+            break;
+
+            case 161: {
+                bindNumberView(161);
+            }
+            break;
+
+            case 171: {
+                bindNumberView(171);
+            }
+            break;
+
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Picks the layout from listType and isHome; an unlisted listType falls back to
+     * item_product_type_06. The listType is stored as the view tag so it can be read back from the
+     * view.
+     */
+    public static ProductOptionViewHolder newInstance(ViewGroup parent, int listType, int parentViewType, boolean isCart, boolean isHome) {
+        View view = null;
+        switch (listType) {
+            case 110:
+            case 200:
+            case 1101:
+                view = isHome ?
+                        UiHelper.inflate(parent, R.layout.item_product_type_list_line_home, parent, false)
+                        : UiHelper.inflate(parent, R.layout.item_product_type_list_line, parent, false);
+                break;
+
+            case 110110:
+                view = isHome ?
+                        UiHelper.inflate(parent, R.layout.item_product_type_list_line_home_theme, parent, false)
+                        : UiHelper.inflate(parent, R.layout.item_product_type_list_line, parent, false);
+                break;
+
+            case 140:
+            case 180:
+                view = isHome ? UiHelper.inflate(parent, R.layout.item_product_type_grid_home, parent, false)
+                        : UiHelper.inflate(parent, R.layout.item_product_type_grid, parent, false);
+                break;
+
+            case 170:
+                view = UiHelper.inflate(parent, R.layout.view_best_new_layout, parent, false);
+                break;
+
+            case 1022:
+                view = (isHome) ? UiHelper.inflate(parent, R.layout.item_product_type_recommend_home, parent, false) :
+                        UiHelper.inflate(parent, R.layout.item_product_type_06, parent, false);
+                break;
+
+            case 1023:
+                view = (isHome) ? UiHelper.inflate(parent, R.layout.item_product_type_home_recom_brand, parent, false) :
+                        UiHelper.inflate(parent, R.layout.item_product_type_06, parent, false);
+                break;
+
+            case 161:
+            case 171:
+                view = UiHelper.inflate(parent, R.layout.view_best_layout_improved, parent, false);
+                break;
+
+            case 153:
+                view = UiHelper.inflate(parent, R.layout.item_product_type_home_best_seller, parent, false);
+                break;
+
+            case 181:
+                view = UiHelper.inflate(parent, R.layout.item_product_type_search_list_line, parent, false);
+                break;
+
+            case 160:
+                view = UiHelper.inflate(parent, R.layout.view_best_layout, parent, false);
+                break;
+
+            case 151:
+                view = UiHelper.inflate(parent, R.layout.item_product_type_07, parent, false);
+                break;
+            case 130:
+                view = UiHelper.inflate(parent, R.layout.item_product_type_04, parent, false);
+                break;
+            case 120:
+                view = UiHelper.inflate(parent, R.layout.item_product_type_03, parent, false);
+                break;
+            case 182:
+                view = UiHelper.inflate(parent, R.layout.item_product_type_02, parent, false);
+                break;
+            case 152:
+                view = UiHelper.inflate(parent, R.layout.item_gi0005_banner_product, parent, false);
+                break;
+
+            case 102:
+                view = UiHelper.inflate(parent, R.layout.view_holder_product_detail_recobell, parent, false);
+                break;
+
+            case 100:
+            case 101:
+            case 150:
+                view = isHome ? UiHelper.inflate(parent, R.layout.item_product_type_06_home, parent, false)
+                        : UiHelper.inflate(parent, R.layout.item_product_type_06, parent, false);
+                break;
+            default:
+                view = UiHelper.inflate(parent, R.layout.item_product_type_06, parent, false);
+                break;
+        }
+
+        // view is never null here because every branch, including default, inflates a layout.
+        view.setTag(listType);
+        return new ProductOptionViewHolder(view, parent, listType, parentViewType, isCart);
+    }
+
+    /**
+     * Shows the rank label for the bound row, or hides it when the position has no matching entry
+     * in the string array. With an empty adapter or no number view the label is left untouched.
+     */
+    private void updateNumbering(int listType) {
+
+        String[] nameString = context.getResources().getStringArray(R.array.best_seller_drawer_number);
+        String[] improveBestNameString = context.getResources().getStringArray(R.array.best_seller_number);
+
+        // Type 153 uses the drawer number array indexed directly by adapter position, so position
+        // 0 shows the first entry.
+        if (listType == 153) {
+            if (bestNumberText != null) {
+                if (recyclerAdapter != null && recyclerAdapter.getItemCount() > 0) {
+                    int index = getAdapterPosition();
+                    if (index >= 0 && index < nameString.length) {
+                        bestNumberText.setVisibility(View.VISIBLE);
+                        bestNumberText.setText(nameString[index]);
+                    } else {
+                        bestNumberText.setVisibility(View.GONE);
+                    }
+                }
+            }
+        }
+        // Types 160 and 161 shift by one: position 1 shows the first entry and position 0 is
+        // hidden. A position of NO_POSITION (-1) becomes -2 and is also hidden.
+        if (	listType == 160 ||
+                listType == 161) {
+
+            if (bestNumberText != null) {
+                if (recyclerAdapter != null && recyclerAdapter.getItemCount() > 0) {
+                    // numbering for these types is one position behind the adapter position
+                    int index = getAdapterPosition()-1;
+                    if (index >= 0 && index < improveBestNameString.length) {
+                        bestNumberText.setVisibility(View.VISIBLE);
+                        bestNumberText.setText(improveBestNameString[index]);
+                    } else {
+                        bestNumberText.setVisibility(View.GONE);
+                    }
+                }
+            }
+        }else if(listType == 171){
+            if (bestNumberText != null) {
+                if (recyclerAdapter != null && recyclerAdapter.getItemCount() > 0) {
+                    int index = getAdapterPosition();
+                    if (index >= 0 && index < improveBestNameString.length) {
+                        bestNumberText.setVisibility(View.VISIBLE);
+                        bestNumberText.setText(improveBestNameString[index]);
+                    } else {
+                        bestNumberText.setVisibility(View.GONE);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Type 150 binds a number view here, but updateNumbering has no branch for 150, so its label
+     * is never set or hidden by this class.
+     */
+    private void bindNumberView(int viewType){
+        if (viewType == 153) {
+            bestNumberText = (TextView) rootView.findViewById(R.id.tv_best_numbering);
+        }
+        if (viewType == 150 || viewType == 160) {
+            bestNumberText = (TextView) rootView.findViewById(R.id.best_seller_number_text_view);
+        }
+        if (viewType == 161) {
+            bestNumberText = (TextView) rootView.findViewById(R.id.best_seller_number_text_view);
+        } else if (viewType == 171) {
+            bestNumberText = (TextView) rootView.findViewById(R.id.best_seller_number_text_view);
+        }
+    }
+
+    /**
+     * Throws if setSelectedItems was never called, because selectedItems stays null.
+     */
+    @Override
+    void onProductClick(int position) {
+        Logger2.LogD( "other customer see product position: " + position );
+        selectedItems.selectOneItem(position);
+    }
+
+    public ProductOptionViewHolder setIsCart(boolean isCart) {
+        this.showCartIcon = isCart;
+        return this;
+    }
+
+    public ProductOptionViewHolder setIsRecomGift(boolean isRecomGift) {
+        this.isCategoryList = isRecomGift;
+        return this;
+    }
+
+    public ProductOptionViewHolder setIsStockNoti(boolean isFlagStockNoti) {
+        this.isFlagStockNoti = isFlagStockNoti;
+        return this;
+    }
+
+    public ProductOptionViewHolder setSelectedItems(SingleItemSelectListener selectedItems) {
+        this.selectedItems = selectedItems;
+        return this;
+    }
+
+    @Override
+    public ProductOptionViewHolder setParentAdapter(HomeCardAdapter parentAdapter) {
+        this.parentAdapter = parentAdapter;
+        return this;
+    }
+
+    /**
+     * isrestockable is not stored; only the stock and cart flags change.
+     */
+    public ProductOptionViewHolder setVisibleFlag(boolean isrestockable, boolean visibleStock, boolean visibleCard) {
+        this.isFlagStockNoti = visibleStock;
+        this.showCartIcon = visibleCard;
+        return this;
+    }
+
+    /**
+     * position is refreshed before bindProductData so the shared binding sees the current row;
+     * numbering runs afterwards so it reads the same adapter position.
+     */
+    @Override
+    public void onBindView(ProductWithOptionData item) {
+
+        this.product = item;
+        position = getAdapterPosition();
+
+        bindProductData();
+
+        switch (listType) {
+            case 150: {
+                updateNumbering(150);
+            }
+            break;
+
+            case 153: {
+                updateNumbering(153);
+            }
+            break;
+
+            case 160: {
+                updateNumbering(160);
+            }
+            break;
+
+            case 161: {
+                updateNumbering(161);
+            }
+            break;
+
+            case 171: {
+                updateNumbering(171);
+            }
+            break;
+
+            default:
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package io.ralvotro.core;
+
+public class ContextEmptyException extends Exception {
+    public ContextEmptyException() {
+        super("Context is Empty");
+    }
+}

@@ -1,0 +1,7 @@
+package io.ralvotro.core.config;
+
+public interface RemoteConfigCallback {
+
+    public void setConfigObject(boolean isSuccess, ConfigObject configObject);
+
+}

@@ -1,0 +1,7 @@
+package io.ralvotro.core.monitor;
+
+/**
+ * Declares no members.
+ */
+public class DiskMonitor {
+}

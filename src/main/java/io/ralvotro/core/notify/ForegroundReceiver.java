@@ -1,0 +1,7 @@
+package io.ralvotro.core.notify;
+
+/**
+ * Has no members, so it receives nothing.
+ */
+public class ForegroundReceiver {
+}

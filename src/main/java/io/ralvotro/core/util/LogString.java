@@ -1,0 +1,8 @@
+package io.ralvotro.core.util;
+
+/**
+ * Lets an object give its own text for log output.
+ */
+public interface LogString {
+    String toLogString();
+}

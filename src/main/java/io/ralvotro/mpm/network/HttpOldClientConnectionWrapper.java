@@ -1,0 +1,14 @@
+package io.ralvotro.mpm.network;
+
+import cz.msebera.android.httpclient.impl.client.k;
+
+/**
+ * Adds the monitoring interceptors to the given client and returns the same instance for chaining.
+ */
+public class HttpOldClientConnectionWrapper {
+
+    public static k wrap(k client) {
+        OldHttpClientInterceptor.setIMQAInterceptor(client);
+        return client;
+    }
+}
