@@ -25,7 +25,7 @@ import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.action.AlrimListAction;
 import com.solvevio.network.response.ResponseAlrim;
 import com.solvevio.preference.PreferenceStore;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AnalyticsTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.StringValidator;
@@ -200,7 +200,7 @@ public class AlrimActivity extends AppCompatActivity implements CartCountListene
             } else if (resultCode == 2002) {
                 // This may be null when the extra is absent; it is passed on unchanged.
                 String orderExtraKey = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
-                ActivityNavigator.getInstance().moveOrderListWebActivity(this, orderExtraKey);
+                WebNavigator.getInstance().moveOrderListWebActivity(this, orderExtraKey);
             } else if (resultCode == 2011) {
                 // SNS login success
                 String snsExtraKey = "DEFAULT";
@@ -248,7 +248,7 @@ public class AlrimActivity extends AppCompatActivity implements CartCountListene
 
         settingButton = findViewById(R.id.image_setting);
         settingButton.setOnClickListener((view)->{
-            ActivityNavigator.getInstance().moveSettingActivity(AlrimActivity.this, userId);
+            WebNavigator.getInstance().moveSettingActivity(AlrimActivity.this, userId);
         });
 
         alrimList = findViewById(R.id.recyclerView);

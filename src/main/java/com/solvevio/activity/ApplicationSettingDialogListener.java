@@ -1,7 +1,7 @@
 package com.solvevio.activity;
 
 import com.solvevio.dialog.CommonDialog;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 
 /**
  * Used by the skin collage editor's dialog that offers to open the app settings.
@@ -15,7 +15,7 @@ public final class ApplicationSettingDialogListener implements CommonDialog.Butt
         // Only button 1 opens this app's system settings page, where the user can grant
         // permissions.
         if (i == 1) {
-            ActivityNavigator.getInstance().moveApplicationDetailSetting(baseActivity.activity);
+            WebNavigator.getInstance().moveApplicationDetailSetting(baseActivity.activity);
         }
     }
 

@@ -57,7 +57,7 @@ import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.action.GoogleAuthAction;
 import com.solvevio.network.action.LoginCheckAction;
 import com.solvevio.preference.PreferenceStore;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.ActivityStackManager;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
@@ -83,8 +83,7 @@ import io.ralvotro.core.dump.ActivityRenderData;
 import io.ralvotro.mpm.IMQAMpmAgent;
 import io.ralvotro.mpm.network.webview.WebviewInterface;
 
-import app.support.helper.text.UiHelper;
-
+import app.helpers.UiHelper;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -285,7 +284,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
             Logger.LogD("[JavascriptInterface] showNormalWebView : "+title);
             Logger.LogD("[JavascriptInterface] showNormalWebView : "+url);
 
-            ActivityNavigator.getInstance().moveAritaumWebActivity(activity, url, title);
+            WebNavigator.getInstance().moveAritaumWebActivity(activity, url, title);
         }
 
 
@@ -294,7 +293,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
         public void showFullScreenWebView(String url) {
             Logger.LogD("[JavascriptInterface] showSubWebView url : "+url);
 
-            ActivityNavigator.getInstance().moveFullScreenWebActivity(activity, url);
+            WebNavigator.getInstance().moveFullScreenWebActivity(activity, url);
 
         }
 
@@ -354,7 +353,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
             if(StringValidator.getInstance().isValidString(type))
                 typeIntValue = Integer.parseInt(type);
 
-            ActivityNavigator.getInstance().moveLoginActivity(activity, typeIntValue, pageUrl);
+            WebNavigator.getInstance().moveLoginActivity(activity, typeIntValue, pageUrl);
         }
 
         @JavascriptInterface
@@ -362,7 +361,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
             Logger.LogD("[JavascriptInterface] showAppLogin");
 
-            ActivityNavigator.getInstance().moveLoginActivity(activity);
+            WebNavigator.getInstance().moveLoginActivity(activity);
             Logger.LogD("showAppLogin@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
 
             if(webView != null){
@@ -390,7 +389,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
             Logger.LogD("[JavascriptInterface] moveProductDetail productCode : "+prdCode);
             Logger.LogD("[JavascriptInterface] moveProductDetail storeCd : "+storeCd);
 
-            ActivityNavigator.getInstance().moveProductDetailActivityWeb(activity, prdCode, storeCd);
+            WebNavigator.getInstance().moveProductDetailActivityWeb(activity, prdCode, storeCd);
 
         }
 
@@ -452,7 +451,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
         public void callBeautyServiceSkinCollage(){
             Logger.LogD("[JavascriptInterface] callBeautyServiceSkinCollage");
 
-            ActivityNavigator.getInstance().moveSkinCollageGallery(activity);
+            WebNavigator.getInstance().moveSkinCollageGallery(activity);
         }
 
         @JavascriptInterface
@@ -471,7 +470,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
             Logger.LogD("[JavascriptInterface] showReviewerProfile");
             if(StringValidator.getInstance().isValidString(reviewNum)){
                 //리뷰어 프로필
-                ActivityNavigator.getInstance().moveReviewProfileActivity(activity, reviewNum);
+                WebNavigator.getInstance().moveReviewProfileActivity(activity, reviewNum);
             }
         }
 
@@ -534,7 +533,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
             AppManager.getInstance().showToastViewPopup(activity, appContext.getString(R.string.str_kakao_login_fail));
 
-            ActivityNavigator.getInstance().moveMainActivity(activity, "");
+            WebNavigator.getInstance().moveMainActivity(activity, "");
         }
 
         @JavascriptInterface public void refreshMyAritaumData() {
@@ -803,7 +802,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
             if(isDirect){
                 // blank 페이지일 경우 외부 브라우저로 이동
-                ActivityNavigator.getInstance().moveOpenBrowser(activity, url);
+                WebNavigator.getInstance().moveOpenBrowser(activity, url);
                 return false;
             } else {
                 view.loadUrl(url);
@@ -1091,7 +1090,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                     }
 
                     if(eventTotalFlag) {
-                        ActivityNavigator.getInstance().moveEventTotalActivity(activity, url, appContext.getResources().getString(R.string.home_event_tab_text));
+                        WebNavigator.getInstance().moveEventTotalActivity(activity, url, appContext.getResources().getString(R.string.home_event_tab_text));
                     } else {
                         Logger.LogD("GlobalVariable.gIsEventTotalWebView is false 무브하지 않음");
 
@@ -1252,19 +1251,19 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
         public void onHeaderViewClick(int resour) {
             switch (resour){
                 case R.id.header_search_image_view:
-                    ActivityNavigator.getInstance().moveSearchPlatformActivity(activity, "", false, true, false);
+                    WebNavigator.getInstance().moveSearchPlatformActivity(activity, "", false, true, false);
                     break;
                 case R.id.header_barcode_image_view:
                     if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.M) {
                         CommonUtil.getInstance().servicePermissionAction(activity, CommonUtil.TYPE_SERVICE.BARCODE, new BarcodeReaderLauncher(this));
                     } else {
-                        ActivityNavigator.getInstance().moveBarcodeReaderActivity(activity);
+                        WebNavigator.getInstance().moveBarcodeReaderActivity(activity);
                     }
                     break;
                 case R.id.header_skin_test_imageview:
                     if(AppGlobals.gIsLoginStatus) {
                         String title = appContext.getResources().getString(R.string.str_skin_test);
-                        ActivityNavigator.getInstance().moveAritaumWebActivity(activity, "/mweb/SkinDiagnoseService/main.do", title);
+                        WebNavigator.getInstance().moveAritaumWebActivity(activity, "/mweb/SkinDiagnoseService/main.do", title);
                     } else {
                         AppManager.getInstance().showLoginDialog(appContext);
                     }
@@ -1288,7 +1287,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                     break;
                 case R.id.header_cart_image_view:
                     String title = appContext.getString(R.string.str_cart_title);
-                    ActivityNavigator.getInstance().moveAritaumWebActivity(activity, "/mweb/cart/cart_normal.do", title);
+                    WebNavigator.getInstance().moveAritaumWebActivity(activity, "/mweb/cart/cart_normal.do", title);
                     break;
                 case R.id.header_brand_image_view:
                     if( webView!=null ) {
@@ -1600,7 +1599,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                 }
             }else if(resultCode == 2002){
                 String orderListUrl = intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
-                ActivityNavigator.getInstance().moveOrderListWebActivity(this, orderListUrl);
+                WebNavigator.getInstance().moveOrderListWebActivity(this, orderListUrl);
             } else if(resultCode == 0) {
 
                 if (webView != null) {
@@ -1722,7 +1721,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 5007) {
             if(CommonUtil.getInstance().isPermissions(appContext, permissions))
-                ActivityNavigator.getInstance().moveSelectAlbumActivity(this, photoMaxCount);
+                WebNavigator.getInstance().moveSelectAlbumActivity(this, photoMaxCount);
             else {
                 AppManager.getInstance().showCommonTwoButtonDialog(
                         appContext,
@@ -1735,7 +1734,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
             }
         } else if(requestCode == 5008) {
             if(CommonUtil.getInstance().isPermissions(appContext, permissions))
-                ActivityNavigator.getInstance().moveCameraCaptureActivity(this);
+                WebNavigator.getInstance().moveCameraCaptureActivity(this);
             else {
                 AppManager.getInstance().showCommonTwoButtonDialog(
                         appContext,
@@ -1748,7 +1747,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
             }
         } else if(requestCode == 5009) {
             if(CommonUtil.getInstance().isPermissions(appContext, permissions))
-                ActivityNavigator.getInstance().moveBarcodeReaderActivity(this);
+                WebNavigator.getInstance().moveBarcodeReaderActivity(this);
             else {
                 AppManager.getInstance().showCommonTwoButtonDialog(
                         appContext,

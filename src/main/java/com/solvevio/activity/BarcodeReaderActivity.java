@@ -13,14 +13,14 @@ import com.solvevio.common.AppGlobals;
 import com.solvevio.data.CartTotalData;
 import com.solvevio.listener.CartCountListener;
 import com.solvevio.preference.PreferenceStore;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AnalyticsTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.Logger2;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.AritaumHeaderView;
-import com.google.zxingtemp.barcodescanner.CaptureManager;
-import com.google.zxingtemp.view.DecoratedBarcodeView;
+import com.journeyapps.barcodescanner.CaptureManager;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import io.ralvotro.core.dump.ActivityRenderData;
 import io.ralvotro.mpm.IMQAMpmAgent;
@@ -89,7 +89,7 @@ public class BarcodeReaderActivity extends AppCompatActivity implements CartCoun
                 }
             } else if (resultCode == 2002) {
                 String orderExtraKey = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
-                ActivityNavigator.getInstance().moveOrderListWebActivity(this, orderExtraKey);
+                WebNavigator.getInstance().moveOrderListWebActivity(this, orderExtraKey);
             } else if (resultCode == 2011) {
                 String snsExtraKey = "DEFAULT";
                 if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {
@@ -141,7 +141,7 @@ public class BarcodeReaderActivity extends AppCompatActivity implements CartCoun
         // The scanner guide opens while the first-use flag is still true, its default when unset.
         boolean isFirst = sharedPreferences.getBoolean("preference_first_beauty_scanner", true);
         if (isFirst == true) {
-            ActivityNavigator.getInstance().moveBeautyScannerInfoActivity(this);
+            WebNavigator.getInstance().moveBeautyScannerInfoActivity(this);
         }
         IMQAMpmAgent.getInstance().endRender(this, ActivityRenderData.CREATED);
     }

@@ -1,7 +1,7 @@
 package com.solvevio.activity;
 
 import com.solvevio.listener.EmptyResponseListener;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 
 public final class BarcodeReaderRunnable implements EmptyResponseListener {
@@ -11,7 +11,7 @@ public final class BarcodeReaderRunnable implements EmptyResponseListener {
     public final void onResponseResult() {
         // This local is never used.
         int i = StoreModeActivity.NO_ACTION;
-        ActivityNavigator.getInstance().moveBarcodeReaderActivity(AppManager.getInstance().getCurrentActivity());
+        WebNavigator.getInstance().moveBarcodeReaderActivity(AppManager.getInstance().getCurrentActivity());
     }
 
     private BarcodeReaderRunnable() {

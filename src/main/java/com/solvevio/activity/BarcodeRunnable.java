@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import com.solvevio.R;
 import com.solvevio.network.response.ResponseSmartClub;
 import com.solvevio.utils.CommonUtil;
-import com.google.zxingtemp.BarcodeFormat;
-import com.google.zxingtemp.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
 
 class BarcodeRunnable implements Runnable
 {

@@ -6,8 +6,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.shared.outline.helper.OutlineHelper;
-
+import app.helpers.UiHelper;
 import com.solvevio.R;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.utils.AmoreTagger;
@@ -41,7 +40,7 @@ public class BeautyScannerInfoActivity extends AppCompatActivity implements View
     @Override
     public void onClick(View view) {
         // IMQA 클릭 이벤트 시작 후 뷰 ID 반환
-        switch (OutlineHelper.startClickEvent("com/aritaum1/activity/BeautyScannerInfoActivity", "onClick", view)) {
+        switch (UiHelper.startClickEvent("com/aritaum1/activity/BeautyScannerInfoActivity", "onClick", view)) {
             case R.id.beauty_scanner_info_close: {
                 finish();
                 break;

@@ -36,7 +36,7 @@ import com.solvevio.network.request.PagedCategoryRequest;
 import com.solvevio.network.response.ResponseProductList;
 import com.solvevio.storage.database.RealmCommandUtil;
 import com.solvevio.storage.database.models.CategoryInformation;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
@@ -52,11 +52,10 @@ import com.solvevio.view.ToolBarView;
 import com.solvevio.viewholder.ProductListViewHolder;
 import com.google.android.material.appbar.AppBarLayout;
 
-import support.text.util.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import io.ralvotro.core.dump.ActivityRenderData;
 import io.ralvotro.mpm.IMQAMpmAgent;
-import io.realm.l0;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,13 +104,13 @@ public class CategoryDetailActivity extends BaseActivity implements CartCountLis
     CategoryInformation subCategory = null;
 
     /** 카테고리 상세 대분류 리스트 */
-    l0<CategoryInformation> majorList = null;
+    RealmResults<CategoryInformation> majorList = null;
 
     /** 카테고리 상세 중분류 리스트 */
-    l0<CategoryInformation> middleList = null;
+    RealmResults<CategoryInformation> middleList = null;
 
     /** 카테고리 상세 소분류 리스트 */
-    l0<CategoryInformation> subList = null;
+    RealmResults<CategoryInformation> subList = null;
 
     /** 카테고리 상세 대분류 index */
     int majorPosition = 0;
@@ -969,7 +968,7 @@ public class CategoryDetailActivity extends BaseActivity implements CartCountLis
                 }
             } else if (resultCode == 2002) {
                 String targetUrl = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
-                ActivityNavigator.getInstance().moveOrderListWebActivity(this, targetUrl);
+                WebNavigator.getInstance().moveOrderListWebActivity(this, targetUrl);
             } else if (resultCode == 2011) {
                 if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {
                     pageName = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");

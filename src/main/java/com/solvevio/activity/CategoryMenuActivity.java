@@ -16,8 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.shared.outline.helper.OutlineHelper;
-
+import app.helpers.UiHelper;
 import com.solvevio.AritaumApplication;
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
@@ -32,7 +31,7 @@ import com.solvevio.preference.PreferenceStore;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.ImageLoader;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
@@ -95,7 +94,7 @@ public class CategoryMenuActivity extends AppCompatActivity implements CartCount
                         Logger.LogD("카테고리 메뉴 페이지 이벤트 배너 클릭");
                         if (StringValidator.getInstance().isValidString(preferences.getString("preference_category_menu_event_banner_link_url", ""))) {
                             String urlString = preferences.getString("preference_category_menu_event_banner_link_url", "");
-                            ActivityNavigator.getInstance().moveAritaumWebActivity(mActivity, urlString, "");
+                            WebNavigator.getInstance().moveAritaumWebActivity(mActivity, urlString, "");
 
                             trackEventBannerClick(CategoryMenuActivity.this);
                         }
@@ -119,7 +118,7 @@ public class CategoryMenuActivity extends AppCompatActivity implements CartCount
                     "BANNER",
                     eventBannerNamePref);
         } catch (Exception e) {
-            OutlineHelper.logError(e, OutlineHelper.buildErrorMessage("Category Menu Event Banner Amore Tagging Error\t"));
+            UiHelper.logError(e, UiHelper.buildErrorMessage("Category Menu Event Banner Amore Tagging Error\t"));
         }
     }
 
@@ -227,7 +226,7 @@ public class CategoryMenuActivity extends AppCompatActivity implements CartCount
                     // This branch reads extras from data without a null check, so a 2002 or 2011
                     // result is expected to carry an intent.
                     String moveUrl = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
-                    ActivityNavigator.getInstance().moveOrderListWebActivity(this, moveUrl);
+                    WebNavigator.getInstance().moveOrderListWebActivity(this, moveUrl);
                 } else if (resultCode == 2011) {
                     String moveInfo = "DEFAULT";
 
@@ -334,7 +333,7 @@ public class CategoryMenuActivity extends AppCompatActivity implements CartCount
                         && StringValidator.getInstance().isValidString(serviceItems.get(i).getTitle());
                 if (giftArrayEmpty) {
                     String serviceArrayTitle = serviceItems.get(i).getTitle();
-                    boolean isGiftarrayTitleEqual = OutlineHelper.titleMatchesResource(mContext,R.string.str_category_menu_gift_card, serviceArrayTitle);
+                    boolean isGiftarrayTitleEqual = UiHelper.titleMatchesResource(mContext,R.string.str_category_menu_gift_card, serviceArrayTitle);
                     if (isGiftarrayTitleEqual) {
                         serviceItems.remove(i);
                         i--;
@@ -352,7 +351,7 @@ public class CategoryMenuActivity extends AppCompatActivity implements CartCount
                             && StringValidator.getInstance().isValidString(serviceItems.get(i).getTitle());
                     if (serviceTitleEmpty) {
                         String serviceArrayTitle = serviceItems.get(i).getTitle();
-                        boolean isServiceArrayTitleEqual = OutlineHelper.titleMatchesResource(mContext,R.string.str_category_menu_shade_picker, serviceArrayTitle);
+                        boolean isServiceArrayTitleEqual = UiHelper.titleMatchesResource(mContext,R.string.str_category_menu_shade_picker, serviceArrayTitle);
                         if (isServiceArrayTitleEqual) {
                             serviceItems.remove(i);
                             i--;

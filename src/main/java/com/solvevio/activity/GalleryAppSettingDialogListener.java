@@ -1,7 +1,7 @@
 package com.solvevio.activity;
 
 import com.solvevio.dialog.CommonDialog;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 
 public final class GalleryAppSettingDialogListener implements CommonDialog.ButtonClickListener {
     public final SkinCollageGalleryActivity activity;
@@ -11,7 +11,7 @@ public final class GalleryAppSettingDialogListener implements CommonDialog.Butto
         BaseActivity baseActivity = this.activity;
         // Only button 1 opens this app's system settings page.
         if (i == 1) {
-            ActivityNavigator.getInstance().moveApplicationDetailSetting(baseActivity.activity);
+            WebNavigator.getInstance().moveApplicationDetailSetting(baseActivity.activity);
         }
     }
 

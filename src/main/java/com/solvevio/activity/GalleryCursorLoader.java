@@ -3,9 +3,8 @@ package com.solvevio.activity;
 import android.database.Cursor;
 import android.view.View;
 
-import app.support.outline.helper.UiHelper;
-
-import com.solvevio.task.async.AsyncCallback;
+import app.helpers.UiHelper;
+import com.solvevio.async.AsyncCallback;
 
 class GalleryCursorLoader extends AsyncCallback<Cursor>
 {

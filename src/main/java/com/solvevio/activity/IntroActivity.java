@@ -34,14 +34,13 @@ import com.solvevio.network.response.ResponseVersionCheck;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.storage.database.RealmCommandUtil;
 import com.solvevio.storage.database.models.IntroImageInformation;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.Logger2;
 import com.solvevio.utils.StringValidator;
 
-import app.common.ui.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import io.ralvotro.core.dump.ActivityRenderData;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
@@ -248,7 +247,7 @@ public class IntroActivity extends AppCompatActivity {
 
 			if(new PreferenceStore().getBoolean("preference_permission_notice", true)) {
 				// 권한 설명안내 페이지로 이동한다.
-				ActivityNavigator.getInstance().movePermissionNoticeActivity(this);
+				WebNavigator.getInstance().movePermissionNoticeActivity(this);
 			} else {
 				// 권한 안내를 이미 확인한 경우 바로 시작한다.
 				startApplication();

@@ -22,7 +22,7 @@ import com.solvevio.fragment.LeftMenuBrandFragment;
 import com.solvevio.fragment.LeftMenuRecommendFragment;
 import com.solvevio.listener.CartCountListener;
 import com.solvevio.preference.PreferenceStore;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.Logger2;
 import com.solvevio.utils.StringValidator;
@@ -154,7 +154,7 @@ public class LeftMenuActivity extends AppCompatActivity implements CartCountList
                     }
                 }
             } else if (resultCode == 2002) {
-                ActivityNavigator.getInstance().moveOrderListWebActivity(this, data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"));
+                WebNavigator.getInstance().moveOrderListWebActivity(this, data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"));
             } else if(resultCode == 2011) {
 
                 if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {

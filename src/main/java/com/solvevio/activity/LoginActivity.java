@@ -28,7 +28,7 @@ import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.request.RequestLoginMemberBody;
 import com.solvevio.network.response.ResponseLoginMember;
 import com.solvevio.preference.PreferenceStore;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
@@ -38,8 +38,7 @@ import com.solvevio.utils.StringValidator;
 import io.ralvotro.core.dump.ActivityRenderData;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
-import ui.event.click.tracking.UiHelper;
-
+import app.helpers.UiHelper;
 public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
     private EditText editLoginId;
@@ -261,13 +260,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     public void onClick(View v) {
         switch (UiHelper.startClickEvent("com/aritaum1/activity/LoginActivity", "onClick", v)) {
             case R.id.lin_join:
-                ActivityNavigator.getInstance().moveAritaumWebActivity(activity,"https://member.example/member/step1.do?siteCd=ART&returnUrl=https://www.shop.example&chCd=A&analytics=https://www.shop.example/js/ga360.js",null);
+                WebNavigator.getInstance().moveAritaumWebActivity(activity,"https://member.example/member/step1.do?siteCd=ART&returnUrl=https://www.shop.example&chCd=A&analytics=https://www.shop.example/js/ga360.js",null);
                 break;
             case R.id.cl_kakao_sync:
                 // kakaoSyncUrl is null until the Kakao sync callback sets it, so taps before then
                 // do nothing.
                 if(kakaoSyncUrl != null){
-                    ActivityNavigator.getInstance().moveKakaoSyncActivity(activity,kakaoSyncUrl);
+                    WebNavigator.getInstance().moveKakaoSyncActivity(activity,kakaoSyncUrl);
                 }
                 break;
             case R.id.img_close:
@@ -275,28 +274,28 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 break;
 
             case R.id.img_logo:
-                ActivityNavigator.getInstance().moveMainActivity(this, "");
+                WebNavigator.getInstance().moveMainActivity(this, "");
                 break;
 
             case R.id.txt_no_member_order:
-                ActivityNavigator.getInstance().moveNoMemberLoginActivity(activity);
+                WebNavigator.getInstance().moveNoMemberLoginActivity(activity);
                 break;
             case R.id.txt_phone_login:
-                ActivityNavigator.getInstance().movePhoneLoginActivity(activity);
+                WebNavigator.getInstance().movePhoneLoginActivity(activity);
                 break;
 
             case R.id.txt_search_id:
-                ActivityNavigator.getInstance().moveAritaumWebActivity(activity,"https://member.example/member/findId.do?returnUrl=https://www.shop.example/mweb/login/loginId.do",null);
+                WebNavigator.getInstance().moveAritaumWebActivity(activity,"https://member.example/member/findId.do?returnUrl=https://www.shop.example/mweb/login/loginId.do",null);
                 break;
             case R.id.txt_search_pw:
-                ActivityNavigator.getInstance().moveAritaumWebActivity(activity,"https://member.example/member/findPw.do?returnUrl=https://www.shop.example/mweb/login/loginId.do",null);
+                WebNavigator.getInstance().moveAritaumWebActivity(activity,"https://member.example/member/findPw.do?returnUrl=https://www.shop.example/mweb/login/loginId.do",null);
                 break;
             case R.id.new_join_user_imageview:
                 // Opens the benefit page only when currentUrl already holds that path; otherwise
                 // the tap does nothing.
                 if(StringValidator.getInstance().isValidString(currentUrl)){
                     if(currentUrl.contains("/mweb/login/joinBenefit.do"))
-                        ActivityNavigator.getInstance().moveAritaumWebActivity(activity,"/mweb/login/joinBenefit.do",getResources().getString(R.string.login_new_customer_benefit_title));
+                        WebNavigator.getInstance().moveAritaumWebActivity(activity,"/mweb/login/joinBenefit.do",getResources().getString(R.string.login_new_customer_benefit_title));
                 }
                 break;
 

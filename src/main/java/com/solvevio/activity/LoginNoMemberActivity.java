@@ -23,14 +23,13 @@ import com.solvevio.network.action.LoginNoMemberAction;
 import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.request.RequestLoginNoMemberWithOrderNumberBody;
 import com.solvevio.network.response.ResponseLoginNoMemberWithOrderNumber;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AnalyticsTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.StringValidator;
 
-import outline.event.tracking.helper.EventTrackingHelper;
-
+import app.helpers.UiHelper;
 import io.ralvotro.core.dump.ActivityRenderData;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
@@ -133,7 +132,7 @@ public class LoginNoMemberActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        switch (EventTrackingHelper.startClickEvent("com/aritaum1/activity/LoginNoMemberActivity", "onClick", v)) {
+        switch (UiHelper.startClickEvent("com/aritaum1/activity/LoginNoMemberActivity", "onClick", v)) {
             case R.id.img_back:
                 activity.finish();
                 break;
@@ -169,7 +168,7 @@ public class LoginNoMemberActivity extends AppCompatActivity implements View.OnC
                 }
                 break;
             case R.id.lin_new_customer_benefit:
-                ActivityNavigator.getInstance().moveAritaumWebActivity(
+                WebNavigator.getInstance().moveAritaumWebActivity(
                         activity, "/mweb/login/joinBenefit.do", getResources().getString(R.string.login_new_customer_benefit_title));
                 break;
         }

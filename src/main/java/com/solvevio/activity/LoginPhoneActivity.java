@@ -27,8 +27,7 @@ import com.solvevio.utils.AnalyticsTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
 
-import outline.event.tracking.helper.EventTrackingHelper;
-
+import app.helpers.UiHelper;
 import io.ralvotro.core.dump.ActivityRenderData;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
@@ -240,7 +239,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         String autoLoginSetValue;
-        switch (EventTrackingHelper.startClickEvent("com/aritaum1/activity/LoginPhoneActivity", "onClick", v)) {
+        switch (UiHelper.startClickEvent("com/aritaum1/activity/LoginPhoneActivity", "onClick", v)) {
             case R.id.img_back:
                 finish();
                 break;

@@ -13,14 +13,14 @@ import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.action.PushResponseAction;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.Logger2;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.LoadingProgressView;
 
-import common.helper.text.util.UiHelper;
+import app.helpers.UiHelper;
 import io.ralvotro.core.dump.ActivityRenderData;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
@@ -286,9 +286,9 @@ public class MessageUrlLandingOnlyActivity extends BaseActivity {
     private void openLandingPage(String url, boolean moveMainActivity, String title) {
         if(StringValidator.getInstance().isValidString(url)) {
             if(moveMainActivity) {//MainActivity로 이동할지 유무
-                ActivityNavigator.getInstance().moveMainActivity(activity, url);
+                WebNavigator.getInstance().moveMainActivity(activity, url);
             } else {
-                ActivityNavigator.getInstance().moveAritaumWebActivity(activity, url, title);
+                WebNavigator.getInstance().moveAritaumWebActivity(activity, url, title);
             }
 
             // MainActivity 외의 Activity는 스택에서 제거, MainActivity가 여럿이면 하나만 남김
@@ -316,7 +316,7 @@ public class MessageUrlLandingOnlyActivity extends BaseActivity {
                 }
             }
         } else {
-            ActivityNavigator.getInstance().moveMainActivity(activity, "");
+            WebNavigator.getInstance().moveMainActivity(activity, "");
         }
     }
 

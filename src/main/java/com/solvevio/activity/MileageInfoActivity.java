@@ -12,7 +12,7 @@ import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.listener.SingleClickListener;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.Logger2;
 import com.solvevio.utils.StringValidator;
@@ -44,7 +44,7 @@ public class MileageInfoActivity extends BaseActivity {
             @Override
             public void onSingleClick(View v) {
                 if(AppGlobals.gIsLoginStatus) {
-                    ActivityNavigator.getInstance().moveAritaumWebActivity(MileageInfoActivity.this.activity, "/mweb/smartclub/smartStoreMain.do", "");
+                    WebNavigator.getInstance().moveAritaumWebActivity(MileageInfoActivity.this.activity, "/mweb/smartclub/smartStoreMain.do", "");
                 } else {
                     AppManager.getInstance().showLoginDialog(MileageInfoActivity.this.context, 102, "/mweb/smartclub/smartStoreMain.do");
                 }

@@ -41,7 +41,7 @@ import com.solvevio.network.action.MyAritaumAction;
 import com.solvevio.network.action.MyAritaumReloadAction;
 import com.solvevio.network.response.ResponseMyAritaum;
 import com.solvevio.preference.PreferenceStore;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.ActivityStackManager;
 import com.solvevio.utils.AnalyticsTagger;
 import com.solvevio.utils.AppManager;
@@ -561,7 +561,7 @@ public class MyAritaumActivity extends AppCompatActivity implements CartCountLis
                             alrimUserId = user.getV_userid();
                         }
 
-                        ActivityNavigator.getInstance().moveAlrimActivity(mActivity, alrimUserId);
+                        WebNavigator.getInstance().moveAlrimActivity(mActivity, alrimUserId);
                         break;
 
                     case R.id.image_setting_layout:
@@ -571,7 +571,7 @@ public class MyAritaumActivity extends AppCompatActivity implements CartCountLis
                             settingUserId = user.getV_userid();
                         }
 
-                        ActivityNavigator.getInstance().moveSettingActivity(mActivity, settingUserId);
+                        WebNavigator.getInstance().moveSettingActivity(mActivity, settingUserId);
                         break;
                     // 가입혜택 안내 클릭
                     case R.id.join_benefit_text_view:
@@ -584,7 +584,7 @@ public class MyAritaumActivity extends AppCompatActivity implements CartCountLis
                         // the same page through moveToMembership, which also logs the tap. A tap
                         // between the two values does nothing at all.
                         if(startTimeSeconds<1640962800L){
-                            ActivityNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/smartclub/membershipMain.do?i_sViewType=R" , mContext.getString(R.string.str_membership_title));
+                            WebNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/smartclub/membershipMain.do?i_sViewType=R" , mContext.getString(R.string.str_membership_title));
                         }else if(startTimeSeconds>=1643641200L){
                             moveToMembership(view.getId());
                         }
@@ -593,19 +593,19 @@ public class MyAritaumActivity extends AppCompatActivity implements CartCountLis
                     case R.id.l_lay_top_my_review:
                         sendEventCommon(view.getId()); // 클라우드 로깅
                         // My 리뷰
-                        ActivityNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/reviewnlook/rnLReview/mypageMyReview.do", mContext.getString(R.string.str_my_review));
+                        WebNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/reviewnlook/rnLReview/mypageMyReview.do", mContext.getString(R.string.str_my_review));
                         break;
                     case R.id.l_lay_beauty_point:
                         // 뷰티포인트
-                        ActivityNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/mypage/beautyPoint.do", mContext.getString(R.string.smart_club_beauty_point));
+                        WebNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/mypage/beautyPoint.do", mContext.getString(R.string.smart_club_beauty_point));
                         break;
                     case R.id.l_lay_star_point:
                         // 스타포인트
-                        ActivityNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/mypage/starpoint/starPoint.do", mContext.getString(R.string.str_check_beauty_con));
+                        WebNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/mypage/starpoint/starPoint.do", mContext.getString(R.string.str_check_beauty_con));
                         break;
                     case R.id.l_lay_coupon_num:
                         // 쿠폰 수
-                        ActivityNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/mypage/myCoupon.do", mContext.getString(R.string.str_my_coupon));
+                        WebNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/mypage/myCoupon.do", mContext.getString(R.string.str_my_coupon));
                         break;
                     case R.id.coupon_bubble_layout:
                         // 쿠폰 아이콘 클릭하였을 때
@@ -621,7 +621,7 @@ public class MyAritaumActivity extends AppCompatActivity implements CartCountLis
                         break;
                     // 이오페회원 알림 텍스트
                     case R.id.tv_iope_user:
-                        ActivityNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/smartclub/membershipMain.do?i_sViewType=R" , mContext.getString(R.string.str_membership_title));
+                        WebNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/smartclub/membershipMain.do?i_sViewType=R" , mContext.getString(R.string.str_membership_title));
                         sendEventCommon(view.getId()); // 클라우드 로깅
                         break;
                 }
@@ -631,7 +631,7 @@ public class MyAritaumActivity extends AppCompatActivity implements CartCountLis
     };
     private void moveToMembership(int viewid){
         // 멤버쉽 메인으로 이동
-        ActivityNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/smartclub/membershipMain.do?i_sViewType=R" , mContext.getString(R.string.str_membership_title));
+        WebNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/smartclub/membershipMain.do?i_sViewType=R" , mContext.getString(R.string.str_membership_title));
         // 클라우드 로깅
         sendEventCommon(viewid);
     }
@@ -641,12 +641,12 @@ public class MyAritaumActivity extends AppCompatActivity implements CartCountLis
         // Before that they go to membership main with view type M and are not logged.
         if(startTimeSeconds>=1640962800L){
             // 뷰티프로파일 페이지로 이동
-            ActivityNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/mypage/beautyProfile.do", mContext.getString(R.string.str_beauty_profile));
+            WebNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/mypage/beautyProfile.do", mContext.getString(R.string.str_beauty_profile));
             // 클라우드 로깅
             sendEventCommon(viewid);
         }else {
             // 멤버쉽 메인으로 이동
-            ActivityNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/smartclub/membershipMain.do?i_sViewType=M", mContext.getString(R.string.str_membership_title));
+            WebNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/smartclub/membershipMain.do?i_sViewType=M", mContext.getString(R.string.str_membership_title));
         }
     }
 
@@ -661,12 +661,12 @@ public class MyAritaumActivity extends AppCompatActivity implements CartCountLis
                     case R.id.l_lay_order_delivery:
                         sendEventCommon(view.getId()); // 클라우드 로깅
                         // 전체주문내역 -> 주문배송
-                        ActivityNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/mypage/orderList.do", mContext.getString(R.string.str_order_delivery_title));
+                        WebNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/mypage/orderList.do", mContext.getString(R.string.str_order_delivery_title));
                         break;
                     case R.id.text_delivery_setting:
                         sendEventCommon(view.getId()); // 클라우드 로깅
                         // 배송지 설정
-                        ActivityNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/mypage/billing/mobile_my_billing_list.do", mContext.getString(R.string.str_delivery_setting));
+                        WebNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/mypage/billing/mobile_my_billing_list.do", mContext.getString(R.string.str_delivery_setting));
                         break;
                 }
             }
@@ -685,63 +685,63 @@ public class MyAritaumActivity extends AppCompatActivity implements CartCountLis
 
                     case R.id.l_lay_membership:
                         // 멤버십 메인
-                        ActivityNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/smartclub/membershipMain.do?i_sViewType=M", mContext.getString(R.string.str_membership_title));
+                        WebNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/smartclub/membershipMain.do?i_sViewType=M", mContext.getString(R.string.str_membership_title));
                         break;
                     case R.id.l_lay_base_picker:
                         sendEventCommon(view.getId()); // 클라우드 로깅
                         // 베이스 픽커
                         String title = mContext.getResources().getString(R.string.str_base_picker);
-                        ActivityNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/mypage/basePickerView.do", title);
+                        WebNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/mypage/basePickerView.do", title);
                         break;
                     case R.id.l_lay_skin_report:
                         sendEventCommon(view.getId()); // 클라우드 로깅
                         // 피부 리포트
-                        ActivityNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/SkinDiagnoseService/main.do",  mContext.getResources().getString(R.string.str_skin_report));
+                        WebNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/SkinDiagnoseService/main.do",  mContext.getResources().getString(R.string.str_skin_report));
 
                         break;
                     case R.id.l_lay_win_check:
                         sendEventCommon(view.getId()); // 클라우드 로깅
                         // 당첨확인
-                        ActivityNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/mypage/participation.do", mContext.getString(R.string.str_win_check));
+                        WebNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/mypage/participation.do", mContext.getString(R.string.str_win_check));
                         break;
                     case R.id.l_lay_shopping_card:
                         sendEventCommon(view.getId()); // 클라우드 로깅
                         // 쇼핑카드
-                        ActivityNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/mypage/aricard/myAricard.do", mContext.getString(R.string.str_shopping_card));
+                        WebNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/mypage/aricard/myAricard.do", mContext.getString(R.string.str_shopping_card));
                         break;
                     case R.id.l_lay_gift_card:
                         sendEventCommon(view.getId()); // 클라우드 로깅
                         // 선물카드
-                        ActivityNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/mypage/giftCardMain.do", mContext.getString(R.string.str_gift_card));
+                        WebNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/mypage/giftCardMain.do", mContext.getString(R.string.str_gift_card));
                         break;
                     case R.id.l_lay_edit_user_info:
                         sendEventCommon(view.getId()); // 클라우드 로깅
                         // 회원정보 수정
-                        ActivityNavigator.getInstance().moveOpenBrowser(mActivity, "https://www.member-portal.example/my-account/account.do");
+                        WebNavigator.getInstance().moveOpenBrowser(mActivity, "https://www.member-portal.example/my-account/account.do");
                         break;
                     case R.id.l_lay_beauty_user_profile:
                         // 뷰티 프로파일 정보 수정
-                        ActivityNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/mypage/beautyProfile.do", mContext.getString(R.string.str_beauty_profile));
+                        WebNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/mypage/beautyProfile.do", mContext.getString(R.string.str_beauty_profile));
                         break;
                     case R.id.l_lay_shipping_manager:
                         sendEventCommon(view.getId()); // 클라우드 로깅
                         // 배송지 관리
-                        ActivityNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/mypage/deliveryInfo.do", mContext.getString(R.string.str_shipping_manager));
+                        WebNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/mypage/deliveryInfo.do", mContext.getString(R.string.str_shipping_manager));
                         break;
                     case R.id.l_lay_one_pay_manager:
                         sendEventCommon(view.getId()); // 클라우드 로깅
                         // 원페이 관리
-                        ActivityNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/mypage/wpayFindKey.do", "");
+                        WebNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/mypage/wpayFindKey.do", "");
                         break;
                     case R.id.l_lay_customer:
                         sendEventCommon(view.getId()); // 클라우드 로깅
                         // 고객센터
-                        ActivityNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/mypage/customerCenter.do", mContext.getString(R.string.str_customer));
+                        WebNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/mypage/customerCenter.do", mContext.getString(R.string.str_customer));
                         break;
                     case R.id.l_lay_one_by_one_counseling:
                         sendEventCommon(view.getId()); // 클라우드 로깅
                         // 1:1 상담
-                        ActivityNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/mypage/counseling.do", mContext.getString(R.string.str_one_on_one_counseling));
+                        WebNavigator.getInstance().moveAritaumWebActivity(mActivity, "/mweb/mypage/counseling.do", mContext.getString(R.string.str_one_on_one_counseling));
                         break;
                     case R.id.l_lay_log_out:
                         sendEventCommon(view.getId()); // 클라우드 로깅
@@ -1081,7 +1081,7 @@ public class MyAritaumActivity extends AppCompatActivity implements CartCountLis
 
                     url = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
 
-                    ActivityNavigator.getInstance().moveOrderListWebActivity(this, url);
+                    WebNavigator.getInstance().moveOrderListWebActivity(this, url);
                     break;
                 case 2011: // SNS 네이티브 페이지 이동
 

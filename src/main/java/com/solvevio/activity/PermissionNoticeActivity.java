@@ -21,8 +21,7 @@ import com.solvevio.utils.CommonUtil;
 import io.ralvotro.core.dump.ActivityRenderData;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
-import instrumentation.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * One-time permission notice screen; it closes only through permission, GPS or dialog callbacks,
  * never through the back key.

@@ -25,7 +25,7 @@ import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.action.PhotoReviewAction;
 import com.solvevio.network.response.ResponsePhotoReview;
 import com.solvevio.preference.PreferenceStore;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.ActivityStackManager;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.Logger2;
@@ -258,7 +258,7 @@ public class PhotoReviewListActivity extends AppCompatActivity implements CartCo
             } else if (resultCode == 2002) {
                 String redirectUrl = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
 
-                ActivityNavigator.getInstance().moveOrderListWebActivity(this, redirectUrl);
+                WebNavigator.getInstance().moveOrderListWebActivity(this, redirectUrl);
 
             } else if (resultCode == 2011) {
                 if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {

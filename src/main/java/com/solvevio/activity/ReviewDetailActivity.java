@@ -21,7 +21,7 @@ import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.action.ReviewDetailAction;
 import com.solvevio.network.response.ResponseReviewDetail;
 import com.solvevio.preference.PreferenceStore;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.ImageLoader;
@@ -69,7 +69,7 @@ public class ReviewDetailActivity extends BaseActivity {
         public void onSingleClick(View view) {
             switch(view.getId()) {
                 case R.id.tv_review_detail:
-                    ActivityNavigator.getInstance().moveReviewWebActivity((Activity)ReviewDetailActivity.this.context, ReviewDetailActivity.this.productCode, ReviewDetailActivity.this.reviewCode, ReviewDetailActivity.this.reviewTypeCode);
+                    WebNavigator.getInstance().moveReviewWebActivity((Activity)ReviewDetailActivity.this.context, ReviewDetailActivity.this.productCode, ReviewDetailActivity.this.reviewCode, ReviewDetailActivity.this.reviewTypeCode);
                     return;
                 case R.id.img_close:
                     ReviewDetailActivity.this.finish();
@@ -271,7 +271,7 @@ public class ReviewDetailActivity extends BaseActivity {
                 }
             } else if (resultCode == 2002) {
                 sPageUrl = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
-                ActivityNavigator.getInstance().moveOrderListWebActivity(this, sPageUrl);
+                WebNavigator.getInstance().moveOrderListWebActivity(this, sPageUrl);
             } else if (resultCode == 2011) {
                 int moveType;
                 sPageUrl = "DEFAULT";

@@ -33,8 +33,7 @@ import io.ralvotro.mpm.IMQAMpmAgent;
 
 import java.util.ArrayList;
 
-import shared.support.view.helper.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Full-screen viewer for a list of review images passed in the intent. It has a non-looping pager
  * and a horizontal thumbnail strip kept in sync with the page.

@@ -33,7 +33,7 @@ import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.action.ReviewListAction;
 import com.solvevio.network.response.ResponseReviewList;
 import com.solvevio.preference.PreferenceStore;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AnalyticsTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.Logger2;
@@ -216,7 +216,7 @@ public class ReviewListActivity extends BaseActivity implements
                 break;
             case R.id.tv_write_review:
                 String link = mContext.getString(R.string.review_write_title);
-                ActivityNavigator.getInstance().moveReviewWriteActivity((Activity) mContext, link);
+                WebNavigator.getInstance().moveReviewWriteActivity((Activity) mContext, link);
                 break;
         }
     }
@@ -295,7 +295,7 @@ public class ReviewListActivity extends BaseActivity implements
                     }
                 } else if(resultCode == 2002) {
                     String butOrderListPageUrl = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
-                    ActivityNavigator.getInstance().moveOrderListWebActivity(this, butOrderListPageUrl);
+                    WebNavigator.getInstance().moveOrderListWebActivity(this, butOrderListPageUrl);
                 } else if(resultCode == 2011) {
                     if(data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {
                         movePage = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");

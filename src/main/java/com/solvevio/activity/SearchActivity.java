@@ -39,7 +39,7 @@ import com.solvevio.network.action.SearchKeywordAction;
 import com.solvevio.storage.database.RealmCommandUtil;
 import com.solvevio.storage.database.models.NewBrandInformation;
 import com.solvevio.preference.PreferenceStore;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.ActivityStackManager;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
@@ -231,7 +231,7 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
         if (z) {
             saveRecentKeyword(str);
         }
-        ActivityNavigator.getInstance().moveSearchResultActivity(this, str, str2);
+        WebNavigator.getInstance().moveSearchResultActivity(this, str, str2);
     }
 
     @Override
@@ -438,7 +438,7 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
                     }
                 }
             } else if (i2 == 2002) {
-                ActivityNavigator.getInstance().moveOrderListWebActivity(this, intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"));
+                WebNavigator.getInstance().moveOrderListWebActivity(this, intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"));
             } else if (i2 == 2011) {
                 if (intent.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {
                     str = intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
@@ -534,7 +534,7 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
         if (z) {
             searchActivity.saveRecentKeyword(str);
         }
-        ActivityNavigator.getInstance().moveSearchResultActivity(searchActivity, str, str2);
+        WebNavigator.getInstance().moveSearchResultActivity(searchActivity, str, str2);
     }
 
     /**
@@ -546,9 +546,9 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
             String v_brandcd = newBrandInformation.getV_brandcd();
             AmoreTagger.getInstance().sendEvt("SEARCH RESULT", "\uc0c1\ub2e8", "브랜드관");
             if (v_brandcd != null) {
-                ActivityNavigator.getInstance().moveBrandWebActivity(this.activity, v_brandcd);
+                WebNavigator.getInstance().moveBrandWebActivity(this.activity, v_brandcd);
             } else {
-                ActivityNavigator.getInstance().moveAritaumWebActivity(this.activity, newBrandInformation.getV_image2_path(), "");
+                WebNavigator.getInstance().moveAritaumWebActivity(this.activity, newBrandInformation.getV_image2_path(), "");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -563,7 +563,7 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
             AmoreTagger.getInstance();
             this.currentKeyword = keyword;
             saveRecentKeyword(keyword);
-            ActivityNavigator.getInstance().moveSearchResultActivity(this, keyword, "추천검색어");
+            WebNavigator.getInstance().moveSearchResultActivity(this, keyword, "추천검색어");
         }
     }
 
@@ -572,7 +572,7 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
             AmoreTagger.getInstance();
             this.currentKeyword = keyword;
             saveRecentKeyword(keyword);
-            ActivityNavigator.getInstance().moveSearchResultActivity(this, keyword, "추천검색어");
+            WebNavigator.getInstance().moveSearchResultActivity(this, keyword, "추천검색어");
         }
     }
 

@@ -39,7 +39,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import compat.outline.helper.util.UiHelper;
+import app.helpers.UiHelper;
 import com.solvevio.R;
 import com.solvevio.adapter.BrandAdapter2;
 import com.solvevio.adapter.SearchAutoKeywordAdapter2;
@@ -60,7 +60,7 @@ import com.solvevio.network.action.SearchPopularKeywordAction;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.storage.database.RealmCommandUtil;
 import com.solvevio.storage.database.models.NewBrandInformation;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.ActivityStackManager;
 import com.solvevio.utils.AnalyticsTracker;
 import com.solvevio.utils.AppManager;
@@ -380,7 +380,7 @@ public class SearchPlatformActivity extends AppCompatActivity implements CartCou
                 }
             } else if (resultCode == 2002) {
                 String targetUrl = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
-                ActivityNavigator.getInstance().moveOrderListWebActivity(this, targetUrl);
+                WebNavigator.getInstance().moveOrderListWebActivity(this, targetUrl);
             } else if (resultCode == 2011) {
                 String targetUrl = "DEFAULT";
                 if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {
@@ -762,7 +762,7 @@ public class SearchPlatformActivity extends AppCompatActivity implements CartCou
             saveRecentKeyword(url);
         }
 
-        ActivityNavigator.getInstance().moveSearchPlatformResultActivity(this, url, type);
+        WebNavigator.getInstance().moveSearchPlatformResultActivity(this, url, type);
     }
 
     private void saveRecentKeyword(String keyword) {
@@ -1094,7 +1094,7 @@ public class SearchPlatformActivity extends AppCompatActivity implements CartCou
                 // 데이터가 있으면 메인 배너가 가진 이벤트로 이동
                 if (AppGlobals.gMainHomeRollingBannerData != null && StringValidator.getInstance().isValidString(AppGlobals.gMainHomeRollingBannerData.getV_mobile_url())
                         && StringValidator.getInstance().isValidString(AppGlobals.gMainHomeRollingBannerData.getType()) && StringValidator.getInstance().isValidString(AppGlobals.gMainHomeRollingBannerData.getV_eventcd())) {
-                    ActivityNavigator.getInstance().moveEventWebActivity(activity.activity, AppGlobals.gMainHomeRollingBannerData.getV_mobile_url(), AppGlobals.gMainHomeRollingBannerData.getType(),
+                    WebNavigator.getInstance().moveEventWebActivity(activity.activity, AppGlobals.gMainHomeRollingBannerData.getV_mobile_url(), AppGlobals.gMainHomeRollingBannerData.getType(),
                             AppGlobals.gMainHomeRollingBannerData.getV_eventcd());
                 } else {
                     AppManager.getInstance().showCommonOneButtonDialog(activity.context, activity.context.getResources().getString(R.string.str_search_word),

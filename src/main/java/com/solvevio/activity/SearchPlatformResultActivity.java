@@ -44,7 +44,7 @@ import com.solvevio.network.action.ActionRequestSearchProduct;
 import com.solvevio.network.action.ActionRequestSearchReview;
 import com.solvevio.network.action.ActionQueue;
 import com.solvevio.preference.PreferenceStore;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.ActivityStackManager;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
@@ -194,7 +194,7 @@ implements CartCountListener
 							Logger2.LogD("Amore Tagging SearchPlatformResultActivity finally");
 						}
 
-						ActivityNavigator.getInstance().moveSearchPlatformActivity(mActivity, "", false, false, false);
+						WebNavigator.getInstance().moveSearchPlatformActivity(mActivity, "", false, false, false);
 
 						// Closes the search field and clears the keyword; this broadcast tells
 						// local listeners the keyword was removed.
@@ -211,11 +211,11 @@ implements CartCountListener
 							Logger2.LogD("Amore Tagging SearchPlatformResultActivity finally");
 						}
 
-						ActivityNavigator.getInstance().moveSearchPlatformActivity(mActivity, mSearchKeyword, false, false, true);
+						WebNavigator.getInstance().moveSearchPlatformActivity(mActivity, mSearchKeyword, false, false, true);
 						break;
 					}
 					case R.id.tv_search_word: {
-						ActivityNavigator.getInstance().moveSearchPlatformActivity(mActivity, mSearchKeyword, false, false, true);
+						WebNavigator.getInstance().moveSearchPlatformActivity(mActivity, mSearchKeyword, false, false, true);
 						break;
 					}
 					case R.id.header_cart_image_view: {
@@ -921,7 +921,7 @@ implements CartCountListener
 	 */
 	static void moveToFilter(SearchPlatformResultActivity parentLayer, SearchTabType searchTabType) {
 		if(searchTabType.equals(SearchTabType.PRODUCT_TAB)){
-			ActivityNavigator.getInstance().moveFilterActivity(parentLayer.mActivity, searchTabType,
+			WebNavigator.getInstance().moveFilterActivity(parentLayer.mActivity, searchTabType,
 					parentLayer.mFilterCategoryList,
 					parentLayer.mFilterBrandList,
 					parentLayer.mFilterBenefitList,
@@ -931,7 +931,7 @@ implements CartCountListener
 					parentLayer.hasSelectedOptions(searchTabType), 500);
 
 		}else{
-			ActivityNavigator.getInstance().moveFilterActivity(parentLayer.mActivity, searchTabType,
+			WebNavigator.getInstance().moveFilterActivity(parentLayer.mActivity, searchTabType,
 					new ArrayList<>(),
 					parentLayer.mFilterKeywordList,
 					parentLayer.mFilterBoardTypeList,
@@ -1355,7 +1355,7 @@ implements CartCountListener
 			{
 				String preMovePage = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
 				// 로그인 완료 후 주문/배송조회(Webview)로 이동
-				ActivityNavigator.getInstance().moveOrderListWebActivity(SearchPlatformResultActivity.this, preMovePage);
+				WebNavigator.getInstance().moveOrderListWebActivity(SearchPlatformResultActivity.this, preMovePage);
 			}
 			else if (resultCode == 2011)
 			{

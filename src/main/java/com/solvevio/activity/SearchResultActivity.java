@@ -52,7 +52,7 @@ import com.solvevio.network.action.SearchAction;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.storage.database.RealmCommandUtil;
 import com.solvevio.storage.database.models.NewBrandInformation;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.ActivityStackManager;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
@@ -171,7 +171,7 @@ public class SearchResultActivity extends AppCompatActivity implements DetailSea
                             Logger2.LogD("Brandco Tagging SearchResultActivity finally");
                         }
 
-                        ActivityNavigator.getInstance().moveSearchActivity(activity, "", false);
+                        WebNavigator.getInstance().moveSearchActivity(activity, "", false);
                     }
 
                     break;
@@ -184,7 +184,7 @@ public class SearchResultActivity extends AppCompatActivity implements DetailSea
                             Logger2.LogD("Brandco Tagging SearchResultActivity finally");
                         }
 
-                        ActivityNavigator.getInstance().moveSearchActivity(SearchResultActivity.this, "", false);
+                        WebNavigator.getInstance().moveSearchActivity(SearchResultActivity.this, "", false);
                     }
 
                     break;
@@ -359,7 +359,7 @@ public class SearchResultActivity extends AppCompatActivity implements DetailSea
                         if (!TextUtils.isEmpty(activity.recomKeywords.get(pos))) {
                             activity.searchWord = activity.recomKeywords.get(pos);
 
-                            ActivityNavigator.getInstance().moveSearchResultActivity(activity,
+                            WebNavigator.getInstance().moveSearchResultActivity(activity,
                                     activity.searchWord, "추천검색어");
                         }
                     }
@@ -391,9 +391,9 @@ public class SearchResultActivity extends AppCompatActivity implements DetailSea
                     // A brand with no code opens its second image path as a web page instead of
                     // the brand page.
                     if (brandcd != null) {
-                        ActivityNavigator.getInstance().moveBrandWebActivity(activity.activity, brandcd);
+                        WebNavigator.getInstance().moveBrandWebActivity(activity.activity, brandcd);
                     } else {
-                        ActivityNavigator.getInstance().moveAritaumWebActivity(activity.activity, brand.getV_image2_path(), "");
+                        WebNavigator.getInstance().moveAritaumWebActivity(activity.activity, brand.getV_image2_path(), "");
                     }
                     AmoreTagger.getInstance().sendEvtCommon(R.id.cl_brand_detail);
                 } catch (Exception e) {
@@ -563,7 +563,7 @@ public class SearchResultActivity extends AppCompatActivity implements DetailSea
                     }
                 }
             } else if (resultCode == 2002) {
-                ActivityNavigator.getInstance().moveOrderListWebActivity(SearchResultActivity.this, data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"));
+                WebNavigator.getInstance().moveOrderListWebActivity(SearchResultActivity.this, data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"));
             } else if (resultCode == 2011) {
                 String url = "DEFAULT";
                 if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {
@@ -666,7 +666,7 @@ public class SearchResultActivity extends AppCompatActivity implements DetailSea
         remove_word_image_view.setOnClickListener(utilityClickListener);
 
         word_text.setText(searchWord);
-        word_text.setOnClickListener(v -> ActivityNavigator.getInstance().moveSearchActivity(SearchResultActivity.this, searchWord, false));
+        word_text.setOnClickListener(v -> WebNavigator.getInstance().moveSearchActivity(SearchResultActivity.this, searchWord, false));
 
         // search result layout
         View[] headerTagKeyword = headerView.getSearchResultViews();

@@ -28,13 +28,12 @@ import com.solvevio.adapter.PhotoAlbumAdapter;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.listener.CursorConvertListener;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.Logger2;
 import com.solvevio.utils.StringValidator;
 
-import instrumentation.agent.event.tracking.ClickEventTracker;
-
+import app.helpers.UiHelper;
 import io.ralvotro.core.dump.ActivityRenderData;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
@@ -238,7 +237,7 @@ public class SelectAlbumActivity extends AppCompatActivity implements View.OnCli
             else if( resultCode == 2002 )
             {
                 String moveAddress = intent.getStringExtra( "INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN" );
-                ActivityNavigator.getInstance().moveOrderListWebActivity( this, moveAddress );
+                WebNavigator.getInstance().moveOrderListWebActivity( this, moveAddress );
             }
             else if( resultCode == 2011 )
             {
@@ -275,7 +274,7 @@ public class SelectAlbumActivity extends AppCompatActivity implements View.OnCli
     {
         // beginClick returns the clicked view id. endEvent below pairs with it and must run on
         // every path, so no branch returns early.
-        switch ( ClickEventTracker.beginClick( "com/aritaum1/activity/SelectAlbumActivity", "onClick", view ) )
+        switch ( UiHelper.beginClick( "com/aritaum1/activity/SelectAlbumActivity", "onClick", view ) )
         {
             case R.id.select_album_cancel_text_view:
                 finish();

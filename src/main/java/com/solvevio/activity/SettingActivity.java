@@ -27,7 +27,7 @@ import com.solvevio.network.action.DeviceSettingAction;
 import com.solvevio.network.action.SettingUpdateAction;
 import com.solvevio.network.response.ResponseSetting;
 import com.solvevio.preference.PreferenceStore;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.ActivityStackManager;
 import com.solvevio.utils.AnalyticsTagger;
 import com.solvevio.utils.AppManager;
@@ -37,8 +37,7 @@ import com.solvevio.utils.StringValidator;
 import com.solvevio.view.AritaumHeaderView;
 import com.solvevio.view.LoadingProgressView;
 
-import instrumentation.support.view.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import io.ralvotro.core.dump.ActivityRenderData;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
@@ -225,7 +224,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     {
         switch (UiHelper.startClickEvent("com/aritaum1/activity/SettingActivity", "onClick", v)) {
         case R.id.btn_log_in:
-            ActivityNavigator.getInstance().moveLoginActivity(this);
+            WebNavigator.getInstance().moveLoginActivity(this);
             break;
         case R.id.btn_move_store:
             AppManager.getInstance().showCommonTwoButtonDialog(mContext, getResources().getString(R.string.dialog_update_store), getResources().getString(R.string.str_confirm), getResources().getString(R.string.str_cancel), 2, 2, new IndexClickListener()
@@ -242,7 +241,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             break;
 
         case R.id.btn_license_report:
-            ActivityNavigator.getInstance().moveOpenSourceLicense(this);
+            WebNavigator.getInstance().moveOpenSourceLicense(this);
             break;
             case R.id.ll_user_withdrawal:
                 AppManager.getInstance().showCommonTwoButtonDialog(mContext,
@@ -256,7 +255,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                             public void onClick(int index) {
                                 if (index == 1) {
                                     // 회원탈퇴 URL 연결
-                                    ActivityNavigator.getInstance().moveOpenBrowser(
+                                    WebNavigator.getInstance().moveOpenBrowser(
                                             (Activity) mContext,  "https://www.cosmeticshop.example/kr/ko/beautypoint/account/accountCancel.do");
 
                                     // The footer is set to the logged out state and the flag is
@@ -382,7 +381,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             {
                 // This reads the extra without a hasExtra check, so a missing page extra passes
                 // null on. data is also assumed to be non-null here.
-                ActivityNavigator.getInstance().moveOrderListWebActivity(this, data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"));
+                WebNavigator.getInstance().moveOrderListWebActivity(this, data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"));
             } else if (resultCode == 2011)
             {
                 if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"))

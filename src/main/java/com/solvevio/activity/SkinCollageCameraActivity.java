@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleObserver;
 import com.solvevio.R;
 import com.solvevio.dialog.CommonDialog;
 import com.solvevio.listener.SingleClickListener;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.GalleryPhotoSaver;
 import com.solvevio.widget.camera.AutoFitTextureView;
@@ -151,7 +151,7 @@ public class SkinCollageCameraActivity extends BaseActivity implements Lifecycle
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ActivityNavigator.getInstance();
+        WebNavigator.getInstance();
         switch (requestCode) {
             case 3001:
                 if (hasPermissions(1)) {

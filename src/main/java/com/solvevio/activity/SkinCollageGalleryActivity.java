@@ -29,21 +29,20 @@ import com.solvevio.R;
 import com.solvevio.adapter.GalleryAdapter;
 import com.solvevio.adapter.SelectedGalleryAdapter;
 import com.solvevio.adapter.SkinGalleryFilterAdapter;
-import com.solvevio.async.task.AsyncCallback;
-import com.solvevio.async.task.AsyncExecutor;
+import com.solvevio.async.AsyncCallback;
+import com.solvevio.async.AsyncExecutor;
 import com.solvevio.data.GalleryBucket;
 import com.solvevio.dialog.CommonDialog;
 import com.solvevio.dialog.GuideDialog;
 import com.solvevio.listener.SingleClickListener;
 import com.solvevio.preference.PreferenceStore;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.GalleryPhotoSaver;
 import com.solvevio.view.LoadingProgressView;
 import com.solvevio.widget.shadowlayout.ShadowLayout;
 
-import app.common.util.ui.UiHelper;
-
+import app.helpers.UiHelper;
 import io.ralvotro.core.dump.ActivityRenderData;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
@@ -185,7 +184,7 @@ public class SkinCollageGalleryActivity extends BaseActivity {
             switch (view.getId()) {
                 case R.id.imgCamera:
                 case R.id.tvNoneTakePicture:
-                    ActivityNavigator.getInstance().moveSkinCollageCamera(activity);
+                    WebNavigator.getInstance().moveSkinCollageCamera(activity);
                     break;
                 case R.id.imgClose:
                     final GalleryFinishDialogListener listener = new GalleryFinishDialogListener(this);
@@ -203,7 +202,7 @@ public class SkinCollageGalleryActivity extends BaseActivity {
                     // The split editor takes exactly two paths, passed in the order they were
                     // tapped. With fewer than two, the tap does nothing.
                     if (selectedPaths.size() == MAX_IMAGE_SIZE) {
-                        ActivityNavigator.getInstance().moveSkinCollageEdit(activity, selectedPaths.get(0), selectedPaths.get(1));
+                        WebNavigator.getInstance().moveSkinCollageEdit(activity, selectedPaths.get(0), selectedPaths.get(1));
                     }
                     break;
             }

@@ -13,7 +13,7 @@ import com.solvevio.common.AppGlobals;
 import com.solvevio.data.CartTotalData;
 import com.solvevio.listener.CartCountListener;
 import com.solvevio.preference.PreferenceStore;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AnalyticsTracker;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.Logger2;
@@ -124,7 +124,7 @@ public class SmartClubJoinActivity extends AppCompatActivity implements CartCoun
                 // check, so orderUrl may be null here.
                 String orderUrl = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
 
-                ActivityNavigator.getInstance().moveOrderListWebActivity(SmartClubJoinActivity.this, orderUrl);
+                WebNavigator.getInstance().moveOrderListWebActivity(SmartClubJoinActivity.this, orderUrl);
             }
             else if (resultCode == 2011)
             {

@@ -32,7 +32,7 @@ import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.action.SmartClubAction;
 import com.solvevio.network.response.ResponseSmartClub;
 import com.solvevio.preference.PreferenceStore;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AnalyticsTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.Logger2;
@@ -41,8 +41,7 @@ import com.solvevio.view.AritaumHeaderView;
 import com.solvevio.view.LoadingProgressView;
 import com.solvevio.view.ToolBarView;
 
-import shared.outline.view.util.UiHelper;
-
+import app.helpers.UiHelper;
 import io.ralvotro.core.dump.ActivityRenderData;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
@@ -316,33 +315,33 @@ public class SmartClubMainActivity extends AppCompatActivity implements View.OnC
             case R.id.header_beauty_point_linear_layout:
                 title = mContext.getString(R.string.smart_club_beauty_point);
                 actionUrl = "/mweb/mypage/beautyPoint.do";
-                ActivityNavigator.getInstance().moveAritaumWebActivity(hostActivity, actionUrl, title);
+                WebNavigator.getInstance().moveAritaumWebActivity(hostActivity, actionUrl, title);
                 break;
 
             case R.id.header_smart_club_benefit_linear_layout:
                 title = mContext.getString(R.string.smart_club_history_title);
                 actionUrl = "/mweb/smartclub/history.do";
-                ActivityNavigator.getInstance().moveAritaumWebActivity(hostActivity, actionUrl, title);
+                WebNavigator.getInstance().moveAritaumWebActivity(hostActivity, actionUrl, title);
                 break;
 
             case R.id.body_smart_club_before_benefit_linear_layout:
             case R.id.body_smart_club_after_benefit_linear_layout:
                 title = mContext.getString(R.string.smart_club_guide_title);
                 actionUrl = "/mweb/smartclub/smartClubGuide.do";
-                ActivityNavigator.getInstance().moveAritaumWebActivity(hostActivity, actionUrl, title);
+                WebNavigator.getInstance().moveAritaumWebActivity(hostActivity, actionUrl, title);
                 break;
 
             case R.id.bottom_smart_store_relative_layout:
                 title = mContext.getString(R.string.smart_club_smart_store);
                 actionUrl = "/mweb/smartclub/smartStoreMain.do";
-                ActivityNavigator.getInstance().moveAritaumWebActivity(hostActivity, actionUrl, title);
+                WebNavigator.getInstance().moveAritaumWebActivity(hostActivity, actionUrl, title);
                 break;
 
             case R.id.bottom_beauty_service_relative_layout:
                 // 뷰티 서비스
                 title = mContext.getString(R.string.str_beauty_service);
                 actionUrl = "/mweb/beautyservice/beauty_service_main.do";
-                ActivityNavigator.getInstance().moveAritaumWebActivity(hostActivity, actionUrl, title);
+                WebNavigator.getInstance().moveAritaumWebActivity(hostActivity, actionUrl, title);
                 break;
 
             default:
@@ -409,7 +408,7 @@ public class SmartClubMainActivity extends AppCompatActivity implements View.OnC
         }
         else if(resultCode == 2002){
             // Result 2002 opens the order list with the page extra, which may be null.
-            ActivityNavigator.getInstance().moveOrderListWebActivity(this, data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"));
+            WebNavigator.getInstance().moveOrderListWebActivity(this, data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"));
         }
         else if (resultCode == 2011) {
             if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {

@@ -27,7 +27,7 @@ import com.solvevio.network.response.ResponseBeautyCon;
 import com.solvevio.network.response.ResponseStoreModeMain;
 import com.solvevio.storage.database.RealmCommandUtil;
 import com.solvevio.storage.database.models.StoreInformation;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.LocationHelper;
@@ -40,8 +40,7 @@ import io.ralvotro.mpm.IMQAMpmAgent;
 
 import java.util.ArrayList;
 
-import support.ui.view.helper.UiHelper;
-
+import app.helpers.UiHelper;
 public class StoreModeActivity extends AppCompatActivity implements View.OnClickListener {
     /**
      * Initialised in the static block below to 0.
@@ -161,7 +160,7 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
                             // the store mode data once the user comes back.
                             returningFromCheckIn = true;
                             // 베아 체크인 동의 Web
-                            ActivityNavigator.getInstance().moveAritaumWebActivity((Activity) mContext, "/mweb/beautycon/storeCheckIn.do?i_sStorcd=" + storeCode, getResources().getString(R.string.store_mode_check_in_title));
+                            WebNavigator.getInstance().moveAritaumWebActivity((Activity) mContext, "/mweb/beautycon/storeCheckIn.do?i_sStorcd=" + storeCode, getResources().getString(R.string.store_mode_check_in_title));
 
                             // 위치정보를 동의한 상태이면 좌표값 보냄
                             if (locFlag && AppGlobals.gCurrentLocationHashMap != null) {
@@ -356,13 +355,13 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
                         case 103:
                             Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_SMART_STORE");
                             if (AppGlobals.gIsLoginStatus) {
-                                ActivityNavigator.getInstance().moveAritaumWebActivity(this, "/mweb/smartclub/smartStoreMain.do", "");
+                                WebNavigator.getInstance().moveAritaumWebActivity(this, "/mweb/smartclub/smartStoreMain.do", "");
                             }
                             break;
                     }
                 }
             } else if (resultCode == 2002) {
-                ActivityNavigator.getInstance().moveOrderListWebActivity(this, intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"));
+                WebNavigator.getInstance().moveOrderListWebActivity(this, intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"));
             } else if (resultCode == 2011) {
                 if (headerStatusText != null) {
                     // The header text is set on the UI thread because this result can come back
@@ -393,7 +392,7 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
                             });
                 }
             } else if (clickType == 3) {
-                ActivityNavigator.getInstance().moveAritaumWebActivity(this, "/mweb/storemode/storeSearch.do", getResources().getString(R.string.store_mode_search_text));
+                WebNavigator.getInstance().moveAritaumWebActivity(this, "/mweb/storemode/storeSearch.do", getResources().getString(R.string.store_mode_search_text));
             } else {
                 loadNearStore();
             }
@@ -427,7 +426,7 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
         switch (UiHelper.startClickEvent("com/aritaum1/activity/StoreModeActivity", "onClick", view)) {
             case R.id.header_barcode_relative_layout:
                 if (AppGlobals.gIsLoginStatus) {
-                    ActivityNavigator.getInstance().moveAritaumWebActivity(this, "/mweb/storemode/storeBarcode.do", "");
+                    WebNavigator.getInstance().moveAritaumWebActivity(this, "/mweb/storemode/storeBarcode.do", "");
                 } else {
                     AppManager.getInstance().showLoginDialog(mContext, 102, "/mweb/storemode/storeBarcode.do", "");
                 }
@@ -438,7 +437,7 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
             case R.id.body_speech_bubble_relative_layout:
             case R.id.body_store_image_view:
                 if (AppGlobals.gIsLoginStatus) {
-                    ActivityNavigator.getInstance().moveAritaumWebActivity(activity, "/mweb/smartclub/smartStoreMain.do", mContext.getResources().getString(R.string.smart_club_smart_store));
+                    WebNavigator.getInstance().moveAritaumWebActivity(activity, "/mweb/smartclub/smartStoreMain.do", mContext.getResources().getString(R.string.smart_club_smart_store));
                 } else {
                     AppManager.getInstance().showLoginDialog(mContext, 103, "/mweb/smartclub/smartStoreMain.do");
                 }
@@ -455,7 +454,7 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
                         } else if (!locationEnabled && 3 == 2 && CommonUtil.getInstance().isEnableGPS(mContext)) {
                             loadNearStore();
                         } else if (3 == 3) {
-                            ActivityNavigator.getInstance().moveAritaumWebActivity(this, "/mweb/storemode/storeSearch.do", getResources().getString(R.string.store_mode_search_text));
+                            WebNavigator.getInstance().moveAritaumWebActivity(this, "/mweb/storemode/storeSearch.do", getResources().getString(R.string.store_mode_search_text));
                         }
                     });
                 } else {
@@ -463,14 +462,14 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
                         if (CommonUtil.getInstance().isEnableGPS(mContext) && 3 == 2) {
                             checkInStore();
                         } else if (3 == 3) {
-                            ActivityNavigator.getInstance().moveAritaumWebActivity(this, "/mweb/storemode/storeSearch.do", getResources().getString(R.string.store_mode_search_text));
+                            WebNavigator.getInstance().moveAritaumWebActivity(this, "/mweb/storemode/storeSearch.do", getResources().getString(R.string.store_mode_search_text));
                         }
                     });
                 }
                 break;
             case R.id.bottom_receipt_layout:
                 if (AppGlobals.gIsLoginStatus) {
-                    ActivityNavigator.getInstance().moveAritaumWebActivity(this, "/mweb/storemode/storeReceipt.do", getResources().getString(R.string.store_mode_receipt_text));
+                    WebNavigator.getInstance().moveAritaumWebActivity(this, "/mweb/storemode/storeReceipt.do", getResources().getString(R.string.store_mode_receipt_text));
                 } else {
                     AppManager.getInstance().showLoginDialog(mContext, 102, "/mweb/storemode/storeReceipt.do", getResources().getString(R.string.store_mode_receipt_text));
                 }
@@ -482,9 +481,9 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // The scanner opens on the activity AppManager currently has registered,
                     // because the callback may run after another screen has come to the front.
-                    CommonUtil.getInstance().servicePermissionAction(this, CommonUtil.TYPE_SERVICE.BEAUTY_SCANNER, () -> ActivityNavigator.getInstance().moveBarcodeReaderActivity(AppManager.getInstance().getCurrentActivity()));
+                    CommonUtil.getInstance().servicePermissionAction(this, CommonUtil.TYPE_SERVICE.BEAUTY_SCANNER, () -> WebNavigator.getInstance().moveBarcodeReaderActivity(AppManager.getInstance().getCurrentActivity()));
                 } else {
-                    ActivityNavigator.getInstance().moveBarcodeReaderActivity(this);
+                    WebNavigator.getInstance().moveBarcodeReaderActivity(this);
                 }
                 break;
         }
@@ -574,7 +573,7 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
                     if (clickType == 2 || clickType == 1) {
                         loadNearStore();
                     } else if (clickType == 3) {
-                        ActivityNavigator.getInstance().moveAritaumWebActivity(AppManager.getInstance().getCurrentActivity(), "/mweb/storemode/storeSearch.do", getResources().getString(R.string.store_mode_search_text));
+                        WebNavigator.getInstance().moveAritaumWebActivity(AppManager.getInstance().getCurrentActivity(), "/mweb/storemode/storeSearch.do", getResources().getString(R.string.store_mode_search_text));
                     }
                 });
             } else {
@@ -612,7 +611,7 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
             permissionRequest.add(Manifest.permission.CAMERA);
 
             if (CommonUtil.getInstance().isPermissions(mContext, permissionRequest)) {
-                ActivityNavigator.getInstance().moveBarcodeReaderActivity(this);
+                WebNavigator.getInstance().moveBarcodeReaderActivity(this);
             } else {
                 AppManager.getInstance().showCommonTwoButtonDialog(mContext,
                         getResources().getString(R.string.str_service_permission_guide_camera_storage_denied),

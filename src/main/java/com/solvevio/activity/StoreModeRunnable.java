@@ -1,6 +1,6 @@
 package com.solvevio.activity;
 
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 
 public final class StoreModeRunnable implements Runnable {
@@ -9,7 +9,7 @@ public final class StoreModeRunnable implements Runnable {
     @Override
     public final void run() {
         // Opens store mode on top of whatever activity is current at the time it runs.
-        ActivityNavigator.getInstance().moveStoreModeActivity(AppManager.getInstance().getCurrentActivity());
+        WebNavigator.getInstance().moveStoreModeActivity(AppManager.getInstance().getCurrentActivity());
     }
 
     private StoreModeRunnable() {

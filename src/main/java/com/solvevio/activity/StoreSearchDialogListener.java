@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.solvevio.R;
 import com.solvevio.listener.IndexClickListener;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 
 import java.util.Objects;
@@ -24,7 +24,7 @@ public final class StoreSearchDialogListener implements IndexClickListener {
         Objects.requireNonNull(host);
         
         if (resultCode == 2) {
-            ActivityNavigator.getInstance().moveAritaumWebActivity(AppManager.getInstance().getCurrentActivity(), "/mweb/storemode/storeSearch.do", host.getResources().getString(R.string.store_mode_search_text));
+            WebNavigator.getInstance().moveAritaumWebActivity(AppManager.getInstance().getCurrentActivity(), "/mweb/storemode/storeSearch.do", host.getResources().getString(R.string.store_mode_search_text));
         }
     }
 

@@ -1,7 +1,6 @@
 package com.solvevio.activity;
 
-import app.support.outline.helper.UiHelper;
-
+import app.helpers.UiHelper;
 public final class WebBackRunnable implements Runnable {
     public final AritaumWebActivity.JsBridge holder;
 

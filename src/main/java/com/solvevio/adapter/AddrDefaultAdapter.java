@@ -37,8 +37,7 @@ import com.solvevio.utils.StringValidator;
 import com.solvevio.view.LoadingProgressView;
 import com.solvevio.view.MaxHeightRecyclerView;
 
-import outline.string.builder.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
 import java.util.List;

@@ -17,8 +17,7 @@ import com.solvevio.listener.AddressReceiveListener;
 import com.solvevio.utils.Logger2;
 import com.solvevio.utils.StringValidator;
 
-import app.shared.code.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvevio.R;
 import com.solvevio.data.BannerSaleData;
 import com.solvevio.listener.SingleClickListener;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.EventTagger;
 import com.solvevio.utils.ImageLoader;
 import com.solvevio.view.FrescoImageView;
@@ -137,7 +137,7 @@ public class BannerSaleAdapter extends RecyclerView.Adapter<BannerSaleAdapter.Ba
 
                         // This cast requires the row to be inflated with an Activity context, as
                         // the web activity is started from it.
-                        ActivityNavigator.getInstance().moveAritaumWebActivity((Activity)context, v_link_url, v_link_title);
+                        WebNavigator.getInstance().moveAritaumWebActivity((Activity)context, v_link_url, v_link_title);
                     }
                 }
             });

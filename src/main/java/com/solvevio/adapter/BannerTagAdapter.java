@@ -12,8 +12,7 @@ import com.solvevio.R;
 
 import java.util.List;
 
-import support.outlined.common.helpers.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Shows one tag text per row; the list passed in is kept and can be cleared in place.
  */

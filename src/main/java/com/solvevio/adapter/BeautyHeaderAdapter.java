@@ -15,8 +15,7 @@ import com.solvevio.listener.OnStringSelectedListener;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.CommonUtil;
 
-import app.common.ui.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
 import java.util.List;

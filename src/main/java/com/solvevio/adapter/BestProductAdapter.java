@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.solvevio.data.BestMenusData;
 import com.solvevio.data.ProductWithOptionData;
 import com.solvevio.listener.OnSelectedIndexListener;
-import com.solvevio.utils.UiHelper;
+import app.helpers.UiHelper;
 import com.solvevio.viewholder.BestMenuHeaderViewHolder2;
 import com.solvevio.viewholder.BaseItemViewHolder;
 import com.solvevio.viewholder.EmptyViewHolder;

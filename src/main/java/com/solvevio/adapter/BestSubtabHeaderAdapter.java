@@ -15,8 +15,7 @@ import com.solvevio.data.BestSubMenusData;
 import com.solvevio.listener.OnSelectedIndexListener;
 import com.solvevio.utils.CommonUtil;
 
-import app.outline.common.util.UiHelper;
-
+import app.helpers.UiHelper;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
 import java.util.ArrayList;

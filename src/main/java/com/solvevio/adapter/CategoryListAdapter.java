@@ -13,14 +13,14 @@ import com.solvevio.listener.CategoryClickListener;
 import com.solvevio.storage.database.models.CategoryInformation;
 import com.solvevio.viewholder.CategoryViewHolder;
 
-import io.realm.l0;
+import io.realm.RealmResults;
 
 /**
  * Category list backed by a Realm list, optionally led by a synthetic "all" entry at position 0.
  */
 public class CategoryListAdapter extends RecyclerView.Adapter<CategoryViewHolder>{
 
-    l0<CategoryInformation> realmList = null;
+    RealmResults<CategoryInformation> realmList = null;
 
     /**
      * count is cached and only updated in changeDataList, so changes to the Realm list are not
@@ -34,7 +34,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryViewHolder
     CategoryInformation allCategory = null;
     boolean hasAllItem = false;
 
-    public CategoryListAdapter(Context context, int level, l0<CategoryInformation> realmList, CategoryInformation selectedItem, CategoryClickListener listener, boolean hasAllItem){
+    public CategoryListAdapter(Context context, int level, RealmResults<CategoryInformation> realmList, CategoryInformation selectedItem, CategoryClickListener listener, boolean hasAllItem){
         this.listener = listener;
 
         allCategory = new CategoryInformation();
@@ -49,7 +49,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryViewHolder
     /**
      * Does not call notifyDataSetChanged; the caller must refresh the view.
      */
-    public void changeDataList(int level, l0<CategoryInformation> realmList, CategoryInformation selectedItem, boolean hasAllItem){
+    public void changeDataList(int level, RealmResults<CategoryInformation> realmList, CategoryInformation selectedItem, boolean hasAllItem){
         this.realmList = realmList;
         this.level = level;
 

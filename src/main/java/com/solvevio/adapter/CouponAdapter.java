@@ -3,8 +3,7 @@ package com.solvevio.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import app.common.util.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import com.solvevio.data.CouponsData;
 import com.solvevio.viewholder.BaseItemViewHolder;
 import com.solvevio.viewholder.CouponViewHolder;

@@ -14,8 +14,7 @@ import com.solvevio.viewholder.LoadingViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import shared.common.ui.helper.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Row adapter for dynamic content, where every item is shown as a curation row of view type 4.
  */

@@ -11,8 +11,7 @@ import com.solvevio.viewholder.ItemEventTypeViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import outline.support.view.util.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Shows event entries, one row per EventMngData, all using view type 50.
  */

@@ -12,8 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import com.solvevio.R;
 import com.solvevio.activity.SkinCollageGalleryActivity;
 import com.solvevio.widget.glide.GlideUtil;

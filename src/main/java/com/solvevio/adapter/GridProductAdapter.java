@@ -17,8 +17,7 @@ import com.solvevio.viewholder.ProductOptionViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import support.outlined.common.helpers.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Grid adapter whose new rows take the view type current at the time; 181 and 999 fill a full row.
  */

@@ -17,7 +17,7 @@ import com.solvevio.R;
 import com.solvevio.data.BannerSaleData;
 import com.solvevio.data.TextData;
 import com.solvevio.listener.SingleClickListener;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.EventTagger;
 import com.solvevio.utils.StringValidator;
@@ -280,7 +280,7 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
                                 }
                             }
                         }
-                        ActivityNavigator.getInstance().moveAritaumWebActivity((Activity)v.getContext(), v_link_url, v_link_title);
+                        WebNavigator.getInstance().moveAritaumWebActivity((Activity)v.getContext(), v_link_url, v_link_title);
                     }
                 }
             });

@@ -15,8 +15,7 @@ import com.solvevio.data.KeywordsData;
 import com.solvevio.listener.ViewSelectedListener;
 import com.solvevio.utils.CommonUtil;
 
-import app.shared.code.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
 import java.util.HashMap;

@@ -12,8 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import outline.util.common.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import com.solvevio.R;
 import com.solvevio.data.BigSalePopupData;
 import com.solvevio.data.EventGroupData;

@@ -23,8 +23,7 @@ import com.solvevio.viewholder.ExhibitionSortViewHolder;
 import com.solvevio.viewholder.FooterViewHolder;
 import com.solvevio.viewholder.LoadingViewHolder;
 
-import app.outline.common.util.UiHelper;
-
+import app.helpers.UiHelper;
 import java.util.ArrayList;
 import java.util.List;
 

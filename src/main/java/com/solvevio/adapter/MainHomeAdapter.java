@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.common.util.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.data.DynamicContentsData;
 import com.solvevio.listener.DefaultCountListener;

@@ -17,8 +17,7 @@ import com.solvevio.viewholder.EmptyViewHolder;
 import java.util.ArrayList;
 import java.util.Map;
 
-import app.common.ui.helper.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Builds the mileage screen as typed rows: a user header, optional banner, best and recommendation
  * lists, then category filter, brand filter, sort bar, product pages and a more row, with a

@@ -25,8 +25,7 @@ import com.solvevio.viewholder.WeatherCurationViewHolder;
 
 import java.util.List;
 
-import outline.support.view.util.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Builds the main recommendation list from a ResponseMainRecome; each row's view type picks a view
  * holder in onCreateViewHolder.

@@ -10,7 +10,7 @@ import com.solvevio.storage.database.models.CategoryInformation;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.viewholder.CategoryTabViewHolder;
 
-import io.realm.l0;
+import io.realm.RealmResults;
 
 /**
  * Adapter for the top-level category tabs, backed by a Realm result list that may be null before
@@ -20,7 +20,7 @@ public class MajorClassAdapter extends RecyclerView.Adapter<CategoryTabViewHolde
 
     private Context context;
     private RecyclerView recyclerView;
-    private l0<CategoryInformation> majorClassList;
+    private RealmResults<CategoryInformation> majorClassList;
     private int selectedPosition = 0;
     private CategoryTabSelectedListener listener;
 
@@ -49,7 +49,7 @@ public class MajorClassAdapter extends RecyclerView.Adapter<CategoryTabViewHolde
      * @param majorRecyclerView
      * @param categoryList
      */
-    public void setMajorClassData(RecyclerView majorRecyclerView, l0<CategoryInformation> categoryList, int visibleBasePosition) {
+    public void setMajorClassData(RecyclerView majorRecyclerView, RealmResults<CategoryInformation> categoryList, int visibleBasePosition) {
         if (majorRecyclerView != null) {
             this.recyclerView = majorRecyclerView;
             // Scrolls the given view toward the selected tab before the data is swapped.

@@ -20,8 +20,7 @@ import com.solvevio.utils.StringValidator;
 import java.util.ArrayList;
 import java.util.List;
 
-import shared.common.ui.helper.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Mid-level category tabs. Position 0 is a synthetic "All" tab and position n maps to
  * categoryList[n - 1].

@@ -25,8 +25,7 @@ import com.solvevio.utils.Logger2;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.viewholder.OptionDetailSelectViewHolder;
 
-import common.util.view.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.solvevio.R;
 import com.solvevio.data.OrderData;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AnalyticsTagger;
 
 import java.util.Objects;
@@ -39,6 +39,6 @@ public final class OrderDeliveryClickListener implements View.OnClickListener {
 
         // Casts the adapter context to Activity, so the adapter must be created with an Activity.
         // The order code is taken as already encoded by the data.
-        ActivityNavigator.getInstance().moveAritaumWebActivity((Activity)orderDeliveryAdapter.context, "/mweb/mypage/orderView.do?i_sOrdercd=" + orderData.getV_enc_ordercd(), orderDeliveryAdapter.context.getString(R.string.str_order_delivery_detail));
+        WebNavigator.getInstance().moveAritaumWebActivity((Activity)orderDeliveryAdapter.context, "/mweb/mypage/orderView.do?i_sOrdercd=" + orderData.getV_enc_ordercd(), orderDeliveryAdapter.context.getString(R.string.str_order_delivery_detail));
     }
 }

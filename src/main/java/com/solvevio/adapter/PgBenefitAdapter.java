@@ -12,8 +12,7 @@ import com.solvevio.R;
 import com.solvevio.data.ProductDetailPGBenefit;
 import com.solvevio.utils.StringValidator;
 
-import common.util.view.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -5,8 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import app.common.util.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import com.solvevio.network.response.ProductDetail;
 import com.solvevio.viewholder.BaseItemViewHolder;
 import com.solvevio.viewholder.EmptyViewHolder;

@@ -5,8 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import app.common.helper.ui.UiHelper;
-
+import app.helpers.UiHelper;
 import com.solvevio.data.ProductWithOptionData;
 import com.solvevio.listener.OnSelectedIndexListener;
 import com.solvevio.network.response.ResponseMainBest;

@@ -11,8 +11,7 @@ import com.solvevio.viewholder.BaseItemViewHolder;
 import com.solvevio.viewholder.ProductOptionViewHolder;
 import com.solvevio.viewholder.ProductViewHolder;
 
-import app.util.ui.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -11,8 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
 
-import app.common.ui.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import com.solvevio.R;
 import com.solvevio.data.ProductWithOptionData;
 import com.solvevio.listener.SingleItemSelectListener;

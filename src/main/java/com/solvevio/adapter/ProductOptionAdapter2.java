@@ -12,8 +12,7 @@ import com.solvevio.viewholder.ProductOptionViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import support.outlined.common.helpers.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Adapter that shows every product as a view type 4 row; visibleFlag chooses which holder layout
  * code those rows are built with.

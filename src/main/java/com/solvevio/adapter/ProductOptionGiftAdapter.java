@@ -12,8 +12,7 @@ import com.solvevio.viewholder.ProductOptionViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import support.outlined.common.helpers.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Like ProductOptionAdapter2, but the visible case uses holder code 110110 and holders are never
  * marked as recommended gifts.

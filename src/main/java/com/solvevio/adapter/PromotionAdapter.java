@@ -13,8 +13,7 @@ import com.solvevio.R;
 import com.solvevio.data.ProductDetailPromotion;
 import com.solvevio.utils.StringValidator;
 
-import common.util.view.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import java.util.List;
 
 /**

@@ -10,8 +10,7 @@ import com.solvevio.viewholder.CategoryViewHolder2;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.shared.helper.util.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Every recommendation row is created with view type 0, and every view type is given a
  * CategoryViewHolder2.

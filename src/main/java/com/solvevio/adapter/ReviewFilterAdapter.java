@@ -18,8 +18,7 @@ import com.solvevio.R;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.Logger2;
 
-import outline.string.builder.helper.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Spinner adapter for review sort options. The closed view shows the chosen label, and the
  * drop-down rows colour the entry at selectedPosition.

@@ -3,8 +3,7 @@ package com.solvevio.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import app.common.helper.ui.UiHelper;
-
+import app.helpers.UiHelper;
 import com.solvevio.data.ReviewData;
 import com.solvevio.viewholder.BaseItemViewHolder;
 import com.solvevio.viewholder.EmptyViewHolder;

@@ -29,8 +29,7 @@ import com.solvevio.viewholder.UsefulReviewViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import outline.support.view.util.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Review main screen: fixed header sections followed by paged useful-review rows, with more pages
  * loaded when the list is scrolled to the bottom.

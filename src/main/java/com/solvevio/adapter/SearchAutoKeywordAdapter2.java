@@ -17,8 +17,7 @@ import com.solvevio.listener.SingleClickListener;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.StringValidator;
 
-import app.shared.code.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -22,8 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import common.shared.helper.util.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * This adapter shows groups as the second depth and children as the third depth. A child belongs
  * to a group when the child's name contains the group's name.

@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.helper.ui.UiHelper;
-
+import app.helpers.UiHelper;
 import com.solvevio.R;
 import com.solvevio.listener.ItemClickDeleteListener;
 

@@ -13,8 +13,7 @@ import com.solvevio.widget.glide.GlideUtil;
 
 import java.util.ArrayList;
 
-import outline.support.view.util.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Shows thumbnails of the selected image paths; each thumbnail's remove button reports its path to
  * onSelectedCancel.

@@ -13,8 +13,7 @@ import com.solvevio.viewholder.BaseViewHolder;
 import com.solvevio.viewholder.NewAddressViewHolder;
 import com.solvevio.viewholder.SameDayViewHolder;
 
-import app.outline.common.util.UiHelper;
-
+import app.helpers.UiHelper;
 import java.util.ArrayList;
 
 /**

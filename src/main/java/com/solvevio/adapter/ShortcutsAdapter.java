@@ -12,11 +12,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import com.solvevio.R;
 import com.solvevio.data.ShortcutsData;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.EventTagger;
 import com.solvevio.utils.ImageLoader;
 import com.solvevio.view.FrescoImageView;
@@ -67,7 +66,7 @@ public class ShortcutsAdapter extends RecyclerView.Adapter<ShortcutsAdapter.Shor
             {
                 // The cast requires the adapter's context to be an Activity. The listener reads
                 // shortcuts at click time through the bound position.
-                ActivityNavigator.getInstance().moveAritaumWebActivity((Activity) context, shortcuts.get(position).getV_url(), shortcuts.get(position).getV_text());
+                WebNavigator.getInstance().moveAritaumWebActivity((Activity) context, shortcuts.get(position).getV_url(), shortcuts.get(position).getV_text());
 
                 // A failure in event tagging is logged and does not undo the navigation that
                 // already happened.

@@ -14,8 +14,7 @@ import com.solvevio.data.GalleryBucket;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import outline.support.view.util.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Lists gallery buckets with their image counts; tapping a row passes that bucket to the
  * listener's onFilter.

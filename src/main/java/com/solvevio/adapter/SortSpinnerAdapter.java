@@ -20,8 +20,7 @@ import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.EventTagger;
 import com.solvevio.utils.Logger2;
 
-import app.outline.common.util.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Spinner adapter for a sort menu. The closed spinner shows one label, and the open list marks the
  * chosen entry with a colour and an icon.

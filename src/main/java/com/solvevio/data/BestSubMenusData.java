@@ -1,7 +1,6 @@
 package com.solvevio.data;
 
-import common.text.builder.support.UiHelper;
-
+import app.helpers.UiHelper;
 import java.io.Serializable;
 import java.util.ArrayList;
 

@@ -2,8 +2,7 @@ package com.solvevio.data;
 
 import android.text.TextUtils;
 
-import common.text.builder.support.UiHelper;
-
+import app.helpers.UiHelper;
 import java.io.Serializable;
 import java.util.List;
 

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solvevio.R;
-import app.support.ui.text.UiHelper;
+import app.helpers.UiHelper;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.listener.SingleClickListener;
 import com.solvevio.network.action.ActionQueue;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.solvevio.R;
 import com.solvevio.listener.IndexClickListener;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.Logger2;
 import com.solvevio.utils.StringValidator;
@@ -227,7 +227,7 @@ public class CommonPopupDialog {
         switch (dialog.leftOption) {
             case COMMON_DIALOG_OPTION_INTRO_ERROR: {
                 // 팝업 종료 및 앱 종료
-                ActivityNavigator.getInstance().finishIntroPage();
+                WebNavigator.getInstance().finishIntroPage();
                 dialog.dismiss();
                 break;
             }
@@ -246,13 +246,13 @@ public class CommonPopupDialog {
                 break;
             }
             case COMMON_DIALOG_OPTION_SETTING_PERMISSION: {
-                ActivityNavigator.getInstance().moveApplicationDetailSetting((Activity) dialog.context);
+                WebNavigator.getInstance().moveApplicationDetailSetting((Activity) dialog.context);
                 dialog.dismiss();
                 break;
             }
 
             case COMMON_DIALOG_OPTION_GPS_SETTING_PERMISSION: {
-                ActivityNavigator.getInstance().moveLocationSetting((Activity) dialog.context);
+                WebNavigator.getInstance().moveLocationSetting((Activity) dialog.context);
                 dialog.dismiss();
                 break;
             }
@@ -262,7 +262,7 @@ public class CommonPopupDialog {
                 break;
             }
             case COMMON_DIALOG_OPTION_KILL_MOVE_TO_MOBILE_WEB: {
-                ActivityNavigator.getInstance().moveOpenBrowser((Activity) dialog.context, "https://www.beautyshop.example");
+                WebNavigator.getInstance().moveOpenBrowser((Activity) dialog.context, "https://www.beautyshop.example");
                 // The 300 ms delay gives the browser launch time to start before the application
                 // is finished.
                 new Handler().postDelayed(new FinishApplicationRunnable(dialog), 300);
@@ -290,7 +290,7 @@ public class CommonPopupDialog {
 
             case COMMON_DIALOG_OPTION_INTRO_ERROR: {
                 // 팝업 종료 및 앱 종료
-                ActivityNavigator.getInstance().finishIntroPage();
+                WebNavigator.getInstance().finishIntroPage();
                 dialog.dismiss();
                 break;
             }
@@ -307,12 +307,12 @@ public class CommonPopupDialog {
             }
 
             case COMMON_DIALOG_OPTION_SETTING_PERMISSION: {
-                ActivityNavigator.getInstance().moveApplicationDetailSetting((Activity) dialog.context);
+                WebNavigator.getInstance().moveApplicationDetailSetting((Activity) dialog.context);
                 dialog.dismiss();
                 break;
             }
             case COMMON_DIALOG_OPTION_GPS_SETTING_PERMISSION: {
-                ActivityNavigator.getInstance().moveLocationSetting((Activity) dialog.context);
+                WebNavigator.getInstance().moveLocationSetting((Activity) dialog.context);
                 dialog.dismiss();
                 break;
             }

@@ -10,12 +10,11 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.solvevio.R;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
 
-import app.shared.helper.ui.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * 무료 배송 관련 alert 팝업창
  */
@@ -57,7 +56,7 @@ public class DeliverFreeDialog extends BaseDialog implements View.OnClickListene
             case R.id.move_coupon_text_view:
                 // The cast assumes the dialog was built with an Activity context; any other
                 // Context type throws ClassCastException here.
-                ActivityNavigator.getInstance().moveAritaumWebActivity(
+                WebNavigator.getInstance().moveAritaumWebActivity(
                         (Activity) context, "/mweb/mypage/myCoupon.do", context.getString(R.string.str_my_coupon));
                 break;
         }

@@ -11,8 +11,7 @@ import com.solvevio.view.DetailEarnBenefitView;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
 
-import app.shared.helper.ui.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Info popup for the earn-benefit section. MILEAGE shows the mileage texts; every other InfoType,
  * including null, gets the point texts.

@@ -20,8 +20,7 @@ import io.ralvotro.mpm.IMQAMpmAgent;
 
 import java.util.ArrayList;
 
-import app.shared.helper.ui.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * 기능 안내 팝업
  */

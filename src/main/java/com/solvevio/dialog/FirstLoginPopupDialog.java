@@ -24,15 +24,14 @@ import com.solvevio.network.action.SettingUpdateAction;
 import com.solvevio.network.response.BaseResponse;
 import com.solvevio.network.response.ResponseSetting;
 import com.solvevio.preference.PreferenceStore;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.Logger2;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
 
-import app.shared.helper.ui.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Wraps an AlertDialog instead of extending a dialog class. window is package-visible so the
  * pre-draw listener can resize it.
@@ -128,7 +127,7 @@ public class FirstLoginPopupDialog implements View.OnClickListener {
 
         switch (id) {
             case R.id.location_agree_detail_layout:
-                ActivityNavigator.getInstance().moveAritaumWebActivity((Activity) context, "/mweb/common/agreeLoc.do", "");
+                WebNavigator.getInstance().moveAritaumWebActivity((Activity) context, "/mweb/common/agreeLoc.do", "");
                 break;
             case R.id.agree_text_view:
                 if (locationAgreeCheckBox != null && pushAgreeCheckBox != null) {

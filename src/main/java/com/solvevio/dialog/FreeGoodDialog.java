@@ -20,8 +20,7 @@ import io.ralvotro.mpm.IMQAMpmAgent;
 
 import java.util.List;
 
-import app.shared.helper.ui.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Lists free gifts in a scrolling list. goods goes to the adapter as given, with no copy made.
  */

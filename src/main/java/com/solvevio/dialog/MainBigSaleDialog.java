@@ -20,8 +20,7 @@ import com.solvevio.data.BigSalePopupData;
 import com.solvevio.listener.DoubleIndexSelectListener;
 import com.solvevio.utils.CommonUtil;
 
-import trace.view.event.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
 import java.util.List;

@@ -11,15 +11,14 @@ import android.widget.TextView;
 import com.solvevio.R;
 import com.solvevio.data.NoticePopupData;
 import com.solvevio.preference.PreferenceStore;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.ImageLoader;
 import com.solvevio.utils.Logger2;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.FrescoImageView;
 
-import trace.view.event.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
 import java.util.Calendar;
@@ -73,7 +72,7 @@ public class NoticePopupDialog extends Dialog implements View.OnClickListener {
                     Logger2.LogE("Amore Tagging mPopupImageView Error");
                     String openurl = popupData.getUrlinfo();
                     String webViewTitle = popupData.getTitle();
-                    ActivityNavigator.getInstance().moveAritaumWebActivity(activity, openurl, webViewTitle);
+                    WebNavigator.getInstance().moveAritaumWebActivity(activity, openurl, webViewTitle);
                 }
                 break;
             case R.id.left_button_text_view:

@@ -19,8 +19,7 @@ import com.solvevio.common.AppGlobals;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.StringValidator;
 
-import trace.view.event.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
 import java.text.SimpleDateFormat;

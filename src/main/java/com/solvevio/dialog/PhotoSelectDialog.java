@@ -13,13 +13,12 @@ import android.widget.LinearLayout;
 
 import com.solvevio.R;
 import com.solvevio.listener.EmptyResponseListener;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.Logger2;
 
-import trace.view.event.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
 /**
@@ -60,7 +59,7 @@ public class PhotoSelectDialog extends BaseDialog implements View.OnClickListene
                         Logger2.LogD("권한이 허용된 상태입니다.");
                         // Uses the current activity at callback time, since the dialog may already
                         // be dismissed.
-                        ActivityNavigator.getInstance().moveSelectAlbumActivity(AppManager.getInstance().getCurrentActivity(), maxCount);
+                        WebNavigator.getInstance().moveSelectAlbumActivity(AppManager.getInstance().getCurrentActivity(), maxCount);
                     }
                 });
                 dismiss();

@@ -8,10 +8,10 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.solvevio.R;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.view.DetailEarnBenefitView;
 
-import helper.outline.common.ui.UiHelper;
+import app.helpers.UiHelper;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
 // Retinol super club 관련 BaseDialog
@@ -42,7 +42,7 @@ public class RetinolBenefitInfoDialog extends BaseDialog implements View.OnClick
             case R.id.more_detail_image_view:
                 // The cast requires the dialog to have been built with an Activity context,
                 // otherwise a ClassCastException is thrown.
-                ActivityNavigator.getInstance().moveAritaumWebActivity((Activity) context, "/mweb/smartclub/membershipMain.do?i_sViewType=R", context.getString(R.string.str_membership_title));
+                WebNavigator.getInstance().moveAritaumWebActivity((Activity) context, "/mweb/smartclub/membershipMain.do?i_sViewType=R", context.getString(R.string.str_membership_title));
                 break;
             default:
                 break;

@@ -22,7 +22,7 @@ import com.solvevio.preference.PreferenceStore;
 import com.solvevio.utils.CommonUtil;
 import com.google.android.material.textfield.TextInputEditText;
 
-import helper.outline.common.ui.UiHelper;
+import app.helpers.UiHelper;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.solvevio.utils.ImageLoader;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.FrescoImageView;
 
-import helper.outline.common.ui.UiHelper;
+import app.helpers.UiHelper;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
 /**

@@ -1,7 +1,6 @@
 package com.solvevio.firebase;
 
-import app.common.ui.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationChannelGroup;

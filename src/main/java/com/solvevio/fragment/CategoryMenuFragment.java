@@ -19,13 +19,13 @@ import com.solvevio.R;
 import com.solvevio.data.CategoryTree;
 import com.solvevio.storage.database.RealmCommandUtil;
 import com.solvevio.storage.database.models.CategoryInformation;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import io.realm.l0;
+import io.realm.RealmResults;
 
 /**
  * Left-menu fragment that lists first-depth categories as groups and their second-depth categories
@@ -57,13 +57,13 @@ public class CategoryMenuFragment extends LeftMenuBaseFragment implements Expand
           categoryMarginTop = (int) getResources().getDimension(R.dimen.margin_size_15);
           categoryMarginBottom = (int) getResources().getDimension(R.dimen.margin_size_15);
 
-          l0<CategoryInformation>
+          RealmResults<CategoryInformation>
                   category1DepthDataList =
                   RealmCommandUtil.getInstance().get1DepthCategoryRealmDatabase(mContext);
           // One query per first-depth category fetches its children; a category with none still
           // becomes a group with an empty child list.
           for (int i = 0; i < category1DepthDataList.size(); i++) {
-              l0<CategoryInformation>
+              RealmResults<CategoryInformation>
                       category2DepthDataList =
                       RealmCommandUtil.getInstance().get2DepthCategoryRealmDatabase(mContext, category1DepthDataList.get(i).getCategoryCd());
               // The children are copied into an ArrayList before being stored in the tree.
@@ -186,7 +186,7 @@ public class CategoryMenuFragment extends LeftMenuBaseFragment implements Expand
       Logger2.LogD("2차 카테고리 코드 : " + categoryCd);
       Logger2.LogD("카테고리 이름 : " + categoryNm);
 
-      ActivityNavigator.getInstance().moveProductListActivity(activity2, ucategoryCd, categoryCd);
+      WebNavigator.getInstance().moveProductListActivity(activity2, ucategoryCd, categoryCd);
       // Returning false leaves the click unhandled, so the list's default child-click handling
       // still runs after navigation.
       return false;

@@ -16,13 +16,12 @@ import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.listener.IndexClickListener;
 import com.solvevio.preference.PreferenceStore;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.EventTagger;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
-import trace.agent.event.view.ClickTracer;
-
+import app.helpers.UiHelper;
 // 카테고리 메뉴의 베이스가 되는 Fragment
 public class LeftMenuBaseFragment extends Fragment implements View.OnClickListener {
   /**
@@ -86,7 +85,7 @@ public class LeftMenuBaseFragment extends Fragment implements View.OnClickListen
   public void onClick(View v) {
     // The switch runs on the value returned by the trace call; an id with no case does nothing,
     // and endEvent below still runs for every click.
-    switch (ClickTracer.startClickEvent("com/aritaum1/fragment/LeftMenuCommonFragment", "onClick", v)) {
+    switch (UiHelper.startClickEvent("com/aritaum1/fragment/LeftMenuCommonFragment", "onClick", v)) {
       case R.id.lin_exhibition_service:
         // 핵심지표 태깅
         sendEvent(v.getId());
@@ -101,7 +100,7 @@ public class LeftMenuBaseFragment extends Fragment implements View.OnClickListen
 
       case R.id.shade_picker_const_layout:
         String title = context.getString(R.string.str_shade_picker_top_banner);
-        ActivityNavigator.getInstance().moveAritaumWebActivity(getActivity(),
+        WebNavigator.getInstance().moveAritaumWebActivity(getActivity(),
             "https://shadepicker.example/store",
             title);
         break;
@@ -110,26 +109,26 @@ public class LeftMenuBaseFragment extends Fragment implements View.OnClickListen
         sendEvent(v.getId());
 
         title = context.getString(R.string.str_beauty_service);
-        ActivityNavigator.getInstance().moveAritaumWebActivity(activity,
+        WebNavigator.getInstance().moveAritaumWebActivity(activity,
             "/mweb/beautyservice/beauty_service_main.do",
             title);
         break;
       case R.id.lin_beauty_experience:
         title = context.getString(R.string.main_event_beauty_experience);
-        ActivityNavigator.getInstance().moveAritaumWebActivity(activity,
+        WebNavigator.getInstance().moveAritaumWebActivity(activity,
             "/mweb/event/beautyTester/bTEventList.do",
             title);
         break;
       case R.id.lin_beauty_sampling:
         title = context.getString(R.string.main_event_beauty_sampling);
-        ActivityNavigator.getInstance().moveAritaumWebActivity(activity,
+        WebNavigator.getInstance().moveAritaumWebActivity(activity,
             "/mweb/event/samplingList.do",
             title);
         break;
 
       case R.id.lin_sample_market:
         title = context.getResources().getString(R.string.left_menu_sample_market);
-        ActivityNavigator.getInstance().moveAritaumWebActivity(getActivity(),
+        WebNavigator.getInstance().moveAritaumWebActivity(getActivity(),
             "/mweb/event/eventView/EVT2012MARKET.do",
             title);
         break;
@@ -138,7 +137,7 @@ public class LeftMenuBaseFragment extends Fragment implements View.OnClickListen
         // 핵심지표 태깅
         sendEvent(v.getId());
         title = context.getString(R.string.left_menu_gift_card);
-        ActivityNavigator.getInstance().moveAritaumWebActivity(activity,
+        WebNavigator.getInstance().moveAritaumWebActivity(activity,
             "/mweb/mypage/giftcard/main.do", title);
         break;
 
@@ -146,7 +145,7 @@ public class LeftMenuBaseFragment extends Fragment implements View.OnClickListen
         // 핵심지표 태깅
         sendEvent(v.getId());
         title = context.getString(R.string.str_customer);
-        ActivityNavigator.getInstance().moveAritaumWebActivity(activity, "/mweb/mypage/customerCenter.do", title);
+        WebNavigator.getInstance().moveAritaumWebActivity(activity, "/mweb/mypage/customerCenter.do", title);
         break;
       case R.id.lin_mart_mall:
         // When logged out, only the login dialog is shown and the consent dialog is skipped.
@@ -171,7 +170,7 @@ public class LeftMenuBaseFragment extends Fragment implements View.OnClickListen
               sendEvent(v.getId());
 
               // open common web view..
-              ActivityNavigator.getInstance().moveAritaumWebActivity(
+              WebNavigator.getInstance().moveAritaumWebActivity(
                   activity,
                   "/mweb/martmall/martmall.do",
                   context.getResources().getString(R.string.str_mart_mall_title)

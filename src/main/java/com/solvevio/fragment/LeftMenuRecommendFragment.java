@@ -16,13 +16,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.support.common.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import com.solvevio.R;
 import com.solvevio.data.RecommendTree;
 import com.solvevio.storage.database.RealmCommandUtil;
 import com.solvevio.storage.database.models.RecommendInformation;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.Logger2;
 import com.solvevio.utils.StringValidator;
@@ -33,7 +32,7 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.flexbox.JustifyContent;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
-import io.realm.l0;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -233,7 +232,7 @@ public class LeftMenuRecommendFragment extends LeftMenuBaseFragment {
 
             if (clickType.equals("HOT_KEYWORD")) {
                 //해당 아이템의 메뉴아이디가 HOT_KEYWORD 인경우 => 인기 검색어를 클릭한 경우
-                ActivityNavigator.getInstance().moveSearchResultActivity((Activity) context, menuName, "추천검색어");
+                WebNavigator.getInstance().moveSearchResultActivity((Activity) context, menuName, "추천검색어");
 
             } else {
 
@@ -241,7 +240,7 @@ public class LeftMenuRecommendFragment extends LeftMenuBaseFragment {
                     //해당 추천 메뉴 아이템의 메뉴아이디가 유효한 문자열일 경우
 
                     String targetUrl = "/mweb/curation.do?i_sMenuId=" + menuCode;
-                    ActivityNavigator.getInstance().moveAritaumWebActivity((Activity) context, targetUrl, menuName);
+                    WebNavigator.getInstance().moveAritaumWebActivity((Activity) context, targetUrl, menuName);
                 }
 
             }
@@ -294,7 +293,7 @@ public class LeftMenuRecommendFragment extends LeftMenuBaseFragment {
             setupMenuClicks(rootView);
         }
 
-        l0<RecommendInformation> recommendList = RealmCommandUtil.getInstance().get1DepthRecommendRealmDatabase(context);
+        RealmResults<RecommendInformation> recommendList = RealmCommandUtil.getInstance().get1DepthRecommendRealmDatabase(context);
         /**
          * 추천 Data Tree를 구현하기 위하여 1Depth 리스트를 순회하며 해당 1Depth 메뉴의 2Depth 리스트를 가져옴
          */
@@ -307,7 +306,7 @@ public class LeftMenuRecommendFragment extends LeftMenuBaseFragment {
 
         for (int i=0; i < recommendList.size(); i++) {
 
-            l0<RecommendInformation> recommendChildList = RealmCommandUtil.getInstance().get2DepthRecommendRealmDatabase(context, recommendList.get(i).getMenuId());
+            RealmResults<RecommendInformation> recommendChildList = RealmCommandUtil.getInstance().get2DepthRecommendRealmDatabase(context, recommendList.get(i).getMenuId());
             ArrayList<RecommendInformation> list = new ArrayList<>();
             if (list.addAll(recommendChildList)) {
                 //해당 1Depth 메뉴의 2Depth 리스트가 정상적으로 추가된 경우

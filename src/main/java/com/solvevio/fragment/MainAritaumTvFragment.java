@@ -23,15 +23,14 @@ import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.support.common.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.action.MainAritaumTvAction;
 import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.response.ResponseMainAritaumTVImageData;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.Logger2;
 import com.solvevio.utils.StringValidator;
@@ -115,7 +114,7 @@ public class MainAritaumTvFragment extends BaseFragment implements SwipeRefreshL
 
             Logger2.LogD("[JavascriptInterface] moveProductDetail productCode : " + productNo);
             Logger2.LogD("[JavascriptInterface] moveProductDetail storeCd : " + storeCd);
-            ActivityNavigator.getInstance().moveProductDetailActivityWeb(activity, productNo, storeCd);
+            WebNavigator.getInstance().moveProductDetailActivityWeb(activity, productNo, storeCd);
         }
 
         @JavascriptInterface
@@ -139,7 +138,7 @@ public class MainAritaumTvFragment extends BaseFragment implements SwipeRefreshL
 
             Logger2.LogD("[JavascriptInterface] requestRedirectAfterLogin");
             int loginCode = StringValidator.getInstance().isValidString(loginCodeText) ? Integer.valueOf(loginCodeText) : 100;
-            ActivityNavigator.getInstance().moveLoginActivity(activity, loginCode, subUrl);
+            WebNavigator.getInstance().moveLoginActivity(activity, loginCode, subUrl);
         }
 
         @JavascriptInterface
@@ -158,7 +157,7 @@ public class MainAritaumTvFragment extends BaseFragment implements SwipeRefreshL
         public void showAppLogin() {
 
             Logger2.LogD("[JavascriptInterface] showAppLogin");
-            ActivityNavigator.getInstance().moveLoginActivity(activity);
+            WebNavigator.getInstance().moveLoginActivity(activity);
 
             if (webView != null) {
 
@@ -174,7 +173,7 @@ public class MainAritaumTvFragment extends BaseFragment implements SwipeRefreshL
             Logger2.LogD("[JavascriptInterface] showAritaumTVWebView : " + tvUrl);
 
 
-            ActivityNavigator.getInstance().moveAritaumWebActivity(activity, tvUrl, tvTitle);
+            WebNavigator.getInstance().moveAritaumWebActivity(activity, tvUrl, tvTitle);
         }
 
         @JavascriptInterface

@@ -18,14 +18,13 @@ import com.solvevio.listener.DefaultCountListener;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseMainHome;
 import com.solvevio.preference.PreferenceStore;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.Logger2;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.LoadingProgressView;
 
-import shared.code.util.helper.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Home tab; it also counts banner advances across resumes and closes the intro page once data
  * arrives.
@@ -234,7 +233,7 @@ public class MainHomeFragment extends BaseFragment implements DefaultCountListen
 			// getAction() may be null, so it is checked before equals is called.
 			if (intent != null && StringValidator.getInstance().isValidString(intent.getAction())) {
 				if (intent.getAction().equals("INTENT_TYPE_FINISH_INTRO_ACTIVITY")) {
-					ActivityNavigator.getInstance().finishIntroPage();
+					WebNavigator.getInstance().finishIntroPage();
 				}
 			}
 		}
@@ -253,7 +252,7 @@ public class MainHomeFragment extends BaseFragment implements DefaultCountListen
 			// callback gets.
 			MainHomeFragment.this.bindHome(dataObject);
 			// A successful first load closes the intro page; errors leave it open.
-			ActivityNavigator.getInstance().finishIntroPage();
+			WebNavigator.getInstance().finishIntroPage();
 		}
 	};
 }

@@ -22,8 +22,7 @@ import com.solvevio.utils.AppManager;
 import com.solvevio.utils.Logger2;
 import com.solvevio.view.LoadingProgressView;
 
-import shared.code.util.helper.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Mileage tab; it loads the main response first and then the products of the first filter category
  * before showing the list.

@@ -17,8 +17,7 @@ import com.solvevio.utils.AppManager;
 import com.solvevio.utils.Logger2;
 import com.solvevio.view.LoadingProgressView;
 
-import shared.code.util.helper.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Recommendation tab; it reuses a cached response and reloads the data on pull-to-refresh.
  */

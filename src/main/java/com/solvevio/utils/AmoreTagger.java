@@ -42,8 +42,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import app.support.helper.common.UiHelper;
-
+import app.helpers.UiHelper;
 public class AmoreTagger extends AmoreTaggingDefine {
 
 

@@ -111,8 +111,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import shared.outline.string.builder.StringBuilderOutline;
-
+import app.helpers.UiHelper;
 /**
  * Process-wide singleton that holds login, cart, popup and loading state and queues the network
  * actions that refresh it. Nearly every method is synchronized on this one instance, so callbacks
@@ -280,7 +279,7 @@ public class AppManager {
                             listener.setCompleteDismiss(new CartAddDismissCallback(context, pUrl, pTitle));
                             dialogCloseListener.onCloseDialog(1);
                         } else {
-                            ActivityNavigator.getInstance().moveAritaumWebActivity((Activity) context, pUrl, pTitle);
+                            WebNavigator.getInstance().moveAritaumWebActivity((Activity) context, pUrl, pTitle);
                         }
                     }
                 }
@@ -292,7 +291,7 @@ public class AppManager {
                         listener.setCompleteDismiss(new CartAddErrorDismissCallback(context, pUrl, pTitle));
                         dialogCloseListener.onCloseDialog(1);
                     } else {
-                        ActivityNavigator.getInstance().moveAritaumWebActivity((Activity) context, pUrl, pTitle);
+                        WebNavigator.getInstance().moveAritaumWebActivity((Activity) context, pUrl, pTitle);
                     }
                 }
             }, cartRequestParams));
@@ -300,7 +299,7 @@ public class AppManager {
             // repeats in every request method below.
             ActionQueue.getInstance().runNext();
         } else {
-            ActivityNavigator.getInstance().moveAritaumWebActivity((Activity) context, pUrl, pTitle);
+            WebNavigator.getInstance().moveAritaumWebActivity((Activity) context, pUrl, pTitle);
         }
     }
 
@@ -753,13 +752,13 @@ public class AppManager {
         if (StringValidator.getInstance().isValidString(generalId)) {
             switch (generalId) {
                 case "SMARTCLUB":
-                    ActivityNavigator.getInstance().moveSmartClubActivity(activity);
+                    WebNavigator.getInstance().moveSmartClubActivity(activity);
                     break;
                 case "MYARITAUM":
-                    ActivityNavigator.getInstance().moveMyAritaumActivity(activity);
+                    WebNavigator.getInstance().moveMyAritaumActivity(activity);
                     break;
                 case "STORE_MODE":
-                    ActivityNavigator.getInstance().moveStoreModeActivity(activity);
+                    WebNavigator.getInstance().moveStoreModeActivity(activity);
                     break;
             }
         }
@@ -775,7 +774,7 @@ public class AppManager {
 
         if (StringValidator.getInstance().isValidString(generalId)) {
             if ("MYARITAUM".equals(generalId)) {
-                ActivityNavigator.getInstance().moveAritaumWebActivity(activity, "/mweb/mypage/orderList.do", activity.getString(R.string.str_order_delivery_title));
+                WebNavigator.getInstance().moveAritaumWebActivity(activity, "/mweb/mypage/orderList.do", activity.getString(R.string.str_order_delivery_title));
             }
         }
     }
@@ -784,7 +783,7 @@ public class AppManager {
         Activity activity = pActivity;
         String generalId = pGeneralId;
         String title = pTitle;
-        ActivityNavigator.getInstance().moveAritaumWebActivity(activity, generalId, title);
+        WebNavigator.getInstance().moveAritaumWebActivity(activity, generalId, title);
     }
 
     /**
@@ -795,9 +794,9 @@ public class AppManager {
         Activity activity = pActivity;
         if (StringValidator.getInstance().isValidString(pGeneralId)) {
             if (pGeneralId.equals("storemode")) {
-                ActivityNavigator.getInstance().moveStoreModeActivity(activity);
+                WebNavigator.getInstance().moveStoreModeActivity(activity);
             } else {
-                ActivityNavigator.getInstance().moveAritaumWebActivity(activity, pGeneralId, "");
+                WebNavigator.getInstance().moveAritaumWebActivity(activity, pGeneralId, "");
             }
         }
     }
@@ -1057,7 +1056,7 @@ public class AppManager {
             public void onResponseResult(BaseResponse baseResponse) {
                 if (baseResponse != null) {
                     AppGlobals.gIsRefresh = true;
-                    Logger2.LogD(StringBuilderOutline.begin("로그아웃 : ").append(baseResponse.getResMsg()).toString());
+                    Logger2.LogD(UiHelper.begin("로그아웃 : ").append(baseResponse.getResMsg()).toString());
 
                     PreferenceStore preferences = new PreferenceStore();
                     preferences.setString("preference_login_key", "");
@@ -1104,7 +1103,7 @@ public class AppManager {
                     // IntroActivity is left on its screen, while every other context is sent to
                     // the main screen. The context must be an Activity for the cast.
                     if (!(context instanceof IntroActivity)) {
-                        ActivityNavigator.getInstance().moveMainActivity((Activity) context, "");
+                        WebNavigator.getInstance().moveMainActivity((Activity) context, "");
                     }
 
                     // Retrofit is rebuilt so later requests do not carry the old login key.
@@ -1136,7 +1135,7 @@ public class AppManager {
             public void onResponseResult(BaseResponse baseResponse) {
                 if (baseResponse != null) {
                     AppGlobals.gIsRefresh = true;
-                    Logger2.LogD(StringBuilderOutline.begin("로그아웃 : ").append(baseResponse.getResMsg()).toString());
+                    Logger2.LogD(UiHelper.begin("로그아웃 : ").append(baseResponse.getResMsg()).toString());
 
                     PreferenceStore preferences = new PreferenceStore();
                     preferences.setString("preference_login_key", "");
@@ -1212,7 +1211,7 @@ public class AppManager {
 
             @Override
             public void onResponseResult(ResponseMainTab responseMainTab) {
-                Logger2.LogD(StringBuilderOutline.begin("setManTabList onResponseResult : ").append(responseMainTab.getList()).toString());
+                Logger2.LogD(UiHelper.begin("setManTabList onResponseResult : ").append(responseMainTab.getList()).toString());
                 listener.onSuccess(responseMainTab.getFirstMenuId(), responseMainTab.getList());
             }
 
@@ -1245,7 +1244,7 @@ public class AppManager {
         } else {
             Activity pageActivity = activity;
             MainActivity.setMainTab(generalId);
-            ActivityNavigator.getInstance().moveMainActivity(pageActivity, "");
+            WebNavigator.getInstance().moveMainActivity(pageActivity, "");
         }
     }
 
@@ -1296,7 +1295,7 @@ public class AppManager {
 
             Logger2.LogD("NEED_MOVE_TO_NATIVE_PRODUCT_DETAIL_SHADE_PICKER " + "SHADE OPTION :" + shadeOption);
             if (elapsedTime > 600) {
-                ActivityNavigator.getInstance().moveProductDetailActivityThroughNative(activity, productCode, "", shadeOption);
+                WebNavigator.getInstance().moveProductDetailActivityThroughNative(activity, productCode, "", shadeOption);
 
                 if (activity instanceof AritaumWebActivity) {
                     if (isAppPush != 0) {
@@ -1327,7 +1326,7 @@ public class AppManager {
 
         if (scanUrl != null && !TextUtils.isEmpty(scanUrl)) {
             if (isNumeric(scanUrl)) {
-                ActivityNavigator.getInstance().moveBarcodeProductActivity(pActivity, scanUrl);
+                WebNavigator.getInstance().moveBarcodeProductActivity(pActivity, scanUrl);
             } else if ((scanUrl.contains(AppGlobals.SERVER_BASE_URL)
                     || scanUrl.contains("http://www.shop.example")
                     || scanUrl.contains("https://www.shop.example"))
@@ -1339,12 +1338,12 @@ public class AppManager {
                         // Line breaks are removed, because scanned codes can end with CR or LF and
                         // those would break the product code.
                         productCode = productCode.replace("\r", "").replace("\n", "");
-                        ActivityNavigator.getInstance().moveScannedProductDetailActivity(pActivity, productCode);
+                        WebNavigator.getInstance().moveScannedProductDetailActivity(pActivity, productCode);
                     }
                 }
             } else if (scanUrl.contains(AppGlobals.SERVER_BASE_URL)
                     || scanUrl.contains(AppGlobals.SERVER_BASE_URL.replace("https", "http"))) {
-                ActivityNavigator.getInstance().moveAritaumWebActivity(pActivity, scanUrl, "");
+                WebNavigator.getInstance().moveAritaumWebActivity(pActivity, scanUrl, "");
             } else {
                 AppManager.getInstance().showCommonOneButtonDialog(pActivity,
                         pActivity.getResources().getString(R.string.str_unregister_product_message),
@@ -1373,7 +1372,7 @@ public class AppManager {
 
         if (scanUrl != null && !TextUtils.isEmpty(scanUrl)) {
             if (isNumeric(scanUrl)) {
-                ActivityNavigator.getInstance().moveBarcodeProductActivity(pActivity, scanUrl);
+                WebNavigator.getInstance().moveBarcodeProductActivity(pActivity, scanUrl);
             } else if ((scanUrl.contains(AppGlobals.SERVER_BASE_URL)
                     || scanUrl.contains("http://www.shop.example")
                     || scanUrl.contains("https://www.shop.example"))
@@ -1383,12 +1382,12 @@ public class AppManager {
                     String productCode = uri.getQueryParameter("i_sProductcd");
                     if (productCode != null) {
                         productCode = productCode.replace("\r", "").replace("\n", "");
-                        ActivityNavigator.getInstance().moveScannedProductDetailActivity(pActivity, productCode);
+                        WebNavigator.getInstance().moveScannedProductDetailActivity(pActivity, productCode);
                     }
                 }
             } else if (StringValidator.getInstance().isValidString(scanUrl)
                     && scanUrl.contains(AppGlobals.SERVER_BASE_URL)) {
-                ActivityNavigator.getInstance().moveAritaumWebActivity(pActivity, scanUrl, "");
+                WebNavigator.getInstance().moveAritaumWebActivity(pActivity, scanUrl, "");
             } else {
                 AppManager.getInstance().showCommonOneButtonDialog(pActivity,
                         pActivity.getResources().getString(R.string.str_unregister_product_message),
@@ -1425,7 +1424,7 @@ public class AppManager {
                 if (activity instanceof MainActivity) {
                     new Handler().post(PostMainTabRunnable.INSTANCE);
                 } else {
-                    ActivityNavigator.getInstance().moveMainActivity(activity, "");
+                    WebNavigator.getInstance().moveMainActivity(activity, "");
                 }
                 AppManager.getInstance().setMainTabPage(activity, "MW0000001");
                 return true;
@@ -1453,7 +1452,7 @@ public class AppManager {
                             AppManager.getInstance().setMainTabPage(activity, "MW0000001");
                             return true;
                         } else if (generalId.contains("/content/category.do")) {
-                            ActivityNavigator.getInstance().moveLeftMenuActivity(activity);
+                            WebNavigator.getInstance().moveLeftMenuActivity(activity);
                             return true;
                         } else if (generalId.contains("/shop/product/productList.do") && (generalId.contains("i_sCategorycd1=") || generalId.contains("i_sCategorycd2="))) {
                             Uri referUrl = Uri.parse(generalId);
@@ -1464,7 +1463,7 @@ public class AppManager {
                             categoryId1 = (categoryId1 != null) ? categoryId1 : "";
                             categoryId2 = (categoryId2 != null) ? categoryId2 : "";
 
-                            ActivityNavigator.getInstance().moveProductListActivity(activity, categoryId1, categoryId2);
+                            WebNavigator.getInstance().moveProductListActivity(activity, categoryId1, categoryId2);
                             return true;
                         } else if (generalId.contains("/shop/product/productView.do") && generalId.contains("i_sProductcd=")) {
                             Uri referUrl = Uri.parse(generalId);
@@ -1479,7 +1478,7 @@ public class AppManager {
                             // the debounce drops the tap.
                             if (productCode != null && StringValidator.getInstance().isValidString(productCode)) {
                                 if (elapsedTime > 600) {
-                                    ActivityNavigator.getInstance().moveProductDetailActivityWeb(activity, productCode, "");
+                                    WebNavigator.getInstance().moveProductDetailActivityWeb(activity, productCode, "");
                                 }
                                 return true;
                             }
@@ -1506,14 +1505,14 @@ public class AppManager {
                                 });
                             }
 
-                            ActivityNavigator.getInstance().moveMyAritaumActivity(activity);
+                            WebNavigator.getInstance().moveMyAritaumActivity(activity);
                             return true;
                         } else if (generalId.contains("/storemode/main.do")) {
-                            ActivityNavigator.getInstance().moveStoreModeActivity(activity);
+                            WebNavigator.getInstance().moveStoreModeActivity(activity);
                             return true;
                         } else if (generalId.contains("/login/loginPhone.do") || generalId.contains("/login/loginId.do") || generalId.contains("/login/loginNotMember.do")) {
                             if (AppGlobals.gIsLoginStatus) {
-                                ActivityNavigator.getInstance().moveMainActivity(activity, "");
+                                WebNavigator.getInstance().moveMainActivity(activity, "");
                             } else {
                                 // Each find-flag is consumed once, so returning from an ID or
                                 // password search does not open login again.
@@ -1522,20 +1521,20 @@ public class AppManager {
                                 } else if (AppGlobals.gIsFindPassword) {
                                     AppGlobals.gIsFindPassword = false;
                                 } else {
-                                    ActivityNavigator.getInstance().moveLoginActivity(activity);
+                                    WebNavigator.getInstance().moveLoginActivity(activity);
                                 }
                             }
                             return true;
                         } else if (generalId.contains("/search/search.do")) {
-                            ActivityNavigator.getInstance().moveSearchPlatformActivity(activity, "", false, true, false);
+                            WebNavigator.getInstance().moveSearchPlatformActivity(activity, "", false, true, false);
                             return true;
                         } else if (generalId.contains("/search/renew_mobile_srch_result.do")) {
                             Uri referUrl = Uri.parse(generalId);
                             String query = referUrl.getQueryParameter("i_sKeyword");
                             if (StringValidator.getInstance().isValidString(query)) {
-                                ActivityNavigator.getInstance().moveSearchResultActivity(activity, query, "");
+                                WebNavigator.getInstance().moveSearchResultActivity(activity, query, "");
                             } else {
-                                ActivityNavigator.getInstance().moveSearchPlatformActivity(activity, "", false, true, false);
+                                WebNavigator.getInstance().moveSearchPlatformActivity(activity, "", false, true, false);
                             }
                             return true;
                         }
@@ -2152,7 +2151,7 @@ public class AppManager {
                             AppGlobals.recobellExprdItemId = AppGlobals.recobellExprdItemId.trim();
                         }
                     }
-                    StringBuilderOutline.appendAndLog(StringBuilderOutline.begin("레코벨 제외상품 데이터 : "), AppGlobals.recobellExprdItemId);
+                    UiHelper.appendAndLog(UiHelper.begin("레코벨 제외상품 데이터 : "), AppGlobals.recobellExprdItemId);
                 }
             }
 

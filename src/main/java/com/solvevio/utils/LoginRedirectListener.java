@@ -20,7 +20,7 @@ public final class LoginRedirectListener implements IndexClickListener {
 
     @Override public final void onClick(int i) {
         if (i == 1) {
-            ActivityNavigator.getInstance().moveLoginActivity((Activity) context);
+            WebNavigator.getInstance().moveLoginActivity((Activity) context);
         }
     }
 }

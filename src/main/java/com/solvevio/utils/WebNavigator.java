@@ -234,7 +234,7 @@ public class WebNavigator {
     public synchronized void moveBarcodeReaderActivity(Activity activity) {
         // The scanner result comes back through onActivityResult with request code 2007; beep is
         // off and orientation is not locked.
-        com.google.zxingtemp.u.o integrator = new com.google.zxingtemp.u.o(activity);
+        com.google.zxing.integration.android.IntentIntegrator integrator = new com.google.zxing.integration.android.IntentIntegrator(activity);
         integrator.setRequestCode(2007);
         integrator.setBeepEnabled(false);
         integrator.setOrientationLocked(false);

@@ -44,8 +44,7 @@ import com.solvevio.network.response.ResponseAddrInfo;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.Logger2;
 import com.solvevio.utils.StringValidator;
-import app.common.util.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import java.util.List;
 
 public class AddrWriteView extends ConstraintLayout implements AddressReceiveListener {

@@ -35,7 +35,7 @@ import com.solvevio.listener.HeaderClickListener;
 import com.solvevio.listener.OnPageSelectedListener;
 import com.solvevio.listener.SingleClickListener;
 import com.solvevio.preference.PreferenceStore;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
@@ -45,8 +45,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import common.support.util.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
 public class AritaumHeaderView extends CoordinatorLayout implements View.OnClickListener {
@@ -826,7 +825,7 @@ public class AritaumHeaderView extends CoordinatorLayout implements View.OnClick
                 // A stored logo URL opens in the web activity. Without one, only MainActivity
                 // reacts, by switching its main tab. In any other activity the logo does nothing.
                 if (StringValidator.getInstance().isValidString(logoUrl)) {
-                    ActivityNavigator.getInstance().moveAritaumWebActivity(currentActivity, logoUrl, "");
+                    WebNavigator.getInstance().moveAritaumWebActivity(currentActivity, logoUrl, "");
                 } else if(currentActivity instanceof MainActivity) {
                     MainActivity.setMainTab("MW0000001");
                 }
@@ -835,7 +834,7 @@ public class AritaumHeaderView extends CoordinatorLayout implements View.OnClick
                 if (currentActivity != null) {
                     sendHeaderTagging(R.id.header_search_image_view);
 
-                    ActivityNavigator.getInstance().moveSearchPlatformActivity(currentActivity, "", false, true , false);
+                    WebNavigator.getInstance().moveSearchPlatformActivity(currentActivity, "", false, true , false);
                 }
                 break;
             case R.id.header_cart_image_view:
@@ -874,14 +873,14 @@ public class AritaumHeaderView extends CoordinatorLayout implements View.OnClick
                         e.printStackTrace();
                     }
                 } else {
-                    ActivityNavigator.getInstance().moveBarcodeReaderActivity(currentActivity);
+                    WebNavigator.getInstance().moveBarcodeReaderActivity(currentActivity);
                 }
                 break;
             case R.id.header_guide_image_view:
-                ActivityNavigator.getInstance().moveBeautyScannerInfoActivity(currentActivity);
+                WebNavigator.getInstance().moveBeautyScannerInfoActivity(currentActivity);
                 break;
             case R.id.header_home_image_view:
-                ActivityNavigator.getInstance().moveMainActivity(currentActivity, "");
+                WebNavigator.getInstance().moveMainActivity(currentActivity, "");
                 break;
             // Clearing the word also broadcasts INTENT_TYPE_MOVE_TO_BRAND_PAGE locally, so
             // receivers in this process can react to the empty search.

@@ -22,7 +22,7 @@ import com.solvevio.storage.database.models.CategoryInformation;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.StringValidator;
 
-import io.realm.l0;
+import io.realm.RealmResults;
 
 /**
  * Three-level category tab: major classes in a horizontal list, middle classes below them, and sub
@@ -52,9 +52,9 @@ public class CategoryDetailTabView extends LinearLayout
     CategoryInformation selectedMajorClass = null;
     CategoryInformation selectedMiddleClass = null;
 
-    l0<CategoryInformation> majorClassList = null;      // realm으로 받은 대분류 데이터
-    l0<CategoryInformation> middleClassList = null;     // realm으로 받은 중분류 데이터
-    l0<CategoryInformation> subClassList = null;        // realm으로 받은 소분류 데이터
+    RealmResults<CategoryInformation> majorClassList = null;      // realm으로 받은 대분류 데이터
+    RealmResults<CategoryInformation> middleClassList = null;     // realm으로 받은 중분류 데이터
+    RealmResults<CategoryInformation> subClassList = null;        // realm으로 받은 소분류 데이터
 
     private int majorClassPosition = 0;
     private int middleClassPosition = 0;
@@ -261,7 +261,7 @@ public class CategoryDetailTabView extends LinearLayout
     }
 
     /** 카테고리 상세로 들어왔을 때 선택된 대분류 카테고리 기준으로 탭 초기화 */
-    public void setData(Activity activity, l0<CategoryInformation> majorClasses, String kind, int selectedMajorClassPosition,
+    public void setData(Activity activity, RealmResults<CategoryInformation> majorClasses, String kind, int selectedMajorClassPosition,
                         CategoryTabSelectedListener listener)
     {
         if (!CommonUtil.getInstance().isListEmpty(majorClasses))
@@ -294,7 +294,7 @@ public class CategoryDetailTabView extends LinearLayout
         if (selectedMajorClass != null && StringValidator.getInstance().isValidString(selectedMajorClass.getCategoryCd()))
         {
             String majorClassCode = selectedMajorClass.getCategoryCd();
-            l0<CategoryInformation> midsubClassList = RealmCommandUtil.getInstance().getChildDepthCategoryRealmDatabase("2", selectedMajorClass.getCategoryCd());
+            RealmResults<CategoryInformation> midsubClassList = RealmCommandUtil.getInstance().getChildDepthCategoryRealmDatabase("2", selectedMajorClass.getCategoryCd());
 
             // 선택된 대분류에 해당하는 중분류가 존재하는 경우
             if (!CommonUtil.getInstance().isListEmpty(midsubClassList))

@@ -20,7 +20,7 @@ import com.solvevio.R;
 import com.solvevio.adapter.BrandAdapter;
 import com.solvevio.listener.SingleClickListener;
 import com.solvevio.storage.database.models.NewBrandInformation;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.Logger2;
 
@@ -49,7 +49,7 @@ public class CategoryMenuBrandView extends LinearLayout
             if (v != null && v.getId() == R.id.cl_show_all)
             {
                 Logger2.LogD("브랜드 전체보기 웹뷰 화면으로 이동");
-                ActivityNavigator.getInstance().moveAritaumWebActivity(activity, "/mweb/shop/brandShop/brandList.do",
+                WebNavigator.getInstance().moveAritaumWebActivity(activity, "/mweb/shop/brandShop/brandList.do",
                         context.getResources().getString(R.string.str_brand_total));
 
                 // Tagging happens after navigation starts; a tagging failure is caught and only

@@ -37,7 +37,7 @@ import com.solvevio.network.response.ResponseCartAddData;
 import com.solvevio.network.response.ResponseNotiAddCancel;
 import com.solvevio.network.response.ResponseProductDetail;
 import com.solvevio.storage.database.models.CartInformation;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
@@ -787,7 +787,7 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
         public void onClick(View v) {
             if (AppGlobals.gIsLoginStatus) {
                 String url = productDetail.getProductInfo().getBillingSubscripeUrl() + "&i_sFlagBillingEvent=N";
-                ActivityNavigator.getInstance().moveAritaumWebActivity(activity, url, null);
+                WebNavigator.getInstance().moveAritaumWebActivity(activity, url, null);
             } else {
                 AppManager.getInstance().showLoginDialog(context, 101, "DEFAULT");
             }
@@ -914,7 +914,7 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
                     break;
                 case 2:
                     if (action == 2) {
-                        ActivityNavigator.getInstance().moveLoginActivityWithGrip(activity, gripStoreCd);
+                        WebNavigator.getInstance().moveLoginActivityWithGrip(activity, gripStoreCd);
                     } else {
                         moveToOrder();
                     }
@@ -941,9 +941,9 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
             }
         }
         if (AppGlobals.gIsClickedSameday && !AppGlobals.gIsClickedNormal) {
-            ActivityNavigator.getInstance().moveOrderWebActivity(activity, "/mweb/order/order_day_delivery_step1.do", productList, true);
+            WebNavigator.getInstance().moveOrderWebActivity(activity, "/mweb/order/order_day_delivery_step1.do", productList, true);
         } else {
-            ActivityNavigator.getInstance().moveOrderWebActivity(activity, "/mweb/order/order_normal_step1.do", productList);
+            WebNavigator.getInstance().moveOrderWebActivity(activity, "/mweb/order/order_normal_step1.do", productList);
         }
 
         try {
@@ -1232,7 +1232,7 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
                         if(StringValidator.getInstance().isValidString(productDetail.getV_base_picker_usercd())){
                             String webUrl = "https://picker.shop.example/search";
                             String postData = "user_code=" + productDetail.getV_base_picker_usercd();
-                            ActivityNavigator.getInstance().moveBasePickerWebActivity(activity, webUrl, postData);
+                            WebNavigator.getInstance().moveBasePickerWebActivity(activity, webUrl, postData);
                             try{
                                 AmoreTagger.getInstance().sendEvtCommon(from);
                             }catch(Exception e){
@@ -1268,7 +1268,7 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
      */
     public void onLoginDialogResult(int action){
         if (action == 2) {
-            ActivityNavigator.getInstance()
+            WebNavigator.getInstance()
                     .moveLoginActivity((Activity) context);
         }
     }

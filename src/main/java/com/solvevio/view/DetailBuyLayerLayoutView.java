@@ -47,7 +47,7 @@ import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.action.StockNotiAction;
 import com.solvevio.network.response.ResponseDeliverCoupon;
 import com.solvevio.network.response.ResponseProductDetail;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.EventTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
@@ -215,14 +215,14 @@ public class DetailBuyLayerLayoutView extends LinearLayout implements OptionDeta
                             // delivery choice unchanged.
                             AppManager.getInstance().showCommonTwoButtonDialog(appContext, appContext.getString(R.string.store_mode_login_message_text), appContext.getString(R.string.str_confirm), appContext.getString(R.string.str_cancel), 2, 2, (selectedButton) -> {
                                 if (selectedButton == 1) {
-                                    ActivityNavigator.getInstance().moveLoginActivity((Activity)appContext);
+                                    WebNavigator.getInstance().moveLoginActivity((Activity)appContext);
                                 }
                             });
                         }
                         break;
                     case R.id.sameday_info_imgview:
                         Activity activity = (Activity)appContext;
-                        ActivityNavigator.getInstance().moveSameDayInfoActivity(activity, "/mweb/shop/product/dayDeliveryPopup.do", appContext.getString(R.string.str_same_day_service_info_text));
+                        WebNavigator.getInstance().moveSameDayInfoActivity(activity, "/mweb/shop/product/dayDeliveryPopup.do", appContext.getString(R.string.str_same_day_service_info_text));
                         break;
                     case R.id.takeout_textview:
                     case R.id.takeout_imgview:

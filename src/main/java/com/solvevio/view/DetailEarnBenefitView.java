@@ -16,8 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.ui.text.util.UiHelper;
-
+import app.helpers.UiHelper;
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.data.DetailSaveMileData;
@@ -26,7 +25,7 @@ import com.solvevio.dialog.DetailEarnBenefitInfoDialog;
 import com.solvevio.dialog.RetinolBenefitInfoDialog;
 import com.solvevio.listener.IndexClickListener;
 import com.solvevio.listener.SingleClickListener;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.Logger2;
@@ -443,7 +442,7 @@ public class DetailEarnBenefitView extends LinearLayout {
                                         // Index 1 is the confirm button; any other index simply
                                         // closes.
                                         case 1:
-                                            ActivityNavigator.getInstance().moveAritaumWebActivity((Activity) context, "/mweb/smartclub/smartStoreMain.do",
+                                            WebNavigator.getInstance().moveAritaumWebActivity((Activity) context, "/mweb/smartclub/smartStoreMain.do",
                                                     context.getString(R.string.str_my_store));
                                             break;
                                         default:
@@ -461,7 +460,7 @@ public class DetailEarnBenefitView extends LinearLayout {
         final long initMillis = view.initTime;
         if (initMillis >= 1640962800L) {
             if (initMillis >= 1643641200L) {
-                ActivityNavigator.getInstance().moveAritaumPgBenefitAndAdditionalBuyBenefit((Activity) view.context,
+                WebNavigator.getInstance().moveAritaumPgBenefitAndAdditionalBuyBenefit((Activity) view.context,
                         "/mweb/shop/product/iopeSuperClubPopup.do", view.context.getResources().getString(R.string.str_iope_club));
                 try {
                     AmoreTagger.getInstance().sendEvtCommon(resId);

@@ -18,7 +18,7 @@ import com.solvevio.adapter.PgBenefitAdapter;
 import com.solvevio.data.ProductDetailInfoData;
 import com.solvevio.data.ProductDetailPGBenefit;
 import com.solvevio.listener.SingleClickListener;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.Logger2;
@@ -153,7 +153,7 @@ public class DetailPGBenefitPageView extends LinearLayout {
                             // navigation always proceeds afterwards.
                             Logger2.LogE("Amore Tagging mUnderLineTvMoreContent Error");
                         }
-                        ActivityNavigator.getInstance().moveAritaumPgBenefitAndAdditionalBuyBenefit((Activity) context,
+                        WebNavigator.getInstance().moveAritaumPgBenefitAndAdditionalBuyBenefit((Activity) context,
                                 "/mweb/shop/product/benefitDetailPopup.do", context.getResources().getString(R.string.str_payment_benefit));
                         break;
                 }

@@ -17,7 +17,7 @@ import com.solvevio.R;
 import com.solvevio.adapter.PromotionAdapter;
 import com.solvevio.data.ProductDetailPromotion;
 import com.solvevio.listener.SingleClickListener;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.EventTagger;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.Logger2;
@@ -156,7 +156,7 @@ public class DetailProductAdditionalBuyBenefitView extends LinearLayout {
 
                     // The context is cast to Activity, so this view must be built with an Activity
                     // context.
-                    ActivityNavigator.getInstance().moveAritaumPgBenefitAndAdditionalBuyBenefit( (Activity)context, benefitKey, context.getResources().getString(R.string.str_additional_buy_benefit));
+                    WebNavigator.getInstance().moveAritaumPgBenefitAndAdditionalBuyBenefit( (Activity)context, benefitKey, context.getResources().getString(R.string.str_additional_buy_benefit));
                     break;
             }
         }

@@ -35,7 +35,7 @@ import com.solvevio.data.ProductPriceInfo;
 import com.solvevio.dialog.ShareDialog;
 import com.solvevio.listener.DownloadCouponViewListener;
 import com.solvevio.listener.SingleClickListener;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
@@ -44,8 +44,7 @@ import com.solvevio.utils.Logger2;
 import com.solvevio.utils.StringValidator;
 import com.facebook.CallbackManager;
 
-import common.ui.text.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,7 +131,7 @@ public class DetailProductInfoView extends LinearLayout {
                 case R.id.cl_review_root: { // 리뷰보기 클릭시
                     // The review list needs a product code, so clicks before setData are ignored.
                     if (productData != null && productData.getV_productcd() != null) {
-                        ActivityNavigator.getInstance().moveReviewListActivity(activity, productData.getV_productcd(), productData.getV_productnm());
+                        WebNavigator.getInstance().moveReviewListActivity(activity, productData.getV_productcd(), productData.getV_productnm());
                     }
                     break;
                 }
@@ -171,7 +170,7 @@ public class DetailProductInfoView extends LinearLayout {
                         // The popup opens only for a non-empty V2 URL; otherwise the click does
                         // nothing after the flag is set.
                         if (StringValidator.getInstance().isValidString(couponDownPopupUrlV2)) {
-                            ActivityNavigator.getInstance().moveAritaumWebActivity(activity, couponDownPopupUrlV2, context.getResources().getString(R.string.str_coupon_web_title));
+                            WebNavigator.getInstance().moveAritaumWebActivity(activity, couponDownPopupUrlV2, context.getResources().getString(R.string.str_coupon_web_title));
                         }
                     } else { // 로그인 안한 상태
                         // Logged-out users get the login dialog, which targets the same V2 URL.
@@ -182,7 +181,7 @@ public class DetailProductInfoView extends LinearLayout {
                     break;
 
                 case R.id.same_day_info_imgview:  // 당일배송 정보 클릭시
-                    ActivityNavigator.getInstance().moveSameDayInfoActivity(activity, "/mweb/shop/product/dayDeliveryPopup.do", context.getString(R.string.str_same_day_service_info_text));
+                    WebNavigator.getInstance().moveSameDayInfoActivity(activity, "/mweb/shop/product/dayDeliveryPopup.do", context.getString(R.string.str_same_day_service_info_text));
                     break;
 
             }
@@ -289,7 +288,7 @@ public class DetailProductInfoView extends LinearLayout {
     static void openBrandWebPage(DetailProductInfoView detailProductInfoView) {
         // No brand page opens for picker products or when brandCd is empty.
         if (!detailProductInfoView.pickerProductFlag && StringValidator.getInstance().isValidString(detailProductInfoView.brandCd)) {
-            ActivityNavigator.getInstance().moveBrandWebActivity(detailProductInfoView.activity, detailProductInfoView.brandCd);
+            WebNavigator.getInstance().moveBrandWebActivity(detailProductInfoView.activity, detailProductInfoView.brandCd);
         }
     }
 

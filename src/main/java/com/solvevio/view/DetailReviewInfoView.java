@@ -23,7 +23,7 @@ import com.solvevio.R;
 import com.solvevio.data.ReviewData;
 import com.solvevio.listener.SingleClickListener;
 import com.solvevio.network.response.ResponseProductReview;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.viewholder.ProductReviewViewHolder;
 
@@ -214,7 +214,7 @@ public class DetailReviewInfoView extends LinearLayout {
                         entReviewListFlag = true;
                         // The context is cast to Activity, so this view must be built with an
                         // Activity context.
-                        ActivityNavigator.getInstance().moveReviewListActivity((Activity) context, productCode, productTitle);
+                        WebNavigator.getInstance().moveReviewListActivity((Activity) context, productCode, productTitle);
                     }
                     break;
             }

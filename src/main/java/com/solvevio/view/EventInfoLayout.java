@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.solvevio.R;
 import com.solvevio.data.EventMngData;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
 
@@ -39,7 +39,7 @@ public class EventInfoLayout extends LinearLayout
 			IMQAMpmAgent.getInstance().startEvent("com/solvevio/view/EventInfoLayout$1", "onClick");
 			// eventData and activity come from setEventData; a tap before that call dereferences
 			// null.
-			ActivityNavigator.getInstance().moveEventWebActivity(activity, eventData.getV_mobile_url(),
+			WebNavigator.getInstance().moveEventWebActivity(activity, eventData.getV_mobile_url(),
 					eventData.getV_type(), eventData.getV_eventcd());
 			IMQAMpmAgent.getInstance().endEvent("com/solvevio/view/EventInfoLayout$1", "onClick");
 		}

@@ -11,11 +11,10 @@ import android.widget.TextView;
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.dialog.BaseDialog;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 
-import app.support.util.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
 /**
@@ -99,7 +98,7 @@ public class FirstLoginBenefitView extends BaseDialog implements View.OnClickLis
                 dismiss();
                 // The dialog is dismissed before navigating; the context cast assumes the
                 // constructor's Activity.
-                ActivityNavigator.getInstance().moveAritaumWebActivity((Activity)context, "/mweb/mypage/myCoupon.do", context.getString(R.string.str_my_coupon));
+                WebNavigator.getInstance().moveAritaumWebActivity((Activity)context, "/mweb/mypage/myCoupon.do", context.getString(R.string.str_my_coupon));
             }
             break;
 

@@ -32,15 +32,14 @@ import com.solvevio.adapter.custom.SearchViewPager;
 import com.solvevio.behavior.BtnTopWithRecentBehavior;
 import com.solvevio.fragment.BaseFragment;
 import com.solvevio.fragment.BaseSearchFragment;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.EventTagger;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.StringValidator;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
 
-import trace.agent.event.hook.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * 챗봇, 최근 본 상품, 맨 위로 버튼을 표시하는 플로팅 뷰
  */
@@ -259,9 +258,9 @@ public class FloatingView extends LinearLayout implements View.OnClickListener, 
         } else if (id == R.id.btn_chatbot_image_layout) {
             // The cast assumes this view sits in an Activity context. A wrapped context would
             // throw here.
-            ActivityNavigator.getInstance().moveFullScreenWebActivity((Activity) this.context, "/mweb/mobile/cstm/mobile_cstm_chatbot_pop.do");
+            WebNavigator.getInstance().moveFullScreenWebActivity((Activity) this.context, "/mweb/mobile/cstm/mobile_cstm_chatbot_pop.do");
         } else if (id == R.id.btn_recent_product_image_layout) {
-            ActivityNavigator.getInstance().moveAritaumWebActivity((Activity) this.context, "/mweb/common/recentlist.do", null);
+            WebNavigator.getInstance().moveAritaumWebActivity((Activity) this.context, "/mweb/common/recentlist.do", null);
         }
 
         // A tagging failure is swallowed so it cannot stop endEvent from running.

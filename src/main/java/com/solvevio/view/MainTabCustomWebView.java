@@ -24,8 +24,7 @@ import com.solvevio.preference.PreferenceStore;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.Logger2;
 import com.solvevio.utils.StringValidator;
-import support.util.text.format.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * WebView that drives its own drag and fling handling and reports scroll deltas to a
  * nested-scrolling parent, while also setting up the shared web settings and the request cookies

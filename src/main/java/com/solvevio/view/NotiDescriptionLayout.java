@@ -20,8 +20,7 @@ import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.utils.UnderlineTextView;
 
-import app.support.util.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
 /**

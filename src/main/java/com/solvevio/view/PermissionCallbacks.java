@@ -1,7 +1,7 @@
 package com.solvevio.view;
 
 import com.solvevio.listener.EmptyResponseListener;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 
 /**
@@ -18,6 +18,6 @@ public final class PermissionCallbacks implements EmptyResponseListener {
     public final void onResponseResult() {
         // The local value is never used; reading it only touches the header class.
         int i = AritaumHeaderView.HEADER_TYPE_MAIN;
-        ActivityNavigator.getInstance().moveBarcodeReaderActivity(AppManager.getInstance().getCurrentActivity());
+        WebNavigator.getInstance().moveBarcodeReaderActivity(AppManager.getInstance().getCurrentActivity());
     }
 }

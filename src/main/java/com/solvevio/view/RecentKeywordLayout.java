@@ -18,8 +18,7 @@ import com.solvevio.data.RecentSearchData;
 import com.solvevio.listener.SearchKeywordListener;
 import com.solvevio.utils.CommonUtil;
 
-import app.support.util.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import java.util.ArrayList;
 import java.util.List;
 

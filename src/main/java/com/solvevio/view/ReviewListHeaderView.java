@@ -24,7 +24,7 @@ import com.solvevio.data.ImagesData;
 import com.solvevio.data.ReviewListKeyWordData;
 import com.solvevio.listener.SingleClickListener;
 import com.solvevio.network.response.ResponseReviewList;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.ImageLoader;
 import com.solvevio.utils.Logger2;
 import com.solvevio.utils.StringValidator;
@@ -352,7 +352,7 @@ public class ReviewListHeaderView extends CoordinatorLayout {
             switch (view.getId()) {
                 case R.id.cl_review_photo_more:
                     if (productCode != null) {
-                        ActivityNavigator.getInstance().movePhotoReviewActivity((Activity) context, productCode);
+                        WebNavigator.getInstance().movePhotoReviewActivity((Activity) context, productCode);
                     }
                     break;
                 case R.id.img_review_photo_1:
@@ -363,7 +363,7 @@ public class ReviewListHeaderView extends CoordinatorLayout {
                     // The tag is the review record id set in bindView, so a slot that got no image
                     // does nothing.
                     if (productCode != null && view.getTag() != null) {
-                        ActivityNavigator.getInstance().moveReviewDetailActivity((Activity) context, productCode, view.getTag().toString(), photoTypeCd);
+                        WebNavigator.getInstance().moveReviewDetailActivity((Activity) context, productCode, view.getTag().toString(), photoTypeCd);
                     }
                     break;
                 case R.id.filter_button_layout:

@@ -26,8 +26,7 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.ui.helper.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Filter panel with three rows (major, middle, sub), each a title, a Flexbox-laid RecyclerView and
  * an adapter. The product tab fills them with category, brand and benefit lists; the review tab

@@ -19,8 +19,7 @@ import com.solvevio.data.SearchPopularKeywordRankInfoData;
 import com.solvevio.listener.SearchKeywordListener;
 import com.solvevio.utils.CommonUtil;
 
-import app.support.util.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.solvevio.activity.StoreModeActivity;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.listener.SingleClickListener;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.ImageLoader;
 import com.solvevio.utils.Logger2;
@@ -255,7 +255,7 @@ public class ToolBarView extends LinearLayout {
       switch (resId) {
         case R.id.toolbar_category_linear_layout:
           if (!(rootActivity instanceof CategoryMenuActivity)) {
-            ActivityNavigator.getInstance().moveCategoryMenuActivity(rootActivity);
+            WebNavigator.getInstance().moveCategoryMenuActivity(rootActivity);
           }
           break;
         case R.id.toolbar_home_linear_layout:
@@ -266,25 +266,25 @@ public class ToolBarView extends LinearLayout {
           } else {
             // The main tab is set before navigating so the main screen opens on it.
             MainActivity.setMainTab("MW0000001");
-            ActivityNavigator.getInstance().moveMainActivity(rootActivity, "");
+            WebNavigator.getInstance().moveMainActivity(rootActivity, "");
           }
           break;
         case R.id.toolbar_mypage_linear_layout:
           if (!(rootActivity instanceof MyAritaumActivity)) {
-            ActivityNavigator.getInstance().moveMyAritaumActivity(rootActivity);
+            WebNavigator.getInstance().moveMyAritaumActivity(rootActivity);
           }
           break;
         case R.id.toolbar_see_linear_layout:
           if (!isRecentListPage()) {
             // Uses the constructor context, not the root activity, so this view must be built with
             // an Activity context or the cast fails.
-            ActivityNavigator.getInstance().moveAritaumWebActivity((Activity) context,
+            WebNavigator.getInstance().moveAritaumWebActivity((Activity) context,
                 "/mweb/common/recentlist.do", null);
           }
           break;
         case R.id.toolbar_store_linear_layout:
           if (!(rootActivity instanceof StoreModeActivity)) {
-            ActivityNavigator.getInstance().moveStoreModeActivity(rootActivity);
+            WebNavigator.getInstance().moveStoreModeActivity(rootActivity);
           }
           break;
       }

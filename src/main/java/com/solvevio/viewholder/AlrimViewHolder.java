@@ -12,7 +12,7 @@ import app.helpers.UiHelper;
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.data.AlrimData;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.ImageLoader;
 import com.solvevio.utils.StringValidator;
@@ -114,7 +114,7 @@ public class AlrimViewHolder extends BaseItemViewHolder<AlrimData> {
         // Rows without a valid link do nothing.
         rootLayout.setOnClickListener(v -> {
             if (this.alrimData != null && StringValidator.getInstance().isValidString(this.alrimData.getV_mobile_link())) {
-                ActivityNavigator.getInstance().moveAritaumWebActivity((Activity) context, this.alrimData.getV_mobile_link(), "");
+                WebNavigator.getInstance().moveAritaumWebActivity((Activity) context, this.alrimData.getV_mobile_link(), "");
                 // The global flag is set only when navigation actually happened.
                 AppGlobals.gIsClickAlrimViewHolder = true;
             }

@@ -11,13 +11,12 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.shared.ui.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.data.MenuItem;
 import com.solvevio.listener.SingleClickListener;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.EventTagger;
@@ -162,7 +161,7 @@ public class AritaumServiceViewHolder  extends RecyclerView.ViewHolder {
                 case AritaumServiceViewHolder.SHADE_PICKER: // shade picker 이벤트 연결
 
                     Logger2.LogD("아리따움 서비스로부터 쉐이드 피커로 이동");
-                    ActivityNavigator.getInstance().moveAritaumWebActivity(activity, "https://tools.example/picker", SHADE_PICKER);
+                    WebNavigator.getInstance().moveAritaumWebActivity(activity, "https://tools.example/picker", SHADE_PICKER);
                     sendMenuEvent(SHADE_PICKER);
 
                     break;
@@ -170,7 +169,7 @@ public class AritaumServiceViewHolder  extends RecyclerView.ViewHolder {
                 case AritaumServiceViewHolder.GIFTCARD: // 기프트카드 이벤트 연결
 
                     Logger2.LogD("아리따움 서비스로부터 기프트 카드로 이동");
-                    ActivityNavigator.getInstance().moveAritaumWebActivity(activity, "/mweb/mypage/giftcard/main.do", GIFTCARD);
+                    WebNavigator.getInstance().moveAritaumWebActivity(activity, "/mweb/mypage/giftcard/main.do", GIFTCARD);
                     sendMenuEvent(GIFTCARD);
                     break;
 

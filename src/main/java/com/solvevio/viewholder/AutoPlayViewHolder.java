@@ -15,7 +15,7 @@ import com.solvevio.adapter.custom.AutoScrollViewPager;
 import com.solvevio.data.BandBannerData;
 import com.solvevio.data.DynamicContentsData;
 import com.solvevio.listener.NoDataListener;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.Logger2;
 import com.solvevio.utils.StringValidator;
@@ -163,7 +163,7 @@ public class AutoPlayViewHolder extends BaseItemViewHolder<DynamicContentsData> 
                             Logger2.LogD("Amore Tagging RowTypeEP0002ViewHolder finally");
                         }
 
-                        ActivityNavigator.getInstance().moveAritaumWebActivity((Activity)context, url, "");
+                        WebNavigator.getInstance().moveAritaumWebActivity((Activity)context, url, "");
                     }
                 }
                 break;

@@ -1,11 +1,10 @@
 package com.solvevio.viewholder;
 
-import app.shared.ui.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import android.app.Activity;
 import android.view.View;
 
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.EventTagger;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
@@ -26,7 +25,7 @@ class BannerBigSaleClickListener implements View.OnClickListener {
         // The start and end names must match to pair this click's measurement.
         IMQAMpmAgent.getInstance().startEvent("com/solvevio/viewholder/BannerBigSaleViewHolder$2", "onClick");
 
-        ActivityNavigator.getInstance().moveAritaumWebActivity((Activity) holder.context, holder.eventData.getV_mobile_url(), holder.eventData.getV_eventnm());
+        WebNavigator.getInstance().moveAritaumWebActivity((Activity) holder.context, holder.eventData.getV_mobile_url(), holder.eventData.getV_eventnm());
 
         try {
             // Runs after navigation; tagging errors are only logged.

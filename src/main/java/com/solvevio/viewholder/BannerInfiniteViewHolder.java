@@ -1,7 +1,6 @@
 package com.solvevio.viewholder;
 
-import shared.common.util.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,7 @@ import com.solvevio.R;
 import com.solvevio.adapter.EventBannerAdapter;
 import com.solvevio.adapter.custom.AutoScrollViewPager_Plan_Event_V2;
 import com.solvevio.data.EventMngData;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AnalyticsTagger;
 import com.solvevio.utils.Logger2;
 
@@ -38,7 +37,7 @@ public class BannerInfiniteViewHolder extends BaseItemViewHolder<List<EventMngDa
                 // The adapter must tag each banner with its index in the list bound last.
                 int tag = (int) v.getTag();
                 // The context comes from the base class and must be an Activity for this cast.
-                ActivityNavigator.getInstance().moveEventWebActivity((Activity) context, eventList.get(tag).getV_mobile_url(), eventList.get(tag).getType(), eventList.get(tag).getV_eventcd());
+                WebNavigator.getInstance().moveEventWebActivity((Activity) context, eventList.get(tag).getV_mobile_url(), eventList.get(tag).getType(), eventList.get(tag).getV_eventcd());
                 try {
                     AnalyticsTagger.getInstance().sendEvt("MAIN", "TOPBANNER", AnalyticsTagger.getInstance().removeHtmlStr(eventList.get(tag).getV_eventnm()));
                 }catch (Exception e) {
@@ -49,7 +48,7 @@ public class BannerInfiniteViewHolder extends BaseItemViewHolder<List<EventMngDa
             case R.id.cl_root_number: {
                 if(eventList != null) {
                     // Opens the full banner list page only after data has been bound.
-                    ActivityNavigator.getInstance().moveAritaumWebEventActivity((Activity)context, "/mweb/content/layerBanner.do", context.getString(R.string.main_home_rolling_banner_total_view_title));
+                    WebNavigator.getInstance().moveAritaumWebEventActivity((Activity)context, "/mweb/content/layerBanner.do", context.getString(R.string.main_home_rolling_banner_total_view_title));
                     try {
                         AnalyticsTagger.getInstance().sendEvt("MAIN", "TOPBANNER", "기획전 더보기");
                     } catch (Exception e) {

@@ -1,12 +1,11 @@
 package com.solvevio.viewholder;
 
-import app.shared.ui.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.EventTagger;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
@@ -29,7 +28,7 @@ class BannerMoreClickListener implements View.OnClickListener {
         IMQAMpmAgent.getInstance().startEvent("com/solvevio/viewholder/RowTypeGI0004_NR009ViewHolder$1", "onClick");
 
         // Navigation happens before tagging, so a tagging failure cannot block the move.
-        ActivityNavigator.getInstance().moveAritaumWebActivity((Activity)holder.context, holder.dynamicContents.getV_more_link(), null);
+        WebNavigator.getInstance().moveAritaumWebActivity((Activity)holder.context, holder.dynamicContents.getV_more_link(), null);
 
         try{
             // A null or empty main content is sent as an empty string.

@@ -22,8 +22,7 @@ import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.action.RecobellRequestAction;
 import com.solvevio.utils.Logger2;
 import com.solvevio.view.CircleAnimIndicator;
-import common.ui.view.util.UiHelper;
-
+import app.helpers.UiHelper;
 import java.util.ArrayList;
 import java.util.List;
 

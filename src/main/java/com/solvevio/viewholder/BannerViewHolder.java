@@ -9,12 +9,11 @@ import androidx.annotation.NonNull;
 import com.solvevio.R;
 import com.solvevio.data.ImagesData;
 import com.solvevio.listener.SingleClickListener;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.ImageLoader;
 import com.solvevio.view.FrescoImageView;
 
-import app.outline.support.util.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * 배너 이미지를 위한 View Holder 입니다
  */
@@ -46,7 +45,7 @@ public class BannerViewHolder extends BaseItemViewHolder<ImagesData> {
             // The web screen is opened by casting context to Activity, so this holder must be
             // inflated from an Activity context.
             if (data.getV_mobile_link() != null)
-                ActivityNavigator.getInstance().moveAritaumWebActivity((Activity)context, data.getV_mobile_link(), "");
+                WebNavigator.getInstance().moveAritaumWebActivity((Activity)context, data.getV_mobile_link(), "");
         }
     };
 

@@ -9,7 +9,7 @@ import com.solvevio.R;
 import com.solvevio.data.DynamicContentsData;
 import com.solvevio.data.TaggingBannerInfo;
 import com.solvevio.listener.DefaultCountListener;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.ImageLoader;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.FrescoImageView;
@@ -61,7 +61,7 @@ public class BannerViewHolder2 extends BaseItemViewHolder<DynamicContentsData> i
                 return;
             }
             if(StringValidator.getInstance().isValidString(bannerUrl)) {
-                ActivityNavigator.getInstance().moveEventWebActivityFromPBanner((Activity)context, bannerUrl);
+                WebNavigator.getInstance().moveEventWebActivityFromPBanner((Activity)context, bannerUrl);
             }
         }
         IMQAMpmAgent.getInstance().endEvent("com/aritaum1/viewholder/RowTypePB0001ViewHolder", "onClick");

@@ -10,7 +10,7 @@ import app.helpers.UiHelper;
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.listener.SingleClickListener;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 
 /**
  * 뷰티프로필 등록
@@ -31,11 +31,11 @@ public class BeautyProfileRegisterViewHolder extends BaseItemViewHolder<Object> 
                 // Logged-in users go straight to the beauty profile page. Others go to login with
                 // request code 102 and the same path.
                 if (AppGlobals.gIsLoginStatus) {
-                    ActivityNavigator.getInstance().moveAritaumWebActivity((Activity) context,
+                    WebNavigator.getInstance().moveAritaumWebActivity((Activity) context,
                             "/mweb/mypage/beautyProfile.do",
                             context.getString(R.string.str_beauty_profile));
                 } else {
-                    ActivityNavigator.getInstance().moveLoginActivity((Activity) context, 102,
+                    WebNavigator.getInstance().moveLoginActivity((Activity) context, 102,
                             "/mweb/mypage/beautyProfile.do");
                 }
             }

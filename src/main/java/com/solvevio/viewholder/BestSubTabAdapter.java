@@ -1,7 +1,6 @@
 package com.solvevio.viewholder;
 
-import outlined.common.ui.util.UiHelper;
-
+import app.helpers.UiHelper;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,7 +1,6 @@
 package com.solvevio.viewholder;
 
-import app.common.ui.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;

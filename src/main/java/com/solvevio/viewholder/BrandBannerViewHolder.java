@@ -16,7 +16,7 @@ import com.solvevio.ItemDecoration.HorizontalRecyclerDecoration;
 import com.solvevio.R;
 import com.solvevio.adapter.ProductListAdapter3;
 import com.solvevio.data.DynamicContentsData;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.ImageLoader;
 import com.solvevio.view.FrescoImageView;
@@ -88,7 +88,7 @@ public class BrandBannerViewHolder extends BaseItemViewHolder<DynamicContentsDat
                 String brandCd = dynamicData.getBrands().getBrandCd();
                 // The holder's context must be an Activity, or this cast throws.
                 Activity activity = (Activity) context;
-                ActivityNavigator.getInstance().moveBrandWebActivity(activity, brandCd);
+                WebNavigator.getInstance().moveBrandWebActivity(activity, brandCd);
             });
         }
 

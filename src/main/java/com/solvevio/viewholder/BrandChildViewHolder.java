@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.solvevio.R;
 import com.solvevio.listener.SingleClickListener;
 import com.solvevio.storage.database.models.NewBrandInformation;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 
 /**
  * One brand entry in the brand tab menu. Tapping it opens the brand web activity for that brand
@@ -55,7 +55,7 @@ public class BrandChildViewHolder extends IndexedViewHolder<NewBrandInformation>
                     String v_brandcd = item.getV_brandcd();
 
                     //브랜드Activity 로 이동
-                    ActivityNavigator.getInstance().moveBrandWebActivity((Activity) context, v_brandcd);
+                    WebNavigator.getInstance().moveBrandWebActivity((Activity) context, v_brandcd);
                 }
             }
         }

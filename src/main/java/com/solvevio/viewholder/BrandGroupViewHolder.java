@@ -1,7 +1,6 @@
 package com.solvevio.viewholder;
 
-import shared.ui.widget.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;

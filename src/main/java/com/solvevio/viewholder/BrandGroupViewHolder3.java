@@ -1,7 +1,6 @@
 package com.solvevio.viewholder;
 
-import generated.outline.shared.ui.UiHelper;
-
+import app.helpers.UiHelper;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -39,7 +38,7 @@ import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.action.RecobellRequestAction;
 import com.solvevio.preference.PreferenceStore;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.ImageLoader;
@@ -604,7 +603,7 @@ public class BrandGroupViewHolder3 extends BaseItemViewHolder<DynamicContentsDat
           UiHelper.logError(e, UiHelper.newLogBuilder("Amore Tagging sendEventEtc Error\t"));
         }
         // The cast requires the holder's context to be an Activity.
-        ActivityNavigator.getInstance().moveAritaumWebActivity((Activity) context,
+        WebNavigator.getInstance().moveAritaumWebActivity((Activity) context,
               "/mweb/shop/brandShop/brandList.do",
               context.getResources().getString(R.string.str_brand_total));
         break;
@@ -627,7 +626,7 @@ public class BrandGroupViewHolder3 extends BaseItemViewHolder<DynamicContentsDat
             if (StringValidator.getInstance()
                 .isValidString(brandInfos.get(selectedIndex).getV_brandcd())) {
               String url = brandInfos.get(selectedIndex).getV_brandcd();
-              ActivityNavigator.getInstance().moveBrandWebActivity((Activity) context, url);
+              WebNavigator.getInstance().moveBrandWebActivity((Activity) context, url);
             }
           }
         }

@@ -1,7 +1,6 @@
 package com.solvevio.viewholder;
 
-import app.common.ui.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -16,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvevio.R;
 import com.solvevio.listener.SingleClickListener;
 import com.solvevio.storage.database.models.NewBrandInformation;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.StringValidator;
@@ -152,7 +151,7 @@ public class BrandMenuViewHolder extends RecyclerView.ViewHolder {
 
                     String brandCode = brandList.get(position).getV_brandcd();
                     String brandName = brandList.get(position).getV_brandnm();
-                    ActivityNavigator.getInstance().moveBrandWebActivity(activity, brandCode);
+                    WebNavigator.getInstance().moveBrandWebActivity(activity, brandCode);
                     sendAmoreTagging(brandName);
                     break;
                 }

@@ -3,13 +3,12 @@ package com.solvevio.viewholder;
 import android.app.Activity;
 import android.view.View;
 
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.EventTagger;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
 
-import shared.outline.code.helper.OutlineHelper;
-
+import app.helpers.UiHelper;
 class CategoryClickListener implements View.OnClickListener {
     final CategoryViewHolder2 viewHolder;
 
@@ -23,11 +22,11 @@ class CategoryClickListener implements View.OnClickListener {
         // Only index 0 is checked; index 1 may not exist, and the tagging call's try block catches
         // the resulting out-of-range exception so navigation still happens.
         if (this.viewHolder.categoryValues != null && this.viewHolder.categoryValues.length > 0 && this.viewHolder.categoryValues[0] != null && !"".equals(this.viewHolder.categoryValues[0])) {
-            ActivityNavigator.getInstance().moveProductListActivity((Activity) this.viewHolder.context, "", this.viewHolder.categoryValues[0]);
+            WebNavigator.getInstance().moveProductListActivity((Activity) this.viewHolder.context, "", this.viewHolder.categoryValues[0]);
             try {
                 EventTagger.getInstance().sendEventEtc("인기 급상승 카테고리_", this.viewHolder.categoryValues[1]);
             } catch (Exception e) {
-                OutlineHelper.appendException(e, OutlineHelper.newBuilder("Velora Tagging sendEventEtc Error\t"));
+                UiHelper.appendException(e, UiHelper.newBuilder("Velora Tagging sendEventEtc Error\t"));
             }
         }
         IMQAMpmAgent.getInstance().endEvent("com/solvevio/viewholder/CategoryViewHolder$1", "onClick");

@@ -1,7 +1,6 @@
 package com.solvevio.viewholder;
 
-import shared.common.util.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -15,7 +14,7 @@ import com.solvevio.adapter.custom.BannerLoopViewPager;
 import com.solvevio.data.CategoryDetailEventsData;
 import com.solvevio.listener.SingleClickListener;
 import com.solvevio.network.response.ResponseProductList;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AnalyticsTagger;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.Logger2;
@@ -122,7 +121,7 @@ public class CategoryDetailExhibitionViewHolder extends BaseItemViewHolder<Respo
                                             String title) {
         // The context must be an Activity or this cast throws; navigation happens even when the
         // title is empty.
-        ActivityNavigator.getInstance().moveEventWebActivity((Activity) context, linkUrl, linkTp, linkCode);
+        WebNavigator.getInstance().moveEventWebActivity((Activity) context, linkUrl, linkTp, linkCode);
 
         // Tagging is skipped for an empty title, and any tagging failure is logged so it cannot
         // block navigation.

@@ -16,7 +16,7 @@ import com.solvevio.R;
 import com.solvevio.data.CategoryTree;
 import com.solvevio.listener.SingleClickListener;
 import com.solvevio.storage.database.models.CategoryInformation;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.Logger2;
@@ -133,7 +133,7 @@ public class CategoryListViewHolder extends RecyclerView.ViewHolder {
                                 categoryTitle = categoryList.get(index).getCategory1DepthData().getCategoryNm();
 
                                 //카테고리 상세 페이지로 이동
-                                ActivityNavigator.getInstance().moveCategoryDetailActivity(activity, categoryCode, index, categoryTitle);
+                                WebNavigator.getInstance().moveCategoryDetailActivity(activity, categoryCode, index, categoryTitle);
 
                                 // A tagging error is logged after navigation has already started,
                                 // so it cannot stop the move.

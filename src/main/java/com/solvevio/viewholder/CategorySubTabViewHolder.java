@@ -1,7 +1,6 @@
 package com.solvevio.viewholder;
 
-import support.outline.view.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.View;
@@ -19,7 +18,7 @@ import com.solvevio.storage.database.models.CategoryInformation;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.StringValidator;
 
-import io.realm.l0;
+import io.realm.RealmResults;
 
 /**
  * One tab in the category sub-class strip. Position 0 is a synthetic "all" tab, and position n
@@ -32,7 +31,7 @@ public class CategorySubTabViewHolder extends RecyclerView.ViewHolder {
     /**
      * 카테고리 서브 분류 리스트 형태
      */
-    private l0<CategoryInformation> categoryList;
+    private RealmResults<CategoryInformation> categoryList;
 
     /**
      * 서브 분류 탭 선택 리스너
@@ -80,7 +79,7 @@ public class CategorySubTabViewHolder extends RecyclerView.ViewHolder {
      * @param selectPosition
      * @param categoryTabSelectedListener
      */
-    public void bindSubClassCategoryData(l0<CategoryInformation> categoryInfoRealmList,
+    public void bindSubClassCategoryData(RealmResults<CategoryInformation> categoryInfoRealmList,
                                          int position,
                                          int selectPosition,
                                          CategoryTabSelectedListener

@@ -1,7 +1,6 @@
 package com.solvevio.viewholder;
 
-import shared.common.util.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.View;
@@ -19,7 +18,7 @@ import com.solvevio.storage.database.models.CategoryInformation;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.StringValidator;
 
-import io.realm.l0;
+import io.realm.RealmResults;
 
 /**
  * 카테고리 상세페이지에 노출되는 카테고리 탭 ViewHolder
@@ -28,7 +27,7 @@ public class CategoryTabViewHolder extends RecyclerView.ViewHolder {
     /* Category Tab */
     private Context context;
     private CategoryTabSelectedListener categoryListener;
-    private l0<CategoryInformation> categoryList;
+    private RealmResults<CategoryInformation> categoryList;
     private RecyclerView recyclerView;
     private ConstraintLayout rootLayout = null;
     private TextView tabText = null;
@@ -56,7 +55,7 @@ public class CategoryTabViewHolder extends RecyclerView.ViewHolder {
      * @param currentPosition 선택된 탭 위치
      * @param listener 탭 선택 리스너
      */
-    public void setMajorClassTab(l0<CategoryInformation> category, int position, int currentPosition, CategoryTabSelectedListener listener) {
+    public void setMajorClassTab(RealmResults<CategoryInformation> category, int position, int currentPosition, CategoryTabSelectedListener listener) {
         // Rebound on every bind, so the tab's style is worked out fresh each time.
         if(tabText == null) return;
 

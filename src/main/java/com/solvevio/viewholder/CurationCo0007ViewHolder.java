@@ -1,7 +1,6 @@
 package com.solvevio.viewholder;
 
-import app.common.ui.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -16,7 +15,7 @@ import com.solvevio.ItemDecoration.TopSpacingItemDecoration;
 import com.solvevio.R;
 import com.solvevio.adapter.ProductOptionGiftAdapter;
 import com.solvevio.data.DynamicContentsData;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.ImageLoader;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.utils.TaggingManager;
@@ -118,7 +117,7 @@ public class CurationCo0007ViewHolder extends BaseItemViewHolder<DynamicContents
 					if (StringValidator.getInstance().isValidString(dynamicContents.getV_main_link())) {
 						// The tag is sent before navigating, and a tagging failure does not block
 						// the move.
-						ActivityNavigator.getInstance().moveAritaumWebActivity((Activity) context, dynamicContents.getV_main_link(), "");
+						WebNavigator.getInstance().moveAritaumWebActivity((Activity) context, dynamicContents.getV_main_link(), "");
 					}
 				}
 				break;

@@ -1,7 +1,6 @@
 package com.solvevio.viewholder;
 
-import app.ui.layout.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import android.app.Activity;
 import android.util.TypedValue;
 import android.view.View;

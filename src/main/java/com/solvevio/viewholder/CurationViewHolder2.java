@@ -1,7 +1,6 @@
 package com.solvevio.viewholder;
 
-import shared.ui.widget.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;

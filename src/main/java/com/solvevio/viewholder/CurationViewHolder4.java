@@ -1,7 +1,6 @@
 package com.solvevio.viewholder;
 
-import app.shared.ui.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.text.TextUtils;
@@ -17,7 +16,7 @@ import com.solvevio.R;
 import com.solvevio.adapter.ProductListAdapter3;
 import com.solvevio.data.DynamicContentsData;
 import com.solvevio.listener.SingleClickListener;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.EventTagger;
 
 public class CurationViewHolder4 extends BaseItemViewHolder<DynamicContentsData> {
@@ -105,7 +104,7 @@ public class CurationViewHolder4 extends BaseItemViewHolder<DynamicContentsData>
                 // nothing to navigate with.
                 if(dynamicContents.getV_main_content() == null) return;
 
-                ActivityNavigator.getInstance().moveProductListWebActivity( (Activity)context, "/mweb/shop/product/productList.do?i_sFlagSaleSlider=Y&i_sSaleSt=50&i_sSaleEn=100" , dynamicContents.getV_main_content());
+                WebNavigator.getInstance().moveProductListWebActivity( (Activity)context, "/mweb/shop/product/productList.do?i_sFlagSaleSlider=Y&i_sSaleSt=50&i_sSaleEn=100" , dynamicContents.getV_main_content());
                 // Any failure in tagging is logged and swallowed, so navigation has already
                 // happened and is not undone.
                 try {

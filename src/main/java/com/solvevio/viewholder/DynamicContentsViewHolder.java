@@ -15,8 +15,7 @@ import com.solvevio.adapter.BannerSaleAdapter;
 import com.solvevio.data.DynamicContentsData;
 import com.solvevio.utils.StringValidator;
 
-import shared.common.util.helper.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * A home banner with a title, a subtitle and a two-column grid of sale items.
  */

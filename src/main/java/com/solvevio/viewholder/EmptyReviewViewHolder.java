@@ -1,7 +1,6 @@
 package com.solvevio.viewholder;
 
-import app.shared.ui.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import android.view.View;
 import android.view.ViewGroup;
 

@@ -4,8 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.solvevio.R;
-import app.ui.layout.helper.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Placeholder row with no data; binding does nothing.
  */

@@ -1,7 +1,6 @@
 package com.solvevio.viewholder;
 
-import common.ui.view.util.UiHelper;
-
+import app.helpers.UiHelper;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,7 @@ import com.solvevio.adapter.BannerPagerAdapter;
 import com.solvevio.adapter.custom.AutoScrollViewPager;
 import com.solvevio.data.EventMngData;
 import com.solvevio.pagetransform.ImageParallaxPageTransformer;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 
 import java.util.ArrayList;
@@ -120,7 +119,7 @@ public class EventBannerViewHolder extends BaseItemViewHolder<List<EventMngData>
             case R.id.banner_image_view:
                 // The tag is set by the banner adapter and indexes the banner list directly.
                 int tag = (int) view.getTag();
-                ActivityNavigator.getInstance().moveEventWebActivity((Activity) context, banners.get(tag).getV_mobile_url(), banners.get(tag).getType(), banners.get(tag).getV_eventcd());
+                WebNavigator.getInstance().moveEventWebActivity((Activity) context, banners.get(tag).getV_mobile_url(), banners.get(tag).getType(), banners.get(tag).getV_eventcd());
                 try {
                     AmoreTagger.getInstance().sendEvt("MAIN", "TOPBANNER", AmoreTagger.getInstance().removeHtmlStr(banners.get(tag).getV_eventnm()));
                 } catch (Exception e) {
@@ -135,7 +134,7 @@ public class EventBannerViewHolder extends BaseItemViewHolder<List<EventMngData>
                     } catch (Exception e) {
                         UiHelper.logWithMessage(e, UiHelper.newMessageBuilder("Amore Tagging sendEvt Error\t"));
                     }
-                    ActivityNavigator.getInstance().moveBannerListActivity((Activity) context, (ArrayList<EventMngData>) banners);
+                    WebNavigator.getInstance().moveBannerListActivity((Activity) context, (ArrayList<EventMngData>) banners);
                 }
                 break;
         }

@@ -1,11 +1,10 @@
 package com.solvevio.viewholder;
 
-import shared.outline.text.util.UiHelper;
-
+import app.helpers.UiHelper;
 import android.app.Activity;
 import android.view.View;
 
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.EventTagger;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
@@ -22,7 +21,7 @@ class EventHeaderClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The start and end event keys must be identical for the agent to pair them.
         IMQAMpmAgent.getInstance().startEvent("com/solvevio/viewholder/EventHeaderViewHolder$1", "onClick");
-        ActivityNavigator.getInstance().moveEventListWebActivity((Activity)holder.context, "T");
+        WebNavigator.getInstance().moveEventListWebActivity((Activity)holder.context, "T");
 
         // 태깅 이벤트 전송
         try {

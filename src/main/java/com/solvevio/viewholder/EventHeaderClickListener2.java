@@ -1,11 +1,10 @@
 package com.solvevio.viewholder;
 
-import app.common.ui.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import android.app.Activity;
 import android.view.View;
 
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.TaggingManager;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
@@ -30,7 +29,7 @@ class EventHeaderClickListener2 implements View.OnClickListener {
          */
 
         // 이벤트 탭 클릭 페이지 이동 처리
-        ActivityNavigator.getInstance().moveEventListWebActivity((Activity) viewHolder.context, "S");
+        WebNavigator.getInstance().moveEventListWebActivity((Activity) viewHolder.context, "S");
 
         // 클릭 태깅 작업
         try {

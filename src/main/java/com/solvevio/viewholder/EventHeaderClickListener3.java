@@ -3,7 +3,7 @@ package com.solvevio.viewholder;
 import android.app.Activity;
 import android.view.View;
 
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.Logger2;
 
@@ -26,7 +26,7 @@ class EventHeaderClickListener3 implements View.OnClickListener {
         IMQAMpmAgent.getInstance().startEvent("com/solvevio/viewholder/EventHeaderViewHolder$3", "onClick");
 
         // viewHolder.context must be an Activity, or this cast throws.
-        ActivityNavigator.getInstance().moveEventListWebActivity((Activity) viewHolder.context, "E");
+        WebNavigator.getInstance().moveEventListWebActivity((Activity) viewHolder.context, "E");
 
         // Tagging failures are logged and swallowed so they never break the navigation that
         // already ran.

@@ -1,7 +1,6 @@
 package com.solvevio.viewholder;
 
-import app.util.ui.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -19,7 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.data.EventMngData;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.Logger2;
 import com.solvevio.utils.StringValidator;
@@ -121,7 +120,7 @@ public class EventTabContentViewHolder extends BaseItemViewHolder<EventMngData> 
 
                 // eventTitle and imageUrl come from the last onBindView, so a click before any
                 // bind passes empty strings.
-                ActivityNavigator.getInstance().moveEventForShareWebActivity((Activity) context, eventData.getV_mobile_url(), eventData.getType(), eventData.getV_eventcd(), eventTitle, imageUrl);
+                WebNavigator.getInstance().moveEventForShareWebActivity((Activity) context, eventData.getV_mobile_url(), eventData.getType(), eventData.getV_eventcd(), eventTitle, imageUrl);
 
         }
         IMQAMpmAgent.getInstance().endEvent("com/solvevio/viewholder/EventTabContentViewHolder_V2", "onClick");

@@ -1,7 +1,6 @@
 package com.solvevio.viewholder;
 
-import common.ui.view.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
@@ -15,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.R;
 import com.solvevio.network.response.ExhibitionEvent;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.Logger2;
 import com.solvevio.utils.StringValidator;
@@ -109,7 +108,7 @@ public class ExhibitionContentViewHolder extends BaseItemViewHolder<ExhibitionEv
                 }
                 // Uses eventName and imagePath as cached by the last bind, not fresh reads from
                 // the item.
-                ActivityNavigator.getInstance().moveEventForShareWebActivity((Activity) context,
+                WebNavigator.getInstance().moveEventForShareWebActivity((Activity) context,
                         exhibition.getV_mobile_url(),
                         exhibition.getType(),
                         exhibition.getV_eventcd(),

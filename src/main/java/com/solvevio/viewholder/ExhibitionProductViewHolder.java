@@ -1,7 +1,6 @@
 package com.solvevio.viewholder;
 
-import outlined.common.ui.util.UiHelper;
-
+import app.helpers.UiHelper;
 import android.app.Activity;
 import android.graphics.Paint;
 import android.text.Html;
@@ -25,7 +24,7 @@ import com.solvevio.network.action.NotiAddCancelAction;
 import com.solvevio.network.request.ProductOptionItem;
 import com.solvevio.network.response.ProductDetail;
 import com.solvevio.network.response.ResponseNotiAddCancel;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.EventTagger;
@@ -329,7 +328,7 @@ public class ExhibitionProductViewHolder extends BaseItemViewHolder<ProductDetai
 
                     // The context is cast to Activity because a result-returning activity launch
                     // needs one.
-                    ActivityNavigator.getInstance().moveProductDetailActivityResult((Activity) context, productCd, optionCd, position, typeCd);
+                    WebNavigator.getInstance().moveProductDetailActivityResult((Activity) context, productCd, optionCd, position, typeCd);
                     break;
 
                 case R.id.ll_restock:

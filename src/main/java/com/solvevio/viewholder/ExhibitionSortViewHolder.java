@@ -1,7 +1,6 @@
 package com.solvevio.viewholder;
 
-import common.ui.view.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;

@@ -17,13 +17,12 @@ import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.data.FooterData;
 import com.solvevio.preference.PreferenceStore;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.EventTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.StringValidator;
 
-import common.app.support.helper.CommonHelper;
-
+import app.helpers.UiHelper;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
 public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements View.OnClickListener {
@@ -117,7 +116,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 	 */
 	public static FooterViewHolder newInstance(ViewGroup parent, boolean attachToRoot) {
 		// the flag is ignored; the view is never attached to the parent here
-		View v = CommonHelper.inflate(parent, R.layout.footer_layout_v2, parent, false);
+		View v = UiHelper.inflate(parent, R.layout.footer_layout_v2, parent, false);
 		// The parent is kept so the business info toggle can scroll the list when it is a
 		// RecyclerView.
 		return new FooterViewHolder(v, parent);
@@ -142,7 +141,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 	@Override
 	public void onClick(View view) {
 		// the click is wrapped in a performance monitoring event
-		switch (CommonHelper.startClickEvent("com/solvevio/viewholder/FooterViewHolder_V2", "onClick", view)) {
+		switch (UiHelper.startClickEvent("com/solvevio/viewholder/FooterViewHolder_V2", "onClick", view)) {
 			// region 공지사항
 			case R.id.cl_top_footer:
 			case R.id.iv_notice_more:
@@ -154,11 +153,11 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 							"FOOTER",
 							"TOP 공지사항");
 				} catch (Exception e) {
-					CommonHelper.logException(e, CommonHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
+					UiHelper.logException(e, UiHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
 				}
 				// noticeUrl may still be null if neither preferences nor the bound item gave a
 				// valid URL.
-				ActivityNavigator.getInstance().moveAritaumWebActivity((Activity) context, noticeUrl, context.getString(R.string.str_notice_footer_top));
+				WebNavigator.getInstance().moveAritaumWebActivity((Activity) context, noticeUrl, context.getString(R.string.str_notice_footer_top));
 				break;
 			// endregion
 			case R.id.iv_amore_info_arrow:
@@ -171,7 +170,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 							"FOOTER",
 							"사업자 정보");
 				} catch (Exception e) {
-					CommonHelper.logException(e, CommonHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
+					UiHelper.logException(e, UiHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
 				}
 
 				// Visible layout means the section is open, so this branch collapses it; the else
@@ -243,7 +242,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 				}
 				break;
 			case R.id.tv_business_info:
-				ActivityNavigator.getInstance().moveOpenBrowser((Activity) context, "http://www.ftc.go.kr/info/bizinfo/communicationViewPopup.jsp?wrkr_no=1234567890");
+				WebNavigator.getInstance().moveOpenBrowser((Activity) context, "http://www.ftc.go.kr/info/bizinfo/communicationViewPopup.jsp?wrkr_no=1234567890");
 				break;
 			// region 로그인/아웃
 			case R.id.tv_login_btn:
@@ -254,7 +253,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 							"FOOTER",
 							"로그인");
 				} catch (Exception e) {
-					CommonHelper.logException(e, CommonHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
+					UiHelper.logException(e, UiHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
 				}
 				// The global flag, not the button text, decides between logout and login.
 				if (AppGlobals.gIsLoginStatus) {
@@ -279,7 +278,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 								}
 							});
 				} else {
-					ActivityNavigator.getInstance().moveLoginActivity((Activity) context);
+					WebNavigator.getInstance().moveLoginActivity((Activity) context);
 				}
 				break;
 			// endregion
@@ -292,11 +291,11 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 							"FOOTER",
 							"공지사항");
 				} catch (Exception e) {
-					CommonHelper.logException(e, CommonHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
+					UiHelper.logException(e, UiHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
 				}
 				// Relative paths are passed to the web activity, while moveOpenBrowser gets
 				// absolute URLs.
-				ActivityNavigator.getInstance().moveAritaumWebActivity((Activity) context, "/mweb/mypage/noticeList.do", context.getString(R.string.str_notice_footer_top));
+				WebNavigator.getInstance().moveAritaumWebActivity((Activity) context, "/mweb/mypage/noticeList.do", context.getString(R.string.str_notice_footer_top));
 				break;
 			// endregion
 			// region 고객센터
@@ -308,9 +307,9 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 							"FOOTER",
 							"고객센터");
 				} catch (Exception e) {
-					CommonHelper.logException(e, CommonHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
+					UiHelper.logException(e, UiHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
 				}
-				ActivityNavigator.getInstance().moveAritaumWebActivity((Activity) context, "/mweb/mypage/customerCenter.do",  context.getString(R.string.str_customer_service_footer));
+				WebNavigator.getInstance().moveAritaumWebActivity((Activity) context, "/mweb/mypage/customerCenter.do",  context.getString(R.string.str_customer_service_footer));
 				break;
 			// endregion
 			// region 매장찾기
@@ -322,9 +321,9 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 							"FOOTER",
 							"매장찾기");
 				} catch (Exception e) {
-					CommonHelper.logException(e, CommonHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
+					UiHelper.logException(e, UiHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
 				}
-				ActivityNavigator.getInstance().moveAritaumWebActivity((Activity) context, "/mweb/storemode/storeSearch.do", context.getString(R.string.str_find_store_footer));
+				WebNavigator.getInstance().moveAritaumWebActivity((Activity) context, "/mweb/storemode/storeSearch.do", context.getString(R.string.str_find_store_footer));
 				break;
 				// endregion
 			// region 온라인몰 문의
@@ -336,9 +335,9 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 							"FOOTER",
 							"온라인몰 문의");
 				} catch (Exception e) {
-					CommonHelper.logException(e, CommonHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
+					UiHelper.logException(e, UiHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
 				}
-				ActivityNavigator.getInstance().movePhoneDial((Activity) context, context.getResources().getString(R.string.str_online_mall_number_footer));
+				WebNavigator.getInstance().movePhoneDial((Activity) context, context.getResources().getString(R.string.str_online_mall_number_footer));
 				break;
 			// endregion
 			// region 제품&매장 문의
@@ -350,9 +349,9 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 							"FOOTER",
 							"제품&매장 문의");
 				} catch (Exception e) {
-					CommonHelper.logException(e, CommonHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
+					UiHelper.logException(e, UiHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
 				}
-				ActivityNavigator.getInstance().movePhoneDial((Activity) context, context.getResources().getString(R.string.str_product_number_footer));
+				WebNavigator.getInstance().movePhoneDial((Activity) context, context.getResources().getString(R.string.str_product_number_footer));
 				break;
 			// endregion
 			// region 사용자 이용 약관
@@ -363,9 +362,9 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 							"FOOTER",
 							"사용자 이용약관");
 				} catch (Exception e) {
-					CommonHelper.logException(e, CommonHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
+					UiHelper.logException(e, UiHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
 				}
-				ActivityNavigator.getInstance().moveOpenBrowser((Activity) context, "https://www.shop.example/footer/agreement.do");
+				WebNavigator.getInstance().moveOpenBrowser((Activity) context, "https://www.shop.example/footer/agreement.do");
 				break;
 			// endregion
 			// region 사용자 정보 취급방침
@@ -376,15 +375,15 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 							"FOOTER",
 							"개인정보처리방침");
 				} catch (Exception e) {
-					CommonHelper.logException(e, CommonHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
+					UiHelper.logException(e, UiHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
 				}
-				ActivityNavigator.getInstance().moveOpenBrowser((Activity) context, "https://www.shop.example/footer/privacy.do");
+				WebNavigator.getInstance().moveOpenBrowser((Activity) context, "https://www.shop.example/footer/privacy.do");
 				break;
 			// endregion
 			// region 위치정보서비스 이용 약관
 			case R.id.tv_location_base_service:
 				// This is the only navigation case with no tagging, and it passes an empty title.
-				ActivityNavigator.getInstance().moveAritaumWebActivity((Activity) context, "/mweb/common/agreeLoc.do", "");
+				WebNavigator.getInstance().moveAritaumWebActivity((Activity) context, "/mweb/common/agreeLoc.do", "");
 				break;
 			// endregion
 			// region 가맹점 개설문의
@@ -395,9 +394,9 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 							"FOOTER",
 							"가맹점 개설문의");
 				} catch (Exception e) {
-					CommonHelper.logException(e, CommonHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
+					UiHelper.logException(e, UiHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
 				}
-				ActivityNavigator.getInstance().moveAritaumWebActivity((Activity) context, "/mweb/ari/franchiseStore.do", context.getResources().getString(R.string.str_footer_open_store_title));
+				WebNavigator.getInstance().moveAritaumWebActivity((Activity) context, "/mweb/ari/franchiseStore.do", context.getResources().getString(R.string.str_footer_open_store_title));
 				break;
 			// endregion
 			// region 안전구매확인서비스
@@ -408,10 +407,10 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 							"FOOTER",
 							"안전구매사이트");
 				} catch (Exception e) {
-					CommonHelper.logException(e, CommonHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
+					UiHelper.logException(e, UiHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
 				}
 				// inisisUrl is null when no valid preference value was stored at construction.
-				ActivityNavigator.getInstance().moveOpenBrowser((Activity) context, inisisUrl);
+				WebNavigator.getInstance().moveOpenBrowser((Activity) context, inisisUrl);
 				break;
 			// endregion
 			// region 소셜
@@ -423,9 +422,9 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 							"FOOTER",
 							"FACEBOOK");
 				} catch (Exception e) {
-					CommonHelper.logException(e, CommonHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
+					UiHelper.logException(e, UiHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
 				}
-				ActivityNavigator.getInstance().moveOpenBrowser((Activity) context, "https://www.facebook.com/example.brand");
+				WebNavigator.getInstance().moveOpenBrowser((Activity) context, "https://www.facebook.com/example.brand");
 				break;
 			case R.id.iv_instagram:
 				// Tagging
@@ -435,9 +434,9 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 							"FOOTER",
 							"INSTAGRAM");
 				} catch (Exception e) {
-					CommonHelper.logException(e, CommonHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
+					UiHelper.logException(e, UiHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
 				}
-				ActivityNavigator.getInstance().moveOpenBrowser((Activity) context, "http://instagram.com/example_brand");
+				WebNavigator.getInstance().moveOpenBrowser((Activity) context, "http://instagram.com/example_brand");
 				break;
 			case R.id.iv_youtube:
 				// Tagging
@@ -447,9 +446,9 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 							"FOOTER",
 							"YOUTUBE");
 				} catch (Exception e) {
-					CommonHelper.logException(e, CommonHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
+					UiHelper.logException(e, UiHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
 				}
-				ActivityNavigator.getInstance().moveOpenBrowser((Activity) context, "https://www.youtube.com/user/examplebrand");
+				WebNavigator.getInstance().moveOpenBrowser((Activity) context, "https://www.youtube.com/user/examplebrand");
 				break;
 			case R.id.iv_kakao:
 				// Tagging
@@ -459,9 +458,9 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 							"FOOTER",
 							"KAKAO");
 				} catch (Exception e) {
-					CommonHelper.logException(e, CommonHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
+					UiHelper.logException(e, UiHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
 				}
-				ActivityNavigator.getInstance().moveOpenBrowser((Activity) context, "https://pf.kakao.com/_example");
+				WebNavigator.getInstance().moveOpenBrowser((Activity) context, "https://pf.kakao.com/_example");
 				break;
 			// endregion
 			default:

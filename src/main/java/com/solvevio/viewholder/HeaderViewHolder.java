@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.Logger2;
@@ -47,7 +47,7 @@ public class HeaderViewHolder extends BaseItemViewHolder implements View.OnClick
             case R.id.iv_event_header_v2:
                 if (AppGlobals.gIsLoginStatus) {
                     // The cast needs context to be an Activity.
-                    ActivityNavigator.getInstance().moveAritaumWebActivity((Activity) context, "/mweb/mypage/participation.do", context.getString(R.string.str_win_check));
+                    WebNavigator.getInstance().moveAritaumWebActivity((Activity) context, "/mweb/mypage/participation.do", context.getString(R.string.str_win_check));
 
                     try {
                         // The inner catch keeps a tagging failure from breaking the click. The

@@ -1,7 +1,6 @@
 package com.solvevio.viewholder;
 
-import app.support.common.util.UiHelper;
-
+import app.helpers.UiHelper;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,7 +13,7 @@ import android.widget.TextView;
 import com.solvevio.R;
 import com.solvevio.activity.ShowAllBannerActivity;
 import com.solvevio.data.EventMngData;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.EventTagger;
 import com.solvevio.utils.ImageLoader;
@@ -217,7 +216,7 @@ public class ItemEventTypeViewHolder extends BaseViewHolder<EventMngData> implem
                 return;
             }
 
-            ActivityNavigator.getInstance().moveEventWebActivity((Activity) context, eventData.getV_mobile_url(), eventData.getType(), eventData.getV_eventcd());
+            WebNavigator.getInstance().moveEventWebActivity((Activity) context, eventData.getV_mobile_url(), eventData.getType(), eventData.getV_eventcd());
 
             // Tagging failures are logged and swallowed so they cannot undo the navigation that
             // already happened. BANNER_LIST sends no tag.

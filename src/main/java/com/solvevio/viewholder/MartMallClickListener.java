@@ -2,7 +2,7 @@ package com.solvevio.viewholder;
 
 import com.solvevio.R;
 import com.solvevio.listener.IndexClickListener;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 
 /**
  * IndexClickListener for Mart & Mall
@@ -31,7 +31,7 @@ class MartMallClickListener implements IndexClickListener {
 		if (index == 1) {
 			String title = viewHolder.context.getResources().getString(R.string.str_mart_mall_title);
 
-			ActivityNavigator.getInstance().moveAritaumWebActivity(viewHolder.activity, "/mweb/martmall/martmall.do", title);
+			WebNavigator.getInstance().moveAritaumWebActivity(viewHolder.activity, "/mweb/martmall/martmall.do", title);
 		}
 	}
 }

@@ -41,8 +41,7 @@ import com.solvevio.utils.StringValidator;
 import com.solvevio.view.LoadingProgressView;
 import com.solvevio.view.MaxHeightRecyclerView;
 
-import shared.common.util.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import java.util.List;
 
 //신규배송지 영역을 담당함

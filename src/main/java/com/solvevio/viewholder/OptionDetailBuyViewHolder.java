@@ -33,8 +33,7 @@ import com.solvevio.utils.ImageLoader;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.FrescoImageView;
 
-import app.support.ui.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
 import java.util.List;

@@ -1,11 +1,10 @@
 package com.solvevio.viewholder;
 
-import common.ui.view.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import android.app.Activity;
 import android.view.View;
 
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
@@ -26,7 +25,7 @@ class ProductListClickListener implements View.OnClickListener {
         // The IMQA event name differs from this class's own name, so performance reports group it
         // under that name.
         IMQAMpmAgent.getInstance().startEvent("com/solvevio/viewholder/RowTypeGI0004_NR005ViewHolder$1", "onClick");
-        ActivityNavigator.getInstance().moveProductListWebActivity((Activity) owner.context,
+        WebNavigator.getInstance().moveProductListWebActivity((Activity) owner.context,
                 "/mweb/shop/product/productList.do?i_sPrdPrice=DG_P010", owner.data.getV_main_content());
         // Runs after navigation has started, so a tagging failure only gets logged.
         try {

@@ -1,7 +1,6 @@
 package com.solvevio.viewholder;
 
-import app.util.ui.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;

@@ -37,7 +37,7 @@ import com.solvevio.network.request.ProductOptionItem;
 import com.solvevio.network.response.ResponseCartAddData;
 import com.solvevio.network.response.ResponseNotiAddCancel;
 import com.solvevio.storage.database.models.CartInformation;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
@@ -1064,15 +1064,15 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
                         // but passes a fixed code.
                         PreferenceStore mPrefs = new PreferenceStore();
                         mPrefs.setString("preference_brand_home_recobell", "p066");
-                        ActivityNavigator.getInstance().moveProductDetailActivityResult(
+                        WebNavigator.getInstance().moveProductDetailActivityResult(
                                 (Activity) context, product.getV_productcd(), product.getV_optioncd(), position, mPrefs.getString("preference_brand_home_recobell", ""));
                     } else if (rowType == 1022) {
                         PreferenceStore mPrefs = new PreferenceStore();
                         mPrefs.setString("preference_three_recommend_recobell", "p066");
-                        ActivityNavigator.getInstance().moveProductDetailActivityResult(
+                        WebNavigator.getInstance().moveProductDetailActivityResult(
                                 (Activity) context, product.getV_productcd(), product.getV_optioncd(), position, "m001");
                     } else {
-                        ActivityNavigator.getInstance().moveProductDetailActivityResult(
+                        WebNavigator.getInstance().moveProductDetailActivityResult(
                                 (Activity) context, product.getV_productcd(), product.getV_optioncd(), position, product.getRecType());
                     }
 
@@ -1163,7 +1163,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
                     break;
                 case R.id.detail_rl_root_layout:
                     if (rowType == 102) {
-                        ActivityNavigator.getInstance().moveProductDetailActivityResult((Activity) context, product.getV_productcd(), product.getV_optioncd(), position, product.getRecType());
+                        WebNavigator.getInstance().moveProductDetailActivityResult((Activity) context, product.getV_productcd(), product.getV_optioncd(), position, product.getRecType());
                     }
 
                     break;

@@ -24,8 +24,7 @@ import com.solvevio.network.action.RecobellRequestAction2;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.outline.support.util.UiHelper;
-
+import app.helpers.UiHelper;
 public class RecobellCurationViewHolder extends BaseItemViewHolder<DynamicContentsData> {
 
     private LinearLayout rootLayout; //레이아웃

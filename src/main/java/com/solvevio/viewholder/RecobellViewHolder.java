@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.layout.helper.UiHelper;
+import app.helpers.UiHelper;
 import com.solvevio.ItemDecoration.GridBottomDecoration;
 import com.solvevio.R;
 import com.solvevio.adapter.RecobellListAdapter;

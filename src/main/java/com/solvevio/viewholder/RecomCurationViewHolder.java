@@ -19,7 +19,7 @@ import com.solvevio.adapter.ProductListAdapter3;
 import com.solvevio.data.DynamicContentsData;
 import com.solvevio.data.KeywordsData;
 import com.solvevio.listener.ViewSelectedListener;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.google.android.flexbox.AlignItems;
 import com.google.android.flexbox.FlexDirection;
@@ -184,7 +184,7 @@ public class RecomCurationViewHolder extends BaseItemViewHolder<DynamicContentsD
                 moreLayout.setOnClickListener(view -> {
                     if (keywords != null && keywords.size() > 0 && keywords.size() > selectedIndex) {
                         KeywordsData keywordsData = keywords.get(selectedIndex);
-                        ActivityNavigator.getInstance().moveSearchResultActivity((Activity) context, keywordsData.getKeyword(), "추천검색어");
+                        WebNavigator.getInstance().moveSearchResultActivity((Activity) context, keywordsData.getKeyword(), "추천검색어");
                     }
                     try {
                         AmoreTagger.getInstance().sendEventEtc(view.getId());

@@ -1,7 +1,6 @@
 package com.solvevio.viewholder;
 
-import shared.common.util.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvevio.R;
 import com.solvevio.data.EventMngData;
 import com.solvevio.listener.SingleClickListener;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.ImageLoader;
 import com.solvevio.view.FrescoImageView;
 
@@ -55,7 +54,7 @@ public class ReviewBannerViewHolder extends RecyclerView.ViewHolder {
             if (bannerData == null) return;
             if (bannerData.getV_more_link() != null) {
                 // The item view's context must be an Activity for this cast.
-                ActivityNavigator.getInstance().moveAritaumWebActivity((Activity) itemView.getContext(), bannerData.getV_more_link(), "");
+                WebNavigator.getInstance().moveAritaumWebActivity((Activity) itemView.getContext(), bannerData.getV_more_link(), "");
             }
         }
     };

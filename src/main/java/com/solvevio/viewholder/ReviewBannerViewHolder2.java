@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvevio.R;
 import com.solvevio.data.EventMngData;
 import com.solvevio.listener.SingleClickListener;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.ImageLoader;
 import com.solvevio.view.FrescoImageView;
 
@@ -108,7 +108,7 @@ public class ReviewBannerViewHolder2 extends BaseItemViewHolder<ArrayList<EventM
                 if(bannerData.getV_more_link() != null) {
                     // The item view's context must be an Activity, or this cast throws. A banner
                     // without a link does nothing on click.
-                    ActivityNavigator.getInstance().moveAritaumWebActivity((Activity) itemView.getContext(), bannerData.getV_more_link(), "");
+                    WebNavigator.getInstance().moveAritaumWebActivity((Activity) itemView.getContext(), bannerData.getV_more_link(), "");
                 }
             }
         };

@@ -15,7 +15,7 @@ import com.solvevio.adapter.ReviewItemFactory;
 import com.solvevio.adapter.custom.BannerLoopViewPager;
 import com.solvevio.data.DynamicContentsData;
 import com.solvevio.data.ReviewData;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.view.CircleAnimIndicator;
 
@@ -102,7 +102,7 @@ public class ReviewCurationViewHolder extends BaseItemViewHolder<DynamicContents
                     String reviewCode = contentsData.getReviews().get(tag).getV_reviewcd();
                     String typeCode = contentsData.getReviews().get(tag).getV_typecd();
 
-                    ActivityNavigator.getInstance().moveReviewWebActivity((Activity) context, productCode, reviewCode, typeCode);
+                    WebNavigator.getInstance().moveReviewWebActivity((Activity) context, productCode, reviewCode, typeCode);
 
                     // Tagging runs after navigation has started, so a tagging failure is only
                     // logged.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.solvevio.R;
 import com.solvevio.data.ImagesData;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.ImageLoader;
 import com.solvevio.view.FrescoImageView;
 import com.facebook.drawee.drawable.ScalingUtils;
@@ -58,7 +58,7 @@ public class ReviewImageViewHolder extends BaseItemViewHolder<ImagesData> {
                 .showImage(imageView);
 
         // 해당 이미지에 대한 클릭 이벤트 설정
-        imageView.setOnClickListener(v-> ActivityNavigator.getInstance().moveReviewDetailActivity((Activity)context, productCd, imageData.getV_recordid(), imageData.getV_typecd()));
+        imageView.setOnClickListener(v-> WebNavigator.getInstance().moveReviewDetailActivity((Activity)context, productCd, imageData.getV_recordid(), imageData.getV_typecd()));
     }
 
     /**

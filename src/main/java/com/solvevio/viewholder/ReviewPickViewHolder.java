@@ -1,7 +1,6 @@
 package com.solvevio.viewholder;
 
-import shared.outline.view.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -21,7 +20,7 @@ import com.solvevio.adapter.LoopPagerAdapter;
 import com.solvevio.adapter.custom.BannerLoopViewPager;
 import com.solvevio.data.ReviewDetailData;
 import com.solvevio.listener.SingleClickListener;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.ImageLoader;
 import com.solvevio.utils.StringValidator;
@@ -96,7 +95,7 @@ public class ReviewPickViewHolder extends BaseItemViewHolder<ArrayList<ReviewDet
                     if (item.getV_reviewcd() != null && item.getV_typecd() != null) {
                         // The context is cast to Activity. This assumes the holder was inflated
                         // from an Activity context.
-                        ActivityNavigator.getInstance().moveReviewWebActivity((Activity) context, item.getProduct().getV_productcd(), item.getV_reviewcd(), item.getV_typecd());
+                        WebNavigator.getInstance().moveReviewWebActivity((Activity) context, item.getProduct().getV_productcd(), item.getV_reviewcd(), item.getV_typecd());
                     }
 
                 }
@@ -111,7 +110,7 @@ public class ReviewPickViewHolder extends BaseItemViewHolder<ArrayList<ReviewDet
                 @Override
                 public void onSingleClick(View v) {
                     if (item.getReviewerCd() != null) {
-                        ActivityNavigator.getInstance().moveReviewProfileActivity((Activity) context, item.getReviewerCd());
+                        WebNavigator.getInstance().moveReviewProfileActivity((Activity) context, item.getReviewerCd());
                     }
 
                 }

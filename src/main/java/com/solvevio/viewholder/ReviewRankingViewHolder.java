@@ -1,7 +1,6 @@
 package com.solvevio.viewholder;
 
-import app.common.ui.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -19,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvevio.R;
 import com.solvevio.data.ReviewRankData;
 import com.solvevio.listener.SingleClickListener;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.ImageLoader;
 import com.solvevio.view.FrescoImageView;
@@ -249,7 +248,7 @@ public class ReviewRankingViewHolder extends BaseItemViewHolder<ArrayList<Review
                                         // The item's context is cast to Activity. The holder must
                                         // therefore be inflated from an Activity context, or the
                                         // cast throws.
-                                        ActivityNavigator.getInstance().moveReviewProfileActivity((Activity) itemView.getContext(), reviewData.getReviewerCd());
+                                        WebNavigator.getInstance().moveReviewProfileActivity((Activity) itemView.getContext(), reviewData.getReviewerCd());
                                 }
                         }
                 };

@@ -15,8 +15,7 @@ import com.solvevio.utils.StringValidator;
 import com.solvevio.view.FrescoImageView;
 import com.facebook.drawee.drawable.ScalingUtils;
 
-import app.outline.support.util.UiHelper;
-
+import app.helpers.UiHelper;
 public class ReviewViewHolder extends ReviewViewHolder2<ReviewDetailData> {
 
     private FrescoImageView productImage; //프루덕트 이미지

@@ -21,7 +21,7 @@ import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.action.ReviewVoteAction;
 import com.solvevio.network.request.ReviewActionParams;
 import com.solvevio.network.response.ResponseVote;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.JsonFieldUtil;
@@ -246,7 +246,7 @@ public abstract class ReviewViewHolder2<ITEM extends ReviewData> extends Recycle
 						case 1: {
 							// Opens only when product, review code and type code are all present.
 							if (!(item.getProduct() == null || item.getV_reviewcd() == null || item.getV_typecd() == null)) {
-								ActivityNavigator.getInstance().moveReviewWebActivity((Activity) context, item.getProduct().getV_productcd(), item.getV_reviewcd(), item.getV_typecd());
+								WebNavigator.getInstance().moveReviewWebActivity((Activity) context, item.getProduct().getV_productcd(), item.getV_reviewcd(), item.getV_typecd());
 							}
 							break;
 						}
@@ -256,7 +256,7 @@ public abstract class ReviewViewHolder2<ITEM extends ReviewData> extends Recycle
 							ITEM temp = item;
 							if (temp instanceof ReviewDetailData) {
 								ReviewDetailData reviewData = (ReviewDetailData) temp;
-								ActivityNavigator.getInstance().moveReviewWebActivity((Activity) context, reviewData.getV_productcd(), reviewData.getV_reviewcd(), reviewData.getV_typecd());
+								WebNavigator.getInstance().moveReviewWebActivity((Activity) context, reviewData.getV_productcd(), reviewData.getV_reviewcd(), reviewData.getV_typecd());
 							}
 							break;
 						}
@@ -264,7 +264,7 @@ public abstract class ReviewViewHolder2<ITEM extends ReviewData> extends Recycle
 							ITEM temp = item;
 							if (temp instanceof UserFulReviewData) {
 								UserFulReviewData reviewData = (UserFulReviewData) temp;
-								ActivityNavigator.getInstance().moveReviewWebActivity((Activity) context, reviewData.getV_productcd(), reviewData.getV_reviewcd(), reviewData.getV_typecd());
+								WebNavigator.getInstance().moveReviewWebActivity((Activity) context, reviewData.getV_productcd(), reviewData.getV_reviewcd(), reviewData.getV_typecd());
 							}
 							break;
 						}
@@ -279,7 +279,7 @@ public abstract class ReviewViewHolder2<ITEM extends ReviewData> extends Recycle
 					if (item == null || item.getReviewerCd() == null) {
 						return;
 					}
-					ActivityNavigator.getInstance().moveReviewProfileActivity((Activity) context, item.getReviewerCd());
+					WebNavigator.getInstance().moveReviewProfileActivity((Activity) context, item.getReviewerCd());
 					break;
 				}
 				case R.id.img_review_photo: {
@@ -290,14 +290,14 @@ public abstract class ReviewViewHolder2<ITEM extends ReviewData> extends Recycle
 							// first image.
 							if (item.getImages() == null || item.getImages().size() <= 0)
 								return;
-							ActivityNavigator.getInstance().moveReviewImagesActivity((Activity) context, item.getImages(), 0);
+							WebNavigator.getInstance().moveReviewImagesActivity((Activity) context, item.getImages(), 0);
 							break;
 						}
 						case 2: {
 							ITEM temp = item;
 							if (temp instanceof ReviewDetailData) {
 								ReviewDetailData reviewData = (ReviewDetailData) temp;
-								ActivityNavigator.getInstance().moveReviewImagesActivity((Activity) context, reviewData.getReview_img_list(), 0);
+								WebNavigator.getInstance().moveReviewImagesActivity((Activity) context, reviewData.getReview_img_list(), 0);
 							}
 							break;
 						}

@@ -15,7 +15,7 @@ import com.solvevio.adapter.custom.AutoScrollViewPager;
 import com.solvevio.data.DynamicContentsData;
 import com.solvevio.data.RollBannerData;
 import com.solvevio.listener.NoDataListener;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.Logger2;
 import com.solvevio.utils.StringValidator;
@@ -109,7 +109,7 @@ public class RollingEventViewHolder extends BaseItemViewHolder<DynamicContentsDa
                     landingUrl = bData.getV_link_url();
                     if(StringValidator.getInstance().isValidString(landingUrl)){
                         Logger2.LogD("RowTypeEP0001ViewHolder URL Landing EXECUTE!");
-                        ActivityNavigator.getInstance().moveAritaumWebActivity((Activity)context, landingUrl, "");
+                        WebNavigator.getInstance().moveAritaumWebActivity((Activity)context, landingUrl, "");
                     }
 
                     String title = bData.getV_eventnm();

@@ -1,7 +1,6 @@
 package com.solvevio.viewholder;
 
-import app.support.common.util.UiHelper;
-
+import app.helpers.UiHelper;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

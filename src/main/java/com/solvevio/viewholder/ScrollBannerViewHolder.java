@@ -15,7 +15,7 @@ import com.solvevio.adapter.custom.AutoScrollViewPager;
 import com.solvevio.data.DynamicContentsData;
 import com.solvevio.data.EventMngData;
 import com.solvevio.listener.NoDataListener;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.EventTagger;
 import com.solvevio.view.CircleAnimIndicator;
 
@@ -108,7 +108,7 @@ public class ScrollBannerViewHolder extends BaseItemViewHolder<DynamicContentsDa
                     // The view's tag holds the banner's index into contents.getEvents().
                     int tag = (int) v.getTag();
                     EventMngData eventMngData = contents.getEvents().get(tag);
-                    ActivityNavigator.getInstance().moveEventWebActivity((Activity) context, eventMngData.getV_mobile_url()
+                    WebNavigator.getInstance().moveEventWebActivity((Activity) context, eventMngData.getV_mobile_url()
                             , eventMngData.getType(), eventMngData.getV_eventcd());
                     // Tagging failures are caught so they cannot affect the navigation already
                     // started. The label uses a 1-based index, e.g. index 1 named "x" becomes

@@ -16,7 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.solvevio.R;
 import com.solvevio.listener.SingleClickListener;
 import com.solvevio.storage.database.models.NewBrandInformation;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.ImageLoader;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.FrescoImageView;
@@ -95,7 +95,7 @@ public class SearchBrandViewHolder extends BaseItemViewHolder<NewBrandInformatio
                         // When the tag is null, there is no navigation and no broadcast.
                         if (v.getTag() != null) {
                             String brandcd = String.valueOf(v.getTag());
-                            ActivityNavigator.getInstance().moveBrandWebActivity(activity, brandcd);
+                            WebNavigator.getInstance().moveBrandWebActivity(activity, brandcd);
                             // The broadcast goes out after navigation starts. It stays inside the
                             // app process and reaches only receivers registered with
                             // LocalBroadcastManager for this action.

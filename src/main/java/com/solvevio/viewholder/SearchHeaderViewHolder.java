@@ -20,7 +20,7 @@ import com.solvevio.data.BeautyContentsTypesData;
 import com.solvevio.data.DynamicContentsData;
 import com.solvevio.listener.OnStringSelectedListener;
 import com.solvevio.preference.PreferenceStore;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 import com.google.android.flexbox.AlignItems;
 import com.google.android.flexbox.FlexDirection;
@@ -69,7 +69,7 @@ public class SearchHeaderViewHolder extends BaseItemViewHolder<DynamicContentsDa
                 saveRecentKeyword(word);
                 // The field is cleared before leaving so the header is empty on return.
                 searchEdit.setText("");
-                ActivityNavigator.getInstance().moveProductSearchResultActivity((Activity) context, word, true);
+                WebNavigator.getInstance().moveProductSearchResultActivity((Activity) context, word, true);
             }
         });
         searchEdit.setOnEditorActionListener((v, actionId, event) -> {
@@ -81,7 +81,7 @@ public class SearchHeaderViewHolder extends BaseItemViewHolder<DynamicContentsDa
                 }else {
                     saveRecentKeyword(word);
                     searchEdit.setText("");
-                    ActivityNavigator.getInstance().moveProductSearchResultActivity((Activity) context, word, true);
+                    WebNavigator.getInstance().moveProductSearchResultActivity((Activity) context, word, true);
                 }
                 // The search action counts as handled even when the dialog is shown, so the IME
                 // takes no default action. Other actions return false.

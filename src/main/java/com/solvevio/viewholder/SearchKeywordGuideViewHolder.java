@@ -1,7 +1,6 @@
 package com.solvevio.viewholder;
 
-import common.ui.view.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;

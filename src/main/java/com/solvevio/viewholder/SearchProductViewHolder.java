@@ -22,7 +22,7 @@ import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.action.NotiAddCancelAction;
 import com.solvevio.network.request.ProductOptionItem;
 import com.solvevio.network.response.ResponseNotiAddCancel;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.ImageLoader;
@@ -30,8 +30,7 @@ import com.solvevio.utils.Logger2;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.FrescoImageView;
 
-import shared.outline.text.util.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Base holder for search-result product cards. Subclasses set mProductWithOptionData and call
  * initProductItemView before bindProductData, since binding and click handling read the views and
@@ -233,7 +232,7 @@ public abstract class SearchProductViewHolder<ITEM extends SearchProductContentD
                 if (StringValidator.getInstance().isValidString(mProductWithOptionData.getProduct_id())) {
                     // The cast requires context to be an Activity, because the detail screen is
                     // opened for a result.
-                    ActivityNavigator.getInstance().moveProductDetailActivityResult((Activity) context, mProductWithOptionData.getProduct_id(), sapCode, position, "");
+                    WebNavigator.getInstance().moveProductDetailActivityResult((Activity) context, mProductWithOptionData.getProduct_id(), sapCode, position, "");
                 }
                 break;
         }

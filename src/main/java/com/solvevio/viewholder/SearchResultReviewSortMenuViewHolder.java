@@ -37,8 +37,7 @@ import com.solvevio.widget.shadowlayout.ShadowLayout;
 
 import java.util.List;
 
-import app.ui.view.helper.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * 리뷰 검색결과 정렬 아이템
  */

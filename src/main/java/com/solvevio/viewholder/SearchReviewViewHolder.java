@@ -1,7 +1,6 @@
 package com.solvevio.viewholder;
 
-import app.common.ui.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,7 +13,7 @@ import androidx.appcompat.widget.AppCompatRatingBar;
 import com.solvevio.R;
 import com.solvevio.data.ReviewData;
 import com.solvevio.listener.SingleClickListener;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.ImageLoader;
 import com.solvevio.utils.Logger2;
@@ -73,12 +72,12 @@ public class SearchReviewViewHolder extends BaseItemViewHolder<ReviewData> {
 
                         // The context is cast to Activity, so the holder must be inflated from an
                         // Activity context.
-                        ActivityNavigator.getInstance().moveReviewWebActivity((Activity) context, reviewData.getProduct().getV_productcd(), reviewData.getV_reviewcd(), reviewData.getV_typecd());
+                        WebNavigator.getInstance().moveReviewWebActivity((Activity) context, reviewData.getProduct().getV_productcd(), reviewData.getV_reviewcd(), reviewData.getV_typecd());
                     }
                     break;
                 case R.id.img_review_photo:  // 리뷰 대표이미지 클릭
                     if (reviewData.getImages() != null && reviewData.getImages().size() > 0) {
-                        ActivityNavigator.getInstance().moveReviewImagesActivity((Activity) context, reviewData.getImages(), 0);
+                        WebNavigator.getInstance().moveReviewImagesActivity((Activity) context, reviewData.getImages(), 0);
                     }
                     break;
 

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.solvevio.R;
 import com.solvevio.data.SearchReviewDetailData;
 import com.solvevio.listener.SingleClickListener;
-import com.solvevio.utils.ActivityNavigator;
+import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.ImageLoader;
 import com.solvevio.utils.StringValidator;
@@ -391,7 +391,7 @@ public abstract class SearchReviewViewHolder2<ITEM extends SearchReviewDetailDat
                     if (mSearchReviewDetailData != null && StringValidator.getInstance().isValidString(mSearchReviewDetailData.getProduct_id())
                             && StringValidator.getInstance().isValidString(mSearchReviewDetailData.getReview_id())) {
 
-                        ActivityNavigator.getInstance().moveReviewWebActivity((Activity) context, mSearchReviewDetailData.getProduct_id(), mSearchReviewDetailData.getReview_id(), "");
+                        WebNavigator.getInstance().moveReviewWebActivity((Activity) context, mSearchReviewDetailData.getProduct_id(), mSearchReviewDetailData.getReview_id(), "");
                     }
                 }
             }

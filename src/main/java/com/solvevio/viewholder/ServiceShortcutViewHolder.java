@@ -13,8 +13,7 @@ import com.solvevio.R;
 import com.solvevio.adapter.ShortcutsAdapter;
 import com.solvevio.data.DynamicContentsData;
 
-import app.outline.support.util.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * 서비스 바로가기 View Holder 입니다 (GI0006)
  */

@@ -1,7 +1,6 @@
 package com.solvevio.viewholder;
 
-import app.ui.common.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import android.app.Activity;
 import android.graphics.Color;
 import android.text.TextUtils;

@@ -37,8 +37,7 @@ import io.ralvotro.mpm.IMQAMpmAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import shared.outline.code.helper.OutlineHelper;
-
+import app.helpers.UiHelper;
 /**
  * 날씨 큐레이션
  */
@@ -172,8 +171,8 @@ public class WeatherCurationViewHolder extends BaseItemViewHolder<DynamicContent
         listView = rootView.findViewById(R.id.main_tab_list_view);
         HorizontalRecyclerDecoration decoration = new HorizontalRecyclerDecoration(context);
         decoration.setType(HorizontalRecyclerDecoration.Type.PRD_ETC);
-        OutlineHelper.setEdgeMargin(context, R.dimen.margin_size_19, decoration);
-        OutlineHelper.setItemSpacing(context, R.dimen.margin_size_14, decoration);
+        UiHelper.setEdgeMargin(context, R.dimen.margin_size_19, decoration);
+        UiHelper.setItemSpacing(context, R.dimen.margin_size_14, decoration);
         listView.addItemDecoration(decoration);
 
         adapter = new ProductListAdapter3(context, 100, pm10Mode, true, false, true, true);
@@ -306,7 +305,7 @@ public class WeatherCurationViewHolder extends BaseItemViewHolder<DynamicContent
         // Must be set before the constructor runs, because the constructor reads pm10Mode when
         // creating the adapter.
         WeatherCurationViewHolder.pm10Mode = pm10Mode;
-        View view = OutlineHelper.inflate(parent, R.layout.view_recom_curation_nt002, parent, false);
+        View view = UiHelper.inflate(parent, R.layout.view_recom_curation_nt002, parent, false);
         return new WeatherCurationViewHolder(view, type);
     }
 

@@ -1,7 +1,6 @@
 package io.ralvotro.core;
 
-import support.common.util.text.UiHelper;
-
+import app.helpers.UiHelper;
 import io.ralvotro.core.http.AddonFinder;
 import io.ralvotro.core.http.URLBlacklist;
 import io.ralvotro.core.network.AccessPoint;

@@ -18,8 +18,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import app.shared.ui.util.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * 클래스명 : ActionRequestSearchProduct.java
  * 프로그램 설명 : 제품 검색 결과 요청

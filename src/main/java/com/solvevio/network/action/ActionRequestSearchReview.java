@@ -18,8 +18,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import app.shared.ui.util.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * 클래스명 : ActionRequestSearchReview.java
  * 프로그램 설명 : 검색 리뷰 결과 요청

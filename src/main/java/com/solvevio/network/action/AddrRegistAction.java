@@ -12,8 +12,7 @@ import com.solvevio.network.response.ResponseAddrInfo;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.StringValidator;
 
-import app.common.ui.util.UiHelper;
-
+import app.helpers.UiHelper;
 import java.util.Map;
 
 import retrofit2.Call;

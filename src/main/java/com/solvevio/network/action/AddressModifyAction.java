@@ -10,8 +10,7 @@ import com.solvevio.network.request.RequestModifyAddr;
 import com.solvevio.network.response.ResponseAddrInfo;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.StringValidator;
-import app.shared.ui.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import java.util.Map;
 
 import retrofit2.Call;

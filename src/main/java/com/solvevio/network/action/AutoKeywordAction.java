@@ -2,8 +2,7 @@ package com.solvevio.network.action;
 
 import android.content.Context;
 
-import app.shared.outline.helper.OutlineHelper;
-
+import app.helpers.UiHelper;
 import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
@@ -139,8 +138,8 @@ public class AutoKeywordAction extends Action
         if(!StringValidator.getInstance().isValidString(errMsg))
         {
             StringBuilder sb = new StringBuilder();
-            OutlineHelper.appendResString(mContextBase, R.string.str_network_server_error, sb, "\n");
-            errMsg = OutlineHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, sb, "\n");
+            UiHelper.appendResString(mContextBase, R.string.str_network_server_error, sb, "\n");
+            errMsg = UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, sb, "\n");
         }
         // resultType 선언 순서(ordinal) 기준 분기
         switch (res.ordinal())
@@ -152,7 +151,7 @@ public class AutoKeywordAction extends Action
             break;
             case 1:
             {
-                if (OutlineHelper.getCurrentActivity() instanceof IntroActivity)
+                if (UiHelper.getCurrentActivity() instanceof IntroActivity)
                 {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errMsg,
                             mContextBase.getResources().getString(R.string.str_confirm),
@@ -175,7 +174,7 @@ public class AutoKeywordAction extends Action
             break;
             case 2:
             {
-                if (OutlineHelper.getCurrentActivity() instanceof IntroActivity)
+                if (UiHelper.getCurrentActivity() instanceof IntroActivity)
                 {
                     if(!CommonPopupDialog.gIsShowing)
                     {

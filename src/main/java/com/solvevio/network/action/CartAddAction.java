@@ -13,7 +13,7 @@ import com.solvevio.utils.StringValidator;
 
 import java.util.ArrayList;
 
-import outline.support.common.helper.UiHelper;
+import app.helpers.UiHelper;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -18,8 +18,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
-import shared.common.outline.util.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Queued action that posts a form request to delete one saved address by its code and passes the
  * parsed response to the listener.

@@ -9,7 +9,7 @@ import com.solvevio.listener.EmptyResponseListener;
 import com.solvevio.network.response.BaseResponse;
 import com.solvevio.utils.AppManager;
 
-import common.outline.ui.helper.UiHelper;
+import app.helpers.UiHelper;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -13,7 +13,7 @@ import com.solvevio.utils.StringValidator;
 
 import java.net.HttpURLConnection;
 
-import app.common.ui.helper.UiHelper;
+import app.helpers.UiHelper;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -14,7 +14,7 @@ import com.solvevio.common.AppGlobals;
 
 import java.util.Map;
 
-import app.common.support.helper.UiHelper;
+import app.helpers.UiHelper;
 import okhttp3.Headers;
 import retrofit2.Call;
 import retrofit2.Callback;

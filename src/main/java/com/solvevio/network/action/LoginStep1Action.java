@@ -11,8 +11,7 @@ import com.solvevio.network.response.ResponseLoginStep1;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.LoginErrorDialog;
 import com.solvevio.utils.StringValidator;
-import app.shared.ui.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import java.util.Map;
 
 import retrofit2.Call;

@@ -14,7 +14,7 @@ import com.solvevio.utils.StringValidator;
 
 import java.util.Map;
 
-import app.support.ui.helper.UiHelper;
+import app.helpers.UiHelper;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -16,8 +16,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.http.GET;
-import shared.support.ui.helper.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Action that loads the live image data for the main screen and passes it to the callback.
  */

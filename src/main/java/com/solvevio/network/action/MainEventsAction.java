@@ -11,7 +11,7 @@ import com.solvevio.network.response.ResponseMainEvents;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.JsonFieldUtil;
 import com.solvevio.utils.StringValidator;
-import app.common.helper.ui.UiHelper;
+import app.helpers.UiHelper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;

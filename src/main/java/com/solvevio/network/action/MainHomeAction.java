@@ -11,8 +11,7 @@ import com.solvevio.network.response.ResponseMainHome;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.StringValidator;
 
-import app.common.ui.util.UiHelper;
-
+import app.helpers.UiHelper;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

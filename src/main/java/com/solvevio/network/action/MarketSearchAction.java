@@ -3,8 +3,7 @@ package com.solvevio.network.action;
 import android.app.Activity;
 import android.content.Context;
 
-import app.shared.outline.helper.OutlineHelper;
-
+import app.helpers.UiHelper;
 import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
@@ -179,8 +178,8 @@ public class MarketSearchAction extends Action
 		{
             StringBuilder sb = new StringBuilder();
             // The default message is two resource strings joined by a newline.
-            OutlineHelper.appendResString(mContextBase, R.string.str_network_server_error, sb, "\n");
-            errMsg = OutlineHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, sb, "\n");
+            UiHelper.appendResString(mContextBase, R.string.str_network_server_error, sb, "\n");
+            errMsg = UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, sb, "\n");
 		}
 
         // resultType 선언 순서(ordinal) 기준 분기
@@ -196,7 +195,7 @@ public class MarketSearchAction extends Action
             case 1:
             case 2:
             {
-                if (OutlineHelper.getCurrentActivity() instanceof IntroActivity)
+                if (UiHelper.getCurrentActivity() instanceof IntroActivity)
                 {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errMsg,
                             mContextBase.getResources().getString(R.string.str_confirm),
@@ -215,7 +214,7 @@ public class MarketSearchAction extends Action
             break;
             case 3:
             {
-                OutlineHelper.getAppManager().showCommonOneButtonDialog(mContextBase, errMsg,
+                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, errMsg,
                         mContextBase.getResources().getString(R.string.str_confirm),
                         2, null);
                 mResultListenerBase.onResponseError(rescd);
@@ -230,7 +229,7 @@ public class MarketSearchAction extends Action
             break;
             case 5:
             {
-                OutlineHelper.obtainAppManager().showCommonOneButtonDialog(mContextBase, errMsg,
+                UiHelper.obtainAppManager().showCommonOneButtonDialog(mContextBase, errMsg,
                         mContextBase.getResources().getString(R.string.str_confirm),
                         0, null);
                 mResultListenerBase.onResponseError(rescd);

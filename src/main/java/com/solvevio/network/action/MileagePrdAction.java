@@ -36,8 +36,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Query;
-import shared.support.ui.helper.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Runs one paged request for the mileage product list. The page number is always sent, and the
  * category, price, sort and brand filters are sent only when they were given.

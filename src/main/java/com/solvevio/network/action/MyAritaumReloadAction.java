@@ -11,8 +11,7 @@ import com.solvevio.network.response.BaseResponse;
 import com.solvevio.network.response.ResponseMyAritaum;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.StringValidator;
-import app.support.ui.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import java.net.HttpURLConnection;
 
 import retrofit2.Call;

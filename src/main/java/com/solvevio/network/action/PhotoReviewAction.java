@@ -3,7 +3,7 @@ package com.solvevio.network.action;
 import android.content.Context;
 
 import com.solvevio.R;
-import helper.UiHelper;
+import app.helpers.UiHelper;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponsePhotoReview;

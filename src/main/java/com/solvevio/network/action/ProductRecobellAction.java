@@ -18,7 +18,7 @@ import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Type;
 
-import app.support.ui.helper.UiHelper;
+import app.helpers.UiHelper;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -18,8 +18,7 @@ import retrofit2.Retrofit;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
-import shared.support.ui.helper.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Recommendation request. The tab type selects which of three query forms is sent to the
  * recommendation server.

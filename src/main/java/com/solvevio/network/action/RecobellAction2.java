@@ -2,8 +2,7 @@ package com.solvevio.network.action;
 
 import android.content.Context;
 
-import app.common.ui.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;

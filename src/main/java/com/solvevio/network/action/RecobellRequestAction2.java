@@ -19,8 +19,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
-import shared.common.outline.util.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Queued network action that fetches recommendation data for a given rec type and hands the parsed
  * body to the result listener; it uses its own Retrofit instance and client, separate from the

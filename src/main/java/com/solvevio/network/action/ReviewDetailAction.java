@@ -17,8 +17,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
-import shared.support.ui.helper.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Fetches the detail layer of one review for one product. The Retrofit instance is reused through
  * mRetrofit once it has been built.

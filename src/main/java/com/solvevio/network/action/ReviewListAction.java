@@ -10,8 +10,7 @@ import com.solvevio.network.response.BaseResponse;
 import com.solvevio.network.response.ResponseReviewList;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.StringValidator;
-import shared.util.common.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

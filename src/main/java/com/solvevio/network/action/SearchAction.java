@@ -14,7 +14,7 @@ import com.solvevio.utils.StringValidator;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import common.outline.ui.helper.UiHelper;
+import app.helpers.UiHelper;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -11,7 +11,7 @@ import com.solvevio.utils.AppManager;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.common.AppGlobals;
 
-import app.common.support.helper.UiHelper;
+import app.helpers.UiHelper;
 import okhttp3.Headers;
 import retrofit2.Call;
 import retrofit2.Callback;

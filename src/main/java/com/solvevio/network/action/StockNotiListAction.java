@@ -9,8 +9,7 @@ import com.solvevio.data.StockNotiListData;
 import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.StringValidator;
-import app.shared.ui.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

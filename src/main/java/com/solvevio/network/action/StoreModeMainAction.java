@@ -11,7 +11,7 @@ import com.solvevio.network.response.ResponseStoreModeMain;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.StringValidator;
 
-import app.support.ui.helper.UiHelper;
+import app.helpers.UiHelper;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -15,8 +15,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.http.GET;
-import shared.support.ui.helper.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Action that fetches the user's address list and reports the result through the callback given at
  * construction.

@@ -10,8 +10,7 @@ import com.solvevio.listener.ResponseCallback;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.StringValidator;
-import app.common.helper.ui.UiHelper;
-
+import app.helpers.UiHelper;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -2,7 +2,7 @@ package com.solvevio.storage.database;
 
 import com.solvevio.utils.Logger2;
 
-import common.util.text.helper.UiHelper;
+import app.helpers.UiHelper;
 import io.realm.Realm;
 
 /**

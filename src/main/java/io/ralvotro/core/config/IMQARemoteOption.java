@@ -1,7 +1,6 @@
 package io.ralvotro.core.config;
 
-import common.internal.util.text.UiHelper;
-
+import app.helpers.UiHelper;
 import android.os.Handler;
 import android.os.Message;
 

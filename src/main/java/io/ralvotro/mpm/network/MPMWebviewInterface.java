@@ -1,7 +1,6 @@
 package io.ralvotro.mpm.network;
 
-import common.util.text.strings.UiHelper;
-
+import app.helpers.UiHelper;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.os.Build;

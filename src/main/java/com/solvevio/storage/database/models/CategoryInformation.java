@@ -1,6 +1,6 @@
 package com.solvevio.storage.database.models;
 
-import common.util.text.helper.UiHelper;
+import app.helpers.UiHelper;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.q0;

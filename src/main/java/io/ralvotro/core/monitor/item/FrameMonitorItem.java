@@ -1,7 +1,6 @@
 package io.ralvotro.core.monitor.item;
 
-import common.ui.helper.util.UiHelper;
-
+import app.helpers.UiHelper;
 import io.ralvotro.core.monitor.MonitorItem;
 
 import org.json.JSONArray;

@@ -4,8 +4,7 @@ import com.elvelia.and.base.tracker.model.GADataModel;
 import com.elvelia.and.base.tracker.util.PrefsUtil;
 import com.elvelia.and.base.tracker.AmoreTracker;
 
-import common.util.text.helper.UiHelper;
-
+import app.helpers.UiHelper;
 import android.text.TextUtils;
 
 import java.util.HashMap;

@@ -1,7 +1,6 @@
 package com.elvelia.and.base.tracker.model;
 
-import common.support.util.text.UiHelper;
-
+import app.helpers.UiHelper;
 import com.elvelia.and.base.tracker.model.ecommerce.Ecommerce;
 
 import java.util.Map;

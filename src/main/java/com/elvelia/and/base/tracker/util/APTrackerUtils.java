@@ -1,7 +1,6 @@
 package com.elvelia.and.base.tracker.util;
 
-import app.shared.text.util.UiHelper;
-
+import app.helpers.UiHelper;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;

@@ -1,7 +1,6 @@
 package com.elvelia.and.base.tracker.model.ecommerce;
 
-import common.support.util.text.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Purchase totals are whole numbers, so fractional amounts in the JSON will not fit these fields.
  */

@@ -1,7 +1,6 @@
 package com.elvelia.and.base.tracker.model.ecommerce;
 
-import common.support.util.text.UiHelper;
-
+import app.helpers.UiHelper;
 /**
  * Base payload for the ecommerce variants; subclasses append their action after the currency.
  */

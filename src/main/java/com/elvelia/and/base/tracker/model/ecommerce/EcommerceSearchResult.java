@@ -1,7 +1,6 @@
 package com.elvelia.and.base.tracker.model.ecommerce;
 
-import common.support.util.text.UiHelper;
-
+import app.helpers.UiHelper;
 import java.util.List;
 
 /**
