@@ -78,8 +78,8 @@ def symDir = new File(target, 'r-symbols'); symDir.mkdirs()
 def apk = new File(target, 'resources.ap_')
 def manifest = new File(base, 'src/main/AndroidManifest.xml')
 def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
-           '-M', manifest.path, '-I', '/usr/share/android-framework-res/framework-res.apk',
-           '-S', new File(base, 'src/main/res').path]
+           '-M', manifest.path, '-I', '/usr/share/android-framework-res/framework-res.apk']
+if (new File(base, 'src/main/res').isDirectory()) cmd += ['-S', new File(base, 'src/main/res').path]
 order.each { l -> def r = new File(l.dir, 'res'); if (r.isDirectory()) cmd += ['-S', r.path] }
 def assets = new File(base, 'src/main/assets')
 if (assets.isDirectory()) cmd += ['-A', assets.path]
