@@ -27,7 +27,7 @@ public abstract class BaseItemViewHolder<ITEM> extends RecyclerView.ViewHolder {
     @NonNull
     protected Context          context;              // holder에 포함되어 있는 view의 context
     @NonNull
-    View                       itemView;             // holder에 해당 되는 view
+    View                       rootView;             // holder에 해당 되는 view
     /**
      * Set only by setRecyclerAdapter, and only when the parent is a RecyclerView. Otherwise it
      * stays null. This is separate from parentAdapter, which is filled through setParentAdapter.
@@ -47,7 +47,7 @@ public abstract class BaseItemViewHolder<ITEM> extends RecyclerView.ViewHolder {
     public BaseItemViewHolder(@NonNull View itemView) {
         super(itemView);
         this.context = itemView.getContext();
-        this.itemView = itemView;
+        this.rootView = itemView;
     }
 
     /**
