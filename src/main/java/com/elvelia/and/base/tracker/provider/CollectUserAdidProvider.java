@@ -122,13 +122,10 @@ public class CollectUserAdidProvider extends UserBehaviorProvider {
 				@Override
 				public void onResponse(Call call, Response response) throws IOException {
 
-					if(AmoreTracker.getInstance().isDebugEnable()){
-
-						// The last-sent time is stored only on HTTP 200 and only in debug mode, so
-						// outside debug the daily check below always passes.
-						if (response.code() == 200) {
-							PrefsUtil.setCollectAppInfosLastTime(AmoreTracker.getContext(), System.currentTimeMillis());
-						}
+					// The last-sent time is stored only on HTTP 200, so a failed upload is tried
+					// again on the next start.
+					if (response.code() == 200) {
+						PrefsUtil.setCollectAppInfosLastTime(AmoreTracker.getContext(), System.currentTimeMillis());
 					}
 
 				}
