@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -367,5 +368,584 @@ public class UiHelper {
         sb.append(a);
         sb.append(b);
         return sb.toString();
+    }
+
+    // ----- Clicks: each starts the monitoring event of the click handler, then gives the view id
+    // the handler switches on.
+
+    public static int beginClick(String className, String methodName, View v) {
+        return trackEventAndGetViewId(className, methodName, v);
+    }
+
+    public static int beginEventAndGetId(String className, String methodName, View v) {
+        return trackEventAndGetViewId(className, methodName, v);
+    }
+
+    public static int getClickedId(String className, String methodName, View v) {
+        return trackEventAndGetViewId(className, methodName, v);
+    }
+
+    public static int getClickedViewId(String className, String methodName, View v) {
+        return trackEventAndGetViewId(className, methodName, v);
+    }
+
+    public static int startClickEvent(String className, String methodName, View v) {
+        return trackEventAndGetViewId(className, methodName, v);
+    }
+
+    public static int startEventAndGetId(String className, String methodName, View v) {
+        return trackEventAndGetViewId(className, methodName, v);
+    }
+
+    public static int startEventForViewId(String className, String methodName, View v) {
+        return trackEventAndGetViewId(className, methodName, v);
+    }
+
+    public static int trackClick(String className, String methodName, View v) {
+        return trackEventAndGetViewId(className, methodName, v);
+    }
+
+    public static int trackClickAndGetId(String className, String methodName, View v) {
+        return trackEventAndGetViewId(className, methodName, v);
+    }
+
+    // ----- The AppManager singleton and its current activity, as the network actions read them
+    // to choose their error dialog. None of them moves the action queue.
+
+    public static AppManager currentAppManager() {
+        return AppManager.getInstance();
+    }
+
+    public static AppManager fetchAppManager() {
+        return AppManager.getInstance();
+    }
+
+    public static AppManager getActiveAppManager() {
+        return AppManager.getInstance();
+    }
+
+    public static AppManager getAlertAppManager() {
+        return AppManager.getInstance();
+    }
+
+    public static AppManager getAppManager() {
+        return AppManager.getInstance();
+    }
+
+    public static AppManager getAppManagerAlt() {
+        return AppManager.getInstance();
+    }
+
+    public static AppManager getAppManagerInstance() {
+        return AppManager.getInstance();
+    }
+
+    public static AppManager getConfirmAppManager() {
+        return AppManager.getInstance();
+    }
+
+    public static AppManager getDefaultDialogManager() {
+        return AppManager.getInstance();
+    }
+
+    public static AppManager getDialogAppManager() {
+        return AppManager.getInstance();
+    }
+
+    public static AppManager obtainAppManager() {
+        return AppManager.getInstance();
+    }
+
+    public static Activity currentActivity() {
+        return AppManager.getInstance().getCurrentActivity();
+    }
+
+    public static Activity getCurrentActivity() {
+        return AppManager.getInstance().getCurrentActivity();
+    }
+
+    public static Activity getTopActivity() {
+        return AppManager.getInstance().getCurrentActivity();
+    }
+
+    // ----- The network error text: a resource line plus suffix is appended to the builder; the
+    // ...AndGet/Build/Return forms also give the builder's whole text.
+
+    public static void appendLine(Context context, int strRes, StringBuilder sb, String suffix) {
+        appendResString(context, strRes, sb, suffix);
+    }
+
+    public static void appendMessage(Context context, int strRes, StringBuilder sb, String suffix) {
+        appendResString(context, strRes, sb, suffix);
+    }
+
+    public static void appendResourceString(Context context, int strRes, StringBuilder sb, String suffix) {
+        appendResString(context, strRes, sb, suffix);
+    }
+
+    public static void appendString(Context context, int strRes, StringBuilder sb, String suffix) {
+        appendResString(context, strRes, sb, suffix);
+    }
+
+    public static void appendStringResource(Context context, int strRes, StringBuilder sb, String suffix) {
+        appendResString(context, strRes, sb, suffix);
+    }
+
+    public static void appendText(Context context, int strRes, StringBuilder sb, String suffix) {
+        appendResString(context, strRes, sb, suffix);
+    }
+
+    public static String appendLineAndBuild(Context context, int strRes, StringBuilder sb, String suffix) {
+        return appendResStringAndGet(context, strRes, sb, suffix);
+    }
+
+    public static String appendLineAndGet(Context context, int strRes, StringBuilder sb, String suffix) {
+        return appendResStringAndGet(context, strRes, sb, suffix);
+    }
+
+    public static String appendResStringAndReturn(Context context, int strRes, StringBuilder sb, String suffix) {
+        return appendResStringAndGet(context, strRes, sb, suffix);
+    }
+
+    public static String appendResourceStringAndGet(Context context, int strRes, StringBuilder sb, String suffix) {
+        return appendResStringAndGet(context, strRes, sb, suffix);
+    }
+
+    public static String appendResourceStringResult(Context context, int strRes, StringBuilder sb, String suffix) {
+        return appendResStringAndGet(context, strRes, sb, suffix);
+    }
+
+    public static String appendStringAndBuild(Context context, int strRes, StringBuilder sb, String suffix) {
+        return appendResStringAndGet(context, strRes, sb, suffix);
+    }
+
+    public static String appendStringAndGet(Context context, int strRes, StringBuilder sb, String suffix) {
+        return appendResStringAndGet(context, strRes, sb, suffix);
+    }
+
+    public static String appendStringResourceAndBuild(Context context, int strRes, StringBuilder sb, String suffix) {
+        return appendResStringAndGet(context, strRes, sb, suffix);
+    }
+
+    public static String appendStringResourceAndGet(Context context, int strRes, StringBuilder sb, String suffix) {
+        return appendResStringAndGet(context, strRes, sb, suffix);
+    }
+
+    public static String appendTextAndGet(Context context, int strRes, StringBuilder sb, String suffix) {
+        return appendResStringAndGet(context, strRes, sb, suffix);
+    }
+
+    public static String buildErrorMessage(Context context, int strRes, StringBuilder sb, String suffix) {
+        return appendResStringAndGet(context, strRes, sb, suffix);
+    }
+
+    public static String buildMessage(Context context, int strRes, StringBuilder sb, String suffix) {
+        return appendResStringAndGet(context, strRes, sb, suffix);
+    }
+
+    public static String buildString(Context context, int strRes, StringBuilder sb, String suffix) {
+        return appendResStringAndGet(context, strRes, sb, suffix);
+    }
+
+    public static String buildStringResource(Context context, int strRes, StringBuilder sb, String suffix) {
+        return appendResStringAndGet(context, strRes, sb, suffix);
+    }
+
+    // ----- New builders that start with the given text.
+
+    public static StringBuilder begin(String s) {
+        return newBuilderWith(s);
+    }
+
+    public static StringBuilder buildErrorMessage(String s) {
+        return newBuilderWith(s);
+    }
+
+    public static StringBuilder buildLogMessage(String s) {
+        return newBuilderWith(s);
+    }
+
+    public static StringBuilder buildMessage(String s) {
+        return newBuilderWith(s);
+    }
+
+    public static StringBuilder builder(String s) {
+        return newBuilderWith(s);
+    }
+
+    public static StringBuilder builderOf(String s) {
+        return newBuilderWith(s);
+    }
+
+    public static StringBuilder createLogBuilder(String s) {
+        return newBuilderWith(s);
+    }
+
+    public static StringBuilder createStringBuilder(String s) {
+        return newBuilderWith(s);
+    }
+
+    public static StringBuilder newBuilder(String s) {
+        return newBuilderWith(s);
+    }
+
+    public static StringBuilder newBuilder(String a, String b) {
+        return newBuilderWithTwo(a, b);
+    }
+
+    public static StringBuilder newLogBuilder(String s) {
+        return newBuilderWith(s);
+    }
+
+    public static StringBuilder newMessage(String s) {
+        return newBuilderWith(s);
+    }
+
+    public static StringBuilder newMessageBuilder(String s) {
+        return newBuilderWith(s);
+    }
+
+    public static StringBuilder newStringBuilder(String s) {
+        return newBuilderWith(s);
+    }
+
+    public static StringBuilder startBuilder(String s) {
+        return newBuilderWith(s);
+    }
+
+    public static StringBuilder withLogTag(String s) {
+        return newBuilderWith(s);
+    }
+
+    public static StringBuilder concatBuilder(String a, String b) {
+        return newBuilderWithTwo(a, b);
+    }
+
+    // ----- A caught exception: its message completes the builder's text, which is logged as an
+    // error.
+
+    public static void appendException(Exception e, StringBuilder sb) {
+        logErrorException(e, sb);
+    }
+
+    public static void handleException(Exception e, StringBuilder sb) {
+        logErrorException(e, sb);
+    }
+
+    public static void logError(Exception e, StringBuilder sb) {
+        logErrorException(e, sb);
+    }
+
+    public static void logException(Exception e, StringBuilder sb) {
+        logErrorException(e, sb);
+    }
+
+    public static void logExceptionMessage(Exception e, StringBuilder sb) {
+        logErrorException(e, sb);
+    }
+
+    public static void logWithMessage(Exception e, StringBuilder sb) {
+        logErrorException(e, sb);
+    }
+
+    public static void printError(Exception e, StringBuilder sb) {
+        logErrorException(e, sb);
+    }
+
+    // ----- Labelled log lines: the label and the value (or a builder and the value) as one line.
+
+    public static void V(String label, String value) {
+        Log.v(Logger2.TAG, label + value);
+    }
+
+    public static void logVerbose(String label, String value) {
+        Log.v(Logger2.TAG, label + value);
+    }
+
+    public static void logDebug(String label, String value) {
+        logDebugStrings(label, value);
+    }
+
+    public static void logLabeled(String label, String value) {
+        logDebugStrings(label, value);
+    }
+
+    public static void logPair(String label, String value) {
+        logDebugStrings(label, value);
+    }
+
+    public static void logValue(String label, String value) {
+        logDebugStrings(label, value);
+    }
+
+    public static void logWithPrefix(String label, String value) {
+        logDebugStrings(label, value);
+    }
+
+    public static void logMessage(String label, String value) {
+        logDebugStrings(label, value);
+    }
+
+    public static void logError(String label, String value) {
+        Logger2.LogE(label + value);
+    }
+
+    public static void logMessage(StringBuilder sb, String value) {
+        appendAndLogDebug(sb, value);
+    }
+
+    public static void logInfo(StringBuilder sb, String value) {
+        appendAndLogDebug(sb, value);
+    }
+
+    public static void logLine(StringBuilder sb, String value) {
+        appendAndLogDebug(sb, value);
+    }
+
+    public static void logWithValue(StringBuilder sb, String value) {
+        appendAndLogDebug(sb, value);
+    }
+
+    public static void appendLogValue(StringBuilder sb, String value) {
+        appendAndLogDebug(sb, value);
+    }
+
+    public static void appendLog(StringBuilder sb, String value) {
+        appendAndLogDebug(sb, value);
+    }
+
+    public static void appendAndLog(StringBuilder sb, String value) {
+        appendAndLogDebug(sb, value);
+    }
+
+    public static void appendText(StringBuilder sb, String value) {
+        appendAndLogDebug(sb, value);
+    }
+
+    // ----- Resource text and colour on a TextView.
+
+    public static void setResourceText(Context context, int strRes, TextView tv) {
+        setTextFromRes(context, strRes, tv);
+    }
+
+    public static void setText(Context context, int strRes, TextView tv) {
+        setTextFromRes(context, strRes, tv);
+    }
+
+    public static void setTextFromResource(Context context, int strRes, TextView tv) {
+        setTextFromRes(context, strRes, tv);
+    }
+
+    public static void setTextRes(Context context, int strRes, TextView tv) {
+        setTextFromRes(context, strRes, tv);
+    }
+
+    public static void setTextResource(Context context, int strRes, TextView tv) {
+        setTextFromRes(context, strRes, tv);
+    }
+
+    public static void setFormatTextResource(Context context, int strRes, TextView tv) {
+        setHtmlTextFromRes(context, strRes, tv);
+    }
+
+    public static void setFormattedText(String fmt, Object[] args, TextView tv) {
+        setFormattedHtmlText(fmt, args, tv);
+    }
+
+    public static void setTextColor(Context context, int colorRes, TextView tv) {
+        tv.setTextColor(ContextCompat.getColor(context, colorRes));
+    }
+
+    public static void setTextColorRes(Context context, int colorRes, TextView tv) {
+        tv.setTextColor(ContextCompat.getColor(context, colorRes));
+    }
+
+    public static CommonUtil applyTextColor(CommonUtil util, Context context, int colorRes, TextView tv) {
+        return setTextColorFromUtil(util, context, colorRes, tv);
+    }
+
+    public static CommonUtil colorHelper(CommonUtil util, Context context, int colorRes, TextView tv) {
+        return setTextColorFromUtil(util, context, colorRes, tv);
+    }
+
+    // ----- Whether a text equals a string resource; a null text never does.
+
+    private static boolean isResString(Context context, int strRes, String s) {
+        return context.getResources().getString(strRes).equals(s);
+    }
+
+    public static boolean checkPushLinkType(Context context, int strRes, String s) {
+        return isResString(context, strRes, s);
+    }
+
+    public static boolean equalsResourceString(Context context, int strRes, String s) {
+        return isResString(context, strRes, s);
+    }
+
+    public static boolean equalsString(Context context, int strRes, String s) {
+        return isResString(context, strRes, s);
+    }
+
+    public static boolean isSameString(Context context, int strRes, String s) {
+        return isResString(context, strRes, s);
+    }
+
+    public static boolean matchesStringRes(Context context, int strRes, String s) {
+        return isResString(context, strRes, s);
+    }
+
+    public static boolean matchesStringResource(Context context, int strRes, String s) {
+        return isResString(context, strRes, s);
+    }
+
+    public static boolean titleMatchesResource(Context context, int strRes, String s) {
+        return isResString(context, strRes, s);
+    }
+
+    // ----- Adapter lists: the ...List/Rows forms empty the old list in place and give a new one;
+    // copyList gives a copy with the same rows.
+
+    public static <T> ArrayList<T> clearList(List<T> list) {
+        return clearAndNewList(list);
+    }
+
+    public static <T> ArrayList<T> resetList(List<T> list) {
+        return clearAndNewList(list);
+    }
+
+    public static <T> ArrayList<T> resetRows(List<T> list) {
+        return clearAndNewList(list);
+    }
+
+    public static <T> ArrayList<T> copyList(List<T> list) {
+        return new ArrayList<>(list);
+    }
+
+    // ----- Joining text.
+
+    public static String concat(String... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (String part : parts) {
+            sb.append(part);
+        }
+        return sb.toString();
+    }
+
+    public static String concatAll(String a, String b, String c, String d) {
+        return concatFourStrings(a, b, c, d);
+    }
+
+    public static String joinParts(String a, String b) {
+        return concatTwoStrings(a, b);
+    }
+
+    public static String joinWith(String a, String b, String c) {
+        return concatThreeStrings(a, b, c);
+    }
+
+    public static String joinWithIndex(String prefix, int index) {
+        return concatStringInt(prefix, index);
+    }
+
+    public static String appendValue(StringBuilder sb, String value, String end) {
+        return appendTwoStrings(sb, value, end);
+    }
+
+    public static void appendField(StringBuilder sb, String value, char quote, String next) {
+        appendWithChar(sb, value, quote, next);
+    }
+
+    public static String finishField(StringBuilder sb, String value, char quote, char end) {
+        return appendStringAndChars(sb, value, quote, end);
+    }
+
+    public static String finishFieldText(StringBuilder sb, String value, String end) {
+        return appendTwoStrings(sb, value, end);
+    }
+
+    public static void appendOrderParams(StringBuilder sb, String a, String b, String c, String d) {
+        appendFourStrings(sb, a, b, c, d);
+    }
+
+    public static String buildPercentText(StringBuilder sb, int rate, String suffix) {
+        return appendIntAndString(sb, rate, suffix);
+    }
+
+    // ----- Views.
+
+    public static View inflate(ViewGroup parent, int layoutRes, ViewGroup root, boolean attachToRoot) {
+        return inflateView(parent, layoutRes, root, attachToRoot);
+    }
+
+    public static void registerLocalReceiver(String action, LocalBroadcastManager lbm, BroadcastReceiver receiver) {
+        registerReceiverForAction(action, lbm, receiver);
+    }
+
+    // ----- HorizontalRecyclerDecoration spacing from a dimension resource. The edge forms set its
+    // space (before the first and after the last item), the gap forms its marginRight (between
+    // items).
+
+    private static int dimen(Context context, int dimenRes) {
+        return context.getResources().getDimensionPixelOffset(dimenRes);
+    }
+
+    public static void applyFirstItemMargin(Context context, int dimenRes, HorizontalRecyclerDecoration dec) {
+        dec.setSpace(dimen(context, dimenRes));
+    }
+
+    public static void applyOuterSpacing(Context context, int dimenRes, HorizontalRecyclerDecoration dec) {
+        dec.setSpace(dimen(context, dimenRes));
+    }
+
+    public static void applyLeftOffset(Context context, int dimenRes, HorizontalRecyclerDecoration dec) {
+        dec.setSpace(dimen(context, dimenRes));
+    }
+
+    public static void setEdgeMargin(Context context, int dimenRes, HorizontalRecyclerDecoration dec) {
+        dec.setSpace(dimen(context, dimenRes));
+    }
+
+    public static void setRightSpacing(Context context, int dimenRes, HorizontalRecyclerDecoration dec) {
+        dec.setSpace(dimen(context, dimenRes));
+    }
+
+    public static void setMarginRight(Context context, int dimenRes, HorizontalRecyclerDecoration dec) {
+        dec.setSpace(dimen(context, dimenRes));
+    }
+
+    public static void setDecorationPadding(Context context, int dimenRes, HorizontalRecyclerDecoration dec) {
+        dec.setSpace(dimen(context, dimenRes));
+    }
+
+    public static void applyLastItemMargin(Context context, int dimenRes, HorizontalRecyclerDecoration dec) {
+        dec.setMarginRight(dimen(context, dimenRes));
+    }
+
+    public static void applyInnerSpacing(Context context, int dimenRes, HorizontalRecyclerDecoration dec) {
+        dec.setMarginRight(dimen(context, dimenRes));
+    }
+
+    public static void applyRightOffset(Context context, int dimenRes, HorizontalRecyclerDecoration dec) {
+        dec.setMarginRight(dimen(context, dimenRes));
+    }
+
+    public static void setItemSpacing(Context context, int dimenRes, HorizontalRecyclerDecoration dec) {
+        dec.setMarginRight(dimen(context, dimenRes));
+    }
+
+    public static void setTopSpacing(Context context, int dimenRes, HorizontalRecyclerDecoration dec) {
+        dec.setMarginRight(dimen(context, dimenRes));
+    }
+
+    public static void setMarginBottom(Context context, int dimenRes, HorizontalRecyclerDecoration dec) {
+        dec.setMarginRight(dimen(context, dimenRes));
+    }
+
+    public static void setDecorationMargin(Context context, int dimenRes, HorizontalRecyclerDecoration dec) {
+        dec.setMarginRight(dimen(context, dimenRes));
+    }
+
+    public static void applyDimensionSize(Context context, int dimenRes, HorizontalRecyclerDecoration dec) {
+        dec.setMarginRight(dimen(context, dimenRes));
     }
 }

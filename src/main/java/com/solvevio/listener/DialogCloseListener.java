@@ -1,6 +1,6 @@
 package com.solvevio.listener;
 
-import com.solvevio.dialog.ChoiceDialog.DismissCompleteListener;
+import com.solvevio.dialog.CartNotiDialog.DismissCompleteListener;
 
 /**
  * Lets the dialog register a dismiss callback and report the choice type on close.

@@ -45,6 +45,9 @@ import java.util.List;
 import app.helpers.UiHelper;
 public class AmoreTagger extends AmoreTaggingDefine {
 
+    // The screen name last sent, which the main-page event tagging compares against.
+    private String emptyString = "";
+
 
     public interface TaggingCallback {
         void onSuccess(String tabName);
@@ -489,7 +492,7 @@ public class AmoreTagger extends AmoreTaggingDefine {
         sendEventEtc(viewId, new Object[]{label});
     }
 
-    public void sendEventEtc(int viewId, @NonNull Object[] args) throws Exception {
+    public void sendEventEtc(int viewId, @NonNull Object... args) throws Exception {
         String category = "MAIN";
         String action = "";
         String label = "";
@@ -1288,7 +1291,7 @@ public class AmoreTagger extends AmoreTaggingDefine {
     /* ===================================== End Search Event Tagging ===================================== */
 
     /* ===================================== Start Product Detail Event Tagging ===================================== */
-    public void sendECommerce(@NonNull Commerce commerce, @NonNull Object[] args) {
+    public void sendECommerce(@NonNull Commerce commerce, @NonNull Object... args) {
         new Handler().post(new Runnable() {
             @Override
             public void run() {

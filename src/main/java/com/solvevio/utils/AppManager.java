@@ -53,7 +53,7 @@ import com.solvevio.dialog.NoticePopupDialog;
 import com.solvevio.dialog.PhotoSelectDialog;
 import com.solvevio.dialog.ServerCheckPopupDialog;
 import com.solvevio.dialog.TimeOutDialog;
-import com.solvevio.dialog.ToastViewDialog;
+import com.solvevio.dialog.ToastDialog;
 import com.solvevio.listener.CartCountListener;
 import com.solvevio.listener.DialogCloseListener;
 import com.solvevio.listener.IndexClickListener;
@@ -139,6 +139,8 @@ public class AppManager {
 
     private Activity currentActivity;
     private Dialog loadingDialog;
+    // The close listener of the time-out dialog last shown, which the cart upload closes.
+    private DialogCloseListener dialogCloseListener = null;
 
     private PreferenceStore preferences = new PreferenceStore();
 
@@ -182,7 +184,7 @@ public class AppManager {
      */
     public synchronized void initApp() {
         Action.resetRetrofit();
-        CacheManager.getInstance().clear();
+        StateCache.getInstance().clear();
 
         AppGlobals.gServerBadStatus = false;
 
@@ -1815,7 +1817,8 @@ public class AppManager {
         timeOutDialog.setCanceledOnTouchOutside(false);
         timeOutDialog.setCancelable(false);
         timeOutDialog.runShow();
-        return timeOutDialog.getListener();
+        dialogCloseListener = timeOutDialog.getListener();
+        return dialogCloseListener;
     }
 
     public synchronized void showToastPopup(Activity pActivity, String pMessage) {
@@ -1844,7 +1847,7 @@ public class AppManager {
 
     public synchronized void showToastViewPopup(Activity pActivity, String pMessage) {
         if (pActivity != null) {
-            new ToastViewDialog(pActivity, pMessage).runShow();
+            new ToastDialog(pActivity, pMessage).runShow();
         }
     }
 

@@ -3,7 +3,7 @@ package com.solvevio.utils;
 import android.app.Activity;
 import android.content.Context;
 
-import com.solvevio.dialog.DismissibleDialog.DismissCompleteListener;
+import com.solvevio.dialog.CartNotiDialog.DismissCompleteListener;
 
 /**
  * 설   명 : DismissCompleteListener 구현체

@@ -151,7 +151,7 @@ public class WebNavigator {
     /**
      * move to product detail page
      */
-    synchronized void startProductDetailByCode(Activity activity, String productCode) {
+    public synchronized void moveScannedProductDetailActivity(Activity activity, String productCode) {
         Intent intent = new Intent(activity, ProductDetailActivity.class);
         intent.putExtra("d", "");
         intent.putExtra("c", productCode);
@@ -164,7 +164,7 @@ public class WebNavigator {
      * move to product detail page
      */
 
-    synchronized void startProductDetailByName(Activity activity, String productName) {
+    public synchronized void moveBarcodeProductActivity(Activity activity, String productName) {
         Intent intent = new Intent(activity, ProductDetailActivity.class);
         intent.putExtra("c", "");
         intent.putExtra("d", productName);

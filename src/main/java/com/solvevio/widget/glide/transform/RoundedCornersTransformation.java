@@ -2,7 +2,7 @@ package com.solvevio.widget.glide.transform;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.resource.bitmap.f;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
@@ -10,7 +10,7 @@ import java.security.MessageDigest;
  * Base for Glide transformations that round only the corners chosen by cornerFlags; subclasses
  * must supply the disk cache key so differently flagged instances cache apart.
  */
-public abstract class RoundedCornersTransformation extends f {
+public abstract class RoundedCornersTransformation extends BitmapTransformation {
 
     /**
      * Single-bit flags, so any mix can be combined with bitwise OR.

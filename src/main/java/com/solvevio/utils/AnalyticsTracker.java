@@ -1,0 +1,15 @@
+package com.solvevio.utils;
+
+/**
+ * Another name under which callers reach AmoreTagger for screen tagging (sendScreen): getInstance()
+ * returns the one AmoreTagger, so the remembered screen name is shared with every other caller.
+ */
+public final class AnalyticsTracker {
+
+    private AnalyticsTracker() {
+    }
+
+    public static AmoreTagger getInstance() {
+        return AmoreTagger.getInstance();
+    }
+}
