@@ -1,13 +1,13 @@
 package io.realm.change;
 
-import io.realm.g0;
-import io.realm.t;
+import io.realm.ObjectChangeSet;
+import io.realm.RealmModel;
 
-public class ObjectChange<E extends g0> {
-    private final t changeSet;
+public class ObjectChange<E extends RealmModel> {
+    private final ObjectChangeSet changeSet;
     private final E object;
 
-    public ObjectChange(E object, t changeset) {
+    public ObjectChange(E object, ObjectChangeSet changeset) {
         this.object = object;
         this.changeSet = changeset;
     }
@@ -16,7 +16,7 @@ public class ObjectChange<E extends g0> {
      * Compares {@link ObjectChange#object} and {@link ObjectChange#changeSet} for equality.
      * These fields are checked against the provided object and must all be equal.
      * {@link ObjectChange#object} is compared with {@link Object#equals(Object)}.
-     * {@link ObjectChange#changeSet} is compared with {@link t#equals(Object)}.
+     * {@link ObjectChange#changeSet} is compared with {@link ObjectChangeSet#equals(Object)}.
      *
      * @param o the object to compare to the source.
      * @return true if {@link ObjectChange#object} and {@link ObjectChange#changeSet} are equal.
@@ -57,18 +57,18 @@ public class ObjectChange<E extends g0> {
     }
 
     /**
-     * Returns the instance of {@link t}.
+     * Returns the instance of {@link ObjectChangeSet}.
      *
-     * @return the instance of {@link t}.
+     * @return the instance of {@link ObjectChangeSet}.
      */
-    public t getChangeset() {
+    public ObjectChangeSet getChangeset() {
         return changeSet;
     }
 
     /**
-     * Returns the instance of {@link g0} for this change.
+     * Returns the instance of {@link RealmModel} for this change.
      *
-     * @return the instance of {@link g0}.
+     * @return the instance of {@link RealmModel}.
      */
     public E getObject() {
         return object;

@@ -56,7 +56,17 @@ public abstract class Action implements Runnable {
         ACTION_RESULT_ERROR_RESPONSE("error_response"), // 에러 응답 데이터 이상  ( 도착하지만 데이터 파싱에러 or 0번 응답 코드가 아닐경우 )
         ACTION_RESULT_ERROR_SKIP("error_skip"),
         ACTION_RESULT_ERROR_INTRO("error_intro"), // intro 화면에서의 응답 데이터 오류
-        ACTION_RESULT_ERROR_CIRCUIT_BREAKER("error_circuit_breaker");
+        ACTION_RESULT_ERROR_CIRCUIT_BREAKER("error_circuit_breaker"),
+        // Results that some actions' actionDone switches handle; no action reports them yet.
+        ACTION_RESULT_ERROR("error"),
+        ACTION_RESULT_ERROR_NETWORK_FAILED("error_network_failed"),
+        ACTION_RESULT_ERROR_INTERNAL("error_internal"),
+        ACTION_RESULT_ERROR_SERVER("error_server"),
+        ACTION_RESULT_ERROR_PARAMETER("error_parameter"),
+        ACTION_RESULT_ERROR_DEFAULT("error_default"),
+        ACTION_RESULT_ERROR_UPDATE_NEEDED("error_update_needed"),
+        ACTION_RESULT_ERROR_DO_NOTING("error_do_nothing"),
+        ACTION_RESULT_CONGRATULATION("congratulation");
 
         public final String value;
 
@@ -217,6 +227,25 @@ public abstract class Action implements Runnable {
             if (resetRetrofitListener != null) {
                 resetRetrofitListener.onSucc();
             }
+        }
+    }
+
+    /**
+     * Puts this Action's device and login headers on every request of the client it built.
+     */
+    protected class RequestInterceptor implements okhttp3.Interceptor {
+
+        @Override
+        public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
+            okhttp3.Request request = chain.request();
+            return chain.proceed(request.newBuilder()
+                    .header(REQUEST_ACCEPT, ACCEPT_CONTENT_TYPE)
+                    .header(REQUEST_HEADER_TYPE, HEADER_APP_TYPE)
+                    .header(REQUEST_HEADER_DEVICE_NUMBER, mDeviceNumber)
+                    .header(REQUEST_HEADER_LOGIN_KEY, mLoginKey)
+                    .header(REQUEST_APP_VER, mAppVersion)
+                    .header(REQUEST_APP_OS, mAppOs)
+                    .build());
         }
     }
 

@@ -148,7 +148,7 @@ public class BasePickerIngredientInfoAction extends Action {
 
                 mRetrofit = new Retrofit.Builder()
                         .baseUrl(AppGlobals.SERVER_BASE_URL)
-                        .addConverterFactory(retrofit2.y.a.a_2.create())
+                        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                         .client(getDefaultHttpClient())
                         .build();
             }

@@ -15,7 +15,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
-import retrofit2.z.f;
+import retrofit2.http.GET;
 
 /**
  * Sends the BeautyCon check-in status request, which takes no parameters, and delivers the parsed
@@ -23,7 +23,7 @@ import retrofit2.z.f;
  */
 public class BeautyConCheckAction extends Action{
 	private interface BeautyConApi {
-		@f("/api/v2/users/beautycon/chkCheckIn")
+		@GET("/api/v2/users/beautycon/chkCheckIn")
 		Call<ResponseBeautyCon> requestBeautyConCheck();
 	}
 

@@ -133,7 +133,7 @@ public class CartTotalAction extends Action {
             mRetrofit =
                     new Retrofit.Builder()
                             .baseUrl(AppGlobals.SERVER_BASE_URL)
-                            .addConverterFactory(retrofit2.y.a.a_2.create())
+                            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                             .client(getDefaultHttpClient())
                             .build();
         }

@@ -121,7 +121,7 @@ public class DefaultKeywordAction extends Action {
 
         // The Retrofit instance is built once per action and reused.
         if( mRetrofit == null ) {
-            mRetrofit = new Retrofit.Builder().baseUrl( AppGlobals.SERVER_BASE_URL ).addConverterFactory( retrofit2.y.a.a_2.create() ).client( getDefaultHttpClient() ).build();
+            mRetrofit = new Retrofit.Builder().baseUrl( AppGlobals.SERVER_BASE_URL ).addConverterFactory( retrofit2.converter.gson.GsonConverterFactory.create() ).client( getDefaultHttpClient() ).build();
         }
 
         DefaultKeywordApi api = mRetrofit.create( DefaultKeywordApi.class );

@@ -19,10 +19,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
-import retrofit2.y.a.a_2;
-import retrofit2.z.d_2;
-import retrofit2.z.e;
-import retrofit2.z.o;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Sends the ID login form and turns the server's reply into dialogs, a login-error dialog or a
@@ -36,11 +36,11 @@ public class LoginAction extends Action {
         /**
          * The request is sent form-encoded; the whole body map becomes its fields.
          */
-        @e
-        @o(
+        @FormUrlEncoded
+        @POST(
                 "/api/v2/login/id"
         )
-        Call<ResponseLoginMember> requestLoginMember(@d_2 Map<String, String> options);
+        Call<ResponseLoginMember> requestLoginMember(@FieldMap Map<String, String> options);
     }
 
     private ResponseLoginMember responseBody;
@@ -200,7 +200,7 @@ public class LoginAction extends Action {
         if (mRetrofitSSL == null) {
             mRetrofitSSL = new Retrofit.Builder()
                     .baseUrl(AppGlobals.SERVER_SSL_BASE_URL)
-                    .addConverterFactory(a_2.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .client(getDefaultHttpClient())
                     .build();
         }

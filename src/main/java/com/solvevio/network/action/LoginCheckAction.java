@@ -18,14 +18,14 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
-import retrofit2.y.a.a_2;
-import retrofit2.z.o;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.POST;
 
 // 로그인 여부 확인
 public class LoginCheckAction extends Action {
 
     private interface LoginCheckApi {
-        @o("/api/v2/login/isLogin")
+        @POST("/api/v2/login/isLogin")
         Call<ResponseLoginCheck> requestLoginCheck();
     }
 
@@ -125,7 +125,7 @@ public class LoginCheckAction extends Action {
         if (mRetrofitSSL == null) {
             mRetrofitSSL = new Retrofit.Builder()
                     .baseUrl(AppGlobals.SERVER_SSL_BASE_URL)
-                    .addConverterFactory(a_2.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .client(getDefaultHttpClient())
                     .build();
         }

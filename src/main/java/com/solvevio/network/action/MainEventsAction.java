@@ -28,7 +28,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
-import retrofit2.z.f;
+import retrofit2.http.GET;
 
 /**
  * Loads one page of an event list from one of three endpoints, chosen by the path given to the
@@ -37,17 +37,17 @@ import retrofit2.z.f;
 public class MainEventsAction extends Action {
 
     private interface MainEventsApi {
-        @f("/api/v2/app/contents/events")
+        @GET("/api/v2/app/contents/events")
         Call<ResponseMainEvents> requestMainEvents(
-                @retrofit2.z.t("i_iNowPageNo") int iNowPageNo);
+                @retrofit2.http.Query("i_iNowPageNo") int iNowPageNo);
 
-        @f("/api/v2/app/contents/sampling")
+        @GET("/api/v2/app/contents/sampling")
         Call<ResponseMainEvents> requestMainRecruitInEventTab(
-                @retrofit2.z.t("i_iNowPageNo") int iNowPageNo);
+                @retrofit2.http.Query("i_iNowPageNo") int iNowPageNo);
 
-        @f("/api/v2/app/contents/allEvents")
+        @GET("/api/v2/app/contents/allEvents")
         Call<ResponseMainEvents> requestMainTotalTab(
-                @retrofit2.z.t("i_iNowPageNo") int iNowPageNo);
+                @retrofit2.http.Query("i_iNowPageNo") int iNowPageNo);
     }
 
     /**

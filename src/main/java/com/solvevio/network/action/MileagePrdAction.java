@@ -212,26 +212,26 @@ public class MileagePrdAction extends Action {
      */
     private interface MileagePrdApi {
 
-        @retrofit2.z.f("/api/v2/app/api_app_mile_prd_list_json.do")
+        @retrofit2.http.GET("/api/v2/app/api_app_mile_prd_list_json.do")
         Call<ResponseMileagePrd> requestMileagePrd(
                 @Query("i_iNowPageNo") int nowPageNo
         );
 
-        @retrofit2.z.f("/api/v2/app/api_app_mile_prd_list_json.do")
+        @retrofit2.http.GET("/api/v2/app/api_app_mile_prd_list_json.do")
         Call<ResponseMileagePrd> requestMileagePrd(
                 @Query("i_iNowPageNo") int nowPageNo,
-                @retrofit2.z.u Map<String, String> options
+                @retrofit2.http.QueryMap Map<String, String> options
         );
 
         /**
          * With encoded = true the brand codes are sent as given, without percent-encoding. Each
          * list entry becomes its own i_arrBrandcd parameter.
          */
-        @retrofit2.z.f("/api/v2/app/api_app_mile_prd_list_json.do")
+        @retrofit2.http.GET("/api/v2/app/api_app_mile_prd_list_json.do")
         Call<ResponseMileagePrd> requestMileagePrd(
                 @Query("i_iNowPageNo") int nowPageNo,
                 @Query(value = "i_arrBrandcd", encoded = true) ArrayList<String> brandList,
-                @retrofit2.z.u Map<String, String> options
+                @retrofit2.http.QueryMap Map<String, String> options
         );
     }
 

@@ -17,12 +17,12 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
-import retrofit2.y.a.a_2;
-import retrofit2.z.f;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
 
 public class NoticePopupAction extends Action {
     private interface NoticePopupApi {
-        @f("/api/v2/app/contents/popup")
+        @GET("/api/v2/app/contents/popup")
         Call<ResponseNoticePopup> requestNoticePopupCheck();
     }
 
@@ -160,7 +160,7 @@ public class NoticePopupAction extends Action {
         if (mRetrofit == null) {
             mRetrofit = new Retrofit.Builder()
                     .baseUrl(AppGlobals.SERVER_BASE_URL)
-                    .addConverterFactory(a_2.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .client(getDefaultHttpClient())
                     .build();
         }

@@ -171,7 +171,7 @@ public class PushResponseAction extends Action {
         if(mRetrofit == null) {
             mRetrofit = new Retrofit.Builder()
                     .baseUrl(AppGlobals.SERVER_BASE_URL)
-                    .addConverterFactory(retrofit2.y.a.a_2.create())
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                     .client(getDefaultHttpClient())
                     .build();
         }

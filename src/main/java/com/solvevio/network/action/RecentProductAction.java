@@ -60,7 +60,7 @@ public class RecentProductAction extends Action {
 
                 mRetrofitSSL = new Retrofit.Builder()
                         .baseUrl(AppGlobals.SERVER_SSL_BASE_URL)
-                        .addConverterFactory(retrofit2.y.a.a_2.create())
+                        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                         .client(getDefaultHttpClient())
                         .build();
             }

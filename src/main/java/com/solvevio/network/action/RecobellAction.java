@@ -180,7 +180,7 @@ public class RecobellAction  extends RecobellBaseAction {
         if( mRecobelRetrofit == null ) {
             Retrofit.Builder retBuilder = new Retrofit.Builder();
             mRecobelRetrofit = retBuilder.baseUrl(url)
-                    .addConverterFactory(retrofit2.y.a.a_2.create())
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                     .client( getRecobellHttpClient() )
                     .build();
         }

@@ -182,7 +182,7 @@ public class ReviewDetailAction extends Action {
          * The product code fills the path segment, and the review code and type are sent as query
          * parameters.
          */
-        @retrofit2.z.f("/api/v2/reviews/{i_sProductCd}/reviewdetaillayer")
+        @retrofit2.http.GET("/api/v2/reviews/{i_sProductCd}/reviewdetaillayer")
         Call<ResponseReviewDetail> requestReviewDetail(
                 @Path("i_sProductCd") String productCd,                   // 상품Cd
                 @Query("i_sReviewcd") String reviewCd,

@@ -145,7 +145,7 @@ public class ReviewListAction extends Action {
 
         // The Retrofit instance is built once and reused on later runs of the same action.
         if( mRetrofit == null ) {
-            mRetrofit = new Retrofit.Builder().baseUrl( AppGlobals.SERVER_BASE_URL ).addConverterFactory( retrofit2.y.a.a_2.create() ).client( getDefaultHttpClient() ).build();
+            mRetrofit = new Retrofit.Builder().baseUrl( AppGlobals.SERVER_BASE_URL ).addConverterFactory( retrofit2.converter.gson.GsonConverterFactory.create() ).client( getDefaultHttpClient() ).build();
         }
 
         ReviewListApi api = mRetrofit.create( ReviewListApi.class );

@@ -17,9 +17,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.http.Path;
-import retrofit2.y.a.a_2;
-import retrofit2.z.p;
-import retrofit2.z.t;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
 
 /**
  * Queued network action that pushes one device setting to the server; the constructor's
@@ -34,80 +34,80 @@ public class SettingUpdateAction extends Action {
      */
     private interface SettingUpdateApi {
 
-        @p("/api/v2/app/devices/{i_sDeviceNum}")
+        @PUT("/api/v2/app/devices/{i_sDeviceNum}")
         Call<ResponseSetting> requestSettingUpdateAutoLogIn(@Path("i_sDeviceNum") String pDeviceNum,     // 디바이스번호
-                                                           @t("i_sDeviceOsVer") String pOsVer,       // OS버전
-                                                           @t("i_sFlagAutologin") String pFlagAutoLogin  // 자동로그인설정값
+                                                           @Query("i_sDeviceOsVer") String pOsVer,       // OS버전
+                                                           @Query("i_sFlagAutologin") String pFlagAutoLogin  // 자동로그인설정값
         );
 
-        @p("/api/v2/app/devices/{i_sDeviceNum}")
+        @PUT("/api/v2/app/devices/{i_sDeviceNum}")
         Call<ResponseSetting> requestSettingUpdateGcm(@Path("i_sDeviceNum") String pDeviceNum,      // 디바이스번호
-                                                    @t("i_sDeviceOsVer") String pOsVer,        // OS버전
-                                                    @t("i_sFlagGcm") String pFlagGcm           // 푸시설정값(APP전체)
+                                                    @Query("i_sDeviceOsVer") String pOsVer,        // OS버전
+                                                    @Query("i_sFlagGcm") String pFlagGcm           // 푸시설정값(APP전체)
         );
 
-        @p("/api/v2/app/devices/{i_sDeviceNum}")
+        @PUT("/api/v2/app/devices/{i_sDeviceNum}")
         Call<ResponseSetting> requestSettingUpdateGcmWithFcmId(@Path("i_sDeviceNum") String pDeviceNum,      // 디바이스번호
-                                                              @t("i_sFcmid") String pFcmId,             // FCM ID
-                                                              @t("i_sDeviceOsVer") String pOsVer,       // OS버전
-                                                              @t("i_sFlagGcm") String pFlagGcm          // 푸시설정값(APP전체)
+                                                              @Query("i_sFcmid") String pFcmId,             // FCM ID
+                                                              @Query("i_sDeviceOsVer") String pOsVer,       // OS버전
+                                                              @Query("i_sFlagGcm") String pFlagGcm          // 푸시설정값(APP전체)
         );
 
-        @p("/api/v2/app/devices/{i_sDeviceNum}")
+        @PUT("/api/v2/app/devices/{i_sDeviceNum}")
         Call<ResponseSetting> requestSettingUpdateAdPush(@Path("i_sDeviceNum") String pDeviceNum,      // 디바이스번호
-                                                        @t("i_sDeviceOsVer") String pOsVer,        // OS버전
-                                                        @t("i_sFlagAdPush") String pFlagAdPush     // 광고성푸시설정값
+                                                        @Query("i_sDeviceOsVer") String pOsVer,        // OS버전
+                                                        @Query("i_sFlagAdPush") String pFlagAdPush     // 광고성푸시설정값
         );
 
-        @p("/api/v2/app/devices/{i_sDeviceNum}")
+        @PUT("/api/v2/app/devices/{i_sDeviceNum}")
         Call<ResponseSetting> requestSettingUpdateMdm(@Path("i_sDeviceNum") String pDeviceNum,      // 디바이스번호
-                                                    @t("i_sDeviceOsVer") String pOsVer,        // OS버전
-                                                    @t("i_sFlagMdm") String pFlagMdm           // MDM설정값
+                                                    @Query("i_sDeviceOsVer") String pOsVer,        // OS버전
+                                                    @Query("i_sFlagMdm") String pFlagMdm           // MDM설정값
         );
 
-        @p("/api/v2/app/devices/{i_sDeviceNum}")
+        @PUT("/api/v2/app/devices/{i_sDeviceNum}")
         Call<ResponseSetting> requestSettingUpdateEmail(@Path("i_sDeviceNum") String pDeviceNum,      // 디바이스번호
-                                                      @t("i_sDeviceOsVer") String pOsVer,        // OS버전
-                                                      @t("i_sFlagEmail") String pFlagEMail       // 이메일설정값
+                                                      @Query("i_sDeviceOsVer") String pOsVer,        // OS버전
+                                                      @Query("i_sFlagEmail") String pFlagEMail       // 이메일설정값
         );
 
-        @p("/api/v2/app/devices/{i_sDeviceNum}")
+        @PUT("/api/v2/app/devices/{i_sDeviceNum}")
         Call<ResponseSetting> requestSettingUpdateSms(@Path("i_sDeviceNum") String pDeviceNum,      // 디바이스번호
-                                                    @t("i_sDeviceOsVer") String pOsVer,        // OS버전
-                                                    @t("i_sFlagSms") String pFlagSMS           // SMS설정값
+                                                    @Query("i_sDeviceOsVer") String pOsVer,        // OS버전
+                                                    @Query("i_sFlagSms") String pFlagSMS           // SMS설정값
         );
 
         /**
          * Full popup variant: sends the FCM token, both push flags and the location flag in one
          * request.
          */
-        @p("/api/v2/app/devices/{i_sDeviceNum}")
+        @PUT("/api/v2/app/devices/{i_sDeviceNum}")
         Call<ResponseSetting> requestLocationAndPushPopup(@Path("i_sDeviceNum") String pDeviceNum,      // 디바이스번호
-                                         @t("i_sDeviceOsVer") String pOsVer,        // OS버전
-                                         @t("i_sFcmid") String pFcmId,              // FCM ID
-                                         @t("i_sFlagGcm") String pFlagGcm,        // 푸시설정값(APP전체)
-                                         @t("i_sFlagAdPush") String pFlagAdPush,    // 광고성푸시설정값
-                                         @t("i_sFlagLoc") String pFlagLoc           // 위치정보설정값
+                                         @Query("i_sDeviceOsVer") String pOsVer,        // OS버전
+                                         @Query("i_sFcmid") String pFcmId,              // FCM ID
+                                         @Query("i_sFlagGcm") String pFlagGcm,        // 푸시설정값(APP전체)
+                                         @Query("i_sFlagAdPush") String pFlagAdPush,    // 광고성푸시설정값
+                                         @Query("i_sFlagLoc") String pFlagLoc           // 위치정보설정값
         );
 
         /**
          * Overload carrying only the location flag, used when no ad-push value is present.
          */
-        @p("/api/v2/app/devices/{i_sDeviceNum}")
+        @PUT("/api/v2/app/devices/{i_sDeviceNum}")
         Call<ResponseSetting> requestLocationAndPushPopup(@Path("i_sDeviceNum") String pDeviceNum,      // 디바이스번호
-                                         @t("i_sDeviceOsVer") String pOsVer,        // OS버전
-                                         @t("i_sFlagLoc") String pFlagLoc           // 위치정보설정값
+                                         @Query("i_sDeviceOsVer") String pOsVer,        // OS버전
+                                         @Query("i_sFlagLoc") String pFlagLoc           // 위치정보설정값
         );
 
-        @p("/api/v2/app/devices/{i_sDeviceNum}")
+        @PUT("/api/v2/app/devices/{i_sDeviceNum}")
         Call<ResponseSetting> requestSettingUpdateFcmId(@Path("i_sDeviceNum") String pDeviceNum,      // 디바이스번호
-                                     @t("i_sFcmid") String pFcmId               // Fcm ID
+                                     @Query("i_sFcmid") String pFcmId               // Fcm ID
         );
 
-        @p("/api/v2/app/devices/{i_sDeviceNum}")
+        @PUT("/api/v2/app/devices/{i_sDeviceNum}")
         Call<ResponseSetting> requestSettingUpdateLocation(@Path("i_sDeviceNum") String pDeviceNum,      // 디바이스번호
-                                                         @t("i_sDeviceOsVer") String pOsVer,        // OS버전
-                                                         @t("i_sFlagLoc") String pFlagLoc           // 위치정보설정값
+                                                         @Query("i_sDeviceOsVer") String pOsVer,        // OS버전
+                                                         @Query("i_sFlagLoc") String pFlagLoc           // 위치정보설정값
         );
     }
 
@@ -238,7 +238,7 @@ public class SettingUpdateAction extends Action {
         if (mRetrofitSSL == null) {
             mRetrofitSSL = new Retrofit.Builder()
                     .baseUrl(AppGlobals.SERVER_SSL_BASE_URL)
-                    .addConverterFactory(a_2.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .client(getDefaultHttpClient())
                     .build();
         }

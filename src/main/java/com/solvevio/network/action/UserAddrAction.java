@@ -104,7 +104,7 @@ public class UserAddrAction extends Action {
         if( mRetrofit == null ) {
             Retrofit.Builder retBuilder = new Retrofit.Builder();
             mRetrofit = retBuilder.baseUrl(url)
-                    .addConverterFactory(retrofit2.y.a.a_2.create())
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                     .client( getDefaultHttpClient() )
                     .build();
         }

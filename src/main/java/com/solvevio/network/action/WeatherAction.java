@@ -16,8 +16,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
-import retrofit2.z.f;
-import retrofit2.z.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Runs one GET for weather card data and reports the result through the callback passed in;
@@ -25,9 +25,9 @@ import retrofit2.z.t;
  */
 public class WeatherAction extends Action{
 	private interface WeatherApi {
-		@f("/api/v2/app/contents/weather")
+		@GET("/api/v2/app/contents/weather")
 		Call<CardWeatherData> requestWeatherData(
-				@t("i_sAdministzoneCode") String sAdministzoneCode);
+				@Query("i_sAdministzoneCode") String sAdministzoneCode);
 	}
 	
 	private String mRecType;

@@ -46,7 +46,7 @@ import java.util.List;
 
 public class RealmCommandUtil {
 
-    public static final int DEFAULT_FLAG = 0;
+    public static final int TAG = 0;
     /**
      * This Realm is opened on first use by whichever thread calls first, and it is reused by every
      * method. The results and the async callbacks are bound to that thread.
@@ -578,7 +578,7 @@ public class RealmCommandUtil {
         if (realm == null) {
             realm = Realm.getDefaultInstance();
         }
-        realm.executeTransactionAsync(new UpdateIntroImageTransaction(context, updateDtm, splashImageList), UpdateIntroImageSuccessCallback.INSTANCE, UpdateIntroImageErrorCallback.INSTANCE);
+        realm.executeTransactionAsync(new SplashImageTransaction(context, updateDtm, splashImageList), UpdateIntroImageSuccessCallback.INSTANCE, UpdateIntroImageErrorCallback.INSTANCE);
     }
 
     public synchronized RealmResults<RecommendInformation> get1DepthRecommendRealmDatabase(final Context context) {
@@ -607,7 +607,7 @@ public class RealmCommandUtil {
 
     // Updates the distance of every region from the current location
     public synchronized void getNearAreaCode(final Context context, final EmptyResponseListener listener){
-        LocationHelper.getInstance().getLocation(context, true, new ResultMapListener() {
+        LocationHelper.getInstance().getLocation(context, true, new NearAreaCommand(this) {
             @Override
             public void onResult(HashMap<String, Double> locationHashMap, float gCurrentLocationAccuracy) {
                 if (locationHashMap != null) {
@@ -634,7 +634,7 @@ public class RealmCommandUtil {
                             }
                         }
                     }
-                }, new NearAreaSuccessCallback(this, locationHashMap, context, listener), new NearAreaErrorCallback(this, context, listener));
+                }, new NearAreaCodeSuccess(this, locationHashMap, context, listener), new NearAreaCodeError(this, context, listener));
             }
         });
     }

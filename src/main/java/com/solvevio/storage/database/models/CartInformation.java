@@ -2,7 +2,7 @@ package com.solvevio.storage.database.models;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.p0;
+import io.realm.com_solvevio_storage_database_models_CartInformationRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * Realm-stored cart entry. Type holds one of the single-letter codes below; the mileage flag is
  * stored as the text "Y" or "N".
  */
-public class CartInformation extends RealmObject implements Serializable, p0 {
+public class CartInformation extends RealmObject implements Serializable, com_solvevio_storage_database_models_CartInformationRealmProxyInterface {
     public static final String TYPE_BEAUTY_TAKEOUT = "T";
     public static final String TYPE_NORMAL_ORDER = "O";
     public static final String TYPE_SAME_DAY = "D";

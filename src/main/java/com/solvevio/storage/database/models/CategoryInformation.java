@@ -3,7 +3,7 @@ package com.solvevio.storage.database.models;
 import app.helpers.UiHelper;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.q0;
+import io.realm.com_solvevio_storage_database_models_CategoryInformationRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -11,7 +11,7 @@ import java.io.Serializable;
  * Realm-stored category row. Every field is a string, including the level, and all fields start
  * out null.
  */
-public class CategoryInformation extends RealmObject implements Serializable, q0 {
+public class CategoryInformation extends RealmObject implements Serializable, com_solvevio_storage_database_models_CategoryInformationRealmProxyInterface {
     private String lv;
     private String v_categorycd;
     private String v_categorynm;

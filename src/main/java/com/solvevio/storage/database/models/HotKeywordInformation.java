@@ -2,14 +2,14 @@ package com.solvevio.storage.database.models;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.r0;
+import io.realm.com_solvevio_storage_database_models_HotKeywordInformationRealmProxyInterface;
 
 import java.io.Serializable;
 
 /**
  * Realm-stored hot keyword holding a single keyword name, which starts out null.
  */
-public class HotKeywordInformation extends RealmObject implements Serializable, r0 {
+public class HotKeywordInformation extends RealmObject implements Serializable, com_solvevio_storage_database_models_HotKeywordInformationRealmProxyInterface {
     private String v_keywordnm;
 
     public HotKeywordInformation() {

@@ -1,8 +1,9 @@
 package com.solvevio.storage.database.models;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.s0;
+import io.realm.com_solvevio_storage_database_models_IntroImageInformationRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -10,8 +11,9 @@ import java.io.Serializable;
  * Realm-stored intro image record. Start and end times are long milliseconds, and only the file
  * path has a public getter.
  */
-public class IntroImageInformation extends RealmObject implements Serializable, s0 {
+public class IntroImageInformation extends RealmObject implements Serializable, com_solvevio_storage_database_models_IntroImageInformationRealmProxyInterface {
     private long endTimeMillis;
+    @PrimaryKey
     private String filePath;
     private long startTimeMillis;
     private String updateDtm;

@@ -1,8 +1,8 @@
 package com.solvevio.storage.database.models;
 
-import io.realm.i0;
-import io.realm.internal.l;
-import io.realm.t0;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.com_solvevio_storage_database_models_NewBrandInformationRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -11,7 +11,7 @@ import java.io.Serializable;
  * and setters go through the realmGet$/realmSet$ accessors, not the fields, so a managed proxy
  * subclass can override them and read or write the database instead.
  */
-public class NewBrandInformation extends i0 implements Serializable, t0 {
+public class NewBrandInformation extends RealmObject implements Serializable, com_solvevio_storage_database_models_NewBrandInformationRealmProxyInterface {
     private String lv;
     private String v_brandcd;
     private String v_brandnm;
@@ -27,9 +27,9 @@ public class NewBrandInformation extends i0 implements Serializable, t0 {
     private String v_recom_image_path;
 
     public NewBrandInformation() {
-        // A managed proxy created by Realm implements l and must get its object context before any
+        // A managed proxy created by Realm implements RealmObjectProxy and must get its object context before any
         // accessor runs; a plain new instance skips this and keeps values in its own fields.
-        if(this instanceof l) ((l) this).realm$injectObjectContext();
+        if(this instanceof RealmObjectProxy) ((RealmObjectProxy) this).realm$injectObjectContext();
     }
 
     public String getLv() {
@@ -171,7 +171,7 @@ public class NewBrandInformation extends i0 implements Serializable, t0 {
     }
 
     /**
-     * The realmGet$ and realmSet$ methods below implement the t0 interface and are the only place
+     * The realmGet$ and realmSet$ methods below implement the model's RealmProxyInterface and are the only place
      * the fields are touched; keep getters and setters routed through them.
      */
     @Override

@@ -1,8 +1,8 @@
 package com.solvevio.storage.database.models;
 
-import io.realm.i0;
-import io.realm.internal.l;
-import io.realm.u0;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.com_solvevio_storage_database_models_RecommendInformationRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * Realm model for one recommended menu entry. The public names (level, link URL, menu id, menu
  * name) map onto the short stored field names lv, v_link_url, v_menuid, v_menunm and v_umenuid.
  */
-public class RecommendInformation extends i0 implements Serializable, u0 {
+public class RecommendInformation extends RealmObject implements Serializable, com_solvevio_storage_database_models_RecommendInformationRealmProxyInterface {
 
     private String lv;
     private String v_link_url;
@@ -19,9 +19,9 @@ public class RecommendInformation extends i0 implements Serializable, u0 {
     private String v_umenuid;
 
     /**
-     * A managed proxy implements l and needs its object context before any accessor is used.
+     * A managed proxy implements RealmObjectProxy and needs its object context before any accessor is used.
      */
-    public RecommendInformation() { if(this instanceof l) ((l) this).realm$injectObjectContext(); }
+    public RecommendInformation() { if(this instanceof RealmObjectProxy) ((RealmObjectProxy) this).realm$injectObjectContext(); }
 
     /**
      * Returns the stored lv field; renaming the field changes the stored column, not this getter
@@ -68,7 +68,7 @@ public class RecommendInformation extends i0 implements Serializable, u0 {
     }
 
     /**
-     * The accessors below implement u0 and are overridden by a managed proxy, so other methods
+     * The accessors below implement the model's RealmProxyInterface and are overridden by a managed proxy, so other methods
      * should call them rather than the fields.
      */
     @Override

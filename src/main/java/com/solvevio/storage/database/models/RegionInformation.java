@@ -1,14 +1,16 @@
 package com.solvevio.storage.database.models;
 
-import io.realm.i0;
-import io.realm.internal.l;
-import io.realm.x0;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.com_solvevio_storage_database_models_RegionInformationRealmProxyInterface;
 
 /**
  * 시/도(v_one_step), 시/군/구(v_two_step) 명칭
  */
-public class RegionInformation extends i0 implements x0 {
+public class RegionInformation extends RealmObject implements com_solvevio_storage_database_models_RegionInformationRealmProxyInterface {
 
+    @PrimaryKey
     private String v_administzone_code;
     private Double n_lo;
     private Double n_la;
@@ -17,10 +19,10 @@ public class RegionInformation extends i0 implements x0 {
     private String v_two_step;
 
     /**
-     * A managed proxy implements l and must get its object context before any accessor runs.
+     * A managed proxy implements RealmObjectProxy and must get its object context before any accessor runs.
      */
     public RegionInformation() {
-        if(this instanceof l) ((l) this).realm$injectObjectContext();
+        if(this instanceof RealmObjectProxy) ((RealmObjectProxy) this).realm$injectObjectContext();
     }
 
     /**
@@ -72,7 +74,7 @@ public class RegionInformation extends i0 implements x0 {
         realmSet$v_administzone_code(areaCode);
     }
 
-    public void setDistance(Float distance) {
+    public void setDistance(float distance) {
         realmSet$distance(distance);
     }
 
@@ -85,7 +87,7 @@ public class RegionInformation extends i0 implements x0 {
     }
 
     /**
-     * The accessors below implement x0 and are overridden by a managed proxy, so getters and
+     * The accessors below implement the model's RealmProxyInterface and are overridden by a managed proxy, so getters and
      * setters route through them rather than the fields.
      */
     @Override

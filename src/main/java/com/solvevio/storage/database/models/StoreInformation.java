@@ -1,15 +1,15 @@
 package com.solvevio.storage.database.models;
 
-import io.realm.i0;
-import io.realm.internal.l;
-import io.realm.v0;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.com_solvevio_storage_database_models_StoreInformationRealmProxyInterface;
 
 import java.io.Serializable;
 
 /**
  * 스토어 정보
  */
-public class StoreInformation extends i0 implements Serializable, v0 {
+public class StoreInformation extends RealmObject implements Serializable, com_solvevio_storage_database_models_StoreInformationRealmProxyInterface {
     /**
      * Field names are the stored column names; the public getters use longer names, for example
      * stor_cd is read by getStoreCode.
@@ -31,15 +31,15 @@ public class StoreInformation extends i0 implements Serializable, v0 {
     private Float distance;
 
     /**
-     * A managed proxy implements l and must get its object context before any accessor runs.
+     * A managed proxy implements RealmObjectProxy and must get its object context before any accessor runs.
      */
-    public StoreInformation() { if(this instanceof l) ((l) this).realm$injectObjectContext(); }
+    public StoreInformation() { if(this instanceof RealmObjectProxy) ((RealmObjectProxy) this).realm$injectObjectContext(); }
 
     public StoreInformation(String storeCode, String storeName, String telNumber, String appDiv, String zipCode, String address1, String address2
             , String storeTp, String useFlag, Double longitude, Double latitude, Float distance) {
         // The object context is injected first because the realmSet$ calls below go to a managed
         // proxy's overrides when this is one.
-        if(this instanceof l) ((l) this).realm$injectObjectContext();
+        if(this instanceof RealmObjectProxy) ((RealmObjectProxy) this).realm$injectObjectContext();
 
         // Values go through realmSet$ rather than the fields so a proxy subclass stores them; the
         // argument order here must match the order of the constructor's parameters.
@@ -124,7 +124,7 @@ public class StoreInformation extends i0 implements Serializable, v0 {
         realmSet$app_div(appDiv);
     }
 
-    public void setDistance(Float distance) {
+    public void setDistance(float distance) {
         realmSet$distance(distance);
     }
 
@@ -161,7 +161,7 @@ public class StoreInformation extends i0 implements Serializable, v0 {
     }
 
     /**
-     * The accessors below implement v0 and are overridden by a managed proxy.
+     * The accessors below implement the model's RealmProxyInterface and are overridden by a managed proxy.
      */
     @Override
     public String realmGet$addr() {

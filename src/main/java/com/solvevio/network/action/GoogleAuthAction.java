@@ -22,12 +22,12 @@ import retrofit2.http.Query;
  * Sends a Google access token to the server over the SSL base URL and notifies the listener when
  * the server result code is 0.
  */
-public class GoogleSignInAction extends Action {
+public class GoogleAuthAction extends Action {
 
     private final EmptyResponseListener mListener;
     private final String mAccessToken;
 
-    public GoogleSignInAction(Context context, String accessToken, EmptyResponseListener listener){
+    public GoogleAuthAction(Context context, String accessToken, EmptyResponseListener listener){
 
         // With a null context the current activity is used, which may itself be null.
         if(context == null) {
