@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.R;
 import com.solvevio.adapter.AlrimAdapter;
-import com.solvevio.adapter.HomeCardAdapter;
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.data.AlrimData;
 import com.solvevio.data.CartTotalData;
@@ -122,7 +122,7 @@ public class AlrimActivity extends AppCompatActivity implements CartCountListene
             activity.adapter.setItems(alrimList);
             activity.adapter.notifyDataSetChanged();
             // A progress row is appended after the items so it is counted by getItemCount below.
-            activity.adapter.addProgress(HomeCardAdapter.CardItem.create(null, 999));
+            activity.adapter.addProgress(BaseRowAdapter.Row.create(null, 999));
         } else {
             activity.noAlrimLayout.setVisibility(View.VISIBLE);
             activity.alrimList.setVisibility(View.GONE);

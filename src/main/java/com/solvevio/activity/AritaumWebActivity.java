@@ -50,6 +50,7 @@ import com.solvevio.data.CartTotalData;
 import com.solvevio.data.ProductOption;
 import com.solvevio.dialog.FileUploadingDialog;
 import com.solvevio.dialog.ShareDialog;
+import com.solvevio.fragment.LogoutTask;
 import com.solvevio.listener.CartCountListener;
 import com.solvevio.listener.HeaderClickListener;
 import com.solvevio.listener.WebCallbackListener;
@@ -131,6 +132,8 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
     public class JsBridge {
         Context appContext;
+        // The web screen that the bridge's runnables and callbacks act on.
+        final AritaumWebActivity activity = AritaumWebActivity.this;
 
         public JsBridge(Context appContext) {
             this.appContext = appContext;
@@ -200,7 +203,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
             Logger.LogD("[JavascriptInterface] moveStoreModePage ");
 
-            new Handler().post(MoveStoreModeRunnable.INSTANCE);
+            new Handler().post(StoreModeRunnable.INSTANCE);
         }
 
         @JavascriptInterface
@@ -208,7 +211,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
             Logger.LogD("[JavascriptInterface] requestLogout ");
 
-            new Handler().post(LogoutRunnable.INSTANCE);
+            new Handler().post(LogoutTask.INSTANCE);
         }
 
         /*
@@ -227,7 +230,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
             Logger.LogD("[JavascriptInterface] getLocationInfo ");
 
-            runOnUiThread(() -> LocationHelper.getInstance().getLocation(appContext, true, new WebLocationCallback(this, callBack)));
+            runOnUiThread(() -> LocationHelper.getInstance().getLocation(appContext, true, new LocationResultCallback(this, callBack)));
         }
 
         /**
@@ -444,7 +447,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
         @JavascriptInterface
         public void closeCurrentWebView(){
             Logger.LogD("[JavascriptInterface] closeCurrentWebView ");
-            runOnUiThread(new WebCloseRunnable(this));
+            runOnUiThread(new WebFinishRunnable(this));
         }
 
         @JavascriptInterface
@@ -827,6 +830,9 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
     }
 
     public class PageClient extends WebViewClient {
+        // The web screen that the payment install dialog acts on.
+        final AritaumWebActivity webActivity = AritaumWebActivity.this;
+
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
@@ -1005,7 +1011,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                                 appContext.getResources().getString(R.string.str_install),
                                 2,
                                 2,
-                                new LegacyIspInstallListener(this));
+                                new PaymentDialogClickListener(this));
                         return false;
                     } else if (intent.getDataString().startsWith("hdcardappcardansimclick://")) { //현대카드 결제
                         paymentCardKey = "HYUNDAE";
@@ -1168,7 +1174,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                                 appContext.getResources().getString(R.string.str_install),
                                 2,
                                 2,
-                                new IspInstallListener(this));
+                                new PaymentDialogClickListener(this));
                         return false;
                     } else if (intent.getDataString().startsWith("hdcardappcardansimclick://")) { //현대카드 결제
                         paymentCardKey = "HYUNDAE";
@@ -1255,7 +1261,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                     break;
                 case R.id.header_barcode_image_view:
                     if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.M) {
-                        CommonUtil.getInstance().servicePermissionAction(activity, CommonUtil.TYPE_SERVICE.BARCODE, new BarcodeReaderLauncher(this));
+                        CommonUtil.getInstance().servicePermissionAction(activity, CommonUtil.TYPE_SERVICE.BARCODE, BarcodeReaderRunnable.INSTANCE);
                     } else {
                         WebNavigator.getInstance().moveBarcodeReaderActivity(activity);
                     }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.AritaumApplication;
 import com.solvevio.R;
-import com.solvevio.adapter.HomeCardAdapter;
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.adapter.ProductListAdapter;
 import com.solvevio.behavior.ToolBarBehavior;
 import com.solvevio.common.AppGlobals;
@@ -394,9 +394,9 @@ public class CategoryDetailActivity extends BaseActivity implements CartCountLis
             int position = parent.getChildAdapterPosition(view);
             int listItemCount = state.getItemCount();
 
-            // Assumes the attached adapter is a HomeCardAdapter; any other adapter type throws
+            // Assumes the attached adapter is a BaseRowAdapter; any other adapter type throws
             // ClassCastException here.
-            int lastItemPosition = ((HomeCardAdapter) parent.getAdapter()).getLoadPosition();
+            int lastItemPosition = ((BaseRowAdapter) parent.getAdapter()).getLoadPosition();
 
             boolean hasEventList = !CommonUtil.getInstance().isListEmpty(eventList);
             boolean hasList = !CommonUtil.getInstance().isListEmpty(productList);

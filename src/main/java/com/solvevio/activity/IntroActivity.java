@@ -361,7 +361,7 @@ public class IntroActivity extends AppCompatActivity {
 				AppGlobals.SERVER_EIGENE_BASE_URL = "https://api.eigene.io";
 				AppGlobals.SERVER_BACKUP_URL = "http://fixed.api.eigene.io";
 
-				runOnUiThread(new IntroUpdateDialogRunnable(this, v_flag_return, v_flag_return_msg));
+				runOnUiThread(new IntroUpdateDialogRunnable(IntroActivity.this, v_flag_return, v_flag_return_msg));
 			}
 		}
 		@Override

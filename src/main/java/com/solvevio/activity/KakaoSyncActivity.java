@@ -253,6 +253,8 @@ public class KakaoSyncActivity extends AppCompatActivity {
     }
 
     class JavascriptBridge {
+        // The KakaoSync screen that the bridge's runnables and callbacks act on.
+        final KakaoSyncActivity activity = KakaoSyncActivity.this;
         JavascriptBridge() { }
         @JavascriptInterface
         public void callHistoryBack() {

@@ -5,8 +5,8 @@ public final class KakaoSyncFinishRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // This closes the host activity, not the KakaoSync screen itself.
-        this.holder.activity.hostActivity.finish();
+        // Closes the KakaoSync screen through the activity field that onCreate sets to it.
+        this.holder.activity.activity.finish();
     }
 
     public KakaoSyncFinishRunnable(KakaoSyncActivity.JavascriptBridge javascriptBridge) {

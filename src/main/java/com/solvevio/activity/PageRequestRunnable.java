@@ -9,7 +9,7 @@ public final class PageRequestRunnable implements Runnable {
     @Override
     public final void run() {
         AlrimScrollListener listener = owner;
-        listener.alrimActivity.currentPage++;
+        listener.alrimActivity.page++;
 
         listener.alrimActivity.requestData(false);
     }

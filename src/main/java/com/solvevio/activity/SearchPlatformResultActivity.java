@@ -927,7 +927,7 @@ implements CartCountListener
 					parentLayer.mFilterBenefitList,
 					new ArrayList<>(),
 					parentLayer.mProductSelectedOptionList,
-					new ArrayList<PagingInfo>(),
+					new ArrayList<>(),
 					parentLayer.hasSelectedOptions(searchTabType), 500);
 
 		}else{

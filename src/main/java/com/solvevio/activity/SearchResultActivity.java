@@ -662,7 +662,7 @@ public class SearchResultActivity extends AppCompatActivity implements DetailSea
         header_search_image_view.setVisibility(View.VISIBLE);
         word_text.setVisibility(View.VISIBLE);
 
-        back.setOnClickListener(new SearchResultCloseListener2(this));
+        back.setOnClickListener(new SearchResultCloseListener(this));
         remove_word_image_view.setOnClickListener(utilityClickListener);
 
         word_text.setText(searchWord);

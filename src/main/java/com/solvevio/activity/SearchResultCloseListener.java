@@ -1,19 +1,20 @@
 package com.solvevio.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
- * Closes the search result screen.
+ * Closes the search result screen (SearchPlatformResultActivity and SearchResultActivity).
  */
 public final class SearchResultCloseListener implements View.OnClickListener {
-    public final SearchPlatformResultActivity activity;
+    public final Activity activity;
 
     @Override
     public final void onClick(View view) {
         this.activity.finish();
     }
 
-    public SearchResultCloseListener(SearchPlatformResultActivity searchPlatformResultActivity) {
-        this.activity = searchPlatformResultActivity;
+    public SearchResultCloseListener(Activity searchResultActivity) {
+        this.activity = searchResultActivity;
     }
 }

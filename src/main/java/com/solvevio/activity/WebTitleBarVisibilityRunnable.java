@@ -14,15 +14,15 @@ public final class WebTitleBarVisibilityRunnable implements Runnable {
         // valid value hides it.
         if (StringValidator.getInstance().isValidString(str)) {
             if (str.equalsIgnoreCase("Y")) {
-                if (jsBridge.activity.headerView != null) {
+                if (jsBridge.activity.mAritaumHeaderView != null) {
                     // Visibility 0 is View.VISIBLE and 8 is View.GONE.
-                    jsBridge.activity.headerView.setVisibility(0);
+                    jsBridge.activity.mAritaumHeaderView.setVisibility(0);
                     return;
                 }
                 return;
             }
-            if (jsBridge.activity.headerView != null) {
-                jsBridge.activity.headerView.setVisibility(8);
+            if (jsBridge.activity.mAritaumHeaderView != null) {
+                jsBridge.activity.mAritaumHeaderView.setVisibility(8);
             }
         }
     }

@@ -9,8 +9,8 @@ public final class WebTitleRunnable implements Runnable {
         AritaumWebActivity.JsBridge jsBridge = this.holder;
         String str = this.title;
         // With no header view, the title is dropped.
-        if (jsBridge.activity.headerView != null) {
-            jsBridge.activity.headerView.setHeaderTitle(str);
+        if (jsBridge.activity.mAritaumHeaderView != null) {
+            jsBridge.activity.mAritaumHeaderView.setHeaderTitle(str);
         }
     }
 

@@ -23,7 +23,7 @@ public class BandBannerItemFactory extends BaseImageAdapter {
 
     @NonNull
     @Override
-    protected View createView(int position, Object data, View.OnClickListener listener) {
+    protected View createItemView(int position, Object data, View.OnClickListener listener) {
         final String v_img_path;
         // Stays null for null data, so the @NonNull return is not guaranteed.
         View layout = null;

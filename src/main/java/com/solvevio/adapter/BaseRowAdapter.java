@@ -176,7 +176,7 @@ public abstract class BaseRowAdapter extends RecyclerView.Adapter<BaseItemViewHo
      * Starts as an empty list, but resetData in a subclass can replace it, so every method here
      * checks for null first.
      */
-    protected List<Row<?>> items = new ArrayList<>();
+    protected List<Row> items = new ArrayList<>();
     CountdownTimerHelper countDownTimer = null;
     /**
      * Index of the row added by addLoadRow, or -1 when there is none. It is not updated when rows
@@ -319,8 +319,8 @@ public abstract class BaseRowAdapter extends RecyclerView.Adapter<BaseItemViewHo
      * curation type. Unknown codes add nothing. A null list gives an empty result. The switch on a
      * String throws NullPointerException if a code is null.
      */
-    List<Row<?>> createItems(List<DynamicContentsData> datas) {
-        List<Row<?>> rows = new ArrayList<>();
+    List<Row> createItems(List<DynamicContentsData> datas) {
+        List<Row> rows = new ArrayList<>();
         if (datas == null) return rows;
         long remainDtm = 0L;
 
@@ -339,7 +339,7 @@ public abstract class BaseRowAdapter extends RecyclerView.Adapter<BaseItemViewHo
                     if (remainDtm > 0L) {
                         countDownTimer = new CountdownTimerHelper(data);
                         countDownTimer.createAndStart(remainDtm);
-                        countDownTimer.isRunning = true;
+                        countDownTimer.isRunning = 1;
                     } else countDownTimer = null;
                     break;
                 case "PB0001":
@@ -690,7 +690,7 @@ public abstract class BaseRowAdapter extends RecyclerView.Adapter<BaseItemViewHo
      * Copies into the existing list, so the caller's list is not kept. It throws if this.items is
      * null or is a fixed view.
      */
-    public void setRows(List<Row<?>> items) {
+    public void setRows(List<? extends Row> items) {
         this.items.clear();
         this.items.addAll(items);
     }

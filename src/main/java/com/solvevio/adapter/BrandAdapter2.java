@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.solvevio.storage.database.models.NewBrandInformation;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.viewholder.BaseItemViewHolder;
-import com.solvevio.viewholder.BrandViewHolder;
+import com.solvevio.viewholder.SearchBrandViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,8 +82,8 @@ public class BrandAdapter2 extends BaseRowAdapter {
 
     @NonNull
     @Override
-    public BrandViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return BrandViewHolder.newInstance(parent, context, activity);
+    public SearchBrandViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return SearchBrandViewHolder.newInstance(parent, context, activity);
     }
 
 }

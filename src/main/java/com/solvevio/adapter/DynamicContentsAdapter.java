@@ -26,7 +26,7 @@ public class DynamicContentsAdapter extends BaseRowAdapter
 
 	@Override
 	public void resetData() {
-		rows = UiHelper.resetList(rows);
+		items = UiHelper.resetList(items);
 	}
 
 	/**
@@ -51,7 +51,7 @@ public class DynamicContentsAdapter extends BaseRowAdapter
 		} else {
 			int curSize = getItemCount();
 			// Appends directly to the row list, with no change notification sent here.
-			rows.addAll(curSize, feedRows);
+			items.addAll(curSize, feedRows);
 		}
 	}
 

@@ -28,7 +28,7 @@ public class DynamicContentsAdapter2 extends BaseRowAdapter implements Filterabl
     private List<DynamicContentsData> allItems;
     private List<DynamicContentsData> filteredItems;
     private SearchHeaderViewHolder searchHeaderHolder;
-    private OnStringSelectedListener contentsListener = new ContentsFilterListener(this);
+    private OnStringSelectedListener contentsListener = new SearchKeywordListener(this);
 
     public DynamicContentsAdapter2(Context context) {
         this.context = context;

@@ -34,7 +34,7 @@ public class EventBannerAdapter extends BaseImageAdapter {
 
 	@Override
 	@NonNull
-	protected View createView(int position, Object item, View.OnClickListener v) {
+	protected View createItemView(int position, Object item, View.OnClickListener v) {
 
 		// The do-while(false) lets the early breaks skip to the return, so a null item or a
 		// missing image path yields a null view.

@@ -37,7 +37,7 @@ public class EventItemViewFactory extends BaseImageAdapter {
 
     @Override
     @NonNull
-    protected View createView(int position, Object v, View.OnClickListener clickListener) {
+    protected View createItemView(int position, Object v, View.OnClickListener clickListener) {
         EventMngData eventMngData = (EventMngData)v;
         View view = null;
         // A null item returns a null view even though the method is marked @NonNull.

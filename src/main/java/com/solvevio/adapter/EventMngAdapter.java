@@ -24,7 +24,7 @@ public class EventMngAdapter extends BaseRowAdapter {
 
     @Override
     public void resetData() {
-        rows = UiHelper.resetList(rows);
+        items = UiHelper.resetList(items);
     }
 
     /**

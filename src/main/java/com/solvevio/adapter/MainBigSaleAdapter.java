@@ -165,13 +165,13 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
     public void resetAdapter()
     {
         // Replaces rows with a copy so later edits do not touch the list the old rows came from.
-        rows = UiHelper.copyList(rows);
+        items = UiHelper.copyList(items);
     }
 
     @Override
     public void resetData()
     {
-        rows = UiHelper.copyList(rows);
+        items = UiHelper.copyList(items);
         gridLayout = true;
         if (productResponse != null)
         {
@@ -399,7 +399,7 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
                 // remain, a new more button. Because clickedPosition comes from the tag, it must
                 // still match the current rows when the response arrives.
                 removeRows(clickedPosition);
-                rows.addAll(clickedPosition, items);
+                this.items.addAll(clickedPosition, items);
                 // Runs after the insert because title positions are row indexes and shift with
                 // every change above them.
                 setGroupTitlePosition();
@@ -478,13 +478,13 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
         {
             // Lookups use a row made with null data and a view type as the key throughout this
             // class.
-            rows.remove(Row.create(null, 1999));
-            final int nonShowPosition = rows.lastIndexOf(Row.create(null, 1998));
+            items.remove(Row.create(null, 1999));
+            final int nonShowPosition = items.lastIndexOf(Row.create(null, 1998));
             if (nonShowPosition != RecyclerView.NO_POSITION)
             {
                 // The loading row goes right after the last product row, where the next page will
                 // be inserted.
-                rows.add(nonShowPosition + 1, Row.create(null, 999));
+                items.add(nonShowPosition + 1, Row.create(null, 999));
                 notifyItemChanged(nonShowPosition + 1);
             }
             apiCallType = AcquireApiCallType.MORE;
@@ -547,8 +547,8 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
         {
             MainBigSaleAdapter.this.gridLayout = layout;
             // Layout changes redraw only the product rows, whether there is one or several.
-            int startPosition = rows.indexOf(Row.create(null, 1998));
-            int endPosition = rows.lastIndexOf(Row.create(null, 1998));
+            int startPosition = items.indexOf(Row.create(null, 1998));
+            int endPosition = items.lastIndexOf(Row.create(null, 1998));
             if (startPosition != RecyclerView.NO_POSITION && (startPosition == endPosition))
             {
                 notifyItemChanged(startPosition);
@@ -615,13 +615,13 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
         }
 
         // The loading row is placed directly below the filter row that the products follow.
-        int areaPosition = adapter.rows.indexOf(Row.create(null, 1997));
+        int areaPosition = adapter.items.indexOf(Row.create(null, 1997));
         List<Row<?>> removeList = new ArrayList<>();
         removeList.add(Row.create(null, 1998));
         removeList.add(Row.create(null, 1999));
         // Removes all product rows and the more row, not just the first match.
-        adapter.rows.removeAll(removeList);
-        adapter.rows.add(areaPosition + 1, Row.create(null, 999));
+        adapter.items.removeAll(removeList);
+        adapter.items.add(areaPosition + 1, Row.create(null, 999));
         if (adapter.productResponse != null && adapter.productResponse.getAcquireFilterRemainderData() != null)
         {
             adapter.productResponse.getAcquireFilterRemainderData().setEmpty(false);
@@ -654,10 +654,10 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
         {
             // The loading row is removed first so the insert indexes below are measured without
             // it.
-            final int loadingPosition = rows.indexOf(Row.create(null, 999));
+            final int loadingPosition = items.indexOf(Row.create(null, 999));
             if (loadingPosition != RecyclerView.NO_POSITION)
             {
-                rows.remove(loadingPosition);
+                items.remove(loadingPosition);
             }
             if (responseAcquireProduct != null && productResponse != null)
             {
@@ -713,36 +713,36 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
                     switch (apiCallType)
                     {
                         case CTG:
-                            startPosition = rows.indexOf(Row.create(null, 1996));
-                            insertPosition = rows.indexOf(Row.create(null, 1997)) + 1;
+                            startPosition = items.indexOf(Row.create(null, 1996));
+                            insertPosition = items.indexOf(Row.create(null, 1997)) + 1;
                             notifyCount = 3;
                             break;
                         case BRAND:
-                            startPosition = rows.indexOf(Row.create(null, 1997));
+                            startPosition = items.indexOf(Row.create(null, 1997));
                             insertPosition = startPosition + 1;
                             notifyCount = 2;
                             break;
                         case MORE:
-                            startPosition = rows.lastIndexOf(Row.create(null, 1998));
+                            startPosition = items.lastIndexOf(Row.create(null, 1998));
                             insertPosition = startPosition + 1;
                             notifyCount = 1;
                             break;
                         default:
-                            startPosition = rows.lastIndexOf(Row.create(null, 1997));
+                            startPosition = items.lastIndexOf(Row.create(null, 1997));
                             insertPosition = startPosition + 1;
                             notifyCount = 1;
                             break;
                     }
 
-                    rows.add(insertPosition, Row.create(responseAcquireProduct.getAcquireProductList(selectPageKey), 1998));
+                    items.add(insertPosition, Row.create(responseAcquireProduct.getAcquireProductList(selectPageKey), 1998));
 
                     // The more row is added only for a full page of PRD_PRODUCT_SIZE (20) products
                     // when the total count is larger than this page.
                     if (responseAcquireProduct.getAcquireFilterRemainderData() != null && responseAcquireProduct.getAcquireProductList(selectPageKey) != null && responseAcquireProduct.getAcquireProductList(selectPageKey).size() > 0 && (responseAcquireProduct.getAcquireFilterRemainderData().getTotalCnt() > responseAcquireProduct.getAcquireProductList(selectPageKey).size()) && (responseAcquireProduct.getAcquireProductList(selectPageKey).size() == PRD_PRODUCT_SIZE))
                     {
                         // a full page with more products left: add the more row
-                        final int nonShowPosition = rows.lastIndexOf(Row.create(null, 1998));
-                        rows.add(nonShowPosition + 1, Row.create(null, 1999));
+                        final int nonShowPosition = items.lastIndexOf(Row.create(null, 1998));
+                        items.add(nonShowPosition + 1, Row.create(null, 1999));
                         // Extends the redraw range to include the new more row.
                         notifyCount++;
                     }
@@ -759,17 +759,17 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
                     if (responseAcquireProduct.getPageNo() == 1)
                     {
                         int removeItemCount = 0;
-                        final int brandItemPosition = rows.indexOf(Row.create(null, 1996));
+                        final int brandItemPosition = items.indexOf(Row.create(null, 1996));
                         if (brandItemPosition != RecyclerView.NO_POSITION)
                         {
                             removeItemCount++;
                         }
-                        final int categoryItemPosition = rows.indexOf(Row.create(null, 1997));
+                        final int categoryItemPosition = items.indexOf(Row.create(null, 1997));
                         if (categoryItemPosition != RecyclerView.NO_POSITION)
                         {
                             removeItemCount++;
                         }
-                        int rangeStart = rows.indexOf(Row.create(null, 1996));
+                        int rangeStart = items.indexOf(Row.create(null, 1996));
                         if (rangeStart != RecyclerView.NO_POSITION)
                         {
                             notifyItemRangeChanged(rangeStart, removeItemCount);
@@ -802,7 +802,7 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
             removeList.add(Row.create(null, 68));
             removeList.add(Row.create(null, 1999));
             removeList.add(Row.create(null, 999));
-            rows.removeAll(removeList);
+            items.removeAll(removeList);
             notifyDataSetChanged();
             apiCalling = false;
         }

@@ -62,7 +62,7 @@ public class MainExhibitionAdapter extends BaseRowAdapter {
 
                 for (int i = 0; i < result.getExhibitList().size(); i++) {
                     exhibitList.add(result.getExhibitList().get(i));
-                    rowList.add(Row.create(result.getExhibitList().get(i), 1));
+                    items.add(Row.create(result.getExhibitList().get(i), 1));
                 }
 
                 if (exhibitList != null && exhibitList.size() > 0) {
@@ -71,7 +71,7 @@ public class MainExhibitionAdapter extends BaseRowAdapter {
 
                     // Row.create(null, 0) is matched with indexOf, so Row equality must ignore the
                     // payload and compare only the type.
-                    int contentStartIndex = rowList.indexOf(Row.create(null, 0)) + 1;
+                    int contentStartIndex = items.indexOf(Row.create(null, 0)) + 1;
                     int currentSize = exhibitList.size();
 
                     int totalCount = result.getTotal();
@@ -89,17 +89,17 @@ public class MainExhibitionAdapter extends BaseRowAdapter {
                     // Total 20 and 20 loaded, or an over-count, means a footer.
                     if (totalCount == currentSize) { // Footer 추가
 
-                        rowList.add(Row.create(null, 100));
+                        items.add(Row.create(null, 100));
                         endReached = true;
 
                     } else if (totalCount > currentSize){ // Paging Progress 추가
 
-                        rowList.add(Row.create(null, 999));
+                        items.add(Row.create(null, 999));
                         endReached = false;
 
                     } else { // Footer 추가
 
-                        rowList.add(Row.create(null, 100));
+                        items.add(Row.create(null, 100));
                         endReached = true;
 
                     }
@@ -108,10 +108,10 @@ public class MainExhibitionAdapter extends BaseRowAdapter {
 
                 } else { // 전시 List가 없을 때
 
-                    int headerIndex = rowList.indexOf(Row.create(null, 0));
+                    int headerIndex = items.indexOf(Row.create(null, 0));
 
-                    rowList.add(Row.create(null, 1));
-                    rowList.add(Row.create(null, 100));
+                    items.add(Row.create(null, 1));
+                    items.add(Row.create(null, 100));
 
                     endReached = true;
 
@@ -308,7 +308,7 @@ public class MainExhibitionAdapter extends BaseRowAdapter {
     private void refreshHeader() {
         responseData.resetOptions();
 
-        headerIndex = rowList.indexOf(Row.create(null, 0));
+        headerIndex = items.indexOf(Row.create(null, 0));
 
         List<Row> removeItem = new ArrayList<>();
         removeItem.add(Row.create(null, 999));
@@ -316,9 +316,9 @@ public class MainExhibitionAdapter extends BaseRowAdapter {
         removeItem.add(Row.create(null, 122));
         removeItem.add(Row.create(null, 100));
 
-        rowList.removeAll(removeItem);
+        items.removeAll(removeItem);
 
-        rowList.add(headerIndex + 1, Row.create(null, 999));
+        items.add(headerIndex + 1, Row.create(null, 999));
 
         notifyItemRangeChanged(headerIndex, getItemCount() - 1);
     }
@@ -363,10 +363,10 @@ public class MainExhibitionAdapter extends BaseRowAdapter {
         removeItem.add(Row.create(null, 100));
         removeItem.add(Row.create(null, 999));
         removeItem.add(Row.create(null, 122));
-        rowList.removeAll(removeItem);
-        rowList.add(Row.create(null, 0));
-        rowList.add(Row.create(context.getResources().getString(R.string.home_exhibition_tab_text_for_empty_view), 122));
-        rowList.add(Row.create(null, 100));
+        items.removeAll(removeItem);
+        items.add(Row.create(null, 0));
+        items.add(Row.create(context.getResources().getString(R.string.home_exhibition_tab_text_for_empty_view), 122));
+        items.add(Row.create(null, 100));
 
         if (headerViewHolder != null) {
             headerViewHolder.setExhibitionTotalCountZero(0);

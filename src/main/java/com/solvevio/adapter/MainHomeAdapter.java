@@ -35,10 +35,10 @@ import com.solvevio.viewholder.EmptyViewHolder;
 import com.solvevio.viewholder.EventBannerViewHolder;
 import com.solvevio.viewholder.FooterViewHolder;
 import com.solvevio.viewholder.HomeCurationBannerViewHolder;
-import com.solvevio.viewholder.HomeRowType12ViewHolder;
-import com.solvevio.viewholder.HomeRowType16ViewHolder;
-import com.solvevio.viewholder.HomeRowType3ViewHolder;
-import com.solvevio.viewholder.HomeRowType7ViewHolder;
+import com.solvevio.viewholder.RecomCurationViewHolder;
+import com.solvevio.viewholder.ReviewCurationViewHolder;
+import com.solvevio.viewholder.BrandBannerViewHolder;
+import com.solvevio.viewholder.CategorySaleViewHolder;
 import com.solvevio.viewholder.RecobellProductViewHolder;
 import com.solvevio.viewholder.RollingEventViewHolder;
 import com.solvevio.viewholder.RowTypeGI0005_ProductViewHolder_V2;
@@ -75,11 +75,11 @@ public class MainHomeAdapter extends BaseRowAdapter implements NoDataListener
      */
     public void resetAdapter()
     {
-        if (timer != null)
+        if (countDownTimer != null)
         {
-            timer.stop();
+            countDownTimer.stop();
         }
-        rows = UiHelper.clearList(rows);
+        items = UiHelper.clearList(items);
     }
 
     public void setItems(BaseResponse response)
@@ -115,7 +115,7 @@ public class MainHomeAdapter extends BaseRowAdapter implements NoDataListener
         }
         // Acts only if a type 208 banner holder was already created; otherwise nothing happens.
         plusBannerCountInAdapter(0);
-        rows.addAll(createDynamicContentRows(homeResponse.getDynamicContents()));
+        rows.addAll(createItems(homeResponse.getDynamicContents()));
 
         PreferenceStore store = new PreferenceStore();
 
@@ -264,7 +264,7 @@ public class MainHomeAdapter extends BaseRowAdapter implements NoDataListener
                 if (items.size() > 0)
                 {
                     // Rows are inserted directly into rows, with no notify call in this method.
-                    this.rows.addAll(posiDynamic, items);
+                    this.items.addAll(posiDynamic, items);
                 }
             }
         } else
@@ -305,9 +305,9 @@ public class MainHomeAdapter extends BaseRowAdapter implements NoDataListener
                 return BannerInfiniteViewHolder.newInstance(parent);
 
             case 3:
-                return HomeRowType3ViewHolder.newInstance(parent, viewType);
+                return BrandBannerViewHolder.newInstance(parent, viewType);
             case 7:
-                return HomeRowType7ViewHolder.newInstance(parent, viewType);
+                return CategorySaleViewHolder.newInstance(parent, viewType);
 
             case 13:
                 return DynamicContentsViewHolder.newInstance(parent, viewType);
@@ -326,9 +326,9 @@ public class MainHomeAdapter extends BaseRowAdapter implements NoDataListener
                 return CurationViewHolder.newInstance(parent, true, true, viewType);
 
             case 16:
-                return HomeRowType16ViewHolder.newInstance(parent);
+                return ReviewCurationViewHolder.newInstance(parent);
             case 12:
-                return HomeRowType12ViewHolder.newInstance(parent, true, viewType);
+                return RecomCurationViewHolder.newInstance(parent, true, viewType);
 
             case 26:
                 return BannerProductViewHolder.newInstance(parent, viewType);

@@ -8,19 +8,19 @@ import androidx.annotation.NonNull;
 import com.solvevio.network.response.BaseResponse;
 import com.solvevio.network.response.ResponseMainRecome;
 import com.solvevio.viewholder.BaseItemViewHolder;
-import com.solvevio.viewholder.BodyFaceCurationViewHolder;
-import com.solvevio.viewholder.CurationAccordionViewHolder;
+import com.solvevio.viewholder.CurationNt004ViewHolder;
+import com.solvevio.viewholder.CurationNt003ViewHolder;
 import com.solvevio.viewholder.CurationViewHolder;
 import com.solvevio.viewholder.EmptyViewHolder;
 import com.solvevio.viewholder.FooterViewHolder;
-import com.solvevio.viewholder.Nt008CurationViewHolder;
-import com.solvevio.viewholder.ProductGroupViewHolder;
-import com.solvevio.viewholder.ProductItemViewHolder;
-import com.solvevio.viewholder.RecommendBannerViewHolder;
-import com.solvevio.viewholder.RecommendCurationViewHolder;
-import com.solvevio.viewholder.RecommendEventViewHolder;
-import com.solvevio.viewholder.RecommendProductGridViewHolder;
-import com.solvevio.viewholder.RecommendProductListViewHolder;
+import com.solvevio.viewholder.CurationViewHolder6;
+import com.solvevio.viewholder.BrandGroupViewHolder;
+import com.solvevio.viewholder.RecomCurationViewHolder;
+import com.solvevio.viewholder.RecobellViewHolder;
+import com.solvevio.viewholder.RecobellCurationViewHolder;
+import com.solvevio.viewholder.CurationViewHolder2;
+import com.solvevio.viewholder.CurationViewHolder3;
+import com.solvevio.viewholder.CurationNt008ViewHolder;
 import com.solvevio.viewholder.WeatherCurationViewHolder;
 
 import java.util.List;
@@ -39,7 +39,7 @@ public class MainRecommendAdapter extends BaseRowAdapter {
 
     @Override
     public void resetData() {
-        rows = UiHelper.resetList(rows);
+        items = UiHelper.resetList(items);
     }
 
     /**
@@ -69,40 +69,40 @@ public class MainRecommendAdapter extends BaseRowAdapter {
                 viewHolder = CurationViewHolder.newInstance(parent, false, true, viewType);
                 break;
             case 12:
-                viewHolder = ProductItemViewHolder.newInstance(parent, false, viewType);
+                viewHolder = RecomCurationViewHolder.newInstance(parent, false, viewType);
                 break;
             case 82:
-                viewHolder = ProductGroupViewHolder.newInstance(parent, viewType);
+                viewHolder = BrandGroupViewHolder.newInstance(parent, viewType);
                 break;
             case 100:
                 viewHolder = FooterViewHolder.newInstance(parent);
                 break;
             case 41:
-                viewHolder = RecommendCurationViewHolder.newInstance(parent, viewType);
+                viewHolder = RecobellCurationViewHolder.newInstance(parent, viewType);
                 break;
             case 42:
                 viewHolder = WeatherCurationViewHolder.newInstance(parent, false, viewType);
                 break;
             case 43:
-                viewHolder = CurationAccordionViewHolder.newInstance(parent, viewType);
+                viewHolder = CurationNt003ViewHolder.newInstance(parent, viewType);
                 break;
             case 44:
-                viewHolder = BodyFaceCurationViewHolder.newInstance(parent, viewType);
+                viewHolder = CurationNt004ViewHolder.newInstance(parent, viewType);
                 break;
             case 45:
-                viewHolder = RecommendBannerViewHolder.newInstance(parent);
+                viewHolder = RecobellViewHolder.newInstance(parent);
                 break;
             case 47:
-                viewHolder = RecommendEventViewHolder.newInstance(parent);
+                viewHolder = CurationViewHolder2.newInstance(parent);
                 break;
             case 48:
-                viewHolder = RecommendProductListViewHolder.newInstance(parent, viewType);
+                viewHolder = CurationNt008ViewHolder.newInstance(parent, viewType);
                 break;
             case 49:
-                viewHolder = RecommendProductGridViewHolder.newInstance(parent, viewType);
+                viewHolder = CurationViewHolder3.newInstance(parent, viewType);
                 break;
             case 50:
-                viewHolder = Nt008CurationViewHolder.newInstance(parent);
+                viewHolder = CurationViewHolder6.newInstance(parent);
                 break;
             default:
                 viewHolder = EmptyViewHolder.newInstance(parent);

@@ -31,7 +31,7 @@ public class ProductAdapter extends BaseRowAdapter
     public void resetData()
     {
         super.resetData();
-        rows = UiHelper.clearList(rows);
+        items = UiHelper.clearList(items);
     }
 
     public void setItems(List<ProductDetail> items)

@@ -28,7 +28,7 @@ public class ReviewItemFactory extends BaseImageAdapter {
 
     @NonNull
     @Override
-    protected View createView(int position, Object data, View.OnClickListener listener) {
+    protected View createItemView(int position, Object data, View.OnClickListener listener) {
         final String v_img_path;
         View layout = null;
         ReviewData reviewData = (ReviewData) data;

@@ -19,7 +19,7 @@ import com.solvevio.viewholder.BaseItemViewHolder;
 import com.solvevio.viewholder.EmptyViewHolder;
 import com.solvevio.viewholder.LoadingViewHolder;
 import com.solvevio.viewholder.RecommendProductViewHolder2;
-import com.solvevio.viewholder.ReviewItemViewHolder;
+import com.solvevio.viewholder.SearchReviewViewHolder3;
 import com.solvevio.viewholder.SearchResultProductSortMenuViewHolder;
 import com.solvevio.viewholder.SearchResultReviewSortMenuViewHolder;
 
@@ -153,7 +153,7 @@ public class ReviewListAdapter extends BaseRowAdapter {
                         sortListener, sortSpinnerListener, filterClickListener);
                 return sortMenuHolder;
             case 83:
-                return ReviewItemViewHolder.newInstance(parent, context4, activity);
+                return SearchReviewViewHolder3.newInstance(parent, context4, activity);
             case 84:
                 return RecommendProductViewHolder2.newInstance(parent, context4);
             case 999:

@@ -18,9 +18,9 @@ import com.solvevio.viewholder.BaseItemViewHolder;
 import com.solvevio.viewholder.EmptyViewHolder;
 import com.solvevio.viewholder.FooterViewHolder;
 import com.solvevio.viewholder.LoadingViewHolder;
-import com.solvevio.viewholder.ReviewBannerViewHolder;
+import com.solvevio.viewholder.ReviewBannerViewHolder2;
 import com.solvevio.viewholder.ReviewHeaderViewHolder;
-import com.solvevio.viewholder.ReviewPersonalBannerViewHolder;
+import com.solvevio.viewholder.BeautyProfileRegisterViewHolder;
 import com.solvevio.viewholder.ReviewPersonalViewHolder;
 import com.solvevio.viewholder.ReviewPickViewHolder;
 import com.solvevio.viewholder.ReviewRankingViewHolder;
@@ -50,7 +50,7 @@ public class ReviewMainAdapter extends BaseRowAdapter {
             if (usefulData != null)
                 usefulData.endPage();
             removeProgress();
-            rows.add(Row.create(null, 100));
+            items.add(Row.create(null, 100));
             notifyDataSetChanged();
             loadingMore = false;
         }
@@ -65,19 +65,19 @@ public class ReviewMainAdapter extends BaseRowAdapter {
                 // The start position is taken after the progress row is removed, so inserted rows
                 // begin where it used to be.
                 int startPos = getItemCount();
-                rows.add(Row.create(response.getUsefulList(), 95));
+                items.add(Row.create(response.getUsefulList(), 95));
                 if (usefulData != null) {
                     usefulData.setCurrentPage(usefulData.getCurrentPage() + 1);
                     usefulData.addDataPage(usefulData.getCurrentPage(), response.getUsefulList());
                     // A page shorter than the page size means it was the last page, so a footer is
                     // added. A full page adds a loading row only if more pages remain.
                     if (pageSize < usefulData.getPageSize()) {
-                        rows.add(Row.create(null, 100));
+                        items.add(Row.create(null, 100));
                     } else {
                         if (usefulData.isHasMore()) {
-                            rows.add(Row.create(null, 999));
+                            items.add(Row.create(null, 999));
                         } else {
-                            rows.add(Row.create(null, 100));
+                            items.add(Row.create(null, 100));
                         }
                     }
                     notifyItemRangeInserted(startPos, getItemCount() - 1);
@@ -98,7 +98,7 @@ public class ReviewMainAdapter extends BaseRowAdapter {
 
     @Override
     public void resetData() {
-        rows = UiHelper.resetList(rows);
+        items = UiHelper.resetList(items);
     }
 
     /**
@@ -205,7 +205,7 @@ public class ReviewMainAdapter extends BaseRowAdapter {
                 viewHolder = ReviewPickViewHolder.newInstance(parent);
                 break;
             case 90:
-                viewHolder = ReviewBannerViewHolder.newInstance(parent);
+                viewHolder = ReviewBannerViewHolder2.newInstance(parent);
                 break;
             case 91:
                 viewHolder = ReviewRankingViewHolder.newInstance(parent);
@@ -214,7 +214,7 @@ public class ReviewMainAdapter extends BaseRowAdapter {
                 viewHolder = ReviewPersonalViewHolder.newInstance(parent);
                 break;
             case 93:
-                viewHolder = ReviewPersonalBannerViewHolder.newInstance(parent);
+                viewHolder = BeautyProfileRegisterViewHolder.newInstance(parent);
                 break;
             case 94:
                 viewHolder = ReviewHeaderViewHolder.newInstance(parent);

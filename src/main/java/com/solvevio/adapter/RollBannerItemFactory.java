@@ -23,7 +23,7 @@ public class RollBannerItemFactory extends BaseImageAdapter {
 
     @NonNull
     @Override
-    protected View createView(int position, Object data, View.OnClickListener listener) {
+    protected View createItemView(int position, Object data, View.OnClickListener listener) {
         final String v_img_path;
         // Stays null when data is null, so despite @NonNull this method returns null for a null
         // item.

@@ -25,7 +25,7 @@ import com.solvevio.viewholder.LoadingViewHolder;
 import com.solvevio.viewholder.SearchResultProductSortMenuViewHolder;
 import com.solvevio.viewholder.RecommendProductViewHolder;
 import com.solvevio.viewholder.SearchBrandViewHolder;
-import com.solvevio.viewholder.SearchProductViewHolder;
+import com.solvevio.viewholder.SearchProductViewHolder2;
 import com.solvevio.viewholder.RecommendProductViewHolder2;
 
 import java.util.ArrayList;
@@ -232,7 +232,7 @@ public class SearchProductAdapter extends BaseRowAdapter {
                         sortMenuListener, filterClickListener);
                 return sortMenuHolder;
             case 304:
-                return SearchProductViewHolder.newInstance(parent, context3, activity).setParentAdapter(this);
+                return SearchProductViewHolder2.newInstance(parent, context3, activity).setParentAdapter(this);
             case 305:
                 return RecommendProductViewHolder2.newInstance(parent,context3);
             case 1022:

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.data.MenuItem;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.viewholder.ServiceMenuViewHolder;
+import com.solvevio.viewholder.AritaumServiceViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Menu adapter for services; the item count is 0 whenever the stored list is empty.
  */
-public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuViewHolder>
+public class ServiceMenuAdapter extends RecyclerView.Adapter<AritaumServiceViewHolder>
 {
     private Context context;
     private Activity activity;
@@ -49,7 +49,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuViewHold
     }
 
     @Override
-    public void onBindViewHolder(ServiceMenuViewHolder holder, int position)
+    public void onBindViewHolder(AritaumServiceViewHolder holder, int position)
     {
         // A null holder or an empty list skips binding entirely.
         if (holder != null && !CommonUtil.getInstance().isListEmpty(services))
@@ -59,8 +59,8 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuViewHold
     }
 
     @Override
-    public ServiceMenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+    public AritaumServiceViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        return ServiceMenuViewHolder.newInstance(parent, context, activity);
+        return AritaumServiceViewHolder.newInstance(parent, context, activity);
     }
 }

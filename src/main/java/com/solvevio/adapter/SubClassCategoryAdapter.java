@@ -16,7 +16,7 @@ import com.solvevio.viewholder.CategorySubTabViewHolder;
  */
 public class SubClassCategoryAdapter extends RecyclerView.Adapter<CategorySubTabViewHolder> {
 
-    private io.realm.l0<CategoryInformation> subClassCategories;
+    private io.realm.RealmResults<CategoryInformation> subClassCategories;
     private CategoryTabSelectedListener categoryTabSelectedListener;
     private int selectedTabPosition = 0;
     private Context context;
@@ -45,7 +45,7 @@ public class SubClassCategoryAdapter extends RecyclerView.Adapter<CategorySubTab
             return subClassCategories.size() + 1;
     }
 
-    public void notifySubClassCategoryData(final io.realm.l0<CategoryInformation> subClassCategories) {
+    public void notifySubClassCategoryData(final io.realm.RealmResults<CategoryInformation> subClassCategories) {
         // Empty input is ignored and the previous data stays. Despite its name, this method does
         // not notify the RecyclerView.
         if(!CommonUtil.getInstance().isListEmpty(subClassCategories)) {
@@ -53,7 +53,7 @@ public class SubClassCategoryAdapter extends RecyclerView.Adapter<CategorySubTab
         }
     }
 
-    public void setSubClassCategoryData(RecyclerView recyclerView, final io.realm.l0<CategoryInformation> subClassCategories) {
+    public void setSubClassCategoryData(RecyclerView recyclerView, final io.realm.RealmResults<CategoryInformation> subClassCategories) {
         // A null RecyclerView keeps the one set earlier. Only holders created after this call get
         // the new RecyclerView.
         if(recyclerView != null) {

@@ -49,7 +49,7 @@ public class TabPagerAdapter2 extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        String title = "";
+        CharSequence title = "";
         // A position without tab info gets an empty title.
         if(tabInfos != null && position < tabInfos.size()) {
             title = tabInfos.get(position).getTitle();

@@ -94,6 +94,20 @@ public class ExplainPopupDialog extends BaseDialog implements View.OnClickListen
     }
 
     /**
+     * Listener form for callers that need only the button and the intent value the dialog carries:
+     * onCallbackFunction(action = COMMON_DIALOG_LEFT_BUTTON or COMMON_DIALOG_RIGHT_BUTTON,
+     * dialogType = the intent value set with setIntentValue).
+     */
+    public abstract static class ExplainTwoButtonDialogCallback implements ExplainDialogListener {
+        @Override
+        public void onClick(int type, int optionType, int intentValue) {
+            onCallbackFunction(type, intentValue);
+        }
+
+        public abstract void onCallbackFunction(int action, int dialogType);
+    }
+
+    /**
      * optionType picks the content layout in onCreate. A value outside 1..5 makes the dialog
      * dismiss itself during creation.
      */

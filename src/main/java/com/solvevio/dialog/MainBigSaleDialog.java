@@ -80,6 +80,7 @@ public class MainBigSaleDialog extends BaseDialog implements View.OnClickListene
     }
     class BigSaleAdapter extends RecyclerView.Adapter<BigSaleAdapter.BigSaleViewHolder> {
         private List<BigSalePopupData> items = null;
+        final MainBigSaleDialog dialog = MainBigSaleDialog.this;
 
         public BigSaleAdapter(List<BigSalePopupData> list) {
             this.items = list;

@@ -10,14 +10,14 @@ import java.util.Objects;
  */
 public final class SelectionClickListener implements View.OnClickListener {
     // adapter
-    public final BigSaleDialog.BigSaleAdapter adapter;
+    public final MainBigSaleDialog.BigSaleAdapter adapter;
     // position
     public final int position;
 
     @Override
     public final void onClick(View view) {
         // 선택 position
-        BigSaleDialog.BigSaleAdapter bigSaleAdapter = adapter;
+        MainBigSaleDialog.BigSaleAdapter bigSaleAdapter = adapter;
         int selectedPosition = position;
 
         Objects.requireNonNull(bigSaleAdapter);
@@ -27,7 +27,7 @@ public final class SelectionClickListener implements View.OnClickListener {
         bigSaleAdapter.dialog.dismiss();
     }
 
-    public SelectionClickListener(BigSaleDialog.BigSaleAdapter bigSaleAdapter, int position) {
+    public SelectionClickListener(MainBigSaleDialog.BigSaleAdapter bigSaleAdapter, int position) {
         adapter = bigSaleAdapter;
         this.position = position;
     }

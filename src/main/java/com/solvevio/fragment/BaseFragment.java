@@ -18,7 +18,7 @@ import com.solvevio.ItemDecoration.BottomMarginDecoration;
 import com.solvevio.ItemDecoration.DividerDecoration;
 import com.solvevio.ItemDecoration.TaggedItemDecoration;
 import com.solvevio.R;
-import com.solvevio.adapter.HomeCardAdapter;
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.action.ActionQueue;
@@ -63,7 +63,7 @@ public abstract class BaseFragment extends Fragment
     protected View rootView; // fragment 전체 view
     public RecyclerView mMainTabRecyclerView; // 목록 뷰
     protected Context context; // context
-    protected HomeCardAdapter adapter = null; // 목록 adapter
+    protected BaseRowAdapter adapter = null; // 목록 adapter
     protected int currentPage = 1; // 현재 페이지
     /**
      * Offset of the next page; subclasses advance it along with currentPage.

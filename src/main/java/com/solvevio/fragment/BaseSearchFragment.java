@@ -149,7 +149,7 @@ public abstract class BaseSearchFragment extends Fragment {
         recyclerView.setItemAnimator(null);
         // Paging triggers on scroll-state changes, not per pixel, so one request fires when the
         // list comes to rest at the bottom.
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RetryTask() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (!recyclerView.canScrollVertically(1)) {
@@ -509,6 +509,15 @@ public abstract class BaseSearchFragment extends Fragment {
                     emptyRecyclerView.getAdapter().notifyItemChanged(index);
             }
         }
+    }
+
+    /**
+     * Scroll listener of the result list; when it reaches the bottom it posts a RequestDataRunnable,
+     * which asks this fragment for the next page through requestData.
+     */
+    class RetryTask extends RecyclerView.OnScrollListener {
+        // Enclosing fragment, used by RequestDataRunnable
+        final BaseSearchFragment fragment = BaseSearchFragment.this;
     }
 
     /**

@@ -18,7 +18,7 @@ import app.helpers.UiHelper;
 import com.solvevio.ItemDecoration.GridLayoutDecoration;
 import com.solvevio.R;
 import com.solvevio.adapter.DynamicContentsAdapter;
-import com.solvevio.adapter.HomeCardAdapter;
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.convert.SearchContentsConverter;
 import com.solvevio.data.DynamicContentsData;
 import com.solvevio.data.SearchObject;
@@ -199,7 +199,7 @@ public class ContentsSearchFragment extends BaseSearchFragment {
         beautyAdapter.notifyDataSetChanged();
 
         if (!isLast) {
-            beautyAdapter.addProgress(HomeCardAdapter.CardItem.create(null, 999));
+            beautyAdapter.addProgress(BaseRowAdapter.Row.create(null, 999));
         }
     }
 

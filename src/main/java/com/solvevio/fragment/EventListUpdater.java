@@ -1,6 +1,6 @@
 package com.solvevio.fragment;
 
-import com.solvevio.adapter.HomeCardAdapter;
+import com.solvevio.adapter.BaseRowAdapter;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ class EventListUpdater implements Runnable {
         outer.eventAdapter.notifyDataSetChanged();
 
         if (!outer.isLast) {
-            outer.eventAdapter.addProgress(HomeCardAdapter.CardItem.create(null, 999));
+            outer.eventAdapter.addProgress(BaseRowAdapter.Row.create(null, 999));
         }
     }
 }

@@ -8,12 +8,12 @@ import java.util.List;
  * the caller.
  */
 class ItemsUpdateRunnable implements Runnable {
-    final MainBestImprovedFragmentV2 fragment;
+    final MainBestFragment fragment;
     final List items;
     final int viewType;
     final boolean refresh;
 
-    ItemsUpdateRunnable(MainBestImprovedFragmentV2 fragment, List list, int type, boolean flag) {
+    ItemsUpdateRunnable(MainBestFragment fragment, List list, int type, boolean flag) {
         this.fragment = fragment;
         this.items = list;
         this.viewType = type;

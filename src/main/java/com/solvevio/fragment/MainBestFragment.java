@@ -438,9 +438,9 @@ public class MainBestFragment extends BaseFragment {
         this.context = context;
         Bundle bundle = getArguments();
         if (bundle != null) {
-            mPosition = bundle.getInt("position");
+            selectedIndex = bundle.getInt("position");
             mCurrentMenuId = bundle.getString("menuId");
-            Logger2.LogD("MainImprovedBestFragment mPosition : " + mPosition);
+            Logger2.LogD("MainImprovedBestFragment mPosition : " + selectedIndex);
             Logger2.LogD("MainImprovedBestFragment mCurrentMenuId : " + mCurrentMenuId);
         } else {
             Logger2.LogD("MainImprovedBestFragment args is null!");

@@ -94,7 +94,7 @@ public class MainBestFragment2 extends BaseFragment {
      * Data reloads only when the position changes, but the tagging event is sent on every
      * selection, including reselecting the same sub tab.
      */
-    private OnSelectedIndexListener subTabListener = new OnSelectedIndexListener() {
+    private OnSelectedIndexListener subTabListener = new IndexSelectListener() {
         @Override
         public void onSelected(int position) {
             // 서브탭 선택 변경
@@ -582,5 +582,13 @@ public class MainBestFragment2 extends BaseFragment {
             }
             updateTabs();
         }
+    }
+
+    /**
+     * Sub tab listener of the adapter header; RefreshTask reaches this fragment's adapter through
+     * it after a sub tab change.
+     */
+    abstract class IndexSelectListener implements OnSelectedIndexListener {
+        final MainBestFragment2 outer = MainBestFragment2.this;
     }
 }

@@ -9,9 +9,9 @@ import io.ralvotro.mpm.IMQAMpmAgent;
 
 class MainBestTabClickListener implements View.OnClickListener {
 
-    final MainBestImprovedFragmentV2 fragment;
+    final MainBestFragment fragment;
 
-    MainBestTabClickListener(MainBestImprovedFragmentV2 fragment) {
+    MainBestTabClickListener(MainBestFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -30,16 +30,16 @@ public class MainReviewFragment extends BaseFragment{
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        mContext = context;
+        this.context = context;
         // "position" and "menuId" are read only when arguments exist. mCurrentMenuId is the key
         // into AppGlobals.gNeedTabDataRefresh, so it must be set before onCreateView and onResume
         // use it.
         Bundle args = getArguments();
         if (args != null) {
-            mPosition = args.getInt("position");
+            selectedIndex = args.getInt("position");
             mCurrentMenuId = args.getString("menuId");
 
-            Logger2.LogD("MainReviewFragment mPosition : " + String.valueOf(mPosition));
+            Logger2.LogD("MainReviewFragment mPosition : " + String.valueOf(selectedIndex));
             Logger2.LogD("MainReviewFragment mCurrentMenuId : " + String.valueOf(mCurrentMenuId));
         }
     }
@@ -47,11 +47,11 @@ public class MainReviewFragment extends BaseFragment{
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        mMainRootView = inflater.inflate(R.layout.fragment_main_review, container, false);
-        // Must come after the inflate, because showLoading looks up its view inside mMainRootView.
+        rootView = inflater.inflate(R.layout.fragment_main_review, container, false);
+        // Must come after the inflate, because showLoading looks up its view inside rootView.
         showLoading();
-        init();
-        reviewAdapter = new ReviewMainAdapter(mContext);
+        setupViews();
+        reviewAdapter = new ReviewMainAdapter(context);
         reviewAdapter.setRecyclerView(mMainTabRecyclerView);
         mMainTabRecyclerView.setHasFixedSize(false);
         mMainTabRecyclerView.setAdapter(reviewAdapter);
@@ -66,7 +66,7 @@ public class MainReviewFragment extends BaseFragment{
             AppGlobals.gNeedTabDataRefresh.put(mCurrentMenuId, false);
             requestData(reviewCallback);
         }
-        return mMainRootView;
+        return rootView;
     }
 
     /**
@@ -102,7 +102,7 @@ public class MainReviewFragment extends BaseFragment{
      */
     private void showLoading() {
         if(null == loadingProgressView) {
-            loadingProgressView = mMainRootView.findViewById(R.id.loading_progress_view);
+            loadingProgressView = rootView.findViewById(R.id.loading_progress_view);
             loadingProgressView.setLoadindImg(R.drawable.page_loading);
         }
 

@@ -79,11 +79,11 @@ public class ProductListHolder extends BaseSearchFragment {
         emptyRecyclerView.setAdapter(emptyAdapter);
         viewSearchEmpty.setVisibility(View.GONE);
 
-        // Labels and codes are paired by index and must be loaded before setupSortSpinner.
+        // Labels and codes are paired by index and must be loaded before initSortSpinner.
         searchSort = mContext.getResources().getTextArray(R.array.search_review_sort);
         searchSortCode = mContext.getResources().getTextArray(R.array.search_review_sort_code);
 
-        setupSortSpinner();
+        initSortSpinner();
 
         return mMainRootView;
     }
@@ -96,7 +96,7 @@ public class ProductListHolder extends BaseSearchFragment {
 
         @Override
         public void onResponseError(String errorCode) {
-            hideProgress();
+            hideLoading();
             adapter.removeProgress();
 
         }
@@ -109,7 +109,7 @@ public class ProductListHolder extends BaseSearchFragment {
     @Override
     public void requestData(boolean showProgressLoading) {
         if (showProgressLoading) {
-            showProgress();
+            showLoading();
         }
 
         if (adapter != null) {
@@ -168,7 +168,7 @@ public class ProductListHolder extends BaseSearchFragment {
             // A response without a common block or review list ends paging.
             isLast = true;
             adapter.removeProgress();
-            hideProgress();
+            hideLoading();
         }
     }
 
@@ -177,7 +177,7 @@ public class ProductListHolder extends BaseSearchFragment {
      */
     @Override
     public void requestEmptyData() {
-        showProgress();
+        showLoading();
 
         if (adapter != null) {
             startCount = emptyAdapter.getItemRealCount();
@@ -195,12 +195,12 @@ public class ProductListHolder extends BaseSearchFragment {
             SearchObject object = response.getObject();
             // The empty-state list is never paged.
             isLast = true;
-            new ReviewConverter(object, new EmptyReviewConvertListener(ProductListHolder.this)).execute();
+            new ReviewConverter(object, new ReviewConvertCallback(ProductListHolder.this)).execute();
         }
 
         @Override
         public void onResponseError(String errorCode) {
-            hideProgress();
+            hideLoading();
         }
     };
 
@@ -233,7 +233,7 @@ public class ProductListHolder extends BaseSearchFragment {
             emptyAdapter.setItems(list);
             emptyAdapter.notifyDataSetChanged();
 
-            hideProgress();
+            hideLoading();
         }, 100L);
     }
 
@@ -244,7 +244,7 @@ public class ProductListHolder extends BaseSearchFragment {
      */
     @Override
     public void needOnShowToUser() {
-        showProgress();
+        showLoading();
         if (searchObject != null) {
 
             if (searchObject.getReview_list() != null && searchObject.getReview_list().size() > 0) {

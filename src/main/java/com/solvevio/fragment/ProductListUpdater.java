@@ -1,6 +1,6 @@
 package com.solvevio.fragment;
 
-import com.solvevio.adapter.HomeCardAdapter;
+import com.solvevio.adapter.BaseRowAdapter;
 
 import java.util.ArrayList;
 
@@ -19,13 +19,13 @@ class ProductListUpdater implements Runnable {
 
     @Override
     public void run() {
-        this.owner.productAdapter.removeProgress();
-        this.owner.prepareList();
-        this.owner.productAdapter.setItems(this.items);
-        this.owner.productAdapter.notifyDataSetChanged();
+        this.owner.adapter.removeProgress();
+        this.owner.hideLoading();
+        this.owner.adapter.setItems(this.items);
+        this.owner.adapter.notifyDataSetChanged();
 
         if (!this.owner.isLast) {
-            this.owner.productAdapter.addProgress(HomeCardAdapter.CardItem.create(null, 999));
+            this.owner.adapter.addProgress(BaseRowAdapter.Row.create(null, 999));
         }
     }
 }

@@ -13,6 +13,6 @@ class ProductRecommendRunnable implements Runnable {
     // recommendation view; the fields are read and written only inside run.
     fragment.emptyAdapter.setRecommendItems(recommendItems);
     fragment.emptyAdapter.notifyDataSetChanged();
-    fragment.updateRecommendView();
+    fragment.hideLoading();
   }
 }

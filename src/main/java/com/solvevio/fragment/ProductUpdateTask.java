@@ -24,9 +24,9 @@ class ProductUpdateTask implements Runnable {
             fragment.hideLoading();
 
             switch (fragment.runApiType) {
-                case FILTER:
-                case PRODUCT_SEARCH:
-                    // Filter and new searches clear these cached view sections before
+                case RUN_API_FILTER_APPLY:
+                case RUN_API_SORTING:
+                    // Filter and sort results clear these cached view sections before
                     // repopulating; the numbers are passed to resetViewData as they stand.
                     fragment.adapter.resetViewData(305);
                     fragment.adapter.resetViewData(82);
@@ -35,8 +35,8 @@ class ProductUpdateTask implements Runnable {
                     adapter.setProductItems(fragment.mProductList, fragment.mProductTotalCount, fragment.mSearchStr);
                     fragment.adapter.notifyDataSetChanged();
                     break;
-                case RESULT:
-                    // On RESULT, items are only set into an empty adapter, so an existing list is
+                case RUN_API_INITIALIZE:
+                    // On the first load, items are only set into an empty adapter, so an existing list is
                     // kept and just redrawn. A total of -1 is passed as 0.
                     boolean isDataExist = fragment.adapter.getItemCount() != 0;
                     if (!isDataExist ) {
@@ -54,8 +54,8 @@ class ProductUpdateTask implements Runnable {
                     fragment.adapter.notifyDataSetChanged();
                     break;
 
-                case APPEND:
-                    // APPEND relies on mSearchProductData holding the latest page.
+                case RUN_API_PAGING:
+                    // Paging relies on mSearchProductData holding the latest page.
                     fragment.adapter.addProductItems(fragment.mSearchProductData.getContent());
                     fragment.adapter.notifyDataSetChanged();
                     break;

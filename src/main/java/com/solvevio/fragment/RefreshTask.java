@@ -2,17 +2,17 @@ package com.solvevio.fragment;
 
 final public class RefreshTask implements Runnable {
 
-    public RefreshTask(HeaderListFragment.IndexSelectListener callback)
+    public RefreshTask(MainBestFragment2.IndexSelectListener callback)
     {
         this.callback = callback;
     }
 
-    public final HeaderListFragment.IndexSelectListener callback;
+    public final MainBestFragment2.IndexSelectListener callback;
 
     @Override
     public final void run() {
-        HeaderListFragment.IndexSelectListener listener = this.callback;
-        listener.outer.adapter.resetDataWithoutHeader();
-        listener.outer.adapter.notifyItemChanged(1);
+        MainBestFragment2.IndexSelectListener listener = this.callback;
+        listener.outer.adapter2.resetDataWithoutHeader();
+        listener.outer.adapter2.notifyItemChanged(1);
     }
 }

@@ -20,6 +20,6 @@ class ReviewConvertCallback implements ReviewConvertListener {
             searchFragment.searchObject = new SearchObject();
         }
         this.fragment.searchObject.setEmptyReviewList(arraylist);
-        this.fragment.showEmptyReviewList(arraylist);
+        this.fragment.showEmptyReviews(arraylist);
     }
 }

@@ -9,9 +9,9 @@ class ReviewListRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.canRefreshList()) {
+        if (fragment.isAdapterReady()) {
             fragment.adapter.removeProgress();
-            fragment.needsDataRefresh();
+            fragment.hideLoading();
             fragment.adapter.resetViewData(82);
             fragment.adapter.resetViewData(83);
             fragment.adapter.setReviewEmptyItems();

@@ -9,7 +9,7 @@ class ReviewListUpdateRunnable implements Runnable {
     // If the adapter is not ready, nothing is updated, but scrolling is still enabled below.
     if (fragment.isAdapterReady()) {
       fragment.adapter.removeProgress();
-      fragment.refreshViews();
+      fragment.hideLoading();
       fragment.adapter.resetViewData(84);
 
       switch (fragment.runApiType.ordinal()) {

@@ -24,6 +24,6 @@ class SearchConvertListener implements EventConvertListener {
             baseFragment.searchObject = new SearchObject();
         }
         fragment.searchObject.setEmptyEventList(arraylist);
-        fragment.updateEventList(arraylist);
+        fragment.showEmpty(arraylist);
     }
 }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.R;
 import com.solvevio.activity.SearchPlatformResultActivity;
-import com.solvevio.adapter.HomeCardAdapter;
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.adapter.SearchProductAdapter;
 import com.solvevio.adapter.TabPagerAdapter;
 import com.solvevio.common.AppGlobals;
@@ -116,7 +116,7 @@ public class SearchPlatformProductFragment extends BaseSearchFragment2 {
                             // recyclerView instead of being applied at once. A plain load updates
                             // it directly.
                             if(runApiType.equals(RunApiType.RUN_API_FILTER_APPLY) || runApiType.equals(RunApiType.RUN_API_SORTING)) {
-                                recyclerView.postDelayed(new ProductListRunnable(SearchPlatformProductFragment.this, list), 100);
+                                recyclerView.postDelayed(new EmptyProductUpdateTask(SearchPlatformProductFragment.this, list), 100);
                             } else {
                                 updateProductList(list);
                             }
@@ -163,7 +163,7 @@ public class SearchPlatformProductFragment extends BaseSearchFragment2 {
                             isLast = false;
                             // The view type 999 passed here is the footer type that spanSizeLookup
                             // gives the full width of two spans.
-                            adapter.addProgress(HomeCardAdapter.CardItem.create(null, 999));
+                            adapter.addProgress(BaseRowAdapter.Row.create(null, 999));
                             disableScrollTemporarily();
                         }
 
@@ -363,7 +363,7 @@ public class SearchPlatformProductFragment extends BaseSearchFragment2 {
             recyclerView.setVisibility(View.GONE);
             viewSearchEmpty.setVisibility(View.VISIBLE);
 
-            emptyRecyclerView.postDelayed(new EmptyListRunnable(SearchPlatformProductFragment.this, mProductList), 100);
+            emptyRecyclerView.postDelayed(new ProductRecommendRunnable(SearchPlatformProductFragment.this, mProductList), 100);
 
         } else {
             handleEmptyResult();
@@ -468,7 +468,7 @@ public class SearchPlatformProductFragment extends BaseSearchFragment2 {
             requestEmptyData();
         } else {
             gridLayoutManager.setScrollEnabled(false);
-            recyclerView.postDelayed(new ScrollEnableRunnable(this), scrollDelay);
+            recyclerView.postDelayed(new ProductUpdateTask(this), scrollDelay);
         }
 
         amoreTaggingSearchResult();
@@ -799,7 +799,7 @@ public class SearchPlatformProductFragment extends BaseSearchFragment2 {
     private void disableScrollTemporarily() {
         gridLayoutManager.setScrollEnabled(false);
 
-        recyclerView.postDelayed(new ScrollEnableRunnable(this), scrollDelay);
+        recyclerView.postDelayed(new ProductUpdateTask(this), scrollDelay);
     }
 
     public enum BrandLayoutVisibleType {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.R;
 import com.solvevio.activity.SearchPlatformResultActivity;
-import com.solvevio.adapter.HomeCardAdapter;
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.adapter.ReviewListAdapter;
 import com.solvevio.adapter.TabPagerAdapter;
 import com.solvevio.data.Bucket;
@@ -105,7 +105,7 @@ public class SearchPlatformReviewListFragment extends BaseSearchFragment2{
                             } else {
                                 isLast = false;
                                 // ProgressBar 추가
-                                adapter.addProgress(HomeCardAdapter.CardItem.create(null, 999));
+                                adapter.addProgress(BaseRowAdapter.Row.create(null, 999));
                                 // 데이터 세팅이 끝나면 스크롤을 막고 지연 후 목록을 갱신한다.
                                 disableScrollAndDelayLoad(SearchPlatformReviewListFragment.this);
                             }

@@ -17,7 +17,7 @@ import com.solvevio.R;
 import com.solvevio.ItemDecoration.GridLayoutDecoration;
 import com.solvevio.activity.SearchResultActivity;
 import com.solvevio.adapter.GridProductAdapter;
-import com.solvevio.adapter.HomeCardAdapter;
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.adapter.TabPagerAdapter2;
 import com.solvevio.convert.GoodsConverter;
 import com.solvevio.convert.RecobellConverter;
@@ -272,7 +272,7 @@ public class SearchProductListFragment extends BaseSearchFragment {
 
             // 더보기 표시
             if (!SearchProductListFragment.isLast) {
-                SearchProductListFragment.productGridAdapter.addProgress(HomeCardAdapter.CardItem.create(null, 999));
+                SearchProductListFragment.productGridAdapter.addProgress(BaseRowAdapter.Row.create(null, 999));
             }
         }, 100);
     }
@@ -375,7 +375,7 @@ public class SearchProductListFragment extends BaseSearchFragment {
 
                         // 더보기 표시
                         if (!isLast) {
-                            productGridAdapter.addProgress(HomeCardAdapter.CardItem.create(null, 999));
+                            productGridAdapter.addProgress(BaseRowAdapter.Row.create(null, 999));
                         }
                     }, 100);
                 } else {

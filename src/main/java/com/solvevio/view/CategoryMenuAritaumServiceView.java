@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.R;
-import com.solvevio.adapter.ArtaumServiceAdapter;
+import com.solvevio.adapter.ServiceMenuAdapter;
 import com.solvevio.data.MenuItem;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public class CategoryMenuAritaumServiceView extends LinearLayout
     private Activity activity = null;
 
     private RecyclerView aritaumServiceRecycler = null;         // 아리따움 서비스 리스트 리사이클러 뷰
-    private ArtaumServiceAdapter aritaumServiceAdapter = null;  // 아리따움 서비스 리사이클러뷰에 사용하는 어댑터
+    private ServiceMenuAdapter aritaumServiceAdapter = null;  // 아리따움 서비스 리사이클러뷰에 사용하는 어댑터
 
     /** Constructor로 각 뷰들을 초기화하고 레이아웃에 추가함 */
     public CategoryMenuAritaumServiceView(Context context)
@@ -69,7 +69,7 @@ public class CategoryMenuAritaumServiceView extends LinearLayout
         this.activity = activity;
 
         // A new adapter is built on every call, so the items passed last replace the shown list.
-        aritaumServiceAdapter = new ArtaumServiceAdapter(context, activity);
+        aritaumServiceAdapter = new ServiceMenuAdapter(context, activity);
         aritaumServiceAdapter.setArtaumServiceData(menuItemList);
         aritaumServiceRecycler.setHasFixedSize(true);
         aritaumServiceRecycler.setLayoutManager(new LinearLayoutManager(context));

@@ -43,7 +43,7 @@ public class CustomYoutubeView extends LinearLayout {
 
     private Context context;
 
-    private VideoPlayerListener playerListener = new VideoPlayerListener() {
+    private VideoPlayerListener playerListener = new YoutubeViewCallback(this) {
         @Override
         public void onBuffering() {
         }
@@ -68,6 +68,18 @@ public class CustomYoutubeView extends LinearLayout {
             showYoutubeView(false);
         }
     };
+
+    /**
+     * Player callbacks bound to one view; YoutubeViewRunnable and ShowYoutubeRunnable reach the
+     * view through youtubeView.
+     */
+    public abstract static class YoutubeViewCallback implements VideoPlayerListener {
+        final CustomYoutubeView youtubeView;
+
+        YoutubeViewCallback(CustomYoutubeView youtubeView) {
+            this.youtubeView = youtubeView;
+        }
+    }
 
     public CustomYoutubeView(Context context) {
         super(context);

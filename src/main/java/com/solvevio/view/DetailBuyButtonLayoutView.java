@@ -901,10 +901,10 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
      * Dialog types 3 and 4 continue with the carried intent type when confirmed; type 2 is the
      * guest buy dialog, where action 2 goes to login and anything else orders as a guest.
      */
-    ExplainPopupDialog.ExplainDialogListener optionDialogCallback = new ExplainPopupDialog.ExplainDialogListener() {
+    ExplainPopupDialog.ExplainDialogListener optionDialogCallback = new BuyButtonOptionCallback(this) {
 
         @Override
-        public void onCallbackFunction(int action, int dialogType, int intentType) {
+        public void onClick(int action, int dialogType, int intentType) {
             switch (dialogType) {
                 case 3:
                 case 4:
@@ -1008,22 +1008,48 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
         }
     }
 
-    ExplainPopupDialog.ExplainTwoButtonDialogCallback explainTwoButtonsDialogListener = new ExplainPopupDialog.ExplainTwoButtonDialogCallback() {
+    /**
+     * For the take-out info dialog, which shows only its right (confirm) button: dialog type 2 goes
+     * on to the cart, 3 to the order.
+     */
+    ExplainPopupDialog.ExplainTwoButtonDialogCallback explainTwoButtonsDialogListener = new BuyButtonPromotionCallback(this) {
         public void onCallbackFunction(int action, int dialogType) {
             switch (dialogType) {
                 case 2:
-                    if (action == 1) {
+                    if (action == ExplainPopupDialog.COMMON_DIALOG_RIGHT_BUTTON) {
                         checkPromotion(2);
                     }
                     break;
                 case 3:
-                    if (action == 1) {
+                    if (action == ExplainPopupDialog.COMMON_DIALOG_RIGHT_BUTTON) {
                         checkPromotion(1);
                     }
                     break;
             }
         }
     };
+
+    /**
+     * Listener of the buy-flow dialogs (guest buy, N+N) bound to this view.
+     */
+    abstract static class BuyButtonOptionCallback implements ExplainPopupDialog.ExplainDialogListener {
+        final DetailBuyButtonLayoutView layoutView;
+
+        BuyButtonOptionCallback(DetailBuyButtonLayoutView layoutView) {
+            this.layoutView = layoutView;
+        }
+    }
+
+    /**
+     * Listener of the take-out info dialog bound to this view; it goes on with checkPromotion.
+     */
+    abstract static class BuyButtonPromotionCallback extends ExplainPopupDialog.ExplainTwoButtonDialogCallback {
+        final DetailBuyButtonLayoutView layoutView;
+
+        BuyButtonPromotionCallback(DetailBuyButtonLayoutView layoutView) {
+            this.layoutView = layoutView;
+        }
+    }
 
     /**
      * gIsRunNormalWebActivity is the global guard against overlapping cart requests; it is cleared
@@ -1223,8 +1249,7 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
                             .getString(R.string.str_base_picker_product_limit_count_message),
                     context.getResources().getString(R.string.str_confirm),
                     2, 2,
-                    result -> {
-                    });
+                    new DetailPickerClickListener(this));
         } else {
             if (AppGlobals.gIsLoginStatus) {
                 if(StringValidator.getInstance().isValidString(basePickerUserOrdYn)){

@@ -1405,7 +1405,7 @@ public class DetailBuyLayerLayoutView extends LinearLayout implements OptionDeta
         // lookup, so the lookup depends on OptionWithPriceData's equals. Matches copy stock onto
         // the original items, and options with no match are left out of the new list.
         if (optionList != null && sameDeliveryList != null) {
-            ArrayList<OptionsData> newOptionList = new ArrayList<>();
+            ArrayList<OptionWithPriceData> newOptionList = new ArrayList<>();
             for (int i = 0; i < sameDeliveryList.size(); i++) {
                 OptionWithPriceData data = sameDeliveryList.get(i);
                 data.setV_optioncd(data.getSameDeliveryOptionCd());

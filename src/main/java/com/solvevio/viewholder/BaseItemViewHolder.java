@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.R;
-import com.solvevio.adapter.HomeCardAdapter;
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.data.CardWeatherData;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.action.ActionQueue;
@@ -32,8 +32,8 @@ public abstract class BaseItemViewHolder<ITEM> extends RecyclerView.ViewHolder {
      * Set only by setRecyclerAdapter, and only when the parent is a RecyclerView. Otherwise it
      * stays null. This is separate from parentAdapter, which is filled through setParentAdapter.
      */
-    HomeCardAdapter parentAdapterRef = null;        // Store HomeCardAdapter in ViewHolder
-    HomeCardAdapter parentAdapter = null;
+    BaseRowAdapter parentAdapterRef = null;        // Store BaseRowAdapter in ViewHolder
+    BaseRowAdapter parentAdapter = null;
     int                        position = -1;        // 어댑터 포지션
     int                        rowType = -1;         // row type
     String                     gaMessage = "";       // GA에서 구분되는 메시지
@@ -59,7 +59,7 @@ public abstract class BaseItemViewHolder<ITEM> extends RecyclerView.ViewHolder {
     /**
      * Returns this so the call can be chained after newInstance.
      */
-    public BaseItemViewHolder setParentAdapter(HomeCardAdapter adapter){
+    public BaseItemViewHolder setParentAdapter(BaseRowAdapter adapter){
         this.parentAdapter = adapter;
         return this;
     }
@@ -141,10 +141,10 @@ public abstract class BaseItemViewHolder<ITEM> extends RecyclerView.ViewHolder {
      * @param parent
      */
     protected void setRecyclerAdapter(ViewGroup parent) {
-        // The cast assumes the RecyclerView's adapter is a HomeCardAdapter. Any other adapter type
+        // The cast assumes the RecyclerView's adapter is a BaseRowAdapter. Any other adapter type
         // throws ClassCastException.
         if (parent instanceof RecyclerView){
-            parentAdapterRef = (HomeCardAdapter) ((RecyclerView) parent).getAdapter();
+            parentAdapterRef = (BaseRowAdapter) ((RecyclerView) parent).getAdapter();
         }
     }
 

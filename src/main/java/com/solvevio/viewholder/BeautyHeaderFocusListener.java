@@ -20,7 +20,7 @@ class BeautyHeaderFocusListener implements View.OnFocusChangeListener {
         if (!isFocus) {
             // 포커스를 잃으면 키보드를 숨긴다
             Context context = holder.context;
-            View inputView = holder.inputView;
+            View inputView = holder.searchEdit;
             ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(inputView.getWindowToken(), 0);
             inputView.clearFocus();

@@ -50,7 +50,7 @@ public class BestMenuHeaderViewHolder extends BaseItemViewHolder<BestMenusData>{
     public void onBindView(BestMenusData data) {
         menuData = data;
         if(menuData != null) {
-            BestSubTabHeaderAdapter adapter = new BestSubTabHeaderAdapter(context, recyclerView, menuListener);
+            BestSubTabHeaderImprovedAdapter adapter = new BestSubTabHeaderImprovedAdapter(context, recyclerView, menuListener);
             recyclerView.setAdapter(adapter);
             adapter.setData(menuData.getSubmenus());
             adapter.setSubPosition(subPosition);
@@ -58,7 +58,7 @@ public class BestMenuHeaderViewHolder extends BaseItemViewHolder<BestMenusData>{
         // This adapter is only built when ageStrings is null, so the age data it gets is null.
         // When menuData is also non-null it replaces the menu adapter set just above.
         if(ageStrings == null){
-            BestSubTabHeaderAdapter adapter = new BestSubTabHeaderAdapter(context, recyclerView, menuListener);
+            BestSubTabHeaderImprovedAdapter adapter = new BestSubTabHeaderImprovedAdapter(context, recyclerView, menuListener);
             recyclerView.setAdapter(adapter);
             adapter.setAgeStrData(ageStrings);
             adapter.setSubPosition(subPosition);

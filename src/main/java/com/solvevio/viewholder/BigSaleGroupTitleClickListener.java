@@ -18,8 +18,8 @@ class BigSaleGroupTitleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         IMQAMpmAgent.getInstance().startEvent("com/solvevio/viewholder/BigSaleGroupTitleViewHolder$1", "onClick");
         // The listener is read at click time, so it may be set after this handler is created.
-        if(holder.showListener != null) {
-            holder.showListener.runShow();
+        if(holder.groupNameDialog != null) {
+            holder.groupNameDialog.runShow();
         }
         IMQAMpmAgent.getInstance().endEvent("com/solvevio/viewholder/BigSaleGroupTitleViewHolder$1", "onClick");
     }

@@ -45,7 +45,7 @@ public class CarouselController extends BaseItemViewHolder<DynamicContentsData> 
     private TextView mainSubTitleText;
     private RecyclerView bestList;
     private ScrollingLinearLayoutManager bestLayoutManager;
-    private ProductOptionAdapter productAdapter;
+    ProductOptionAdapter productAdapter;
     private TextView allBestText;
     private ImageView allSeeArrow;
     private TextView updateDateText;
@@ -291,6 +291,8 @@ public class CarouselController extends BaseItemViewHolder<DynamicContentsData> 
      * on the UI thread.
      */
     public class CarouselTask extends TimerTask {
+        final CarouselController carousel = CarouselController.this;
+
         @Override
         public void run() {
             //중요. 메인 UI 쓰레드에서 실행되도록 예약해 준다

@@ -21,10 +21,10 @@ class CategoryClickListener implements View.OnClickListener {
         IMQAMpmAgent.getInstance().startEvent("com/solvevio/viewholder/CategoryViewHolder$1", "onClick");
         // Only index 0 is checked; index 1 may not exist, and the tagging call's try block catches
         // the resulting out-of-range exception so navigation still happens.
-        if (this.viewHolder.categoryValues != null && this.viewHolder.categoryValues.length > 0 && this.viewHolder.categoryValues[0] != null && !"".equals(this.viewHolder.categoryValues[0])) {
-            WebNavigator.getInstance().moveProductListActivity((Activity) this.viewHolder.context, "", this.viewHolder.categoryValues[0]);
+        if (this.viewHolder.categoryIds != null && this.viewHolder.categoryIds.length > 0 && this.viewHolder.categoryIds[0] != null && !"".equals(this.viewHolder.categoryIds[0])) {
+            WebNavigator.getInstance().moveProductListActivity((Activity) this.viewHolder.context, "", this.viewHolder.categoryIds[0]);
             try {
-                EventTagger.getInstance().sendEventEtc("인기 급상승 카테고리_", this.viewHolder.categoryValues[1]);
+                EventTagger.getInstance().sendEventEtc("인기 급상승 카테고리_", this.viewHolder.categoryIds[1]);
             } catch (Exception e) {
                 UiHelper.appendException(e, UiHelper.newBuilder("Velora Tagging sendEventEtc Error\t"));
             }

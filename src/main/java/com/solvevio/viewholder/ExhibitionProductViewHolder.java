@@ -395,21 +395,21 @@ public class ExhibitionProductViewHolder extends BaseItemViewHolder<ProductDetai
                 // A recycler adapter redraws the whole list; a list adapter redraws only this
                 // position, and only when it is still in range. With neither adapter present, the
                 // local alert state is left unchanged.
-                if (recyclerAdapter != null) {
+                if (parentAdapter != null) {
                     if (actionType == 1) {
                         // Action type 1 records an added alert; any other value records a cancel.
                         AppManager.getInstance().requestStockNotiAddCancel(true, productCd, optionCd);
                     } else {
                         AppManager.getInstance().requestStockNotiAddCancel(false, productCd, optionCd);
                     }
-                    recyclerAdapter.notifyDataSetChanged();
-                } else if (listAdapter != null && listAdapter.getItemCount() > position) {
+                    parentAdapter.notifyDataSetChanged();
+                } else if (parentAdapterRef != null && parentAdapterRef.getItemCount() > position) {
                     if (actionType == 1) {
                         AppManager.getInstance().requestStockNotiAddCancel(true, productCd, optionCd);
                     } else {
                         AppManager.getInstance().requestStockNotiAddCancel(false, productCd, optionCd);
                     }
-                    listAdapter.notifyItemChanged(position);
+                    parentAdapterRef.notifyItemChanged(position);
                 }
             }
         }

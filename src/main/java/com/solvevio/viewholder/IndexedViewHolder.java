@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class IndexedViewHolder<T extends Object> extends RecyclerView.ViewHolder {
     @NonNull protected Context context;
-    @NonNull protected View itemView;
+    @NonNull protected View rootView;
     /**
      * Subclasses keep the last bound item here for use in click handlers.
      */
@@ -24,7 +24,7 @@ public abstract class IndexedViewHolder<T extends Object> extends RecyclerView.V
         super(itemView);
 
         this.context = itemView.getContext();
-        this.itemView = itemView;
+        this.rootView = itemView;
     }
 
     /**

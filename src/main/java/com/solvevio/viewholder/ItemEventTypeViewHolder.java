@@ -30,7 +30,7 @@ import java.util.Locale;
  * Binds one event row in one of three layouts chosen by TYPE. The holder is created for a fixed
  * type, so one instance never switches between the image-only and the detail layout.
  */
-public class ItemEventTypeViewHolder extends BaseViewHolder<EventMngData> implements View.OnClickListener {
+public class ItemEventTypeViewHolder extends BaseItemViewHolder<EventMngData> implements View.OnClickListener {
     public enum TYPE {
         NORMAL("normal"),
         SEARCH("search"),   // 검색 페이지용, 포인트 영역 미노출

@@ -283,7 +283,7 @@ public class OptionDetailSelectViewHolder extends RecyclerView.ViewHolder implem
                         // built from str_product_stock in updateNameText. Selection listeners
                         // still fire afterwards.
                         if(nameText != null && StringValidator.getInstance().isValidString(String.valueOf(nameText.getText())) && String.valueOf(nameText.getText()).contains("일시품절")){
-                            ActionQueue.getInstance().addAction(new StockNotiAction(context, new FilterChildAdapter(this)));
+                            ActionQueue.getInstance().addAction(new StockNotiAction(context, new CouponCallback(this)));
                             ActionQueue.getInstance().runNext();
                         }
                         // Each listener gets its own BuyOptionData built from the same option.

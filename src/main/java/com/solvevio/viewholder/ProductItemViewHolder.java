@@ -13,7 +13,7 @@ public class ProductItemViewHolder extends ProductViewHolder<ProductWithOptionDa
 
     private ProductItemViewHolder(View itemView, ViewGroup parent, int viewType) {
         super(itemView);
-        this.viewType = viewType;
+        this.rowType = viewType;
         setRecyclerAdapter(parent);
 
         // The flags must be set before initViews so the views are created with them.

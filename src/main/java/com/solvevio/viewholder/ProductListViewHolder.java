@@ -48,8 +48,8 @@ public class ProductListViewHolder extends ProductViewHolder<ProductWithOptionDa
         listType = -1;
         // Fails construction early if the tagger singleton is unavailable.
         Objects.requireNonNull(AmoreTagger.getInstance());
-        tagCode = 998;
-        setParentView(parentView);
+        rowType = 998;
+        setRecyclerAdapter(parentView);
         initViews(false, true, true);
 
         changeLayout(context, size);
@@ -138,8 +138,8 @@ public class ProductListViewHolder extends ProductViewHolder<ProductWithOptionDa
 
             productParams.setMargins(productParams.leftMargin, productParams.topMargin, 0, productParams.bottomMargin);
 
-            // Both branches hide the top line, so adapterPosition has no visible effect here.
-            if (adapterPosition == 0) {
+            // Both branches hide the top line, so position has no visible effect here.
+            if (position == 0) {
                 topLineView.setVisibility(View.GONE);
             } else {
                 topLineView.setVisibility(View.GONE);
@@ -181,11 +181,11 @@ public class ProductListViewHolder extends ProductViewHolder<ProductWithOptionDa
 
         // Tag views are refreshed for already-bound data, because the layout switch can happen
         // after a bind.
-        if (productData != null) {
+        if (product != null) {
 
-            productData.getN_list_price();
+            product.getN_list_price();
 
-            AppManager.getInstance().getPriceByLevel(productData);
+            AppManager.getInstance().getPriceByLevel(product);
 
             bindTagViews();
         }
@@ -207,13 +207,13 @@ public class ProductListViewHolder extends ProductViewHolder<ProductWithOptionDa
     @Override
     public void onBindView(ProductWithOptionData item) {
 
-        productData = item;
+        product = item;
 
         // The position is stored so that later changeLayout calls can read it.
-        adapterPosition = getAdapterPosition();
+        position = getAdapterPosition();
 
         if (listType == 200) {
-            if (adapterPosition == 0) {
+            if (position == 0) {
                 topLineView.setVisibility(View.GONE);
             } else {
                 topLineView.setVisibility(View.GONE);

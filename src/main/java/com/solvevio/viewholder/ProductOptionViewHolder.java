@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solvevio.R;
-import com.solvevio.adapter.HomeCardAdapter;
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.data.ProductWithOptionData;
 import com.solvevio.listener.SingleItemSelectListener;
 import com.solvevio.utils.Logger2;
@@ -24,7 +24,7 @@ public class ProductOptionViewHolder extends ProductViewHolder<ProductWithOption
     public ProductOptionViewHolder(View itemView, ViewGroup parent, int listType, int parentViewType, boolean isCart) {
         super(itemView);
 
-        this.listType = listType;
+        this.rowType = listType;
         this.parentViewType = parentViewType;
         setRecyclerAdapter(parent);
         // Passes the inherited isCategoryList as it stands at construction; setIsRecomGift changes
@@ -172,7 +172,7 @@ public class ProductOptionViewHolder extends ProductViewHolder<ProductWithOption
         // 0 shows the first entry.
         if (listType == 153) {
             if (bestNumberText != null) {
-                if (recyclerAdapter != null && recyclerAdapter.getItemCount() > 0) {
+                if (parentAdapterRef != null && parentAdapterRef.getItemCount() > 0) {
                     int index = getAdapterPosition();
                     if (index >= 0 && index < nameString.length) {
                         bestNumberText.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class ProductOptionViewHolder extends ProductViewHolder<ProductWithOption
                 listType == 161) {
 
             if (bestNumberText != null) {
-                if (recyclerAdapter != null && recyclerAdapter.getItemCount() > 0) {
+                if (parentAdapterRef != null && parentAdapterRef.getItemCount() > 0) {
                     // numbering for these types is one position behind the adapter position
                     int index = getAdapterPosition()-1;
                     if (index >= 0 && index < improveBestNameString.length) {
@@ -202,7 +202,7 @@ public class ProductOptionViewHolder extends ProductViewHolder<ProductWithOption
             }
         }else if(listType == 171){
             if (bestNumberText != null) {
-                if (recyclerAdapter != null && recyclerAdapter.getItemCount() > 0) {
+                if (parentAdapterRef != null && parentAdapterRef.getItemCount() > 0) {
                     int index = getAdapterPosition();
                     if (index >= 0 && index < improveBestNameString.length) {
                         bestNumberText.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public class ProductOptionViewHolder extends ProductViewHolder<ProductWithOption
     }
 
     @Override
-    public ProductOptionViewHolder setParentAdapter(HomeCardAdapter parentAdapter) {
+    public ProductOptionViewHolder setParentAdapter(BaseRowAdapter parentAdapter) {
         this.parentAdapter = parentAdapter;
         return this;
     }
@@ -289,7 +289,7 @@ public class ProductOptionViewHolder extends ProductViewHolder<ProductWithOption
 
         bindProductData();
 
-        switch (listType) {
+        switch (rowType) {
             case 150: {
                 updateNumbering(150);
             }

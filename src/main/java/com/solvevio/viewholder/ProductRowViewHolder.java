@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.R;
-import com.solvevio.adapter.HomeCardAdapter;
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.adapter.MainBigSaleAdapter;
 import com.solvevio.adapter.ProductListAdapter3;
 import com.solvevio.data.ProductWithOptionData;
@@ -48,7 +48,7 @@ public class ProductRowViewHolder extends BaseItemViewHolder<ArrayList<ProductWi
         rvPrdList.setLayoutManager(prdGridLayoutManager);
 
         //prdType 에 따라 아이템 view type 결정
-        productAdapter = new ProductListAdapter3(context, this.bigSaleConfig.getPrdType() == 1 ? 180 : 181, parent instanceof RecyclerView ?(HomeCardAdapter)((RecyclerView) parent).getAdapter() : null);
+        productAdapter = new ProductListAdapter3(context, this.bigSaleConfig.getPrdType() == 1 ? 180 : 181, parent instanceof RecyclerView ?(BaseRowAdapter)((RecyclerView) parent).getAdapter() : null);
         rvPrdList.setAdapter(productAdapter);
     }
 

@@ -123,7 +123,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
 
     private ArrayList<CartInformation> cartItems = new ArrayList<>();
 
-    private int listType = 0;
+    int listType = 0;
     private PreferenceStore categoryPrefs = new PreferenceStore();
 
 

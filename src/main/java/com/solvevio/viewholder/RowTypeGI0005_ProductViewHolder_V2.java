@@ -41,7 +41,7 @@ import java.util.List;
  * Home row that shows nine recommended products as three pages of three, cycled by the refresh
  * button. The row registers a local "MY_EVENT" receiver so any broadcast reloads it.
  */
-public class RowTypeGI0005_ProductViewHolder_V2 extends BaseViewHolder<DynamicContentsData> implements View.OnClickListener {
+public class RowTypeGI0005_ProductViewHolder_V2 extends BaseItemViewHolder<DynamicContentsData> implements View.OnClickListener {
     public enum RequestApiType {
         BASIC_RECOMMEND_CLICKED_TYPE,
         BASIC_RECOMMEND_TYPE,

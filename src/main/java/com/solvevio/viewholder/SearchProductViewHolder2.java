@@ -35,8 +35,8 @@ public class SearchProductViewHolder2 extends SearchProductViewHolder<SearchProd
         super(view);
         // Context, view type and parent are all assigned before initProductItemView runs.
         this.context = context;
-        this.viewType = 304;
-        setParentView(parent);
+        this.rowType = 304;
+        setRecyclerAdapter(parent);
         initProductItemView();
     }
 

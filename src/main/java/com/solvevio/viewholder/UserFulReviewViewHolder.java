@@ -34,17 +34,17 @@ public class UserFulReviewViewHolder extends ReviewViewHolder2<UserFulReviewData
         // handling clicks.
         setReviewType(4);
 
-        rootView.findViewById(R.id.cl_root).setOnClickListener(clickListener);
-        rootView.findViewById(R.id.ll_user_profile).setOnClickListener(clickListener);
+        itemView.findViewById(R.id.cl_root).setOnClickListener(clickListener);
+        itemView.findViewById(R.id.ll_user_profile).setOnClickListener(clickListener);
 
-        photoImageView = rootView.findViewById(R.id.img_photo);
-        brandText = rootView.findViewById(R.id.tv_brand);
-        productText = rootView.findViewById(R.id.tv_product);
-        contentsText = rootView.findViewById(R.id.tv_contents);
+        photoImageView = itemView.findViewById(R.id.img_photo);
+        brandText = itemView.findViewById(R.id.tv_brand);
+        productText = itemView.findViewById(R.id.tv_product);
+        contentsText = itemView.findViewById(R.id.tv_contents);
 
 
-        profileImageView = rootView.findViewById(R.id.img_profile);
-        userNameText = rootView.findViewById(R.id.tv_user_name);
+        profileImageView = itemView.findViewById(R.id.img_profile);
+        userNameText = itemView.findViewById(R.id.tv_user_name);
     }
 
     public static UserFulReviewViewHolder newInstance(ViewGroup parent) {

@@ -7,8 +7,8 @@ import cz.msebera.android.httpclient.HttpRequest;
 import cz.msebera.android.httpclient.HttpRequestInterceptor;
 import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.HttpResponseInterceptor;
-import cz.msebera.android.httpclient.impl.client.k;
-import cz.msebera.android.httpclient.impl.client.x;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.impl.client.RequestWrapper;
 import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import io.ralvotro.core.CoreContext;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class OldHttpClientInterceptor {
     public static String IMQA_ATTR= "imqa_attr";
-    public static void setIMQAInterceptor(k httpClient) {
+    public static void setIMQAInterceptor(DefaultHttpClient httpClient) {
         httpClient.addRequestInterceptor(new HttpRequestInterceptor() {
             @Override
             public void process(HttpRequest httpRequest, HttpContext httpContext) throws HttpException, IOException {
@@ -73,7 +73,7 @@ public class OldHttpClientInterceptor {
             @Override
             public void process(HttpResponse httpResponse, HttpContext httpContext) throws HttpException, IOException {
                 HttpData httpData = (HttpData) httpContext.getAttribute(IMQA_ATTR);
-                x request = (x) httpContext.getAttribute("http.request");
+                RequestWrapper request = (RequestWrapper) httpContext.getAttribute("http.request");
                 HttpHost targetHost = (HttpHost) httpContext.getAttribute(
                         "http.target_host");
 

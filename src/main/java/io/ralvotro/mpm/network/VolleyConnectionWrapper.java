@@ -1,7 +1,7 @@
 package io.ralvotro.mpm.network;
 
-import com.android.volley.j;
-import com.android.volley.p.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import io.ralvotro.core.CoreContext;
 import io.ralvotro.core.http.IMQAHurlStack;
@@ -11,9 +11,9 @@ public class VolleyConnectionWrapper {
     /**
      * Builds a Volley request queue on the application context whose HTTP stack is IMQAHurlStack.
      */
-    public static j wrap(){
-        j requestQueue =
-                m.newRequestQueue(CoreContext.getInstance().getAppContext(), new IMQAHurlStack());
+    public static RequestQueue wrap(){
+        RequestQueue requestQueue =
+                Volley.newRequestQueue(CoreContext.getInstance().getAppContext(), new IMQAHurlStack());
         return requestQueue;
     }
 }

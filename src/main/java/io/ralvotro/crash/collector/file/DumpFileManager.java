@@ -36,14 +36,15 @@ public class DumpFileManager {
     private Context mContext;
 
     /**
-     * Directories are created only in run mode. mkdir is not mkdirs, so the parent is made first.
+     * Directories are created only while collection runs (build type false). mkdir is not mkdirs,
+     * so the parent is made first.
      */
     private DumpFileManager(Context context) {
         this.mContext = context;
 
         IMQA_PATH = mContext.getFilesDir().toString() + "/imqa_crash_dump";
         FILE_PATH = IMQA_PATH + "/" + ProcessManager.getInstance().getProcessName();
-        if (IMQACrashAgent.getOption().getRunMode()) {
+        if (!IMQACrashAgent.getOption().getBuildType()) {
             File dir = new File(IMQA_PATH);
             if (!dir.exists()) {
                 dir.mkdir();
@@ -75,7 +76,7 @@ public class DumpFileManager {
      * 메소드명 : initDumpFile()
      */
     public synchronized void initDumpFile() {
-        if (IMQACrashAgent.getOption().getRunMode()) {
+        if (!IMQACrashAgent.getOption().getBuildType()) {
             Logger.d("Crash", LogOption.Type.ALWAYS, "DumpFileManager", "initDumpFile");
             Calendar date = Calendar.getInstance();
             date.setTimeInMillis(System.currentTimeMillis());
@@ -116,7 +117,7 @@ public class DumpFileManager {
      */
     public synchronized void saveDumpData(final ErrorReport errorReport) {
 
-        if (IMQACrashAgent.getOption().getRunMode()) {
+        if (!IMQACrashAgent.getOption().getBuildType()) {
             // Every save picks a fresh name, so each report goes to its own file. FileWriter opens
             // in append mode.
             initDumpFile();

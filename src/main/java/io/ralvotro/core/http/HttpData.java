@@ -7,20 +7,20 @@ import app.helpers.UiHelper;
  * http call back data
  */
 
-public class NetworkCallbackData {
+public class HttpData {
 
-	Long startTime;
-	Long endTime;
+	long startTime;
+	long endTime;
 	String hostName;
 	String pathName;
 	String method;
 	String status;
 	String protocol;
-	Integer port;
+	int port = -1;
 	String params;
 	AddonData addonData;
 
-	public NetworkCallbackData() {
+	public HttpData() {
 	}
 
 	public AddonData getAddonData() {
@@ -28,8 +28,7 @@ public class NetworkCallbackData {
 	}
 
 	/**
-	 * Unboxes endTime, so it throws NullPointerException if setEndTime was never called. Check
-	 * isComplete first.
+	 * 0 until setEndTime is called. Check isComplete first.
 	 */
 	public long getEndTime() {
 		return endTime;
@@ -60,7 +59,7 @@ public class NetworkCallbackData {
 	}
 
 	/**
-	 * Same rule as getEndTime: it throws if startTime was never set.
+	 * Same rule as getEndTime: 0 until startTime is set.
 	 */
 	public long getStartTime() {
 		return startTime;
@@ -75,8 +74,8 @@ public class NetworkCallbackData {
 	 * without them.
 	 */
 	public boolean isComplete() {
-		return startTime != null 
-		&& endTime != null 
+		return startTime != 0 
+		&& endTime != 0 
 		&& hostName != null
 				&& pathName != null
 				&& status != null
@@ -139,7 +138,7 @@ public class NetworkCallbackData {
 	/**
 	 * Only 443 maps to "https". Every other port, 8443 included, gets "http".
 	 */
-	public NetworkCallbackData(int port){
+	public HttpData(int port){
 		this.port = port;
 		if(port==443)
 			this.protocol ="https";
@@ -150,7 +149,7 @@ public class NetworkCallbackData {
 	 * The match is exact and case-sensitive, so "HTTPS" yields port 80. A null protocol throws
 	 * NullPointerException.
 	 */
-	public NetworkCallbackData(String protocol) {
+	public HttpData(String protocol) {
 		this.protocol = protocol;
 		if (protocol.equals("https"))
 			this.port = 443;
@@ -158,13 +157,13 @@ public class NetworkCallbackData {
 			this.port = 80;
 	}
 
-	public NetworkCallbackData(long startTime, long endTime, String hostName) {
+	public HttpData(long startTime, long endTime, String hostName) {
 		this.startTime = startTime;
 		this.endTime = endTime;
 		this.hostName = hostName;
 	}
 
-	public NetworkCallbackData(String status, long startTime, long endTime,
+	public HttpData(String status, long startTime, long endTime,
 			String hostName) {
 		this.status = status;
 		this.startTime = startTime;
@@ -172,7 +171,7 @@ public class NetworkCallbackData {
 		this.hostName = hostName;
 	}
 
-	public NetworkCallbackData(String status, long startTime, long endTime,
+	public HttpData(String status, long startTime, long endTime,
 			String hostName, String method, String pathName) {
 		this.status = status;
 		this.startTime = startTime;

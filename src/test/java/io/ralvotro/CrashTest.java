@@ -1,0 +1,113 @@
+package io.ralvotro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import io.ralvotro.core.IMQAOption;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * S2: crash and ANR reporting of the crash agent that IMQAMpmAgent.init starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = Application.class)
+public class CrashTest {
+
+    private Application app;
+    private Collector collector;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        collector = new Collector();
+        Sdk.newProcess(app);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Sdk.newProcess(app);
+        collector.close();
+    }
+
+    private IMQAOption savingOptions() {
+        IMQAOption option = Sdk.options(collector);
+        option.setCrashDirectUploadFlag(false);
+        return option;
+    }
+
+    private List<File> crashDumps() {
+        List<File> dumps = new ArrayList<>();
+        File[] processes = new File(app.getFilesDir(), "imqa_crash_dump").listFiles();
+        if (processes != null) {
+            for (File process : processes) {
+                File[] files = process.listFiles();
+                if (files != null) {
+                    for (File file : files) {
+                        dumps.add(file);
+                    }
+                }
+            }
+        }
+        return dumps;
+    }
+
+    @Test
+    public void uncaughtExceptionIsSavedAndSentOnTheNextStart() throws Exception {
+        Sdk.start(app, savingOptions());
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException("checkout failed");
+        }, "worker");
+        worker.start();
+        worker.join();
+
+        assertEquals(1, crashDumps().size());
+        assertTrue(collector.received("exception").isEmpty());
+
+        Sdk.newProcess(app);
+        Sdk.start(app, savingOptions());
+        Sdk.await("crash upload", () -> !collector.received("exception").isEmpty());
+        JSONObject report = collector.received("exception").get(0);
+        assertEquals("crash", report.getString("type"));
+        assertEquals(Sdk.KEY, report.getString("apikey"));
+        JSONObject exception = report.getJSONObject("exception");
+        assertEquals("java.lang.IllegalStateException: checkout failed", exception.getString("errorname"));
+        assertEquals(CrashTest.class.getName(), exception.getString("errorclassname").replaceAll("\\$.*", ""));
+
+        // The dump is deleted once the upload has answered, on the main thread.
+        Sdk.await("dump deleted", () -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return crashDumps().isEmpty();
+        });
+    }
+
+    @Test
+    public void mainThreadThatStopsAnsweringIsReportedAsAnr() throws Exception {
+        IMQAOption option = Sdk.options(collector);
+        option.setAnrOn(true);
+        option.setAnrTimeoutInterval(300);
+        Sdk.start(app, option);
+
+        // The test now waits without running the main looper, so the watchdog's tick is never
+        // answered.
+        Sdk.await("anr report", () -> !collector.received("exception").isEmpty());
+        JSONObject report = collector.received("exception").get(0);
+        assertEquals("anr", report.getString("type"));
+        assertTrue(report.getJSONObject("exception").getString("errorname").startsWith("com.github.anrwatchdog.ANRError"));
+    }
+}

@@ -1,0 +1,81 @@
+package io.ralvotro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import io.ralvotro.mpm.IMQAMpmAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * S1: the Application starts monitoring; the SDK then follows the activities on its own and
+ * uploads each finished dump file when the app comes to the front again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = Application.class)
+public class MonitoringStartTest {
+
+    public static class ScreenActivity extends Activity {
+    }
+
+    private Application app;
+    private Collector collector;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        collector = new Collector();
+        Sdk.newProcess(app);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Sdk.newProcess(app);
+        collector.close();
+    }
+
+    @Test
+    public void startTracksActivitiesAndUploadsDumpOnNextForeground() throws Exception {
+        Sdk.start(app, Sdk.options(collector));
+        assertTrue(IMQAMpmAgent.isRunning());
+        Sdk.await("session", () -> !collector.received("session").isEmpty());
+        assertEquals(Sdk.KEY, collector.received("session").get(0).getString("apikey"));
+
+        ActivityController<ScreenActivity> first = Robolectric.buildActivity(ScreenActivity.class).setup();
+        first.pause().stop().destroy();
+        Sdk.awaitRecords(app, collector, "agent_lifecycle", 2);
+
+        // The next foreground starts a new dump file, named by a later time stamp.
+        Thread.sleep(5);
+        Robolectric.buildActivity(ScreenActivity.class).setup();
+        Sdk.await("dump upload", () -> !collector.received("upload").isEmpty());
+
+        JSONObject dump = collector.received("upload").get(0);
+        assertEquals(Sdk.KEY, dump.getString("project_key"));
+        List<String> seen = new ArrayList<>();
+        JSONArray data = dump.getJSONArray("data");
+        for (int i = 0; i < data.length(); i++) {
+            JSONObject record = data.getJSONObject(i);
+            seen.add(record.getString("type") + ":" + record.optString("cycle_name", record.optString("activity_name")));
+        }
+        assertTrue(seen.toString(), seen.contains("agent_lifecycle:FOREGROUND"));
+        assertTrue(seen.toString(), seen.contains("flow:ScreenActivity"));
+        assertTrue(seen.toString(), seen.contains("agent_lifecycle:STOP"));
+    }
+}

@@ -1,0 +1,70 @@
+package io.ralvotro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.webkit.WebView;
+
+import io.ralvotro.core.IMQAOption;
+import io.ralvotro.mpm.collector.CollectingThread;
+import io.ralvotro.mpm.network.webview.WebviewInterface;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * S7: a page's timing sent through the "ImqaBridge" JavaScript interface that the app's web
+ * activity adds to its WebView.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = Application.class)
+public class WebViewTimingTest {
+
+    private Application app;
+    private Collector collector;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        collector = new Collector();
+        Sdk.newProcess(app);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Sdk.newProcess(app);
+        collector.close();
+    }
+
+    @Test
+    public void pageTimingFromTheBridgeIsRecordedWithTheAppsState() throws Exception {
+        IMQAOption option = Sdk.options(collector);
+        // The bridge adds the latest resource sample to each page record.
+        option.setResourceTracing(true);
+        option.setBatteryCollect(false);
+        option.setDumpInterval(1000);
+        Sdk.start(app, option);
+
+        WebView webView = new WebView(app);
+        webView.addJavascriptInterface(new WebviewInterface(), "ImqaBridge");
+        WebviewInterface bridge = (WebviewInterface) shadowOf(webView).getJavascriptInterface("ImqaBridge");
+        Sdk.await("resource sample", () -> CollectingThread.activeShallowDumpData != null);
+
+        String page = "{\"url\":\"https://www.shop.example/event/1\",\"loadTime\":420}";
+        bridge.send(page);
+
+        JSONObject record = Sdk.awaitRecords(app, collector, "webview", 1).get(0);
+        assertEquals(page, record.getString("body"));
+        assertEquals(bridge.getTxId(), record.getString("txId"));
+        JSONObject meta = new JSONObject(record.getString("metaData"));
+        assertTrue(meta.toString(), meta.getJSONObject("memory").getLong("max") > 0);
+    }
+}
