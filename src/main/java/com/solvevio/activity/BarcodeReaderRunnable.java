@@ -10,7 +10,7 @@ public final class BarcodeReaderRunnable implements EmptyResponseListener {
     @Override
     public final void onResponseResult() {
         // This local is never used.
-        int i = StoreModeActivity.NO_ACTION;
+        int i = StoreModeActivity.STORE_MODE_DEFAULT;
         WebNavigator.getInstance().moveBarcodeReaderActivity(AppManager.getInstance().getCurrentActivity());
     }
 

@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TableLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -178,7 +179,7 @@ public class SkinCollageGalleryActivity extends BaseActivity {
         });
     }
 
-    private final SingleClickListener clickListener = new SingleClickListener() {
+    private final SingleClickListener clickListener = new SkinCollageGalleryHolder(this) {
         @Override
         public void onSingleClick(View view) {
             switch (view.getId()) {
@@ -399,6 +400,10 @@ public class SkinCollageGalleryActivity extends BaseActivity {
         }
     }
 
+    static void hideLoadingView(SkinCollageGalleryActivity activity) {
+        activity.hideLoadingView();
+    }
+
     private void toggleFilterVisibility() {
         if (rootFilterLayout.getVisibility() == View.VISIBLE) {
             rootFilterLayout.setVisibility(View.GONE);
@@ -599,6 +604,18 @@ public class SkinCollageGalleryActivity extends BaseActivity {
         IMQAMpmAgent.getInstance().startRender(this, ActivityRenderData.STARTED);
         super.onStart();
         IMQAMpmAgent.getInstance().endRender(this, ActivityRenderData.STARTED);
+    }
+
+    /**
+     * The gallery's click listener, which keeps its screen so that the exit dialog's listener
+     * (GalleryFinishDialogListener) can close it.
+     */
+    abstract static class SkinCollageGalleryHolder extends SingleClickListener {
+        final SkinCollageGalleryActivity activity;
+
+        SkinCollageGalleryHolder(SkinCollageGalleryActivity activity) {
+            this.activity = activity;
+        }
     }
 
     public interface SelectionListener {

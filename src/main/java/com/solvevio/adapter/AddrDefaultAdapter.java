@@ -377,7 +377,7 @@ public class AddrDefaultAdapter extends RecyclerView.Adapter<AddrDefaultAdapter.
                             String alertMessage = UiHelper.newStringBuilder(UiHelper.newStringBuilder("\"").append(addrNameTextView.getText().toString()).append("\"").toString())
                                     .append(context.getString(R.string.str_delete_user_addr_text)).toString();
 
-                            AppManager.getInstance().showCommonTwoButtonDialog(context, alertMessage, context.getString(R.string.str_confirm), context.getString(R.string.str_cancel), new AddressClickListener(this));
+                            AppManager.getInstance().showCommonTwoButtonDialog(context, alertMessage, context.getString(R.string.str_confirm), context.getString(R.string.str_cancel), new AddressClickListener(AddressDefaultViewHolder.this));
                         }
 
                         break;

@@ -103,6 +103,7 @@ public class AddrDetailAdapter extends RecyclerView.Adapter<AddrDetailAdapter.Ad
     public class AddrDetailViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         AddressReceiveListener listener;
+        final AddrDetailAdapter adapter = AddrDetailAdapter.this;
 
         public ConstraintLayout        mClDetailAddress;
         public Group                   mAddrGroup;

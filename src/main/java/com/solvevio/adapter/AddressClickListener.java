@@ -1,7 +1,6 @@
 package com.solvevio.adapter;
 
 import com.solvevio.listener.IndexClickListener;
-import com.solvevio.listener.SingleClickListener;
 import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.action.DeleteAddressAction;
 
@@ -13,26 +12,24 @@ import java.util.Objects;
  */
 public final class AddressClickListener implements IndexClickListener {
 
-    public final SingleClickListener owner;
+    public final AddrDefaultAdapter.AddressDefaultViewHolder owner;
 
-    public AddressClickListener(SingleClickListener owner) {
+    public AddressClickListener(AddrDefaultAdapter.AddressDefaultViewHolder owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(int i) {
-        SingleClickListener singleClickListener = this.owner;
+        AddrDefaultAdapter.AddressDefaultViewHolder addressDefaultViewHolder = this.owner;
         // Throws NullPointerException at once if the listener was built with a null owner.
-        Objects.requireNonNull(singleClickListener);
+        Objects.requireNonNull(addressDefaultViewHolder);
         if (i == 1) {
-            AddrDefaultAdapter.AddressDefaultViewHolder addressDefaultViewHolder = singleClickListener.holder;
             // The code is read by getAdapterPosition() at click time, not at bind time, so it
             // follows the row if it has moved.
             String str = addressDefaultViewHolder.addressList.get(addressDefaultViewHolder.getAdapterPosition()).getV_addresscd();
-            singleClickListener.holder.registeredAddrCode = str;
+            addressDefaultViewHolder.registeredAddrCode = str;
             ActionQueue instance = ActionQueue.getInstance();
-            AddrDefaultAdapter.AddressDefaultViewHolder addressDefaultViewHolder2 = singleClickListener.holder;
-            instance.addAction(new DeleteAddressAction(addressDefaultViewHolder2.context, addressDefaultViewHolder2.registerResultListener, str));
+            instance.addAction(new DeleteAddressAction(addressDefaultViewHolder.context, addressDefaultViewHolder.registerResultListener, str));
             // Queues the delete, then starts the queue, so it runs even when the queue was idle.
             ActionQueue.getInstance().runNext();
         }

@@ -400,7 +400,7 @@ public class AddrWriteView extends ConstraintLayout implements AddressReceiveLis
 
         // Focus is posted instead of requested directly, so it happens after the dialog and the
         // current layout pass are done.
-        editText.post(new FocusEditTextRunnable(this, editText));
+        editText.post(new ShowKeyboardRunnable(this, editText));
     }
 
     // 목적 : 확인 버튼 하나짜리 Dialog 를 띄운다
@@ -410,10 +410,10 @@ public class AddrWriteView extends ConstraintLayout implements AddressReceiveLis
 
         Logger2.LogD("Dialog 에 보여지는 str : " + str);
 
-        // ErrorDialogListener gets the field that failed. A null field, as in the over-30 notice,
+        // AddrFocusClickListener gets the field that failed. A null field, as in the over-30 notice,
         // is accepted because focusEditText returns on null.
         AppManager.getInstance().showCommonOneButtonDialog(context, str, context.getString(R.string.str_confirm), 2
-                , new ErrorDialogListener(this, editText));
+                , new AddrFocusClickListener(this, editText));
     }
 
     // 목적 : Recyclerview Holder 에서 클릭된 주소를 받아서

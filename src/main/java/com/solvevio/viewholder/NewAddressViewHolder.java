@@ -117,7 +117,7 @@ public class NewAddressViewHolder extends BaseViewHolder<String> implements Addr
         // onSingleClick.
         findAddrButton.setOnClickListener(clickListener);
         registerButton.setOnClickListener(clickListener);
-        defaultAddrCheckbox.setOnCheckedChangeListener(new DefaultAddrCheckListener(this));
+        defaultAddrCheckbox.setOnCheckedChangeListener(new YesNoCheckListener(this));
 
         //휴대전화 spinner 세팅
         phoneNumAdapter = ArrayAdapter.createFromResource(context, R.array.phone_number, R.layout.item_login_telnum_spinner_view);
@@ -255,7 +255,7 @@ public class NewAddressViewHolder extends BaseViewHolder<String> implements Addr
 
         // Focus is posted to the view's queue so it runs after the dialog's confirm handling has
         // finished.
-        editText.post(new FocusEditTextRunnable(this, editText));	//Editext에 포커스
+        editText.post(new FocusShowRunnable(this, editText));	//Editext에 포커스
     }
 
     /**
