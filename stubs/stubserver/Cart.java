@@ -73,7 +73,7 @@ final class Cart {
         s.get("/api/v2/reviews/{rv}/reviewReport", r -> {
             String cd = str(review(r.p(1)), "cd");
             boolean fresh = reports.add(r.owner() + "|" + cd);
-            return o("resMsg", fresh ? "신고가 접수되었습니다." : "이미 신고한 리뷰입니다.", "v_reviewcd", cd,
+            return o("result", fresh ? "SUCC" : "FAIL", "resMsg", fresh ? "신고가 접수되었습니다." : "이미 신고한 리뷰입니다.", "v_reviewcd", cd,
                     "n_report_cnt", where(reports, x -> x.endsWith("|" + cd)).size());
         });
         s.get("/api/v2/reviews/{user}/reviewerProfile", this::reviewer);
@@ -194,6 +194,12 @@ final class Cart {
         return o("resMsg", "쿠폰이 발급되었습니다.", "v_couponcd", str(c, "cd"));
     }
 
+    /** Whether the caller asked a restock alert for the product's option (any option when opt is null). */
+    boolean alerted(Req r, String prd, String opt) {
+        String key = r.owner() + "|" + prd + "|";
+        return opt != null ? stockAlerts.contains(key + opt) : stockAlerts.stream().anyMatch(k -> k.startsWith(key));
+    }
+
     /** Restock alerts: 205 when already asked, 206 when there is none to cancel (both read as success). */
     private Object stockAlert(Req r, boolean add) {
         r.login();
@@ -238,7 +244,7 @@ final class Cart {
                 "n_vote_cnt", num(rv, "votes"), "n_vote_yn", votes.contains(r.owner() + "|" + str(rv, "cd")) ? "Y" : "N",
                 "v_reg_dtm", str(rv, "dt"), "v_reg_day", str(rv, "dt"), "v_typecd", str(rv, "type"),
                 "v_flag_beautytester", "BT".equals(str(rv, "type")) ? "Y" : "N", "v_flag_best", num(rv, "votes") >= 10 ? "Y" : "N",
-                "v_usrphoto_url", r.img("/img/profile/" + str(rv, "user") + ".png"), "v_age", m == null ? "" : s.member.ageGroup(m) + "대",
+                "v_usrphoto_url", r.img("/img/profile/" + str(rv, "user") + ".png"), "v_age", m == null ? "" : String.valueOf(s.member.ageGroup(m)),
                 "v_skin_typenm", str(m, "skin"), "v_skin_tonenm", str(m, "tone"),
                 "images", photosAsStrings ? map(strs(rv, "photos"), r::img) : imgs, "review_img_list", imgs, "product", item,
                 "v_productcd", str(p, "cd"), "v_productnm", str(p, "nm"), "v_brandcd", str(p, "br"), "v_brandnm", item.get("v_brandnm"),

@@ -334,7 +334,7 @@ final class Member {
         return map(list(m, "addrs"), a -> {
             List<String> mob = strs(a, "m");
             List<String> tel = strs(a, "t");
-            return o("v_addresscd", str(a, "cd"), "v_addressnm", str(a, "nm"), "v_addressee", str(a, "to"), "v_userid", str(m, "id"),
+            return o("v_addresscd", str(a, "cd"), "v_addressnm", str(a, "to"), "v_addressee", str(a, "nm"), "v_userid", str(m, "id"),
                     "v_mobile1", get(mob, 0), "v_mobile2", get(mob, 1), "v_mobile3", get(mob, 2), "v_tel1", get(tel, 0), "v_tel2", get(tel, 1),
                     "v_tel3", get(tel, 2), "v_post_code1", str(a, "zip"), "v_post_code2", "", "v_address1", str(a, "a1"), "v_address2", str(a, "a2"),
                     "v_flag_default", str(a, "def"), "v_flag_del", "N", "v_latitude", str(a, "lat"), "v_longitude", str(a, "lng"));
@@ -358,7 +358,7 @@ final class Member {
         JsonObject m = r.login();
         JsonArray addrs = arr(m, "addrs");
         if (a == null) {
-            for (String k : new String[]{"i_sAddressee", "i_sZip1", "i_sAddr1", "i_sMobile1", "i_sMobile2", "i_sMobile3"}) {
+            for (String k : new String[]{"i_sAddressnm", "i_sZip1", "i_sAddr1", "i_sMobile1", "i_sMobile2", "i_sMobile3"}) {
                 r.need(k);
             }
             a = new JsonObject();
@@ -367,7 +367,7 @@ final class Member {
             a.addProperty("def", addrs.size() == 0 ? "Y" : "N");
             addrs.add(a);
         }
-        for (String[] f : new String[][]{{"i_sAddressnm", "nm"}, {"i_sAddressee", "to"}, {"i_sZip1", "zip"}, {"i_sAddr1", "a1"}, {"i_sAddr2", "a2"}}) {
+        for (String[] f : new String[][]{{"i_sAddressee", "nm"}, {"i_sAddressnm", "to"}, {"i_sZip1", "zip"}, {"i_sAddr1", "a1"}, {"i_sAddr2", "a2"}}) {
             if (r.s(f[0]) != null) {
                 a.addProperty(f[1], r.s(f[0]).trim());
             }

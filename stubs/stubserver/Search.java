@@ -325,9 +325,9 @@ final class Search {
         String raw = r.need("query");
         String q = norm(raw);
         List<Map<String, Object>> items = map(where(ranked(), k -> norm(k).contains(q)), k -> o("keyword", k,
-                "hkeyword", k.replace(raw, "<b>" + raw + "</b>"), "count", String.valueOf(counts.get(k)), "type", "keyword", "linkname", "", "linkurl", ""));
+                "hkeyword", k.replace(raw, "<b>" + raw + "</b>"), "count", String.valueOf(counts.get(k)), "type", 1, "linkname", "", "linkurl", ""));
         items.addAll(map(match(q), p -> o("keyword", str(p, "nm"), "hkeyword", str(p, "nm"), "count", String.valueOf(num(p, "sold")),
-                "type", "product", "linkname", str(p, "nm"), "linkurl", "/mweb/shop/product/productView.do?i_sProductcd=" + str(p, "cd"))));
+                "type", 2, "linkname", str(p, "nm"), "linkurl", "/mweb/shop/product/productView.do?i_sProductcd=" + str(p, "cd"))));
         return o("object", o("responsestatus", "0", "result", Collections.singletonList(o("totalcount", items.size(), "items", items))));
     }
 

@@ -40,7 +40,7 @@ final class ShopCatalog {
     ShopCatalog(StubServer s) {
         this.s = s;
         this.d = s.data;
-        s.get("/api/v2/shop/categorys/{c1}/{c2}/{c3}", this::categoryList);
+        s.get("/api/v2/shop/categorys/{c1}/([^/]*)/([^/]*)", this::categoryList);
         s.get("/api/v2/products/{cd}", r -> detail(r, product(r.p(1)), null));
         s.get("/api/v2/barcode/{bc}", this::barcode);
         s.get("/api/v2/productCoupon/{cd}", r -> o("couponCount", s.cart.couponsFor(r, product(r.p(1))).size()));
@@ -303,7 +303,7 @@ final class ShopCatalog {
                     "n_price", levelPrice(price + add, level(r)), "n_list_price", num(p, "list") + add, "n_stockqty", stock,
                     "stock_cnt", stock, "stock_yn", stock > 0 ? "Y" : "N", "v_opt_rgb", str(op, "rgb"),
                     "v_color_opt_yn", op.has("rgb") ? "Y" : "N", "v_flag_barcode", op == barcodeOpt ? "Y" : "N",
-                    "v_flag_stock_noti", stock > 0 ? "N" : "Y", "v_flag_use_bmile", bmile > 0 ? "Y" : "N", "n_bmile_price", bmile,
+                    "v_flag_stock_noti", s.cart.alerted(r, cd, str(op, "cd")) ? "Y" : "N", "v_flag_use_bmile", bmile > 0 ? "Y" : "N", "n_bmile_price", bmile,
                     "n_opt_max_cart_cnt", 10, "i_sGripStoreCd", grip == null ? "" : grip, "prices", prices(price + add),
                     "v_sap_free_list", new ArrayList<>());
         });
@@ -323,13 +323,15 @@ final class ShopCatalog {
                 "n_default_save_bpoint", price / 100, "n_event_save_bpoint", 0, "v_flag_beauty_takeout", str(p, "day"),
                 "v_flag_dcoupon_yn", coupons.isEmpty() ? "N" : "Y", "v_flag_down_yn", coupons.isEmpty() ? "N" : "Y",
                 "v_benefitDetailYn", coupons.isEmpty() ? "N" : "Y", "v_mainBenefit", map(coupons, c -> o("v_txt", str(c, "nm"))),
+                "v_couponDownPopupUrl", coupons.isEmpty() ? "" : "/mweb/shop/product/couponDownPopup.do?i_sProductcd=" + cd,
+                "v_couponDownPopupUrlV2", coupons.isEmpty() ? "" : "/mweb/shop/product/couponDownPopupV2.do?i_sProductcd=" + cd,
                 "promotionList", new ArrayList<>(), "saveBmileList", map(Arrays.asList(1, 3), rate -> o("v_levelcd", rate == 1 ? "LV11" : "LV18",
                         "v_event_rate", "0", "n_default_bmile", rate, "n_default_save_bmile", price * rate / 100, "n_event_bmile", 0, "n_event_save_bmile", 0)),
                 "v_base_picker_prd_yn", picker ? "Y" : "N", "n_base_picker_total_cnt", picker ? options.size() : 0,
                 "v_base_picker_usercd", picker && u != null ? "BP" + str(u, "ucstm") : "", "v_base_picker_user_ord_yn", "N",
                 "basePickerOptions", picker ? o("dsForm", o("C", "쿨톤", "N", "뉴트럴", "W", "웜톤"),
                         "brightList", map(shades, op -> str(op, "bright")), "toneList", map(shades, op -> str(op, "tone"))) : null,
-                "n_list_stockqty", stock(p), "i_sFlagIopeLabTailored", "N", "v_shpi_aply_prd_yn", "N",
+                "n_list_stockqty", stock(p), "i_sFlagIopeLabTailored", "N", "v_shpi_aply_prd_yn", "N", "v_flag_stock_noti", s.cart.alerted(r, cd, null) ? "Y" : "N",
                 "productImgs", Arrays.asList(o("v_image_path", m.get("v_img_path")), o("v_image_path", r.img("/img/product/" + cd + "_2.png"))),
                 "category", o("v_categorycd1", cats.get(0), "v_categorycd2", cats.size() > 1 ? cats.get(1) : "", "v_categorycd3", cats.size() > 2 ? cats.get(2) : ""),
                 "freeGoods", new ArrayList<>(), "coupons", map(coupons, s.cart::couponJson),

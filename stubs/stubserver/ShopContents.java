@@ -188,6 +188,7 @@ final class ShopContents {
                     return o("lv", "2", "v_brandcd", g, "v_brandnm", nm, "v_brandnm_en", "", "v_brand_groupcd", g, "v_brand_groupnm", nm, "v_flag_exps", "Y");
                 });
                 out.addAll(map(list(d, "brands"), b -> o("lv", "3", "v_brandcd", str(b, "cd"), "v_brandnm", str(b, "nm"), "v_brandnm_en", str(b, "en"),
+                        "v_brandnm_trim", str(b, "nm").replace(" ", ""), "v_brandnm_en_trim", str(b, "en").replace(" ", ""),
                         "v_brand_groupcd", str(b, "group"), "v_brand_groupnm", str(b, "groupNm"), "v_brand_mst", str(b, "group"),
                         "v_flag_exps", str(b, "hidden").equals("true") ? "N" : "Y", "v_image_path", r.img("/img/brand/" + str(b, "cd") + ".png"),
                         "v_image2_path", r.img("/img/brand/" + str(b, "cd") + "_2.png"), "v_recom_image_path", r.img("/img/brand/" + str(b, "cd") + "_r.png"))));

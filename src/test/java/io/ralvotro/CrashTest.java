@@ -96,6 +96,56 @@ public class CrashTest {
         });
     }
 
+    /**
+     * Records what ends the worker thread; the stopped threads of an earlier "process" end too.
+     */
+    private static Thread.UncaughtExceptionHandler endsWorker(List<Throwable> ended) {
+        return (thread, e) -> {
+            if ("worker".equals(thread.getName())) {
+                ended.add(e);
+            }
+        };
+    }
+
+    @Test
+    public void uncaughtExceptionIsSentAtOnceByDefaultAndTheProcessStillEnds() throws Exception {
+        // The handler the process had before: what ends it after the report.
+        List<Throwable> ended = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler(endsWorker(ended));
+        Sdk.start(app, Sdk.options(collector));
+
+        IllegalStateException crash = new IllegalStateException("payment failed");
+        Thread worker = new Thread(() -> {
+            throw crash;
+        }, "worker");
+        worker.start();
+        worker.join();
+
+        // Direct upload (the default) waits for the collector before handing the crash on.
+        assertEquals(1, collector.received("exception").size());
+        JSONObject report = collector.received("exception").get(0);
+        assertEquals("crash", report.getString("type"));
+        assertEquals("java.lang.IllegalStateException: payment failed", report.getJSONObject("exception").getString("errorname"));
+        assertTrue(crashDumps().isEmpty());
+        assertEquals(1, ended.size());
+        assertTrue(ended.get(0) == crash);
+
+        // With the collector unreachable the report is lost, but the process still ends.
+        Sdk.newProcess(app);
+        Thread.setDefaultUncaughtExceptionHandler(endsWorker(ended));
+        IMQAOption offline = Sdk.options(collector);
+        offline.setCrashServerUrl(Collector.unreachable());
+        offline.setImqaCrashServer(Collector.unreachable());
+        Sdk.start(app, offline);
+        worker = new Thread(() -> {
+            throw crash;
+        }, "worker");
+        worker.start();
+        worker.join();
+        assertEquals(2, ended.size());
+        assertEquals(1, collector.received("exception").size());
+    }
+
     @Test
     public void mainThreadThatStopsAnsweringIsReportedAsAnr() throws Exception {
         IMQAOption option = Sdk.options(collector);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 
+import io.ralvotro.core.IMQAOption;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
 import java.util.ArrayList;
@@ -77,5 +78,31 @@ public class MonitoringStartTest {
         assertTrue(seen.toString(), seen.contains("agent_lifecycle:FOREGROUND"));
         assertTrue(seen.toString(), seen.contains("flow:ScreenActivity"));
         assertTrue(seen.toString(), seen.contains("agent_lifecycle:STOP"));
+    }
+
+    /**
+     * The Application passes a bare option: what the code leaves unset comes from the imqa_*
+     * resources (ANR reporting on), what the code sets wins over them (the collector address).
+     */
+    @Test
+    public void resourcesFillTheOptionsTheCodeLeavesUnset() throws Exception {
+        IMQAOption option = new IMQAOption();
+        option.setServerUrl(collector.url());
+        option.setCrashServerUrl(collector.url());
+        option.setImqaCrashServer(collector.url());
+        Sdk.await("no watchdog of an earlier start", () -> !watchdogRuns());
+        Sdk.start(app, option);
+
+        Sdk.await("session", () -> !collector.received("session").isEmpty());
+        assertTrue("imqa_anr_on=true starts the ANR watchdog", watchdogRuns());
+    }
+
+    private static boolean watchdogRuns() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("|ANR-WatchDog|".equals(thread.getName()) && thread.isAlive()) {
+                return true;
+            }
+        }
+        return false;
     }
 }

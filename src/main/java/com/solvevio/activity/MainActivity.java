@@ -408,9 +408,11 @@ public class MainActivity extends AppCompatActivity implements CartCountListener
             oldInfiniteAdapter.removeList();
         }
 
-        // Start in the middle of the loop so both directions can be swiped.
+        // Start in the middle of the loop so both directions can be swiped, on the second copy of
+        // the tabs: the pages the new adapter first made at 0 and 1 (first copy) are dropped by
+        // this jump and must not be the fragments of the pages it lands on.
         int tabCount = mainPagerAdapter.getTabCount();
-        mainViewPager.setCurrentItem(tabCount * 50, false);
+        mainViewPager.setCurrentItem(tabCount * 51, false);
 
         String startMenuId = pendingMenuId != null ? pendingMenuId : firstMenuId;
         pendingMenuId = null;

@@ -76,6 +76,7 @@ public class ReviewListActivity extends BaseActivity implements
     private int mOptionPosition = -1;
     private int mTypePosition = -1;
     private int mPointPosition = -1;
+    private final Context mContext = this;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

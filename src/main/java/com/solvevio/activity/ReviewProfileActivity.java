@@ -174,6 +174,8 @@ public class ReviewProfileActivity extends BaseActivity {
             // Page 1 carries the profile, the banners and the first reviews. Later pages only
             // append reviews.
             if(page == 1) {
+                // A reply without the reviewer (an unknown reviewer) is the same dead end as an error.
+                if (responseData == null || responseData.getReviewerInfo() == null) { onResponseError(null); return; }
                 bindProfile(responseData);
                 hideLoading();
             } else {

@@ -8,7 +8,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * Search field of SearchActivity. While text is present the suggestion layer covers the recent and
+ * Search field of SearchActivity. While text is present the suggestion layer replaces the recent and
  * popular keywords; the brand banner follows the current text at once, and the suggestion request
  * is debounced: every edit cancels the pending request and queues a new one 150 ms later, so only
  * the last edit of a burst reaches the server.

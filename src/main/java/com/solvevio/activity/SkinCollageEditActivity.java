@@ -190,7 +190,7 @@ public class SkinCollageEditActivity extends BaseActivity {
         }
     };
 
-    private final SingleClickListener clickListener = new SingleClickListener() {
+    private final SingleClickListener clickListener = new SkinCollageEditHolder(this) {
         @Override
         public void onSingleClick(View v) {
             switch (v.getId()) {
@@ -284,7 +284,7 @@ public class SkinCollageEditActivity extends BaseActivity {
                 }
 
                 // Whatever the result, completion is handed to the UI thread.
-                runOnUiThread(new SkinCollageEditSaveRunnable(this));
+                runOnUiThread(new SkinCollageEditSaveRunnable(SkinCollageEditActivity.this, result));
             }
         });
     }
@@ -726,5 +726,17 @@ public class SkinCollageEditActivity extends BaseActivity {
         IMQAMpmAgent.getInstance().startRender(this, ActivityRenderData.STARTED);
         super.onStart();
         IMQAMpmAgent.getInstance().endRender(this, ActivityRenderData.STARTED);
+    }
+
+    /**
+     * The editor's click listener, which keeps its screen so that the reset and exit dialogs'
+     * listeners (EditDeleteDialogListener, EditExitDialogListener) can act on it.
+     */
+    abstract static class SkinCollageEditHolder extends SingleClickListener {
+        final SkinCollageEditActivity activity;
+
+        SkinCollageEditHolder(SkinCollageEditActivity activity) {
+            this.activity = activity;
+        }
     }
 }

@@ -211,7 +211,7 @@ public class SearchDetailAdapter extends BaseExpandableListAdapter {
 				if(!TextUtils.isEmpty(groupData.getType())) {
 					// The tag key is the name plus "*" and the type. For example, name "A" with
 					// type "B" gives "A*B".
-					StringBuilder builder = UiHelper.concat(groupKey, "*");
+					StringBuilder builder = UiHelper.newBuilderWithTwo(groupKey, "*");
 					builder.append(groupData.getType());
 					groupKey = builder.toString();
 				}

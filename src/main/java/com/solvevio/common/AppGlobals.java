@@ -22,6 +22,7 @@ public class AppGlobals {
     public static String SERVER_BACKUP_URL = "http://fixed.api.eigene.io";
     public static String SERVER_SSL_BASE_URL = "https://www.shop.example";
     public static String SERVER_EIGENE_BASE_URL = "https://api.eigene.io";
+    public static String SERVER_ADDRESS_API_URL = "https://www.juso.go.kr/addrlink/addrLinkApi.do";
 
     /**
      * Starts true at launch; nothing in this class changes it.

@@ -49,11 +49,11 @@ public class PhotoSelectDialog extends BaseDialog implements View.OnClickListene
                 break;
             case R.id.photo_select_popup_camera_image_view:
                 // Dismiss follows right away without waiting for the permission result.
-                CommonUtil.getInstance().servicePermissionAction((Activity) dialogContext, CommonUtil.TYPE_SERVICE.PHOTO_SELECT_CAMERA);
+                CommonUtil.getInstance().servicePermissionAction((Activity) context, CommonUtil.TYPE_SERVICE.PHOTO_SELECT_CAMERA);
                 dismiss();
                 break;
             case R.id.photo_select_popup_gallery_image_view:
-                CommonUtil.getInstance().servicePermissionAction((Activity) dialogContext, CommonUtil.TYPE_SERVICE.PHOTO_SELECT_ALBUM, new EmptyResponseListener() {
+                CommonUtil.getInstance().servicePermissionAction((Activity) context, CommonUtil.TYPE_SERVICE.PHOTO_SELECT_ALBUM, new EmptyResponseListener() {
                     @Override
                     public void onResponseResult() {
                         Logger2.LogD("권한이 허용된 상태입니다.");

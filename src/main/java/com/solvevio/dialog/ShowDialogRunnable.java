@@ -23,7 +23,7 @@ public final class ShowDialogRunnable implements java.lang.Runnable {
             // showing.
             baseDialog.show();
             // 표시된 dialog 등록
-            ActivityStackManager.getInstance().addShowDialog(baseDialog.dialogOwner, baseDialog.dialogTag, baseDialog);
+            ActivityStackManager.getInstance().addShowDialog(baseDialog.activityName, baseDialog.dialogId, baseDialog);
         } catch (WindowManager.BadTokenException e) {
             e.printStackTrace();
         } catch (Exception e) {

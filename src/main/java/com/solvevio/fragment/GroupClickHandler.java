@@ -10,7 +10,7 @@ import android.widget.ExpandableListView;
 public final class GroupClickHandler implements ExpandableListView.OnGroupClickListener {
     @Override
     public final boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        fragment.onGroupClick(parent, v, groupPosition, id);
+        fragment.onGroupClicked(parent, v, groupPosition, id);
         return true;
     }
 

@@ -104,6 +104,7 @@ public class MainAritaumTvFragment extends BaseFragment implements SwipeRefreshL
 
 
     public class AritaumJsInterface {
+        final MainAritaumTvFragment mainFragment = MainAritaumTvFragment.this;
         private Context context;
         public AritaumJsInterface(Context context) {
             this.context = context;

@@ -19,36 +19,42 @@ import java.util.List;
  */
 public class PreferenceStore {
 
-    private final SharedPreferences preferences;
     private final Gson gson = new Gson();
 
     public PreferenceStore() {
+    }
+
+    /**
+     * Looked up on each use, so an instance kept in a singleton (AppManager) built before the
+     * Application's onCreate still reaches the file.
+     */
+    private SharedPreferences prefs() {
         Context context = AritaumApplication.getInstance();
-        preferences = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+        return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
     public String getString(String key, String defaultValue) {
-        return preferences.getString(key, defaultValue);
+        return prefs().getString(key, defaultValue);
     }
 
     public void setString(String key, String value) {
-        preferences.edit().putString(key, value).apply();
+        prefs().edit().putString(key, value).apply();
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        return preferences.getBoolean(key, defaultValue);
+        return prefs().getBoolean(key, defaultValue);
     }
 
     public void setBoolean(String key, boolean value) {
-        preferences.edit().putBoolean(key, value).apply();
+        prefs().edit().putBoolean(key, value).apply();
     }
 
     public int getInt(String key, int defaultValue) {
-        return preferences.getInt(key, defaultValue);
+        return prefs().getInt(key, defaultValue);
     }
 
     public void setInt(String key, int value) {
-        preferences.edit().putInt(key, value).apply();
+        prefs().edit().putInt(key, value).apply();
     }
 
     /**
@@ -57,7 +63,7 @@ public class PreferenceStore {
      */
     public <T> ArrayList<T> getList(String key, Class<T> itemClass) {
         ArrayList<T> list = new ArrayList<>();
-        String json = preferences.getString(key, null);
+        String json = prefs().getString(key, null);
         if (json == null) {
             return list;
         }
@@ -76,6 +82,6 @@ public class PreferenceStore {
     }
 
     public <T> void putList(String key, List<T> list) {
-        preferences.edit().putString(key, gson.toJson(list == null ? new ArrayList<T>() : list)).apply();
+        prefs().edit().putString(key, gson.toJson(list == null ? new ArrayList<T>() : list)).apply();
     }
 }

@@ -27,7 +27,7 @@ import com.solvevio.data.ProductWithOptionData;
 import com.solvevio.data.ReviewData;
 import com.solvevio.data.SearchProductContentData;
 import com.solvevio.fragment.MainBeautyFragment;
-import com.solvevio.fragment.MainBestFragment;
+import com.solvevio.fragment.MainBestFragment2;
 import com.solvevio.fragment.MainBigSaleFragment;
 import com.solvevio.fragment.MainEventFragment;
 import com.solvevio.fragment.MainEventRecruitFragment;
@@ -146,10 +146,10 @@ public class AmoreTagger extends AmoreTaggingDefine {
             screenName = "Home";
         } else if (mainFragment instanceof MainBigSaleFragment) {
             screenName = "Home^BIG_SALE";
-        } else if (mainFragment instanceof MainBestFragment) {
-            if (TextUtils.isEmpty(((MainBestFragment) mainFragment).getMainTabNm())) {
+        } else if (mainFragment instanceof MainBestFragment2) {
+            if (TextUtils.isEmpty(((MainBestFragment2) mainFragment).getMainTabNm())) {
                 // 탭명이 아직 없으면 콜백으로 전달받아 태깅한다.
-                ((MainBestFragment) mainFragment).setTaggingCallBackListener(new TaggingCallback() {
+                ((MainBestFragment2) mainFragment).setTaggingCallBackListener(new TaggingCallback() {
                     @Override
                     public void onSuccess(String tabName) {
                         try {
@@ -163,7 +163,7 @@ public class AmoreTagger extends AmoreTaggingDefine {
                 // happens only through the callback.
                 return;
             } else {
-                screenName = "Home^베스트^" + ((MainBestFragment) mainFragment).getMainTabNm();
+                screenName = "Home^베스트^" + ((MainBestFragment2) mainFragment).getMainTabNm();
             }
         } else if (mainFragment instanceof MainRecomFragment) {
             screenName = "Home^추천";

@@ -48,7 +48,7 @@ import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.dialog.CommonPopupDialog.PopupCornerRadiusType;
 import com.solvevio.dialog.ExplainPopupDialog;
 import com.solvevio.dialog.ExplainPopupDialog.ExplainDialogListener;
-import com.solvevio.dialog.MarketingAgreeDialog;
+import com.solvevio.dialog.FirstLoginPopupDialog;
 import com.solvevio.dialog.NoticePopupDialog;
 import com.solvevio.dialog.PhotoSelectDialog;
 import com.solvevio.dialog.ServerCheckPopupDialog;
@@ -98,7 +98,7 @@ import com.solvevio.preference.PreferenceStore;
 import com.solvevio.storage.database.RealmCommandUtil;
 import com.solvevio.storage.database.models.CartInformation;
 import com.solvevio.storage.database.models.StoreInformation;
-import com.solvevio.view.FirstLoginBenefitDialog;
+import com.solvevio.view.FirstLoginBenefitView;
 import com.solvevio.view.FrescoImageView;
 import com.solvevio.view.LoadingProgressView;
 import com.solvevio.view.ToolBarView;
@@ -808,7 +808,7 @@ public class AppManager {
      * own buttons.
      */
     public synchronized void requestMarketingAgreePopup(Context pContext) {
-        MarketingAgreeDialog marketingAgreeDialog = new MarketingAgreeDialog(pContext);
+        FirstLoginPopupDialog marketingAgreeDialog = new FirstLoginPopupDialog(pContext);
         marketingAgreeDialog.setCanceledOnTouchOutside(false);
         marketingAgreeDialog.setCancelable(false);
         marketingAgreeDialog.show();
@@ -1755,7 +1755,7 @@ public class AppManager {
             return;
         }
         showCommonTwoButtonDialog(pContext, pContext.getString(R.string.store_mode_login_message_text),
-                pContext.getString(R.string.login), pContext.getString(R.string.str_cancel), 2, 2, new LoginDialogClickListener(pContext));
+                pContext.getString(R.string.login), pContext.getString(R.string.str_cancel), 2, 2, new LoginRedirectListener(pContext));
     }
 
     public synchronized void showLoginDialog(Context pContext, int pRequestCode, String pData) {
@@ -1782,7 +1782,7 @@ public class AppManager {
         }
         showCommonTwoButtonDialog(pContext, pContext.getString(R.string.store_mode_login_message_text),
                 pContext.getString(R.string.login), pContext.getString(R.string.str_cancel), 2, 2,
-                new LoginToWebPageClickListener(pContext, pUrl));
+                new LoginRetryListener(pContext, pUrl));
     }
 
     public synchronized void showReviewReport(Context pContext, String pReviewId, ResponseCallback pCallback) {
@@ -1802,7 +1802,7 @@ public class AppManager {
             if (getLoadingDialogStatus()) {
                 dismissLoadingDialog();
             }
-            new FirstLoginBenefitDialog(pContext).runShow();
+            new FirstLoginBenefitView(pContext).runShow();
         }
     }
 

@@ -25,7 +25,7 @@ public class RecommendProductViewHolder extends ProductViewHolder<ProductWithOpt
 
         super(itemView);
 
-        this.type = type;
+        this.rowType = type;
         // The flags set which parts of the product view are used for the search recommendation
         // layout.
         initViews(true, false, false);

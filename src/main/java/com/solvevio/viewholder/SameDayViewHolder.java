@@ -52,8 +52,8 @@ public class SameDayViewHolder extends BaseViewHolder<String> {
 
         addressSelectListener = listener;
 
-        recyclerView = rootView.findViewById(R.id.shipping_addr_list_recyclerview);
-        noDataLayout = rootView.findViewById(R.id.no_data_const_layout);
+        recyclerView = itemView.findViewById(R.id.shipping_addr_list_recyclerview);
+        noDataLayout = itemView.findViewById(R.id.no_data_const_layout);
 
         requestUserAddrListApi();
     }

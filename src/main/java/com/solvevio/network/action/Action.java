@@ -142,7 +142,11 @@ public abstract class Action implements Runnable {
     }
 
     boolean checkNetwork() {
-        return CommonUtil.getInstance().isEnabledNetwork(mContextBase);
+        boolean enabled = CommonUtil.getInstance().isEnabledNetwork(mContextBase);
+        if (!enabled) {
+            ActionQueue.getInstance().replied(); // nothing is sent, so the queue may go on
+        }
+        return enabled;
     }
 
     boolean checkResponseBody(BaseResponse responseBody) {
@@ -199,6 +203,7 @@ public abstract class Action implements Runnable {
 
         // Application interceptors run in the order they are added. MPMInterceptor is a network
         // interceptor, so it sees each network attempt, retries included.
+        builder.addInterceptor(new ActionQueue.ReplyInterceptor());
         builder.addInterceptor(new DeviceHeaderInterceptor(this));
         builder.addInterceptor(new ResponseInterceptor());
         builder.addNetworkInterceptor(new MPMInterceptor());

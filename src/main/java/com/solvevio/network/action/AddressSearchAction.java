@@ -17,6 +17,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * 주소 검색 Action Class
@@ -231,7 +232,7 @@ public class AddressSearchAction extends Action {
         AddressSearchApi aService = mRetrofit.create(AddressSearchApi.class);
         // The trailing "json" asks the address service for a JSON reply, which the Gson converter
         // then parses.
-        Call<ResponseAddr> caller = aService.requestReviewList(
+        Call<ResponseAddr> caller = aService.requestReviewList(AppGlobals.SERVER_ADDRESS_API_URL,
                 mCurrentPage,
                 mCountPerPage,
                 mKeyWord,
@@ -252,8 +253,8 @@ public class AddressSearchAction extends Action {
          * An absolute URL overrides SERVER_BASE_URL, so this request goes to the public address
          * service instead of the app server while sharing the same HTTP client.
          */
-        @GET("https://www.juso.go.kr/addrlink/addrLinkApi.do")
-        Call<ResponseAddr> requestReviewList(
+        @GET
+        Call<ResponseAddr> requestReviewList(@Url String url,
                 @Query("currentPage")               int iNowPage,
                 @Query("countPerPage")             int iPerCnt,
                 @Query("keyword")             String searchApi,

@@ -60,6 +60,7 @@ public class RBTaggingAction extends Action {
         builder = OkHttpConnectionWrapper.wrap(builder);
 
         builder.retryOnConnectionFailure(true);
+        builder.addInterceptor(new ActionQueue.ReplyInterceptor());
         // Sends every request with a JSON content type
         builder.addInterceptor(new Interceptor() {
             @Override

@@ -79,6 +79,7 @@ abstract class RecobellBaseAction extends Action {
         mHttpClientBuilder.cookieJar(new JavaNetCookieJar(mCoreCookieManager));
 
         // 인터셉터 추가
+        mHttpClientBuilder.addInterceptor(new ActionQueue.ReplyInterceptor());
         mHttpClientBuilder.addInterceptor(new ServerFailoverInterceptor(this));
 
         // 모든 요청에 적용되는 인터셉터 설정

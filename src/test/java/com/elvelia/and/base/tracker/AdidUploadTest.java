@@ -26,14 +26,20 @@ import org.robolectric.annotation.Implements;
 
 import stubserver.StubServer;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * T7: the advertising id is posted to the tracker's receiver (tracker_base_url) at start-up, at
- * most once a day, and not at all when the user limits ad tracking.
+ * most once a day, not at all when the user limits ad tracking, and again at the next start when
+ * the receiver failed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AdidUploadTest.LocalReceiverApp.class, shadows = AdidUploadTest.ShadowAdIdClient.class,
@@ -128,5 +134,52 @@ public class AdidUploadTest {
 
         assertEquals(0, server.received("adid").size());
         assertEquals(0, PrefsUtil.getCollectAppInfosLastTime(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void failedUploadIsTriedAgainOnTheNextStart() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        ShadowAdIdClient.info = new AdvertisingIdClient.Info("38400000-8cf0-11bd-b23e-10b96e40000d", false);
+        final AtomicInteger failed = new AtomicInteger();
+        try (final ServerSocket down = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            // A receiver that answers every post with 503.
+            Thread receiver = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try (Socket socket = down.accept()) {
+                        BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+                        while (!in.readLine().isEmpty()) {
+                            // request head
+                        }
+                        socket.getOutputStream().write("HTTP/1.1 503 Unavailable\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes("UTF-8"));
+                        socket.getOutputStream().flush();
+                        failed.incrementAndGet();
+                    } catch (IOException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            });
+            receiver.start();
+            LocalReceiverApp.receiverUrl = "http://127.0.0.1:" + down.getLocalPort() + "/tracker";
+
+            AmoreTracker.init(app, "the shop", "the shop app", new CollectUserAdidProvider());
+            await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return failed.get() == 1 && AmoreTracker.getHttpClientInstance().dispatcher().runningCallsCount() == 0;
+                }
+            });
+        }
+        assertEquals(0, PrefsUtil.getCollectAppInfosLastTime(app));
+
+        LocalReceiverApp.receiverUrl = server.baseUrl() + "/tracker";
+        AmoreTracker.init(app, "the shop", "the shop app", new CollectUserAdidProvider());
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PrefsUtil.getCollectAppInfosLastTime(app) > 0;
+            }
+        });
+        assertEquals(1, server.received("adid").size());
     }
 }

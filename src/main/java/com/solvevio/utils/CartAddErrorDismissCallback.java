@@ -8,13 +8,13 @@ import com.solvevio.dialog.CartNotiDialog.DismissCompleteListener;
 /**
  * 설   명 : DismissCompleteListener 구현체
  */
-public final class AritaumTitleDismissListener implements DismissCompleteListener {
+public final class CartAddErrorDismissCallback implements DismissCompleteListener {
 
     public final Context context;
     public final String url;
     public final String title;
 
-    public AritaumTitleDismissListener(Context context, String url, String title) {
+    public CartAddErrorDismissCallback(Context context, String url, String title) {
         this.context  = context;
         this.url      = url;
         this.title    = title;

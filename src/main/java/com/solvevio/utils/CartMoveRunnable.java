@@ -6,12 +6,12 @@ import android.content.Context;
 /**
  * 설      명      : 장바구니 목록 URL 이면 액티비티를 닫는다.
  */
-public final class FinishCartActivityRunnable implements Runnable {
+public final class CartMoveRunnable implements Runnable {
 
     public final String url;
     public final Context context;
 
-    public FinishCartActivityRunnable(String url, Context context) {
+    public CartMoveRunnable(String url, Context context) {
         this.url     = url;
         this.context = context;
     }

@@ -2,8 +2,8 @@ package com.solvevio.utils;
 
 import com.solvevio.activity.MainActivity;
 
-public final class MainTabSelector implements Runnable {
-    public static final MainTabSelector instance = new MainTabSelector();
+public final class PostMainTabRunnable implements Runnable {
+    public static final PostMainTabRunnable INSTANCE = new PostMainTabRunnable();
 
     @Override
     public final void run() {
@@ -12,6 +12,6 @@ public final class MainTabSelector implements Runnable {
         MainActivity.setMainTab("MW0000001");
     }
 
-    private MainTabSelector() {
+    private PostMainTabRunnable() {
     }
 }

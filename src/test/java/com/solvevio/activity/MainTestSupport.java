@@ -1,0 +1,175 @@
+package com.solvevio.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvevio.R;
+import com.solvevio.common.AppGlobals;
+import com.solvevio.fragment.BaseFragment;
+import com.solvevio.fragment.MainHomeFragment;
+import com.solvevio.network.action.Action;
+import com.solvevio.network.action.ActionQueue;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/**
+ * Plumbing for the start and main-screen jobs: the stand-in server with the app's server settings
+ * pointed at it, the main screen started as the launcher starts it, the start-up run from behind
+ * the service-end check (what the intro calls once its check passes), and reading the screen.
+ */
+public final class MainTestSupport {
+
+    private MainTestSupport() {
+    }
+
+    /**
+     * Retrofit hands its callbacks to the main thread only on Android ("Dalvik" VM); on a desktop
+     * JVM it calls them on OkHttp's threads, where the app's callbacks can't touch views or make
+     * Handlers. Robolectric runs the app on a desktop JVM, so the VM is named as on a device
+     * before the first client is built.
+     */
+    public static void runAsOnDevice() {
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    /** Starts the stand-in server and points every server setting of the app at it, logged out. */
+    public static StubServer startServer() throws Exception {
+        runAsOnDevice();
+        StubServer server = StubServer.start(0);
+        AppGlobals.SERVER_BASE_URL = server.baseUrl();
+        AppGlobals.SERVER_SSL_BASE_URL = server.baseUrl();
+        AppGlobals.SERVER_EIGENE_BASE_URL = server.baseUrl();
+        AppGlobals.SERVER_BACKUP_URL = server.baseUrl() + "/backup";
+        AppGlobals.gIsLoginStatus = false;
+        AppGlobals.gLoginKey = "";
+        AppGlobals.gIsBenefitPopupFlag = false;
+        AppGlobals.gResponseErrorCode = -1;
+        AppGlobals.gServerBadStatus = false;
+        AppGlobals.gStackedActivityList.clear();
+        ActionQueue.getInstance().finish();
+        Action.resetRetrofit();
+        return server;
+    }
+
+    public static void stopServer(StubServer server) {
+        ActionQueue.getInstance().finish();
+        MainActivity.mActivity = null;
+        IntroActivity.mActivity = null;
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** The main screen as the launcher opens it (it puts the intro over itself). */
+    public static MainActivity launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+    }
+
+    /**
+     * Launches the main screen and runs its start-up from behind the service-end check, as the
+     * intro does once its checks pass, until the home tab shows its feed.
+     */
+    public static MainActivity launchBehindServiceEnd() throws Exception {
+        MainActivity main = launch();
+        main.startApplication();
+        await(() -> homeRows(main) > 0);
+        settle();
+        return main;
+    }
+
+    /** Runs the main looper while the server answers, until the condition holds (15 s at most). */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Lets the server answer what is in flight and the main looper run what it posted. */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The tab fragment of a class among the main screen's pages, or null. */
+    public static <T extends BaseFragment> T tab(MainActivity main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isAdded()) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** Rows of the home tab's feed (0 before it has data). */
+    public static int homeRows(MainActivity main) {
+        MainHomeFragment home = tab(main, MainHomeFragment.class);
+        if (home == null || home.mMainTabRecyclerView == null) {
+            return 0;
+        }
+        RecyclerView.Adapter<?> adapter = home.mMainTabRecyclerView.getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    /** The message of the common popup shown last, or null. */
+    public static String popupMessage() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) {
+            return null;
+        }
+        TextView t = d.findViewById(R.id.comment_text_view);
+        return t == null ? null : t.getText().toString();
+    }
+
+    /** Every visible text under the view, one per line: what the user reads on it. */
+    public static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    public static String texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), sb);
+            }
+        }
+    }
+}

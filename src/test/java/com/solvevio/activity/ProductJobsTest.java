@@ -1,0 +1,556 @@
+package com.solvevio.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvevio.R;
+import com.solvevio.common.AppGlobals;
+import com.solvevio.network.action.ActionQueue;
+import com.solvevio.utils.WebNavigator;
+import com.solvevio.view.DetailBuyLayerLayoutView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * Jobs F1-F15 (product list, product detail, options, cart, restock notice, coupons, sharing,
+ * scanned products, delivery address), each started as the app starts it: with the intent its
+ * navigator builds, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ProductJobsTest {
+
+    private StubServer server;
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ScreenTestSupport.startServer();
+        AppGlobals.gIsLoginStatus = false;
+        AppGlobals.gLoginKey = "";
+        AppGlobals.gIsBenefitPopupFlag = false;
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        ActionQueue.getInstance().finish();
+        server.stop();
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shown(View v) {
+        return v != null && v.isShown();
+    }
+
+    private static List<String> texts(Activity a) {
+        ScreenTestSupport.layout(a);
+        return ScreenTestSupport.texts(a.getWindow().getDecorView());
+    }
+
+    /** The cart count the shown header holds ("" when none is shown). */
+    private static String badge(Activity a) {
+        for (View v : ScreenTestSupport.viewsWithId(a.getWindow().getDecorView(), R.id.header_cart_badge_text_view)) {
+            if (v.isShown()) {
+                return ((TextView) v).getText().toString();
+            }
+        }
+        return "";
+    }
+
+    /** Waits until the page shows a product name. */
+    private static ProductDetailActivity waitLoaded(final ProductDetailActivity pdp) {
+        ScreenTestSupport.await("product detail", () -> text(pdp, R.id.tv_item_name_text).length() > 0);
+        ScreenTestSupport.settle(500);
+        ScreenTestSupport.layout(pdp);
+        return pdp;
+    }
+
+    /** Opens the detail page with the intent a product card builds (row 3 of its list). */
+    private ProductDetailActivity openDetail(String productCd) {
+        WebNavigator.getInstance().moveProductDetailActivityResult(host, productCd, "", 3, "");
+        return ScreenTestSupport.show(ProductDetailActivity.class, ScreenTestSupport.nextStarted(host));
+    }
+
+    private void logIn() throws Exception {
+        LoginTestSupport.logIn(host, "tester01", "Test1234!");
+        ScreenTestSupport.settle(300);
+        assertTrue(AppGlobals.gIsLoginStatus);
+    }
+
+    /**
+     * Opens the buy layer; a product with several options then gets its option list opened and the
+     * row at index tapped (a single option is chosen by the layer itself).
+     */
+    private static DetailBuyLayerLayoutView chooseOption(ProductDetailActivity pdp, int index) {
+        pdp.findViewById(R.id.rl_button_buy_layout).performClick();
+        ScreenTestSupport.settle(300);
+        ScreenTestSupport.layout(pdp);
+        DetailBuyLayerLayoutView layer = pdp.findViewById(R.id.detail_buy_layer_layout);
+        assertTrue(layer.isShown());
+        if (!layer.getBuyInfoList().isEmpty()) {
+            return layer;
+        }
+        layer.findViewById(R.id.rl_option_layout).performClick();
+        ScreenTestSupport.settle(300);
+        ScreenTestSupport.layout(pdp);
+        RecyclerView options = layer.findViewById(R.id.rv_option_data);
+        View row = options.getLayoutManager().findViewByPosition(index);
+        assertNotNull("option row " + index, row);
+        row.findViewById(R.id.ll_option_detail).performClick();
+        ScreenTestSupport.settle(300);
+        ScreenTestSupport.layout(pdp);
+        return layer;
+    }
+
+    // ------------------------------------------------------------------ F1 product list
+
+    @Test
+    public void f1_productListShowsTheCategorysProducts() {
+        WebNavigator.getInstance().moveProductListActivity(host, "CTG003", "");
+        final ProductListActivity list = ScreenTestSupport.show(ProductListActivity.class, ScreenTestSupport.nextStarted(host));
+        ScreenTestSupport.await("product rows", () -> texts(list).contains("시더 바디 로션 300ml"));
+        List<String> shown = texts(list);
+        assertTrue(shown.toString(), shown.contains("시더 샴푸 500ml"));
+        assertFalse(shown.toString(), shown.contains("수분 가득 토너 200ml"));
+        list.findViewById(R.id.iv_product_list_close).performClick();
+        assertTrue(list.isFinishing());
+    }
+
+    // ------------------------------------------------------------------ F2 product detail
+
+    @Test
+    public void f2_productDetailShowsNamePriceImagesAndReviews() {
+        ProductDetailActivity pdp = waitLoaded(openDetail("PRD0001"));
+        assertEquals("수분 가득 토너 200ml", text(pdp, R.id.tv_item_name_text));
+        assertTrue(text(pdp, R.id.tv_standard_discount_text).contains("18,000"));
+        assertEquals("2", text(pdp, R.id.tv_product_image_total));
+        String shown = texts(pdp).toString();
+        assertTrue(shown, shown.contains("촉촉하고"));
+        assertTrue(shown, shown.contains("리뷰 3"));
+        // Opened from a list row: no close button over the page.
+        assertFalse(shown(pdp.findViewById(R.id.iv_product_detail_close)));
+    }
+
+    @Test
+    public void f2_unknownProductShowsTheMessageAndCloses() {
+        ProductDetailActivity pdp = openDetail("PRD9999");
+        ScreenTestSupport.await("error popup", () -> ScreenTestSupport.shownDialogTexts() != null);
+        assertTrue(ScreenTestSupport.shownDialogTexts().toString(), ScreenTestSupport.shownDialogTexts().size() > 0);
+        LoginTestSupport.pressPopupButton(2);
+        assertTrue(pdp.isFinishing());
+    }
+
+    // ------------------------------------------------------------------ F3 options
+
+    @Test
+    public void f3_choosingAnOptionAddsItWithItsPrice() {
+        ProductDetailActivity pdp = waitLoaded(openDetail("PRD0001"));
+        DetailBuyLayerLayoutView layer = chooseOption(pdp, 1);
+        assertEquals(1, layer.getBuyInfoList().size());
+        assertEquals(27000, layer.getBuyTotalPrice());
+    }
+
+    // ------------------------------------------------------------------ F4 / F12 cart
+
+    @Test
+    public void f4_f12_addToCartUpdatesTheBadge() throws Exception {
+        logIn();
+        final ProductDetailActivity pdp = waitLoaded(openDetail("PRD0002"));
+        chooseOption(pdp, 0);
+        pdp.findViewById(R.id.rl_buy_cart_layout).performClick();
+        ScreenTestSupport.await("cart badge", () -> "1".equals(badge(pdp)));
+    }
+
+    // ------------------------------------------------------------------ F5 buy now
+
+    @Test
+    public void f5_buyNowOpensTheOrderPage() throws Exception {
+        logIn();
+        ProductDetailActivity pdp = waitLoaded(openDetail("PRD0002"));
+        chooseOption(pdp, 0);
+        pdp.findViewById(R.id.rl_buy_buy_layout).performClick();
+        ScreenTestSupport.settle(300);
+        Intent order = ScreenTestSupport.nextStarted(pdp);
+        assertNotNull(order);
+        assertTrue(order.getStringExtra("INTENT_TYPE_URL"), order.getStringExtra("INTENT_TYPE_URL").contains("/mweb/order/order_normal_step1.do"));
+    }
+
+    @Test
+    public void f5_buyNowWithNothingChosenDoesNothing() {
+        ProductDetailActivity pdp = waitLoaded(openDetail("PRD0001"));
+        pdp.findViewById(R.id.rl_button_buy_layout).performClick();
+        ScreenTestSupport.settle(300);
+        pdp.findViewById(R.id.rl_buy_buy_layout).performClick();
+        ScreenTestSupport.settle(300);
+        assertEquals(null, ScreenTestSupport.nextStarted(pdp));
+    }
+
+    // ------------------------------------------------------------------ F6 restock notice
+
+    @Test
+    public void f6_restockNoticeIsAskedAndTheListRowIsTold() throws Exception {
+        logIn();
+        ProductDetailActivity pdp = waitLoaded(openDetail("PRD0008"));
+        View request = pdp.findViewById(R.id.rl_button_noti_request_layout);
+        assertTrue(shown(request));
+        request.performClick();
+        ScreenTestSupport.await("notice cancel button", () -> shown(pdp.findViewById(R.id.rl_button_noti_cancel_layout)));
+        Intent result = shadowOf(pdp).getResultIntent();
+        assertNotNull(result);
+        assertEquals(1, result.getIntExtra("f", -1));
+        assertEquals(3, result.getIntExtra("e", -1));
+    }
+
+    @Test
+    public void f6_restockNoticeNeedsLogin() {
+        ProductDetailActivity pdp = waitLoaded(openDetail("PRD0008"));
+        pdp.findViewById(R.id.rl_button_noti_request_layout).performClick();
+        ScreenTestSupport.settle(300);
+        assertNotNull(ScreenTestSupport.shownDialogTexts());
+        assertEquals(null, shadowOf(pdp).getResultIntent());
+    }
+
+    // ------------------------------------------------------------------ F8 share
+
+    @Test
+    public void f8_shareCopiesTheProductLink() {
+        ProductDetailActivity pdp = waitLoaded(openDetail("PRD0001"));
+        pdp.findViewById(R.id.share_icon).performClick();
+        ScreenTestSupport.settle(300);
+        List<String> dialog = ScreenTestSupport.shownDialogTexts();
+        assertNotNull(dialog);
+        assertTrue(dialog.toString(), dialog.contains("URL 복사"));
+        android.app.Dialog share = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.ll_share_url_copy).performClick();
+        ScreenTestSupport.settle(300);
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) pdp.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        String copied = clip.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.contains("PRD0001"));
+    }
+
+    // ------------------------------------------------------------------ F14 scanned product
+
+    @Test
+    public void f14_scannedBarcodeOpensItsProduct() {
+        WebNavigator.getInstance().moveBarcodeProductActivity(host, "8801000000021");
+        ProductDetailActivity pdp = waitLoaded(ScreenTestSupport.show(ProductDetailActivity.class, ScreenTestSupport.nextStarted(host)));
+        assertEquals("진정 미스트 100ml", text(pdp, R.id.tv_item_name_text));
+        assertTrue(shown(pdp.findViewById(R.id.iv_product_detail_close)));
+    }
+
+    // ------------------------------------------------------------------ F15 delivery address
+
+    @Test
+    public void f15_addressChosenOnTheAddressScreenIsShown() {
+        ProductDetailActivity pdp = waitLoaded(openDetail("PRD0001"));
+        chooseOption(pdp, 0);
+        pdp.findViewById(R.id.change_addr_textview).performClick();
+        ScreenTestSupport.settle(200);
+        Intent addressScreen = shadowOf(pdp).getNextStartedActivityForResult().intent;
+        Intent chosen = new Intent().putExtra("CHANGE_ADDRESS", "서울특별시 중구 세종대로 110 101동 1001호");
+        shadowOf(pdp).receiveResult(addressScreen, 2040, chosen);
+        ScreenTestSupport.settle(200);
+        assertEquals("서울특별시 중구 세종대로 110 101동 1001호", text(pdp, R.id.shipping_addr_textview));
+    }
+
+    // ------------------------------------------------------------------ more jobs and error paths
+
+    @Test
+    public void f1_unknownCategoryShowsTheServersMessage() {
+        WebNavigator.getInstance().moveProductListActivity(host, "CTG999", "");
+        final ProductListActivity list = ScreenTestSupport.show(ProductListActivity.class, ScreenTestSupport.nextStarted(host));
+        ScreenTestSupport.await("message", () -> ScreenTestSupport.shownDialogTexts() != null);
+        assertTrue(ScreenTestSupport.shownDialogTexts().toString().contains("CTG999"));
+        assertFalse(texts(list).contains("시더 바디 로션 300ml"));
+    }
+
+    @Test
+    public void f1_serverDownShowsTheServerNoticeAndNoRows() {
+        server.failNext(503, 1);
+        WebNavigator.getInstance().moveProductListActivity(host, "CTG003", "");
+        final ProductListActivity list = ScreenTestSupport.show(ProductListActivity.class, ScreenTestSupport.nextStarted(host));
+        ScreenTestSupport.await("server notice", () -> ScreenTestSupport.shownDialogTexts() != null);
+        assertFalse(texts(list).contains("시더 바디 로션 300ml"));
+    }
+
+    @Test
+    public void f1_productOpensItsDetailForResult() {
+        WebNavigator.getInstance().moveProductListActivity(host, "CTG003", "");
+        final ProductListActivity list = ScreenTestSupport.show(ProductListActivity.class, ScreenTestSupport.nextStarted(host));
+        ScreenTestSupport.await("product rows", () -> texts(list).contains("시더 샴푸 500ml"));
+        View row = list.getRecyclerView().getLayoutManager().findViewByPosition(2);
+        ScreenTestSupport.settle(600);
+        row.performClick();
+        ScreenTestSupport.settle(200);
+        org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(list).getNextStartedActivityForResult();
+        assertNotNull(next);
+        assertEquals(2010, next.requestCode);
+        assertTrue(next.intent.getStringExtra("a").startsWith("PRD000"));
+    }
+
+    @Test
+    public void f4_guestAddsToCartWithoutThePromotionCheck() {
+        final ProductDetailActivity pdp = waitLoaded(openDetail("PRD0002"));
+        chooseOption(pdp, 0);
+        pdp.findViewById(R.id.rl_buy_cart_layout).performClick();
+        ScreenTestSupport.await("cart badge", () -> "1".equals(badge(pdp)));
+    }
+
+    @Test
+    public void f7_couponRowOpensTheCouponPage() throws Exception {
+        logIn();
+        final ProductDetailActivity pdp = waitLoaded(openDetail("PRD0003"));
+        ScreenTestSupport.await("coupon row", () -> shown(pdp.findViewById(R.id.rl_coupon_layout)));
+        pdp.findViewById(R.id.rl_coupon_text_layout).performClick();
+        ScreenTestSupport.settle(200);
+        Intent web = ScreenTestSupport.nextStarted(pdp);
+        assertNotNull(web);
+        assertTrue(web.getStringExtra("INTENT_TYPE_URL"), web.getStringExtra("INTENT_TYPE_URL").contains("couponDownPopupV2.do?i_sProductcd=PRD0003"));
+    }
+
+    @Test
+    public void f7_couponRowAsksAGuestToLogIn() {
+        final ProductDetailActivity pdp = waitLoaded(openDetail("PRD0003"));
+        ScreenTestSupport.await("coupon row", () -> shown(pdp.findViewById(R.id.rl_coupon_layout)));
+        pdp.findViewById(R.id.rl_coupon_text_layout).performClick();
+        ScreenTestSupport.settle(200);
+        assertEquals(null, ScreenTestSupport.nextStarted(pdp));
+        assertNotNull(ScreenTestSupport.shownDialogTexts());
+    }
+
+    @Test
+    public void f9_beautyPointInfoOpensItsExplanation() {
+        ProductDetailActivity pdp = waitLoaded(openDetail("PRD0001"));
+        View beautyPoint = pdp.findViewById(R.id.cl_beauty_point_root);
+        beautyPoint.findViewById(R.id.img_info).performClick();
+        ScreenTestSupport.settle(300);
+        List<String> dialog = ScreenTestSupport.shownDialogTexts();
+        assertNotNull(dialog);
+        assertTrue(dialog.toString(), dialog.contains("뷰티포인트 적립 안내"));
+    }
+
+    @Test
+    public void f10_basePickerProductChecksTheMembersOrders() throws Exception {
+        logIn();
+        ProductDetailActivity pdp = waitLoaded(openDetail("PRD0006"));
+        pdp.findViewById(R.id.rl_button_buy_layout).performClick();
+        ScreenTestSupport.settle(300);
+        List<String> dialog = ScreenTestSupport.shownDialogTexts();
+        assertNotNull(dialog);
+        assertTrue(dialog.toString(), dialog.toString().contains("맞춤 상품 구매 가능 개수를 넘었습니다."));
+    }
+
+    @Test
+    public void f11_cartIconOpensTheCartPage() throws Exception {
+        logIn();
+        ProductDetailActivity pdp = waitLoaded(openDetail("PRD0001"));
+        for (View v : ScreenTestSupport.viewsWithId(pdp.getWindow().getDecorView(), R.id.header_cart_image_view)) {
+            if (v.isShown()) {
+                v.performClick();
+            }
+        }
+        ScreenTestSupport.settle(500);
+        Intent web = ScreenTestSupport.nextStarted(pdp);
+        assertNotNull(web);
+        assertTrue(web.getStringExtra("INTENT_TYPE_URL"), web.getStringExtra("INTENT_TYPE_URL").contains("/mweb/cart/cart_normal.do"));
+    }
+
+    @Test
+    public void f13_recentProductsOpenFromTheListsToolbar() {
+        WebNavigator.getInstance().moveProductListActivity(host, "CTG003", "");
+        final ProductListActivity list = ScreenTestSupport.show(ProductListActivity.class, ScreenTestSupport.nextStarted(host));
+        ScreenTestSupport.await("product rows", () -> texts(list).contains("시더 샴푸 500ml"));
+        ScreenTestSupport.settle(600);
+        list.findViewById(R.id.toolbar_see_linear_layout).performClick();
+        ScreenTestSupport.settle(300);
+        Intent web = ScreenTestSupport.nextStarted(list);
+        assertNotNull(web);
+        assertTrue(web.getStringExtra("INTENT_TYPE_URL"), web.getStringExtra("INTENT_TYPE_URL").contains("/mweb/common/recentlist.do"));
+    }
+
+    @Test
+    public void f14_scannedProductCodeOpensItsProduct() {
+        WebNavigator.getInstance().moveScannedProductDetailActivity(host, "PRD0007");
+        ProductDetailActivity pdp = waitLoaded(ScreenTestSupport.show(ProductDetailActivity.class, ScreenTestSupport.nextStarted(host)));
+        assertEquals("시더 바디 로션 300ml", text(pdp, R.id.tv_item_name_text));
+    }
+
+    @Test
+    public void f14_unknownBarcodeShowsTheMessage() {
+        WebNavigator.getInstance().moveBarcodeProductActivity(host, "8800000000000");
+        ProductDetailActivity pdp = ScreenTestSupport.show(ProductDetailActivity.class, ScreenTestSupport.nextStarted(host));
+        ScreenTestSupport.await("error popup", () -> ScreenTestSupport.shownDialogTexts() != null);
+        assertTrue(ScreenTestSupport.shownDialogTexts().toString().contains("8800000000000"));
+        LoginTestSupport.pressPopupButton(2);
+        assertTrue(pdp.isFinishing());
+    }
+
+    /** Opens the share dialog of the page and taps one of its choices. */
+    private static void share(ProductDetailActivity pdp, int choice) {
+        ScreenTestSupport.settle(600);
+        pdp.findViewById(R.id.share_icon).performClick();
+        ScreenTestSupport.settle(300);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+        ScreenTestSupport.settle(300);
+    }
+
+    @Test
+    public void f8_kakaoShareSendsTheProductsPriceTemplate() {
+        android.content.pm.PackageInfo kakao = new android.content.pm.PackageInfo();
+        kakao.packageName = "com.kakao.talk";
+        shadowOf(host.getPackageManager()).installPackage(kakao);
+        ProductDetailActivity pdp = waitLoaded(openDetail("PRD0001"));
+        share(pdp, R.id.ll_share_kakao);
+        Intent sent = ScreenTestSupport.nextStarted(pdp);
+        assertNotNull(sent);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.kakao.talk", sent.getPackage());
+        String message = sent.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(message, message.contains("수분 가득 토너 200ml") && message.contains("18,000") && message.contains("PRD0001"));
+    }
+
+    @Test
+    public void f8_kakaoShareWithoutKakaoTalkOpensItsStorePage() {
+        ProductDetailActivity pdp = waitLoaded(openDetail("PRD0001"));
+        share(pdp, R.id.ll_share_kakao);
+        Intent store = ScreenTestSupport.nextStarted(pdp);
+        assertNotNull(store);
+        assertEquals("market://details?id=com.kakao.talk", String.valueOf(store.getData()));
+    }
+
+    @Test
+    public void f2_fromTheWebTheCloseButtonShowsAndCloses() {
+        WebNavigator.getInstance().moveProductDetailActivityWeb(host, "PRD0004", "");
+        ProductDetailActivity pdp = waitLoaded(ScreenTestSupport.show(ProductDetailActivity.class, ScreenTestSupport.nextStarted(host)));
+        assertEquals("장벽 크림 50ml", text(pdp, R.id.tv_item_name_text));
+        View close = pdp.findViewById(R.id.iv_product_detail_close);
+        assertTrue(shown(close));
+        close.performClick();
+        assertTrue(pdp.isFinishing());
+    }
+
+    @Test
+    public void f2_sharedLinkOfAMissingProductFallsBackToItsWebPage() {
+        WebNavigator.getInstance().moveProductDetailActivityShareWeb(host, "PRD9999", "", "/mweb/share/product.do?code=PRD9999");
+        final ProductDetailActivity pdp = ScreenTestSupport.show(ProductDetailActivity.class, ScreenTestSupport.nextStarted(host));
+        ScreenTestSupport.await("web page", () -> pdp.isFinishing());
+        Intent web = ScreenTestSupport.nextStarted(pdp);
+        assertNotNull(web);
+        assertEquals("/mweb/share/product.do?code=PRD9999", web.getStringExtra("INTENT_TYPE_URL"));
+    }
+
+    @Test
+    public void f2_productWithAVideoShowsItsPlayer() {
+        ProductDetailActivity pdp = waitLoaded(openDetail("PRD0005"));
+        ViewGroup videos = pdp.findViewById(R.id.ll_youtube_container);
+        assertTrue(shown(videos));
+        assertEquals(1, videos.getChildCount());
+        assertTrue(videos.getChildAt(0) instanceof com.solvevio.view.YoutubeLayout);
+        // A product without videos hides the row.
+        ProductDetailActivity other = waitLoaded(openDetail("PRD0001"));
+        assertFalse(shown(other.findViewById(R.id.ll_youtube_container)));
+    }
+
+    @Test
+    public void f3_sameDayDeliveryIsNotOfferedAfterTheServiceEnd() {
+        // PRD0001 is a same-day product, but same-day delivery ended on November 1.
+        ProductDetailActivity pdp = waitLoaded(openDetail("PRD0001"));
+        DetailBuyLayerLayoutView layer = chooseOption(pdp, 0);
+        assertTrue(shown(layer.findViewById(R.id.normal_day_const_layout)));
+        assertFalse(shown(layer.findViewById(R.id.same_day_const_layout)));
+        assertEquals(18000, layer.getBuyTotalPrice());
+    }
+
+    @Test
+    public void f6_askedRestockNoticeCanBeCancelled() throws Exception {
+        logIn();
+        final ProductDetailActivity pdp = waitLoaded(openDetail("PRD0008"));
+        pdp.findViewById(R.id.rl_button_noti_request_layout).performClick();
+        ScreenTestSupport.await("notice cancel button", () -> shown(pdp.findViewById(R.id.rl_button_noti_cancel_layout)));
+        ScreenTestSupport.settle(1500);
+        pdp.findViewById(R.id.rl_button_noti_cancel_layout).performClick();
+        ScreenTestSupport.await("notice request button", () -> shown(pdp.findViewById(R.id.rl_button_noti_request_layout)));
+        assertEquals(2, shadowOf(pdp).getResultIntent().getIntExtra("f", -1));
+        // The page opened again reads the cancelled state from the server.
+        ProductDetailActivity again = waitLoaded(openDetail("PRD0008"));
+        assertTrue(shown(again.findViewById(R.id.rl_button_noti_request_layout)));
+    }
+
+    /** The list row that shows the given product name. */
+    private static View rowOf(ProductListActivity list, String name) {
+        RecyclerView rv = list.getRecyclerView();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            if (ScreenTestSupport.texts(row).contains(name)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void f4_listCardCartIconAddsTheProduct() {
+        WebNavigator.getInstance().moveProductListActivity(host, "CTG003", "");
+        final ProductListActivity list = ScreenTestSupport.show(ProductListActivity.class, ScreenTestSupport.nextStarted(host));
+        ScreenTestSupport.await("product rows", () -> texts(list).contains("시더 바디 로션 300ml"));
+        ScreenTestSupport.settle(600);
+        rowOf(list, "시더 바디 로션 300ml").findViewById(R.id.img_cart).performClick();
+        ScreenTestSupport.await("cart badge", () -> "1".equals(badge(list)));
+    }
+
+    @Test
+    public void f11_cartKeptOnThePhoneIsUploadedWhenTheCartOpens() throws Exception {
+        logIn();
+        java.util.ArrayList<com.solvevio.storage.database.models.CartInformation> kept = new java.util.ArrayList<>();
+        com.solvevio.storage.database.models.CartInformation item = new com.solvevio.storage.database.models.CartInformation();
+        item.setProductCd("PRD0004");
+        item.setOptionCd("OPT0004A");
+        item.setCount(2);
+        item.setOneSet(false);
+        item.setType("O");
+        kept.add(item);
+        com.solvevio.utils.AppManager.getInstance().setCartListDb(host, kept);
+        ScreenTestSupport.settle(300);
+        assertEquals(1, com.solvevio.storage.database.RealmCommandUtil.getInstance().getCartDataListRealmDatabase().size());
+
+        final ProductDetailActivity pdp = waitLoaded(openDetail("PRD0001"));
+        for (View v : ScreenTestSupport.viewsWithId(pdp.getWindow().getDecorView(), R.id.header_cart_image_view)) {
+            if (v.isShown()) {
+                v.performClick();
+            }
+        }
+        ScreenTestSupport.await("upload", () -> com.solvevio.storage.database.RealmCommandUtil.getInstance().getCartDataListRealmDatabase().isEmpty());
+        ScreenTestSupport.settle(500);
+        Intent web = ScreenTestSupport.nextStarted(pdp);
+        assertNotNull(web);
+        assertTrue(web.getStringExtra("INTENT_TYPE_URL"), web.getStringExtra("INTENT_TYPE_URL").contains("/mweb/cart/cart_normal.do"));
+        assertEquals("1", badge(pdp));
+    }
+}

@@ -1,0 +1,85 @@
+package com.solvevio.network.action;
+
+import static com.solvevio.network.action.NetTestSupport.await;
+import static com.solvevio.network.action.NetTestSupport.awaitReplyPosted;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.solvevio.listener.ResponseCallback;
+import com.solvevio.network.response.ResponseVersionCheck;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * The action queue: every caller adds its action and calls runNext, and each reply's callback calls
+ * runNext again, so the requests go out one at a time in the order they were added.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActionQueueTest {
+    private StubServer server;
+    private Activity screen;
+    private final List<String> outcomes = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = NetTestSupport.startServer();
+        screen = NetTestSupport.screen();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void queue(final String name) {
+        ActionQueue.getInstance().addAction(new VersionCheckAction(screen, "3.5.9", new ResponseCallback<ResponseVersionCheck>() {
+            @Override
+            public void onResponseResult(ResponseVersionCheck result) {
+                outcomes.add(name + ":ok");
+            }
+
+            @Override
+            public void onResponseError(String code) {
+                outcomes.add(name + ":error");
+            }
+        }));
+        ActionQueue.getInstance().runNext();
+    }
+
+    @Test
+    public void requestsGoOutOneAtATimeInTheOrderAdded() throws Exception {
+        queue("A");
+        queue("B");
+        queue("C");
+        // A's reply is back but its callback has not run yet: B must not have been sent, so the
+        // failure set now meets B, and C goes out only after B's reply.
+        awaitReplyPosted();
+        server.failNext(500, 1);
+
+        await(() -> outcomes.size() == 3);
+        assertEquals("[A:ok, B:error, C:ok]", outcomes.toString());
+    }
+
+    @Test
+    public void finishDropsTheActionsStillWaiting() throws Exception {
+        queue("A");
+        queue("B");
+        ActionQueue.getInstance().finish();
+        await(() -> outcomes.size() == 1);
+        // Nothing left to run: a later runNext sends nothing more.
+        ActionQueue.getInstance().runNext();
+        Thread.sleep(500);
+        NetTestSupport.idle();
+        assertEquals("[A:ok]", outcomes.toString());
+    }
+}

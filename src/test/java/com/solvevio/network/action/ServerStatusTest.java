@@ -1,0 +1,186 @@
+package com.solvevio.network.action;
+
+import static com.solvevio.network.action.NetTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.solvevio.R;
+import com.solvevio.common.AppGlobals;
+import com.solvevio.dialog.ServerCheckPopupDialog;
+import com.solvevio.listener.ResponseCallback;
+import com.solvevio.network.response.BaseResponse;
+import com.solvevio.network.response.ResponseVersionCheck;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import stubserver.StubServer;
+
+/**
+ * What the request pipeline does with the server's answers: the response envelope (resCd) and the
+ * HTTP statuses of maintenance (508), the circuit breaker (509) and server trouble (502-504, 510).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServerStatusTest {
+    private StubServer server;
+    private Activity screen;
+    private final List<String> outcomes = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = NetTestSupport.startServer();
+        screen = NetTestSupport.screen();
+    }
+
+    @After
+    public void tearDown() {
+        AppGlobals.gResponseErrorCode = -1;
+        AppGlobals.gServerBadStatus = false;
+        AppGlobals.circuitBreakerStatus = true;
+        server.stop();
+    }
+
+    private VersionCheckAction versionCheck() {
+        return new VersionCheckAction(screen, "3.5.9", new ResponseCallback<ResponseVersionCheck>() {
+            @Override
+            public void onResponseResult(ResponseVersionCheck result) {
+                outcomes.add("ok:" + result.getMinVersion());
+            }
+
+            @Override
+            public void onResponseError(String code) {
+                outcomes.add("error:" + code);
+            }
+        });
+    }
+
+    private void send() {
+        ActionQueue.getInstance().addAction(versionCheck());
+        ActionQueue.getInstance().runNext();
+    }
+
+    private Dialog awaitDialog() throws Exception {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String imageOf(Dialog dialog) throws Exception {
+        Field field = ServerCheckPopupDialog.class.getDeclaredField("imageUrl");
+        field.setAccessible(true);
+        return (String) field.get(dialog);
+    }
+
+    @Test
+    public void envelopeCountsMissingZeroAndNullCodesAsSuccessAndAnyOtherAsError() {
+        VersionCheckAction action = versionCheck();
+        BaseResponse body = new BaseResponse();
+        body.setResCd(null);
+        assertTrue(action.checkResponseBody(body));
+        body.setResCd("0");
+        assertTrue(action.checkResponseBody(body));
+        body.setResCd("null");
+        assertTrue(action.checkResponseBody(body));
+        body.setResCd("-1");
+        assertFalse(action.checkResponseBody(body));
+        body.setResCd("-99");
+        assertFalse(action.checkResponseBody(body));
+        assertFalse(action.checkResponseBody(null));
+    }
+
+    @Test
+    public void okReplyReachesTheCaller() throws Exception {
+        send();
+        await(() -> !outcomes.isEmpty());
+        assertTrue(outcomes.get(0), outcomes.get(0).startsWith("ok:"));
+    }
+
+    @Test
+    public void maintenance508ShowsTheNoticeFromTheBodyAndGivesTheCallerNoResult() throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/_stub/maintenance?on=Y")
+                .post(RequestBody.create("on=Y", MediaType.get("application/x-www-form-urlencoded"))).build()).execute().close();
+        send();
+        Dialog dialog = awaitDialog();
+
+        assertTrue(dialog instanceof ServerCheckPopupDialog);
+        TextView contents = dialog.findViewById(R.id.tv_notice_contents);
+        assertNotNull(contents);
+        assertTrue(contents.getText().toString(), contents.getText().toString().contains("점검"));
+        TextView time = dialog.findViewById(R.id.tv_notice_time);
+        assertFalse("JSON quotes are stripped", time.getText().toString().contains("\""));
+        assertEquals(508, AppGlobals.gResponseErrorCode);
+        // The notice has read the body, so the caller hears of an error, never of a result.
+        await(() -> !outcomes.isEmpty());
+        assertFalse(outcomes.toString(), outcomes.toString().contains("ok:"));
+    }
+
+    @Test
+    public void circuitBreaker509ClosesTheBreakerAndShowsTheServerMessage() throws Exception {
+        server.failNext(509, 1);
+        send();
+        awaitDialog();
+
+        assertFalse(AppGlobals.circuitBreakerStatus);
+        assertEquals(509, AppGlobals.gResponseErrorCode);
+        assertTrue(outcomes.isEmpty());
+    }
+
+    @Test
+    public void status510ShowsTheLongCheckImage() throws Exception {
+        server.failNext(510, 1);
+        send();
+        Dialog dialog = awaitDialog();
+
+        assertEquals(ServerCheckPopupDialog.SERVER_CHECK_IMAGE_URL_1500, imageOf(dialog));
+        assertTrue(AppGlobals.gServerBadStatus);
+    }
+
+    @Test
+    public void status502To504ShowTheServerCheckImage() throws Exception {
+        for (int status : new int[]{502, 503, 504}) {
+            AppGlobals.gResponseErrorCode = -1;
+            AppGlobals.gServerBadStatus = false;
+            ShadowDialog.reset();
+            server.failNext(status, 1);
+            send();
+            Dialog dialog = awaitDialog();
+
+            assertEquals(ServerCheckPopupDialog.SERVER_CHECK_IMAGE_URL_500, imageOf(dialog));
+            assertEquals(status, AppGlobals.gResponseErrorCode);
+            dialog.dismiss();
+        }
+        assertTrue(outcomes.isEmpty());
+    }
+
+    @Test
+    public void afterAServerCheckLaterRepliesOpenNoSecondPopup() throws Exception {
+        server.failNext(503, 1);
+        send();
+        awaitDialog();
+        ShadowDialog.reset();
+
+        server.failNext(504, 1);
+        send();
+        Thread.sleep(500);
+        NetTestSupport.idle();
+        assertEquals("the first code stays recorded", 503, AppGlobals.gResponseErrorCode);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+}
