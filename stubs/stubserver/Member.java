@@ -191,7 +191,7 @@ final class Member {
             throw new Bad("-98", "i_sPassword must be the SHA-512 of the password, in hex");
         }
         if (m == null || !StubServer.sha512(str(m, "pw")).equalsIgnoreCase(pw)) {
-            throw new Bad("116", "아이디 / 비밀번호를 정확하게 확인해 주세요.");
+            throw new Bad("103", "아이디 / 비밀번호를 정확하게 확인해 주세요.");
         }
         if (StubServer.truthy(m.get("pwdExpired"))) {
             throw new Bad("119", "비밀번호 변경 기간이 지났습니다. 비밀번호를 변경해 주세요.");

@@ -82,7 +82,7 @@ final class Search {
     }
 
     List<JsonObject> match(String kw) {
-        List<JsonObject> out = where(s.catalog.products(), p -> score(p, kw) > 0 && !s.catalog.hidden(p));
+        List<JsonObject> out = where(ShopCatalog.PAGING_KEYWORD.equals(norm(kw)) ? s.catalog.pagingProducts : s.catalog.products(), p -> score(p, kw) > 0 && !s.catalog.hidden(p));
         out.sort(Comparator.comparingInt(p -> -score(p, kw)));
         return out;
     }
@@ -172,7 +172,7 @@ final class Search {
         List<String> ratings = split(r.s("i_sRating"));
         List<String> attrs = split(r.s("i_sAttribute"));
         List<String> boards = split(r.s("i_sBoardType"));
-        List<JsonObject> all = where(list(d, "reviews"), rv -> reviewMatches(rv, kw));
+        List<JsonObject> all = where(ShopCatalog.PAGING_KEYWORD.equals(norm(kw)) ? s.catalog.pagingReviews : list(d, "reviews"), rv -> reviewMatches(rv, kw));
         List<JsonObject> hits = where(all, rv -> (ratings.isEmpty() || ratings.contains(str(rv, "pt")))
                 && (boards.isEmpty() || boards.contains(typeName(rv))) && (attrs.isEmpty() || !Collections.disjoint(attrs, strs(rv, "kw"))));
         sortReviews(hits, r.s("i_sSort"));

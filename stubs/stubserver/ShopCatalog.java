@@ -36,10 +36,30 @@ final class ShopCatalog {
     private final JsonObject d;
     /** Recently viewed product codes per visitor, newest first. */
     final Map<String, LinkedList<String>> recent = new HashMap<>();
+    /** The keyword that alone finds pagingProducts (search tests of paging). */
+    static final String PAGING_KEYWORD = "핸드크림";
+    /**
+     * Generated rows for paging: 25 products (PRD9001-PRD9025, copies of PRD0007) and 25 reviews of PRD9001 (copies of
+     * RV0010). They stay out of data.json's lists, so no category, main-screen list or count shows them.
+     */
+    final List<JsonObject> pagingProducts = new ArrayList<>();
+    final List<JsonObject> pagingReviews = new ArrayList<>();
 
     ShopCatalog(StubServer s) {
         this.s = s;
         this.d = s.data;
+        for (int i = 1; i <= 25; i++) {
+            JsonObject p = find("PRD0007").deepCopy();
+            p.addProperty("cd", String.format("PRD90%02d", i));
+            p.addProperty("nm", String.format("%s %02d호", PAGING_KEYWORD, i));
+            p.addProperty("price", 10000 + i * 100);
+            pagingProducts.add(p);
+            JsonObject rv = byKey(d, "reviews", "cd", "RV0010").deepCopy();
+            rv.addProperty("cd", String.format("RV90%02d", i));
+            rv.addProperty("prd", "PRD9001");
+            rv.addProperty("votes", 100 - i);
+            pagingReviews.add(rv);
+        }
         s.get("/api/v2/shop/categorys/{c1}/([^/]*)/([^/]*)", this::categoryList);
         s.get("/api/v2/products/{cd}", r -> detail(r, product(r.p(1)), null));
         s.get("/api/v2/barcode/{bc}", this::barcode);
@@ -58,7 +78,8 @@ final class ShopCatalog {
     }
 
     JsonObject find(String cd) {
-        return byKey(d, "products", "cd", cd);
+        JsonObject p = byKey(d, "products", "cd", cd);
+        return p != null ? p : pagingProducts.stream().filter(x -> str(x, "cd").equals(cd)).findFirst().orElse(null);
     }
 
     JsonObject product(String cd) {
@@ -114,7 +135,7 @@ final class ShopCatalog {
     }
 
     List<JsonObject> reviewsOf(String prdCd) {
-        return where(list(d, "reviews"), rv -> str(rv, "prd").equals(prdCd));
+        return where("PRD9001".equals(prdCd) ? pagingReviews : list(d, "reviews"), rv -> str(rv, "prd").equals(prdCd));
     }
 
     double avgPoint(String prdCd) {

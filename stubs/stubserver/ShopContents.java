@@ -183,13 +183,19 @@ final class ShopContents {
                 return map(list(d, "regions"), g -> o("v_administzone_code", str(g, "cd"), "n_la", dbl(g, "la"), "n_lo", dbl(g, "lo"),
                         "v_one_step", str(g, "one"), "v_two_step", str(g, "two")));
             default:
-                List<Map<String, Object>> out = map(new LinkedHashSet<>(map(list(d, "brands"), b -> str(b, "group"))), g -> {
+                // Three levels, as the app's start-up file newBrand.txt has them: 1 = the brand tab's sections (v_brand_mst ALL,
+                // NEW; BrandTabAdapter shows the first two), 2 = their groups, 3 = the brands.
+                List<Map<String, Object>> out = map(new LinkedHashSet<>(map(list(d, "brands"), StubServer::brandMst)), m -> o("lv", "1", "v_brand_mst", m,
+                        "v_brandcd", "", "v_brandnm", str(d.getAsJsonObject("brandMasters"), m), "v_brandnm_en", "", "v_brand_groupcd", "",
+                        "v_brand_groupnm", str(d.getAsJsonObject("brandMasters"), m), "v_flag_exps", "Y"));
+                out.addAll(map(new LinkedHashSet<>(map(list(d, "brands"), b -> str(b, "group"))), g -> {
                     String nm = str(byKey(d, "brands", "group", g), "groupNm");
-                    return o("lv", "2", "v_brandcd", g, "v_brandnm", nm, "v_brandnm_en", "", "v_brand_groupcd", g, "v_brand_groupnm", nm, "v_flag_exps", "Y");
-                });
+                    return o("lv", "2", "v_brandcd", "", "v_brandnm", "", "v_brandnm_en", "", "v_brand_groupcd", g, "v_brand_groupnm", nm,
+                            "v_brand_mst", StubServer.brandMst(byKey(d, "brands", "group", g)), "v_flag_exps", "Y");
+                }));
                 out.addAll(map(list(d, "brands"), b -> o("lv", "3", "v_brandcd", str(b, "cd"), "v_brandnm", str(b, "nm"), "v_brandnm_en", str(b, "en"),
                         "v_brandnm_trim", str(b, "nm").replace(" ", ""), "v_brandnm_en_trim", str(b, "en").replace(" ", ""),
-                        "v_brand_groupcd", str(b, "group"), "v_brand_groupnm", str(b, "groupNm"), "v_brand_mst", str(b, "group"),
+                        "v_brand_groupcd", str(b, "group"), "v_brand_groupnm", str(b, "groupNm"), "v_brand_mst", StubServer.brandMst(b),
                         "v_flag_exps", str(b, "hidden").equals("true") ? "N" : "Y", "v_image_path", r.img("/img/brand/" + str(b, "cd") + ".png"),
                         "v_image2_path", r.img("/img/brand/" + str(b, "cd") + "_2.png"), "v_recom_image_path", r.img("/img/brand/" + str(b, "cd") + "_r.png"))));
                 return out;
@@ -214,7 +220,7 @@ final class ShopContents {
     private Object popup(Req r) {
         return o("popup", where(list(d, "popups"), StubServer::running).stream().findFirst().map(p -> o("v_popupcd", str(p, "cd"),
                 "v_eventcd", str(p, "ev"), "v_urlinfo", str(p, "url"), "v_img_path", r.img(str(p, "img")), "v_title", str(p, "title"),
-                "v_evt_comment", str(p, "txt"), "v_cookie", "popup_" + str(p, "cd") + "_" + str(p, "en"), "n_width", str(p, "w"),
+                "v_evt_comment", str(p, "txt"), "v_cookie", str(p, "days"), "n_width", str(p, "w"),
                 "n_height", str(p, "h"), "n_loc_width", "0", "n_loc_height", "0", "n_sec", "0")).orElse(null));
     }
 
@@ -323,7 +329,15 @@ final class ShopContents {
         return o("total", cats.size(), "list", map(page(cats, r.i("i_iNowPageNo", 1), 2), c -> o("v_card_typecd", "CO0004",
                 "v_card_mstcd", "CO0004", "v_cardnm", str(c, "nm") + " 추천",
                 "v_main_content", bought.contains(str(c, "cd")) ? "구매하신 카테고리의 인기 상품" : str(c, "nm") + " 인기 상품", "rectype", "c001",
+                "v_movie_link", str(content(c), "movie"), "v_banner_image_path", r.img(content(c) == null ? "/img/category/" + str(c, "cd") + ".png" : str(content(c), "img")),
+                "v_main_content2", str(content(c), "nm"), "v_sub_content2", str(content(c), "sub"),
                 "products", s.catalog.items(s.catalog.filter(s.catalog.bySales(), str(c, "cd"), null, Collections.<String>emptyList(), false), r))));
+    }
+
+    /** The first beauty content with a product of the category: the video and text of its card (CurationViewHolder), or null. */
+    private JsonObject content(JsonObject category) {
+        return list(d, "contents").stream().filter(k -> strs(k, "prd").stream().anyMatch(pc -> strs(s.catalog.product(pc), "cat").contains(str(category, "cd"))))
+                .findFirst().orElse(null);
     }
 
     private Object beauty(Req r) {

@@ -312,6 +312,11 @@ public class StubServer {
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
+    /** The brand tab section of a brand: "NEW" for a brand marked new, else "ALL". */
+    static String brandMst(JsonObject brand) {
+        return str(brand, "new").equals("true") ? "NEW" : "ALL";
+    }
+
     static int num(JsonObject o, String k) {
         JsonElement e = o == null ? null : o.get(k);
         return e == null || e.isJsonNull() ? 0 : e.getAsInt();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
@@ -24,39 +23,15 @@ import java.util.Date;
 import java.util.function.Consumer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The rules that decide at start-up whether this launch collects: Wi-Fi access points, OS and
  * app-version limits, the end date, sampling, the build type and the remote configuration.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
-public class GatesTest {
+public class GatesTest extends SdkTestCase {
 
     private static final long DAY = 24L * 60 * 60 * 1000;
-
-    private Application app;
-    private Collector collector;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        collector = new Collector();
-        Sdk.newProcess(app);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Sdk.newProcess(app);
-        collector.close();
-    }
 
     /**
      * Starts a new process with the test options changed by the given rule and tells whether it

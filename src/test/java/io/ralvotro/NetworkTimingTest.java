@@ -3,7 +3,6 @@ package io.ralvotro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
@@ -25,37 +24,13 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * S6: network timing of the three HTTP stacks the SDK wraps, each called against the local
  * server the way the app (or a Volley user) builds its client.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
-public class NetworkTimingTest {
-
-    private Application app;
-    private Collector collector;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        collector = new Collector();
-        Sdk.newProcess(app);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Sdk.newProcess(app);
-        collector.close();
-    }
+public class NetworkTimingTest extends SdkTestCase {
 
     private JSONObject awaitCall(String path) throws Exception {
         Sdk.await("http record of " + path, () -> find(path) != null);

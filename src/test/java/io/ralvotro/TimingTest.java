@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Bundle;
 
 import io.ralvotro.core.dump.ActivityRenderData;
@@ -19,23 +18,16 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * S3 to S5: screen render, fragment render and click timing, called as the app's activities,
  * fragments and click listeners call them. The SDK reads the real clock, so each timed step
  * sleeps and the recorded time is at least that long.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
-public class TimingTest {
+public class TimingTest extends SdkTestCase {
 
     /**
      * Wraps its lifecycle steps like the app's activities; each step takes at least 10 ms.
@@ -74,21 +66,9 @@ public class TimingTest {
         }
     }
 
-    private Application app;
-    private Collector collector;
-
     @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        collector = new Collector();
-        Sdk.newProcess(app);
+    public void setUp() {
         Sdk.start(app, Sdk.options(collector));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Sdk.newProcess(app);
-        collector.close();
     }
 
     @Test

@@ -2,43 +2,18 @@ package io.ralvotro;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import io.ralvotro.core.IMQAOption;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Error path of the dump upload: a dump that cannot be sent stays on the device for a later start,
  * unless keeping files on failure is switched off.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
-public class UploadFailureTest {
-
-    private Application app;
-    private Collector collector;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        collector = new Collector();
-        Sdk.newProcess(app);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Sdk.newProcess(app);
-        collector.close();
-    }
+public class UploadFailureTest extends SdkTestCase {
 
     private void click(String screen) {
         IMQAMpmAgent.getInstance().startEvent(screen, "onClick");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.webkit.WebView;
 
 import io.ralvotro.core.IMQAOption;
@@ -12,37 +11,13 @@ import io.ralvotro.mpm.collector.CollectingThread;
 import io.ralvotro.mpm.network.webview.WebviewInterface;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * S7: a page's timing sent through the "ImqaBridge" JavaScript interface that the app's web
  * activity adds to its WebView.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
-public class WebViewTimingTest {
-
-    private Application app;
-    private Collector collector;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        collector = new Collector();
-        Sdk.newProcess(app);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Sdk.newProcess(app);
-        collector.close();
-    }
+public class WebViewTimingTest extends SdkTestCase {
 
     @Test
     public void pageTimingFromTheBridgeIsRecordedWithTheAppsState() throws Exception {

@@ -74,9 +74,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
         @Override
         public void onResponseError(String errorCode) {
-            // Codes 103 and 116 (id/password check, which LoginErrorDialog hands back here) show
-            // the id/password mismatch hint; every other code just closes the loading dialog.
-            if ("103".equals(errorCode) || "116".equals(errorCode)) {
+            // Only error code 103 shows the id/password mismatch hint; every other code just
+            // closes the loading dialog.
+            if ("103".equals(errorCode)) {
                 infoPwText.setText(getString(R.string.no_match_id_pw_please_retry));
                 infoIdText.setVisibility(View.GONE);
                 infoPwText.setVisibility(View.VISIBLE);

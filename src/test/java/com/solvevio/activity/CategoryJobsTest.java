@@ -199,7 +199,9 @@ public class CategoryJobsTest {
 
     @Test
     public void e2_serverFailure_showsTheNoProductsRow() {
-        server.failNext(503, 1);
+        // A failed reply that is not one of the server-trouble statuses (502-504, 508-510: those
+        // open the server check popup and the list drops the reply) gets the "no products" row.
+        server.failNext(500, 1);
         WebNavigator.getInstance().moveCategoryDetailActivity(host, "CTG002", 1, "메이크업");
         CategoryDetailActivity screen = show(CategoryDetailActivity.class, nextStarted(host));
         BaseRowAdapter adapter = (BaseRowAdapter) screen.getRecyclerView().getAdapter();

@@ -64,6 +64,10 @@ public class CollageJobsTest {
     @org.junit.After
     public void tearDown() {
         System.clearProperty("robolectric.createActivityContexts");
+        // What these tests granted and the cameras they added don't carry over to other tests.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
+        ShadowCamera.clearCameraInfo();
     }
 
     private static void grant(String... permissions) {

@@ -158,6 +158,22 @@ public class LoginJobsTest {
         assertFalse(AppGlobals.gIsLoginStatus);
     }
 
+    @Test
+    public void c5_joinAndFindButtonsOpenTheMemberPages() {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.lin_join).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent join = shadowOf(login).getNextStartedActivity();
+        assertEquals(AritaumWebActivity.class.getName(), join.getComponent().getClassName());
+        assertTrue(join.getStringExtra("INTENT_TYPE_URL").startsWith("https://member.example/member/step1.do"));
+
+        login.findViewById(R.id.txt_search_pw).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent findPw = shadowOf(login).getNextStartedActivity();
+        assertTrue(findPw.getStringExtra("INTENT_TYPE_URL").startsWith("https://member.example/member/findPw.do"));
+        assertTrue(findPw.getStringExtra("INTENT_TYPE_URL").endsWith("/mweb/login/loginId.do"));
+    }
+
     /** The certification number that the server texts to the phone (the stand-in returns it). */
     private String smsCode(String name, String mobile) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/v2/login/phone/step1").openConnection();

@@ -282,6 +282,27 @@ public class MainJobsTest {
         assertTrue(empty.isFinishing());
     }
 
+    /** I4: a shared KakaoTalk message opens its link on the main screen; its app icon (no link) only closes the landing. */
+    @Test
+    public void kakaoShareLinkOpensItsPage() {
+        AppGlobals.gStackedActivityList.add(new Activity());
+        String page = "https://www.shop.example/mweb/event/eventView.do?i_sEventcd=EV0001";
+        Intent share = new Intent(Intent.ACTION_VIEW, Uri.parse("kakaoappkey://kakaolink?link=" + page));
+        MessageUrlLandingOnlyActivity landing = Robolectric.buildActivity(MessageUrlLandingOnlyActivity.class, share).setup().get();
+        Intent toMain = shadowOf(landing).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        assertEquals(page, toMain.getStringExtra("INTENT_TYPE_PUSH_AND_KAKAO_SHARE_URL"));
+
+        // With the main screen already in the stack, the app icon of the message just returns to it.
+        MainActivity main = launch();
+        shadowOf(main).getNextStartedActivity(); // its intro
+        AppGlobals.gStackedActivityList.add(main);
+        MessageUrlLandingOnlyActivity icon = Robolectric.buildActivity(MessageUrlLandingOnlyActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("kakaoappkey://kakaolink"))).setup().get();
+        assertTrue(icon.isFinishing());
+        assertNull(shadowOf(icon).getNextStartedActivity());
+    }
+
     /** N1-N3: the left menu opens with its three tabs, the synced categories, then the brands. */
     @Test
     public void leftMenuShowsCategoriesAndBrands() throws Exception {
@@ -307,9 +328,11 @@ public class MainJobsTest {
 
         menu.tabLayout.getTabAt(1).select();
         settle();
-        // The brand tab takes the frame (its rows come from the brand sync; see the report on the stand-in's data).
+        // The brand tab: the synced brands by section (all, new) and group.
         RecyclerView brands = menu.findViewById(R.id.brand_fragment_recycler_view);
         assertNotNull(brands);
         assertTrue(brands.isShown());
+        String brandRows = texts(brands);
+        assertTrue(brandRows, brandRows.contains("전체 브랜드") && brandRows.contains("스킨케어 브랜드") && brandRows.contains("신규 브랜드"));
     }
 }

@@ -14,6 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,10 +26,12 @@ import com.solvevio.data.EventMngData;
 import com.solvevio.dialog.NoticePopupDialog;
 import com.solvevio.fragment.BaseFragment;
 import com.solvevio.fragment.MainBeautyFragment;
+import com.solvevio.fragment.MainBestFragment2;
 import com.solvevio.fragment.MainBigSaleFragment;
 import com.solvevio.fragment.MainEventFragment;
 import com.solvevio.fragment.MainExhibitionFragment;
 import com.solvevio.fragment.MainRecomFragment;
+import com.solvevio.view.CustomYoutubeView;
 import com.solvevio.fragment.MainReviewFragment;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.utils.AppManager;
@@ -43,14 +48,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import stubserver.StubServer;
 
 /**
- * The main tabs' feeds (B4, B7-B11), the home footer (B18), the notice popup (B20), the banner
- * list (O2) and the toolbar's home button (P2), from behind the service-end check against the
- * stand-in server.
+ * The main tabs' feeds (B4, B5, B7-B11), videos (B16), the home footer (B18), the notice popup (B20),
+ * the banner list (O2) and the header, toolbar and floating buttons (P1-P3), from behind the
+ * service-end check against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -91,16 +97,45 @@ public class MainTabsJobsTest {
         assertFalse(openTab(launchBehindServiceEnd(), "MW0000002", MainBigSaleFragment.class).isEmpty());
     }
 
-    /** B7 */
+    /** B5: the best tab shows the best sellers, best selling first. */
     @Test
-    public void recommendTabShowsCurations() throws Exception {
-        assertFalse(openTab(launchBehindServiceEnd(), "MW0000004", MainRecomFragment.class).isEmpty());
+    public void bestTabShowsBestSellers() throws Exception {
+        String shown = openTab(launchBehindServiceEnd(), "MW0000003", MainBestFragment2.class);
+        assertTrue(shown, shown.contains("벨벳 립 틴트") && shown.indexOf("벨벳 립 틴트") < shown.indexOf("비타민 브라이트닝 세럼"));
     }
 
-    /** B8 */
+    /** B7: the recommend tab shows a card per category with its popular products. */
+    @Test
+    public void recommendTabShowsCategoryCards() throws Exception {
+        String shown = openTab(launchBehindServiceEnd(), "MW0000004", MainRecomFragment.class);
+        assertTrue(shown, shown.contains("스킨케어 인기 상품") && shown.contains("겨울철 보습 루틴"));
+    }
+
+    /** B16: a card's video plays in place when its picture is tapped. */
+    @Test
+    public void recommendCardVideoPlaysInPlace() throws Exception {
+        MainActivity main = launchBehindServiceEnd();
+        openTab(main, "MW0000004", MainRecomFragment.class);
+        RecyclerView rows = tab(main, MainRecomFragment.class).mMainTabRecyclerView;
+        CustomYoutubeView video = null;
+        for (int i = 0; i < rows.getChildCount() && video == null; i++) {
+            View card = rows.getChildAt(i);
+            video = texts(card).contains("코랄 립 메이크업") ? card.findViewById(R.id.customYoutubeView) : null;
+        }
+        assertNotNull(video);
+        assertEquals(View.VISIBLE, video.findViewById(R.id.youtubeImgThumbLay).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        video.findViewById(R.id.youtubeImgThumbLay).performClick();
+        settle();
+        assertEquals(View.GONE, video.findViewById(R.id.youtubeImgThumbLay).getVisibility());
+        assertEquals(View.VISIBLE, video.findViewById(R.id.rlYoutubeLayout).getVisibility());
+    }
+
+    /** B8: the beauty tab shows the beauty contents with their products. */
     @Test
     public void beautyTabShowsContents() throws Exception {
-        assertFalse(openTab(launchBehindServiceEnd(), "MW0000006", MainBeautyFragment.class).isEmpty());
+        String shown = openTab(launchBehindServiceEnd(), "MW0000006", MainBeautyFragment.class);
+        assertTrue(shown, shown.contains("수분 가득 토너 200ml") || shown.contains("장벽 크림 50ml"));
     }
 
     /** B9 */
@@ -153,7 +188,7 @@ public class MainTabsJobsTest {
         return null;
     }
 
-    /** B20: the notice popup comes once the intro closes; "don't show again" keeps it away. */
+    /** B20: the notice popup comes once the intro closes; "don't show for 7 days" keeps it away for that long. */
     @Test
     public void noticePopupCanBeSuppressed() throws Exception {
         MainActivity main = launch();
@@ -161,13 +196,22 @@ public class MainTabsJobsTest {
         main.startApplication();
         await(() -> noticePopup() != null);
         NoticePopupDialog popup = noticePopup();
-        popup.findViewById(R.id.left_button_text_view).performClick();
+        TextView dontShow = popup.findViewById(R.id.left_button_text_view);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.notice_popup_option_2), dontShow.getText().toString());
+        dontShow.performClick();
         assertFalse(popup.isShowing());
-        assertFalse(new PreferenceStore().getString("preference_notice_popup_code", "").isEmpty());
+        assertEquals("PU0001", new PreferenceStore().getString("preference_notice_popup_code", ""));
+        assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_YEAR) + 7,
+                new PreferenceStore().getInt("preference_notice_popup_option_date", 0));
 
+        // Asked again (after the beauty-profile consent, say), it stays away within the 7 days ...
         AppManager.getInstance().requestNoticePopupCheck(main);
         settle();
         assertEquals(null, noticePopup());
+        // ... and comes back once the stored day has passed.
+        new PreferenceStore().setInt("preference_notice_popup_option_date", 1);
+        AppManager.getInstance().requestNoticePopupCheck(main);
+        await(() -> noticePopup() != null);
     }
 
     /** O2: "see all" lists every banner; an empty list closes the screen. */
@@ -204,8 +248,48 @@ public class MainTabsJobsTest {
         MainActivity main = launchBehindServiceEnd();
         MainActivity.setMainTab("MW0000013");
         settle();
+        assertEquals(AppGlobals.gMainTabIdList.indexOf("MW0000013"), main.getMainViewPager().getTabIndex(main.getMainViewPager().getCurrentPageItem()));
+        // Taps within 500 ms of the last one are ignored; the clock moves on first.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         main.findViewById(R.id.toolbar_home_linear_layout).performClick();
         settle();
         assertEquals(0, main.getMainViewPager().getTabIndex(main.getMainViewPager().getCurrentPageItem()));
+    }
+
+    /** P3: the floating top button takes the shown tab's list back to its first row and shows the header again. */
+    @Test
+    public void floatingTopButtonScrollsToTop() throws Exception {
+        MainActivity main = launchBehindServiceEnd();
+        RecyclerView feed = tab(main, com.solvevio.fragment.MainHomeFragment.class).mMainTabRecyclerView;
+        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+        settle();
+        assertTrue(((androidx.recyclerview.widget.LinearLayoutManager) feed.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.btn_top_image_layout).performClick();
+        settle();
+        assertEquals(0, ((androidx.recyclerview.widget.LinearLayoutManager) feed.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    /** P1: the header logo brings the home tab back; with a logo link from the version check it opens that page. */
+    @Test
+    public void headerLogoGoesHomeOrToItsLink() throws Exception {
+        MainActivity main = launchBehindServiceEnd();
+        MainActivity.setMainTab("MW0000013");
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.header_logo_image_view).performClick();
+        settle();
+        assertEquals(0, main.getMainViewPager().getTabIndex(main.getMainViewPager().getCurrentPageItem()));
+
+        new PreferenceStore().setString("preference_logo_url", "/mweb/event/eventView.do?i_sEventcd=EV0001");
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // earlier screens
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.header_logo_image_view).performClick();
+        settle();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(AritaumWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("/mweb/event/eventView.do?i_sEventcd=EV0001", web.getStringExtra("INTENT_TYPE_URL"));
     }
 }

@@ -87,6 +87,19 @@ public class ReviewJobsTest {
     }
 
     @Test
+    public void g1_reachingTheLoadingRowAppendsTheNextPage_andTheLastPageDropsIt() throws Exception {
+        // The stand-in has 25 reviews of PRD9001: a page of 20, then 5.
+        ReviewListActivity a = reviewList("PRD9001");
+        await(() -> adapter(a).getRealCount() == 20 && !a.isApiCall());
+        assertEquals(21, adapter(a).getItemCount());
+        // Laying the whole list out binds the loading row, which asks for page 2.
+        layout(a.getRecyclerView());
+        await(() -> adapter(a).getRealCount() == 25 && !a.isApiCall());
+        // Page 2 held the last 5 (a repeated page 1 would give 40), and no loading row is left to ask again.
+        assertEquals(25, adapter(a).getItemCount());
+    }
+
+    @Test
     public void g1_unknownProductClosesTheList() throws Exception {
         ReviewListActivity a = reviewList("PRD9999");
         await(a::isFinishing);

@@ -256,6 +256,35 @@ public class SearchJobsTest {
     }
 
     @Test
+    public void d2_scrollingToTheEnd_appendsTheNextPage_untilTheLastPage() {
+        // The stand-in finds 25 products (pages of 10) for this keyword alone.
+        SearchPlatformResultActivity screen = openResults("핸드크림");
+        assertEquals(25, tabCount(screen.findViewById(R.id.tv_product_tab)));
+        assertEquals(10, productRows(screen).size());
+        scrollToEnd(screen);
+        await("page 2 appended", () -> productRows(screen).size() == 20);
+        scrollToEnd(screen);
+        await("page 3 appended", () -> productRows(screen).size() == 25);
+        // The fragment counts its rows before the page just come is added, so it asks once more;
+        // the empty page 4 marks the last page and paging stops.
+        scrollToEnd(screen);
+        await("last page", () -> productFragment(screen).isLast);
+        List<String> codes = new ArrayList<>();
+        for (SearchProductContentData row : productRows(screen)) {
+            codes.add(row.getProduct_id());
+        }
+        assertEquals(25, new java.util.HashSet<>(codes).size());
+    }
+
+    /** Shows the list's last row and starts a fling there: the scroll state change asks for the next page. */
+    private static void scrollToEnd(SearchPlatformResultActivity screen) {
+        RecyclerView list = productFragment(screen).getView().findViewById(R.id.recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        layout(screen);
+        list.smoothScrollBy(0, 1);
+    }
+
+    @Test
     public void d2_noResults_showsTheEmptyViewAndZeroCounts() {
         SearchPlatformResultActivity screen = openResults("없는상품쿼리");
 

@@ -80,12 +80,20 @@ final class NetTestSupport {
         fail("timed out waiting");
     }
 
-    /** Waits, without running the main looper, until a reply has been posted to it. */
+    /**
+     * Waits, without running the main looper, until every request of the actions' client is back
+     * and its reply posted to the main looper: OkHttp counts a call as running until Retrofit has
+     * posted its callback. (A busy main looper tells nothing: the monitoring SDK's ANR watchdog
+     * posts its tick there too.)
+     */
     static void awaitReplyPosted() throws Exception {
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) Action.mRetrofit.callFactory()).dispatcher();
         long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end && shadowOf(Looper.getMainLooper()).isIdle()) {
+        while (calls.runningCallsCount() > 0) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for the reply");
+            }
             Thread.sleep(10);
         }
-        Thread.sleep(300);
     }
 }
