@@ -240,8 +240,25 @@ final class ShopContents {
                         "txt_list", Collections.singletonList(o("v_style_cd", "B", "v_text", str(e, "txt"))))),
                 "rollevtbannerlist", map(evs, e -> o("v_eventnm", str(e, "nm"), "v_link_url", "/mweb/event/eventView.do?i_sEventcd=" + str(e, "cd"),
                         "v_img_url", r.img(str(e, "img"))))));
+        // CO0001 is the brand card (BrandBannerViewHolder): the brand of the best seller, with its best sellers.
+        JsonObject topBrand = s.catalog.brand(str(s.catalog.bySales().get(0), "br"));
+        // BN0001 in the renewed form (v_home_renewal_app_flag Y): the category sale shortcuts (CategorySaleViewHolder), one
+        // per top category with a running event of it; the card above without the flag is the app's weather card.
+        List<JsonObject> saleEvs = where(evs, e -> !str(e, "cat").isEmpty());
+        cards.add(o("v_card_typecd", "BN0001", "v_card_mstcd", "BN0001", "v_cardnm", "카테고리 특가", "v_main_content", "카테고리 특가",
+                "v_home_renewal_app_flag", "Y",
+                "bannerlist", map(saleEvs, e -> o("v_badge", "HOT", "v_link_title", str(e, "nm"),
+                        "v_link_url", "/mweb/event/eventView.do?i_sEventcd=" + str(e, "cd"), "v_img_url", r.img("/img/category/" + str(e, "cat") + ".png"),
+                        // HomeCategoryAdapter reads two texts: the title, then the category's best discount ("dc_per").
+                        "txt_list", java.util.Arrays.asList(o("v_style_cd", "txt", "v_text", str(byKey(d, "categories", "cd", str(e, "cat")), "nm")),
+                                o("v_style_cd", "dc_per", "v_text", s.catalog.products().stream().filter(p -> strs(p, "cat").contains(str(e, "cat")))
+                                        .mapToInt(p -> (num(p, "list") - num(p, "price")) * 100 / num(p, "list")).max().orElse(0) + "%"))))));
         cards.add(o("v_card_typecd", "CO0001", "v_card_mstcd", "CO0001", "v_cardnm", "지금 많이 사는 상품",
-                "products", s.catalog.items(page(s.catalog.bySales(), 1, 4), r)));
+                "v_main_content", str(topBrand, "nm"), "v_sub_content", "지금 많이 사는 상품",
+                "products", s.catalog.items(page(s.catalog.bySales(), 1, 4), r),
+                "brands", o("v_brandcd", str(topBrand, "cd"), "v_brandnm", str(topBrand, "nm"), "v_brandnm_en", str(topBrand, "en"),
+                        "v_brand_logo_path", r.img("/img/brand/" + str(topBrand, "cd") + ".png"), "v_brand_color", "", "v_title_color", "",
+                        "products", s.catalog.items(s.catalog.filter(s.catalog.bySales(), null, null, Collections.singletonList(str(topBrand, "cd")), false), r))));
         List<String> seen = s.catalog.recent.get(r.owner());
         if (seen != null && !seen.isEmpty()) {
             cards.add(o("v_card_typecd", "GI0004", "v_app_curation_type", "NR001", "v_cardnm", "최근 본 상품", "v_home_renewal_app_flag", "N",

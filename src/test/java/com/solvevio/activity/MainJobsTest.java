@@ -16,9 +16,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 import android.widget.ExpandableListView;
@@ -48,6 +50,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -58,9 +62,9 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * Start (A), main screen and tabs (B), links into the main screen (I) and the left menu (N): each
- * job from the launcher, or from behind the service-end check as the intro would go on, against
- * the stand-in server.
+ * Start and recovery (A), main screen and tabs (B), links, OneLink and the notification box (I) and
+ * the left menu (N): each job from the launcher, or from behind the service-end check as the intro
+ * would go on, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -333,6 +337,144 @@ public class MainJobsTest {
         assertNotNull(brands);
         assertTrue(brands.isShown());
         String brandRows = texts(brands);
-        assertTrue(brandRows, brandRows.contains("전체 브랜드") && brandRows.contains("스킨케어 브랜드") && brandRows.contains("신규 브랜드"));
+        assertTrue(brandRows, brandRows.contains("전체 브랜드") && brandRows.contains("스킨케어 브랜드") && brandRows.contains("미스트랄"));
+        assertNotNull(MainTestSupport.row(brands, "신규 브랜드"));
+    }
+
+    /** The screen the activity started last of the given class (earlier ones are dropped), or null. */
+    private static Intent started(Activity from, Class<?> type) {
+        Intent found = null;
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            found = i.getComponent() != null && type.getName().equals(i.getComponent().getClassName()) ? i : found;
+        }
+        return found;
+    }
+
+    /** The left menu as the app's navigator opens it from the main screen, after the start-up sync. */
+    private static LeftMenuActivity openLeftMenu(MainActivity main) throws Exception {
+        await(() -> RealmCommandUtil.getInstance().get1DepthCategoryRealmDatabase(main).size() > 0);
+        WebNavigator.getInstance().moveLeftMenuActivity(main);
+        LeftMenuActivity menu = Robolectric.buildActivity(LeftMenuActivity.class, started(main, LeftMenuActivity.class)).setup().get();
+        settle();
+        return menu;
+    }
+
+    /** A10: a screen brought back after the process died restarts the app at the main screen. */
+    @Test
+    public void screenBackFromProcessDeathRestartsApp() {
+        ActivityController<BarcodeReaderActivity> scanner = Robolectric.buildActivity(BarcodeReaderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BarcodeReaderActivity.class));
+        scanner.create(new Bundle());
+        assertTrue(scanner.get().isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+        ShadowAlarmManager.ScheduledAlarm restart = shadowOf(alarms).getNextScheduledAlarm();
+        assertNotNull(restart);
+        Intent main = shadowOf(restart.operation).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    /** I5: a pushed OneLink opens its page once; the app link the OneLink then hands over does not land a second time. */
+    @Test
+    public void oneLinkPushLandsOnce() throws Exception {
+        MainActivity main = launchBehindServiceEnd();
+        AppGlobals.gStackedActivityList.clear();
+        AppGlobals.gStackedActivityList.add(main);
+        String oneLink = "https://" + str(R.string.str_onelink) + "/x1y2?pid=push&af_dp=solvevio%3A%2F%2Fopen";
+        try {
+            Intent push = new Intent(RuntimeEnvironment.getApplication(), MessageUrlLandingOnlyActivity.class)
+                    .putExtra("PUSH_LINK_URL_DATA", oneLink).putExtra("PUSH_LINK_TITLE_DATA", "겨울 이벤트")
+                    .putExtra("PUSH_LINK_RECORD_ID", "78").putExtra("PUSH_LINK_TYPE", str(R.string.str_push_link_type));
+            MessageUrlLandingOnlyActivity landing = Robolectric.buildActivity(MessageUrlLandingOnlyActivity.class, push).setup().get();
+            Intent page = started(landing, AritaumWebActivity.class);
+            assertNotNull(page);
+            assertEquals(oneLink, page.getStringExtra("INTENT_TYPE_URL"));
+            assertEquals(oneLink, AppGlobals.gOneLinkUrlStr);
+
+            MessageUrlLandingOnlyActivity appLink = Robolectric.buildActivity(MessageUrlLandingOnlyActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("solvevio://open?action=storemode"))).setup().get();
+            assertNull(shadowOf(appLink).getNextStartedActivity());
+        } finally {
+            AppGlobals.gOneLinkUrlStr = "";
+        }
+    }
+
+    /** I6: the notification box lists the member's notifications; a tap opens its page; none gives the empty notice. */
+    @Test
+    public void notificationBoxListsAndOpens() throws Exception {
+        MainActivity main = launchBehindServiceEnd();
+        LoginTestSupport.logIn(main, "tester01", "Test1234!");
+        WebNavigator.getInstance().moveAlrimActivity(main, "tester01");
+        AlrimActivity box = Robolectric.buildActivity(AlrimActivity.class, started(main, AlrimActivity.class)).setup().get();
+        RecyclerView rows = box.findViewById(R.id.recyclerView);
+        await(() -> rows.getAdapter().getItemCount() >= 3);
+        settle();
+        String shown = texts(rows);
+        assertTrue(shown, shown.contains("겨울 빅세일이 시작되었습니다") && shown.contains("주문하신 상품이 배송 중입니다"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MainTestSupport.row(rows, "주문하신 상품이 배송 중입니다").performClick();
+        settle();
+        Intent page = started(box, AritaumWebActivity.class);
+        assertNotNull(page);
+        assertTrue(page.getStringExtra("INTENT_TYPE_URL"), page.getStringExtra("INTENT_TYPE_URL").contains("orderView.do?i_sOrdercd=OD20261210002"));
+
+        LoginTestSupport.logIn(main, "vipuser", "Vip5678!");
+        AlrimActivity empty = Robolectric.buildActivity(AlrimActivity.class, new Intent(main, AlrimActivity.class)
+                .putExtra("INTENT_TYPE_USER_ID", "vipuser")).setup().get();
+        await(() -> empty.findViewById(R.id.l_lay_no_alrim).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.GONE, empty.findViewById(R.id.recyclerView).getVisibility());
+    }
+
+    /** N4: the recommend tab of the left menu lists the recommend menus and hot keywords; a menu opens its curation page, a keyword its search. */
+    @Test
+    public void leftMenuRecommendOpensCurationAndSearch() throws Exception {
+        MainActivity main = launchBehindServiceEnd();
+        LeftMenuActivity menu = openLeftMenu(main);
+        menu.tabLayout.getTabAt(2).select();
+        settle();
+        RecyclerView groups = menu.findViewById(R.id.recommend_recycler_view);
+        String shown = texts(groups);
+        // The start-up file's menus (the server's list has the same date), then the synced hot keywords.
+        assertTrue(shown, shown.contains("추천 기획전") && shown.contains("선물 세트"));
+        RecyclerView children = MainTestSupport.row(groups, "추천 기획전").findViewById(R.id.recommend_group_child_recycler_view);
+        MainTestSupport.row(children, "선물 세트").performClick();
+        settle();
+        Intent page = started(menu, AritaumWebActivity.class);
+        assertNotNull(page);
+        assertEquals("/mweb/curation.do?i_sMenuId=RM0102", page.getStringExtra("INTENT_TYPE_URL"));
+
+        RecyclerView keywords = MainTestSupport.row(groups, "핫 키워드").findViewById(R.id.recommend_group_child_recycler_view);
+        MainTestSupport.row(keywords, "#토너").performClick();
+        settle();
+        Intent search = started(menu, SearchResultActivity.class);
+        assertNotNull(search);
+        assertTrue(search.getExtras().toString(), search.getExtras().toString().contains("토너"));
+    }
+
+    /** N5: the left menu's shortcuts: the exhibition tab of the main screen, a web page, and mart mall asks to log in first. */
+    @Test
+    public void leftMenuShortcuts() throws Exception {
+        MainActivity main = launchBehindServiceEnd();
+        // The server's hot-keyword answer hides mart mall (martAppearFlag N); shown, it asks a logged-out user to log in.
+        assertFalse(new PreferenceStore().getBoolean("preference_is_mart_mall", true));
+        new PreferenceStore().setBoolean("preference_is_mart_mall", true);
+        LeftMenuActivity menu = openLeftMenu(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        menu.findViewById(R.id.lin_gift_card).performClick();
+        settle();
+        Intent page = started(menu, AritaumWebActivity.class);
+        assertNotNull(page);
+        assertEquals("/mweb/mypage/giftcard/main.do", page.getStringExtra("INTENT_TYPE_URL"));
+
+        menu.findViewById(R.id.lin_mart_mall).performClick();
+        settle();
+        assertEquals(str(R.string.store_mode_login_message_text), popupMessage());
+        assertNull(started(menu, AritaumWebActivity.class));
+
+        menu.findViewById(R.id.lin_exhibition_service).performClick();
+        settle();
+        assertNotNull(started(menu, MainActivity.class));
+        assertEquals(AppGlobals.gMainTabIdList.indexOf("MW0000012"), main.getMainViewPager().getTabIndex(main.getMainViewPager().getCurrentPageItem()));
     }
 }

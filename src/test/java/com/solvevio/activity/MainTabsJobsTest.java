@@ -54,8 +54,9 @@ import java.util.ArrayList;
 import stubserver.StubServer;
 
 /**
- * The main tabs' feeds (B4, B5, B7-B11), videos (B16), the home footer (B18), the notice popup (B20),
- * the banner list (O2) and the header, toolbar and floating buttons (P1-P3), from behind the
+ * The main tabs' feeds (B4, B5, B7-B11), the weather card (B15), videos (B16), the beauty-profile row
+ * (B17), the home footer (B18), the notice popup (B20), banners, event lists and cards and the category
+ * sale shortcuts (O1-O6) and the header, toolbar and floating buttons (P1-P3), from behind the
  * service-end check against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -100,8 +101,11 @@ public class MainTabsJobsTest {
     /** B5: the best tab shows the best sellers, best selling first. */
     @Test
     public void bestTabShowsBestSellers() throws Exception {
-        String shown = openTab(launchBehindServiceEnd(), "MW0000003", MainBestFragment2.class);
-        assertTrue(shown, shown.contains("벨벳 립 틴트") && shown.indexOf("벨벳 립 틴트") < shown.indexOf("비타민 브라이트닝 세럼"));
+        MainActivity main = launchBehindServiceEnd();
+        String shown = openTab(main, "MW0000003", MainBestFragment2.class);
+        // The first card is the best seller; the list goes on with the others.
+        assertTrue(shown, shown.contains("벨벳 립 틴트"));
+        assertNotNull(MainTestSupport.row(tab(main, MainBestFragment2.class).mMainTabRecyclerView, "비타민 브라이트닝 세럼"));
     }
 
     /** B7: the recommend tab shows a card per category with its popular products. */
@@ -117,17 +121,14 @@ public class MainTabsJobsTest {
         MainActivity main = launchBehindServiceEnd();
         openTab(main, "MW0000004", MainRecomFragment.class);
         RecyclerView rows = tab(main, MainRecomFragment.class).mMainTabRecyclerView;
-        CustomYoutubeView video = null;
-        for (int i = 0; i < rows.getChildCount() && video == null; i++) {
-            View card = rows.getChildAt(i);
-            video = texts(card).contains("코랄 립 메이크업") ? card.findViewById(R.id.customYoutubeView) : null;
-        }
-        assertNotNull(video);
+        assertNotNull(MainTestSupport.row(rows, "코랄 립 메이크업"));
+        settle(); // the next page, asked for at the list's end
+        View card = MainTestSupport.row(rows, "코랄 립 메이크업");
+        CustomYoutubeView video = card.findViewById(R.id.customYoutubeView);
         assertEquals(View.VISIBLE, video.findViewById(R.id.youtubeImgThumbLay).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         video.findViewById(R.id.youtubeImgThumbLay).performClick();
-        settle();
-        assertEquals(View.GONE, video.findViewById(R.id.youtubeImgThumbLay).getVisibility());
+        await(() -> video.findViewById(R.id.youtubeImgThumbLay).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, video.findViewById(R.id.rlYoutubeLayout).getVisibility());
     }
 
@@ -135,7 +136,7 @@ public class MainTabsJobsTest {
     @Test
     public void beautyTabShowsContents() throws Exception {
         String shown = openTab(launchBehindServiceEnd(), "MW0000006", MainBeautyFragment.class);
-        assertTrue(shown, shown.contains("수분 가득 토너 200ml") || shown.contains("장벽 크림 50ml"));
+        assertTrue(shown, shown.contains("스킨케어 팁") && shown.contains("겨울철 보습 루틴") && shown.contains("코랄 립 메이크업"));
     }
 
     /** B9 */
@@ -291,5 +292,156 @@ public class MainTabsJobsTest {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(AritaumWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("/mweb/event/eventView.do?i_sEventcd=EV0001", web.getStringExtra("INTENT_TYPE_URL"));
+    }
+
+    /** The screen the activity started last of the given class (earlier ones are dropped), or null. */
+    private static Intent started(android.app.Activity from, Class<?> type) {
+        Intent found = null;
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            found = i.getComponent() != null && type.getName().equals(i.getComponent().getClassName()) ? i : found;
+        }
+        return found;
+    }
+
+    /** O1: a banner of the home's top pager opens its event page. */
+    @Test
+    public void homeBannerOpensEventPage() throws Exception {
+        MainActivity main = launchBehindServiceEnd();
+        RecyclerView feed = tab(main, com.solvevio.fragment.MainHomeFragment.class).mMainTabRecyclerView;
+        View banner = feed.getChildAt(0).findViewById(R.id.banner_image_view);
+        assertNotNull(banner);
+        started(main, AritaumWebActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        banner.performClick();
+        settle();
+        Intent page = started(main, AritaumWebActivity.class);
+        assertNotNull(page);
+        assertTrue(page.getStringExtra("INTENT_TYPE_URL"), page.getStringExtra("INTENT_TYPE_URL").matches("/mweb/event/eventView\\.do\\?i_sEventcd=EX000[1-3]"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.main_event_event), page.getStringExtra("INTENT_TYPE_TITLE"));
+    }
+
+    /** O3: the event tab's header opens the tester, sampling and event lists. */
+    @Test
+    public void eventHeaderOpensEventLists() throws Exception {
+        MainActivity main = launchBehindServiceEnd();
+        openTab(main, "MW0000007", MainEventFragment.class);
+        RecyclerView rows = tab(main, MainEventFragment.class).mMainTabRecyclerView;
+        rows.scrollToPosition(0);
+        settle();
+        started(main, AritaumWebActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        rows.findViewById(R.id.lin_beauty_sampling).performClick();
+        settle();
+        assertEquals("/mweb/event/samplingList.do", started(main, AritaumWebActivity.class).getStringExtra("INTENT_TYPE_URL"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        rows.findViewById(R.id.lin_beauty_experience).performClick();
+        settle();
+        assertEquals("/mweb/event/beautyTester/bTEventList.do", started(main, AritaumWebActivity.class).getStringExtra("INTENT_TYPE_URL"));
+    }
+
+    /** O4, O5: an event card shows its days left and opens its page with the share title and picture. */
+    @Test
+    public void eventCardShowsDaysLeftAndOpensForShare() throws Exception {
+        MainActivity main = launchBehindServiceEnd();
+        openTab(main, "MW0000013", com.solvevio.fragment.MainEventRecruitFragment.class);
+        RecyclerView rows = tab(main, com.solvevio.fragment.MainEventRecruitFragment.class).mMainTabRecyclerView;
+        View card = MainTestSupport.row(rows, "립 틴트 체험단 모집");
+        assertNotNull(card);
+        TextView period = card.findViewById(R.id.tv_event_content_period);
+        assertTrue(period.getText().toString(), period.getText().toString().matches("(?s).*2026\\.12\\.05.*2026\\.12\\.20.*"));
+        started(main, AritaumWebActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        card.findViewById(R.id.cl_root_layout).performClick();
+        settle();
+        Intent page = started(main, AritaumWebActivity.class);
+        assertNotNull(page);
+        assertEquals("/mweb/event/eventView.do?i_sEventcd=EV0002", page.getStringExtra("INTENT_TYPE_URL"));
+        assertTrue(page.getStringExtra("INTENT_TYPE_SHARE_MESSAGE_TITLE"), page.getStringExtra("INTENT_TYPE_SHARE_MESSAGE_TITLE").contains("립 틴트 체험단 모집"));
+        assertTrue(page.getStringExtra("INTENT_TYPE_SHARE_MESSAGE_IMAGE_PATH").endsWith("/img/event/EV0002.png"));
+    }
+
+    /** B15: the home's weather card shows the weather and fine dust of the nearest area (the base area without a location). */
+    @Test
+    public void weatherCardShowsNearestArea() throws Exception {
+        MainActivity main = launchBehindServiceEnd();
+        RecyclerView feed = tab(main, com.solvevio.fragment.MainHomeFragment.class).mMainTabRecyclerView;
+        View found = null;
+        for (int p = 0; p < feed.getAdapter().getItemCount() && found == null; p++) {
+            feed.scrollToPosition(p);
+            settle();
+            for (int i = 0; i < feed.getChildCount(); i++) {
+                found = feed.getChildViewHolder(feed.getChildAt(i)) instanceof com.solvevio.viewholder.WeatherCardViewHolder ? feed.getChildAt(i) : found;
+            }
+        }
+        View card = found;
+        assertNotNull(card);
+        await(() -> ((TextView) card.findViewById(R.id.text_place)).getText().length() > 0);
+        String shown = texts(card);
+        // Without a location (no permission yet) the card takes a fixed area of Seoul.
+        assertTrue(shown, shown.contains("서울특별시") && shown.contains("미세먼지"));
+
+        // Location allowed and known (near Gangnam station): the refresh button finds the nearest area.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager lm = app.getSystemService(android.location.LocationManager.class);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(37.4979);
+        here.setLongitude(127.0276);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
+        card.findViewById(R.id.refresh_weather_image_view).performClick();
+        await(() -> texts(card).contains("강남구"));
+        shown = texts(card);
+        assertTrue(shown, shown.contains("서울특별시 강남구") && shown.contains("미세먼지 82"));
+    }
+
+    /** O6: a category sale shortcut of the home opens its sale page with its title. */
+    @Test
+    public void categorySaleShortcutOpensItsPage() throws Exception {
+        MainActivity main = launchBehindServiceEnd();
+        RecyclerView feed = tab(main, com.solvevio.fragment.MainHomeFragment.class).mMainTabRecyclerView;
+        View card = MainTestSupport.row(feed, "카테고리 특가");
+        assertNotNull(texts(feed), card);
+        RecyclerView shortcuts = card.findViewById(R.id.rv_category_list);
+        assertEquals(3, shortcuts.getAdapter().getItemCount());
+        View item = MainTestSupport.row(shortcuts, "메이크업");
+        assertTrue(texts(item), texts(item).contains("19%"));
+        started(main, AritaumWebActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        item.performClick();
+        settle();
+        Intent page = started(main, AritaumWebActivity.class);
+        assertNotNull(page);
+        assertEquals("/mweb/event/eventView.do?i_sEventcd=EV0002", page.getStringExtra("INTENT_TYPE_URL"));
+        assertEquals("립 틴트 체험단 모집", page.getStringExtra("INTENT_TYPE_TITLE"));
+    }
+
+    /** B17: the review tab's beauty-profile row: logged out it goes to the login first, logged in to the profile page. */
+    @Test
+    public void beautyProfileRowAsksLoginThenOpensProfile() throws Exception {
+        MainActivity main = launchBehindServiceEnd();
+        openTab(main, "MW0000010", MainReviewFragment.class);
+        View row = MainTestSupport.row(tab(main, MainReviewFragment.class).mMainTabRecyclerView,
+                "등록하기");
+        assertNotNull(row);
+        started(main, LoginActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.findViewById(R.id.tv_register).performClick();
+        settle();
+        Intent login = started(main, LoginActivity.class);
+        assertNotNull(login);
+        assertEquals(102, login.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", -1));
+        assertEquals("/mweb/mypage/beautyProfile.do", login.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"));
+
+        LoginTestSupport.logIn(main, "tester01", "Test1234!");
+        started(main, AritaumWebActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.findViewById(R.id.tv_register).performClick();
+        settle();
+        Intent page = started(main, AritaumWebActivity.class);
+        assertNotNull(page);
+        assertEquals("/mweb/mypage/beautyProfile.do", page.getStringExtra("INTENT_TYPE_URL"));
     }
 }

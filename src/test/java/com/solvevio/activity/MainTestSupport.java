@@ -137,6 +137,20 @@ public final class MainTestSupport {
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
+    /** Scrolls the list row by row until a row shows the text; that row's view, or null. */
+    public static View row(RecyclerView list, String text) throws Exception {
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            settle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
     /** The message of the common popup shown last, or null. */
     public static String popupMessage() {
         Dialog d = ShadowDialog.getLatestDialog();
