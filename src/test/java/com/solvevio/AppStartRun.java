@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.solvevio.activity.MainActivity;
 import com.solvevio.activity.MainTestSupport;
+import com.solvevio.activity.ScreenTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +45,7 @@ import stubserver.StubServer;
 public class AppStartRun {
 
     static {
-        MainTestSupport.runAsOnDevice();
+        ScreenTestSupport.useAndroidCallbacks();
     }
 
     private final File outDir = new File(System.getProperty("start.out", "target/start"));
@@ -52,7 +53,7 @@ public class AppStartRun {
 
     @Test
     public void start() throws Exception {
-        StubServer server = MainTestSupport.startServer();
+        StubServer server = ScreenTestSupport.startServer();
         try {
             Application app = RuntimeEnvironment.getApplication();
             say("stand-in server: " + server.baseUrl() + "  application: " + app.getClass().getName());
@@ -91,7 +92,7 @@ public class AppStartRun {
             MainTestSupport.settle();
             capture(main, "main");
         } finally {
-            MainTestSupport.stopServer(server);
+            ScreenTestSupport.stopServer(server);
         }
     }
 

@@ -144,7 +144,11 @@ final class Sdk {
     static List<JSONObject> records(Context context, Collector collector, String type) throws Exception {
         List<JSONObject> dumps = new ArrayList<>(collector.received("upload"));
         for (File file : dumpFiles(context)) {
-            dumps.add(new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) + "]}"));
+            try {
+                dumps.add(new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) + "]}"));
+            } catch (org.json.JSONException beingWritten) {
+                // the SDK is writing the file's head right now: read it on the next try
+            }
         }
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject dump : dumps) {

@@ -37,7 +37,7 @@ public class AddressJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = MemberTestSupport.startServer();
+        server = ScreenTestSupport.startServer();
         // The public address API is the stand-in's, through the app's setting.
         AppGlobals.SERVER_ADDRESS_API_URL = server.baseUrl() + "/addrlink/addrLinkApi.do";
         AppGlobals.gClickedAddrHashMap.clear();
@@ -47,7 +47,7 @@ public class AddressJobsTest {
 
     @After
     public void tearDown() {
-        LoginTestSupport.stopServer(server);
+        ScreenTestSupport.stopServer(server);
     }
 
     /** The screen as the product's buy layer opens it (request 2020). */

@@ -53,13 +53,13 @@ public class LoginJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = LoginTestSupport.startServer();
+        server = ScreenTestSupport.startServer();
         prefs().setBoolean("preference_login_checkbox", true);
     }
 
     @After
     public void tearDown() {
-        LoginTestSupport.stopServer(server);
+        ScreenTestSupport.stopServer(server);
     }
 
     private SettingActivity settings() {

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solvevio.R;
-import com.solvevio.common.AppGlobals;
 import com.solvevio.network.action.Action;
 import com.solvevio.network.action.ActionQueue;
 import com.solvevio.preference.PreferenceStore;
@@ -34,58 +33,14 @@ public final class LoginTestSupport {
     private LoginTestSupport() {
     }
 
-    /** Starts the stand-in server and points the app's server setting at it, logged out. */
-    public static StubServer startServer() throws Exception {
-        ScreenTestSupport.useAndroidCallbacks();
-        StubServer server = StubServer.start(0);
-        AppGlobals.SERVER_BASE_URL = server.baseUrl();
-        AppGlobals.SERVER_SSL_BASE_URL = server.baseUrl();
-        AppGlobals.gIsLoginStatus = false;
-        AppGlobals.gLoginKey = "";
-        AppGlobals.gUserId = "";
-        AppGlobals.gIsBenefitPopupFlag = false;
-        AppGlobals.gResponseErrorCode = -1;
-        AppGlobals.gServerBadStatus = false;
-        com.solvevio.dialog.CommonPopupDialog.gIsShowing = false;
-        ActionQueue.getInstance().finish();
-        Action.resetRetrofit();
-        // A new process: the product-link debounce has seen no tap yet (the clock restarts with
-        // each test, the AppManager singleton does not).
-        java.lang.reflect.Field lastClick = AppManager.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(AppManager.getInstance(), 0L);
-        return server;
-    }
-
-    public static void stopServer(StubServer server) {
-        ActionQueue.getInstance().finish();
-        if (server != null) {
-            server.stop();
-        }
-    }
-
     /** Runs the main looper while the server answers, until the condition holds (10 s at most). */
     public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
-        }
+        ScreenTestSupport.await(condition, ScreenTestSupport.STEP, 10000, null);
     }
 
     /** Lets the server answer what is in flight and the main looper run what it posted. */
     public static void settle() throws Exception {
-        for (int i = 0; i < 15; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        ScreenTestSupport.settle(15, ScreenTestSupport.STEP, true);
     }
 
     /** The message of the popup shown last (CommonPopupDialog), or null. */

@@ -71,19 +71,19 @@ import stubserver.StubServer;
 public class MainJobsTest {
 
     static {
-        MainTestSupport.runAsOnDevice();
+        ScreenTestSupport.useAndroidCallbacks();
     }
 
     private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = MainTestSupport.startServer();
+        server = ScreenTestSupport.startServer();
     }
 
     @After
     public void tearDown() {
-        MainTestSupport.stopServer(server);
+        ScreenTestSupport.stopServer(server);
     }
 
     private static String str(int id) {

@@ -64,19 +64,19 @@ import stubserver.StubServer;
 public class MainTabsJobsTest {
 
     static {
-        MainTestSupport.runAsOnDevice();
+        ScreenTestSupport.useAndroidCallbacks();
     }
 
     private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = MainTestSupport.startServer();
+        server = ScreenTestSupport.startServer();
     }
 
     @After
     public void tearDown() {
-        MainTestSupport.stopServer(server);
+        ScreenTestSupport.stopServer(server);
     }
 
     /** Opens a tab as the app does (setMainTab) and waits for its list to fill. */
@@ -122,13 +122,21 @@ public class MainTabsJobsTest {
         openTab(main, "MW0000004", MainRecomFragment.class);
         RecyclerView rows = tab(main, MainRecomFragment.class).mMainTabRecyclerView;
         assertNotNull(MainTestSupport.row(rows, "코랄 립 메이크업"));
-        settle(); // the next page, asked for at the list's end
-        View card = MainTestSupport.row(rows, "코랄 립 메이크업");
-        CustomYoutubeView video = card.findViewById(R.id.customYoutubeView);
-        assertEquals(View.VISIBLE, video.findViewById(R.id.youtubeImgThumbLay).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        video.findViewById(R.id.youtubeImgThumbLay).performClick();
-        await(() -> video.findViewById(R.id.youtubeImgThumbLay).getVisibility() == View.GONE);
+        // The next page, asked for at the list's end, re-binds the card (back to its thumbnail) when
+        // it comes: tap the card as it is shown until a tap has come after that.
+        CustomYoutubeView video = null;
+        for (int attempt = 0; attempt < 3; attempt++) {
+            settle();
+            video = MainTestSupport.row(rows, "코랄 립 메이크업").findViewById(R.id.customYoutubeView);
+            assertEquals(View.VISIBLE, video.findViewById(R.id.youtubeImgThumbLay).getVisibility());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            video.findViewById(R.id.youtubeImgThumbLay).performClick();
+            settle();
+            if (video.findViewById(R.id.youtubeImgThumbLay).getVisibility() == View.GONE) {
+                break;
+            }
+        }
+        assertEquals(View.GONE, video.findViewById(R.id.youtubeImgThumbLay).getVisibility());
         assertEquals(View.VISIBLE, video.findViewById(R.id.rlYoutubeLayout).getVisibility());
     }
 

@@ -1,11 +1,7 @@
 package com.solvevio.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,19 +9,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solvevio.R;
-import com.solvevio.common.AppGlobals;
 import com.solvevio.fragment.BaseFragment;
 import com.solvevio.fragment.MainHomeFragment;
-import com.solvevio.network.action.Action;
-import com.solvevio.network.action.ActionQueue;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
-
-import stubserver.StubServer;
 
 /**
  * Plumbing for the start and main-screen jobs: the stand-in server with the app's server settings
@@ -35,44 +24,6 @@ import stubserver.StubServer;
 public final class MainTestSupport {
 
     private MainTestSupport() {
-    }
-
-    /**
-     * Retrofit hands its callbacks to the main thread only on Android ("Dalvik" VM); on a desktop
-     * JVM it calls them on OkHttp's threads, where the app's callbacks can't touch views or make
-     * Handlers. Robolectric runs the app on a desktop JVM, so the VM is named as on a device
-     * before the first client is built.
-     */
-    public static void runAsOnDevice() {
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
-    /** Starts the stand-in server and points every server setting of the app at it, logged out. */
-    public static StubServer startServer() throws Exception {
-        runAsOnDevice();
-        StubServer server = StubServer.start(0);
-        AppGlobals.SERVER_BASE_URL = server.baseUrl();
-        AppGlobals.SERVER_SSL_BASE_URL = server.baseUrl();
-        AppGlobals.SERVER_EIGENE_BASE_URL = server.baseUrl();
-        AppGlobals.SERVER_BACKUP_URL = server.baseUrl() + "/backup";
-        AppGlobals.gIsLoginStatus = false;
-        AppGlobals.gLoginKey = "";
-        AppGlobals.gIsBenefitPopupFlag = false;
-        AppGlobals.gResponseErrorCode = -1;
-        AppGlobals.gServerBadStatus = false;
-        AppGlobals.gStackedActivityList.clear();
-        ActionQueue.getInstance().finish();
-        Action.resetRetrofit();
-        return server;
-    }
-
-    public static void stopServer(StubServer server) {
-        ActionQueue.getInstance().finish();
-        MainActivity.mActivity = null;
-        IntroActivity.mActivity = null;
-        if (server != null) {
-            server.stop();
-        }
     }
 
     /** The main screen as the launcher opens it (it puts the intro over itself). */
@@ -95,26 +46,12 @@ public final class MainTestSupport {
 
     /** Runs the main looper while the server answers, until the condition holds (15 s at most). */
     public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
-        }
+        ScreenTestSupport.await(condition, java.time.Duration.ZERO, 15000, null);
     }
 
     /** Lets the server answer what is in flight and the main looper run what it posted. */
     public static void settle() throws Exception {
-        for (int i = 0; i < 15; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        ScreenTestSupport.settle(15, java.time.Duration.ZERO, true);
     }
 
     /** The tab fragment of a class among the main screen's pages, or null. */
@@ -153,12 +90,7 @@ public final class MainTestSupport {
 
     /** The message of the common popup shown last, or null. */
     public static String popupMessage() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing()) {
-            return null;
-        }
-        TextView t = d.findViewById(R.id.comment_text_view);
-        return t == null ? null : t.getText().toString();
+        return LoginTestSupport.popupMessage();
     }
 
     /** Every visible text under the view, one per line: what the user reads on it. */

@@ -50,7 +50,7 @@ public class MemberJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = MemberTestSupport.startServer();
+        server = ScreenTestSupport.startServer();
         // The scanner guide is shown once; these tests start past it unless they test it.
         LoginTestSupport.prefs().setBoolean("preference_first_beauty_scanner", false);
     }
@@ -58,7 +58,7 @@ public class MemberJobsTest {
     @After
     public void tearDown() {
         MyAritaumActivity.mActivity = null;
-        LoginTestSupport.stopServer(server);
+        ScreenTestSupport.stopServer(server);
     }
 
     private static Activity loggedIn(String id, String pw) throws Exception {

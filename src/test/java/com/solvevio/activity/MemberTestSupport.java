@@ -19,8 +19,6 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
-import stubserver.StubServer;
-
 /**
  * Test plumbing for the review, member, address and collage jobs: a screen is opened with the
  * intent the app's navigator (WebNavigator) builds from a plain calling screen, and the main
@@ -30,15 +28,6 @@ import stubserver.StubServer;
 final class MemberTestSupport {
 
     private MemberTestSupport() {
-    }
-
-    /**
-     * The stand-in server with the app's settings pointed at it, logged out, and Retrofit's replies
-     * handed to the main thread as on a device (ScreenTestSupport.useAndroidCallbacks).
-     */
-    static StubServer startServer() throws Exception {
-        ScreenTestSupport.useAndroidCallbacks();
-        return LoginTestSupport.startServer();
     }
 
     /** A plain resumed screen to start others from; it is the app's current screen. */
@@ -75,17 +64,8 @@ final class MemberTestSupport {
 
     /** Moves the main looper on in 50 ms steps while the server answers, until the condition holds (10 s). */
     static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out (popup shown: " + LoginTestSupport.popupMessage() + ")");
-            }
-            Thread.sleep(20);
-        }
+        ScreenTestSupport.await(condition, ScreenTestSupport.STEP, 10000,
+                () -> "(popup shown: " + LoginTestSupport.popupMessage() + ")");
     }
 
     /** As await, saying what state reports when it times out. */
@@ -99,10 +79,7 @@ final class MemberTestSupport {
 
     /** Lets what is in flight finish (about 1 s of looper time). */
     static void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        ScreenTestSupport.settle(20, ScreenTestSupport.STEP, false);
     }
 
     /** The message of the app's popup (CommonPopupDialog) shown last, once posted shows have run; or null. */

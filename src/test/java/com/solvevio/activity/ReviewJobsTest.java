@@ -42,12 +42,12 @@ public class ReviewJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = MemberTestSupport.startServer();
+        server = ScreenTestSupport.startServer();
     }
 
     @After
     public void tearDown() {
-        LoginTestSupport.stopServer(server);
+        ScreenTestSupport.stopServer(server);
     }
 
     private static ReviewListActivity reviewList(String productCd) {

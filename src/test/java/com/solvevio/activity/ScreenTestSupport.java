@@ -12,6 +12,7 @@ import com.solvevio.common.AppGlobals;
 import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.network.action.Action;
 import com.solvevio.network.action.ActionQueue;
+import com.solvevio.utils.AppManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -29,9 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Shared steps of the search and category job tests: points the app's server settings at the
  * stand-in server, waits for the app's network replies while running the main looper, and reads
- * what a screen shows.
+ * what a screen shows. It is also the one home of the server start and stop, the looper waits and
+ * the Retrofit switch that the other test supports (MainTestSupport, LoginTestSupport,
+ * MemberTestSupport, NetTestSupport) call.
  */
-final class ScreenTestSupport {
+public final class ScreenTestSupport {
 
     private ScreenTestSupport() {
     }
@@ -40,22 +44,27 @@ final class ScreenTestSupport {
      * On a device Retrofit hands replies to the main thread. Under Robolectric the JVM's name
      * makes Retrofit pick its plain-Java platform, which calls back on OkHttp's threads, so its
      * platform is chosen once here as Android would (OkHttp's own platform is fixed first, with
-     * the JVM's real name).
+     * the JVM's real name). Only the first load of the class decides.
      */
-    static void useAndroidCallbacks() throws Exception {
+    public static void useAndroidCallbacks() {
         ClassLoader loader = ScreenTestSupport.class.getClassLoader();
         okhttp3.internal.platform.Platform.get();
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         try {
             Class.forName("retrofit2.Platform", true, loader);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         } finally {
             System.setProperty("java.vm.name", vm);
         }
     }
 
-    /** Starts the stand-in server and points every server setting of the app at it. */
-    static StubServer startServer() throws Exception {
+    /**
+     * Starts the stand-in server and points every server setting of the app at it, logged out,
+     * with no server trouble, queued request, shown popup or former tap recorded.
+     */
+    public static StubServer startServer() throws Exception {
         if (Boolean.getBoolean("screens.log")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
@@ -65,11 +74,33 @@ final class ScreenTestSupport {
         AppGlobals.SERVER_SSL_BASE_URL = server.baseUrl();
         AppGlobals.SERVER_EIGENE_BASE_URL = server.baseUrl();
         AppGlobals.SERVER_BACKUP_URL = server.baseUrl() + "/backup";
-        Action.resetRetrofit();
-        ActionQueue.getInstance().finish();
-        CommonPopupDialog.gIsShowing = false;
+        AppGlobals.gIsLoginStatus = false;
+        AppGlobals.gLoginKey = "";
+        AppGlobals.gUserId = "";
+        AppGlobals.gIsBenefitPopupFlag = false;
+        AppGlobals.gResponseErrorCode = -1;
         AppGlobals.gServerBadStatus = false;
+        AppGlobals.circuitBreakerStatus = true;
+        AppGlobals.gStackedActivityList.clear();
+        CommonPopupDialog.gIsShowing = false;
+        ActionQueue.getInstance().finish();
+        Action.resetRetrofit();
+        // A new process: the product-link debounce has seen no tap yet (the clock restarts with
+        // each test, the AppManager singleton does not).
+        java.lang.reflect.Field lastClick = AppManager.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(AppManager.getInstance(), 0L);
         return server;
+    }
+
+    /** Stops the queue and the stand-in server and forgets the main and intro screens. */
+    public static void stopServer(StubServer server) {
+        ActionQueue.getInstance().finish();
+        MainActivity.mActivity = null;
+        IntroActivity.mActivity = null;
+        if (server != null) {
+            server.stop();
+        }
     }
 
     /**
@@ -85,32 +116,73 @@ final class ScreenTestSupport {
 
     /** Runs the main looper (its clock moves on) until the condition holds, failing after 15 s. */
     static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for: " + what);
+        try {
+            if (!condition.getAsBoolean()) {
+                await(condition::getAsBoolean, STEP, 15000, () -> "waiting for: " + what);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return;
+        } catch (RuntimeException | Error e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets posted and delayed work of the main looper run for the given time. */
-    static void settle(long millis) {
-        for (long t = 0; t < millis; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+    /** The looper time one turn of await and settle moves on. */
+    public static final Duration STEP = Duration.ofMillis(50);
+
+    /**
+     * Runs the main looper while the server answers, each turn moving its clock on by step
+     * (Duration.ZERO: only what is due runs), until the condition holds; fails after timeoutMillis,
+     * saying what state reports (state may be null).
+     */
+    public static void await(Callable<Boolean> condition, Duration step, long timeoutMillis, Callable<String> state)
+            throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            turn(step);
+            if (condition.call()) {
                 return;
             }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError(state == null ? "timed out" : "timed out " + state.call());
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Lets posted and delayed work of the main looper run for the given time. */
+    static void settle(long millis) {
+        try {
+            settle((int) ((millis + 49) / 50), STEP, false);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * Lets the server answer what is in flight and the main looper run what it posted: turns
+     * times the looper moves on by step (Duration.ZERO: runs what is due), then, if asked, once
+     * more runs what is due.
+     */
+    public static void settle(int turns, Duration step, boolean idleAfter) throws InterruptedException {
+        for (int i = 0; i < turns; i++) {
+            turn(step);
+            Thread.sleep(20);
+        }
+        if (idleAfter) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void turn(Duration step) {
+        if (step.isZero()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        } else {
+            shadowOf(Looper.getMainLooper()).idleFor(step);
         }
     }
 

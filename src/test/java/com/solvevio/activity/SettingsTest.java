@@ -58,14 +58,14 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = LoginTestSupport.startServer();
+        server = ScreenTestSupport.startServer();
         prefs().setBoolean("preference_login_checkbox", true);
         host = Robolectric.buildActivity(LicenseActivity.class).setup().get();
     }
 
     @After
     public void tearDown() {
-        LoginTestSupport.stopServer(server);
+        ScreenTestSupport.stopServer(server);
     }
 
     /** The settings screen as the my page's settings icon opens it. */

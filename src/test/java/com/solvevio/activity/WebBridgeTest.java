@@ -45,13 +45,13 @@ public class WebBridgeTest {
 
     @Before
     public void setUp() throws Exception {
-        server = LoginTestSupport.startServer();
+        server = ScreenTestSupport.startServer();
         host = Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 
     @After
     public void tearDown() {
-        LoginTestSupport.stopServer(server);
+        ScreenTestSupport.stopServer(server);
     }
 
     /** The web screen as WebNavigator opens it from the host. */

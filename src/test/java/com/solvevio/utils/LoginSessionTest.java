@@ -27,6 +27,7 @@ import com.solvevio.activity.LoginActivity;
 import com.solvevio.activity.MainActivity;
 import com.solvevio.activity.SettingActivity;
 import com.solvevio.activity.LoginTestSupport;
+import com.solvevio.activity.ScreenTestSupport;
 import com.solvevio.common.AppGlobals;
 
 import org.junit.After;
@@ -52,7 +53,7 @@ public class LoginSessionTest {
 
     @Before
     public void setUp() throws Exception {
-        server = LoginTestSupport.startServer();
+        server = ScreenTestSupport.startServer();
         prefs().setBoolean("preference_login_checkbox", true);
         prefs().setBoolean("preference_first_login_popup_active", true);
         host = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -60,7 +61,7 @@ public class LoginSessionTest {
 
     @After
     public void tearDown() {
-        LoginTestSupport.stopServer(server);
+        ScreenTestSupport.stopServer(server);
     }
 
     @Test

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.solvevio.common.AppGlobals;
+import com.solvevio.activity.ScreenTestSupport;
 import com.solvevio.utils.AppManager;
 
 import org.robolectric.Robolectric;
@@ -26,32 +26,11 @@ final class NetTestSupport {
     }
 
     /**
-     * On a device Retrofit hands replies to the main thread; under Robolectric the JVM's name makes
-     * it pick its plain-Java platform, so its platform is chosen here as Android would (OkHttp's
-     * own platform first, with the JVM's real name). Only the first load of the class decides.
+     * The stand-in server on a free port, the app pointed at it, with no server trouble recorded
+     * (ScreenTestSupport.startServer), and what the main looper holds run.
      */
-    static void useAndroidCallbacks() throws Exception {
-        okhttp3.internal.platform.Platform.get();
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, NetTestSupport.class.getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-    }
-
-    /** The stand-in server on a free port, the app pointed at it, with no server trouble recorded. */
     static StubServer startServer() throws Exception {
-        useAndroidCallbacks();
-        StubServer server = StubServer.start(0);
-        AppGlobals.SERVER_BASE_URL = server.baseUrl();
-        AppGlobals.SERVER_SSL_BASE_URL = server.baseUrl();
-        AppGlobals.gResponseErrorCode = -1;
-        AppGlobals.gServerBadStatus = false;
-        AppGlobals.circuitBreakerStatus = true;
-        ActionQueue.getInstance().finish();
-        Action.resetRetrofit();
+        StubServer server = ScreenTestSupport.startServer();
         idle();
         return server;
     }
@@ -69,15 +48,7 @@ final class NetTestSupport {
 
     /** Runs the main looper until the condition holds (replies come from the server's threads). */
     static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail("timed out waiting");
+        ScreenTestSupport.await(condition, java.time.Duration.ZERO, 15000, () -> "waiting");
     }
 
     /**
