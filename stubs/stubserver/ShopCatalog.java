@@ -433,7 +433,7 @@ final class ShopCatalog {
         JsonObject ev = bs.getAsJsonObject("event");
         Map<String, Object> m = listShape(filtered, no, size, r);
         m.put("eventMng", o("v_eventcd", str(ev, "cd"), "v_eventnm", str(ev, "nm"), "v_event_st_dt", str(ev, "st"),
-                "v_event_en_dt", str(ev, "en"), "v_mobile_banner_image_path", r.img("/img/event/" + str(ev, "cd") + ".png"),
+                "v_event_en_dt", str(ev, "en"), "v_flag_event_category", "Y", "v_mobile_banner_image_path", r.img("/img/event/" + str(ev, "cd") + ".png"),
                 "v_remaining_dtm", String.valueOf(s.contents.remainingMillis(str(ev, "en")))));
         m.put("eventGroup", groups);
         m.put("filterBrands", brandFilter(sale));
