@@ -335,6 +335,13 @@ final class ShopCatalog {
             youtube.add(o("v_youtubeid", str(c, "movie")));
         }
         boolean picker = "Y".equals(str(p, "picker"));
+        Map<String, Object> notice = o("v_info_typecd", "PI_001", "v_info_typenm", "화장품", "v_capacity", m.get("v_optionnm"),
+                "v_manufacturer", m.get("v_brandnm"), "v_origin", "대한민국", "v_method_of_use", "적당량을 덜어 사용합니다.",
+                "v_capacity_all", String.join(" / ", map(list(p, "opts"), op -> str(op, "nm"))), "v_manufacture_all", m.get("v_brandnm"), "v_origin_all", "대한민국");
+        // The product's own notice items: data.json "notice", named as the app reads them.
+        if (p.has("notice")) {
+            p.getAsJsonObject("notice").entrySet().forEach(e -> notice.put(e.getKey(), e.getValue().getAsString()));
+        }
         List<JsonObject> shades = where(list(p, "opts"), op -> op.has("bright"));
         String bc = barcodeOpt == null ? "" : str(barcodeOpt, "bc");
         Object optCd = barcodeOpt != null ? str(barcodeOpt, "cd") : options.size() == 1 ? options.get(0).get("v_optioncd") : "";
@@ -350,7 +357,7 @@ final class ShopCatalog {
                         "v_event_rate", "0", "n_default_bmile", rate, "n_default_save_bmile", price * rate / 100, "n_event_bmile", 0, "n_event_save_bmile", 0)),
                 "v_base_picker_prd_yn", picker ? "Y" : "N", "n_base_picker_total_cnt", picker ? options.size() : 0,
                 "v_base_picker_usercd", picker && u != null ? "BP" + str(u, "ucstm") : "", "v_base_picker_user_ord_yn", "N",
-                "basePickerOptions", picker ? o("dsForm", o("C", "쿨톤", "N", "뉴트럴", "W", "웜톤"),
+                "basePickerOptions", picker ? o("dsForm", o("G", "글로우", "M", "세미매트"),
                         "brightList", map(shades, op -> str(op, "bright")), "toneList", map(shades, op -> str(op, "tone"))) : null,
                 "n_list_stockqty", stock(p), "i_sFlagIopeLabTailored", "N", "v_shpi_aply_prd_yn", "N", "v_flag_stock_noti", s.cart.alerted(r, cd, null) ? "Y" : "N",
                 "productImgs", Arrays.asList(o("v_image_path", m.get("v_img_path")), o("v_image_path", r.img("/img/product/" + cd + "_2.png"))),
@@ -360,8 +367,7 @@ final class ShopCatalog {
                 "youtubeList", youtube, "options", options,
                 "detailImgList", Collections.singletonList(o("v_product_desc", str(p, "nm"),
                         "detailImg", Collections.singletonList(o("v_image_path", r.img("/img/detail/" + cd + ".png"), "v_link_url", "")))),
-                "notice", o("v_info_typecd", "PI_001", "v_info_typenm", "화장품", "v_capacity", m.get("v_optionnm"),
-                        "v_manufacturer", m.get("v_brandnm"), "v_origin", "대한민국", "v_method_of_use", "적당량을 덜어 사용합니다.")));
+                "notice", notice));
         return m;
     }
 

@@ -79,6 +79,7 @@ import com.solvevio.view.DetailWebView;
 import com.solvevio.view.EventInfoLayout;
 import com.solvevio.view.FloatingView;
 import com.solvevio.view.LoadingProgressView;
+import com.solvevio.view.NotiTitleLayout;
 import com.solvevio.view.OptionInfoLayout;
 import com.solvevio.view.SwipeBackLayout;
 import com.solvevio.view.YoutubeLayout;
@@ -88,6 +89,7 @@ import io.ralvotro.core.dump.ActivityRenderData;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -143,6 +145,7 @@ public class ProductDetailActivity extends BaseActivity implements CartCountList
     private LinearLayout eventContainer = null;
     private DetailReviewInfoView reviewInfoView = null;
     private OptionInfoLayout optionInfoLayout = null;
+    private LinearLayout noticeContainer = null;
     private DetailWebView detailWebView = null;
     private View recobellLayout = null;
     private RecyclerView recobellRecyclerView = null;
@@ -252,6 +255,7 @@ public class ProductDetailActivity extends BaseActivity implements CartCountList
         eventContainer = findViewById(R.id.ll_event_container);
         reviewInfoView = findViewById(R.id.detail_review_info_view);
         optionInfoLayout = findViewById(R.id.option_info_layout);
+        noticeContainer = findViewById(R.id.ll_notice_container);
         detailWebView = findViewById(R.id.detail_web_view);
         recobellLayout = findViewById(R.id.cl_recobell_layout);
         recobellRecyclerView = findViewById(R.id.rv_recobell_product);
@@ -397,6 +401,7 @@ public class ProductDetailActivity extends BaseActivity implements CartCountList
         } else {
             optionInfoLayout.setVisibility(View.GONE);
         }
+        bindNotices(response);
 
         bindBuyLayout(response);
         showAdditionalSaleBubble(response);
@@ -469,6 +474,27 @@ public class ProductDetailActivity extends BaseActivity implements CartCountList
             eventContainer.addView(eventLayout);
         }
         eventContainer.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * 상품 정보 제공 고시: one title per notice item with its texts. A base-picker product shows its
+     * own texts for the known titles, and its ingredient row links to the option search.
+     */
+    private void bindNotices(ResponseProductDetail response) {
+        noticeContainer.removeAllViews();
+        if (response.getNotice() == null) {
+            noticeContainer.setVisibility(View.GONE);
+            return;
+        }
+        boolean basePicker = "Y".equalsIgnoreCase(response.getProductInfo().getV_base_picker_prd_yn());
+        LinkedHashMap<String, ArrayList<String>> notices = response.getNoticeList(this);
+        for (String key : notices.keySet()) {
+            NotiTitleLayout title = new NotiTitleLayout(this);
+            title.setTitleText(key, NotiTitleLayout.NoticeType.NOTICE_TYPE, response.getBasePickerOptions(), productCd);
+            title.addDescText(basePicker, key, notices.get(key));
+            noticeContainer.addView(title);
+        }
+        noticeContainer.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -553,4 +553,72 @@ public class ProductJobsTest {
         assertTrue(web.getStringExtra("INTENT_TYPE_URL"), web.getStringExtra("INTENT_TYPE_URL").contains("/mweb/cart/cart_normal.do"));
         assertEquals("1", badge(pdp));
     }
+
+    // ------------------------------------------------------------------ product notices and base-picker option search
+
+    @Test
+    public void f2_productNoticeListShowsItsTitlesAndTexts() {
+        ProductDetailActivity pdp = waitLoaded(openDetail("PRD0001"));
+        ViewGroup notices = pdp.findViewById(R.id.ll_notice_container);
+        assertTrue(shown(notices));
+        List<String> shown = ScreenTestSupport.texts(notices);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("용량 또는 중량", "200ml / 400ml 대용량",
+                "전성분", "정제수, 글리세린, 부틸렌글라이콜, 히알루론산", "사용할 때의 주의사항", "상처가 있는 부위에는 사용을 자제할 것")));
+        // An item the product lacks reads the common explanation.
+        assertEquals("상품 상세 정보 참조", shown.get(shown.indexOf("기능성 화장품 심사 여부") + 1));
+        // Not a base-picker product: no option search.
+        for (View link : ScreenTestSupport.viewsWithId(notices, R.id.tv_base_picker_option_search)) {
+            assertFalse(link.isShown());
+        }
+    }
+
+    /** Opens the sort menu at index (0 form, 1 brightness, 2 tone) of the dialog and taps the row showing value. */
+    private static void choose(android.app.Dialog dialog, int menu, String value) {
+        ViewGroup menus = dialog.findViewById(R.id.view_base_picker_sort_menu);
+        menus.getChildAt(menu * 2).performClick();
+        View root = dialog.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        RecyclerView rows = (RecyclerView) menus.getChildAt(menu * 2 + 1);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView row = rows.getChildAt(i).findViewById(R.id.tv_option_content);
+            if (value.equals(row.getText().toString())) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + value + " in menu " + menu);
+    }
+
+    @Test
+    public void f10_basePickerIngredientNoticeOpensTheOptionSearch() {
+        ProductDetailActivity pdp = waitLoaded(openDetail("PRD0006"));
+        ViewGroup notices = pdp.findViewById(R.id.ll_notice_container);
+        assertTrue(ScreenTestSupport.texts(notices).contains("전성분은 상품 상세 이미지를 참고해 주세요."));
+        View link = null;
+        for (View v : ScreenTestSupport.viewsWithId(notices, R.id.tv_base_picker_option_search)) {
+            if (v.isShown()) {
+                assertEquals(null, link);
+                link = v;
+            }
+        }
+        assertNotNull("option search link", link);
+        link.performClick();
+        ScreenTestSupport.settle(300);
+        final android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof com.solvevio.dialog.BasePickerOptionSearchDialog && dialog.isShowing());
+        // Until form, brightness and tone are all chosen there is nothing to search.
+        View confirm = dialog.findViewById(R.id.tv_confirm);
+        assertFalse(confirm.isEnabled());
+        choose(dialog, 0, "세미매트");
+        choose(dialog, 1, "23");
+        choose(dialog, 2, "W");
+        assertTrue(confirm.isEnabled());
+        confirm.performClick();
+        final TextView info = dialog.findViewById(R.id.tv_selected_product_option_detail);
+        ScreenTestSupport.await("ingredient info", () -> info.getText().length() > 0);
+        // The stand-in finds the shade of PRD0006 (the product code sent) nearest the chosen brightness and tone.
+        assertEquals("23호 베이지 (밝기 23, 톤 W, M)", info.getText().toString());
+        assertTrue(shown(info));
+    }
 }
