@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
@@ -25,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.dialog.SelectDebugUrlDialog;
+import com.solvevio.listener.DialogButtonListener;
 import com.solvevio.listener.IndexClickListener;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.listener.ResponseDoneListener;
@@ -171,7 +173,7 @@ public class IntroActivity extends AppCompatActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == 2008) {
-			new Handler().postDelayed(this::startApplication, 500L);
+			new Handler().postDelayed(this::selectDebugUrlThenStart, 500L);
 		}
 	}
 
@@ -250,7 +252,7 @@ public class IntroActivity extends AppCompatActivity {
 				WebNavigator.getInstance().movePermissionNoticeActivity(this);
 			} else {
 				// 권한 안내를 이미 확인한 경우 바로 시작한다.
-				startApplication();
+				selectDebugUrlThenStart();
 			}
 			IMQAMpmAgent.getInstance().endRender(this, ActivityRenderData.CREATED);
 
@@ -313,6 +315,26 @@ public class IntroActivity extends AppCompatActivity {
 
 	@Override
 	public void onBackPressed() {}
+
+	/** A debuggable build first asks which server to use; OK (its choice) and cancel (the default) go on with the start. */
+	private void selectDebugUrlThenStart() {
+		if((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
+			startApplication();
+			return;
+		}
+		mSelectDebugUrlDialog = new SelectDebugUrlDialog(mContext, new DialogButtonListener() {
+			@Override
+			public void onOkButtonClickListener() {
+				startApplication();
+			}
+
+			@Override
+			public void onCancelButtonClickListener() {
+				startApplication();
+			}
+		});
+		mSelectDebugUrlDialog.show();
+	}
 
 	public void startApplication() {
 		// 루팅 여부 확인 후 버전 정보를 요청한다.
