@@ -367,10 +367,13 @@ final class Member {
             a.addProperty("def", addrs.size() == 0 ? "Y" : "N");
             addrs.add(a);
         }
-        for (String[] f : new String[][]{{"i_sAddressee", "nm"}, {"i_sAddressnm", "to"}, {"i_sZip1", "zip"}, {"i_sAddr1", "a1"}, {"i_sAddr2", "a2"}}) {
+        for (String[] f : new String[][]{{"i_sAddressee", "nm"}, {"i_sAddressnm", "to"}, {"i_sAddr1", "a1"}, {"i_sAddr2", "a2"}}) {
             if (r.s(f[0]) != null) {
                 a.addProperty(f[1], r.s(f[0]).trim());
             }
+        }
+        if (r.s("i_sZip1") != null) {
+            a.addProperty("zip", r.s("i_sZip1").trim() + r.s("i_sZip2", "").trim());
         }
         for (String[] f : new String[][]{{"i_sMobile", "m"}, {"i_sTel", "t"}}) {
             if (r.s(f[0] + "1") != null) {

@@ -442,6 +442,8 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
             Logger.LogD("[JavascriptInterface] recentListClear");
             if(toolBarView == null)
                 return;
+            new PreferenceStore().setString("preference_recent_prd_url", null);
+            runOnUiThread(() -> toolBarView.recentProductRefresh());
         }
 
         @JavascriptInterface

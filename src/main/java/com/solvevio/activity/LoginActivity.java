@@ -62,6 +62,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
      */
     private int moveTypeAfterLogin = 100;
     private String movePageAfterLogin = "DEFAULT";
+    private String movePageTitleAfterLogin = null;
 
     String kakaoSyncUrl = null;
 
@@ -99,6 +100,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
                 intent.putExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", moveTypeAfterLogin);
                 intent.putExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN", movePageAfterLogin);
+                if (movePageTitleAfterLogin != null)
+                    intent.putExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN", movePageTitleAfterLogin);
                 intent.putExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN_TEXT", true);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -176,6 +179,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
             if (intent.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"))
                 movePageAfterLogin = intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
+
+            if (intent.hasExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN"))
+                movePageTitleAfterLogin = intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN");
 
             if (intent.hasExtra("INTENT_TYPE_GRIP_STORE_CD"))
                 gripStoreCode = intent.getStringExtra("INTENT_TYPE_GRIP_STORE_CD");
@@ -404,6 +410,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     //이전 페이지로 로그인 관련 데이터전달 후 finish 처리
                     intent.putExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", moveTypeAfterLogin);
                     intent.putExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN", movePageAfterLogin);
+                    if (movePageTitleAfterLogin != null)
+                        intent.putExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN", movePageTitleAfterLogin);
                     Logger2.LogD("requestCode: 2011");
                     break;
                 }
@@ -411,6 +419,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     //이전 페이지로 로그인 관련 데이터전달 후 finish 처리
                     intent.putExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", moveTypeAfterLogin);
                     intent.putExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN", movePageAfterLogin);
+                    if (movePageTitleAfterLogin != null)
+                        intent.putExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN", movePageTitleAfterLogin);
                     Logger2.LogD("requestCode: 2011");
                     break;
                 }

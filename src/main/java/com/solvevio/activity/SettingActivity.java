@@ -484,17 +484,14 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 // Both branches update the flag and the title colours in the same way.
                 if (isChecked)
                 {
-                    // Here sendSettingAction runs before setI_sFlagGcm, unlike the other
-                    // listeners, which set the flag first. The action gets a reference to
-                    // settingResponse, so the value it sees depends on when the action reads it.
-                    sendSettingAction(2);
                     settingResponse.setI_sFlagGcm(isChecked);
+                    sendSettingAction(2);
                     servicePushTitle.setTextColor(CommonUtil.getInstance().getColor(mContext, R.color.color_000000));
                     marketingPushTitle.setTextColor(CommonUtil.getInstance().getColor(mContext, R.color.color_000000));
                 } else
                 {
-                    sendSettingAction(7);
                     settingResponse.setI_sFlagGcm(isChecked);
+                    sendSettingAction(7);
                     servicePushTitle.setTextColor(CommonUtil.getInstance().getColor(mContext, R.color.color_999999));
                     marketingPushTitle.setTextColor(CommonUtil.getInstance().getColor(mContext, R.color.color_999999));
                 }

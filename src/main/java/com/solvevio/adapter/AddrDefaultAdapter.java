@@ -126,7 +126,7 @@ public class AddrDefaultAdapter extends RecyclerView.Adapter<AddrDefaultAdapter.
         String addressPostNum = "[";
         addressPostNum = UiHelper.concatAll(addressPostNum, address.getV_post_code1(), address.getV_post_code2(), "]");
 
-        String addressAddr = UiHelper.joinWith(" ", address.getV_address1(), address.getV_address2());
+        String addressAddr = UiHelper.joinWith(address.getV_address1(), " ", address.getV_address2());
 
         addressPostNum = UiHelper.concat(addressPostNum, addressAddr);
 

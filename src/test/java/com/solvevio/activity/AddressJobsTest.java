@@ -110,6 +110,7 @@ public class AddressJobsTest {
     public void l1_pickingAnAddressReturnsItToTheBuyLayer() throws Exception {
         ShippingAddressActivity a = open();
         await(() -> count(addressList(a)) == 1);
+        assertEquals("[04524]서울특별시 중구 세종대로 110 101동 1001호", text(row(addressList(a), 0), R.id.post_with_addr_textview));
         MemberTestSupport.click(row(addressList(a), 0));
         assertTrue(a.isFinishing());
         assertEquals(2040, shadowOf(a).getResultCode());

@@ -9,6 +9,7 @@ import static com.solvevio.activity.LoginTestSupport.registerDevice;
 import static com.solvevio.activity.LoginTestSupport.serverGet;
 import static com.solvevio.activity.LoginTestSupport.settle;
 import static com.solvevio.activity.LoginTestSupport.texts;
+import static com.solvevio.activity.LoginTestSupport.typeLogin;
 import static com.solvevio.activity.LoginTestSupport.visible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -103,11 +104,17 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
         assertTrue(sw(s, R.id.switch_marketing_push).isChecked());
 
-        // a new settings screen reads the stored flag back
+        // push off: the server keeps the new value, not the old one
+        sw(s, R.id.switch_push).performClick();
+        await(() -> "N".equals(serverGet(server, "/api/v2/app/devices/" + device, null).get("v_flag_push").getAsString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+
+        // a new settings screen reads the stored flags back
         SettingActivity again = openSettings().get();
         await(() -> visible(again, R.id.text_user_id));
         settle();
         assertTrue(sw(again, R.id.switch_marketing_push).isChecked());
+        assertFalse(sw(again, R.id.switch_push).isChecked());
     }
 
     @Test
@@ -154,16 +161,22 @@ public class SettingsTest {
         assertTrue(consent.isShowing());
         assertNotNull(consent.findViewById(R.id.agree_text_view));
 
-        // once consented, a web move after login opens that page
+        // once consented, a login started with a web page and its title opens that page with its title
         prefs().setBoolean("preference_first_login_popup_active", false);
         AppGlobals.gIsBeautyProfileRegister = "N";
-        Intent result = new Intent().putExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 102)
-                .putExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN", "/mweb/mypage/myCoupon.do");
-        shadowOf(s).receiveResult(started.intent, 2001, result);
+        AppManager.getInstance().showLoginDialog(s, 102, "/mweb/mypage/myCoupon.do", "나의 쿠폰");
+        settle();
+        pressPopupButton(1);
+        ShadowActivity.IntentForResult toPage = shadowOf(s).getNextStartedActivityForResult();
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, toPage.intent).setup().get();
+        typeLogin(again, "tester01", "Test1234!");
+        await(again::isFinishing);
+        shadowOf(s).receiveResult(toPage.intent, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
         settle();
         Intent web = shadowOf(s).getNextStartedActivity();
         assertEquals(AritaumWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("/mweb/mypage/myCoupon.do", web.getStringExtra("INTENT_TYPE_URL"));
+        assertEquals("나의 쿠폰", web.getStringExtra("INTENT_TYPE_TITLE"));
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.webkit.WebViewClient;
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.utils.WebNavigator;
+import com.solvevio.view.FrescoImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -191,8 +192,16 @@ public class WebBridgeTest {
 
     @Test
     public void h9_screenControlCallsChangeTitleHeaderToolbarAndPopups() throws Exception {
+        prefs().setString("preference_recent_prd_url", server.baseUrl() + "/img/prd/P0001.png");
         AritaumWebActivity a = openWeb("/mweb/event/eventList.do", "이벤트");
         AritaumWebActivity.JsBridge js = bridge(a);
+
+        // the page empties the recent product: the toolbar asks for its plain "recent" icon
+        js.recentListClear();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, prefs().getString("preference_recent_prd_url", null));
+        FrescoImageView see = a.toolBarView.findViewById(R.id.toolbar_see_image_view);
+        assertTrue(String.valueOf(see.getController()).contains("uri=android.resource://" + a.getPackageName() + "/" + R.drawable.toolbar_see_off_v2 + ","));
 
         js.setTitle("겨울 빅세일");
         shadowOf(android.os.Looper.getMainLooper()).idle();
