@@ -78,7 +78,8 @@ public class AmoreTagger extends AmoreTaggingDefine {
             data.loginStatus = "Y";
             data.loginType = loginType;
 
-            data.setYearOfBirth(memberData.getUserBirthDate());         // 생년
+            String birthDate = memberData.getUserBirthDate();           // yyyyMMdd
+            data.setYearOfBirth(birthDate != null && birthDate.length() > 4 ? birthDate.substring(0, 4) : birthDate); // 생년
             data.setGender(memberData.getUserSex());                    // 성별
             data.userLevel = memberData.getLevelNm();
 

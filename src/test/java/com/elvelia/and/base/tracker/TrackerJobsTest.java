@@ -30,9 +30,11 @@ import com.elvelia.and.base.tracker.provider.CollectUserAdidProvider;
 import com.elvelia.and.base.tracker.provider.GATrackerProvider;
 import com.elvelia.and.base.tracker.provider.InsiderTrackerProvider;
 import com.elvelia.and.base.tracker.util.APTrackerUtils;
-import com.elvelia.and.base.tracker.util.GACommonUserData;
 import com.google.android.gms.analytics.Tracker;
+import com.google.gson.Gson;
 import com.quantumgraph.sdk.QG;
+import com.solvevio.network.response.ResponseLoginMember;
+import com.solvevio.utils.AmoreTagger;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -45,6 +47,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -119,19 +122,12 @@ public class TrackerJobsTest {
         assertEquals("오늘도착", hit.get("&cd61"));
     }
 
-    /** T3: the login profile goes with every hit as dimensions 1-9 until logout clears it. */
+    /** T3: the login profile (as the app's tagger sets it from the login answer) goes with every hit as dimensions 1-9 until logout clears it. */
     @Test
     public void loginProfileIsSentUntilLogout() throws Exception {
-        GACommonUserData data = new GACommonUserData();
-        data.userLoginId = "member01";
-        data.userBeautyNo = "B100";
-        data.beautyPointUser = "Y";
-        data.loginStatus = "Y";
-        data.loginType = "NORMAL";
-        data.setYearOfBirth("1990");
-        data.setGender("female");
-        data.userLevel = "GOLD";
-        AmoreTracker.setUserData(data);
+        ResponseLoginMember member = new Gson().fromJson("{\"user\": {\"v_userid\": \"member01\", \"v_ucstmid\": \"B100\","
+                + " \"v_ucstmYn\": \"Y\", \"v_brthdate\": \"19880720\", \"v_sex\": \"F\", \"v_levelnm\": \"GOLD\"}}", ResponseLoginMember.class);
+        AmoreTagger.getInstance().setUserData("NORMAL", member);
 
         LoginBuilder login = new LoginBuilder();
         login.setTitle("로그인");
@@ -146,7 +142,8 @@ public class TrackerJobsTest {
         assertEquals("member01", hit.get("&cd1"));
         assertEquals("B100", hit.get("&cd2"));
         assertEquals("NORMAL", hit.get("&cd5"));
-        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1990), hit.get("&cd6"));
+        assertEquals(String.valueOf(Calendar.getInstance(Locale.getDefault()).get(Calendar.YEAR) - 1988), hit.get("&cd6"));
+        assertEquals("1988", hit.get("&cd7"));
         assertEquals("F", hit.get("&cd8"));
         assertEquals("GOLD", hit.get("&cd9"));
 
