@@ -10,7 +10,6 @@ import com.android.volley.toolbox.StringRequest;
 import io.ralvotro.core.IMQAOption;
 import io.ralvotro.core.http.ConnectionWrapper;
 import io.ralvotro.mpm.IMQAMpmAgent;
-import io.ralvotro.mpm.network.MPMInterceptor;
 import io.ralvotro.mpm.network.OkHttpConnectionWrapper;
 import io.ralvotro.mpm.network.VolleyConnectionWrapper;
 
@@ -55,9 +54,7 @@ public class NetworkTimingTest extends SdkTestCase {
     }
 
     private String get(String path) throws Exception {
-        OkHttpClient client = OkHttpConnectionWrapper.wrap(new OkHttpClient.Builder())
-                .addNetworkInterceptor(new MPMInterceptor())
-                .build();
+        OkHttpClient client = OkHttpConnectionWrapper.wrap(new OkHttpClient.Builder()).build();
         try (Response response = client.newCall(new Request.Builder().url(collector.shop(path)).build()).execute()) {
             return response.body().string();
         }

@@ -12,10 +12,10 @@ import com.solvevio.preference.PreferenceStore;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.Logger2;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import io.ralvotro.mpm.network.MPMInterceptor;
 import io.ralvotro.mpm.network.OkHttpConnectionWrapper;
 
 import java.io.IOException;
@@ -206,7 +206,6 @@ public abstract class Action implements Runnable {
         builder.addInterceptor(new ActionQueue.ReplyInterceptor());
         builder.addInterceptor(new DeviceHeaderInterceptor(this));
         builder.addInterceptor(new ResponseInterceptor());
-        builder.addNetworkInterceptor(new MPMInterceptor());
 
         return builder.build();
     }
@@ -289,9 +288,10 @@ public abstract class Action implements Runnable {
                             // path.
                             JsonObject responseObject = JsonParser.parseString(response.body().string()).getAsJsonObject();
                             if (responseObject != null && !responseObject.isJsonNull()) {
-                                // String.valueOf on a JsonElement keeps the JSON quotes around
-                                // string values and gives "null" for a missing field.
-                                String resMsg = String.valueOf(responseObject.get("resMsg"));
+                                // The message is read as a string, without JSON quotes; a missing or
+                                // null field gives "null", as String.valueOf does for resCd.
+                                JsonElement resMsgElement = responseObject.get("resMsg");
+                                String resMsg = resMsgElement != null && resMsgElement.isJsonPrimitive() ? resMsgElement.getAsString() : String.valueOf(resMsgElement);
                                 String resCd = String.valueOf(responseObject.get("resCd"));
 
                                 AppManager.getInstance().showCommonOneButtonDialogCircuitBreaker(mContextBase, resMsg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);

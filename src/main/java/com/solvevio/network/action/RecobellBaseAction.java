@@ -5,7 +5,6 @@ import com.solvevio.common.AppGlobals;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.utils.AppManager;
 
-import io.ralvotro.mpm.network.MPMInterceptor;
 import io.ralvotro.mpm.network.OkHttpConnectionWrapper;
 
 import java.net.CookieHandler;
@@ -84,8 +83,6 @@ abstract class RecobellBaseAction extends Action {
 
         // 모든 요청에 적용되는 인터셉터 설정
         mHttpClientBuilder.addInterceptor(new Action.RequestInterceptor());
-        // MPM Interceptor 추가
-        mHttpClientBuilder.addNetworkInterceptor(new MPMInterceptor()).build();
 
         // Build
         return mHttpClientBuilder.build();

@@ -17,6 +17,8 @@ import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.BaseResponse;
 import com.solvevio.network.response.ResponseVersionCheck;
 
+import io.ralvotro.core.http.HttpCollector;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -105,11 +109,15 @@ public class ServerStatusTest {
         assertFalse(action.checkResponseBody(null));
     }
 
+    /** An answered request reaches the caller, and the monitoring SDK takes one record of it. */
     @Test
     public void okReplyReachesTheCaller() throws Exception {
+        List<String> timed = new CopyOnWriteArrayList<>();
+        HttpCollector.addCallback(data -> timed.add(data.getPathName()));
         send();
         await(() -> !outcomes.isEmpty());
         assertTrue(outcomes.get(0), outcomes.get(0).startsWith("ok:"));
+        assertEquals(timed.toString(), 1, Collections.frequency(timed, "/api/v2/app/version"));
     }
 
     @Test
@@ -135,8 +143,9 @@ public class ServerStatusTest {
     public void circuitBreaker509ClosesTheBreakerAndShowsTheServerMessage() throws Exception {
         server.failNext(509, 1);
         send();
-        awaitDialog();
+        Dialog dialog = awaitDialog();
 
+        assertEquals("요청이 많아 잠시 후 다시 시도해 주세요.", ((TextView) dialog.findViewById(R.id.comment_text_view)).getText().toString());
         assertFalse(AppGlobals.circuitBreakerStatus);
         assertEquals(509, AppGlobals.gResponseErrorCode);
         assertTrue(outcomes.isEmpty());
