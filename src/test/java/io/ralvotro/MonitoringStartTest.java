@@ -19,8 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * S1: the Application starts monitoring; the SDK then follows the activities on its own and
- * uploads each finished dump file when the app comes to the front again.
+ * S1: the Application starts monitoring (recording the app's start); the SDK then follows the
+ * activities on its own and uploads each finished dump file when the app comes to the front again.
  */
 public class MonitoringStartTest extends SdkTestCase {
 
@@ -41,19 +41,28 @@ public class MonitoringStartTest extends SdkTestCase {
         // The next foreground starts a new dump file, named by a later time stamp.
         Thread.sleep(5);
         Robolectric.buildActivity(ScreenActivity.class).setup();
-        Sdk.await("dump upload", () -> !collector.received("upload").isEmpty());
+        Sdk.await("dump upload", () -> uploaded().contains("agent_lifecycle:STOP"));
 
-        JSONObject dump = collector.received("upload").get(0);
-        assertEquals(Sdk.KEY, dump.getString("project_key"));
-        List<String> seen = new ArrayList<>();
-        JSONArray data = dump.getJSONArray("data");
-        for (int i = 0; i < data.length(); i++) {
-            JSONObject record = data.getJSONObject(i);
-            seen.add(record.getString("type") + ":" + record.optString("cycle_name", record.optString("activity_name")));
-        }
+        assertEquals(Sdk.KEY, collector.received("upload").get(0).getString("project_key"));
+        List<String> seen = uploaded();
+        // The app-start record reaches the collector too.
+        assertTrue(seen.toString(), seen.contains("start:" + app.getPackageName()));
         assertTrue(seen.toString(), seen.contains("agent_lifecycle:FOREGROUND"));
         assertTrue(seen.toString(), seen.contains("flow:ScreenActivity"));
         assertTrue(seen.toString(), seen.contains("agent_lifecycle:STOP"));
+    }
+
+    /** Type and name of each record in the dumps uploaded so far. */
+    private List<String> uploaded() throws Exception {
+        List<String> seen = new ArrayList<>();
+        for (JSONObject dump : collector.received("upload")) {
+            JSONArray data = dump.getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject record = data.getJSONObject(i);
+                seen.add(record.getString("type") + ":" + record.optString("cycle_name", record.optString("activity_name", record.optString("process_name"))));
+            }
+        }
+        return seen;
     }
 
     /**

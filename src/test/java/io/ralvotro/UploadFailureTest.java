@@ -6,6 +6,12 @@ import static org.junit.Assert.assertEquals;
 import io.ralvotro.core.IMQAOption;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -41,14 +47,25 @@ public class UploadFailureTest extends SdkTestCase {
         startOffline(true);
         Sdk.newProcess(app);
         Sdk.start(app, Sdk.options(collector));
-        Sdk.await("kept dump sent", () -> !collector.received("upload").isEmpty());
-        JSONObject kept = collector.received("upload").get(0).getJSONArray("data").getJSONObject(0);
-        assertEquals("event", kept.getString("type"));
+        // Every start adds its own start record to the dumps: the kept dump is known by its click.
+        Sdk.await("kept dump sent", () -> uploadedTypes().contains("event"));
 
         click("com/solvevio/activity/OrderActivity");
         Sdk.awaitRecords(app, collector, "event", 2);
+        List<File> unsent = Sdk.dumpFiles(app);
         startOffline(false);
-        Sdk.await("unsent dump dropped", () -> Sdk.dumpFiles(app).isEmpty());
-        assertEquals(1, collector.received("upload").size());
+        Sdk.await("unsent dump dropped", () -> Sdk.dumpFiles(app).stream().noneMatch(unsent::contains));
+        assertEquals(1, Collections.frequency(uploadedTypes(), "event"));
+    }
+
+    private List<String> uploadedTypes() throws Exception {
+        List<String> types = new ArrayList<>();
+        for (JSONObject dump : collector.received("upload")) {
+            JSONArray data = dump.getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                types.add(data.getJSONObject(i).getString("type"));
+            }
+        }
+        return types;
     }
 }

@@ -157,6 +157,8 @@ public class IMQAMpmAgent {
             // record has a consumer.
             DumpMassageQueue.getInstance().start();
 
+            // Running from here on: the collector drops what comes while the agent is not running.
+            isRunning = true;
             ApplicationLifeCycleData applicationLifeCycleData = new ApplicationLifeCycleData(ProcessManager.getInstance().getProcessName(), System.currentTimeMillis());
             CollectorManager.getInstance().collect(applicationLifeCycleData);
 
