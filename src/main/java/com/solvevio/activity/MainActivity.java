@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
@@ -421,6 +422,17 @@ public class MainActivity extends AppCompatActivity implements CartCountListener
         }
 
         headerView.setHeaderViewpager(mainViewPager, AmoreTagger.getInstance().EVT_CATEGORY_MAIN);
+        // The first page was selected before the header listened, and onResume ran before there
+        // were tabs: once the page is laid out, a shown screen announces it as a tab switch does
+        // (a covered one does in onResume).
+        mainViewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    pageSelectedListener.onPageSelected(mainViewPager.getCurrentItem());
+                }
+            }
+        });
     }
 
     /**

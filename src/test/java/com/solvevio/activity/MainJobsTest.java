@@ -28,6 +28,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elvelia.and.base.tracker.util.GoogleAnalyticsUtil;
+import com.google.android.gms.analytics.Tracker;
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.dialog.ServerCheckPopupDialog;
@@ -39,6 +41,7 @@ import com.solvevio.network.action.VersionCheckAction;
 import com.solvevio.network.response.ResponseVersionCheck;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.storage.database.RealmCommandUtil;
+import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.WebNavigator;
 
@@ -56,8 +59,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -181,16 +186,33 @@ public class MainJobsTest {
         assertEquals(0, badge.getIntExtra("badge_count", -1));
     }
 
-    /** A8, B3: the home feed arrives and closes the intro. */
+    /** A8, B3: the home feed arrives and closes the intro; the home tab's first page view is sent once. */
     @Test
     public void homeFeedClosesIntro() throws Exception {
         new PreferenceStore().setBoolean("preference_permission_notice", false);
+        // As in a new process, the tagger has sent no screen yet (a swipe to the last sent screen is not sent again).
+        Field lastScreen = AmoreTagger.class.getDeclaredField("emptyString");
+        lastScreen.setAccessible(true);
+        lastScreen.set(AmoreTagger.getInstance(), "");
+        Tracker tracker = GoogleAnalyticsUtil.getTracker();
+        int before = tracker.getSentHits().size();
         MainActivity main = launch();
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         main.startApplication();
         await(() -> homeRows(main) > 0);
         assertTrue(intro.isFinishing());
         assertTrue(tab(main, MainHomeFragment.class).isAdded());
+
+        await(() -> homePageViews(tracker, before) > 0);
+        settle();
+        assertEquals(1, homePageViews(tracker, before));
+    }
+
+    /** Screen views of the home tab among the hits the app's tracker sent after the first {@code before}. */
+    private static long homePageViews(Tracker tracker, int before) {
+        List<Map<String, String>> hits = tracker.getSentHits();
+        return hits.subList(before, hits.size()).stream()
+                .filter(hit -> "screenview".equals(hit.get("&t")) && "Home".equals(hit.get("&cd"))).count();
     }
 
     /** A9: a shop server under maintenance (508) shows the maintenance notice from its answer. */
