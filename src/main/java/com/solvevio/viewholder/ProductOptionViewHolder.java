@@ -234,12 +234,12 @@ public class ProductOptionViewHolder extends ProductViewHolder<ProductWithOption
     }
 
     /**
-     * Throws if setSelectedItems was never called, because selectedItems stays null.
+     * Does nothing if setSelectedItems was never called (the best tab's rows).
      */
     @Override
     void onProductClick(int position) {
         Logger2.LogD( "other customer see product position: " + position );
-        selectedItems.selectOneItem(position);
+        if (selectedItems != null) selectedItems.selectOneItem(position);
     }
 
     public ProductOptionViewHolder setIsCart(boolean isCart) {

@@ -16,6 +16,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,9 +25,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.data.EventMngData;
+import com.solvevio.data.MainTabMenuData;
 import com.solvevio.dialog.NoticePopupDialog;
 import com.solvevio.fragment.BaseFragment;
 import com.solvevio.fragment.MainBeautyFragment;
+import com.solvevio.fragment.MainBestFragment;
 import com.solvevio.fragment.MainBestFragment2;
 import com.solvevio.fragment.MainBigSaleFragment;
 import com.solvevio.fragment.MainEventFragment;
@@ -50,11 +54,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import stubserver.StubServer;
 
 /**
- * The main tabs' feeds (B4, B5, B7-B11), the weather card (B15), videos (B16), the beauty-profile row
+ * The main tabs' feeds (B4-B11), the weather card (B15), videos (B16), the beauty-profile row
  * (B17), the home footer (B18), the notice popup (B20), banners, event lists and cards and the category
  * sale shortcuts (O1-O6) and the header, toolbar and floating buttons (P1-P3), from behind the
  * service-end check against the stand-in server.
@@ -92,20 +97,73 @@ public class MainTabsJobsTest {
         return texts(tab(main, type).mMainTabRecyclerView);
     }
 
-    /** B4 */
+    /** B4: the big-sale tab shows its countdown, its sale groups with their products, and the filters. */
     @Test
     public void bigSaleTabShowsDeals() throws Exception {
-        assertFalse(openTab(launchBehindServiceEnd(), "MW0000002", MainBigSaleFragment.class).isEmpty());
+        MainActivity main = launchBehindServiceEnd();
+        String shown = openTab(main, "MW0000002", MainBigSaleFragment.class);
+        assertTrue(shown, shown.contains("남음"));
+        RecyclerView rows = tab(main, MainBigSaleFragment.class).mMainTabRecyclerView;
+        // A group's title keeps its words together with no-break spaces.
+        for (String shows : new String[]{"스킨케어\u00A0특가", "메이크업\u00A0특가", "벨벳 립 틴트", "판매순"}) {
+            assertNotNull(shows, MainTestSupport.row(rows, shows));
+        }
     }
 
-    /** B5: the best tab shows the best sellers, best selling first. */
+    /** B5: the best tab shows the best sellers, best selling first; a best seller's card opens its product page. */
     @Test
     public void bestTabShowsBestSellers() throws Exception {
         MainActivity main = launchBehindServiceEnd();
         String shown = openTab(main, "MW0000003", MainBestFragment2.class);
         // The first card is the best seller; the list goes on with the others.
         assertTrue(shown, shown.contains("벨벳 립 틴트"));
-        assertNotNull(MainTestSupport.row(tab(main, MainBestFragment2.class).mMainTabRecyclerView, "비타민 브라이트닝 세럼"));
+        RecyclerView rows = tab(main, MainBestFragment2.class).mMainTabRecyclerView;
+        assertNotNull(MainTestSupport.row(rows, "비타민 브라이트닝 세럼"));
+        // The category tab lists the first category's best sellers; a card there opens its product
+        // page, while its name is a tap target of its own.
+        TextView category = ((ViewGroup) tab(main, MainBestFragment2.class).getView().findViewById(R.id.l_lay_best_main_tab))
+                .getChildAt(1).findViewById(R.id.text_main_tab);
+        assertEquals("카테고리", category.getText().toString());
+        category.performClick();
+        settle();
+        View card = MainTestSupport.row(rows, "비타민 브라이트닝 세럼");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        card.findViewById(R.id.cl_product_name).performClick();
+        settle();
+        started(main, ProductDetailActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        card.findViewById(R.id.cl_root_layout).performClick();
+        settle();
+        Intent page = started(main, ProductDetailActivity.class);
+        assertNotNull(page);
+        assertEquals("PRD0003", page.getStringExtra("a"));
+    }
+
+    /**
+     * B6: the improved best tab (MW0000014) shows its main tabs and best sellers. Its date check keeps
+     * it out of the tab list, so it is hosted right behind that check as the main pager hosts a tab of
+     * that code.
+     */
+    @Test
+    public void improvedBestTabShowsBestSellers() throws Exception {
+        MainActivity main = launchBehindServiceEnd();
+        MainTabMenuData menu = new MainTabMenuData();
+        menu.setV_menuid("MW0000014");
+        menu.setV_menunm("랭킹");
+        MainActivity.MainPagerAdapter pages = main.new MainPagerAdapter(main.getSupportFragmentManager(), Collections.singletonList(menu));
+        FrameLayout host = new FrameLayout(main);
+        host.setId(View.generateViewId());
+        ((ViewGroup) main.findViewById(android.R.id.content)).addView(host);
+        pages.startUpdate(host);
+        pages.setPrimaryItem(host, 0, pages.instantiateItem(host, 0));
+        pages.finishUpdate(host);
+        await(() -> {
+            MainBestFragment f = tab(main, MainBestFragment.class);
+            return f != null && f.mMainTabRecyclerView != null && f.mMainTabRecyclerView.getAdapter().getItemCount() > 1;
+        });
+        settle();
+        String shown = texts(tab(main, MainBestFragment.class).getView());
+        assertTrue(shown, shown.contains("전체") && shown.contains("카테고리") && shown.contains("연령대") && shown.contains("벨벳 립 틴트"));
     }
 
     /** B7: the recommend tab shows a card per category with its popular products. */
@@ -311,13 +369,20 @@ public class MainTabsJobsTest {
         return found;
     }
 
-    /** O1: a banner of the home's top pager opens its event page. */
+    /** O1, B3: the home's rows follow its top pager, a banner of which opens its event page. */
     @Test
     public void homeBannerOpensEventPage() throws Exception {
         MainActivity main = launchBehindServiceEnd();
         RecyclerView feed = tab(main, com.solvevio.fragment.MainHomeFragment.class).mMainTabRecyclerView;
         View banner = feed.getChildAt(0).findViewById(R.id.banner_image_view);
         assertNotNull(banner);
+        // The feed's rows follow the banner on the first screen: a row with nothing to show takes no room.
+        View next = null;
+        for (int i = feed.getChildCount() - 1; i > 0; i--) {
+            next = texts(feed.getChildAt(i)).isEmpty() ? next : feed.getChildAt(i);
+        }
+        assertNotNull(next);
+        assertTrue(next.getTop() < feed.getHeight());
         started(main, AritaumWebActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         banner.performClick();
