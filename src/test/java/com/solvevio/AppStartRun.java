@@ -3,6 +3,7 @@ package com.solvevio;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -51,8 +53,9 @@ import stubserver.StubServer;
  * under Robolectric as Android does: the manifest's Application, then its launcher activity, with
  * the stand-in server running and the app's server settings pointed at it. It follows the screens
  * the app opens, and for each prints the texts on screen and writes target/start/NN-name.png (drawn
- * by Android's own graphics, Robolectric's native mode) and .txt. At the end it prints what the
- * stand-in's collector and ad-id receiver got from the app.
+ * by Android's own graphics, Robolectric's native mode) and .txt. It then leaves the app (home) and
+ * comes back to it, when the monitoring SDK uploads its finished dump file, and at the end prints
+ * what the stand-in's collector and ad-id receiver got from the app.
  *
  * The service-end check stays in force: after the first-run permission notice the intro shows the
  * service-end message and goes no further. The run then goes on behind that check, the way the
@@ -133,7 +136,8 @@ public class AppStartRun {
             ActivityInfo info = pm.getActivityInfo(launcher.getComponent(), 0);
             String target = info.targetActivity != null ? info.targetActivity : info.name;
             say("launcher: " + launcher.getComponent().getClassName() + " -> " + target);
-            Activity main = Robolectric.buildActivity(Class.forName(target).asSubclass(Activity.class), launcher).setup().get();
+            ActivityController<? extends Activity> mainScreen = Robolectric.buildActivity(Class.forName(target).asSubclass(Activity.class), launcher).setup();
+            Activity main = mainScreen.get();
             MainTestSupport.settle();
             capture(main, "launcher");
 
@@ -162,8 +166,23 @@ public class AppStartRun {
             MainTestSupport.settle();
             capture(main, "main");
 
+            // The user leaves the app (home) and comes back to it: the system ranks the app's process
+            // cached, the main screen pauses and stops (the SDK writes its BACKGROUND record on its own
+            // thread), then restarts; back in front, the SDK starts a new dump file and uploads the finished one.
+            say("The user leaves the app (home) and comes back to it.");
+            processImportance(app, ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+            mainScreen.pause().stop();
+            File dumps = new File(app.getFilesDir(), "imqa_dump/" + app.getPackageName());
+            for (int i = 0; i < 100 && !written(dumps, "\"cycle_name\":\"BACKGROUND\""); i++) {
+                Thread.sleep(100);
+            }
+            processImportance(app, ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+            mainScreen.restart().resume();
+            MainTestSupport.settle();
+
             // The uploads run on the SDK's and the tracker's own threads.
-            for (int i = 0; i < 100 && (server.received("session").isEmpty() || server.received("adid").isEmpty()); i++) {
+            for (int i = 0; i < 100 && (server.received("session").isEmpty() || server.received("upload").isEmpty()
+                    || server.received("adid").isEmpty()); i++) {
                 Thread.sleep(100);
             }
             say("the monitoring SDK's dump and crash addresses in the app: " + CoreContext.getInstance().getOption().getServerUrl()
@@ -195,6 +214,22 @@ public class AppStartRun {
         draw(activity.getWindow().getDecorView(), dialog, png);
         Files.write(new File(outDir, base + ".txt").toPath(), sb.toString().getBytes(StandardCharsets.UTF_8));
         say("== screen " + base + ": " + activity.getClass().getSimpleName() + "  (" + png.getPath() + ")\n" + sb.toString().trim());
+    }
+
+    /** The app's process as the system ranks it (Robolectric keeps it foreground unless told). */
+    private static void processImportance(Context context, int importance) {
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses().forEach(p -> p.importance = importance);
+    }
+
+    /** Whether one of the SDK's dump files holds the text (the SDK writes its records there on its own thread). */
+    private static boolean written(File dir, String text) throws Exception {
+        File[] files = dir.listFiles();
+        for (File file : files != null ? files : new File[0]) {
+            if (new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** One line of what the collector got: a session's SDK, app and device, a dump's record types, a crash report's error. */
