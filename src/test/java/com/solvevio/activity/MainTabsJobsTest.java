@@ -119,6 +119,10 @@ public class MainTabsJobsTest {
         assertTrue(shown, shown.contains("벨벳 립 틴트"));
         RecyclerView rows = tab(main, MainBestFragment2.class).mMainTabRecyclerView;
         assertNotNull(MainTestSupport.row(rows, "비타민 브라이트닝 세럼"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MainTestSupport.row(rows, "벨벳 립 틴트").findViewById(R.id.cl_root_layout).performClick();
+        settle();
+        assertEquals("PRD0005", started(main, ProductDetailActivity.class).getStringExtra("a"));
         // The category tab lists the first category's best sellers; a card there opens its product
         // page, while its name is a tap target of its own.
         TextView category = ((ViewGroup) tab(main, MainBestFragment2.class).getView().findViewById(R.id.l_lay_best_main_tab))
