@@ -19,9 +19,9 @@ public class GoogleAnalyticsWebAppInterface {
             }
             AmoreTracker.getInstance().sendTrackingData(json);
         } catch (Exception ignored) {
-            // getMessage() may be null, and Log.i rejects a null message, so logging here can
-            // itself throw.
-            Log.i("GA_Exception",ignored.getMessage());
+            // getMessage() may be null, and Log.i rejects a null message, so it is converted to
+            // a string first.
+            Log.i("GA_Exception",String.valueOf(ignored.getMessage()));
         }
     }
 
@@ -35,7 +35,7 @@ public class GoogleAnalyticsWebAppInterface {
             // default targets.
             AmoreTracker.getInstance().sendTrackingData(json, AmoreTracker.TrackingType.BRAZE, AmoreTracker.TrackingType.INSIDER);
         } catch (Exception ignored) {
-            Log.i("GA_Exception",ignored.getMessage());
+            Log.i("GA_Exception",String.valueOf(ignored.getMessage()));
         }
     }
 }
