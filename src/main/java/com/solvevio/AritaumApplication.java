@@ -38,8 +38,8 @@ public class AritaumApplication extends Application {
      */
     private int startedActivityCount = 0;
     /**
-     * True once the app has been in the background, so the very first start does not count as a
-     * return.
+     * True when the last stop left the app in the background rather than recreating a screen, so
+     * neither the very first start nor a configuration change counts as a return.
      */
     private boolean wentToBackground = false;
     /**
@@ -125,7 +125,7 @@ public class AritaumApplication extends Application {
                 startedActivityCount--;
             }
             if (startedActivityCount == 0) {
-                wentToBackground = true;
+                wentToBackground = !activity.isChangingConfigurations();
             }
         }
 
