@@ -49,7 +49,14 @@ public class FlexboxSpacingItemDecoration extends RecyclerView.ItemDecoration {
 			// line starting at 4 with 3 items gives 7.
 			firstItemIndex = flexLine.getFirstIndex() + flexLine.getItemCount();
 		}
-		if (firstItemIndex != index) {
+		boolean startsLine = false;
+		for (FlexLine line : flexLines) {
+			if (line.getFirstIndex() == index) {
+				startsLine = true;
+				break;
+			}
+		}
+		if (firstItemIndex != index && !startsLine) {
 			outRect.left = leftSpacing;
 		}
 		outRect.bottom = bottomSpacing;
