@@ -252,11 +252,13 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
             UiHelper.logPair("[JavascriptInterface] setHeaderType ", headerType);
 
+            runOnUiThread(() -> {
             if(mAritaumHeaderView != null) {
                 int currentHeaderType = mAritaumHeaderView.getHeaderType();
                 int newHeaderType = StringValidator.getInstance().isValidString(headerType) ? Integer.parseInt(headerType) : currentHeaderType;
                 mAritaumHeaderView.setHeaderType(newHeaderType, activity);
             }
+            });
         }
 
 
@@ -367,10 +369,12 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
             WebNavigator.getInstance().moveLoginActivity(activity);
             Logger.LogD("showAppLogin@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
 
+            runOnUiThread(() -> {
             if(webView != null){
                 webView.setCookie();
                 webView.reload();
             }
+            });
         }
 
         @JavascriptInterface
@@ -482,6 +486,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
         @JavascriptInterface
         public void setFloatingButton(String chatbot, String recentGoods, String topMove){
 
+            runOnUiThread(() -> {
             if(chatbot.equals("Y")){
                 if(floatingView != null){
                     floatingView.setChatbotVisible(true);
@@ -511,6 +516,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                     floatingView.setTopVisible(false);
                 }
             }
+            });
 
         }
 
