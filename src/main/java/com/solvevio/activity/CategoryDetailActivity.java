@@ -136,6 +136,9 @@ public class CategoryDetailActivity extends BaseActivity implements CartCountLis
     /** 상품 list api 요청을 실행한 page number */
     private int requestedPage = 0;
 
+    /** 상품 list 를 처음부터 요청할 때마다 증가하는 값 */
+    private int requestGeneration = 0;
+
     /** 상품 list 구성시 load more 를 위한 기준값 */
     private int loadMoreThreshold = 0;
 
@@ -1134,6 +1137,7 @@ public class CategoryDetailActivity extends BaseActivity implements CartCountLis
      */
     public void runApiProductList(int page) {
         if (page == 0) {
+            requestGeneration++;
             requestedPage = completedPage = 0;
             loadMoreThreshold = 10;
             firstPageLoaded = false;
@@ -1176,13 +1180,33 @@ public class CategoryDetailActivity extends BaseActivity implements CartCountLis
 
         PagedCategoryRequest request = new PagedCategoryRequest(mainCategoryCode, subCategoryCode1, subCategoryCode2, sortType, requestedPage, 20);
 
-        ProductListAction apiAction = new ProductListAction(context, productApiCallback, request);
+        ProductListAction apiAction = new ProductListAction(context, generationCallback(requestGeneration), request);
         ActionQueue.getInstance().addAction(apiAction);
         ActionQueue.getInstance().runNext();
     }
 
     public void failApiProductList() {
+        requestedPage = completedPage;
         canLoadMore = true;
+    }
+
+    /** 현재 list 요청에 대한 응답만 productApiCallback 으로 전달 */
+    private ResponseCallback generationCallback(final int generation) {
+        return new ResponseCallback<ResponseProductList>() {
+            @Override
+            public void onResponseError(String message) {
+                if (generation == requestGeneration) {
+                    productApiCallback.onResponseError(message);
+                }
+            }
+
+            @Override
+            public void onResponseResult(ResponseProductList response) {
+                if (generation == requestGeneration) {
+                    productApiCallback.onResponseResult(response);
+                }
+            }
+        };
     }
 
     private void showLoadingProgress() {
