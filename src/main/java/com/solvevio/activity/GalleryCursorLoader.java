@@ -35,14 +35,18 @@ class GalleryCursorLoader extends AsyncCallback<Cursor>
             // first item.
             mActivity.contentsRecycler.scrollToPosition(0);
             mActivity.contentsAdapter.setCursor(cursor);
-            // With images present, only the list is made visible here; the empty layout keeps
-            // whatever visibility it had.
+            // With images present, the list is made visible here and the empty layout is
+            // hidden.
             if (cursor.getCount() > 0)
             {
                 // 이미지가 존재하는경우
                 if (mActivity.contentsRecycler != null)
                 {
                     mActivity.contentsRecycler.setVisibility(View.VISIBLE);
+                }
+                if (mActivity.emptyLayout != null)
+                {
+                    mActivity.emptyLayout.setVisibility(View.GONE);
                 }
             }
             else
