@@ -101,7 +101,7 @@ public class KakaoSyncActivity extends AppCompatActivity {
         webSettings.setDomStorageEnabled(true);
         webSettings.setGeolocationEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         String userAgent = String.format("Mozilla/5.0 (Linux; Android %s; %s) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/75.0.3770.101 Mobile Safari/537.36", Build.VERSION.RELEASE, Build.MODEL);
         webSettings.setUserAgentString(userAgent);
@@ -180,7 +180,7 @@ public class KakaoSyncActivity extends AppCompatActivity {
                         return true;
                     } else {
                         handleIntentRequest(KakaoSyncActivity.this, view, request);
-                        return false;
+                        return true;
                     }
                 }
             } catch (Exception e) {
@@ -209,6 +209,7 @@ public class KakaoSyncActivity extends AppCompatActivity {
                 // 카카오톡이 설치되지 않은 경우 웹 페이지 Intent 생성
                 Intent marketIntent = new Intent(Intent.ACTION_VIEW);
                 marketIntent.setData(Uri.parse(kakaoSyncActivity.context.getResources().getString(R.string.fmt_kakao_web_page_intent_key, intent.getPackage())));
+                kakaoSyncActivity.startActivity(marketIntent);
             }
         } catch (Exception q) {
 
@@ -239,6 +240,7 @@ public class KakaoSyncActivity extends AppCompatActivity {
                 Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 Intent marketIntent = new Intent(Intent.ACTION_VIEW);
                 marketIntent.setData(Uri.parse(kakaoSyncActivity.context.getResources().getString(R.string.fmt_kakao_web_page_intent_key, intent.getPackage())));
+                kakaoSyncActivity.startActivity(marketIntent);
                 kakaoSyncActivity.isFirst = false;
             } catch (Exception e) {
                 UiHelper.logException(e, UiHelper.newMessage("kakaoTalk in app browser exception : "));
