@@ -412,9 +412,8 @@ public class MyAritaumActivity extends AppCompatActivity implements CartCountLis
             if (response != null) {
 
                 if (MyAritaumActivity.this.response != null) {
-                    if (response.getUser() != null) {
-                        // Assumes the stored response already has a user, because the non-null
-                        // check is made on the new response only.
+                    if (response.getUser() != null && MyAritaumActivity.this.response.getUser() != null) {
+                        // Merges only when both the stored and the new response have a user.
                         MyAritaumActivity.this.response.getUser().setV_skin_typenm(response.getUser().getV_skin_typenm());
                         MyAritaumActivity.this.response.getUser().setV_skin_tonenm(response.getUser().getV_skin_tonenm());
 
@@ -555,9 +554,9 @@ public class MyAritaumActivity extends AppCompatActivity implements CartCountLis
                     case R.id.image_alrim_layout:
                         String alrimUserId = "";
 
-                        // Expects user to be set by a response. Without a valid id, an empty
-                        // string is passed.
-                        if (StringValidator.getInstance().isValidString(user.getV_userid()) == true) {
+                        // Without a user from a response or a valid id, an empty string is
+                        // passed.
+                        if (user != null && StringValidator.getInstance().isValidString(user.getV_userid()) == true) {
                             alrimUserId = user.getV_userid();
                         }
 
@@ -567,7 +566,7 @@ public class MyAritaumActivity extends AppCompatActivity implements CartCountLis
                     case R.id.image_setting_layout:
                         String settingUserId = "";
 
-                        if (StringValidator.getInstance().isValidString(user.getV_userid()) == true) {
+                        if (user != null && StringValidator.getInstance().isValidString(user.getV_userid()) == true) {
                             settingUserId = user.getV_userid();
                         }
 
