@@ -162,10 +162,10 @@ public class PhotoReviewListActivity extends AppCompatActivity implements CartCo
                     startIndex = adapter.getItemCount();
                 }
                 int cnt = responsePhotoReview.getPhotoreviewcnt();
-                // isProgressCount adds the loading row to the adapter count. For example, with 40
-                // rows shown, 20 new reviews and one progress row, the total is 61, so a cnt of 60
-                // marks the last page.
-                if (cnt <= startIndex + responsePhotoReview.getPhotoreviewlist().size() + adapter.isProgressCount()) {
+                // isProgressCount takes the loading row out of the adapter count. For example, with
+                // 40 reviews and one progress row shown and 20 new reviews, the total is 60, so a
+                // cnt of 60 marks the last page.
+                if (cnt <= startIndex + responsePhotoReview.getPhotoreviewlist().size() - adapter.isProgressCount()) {
                     isLast = true;
                 } else {
                     isLast = false;
@@ -183,6 +183,7 @@ public class PhotoReviewListActivity extends AppCompatActivity implements CartCo
 
         @Override
         public void onResponseError(String message) {
+            startCount--;
             isLoading = false;
         }
     };
