@@ -45,7 +45,7 @@ public class ReviewImagesActivity extends BaseActivity {
     private ArrayList<ImagesData> images = null;
     int unusedCount = 0;
     /**
-     * This map holds the first holder bound at each adapter position, so the selection border can
+     * This map holds the holder last bound at each adapter position, so the selection border can
      * be updated without rebinding. It is cleared in finish.
      */
     private SparseArray<ReviewImagesActivity.IndicatorViewHolder> indicatorHolders = new SparseArray();
@@ -140,10 +140,9 @@ public class ReviewImagesActivity extends BaseActivity {
             this.viewPager = (BannerLoopViewPager)this.findViewById(R.id.view_pager);
             this.viewPager.setPageMargin(this.context.getResources().getDimensionPixelOffset(R.dimen.margin_size_19));
             this.context.getResources().getDimensionPixelOffset(R.dimen.margin_size_19);
-            // The first image starts selected to match the pager's initial page. An empty list
-            // throws here before the size check below is reached.
-            this.images.get(0).setIndicatorSelected(true);
+            // The first image starts selected to match the pager's initial page.
             if (this.images.size() >= 1) {
+                this.images.get(0).setIndicatorSelected(true);
                 this.indicatorRecyclerView = (RecyclerView)this.findViewById(R.id.rv_indicator);
                 this.indicatorRecyclerView.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
                 this.indicatorRecyclerView.addItemDecoration(new IndicatorSpacingDecoration());
@@ -258,9 +257,13 @@ public class ReviewImagesActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(@NonNull ReviewImagesActivity.IndicatorViewHolder holder, int position) {
-            // The first holder seen for a position is kept. Later binds for that position rebind
-            // the stored holder, not the one passed in.
-            if (ReviewImagesActivity.this.indicatorHolders.get(position) == null) {
+            // The passed-in holder is always bound and stored for this position, and any entry it
+            // held for an earlier position is dropped.
+            int previousIndex = ReviewImagesActivity.this.indicatorHolders.indexOfValue(holder);
+            if (previousIndex >= 0) {
+                ReviewImagesActivity.this.indicatorHolders.removeAt(previousIndex);
+            }
+            if (ReviewImagesActivity.this.indicatorHolders.get(position) != holder) {
                 holder.onBindView((ImagesData)ReviewImagesActivity.this.images.get(position));
                 ReviewImagesActivity.this.indicatorHolders.append(position, holder);
             } else {
