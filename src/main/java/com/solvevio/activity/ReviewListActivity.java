@@ -163,6 +163,12 @@ public class ReviewListActivity extends BaseActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(intentReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onSelectKeyWord(String keywords) {
         if (mApiCall) {
             return false;
@@ -352,7 +358,7 @@ public class ReviewListActivity extends BaseActivity implements
                 if(selectedTypePosition != -1) {
                     int tempTypePosition = mTypePosition;
                     if(tempTypePosition != selectedTypePosition) {
-                        mBottomFilterDialog.setSelectedItemPosition(tempTypePosition);
+                        mBottomFilterDialog.setSelectedTypePosition(tempTypePosition);
                     }
                 }
                 break;
