@@ -189,17 +189,18 @@ public class ReviewProfileActivity extends BaseActivity {
                         reviewAdapter.addDataList(responseData.getReviewList());
 
                         // Once the adapter holds at least the total reported by the first page,
-                        // the trailing loading row is dropped. The count inserted here is the new
+                        // the trailing loading row is dropped and reported as removed. The count inserted here is the new
                         // reviews only, because the footer row already existed before this page
                         // arrived.
                         if(totalReviewCount <= reviewAdapter.getRealCount()) {
                             hasMoreReviews = false;
-                            reviewAdapter.notifyItemRangeInserted(startCount, responseData.getReviewList().size());
+                            reviewAdapter.notifyItemRemoved(startCount - 1);
+                            reviewAdapter.notifyItemRangeInserted(startCount - 1, responseData.getReviewList().size());
                         } else {
-                            // More pages remain, so the count also covers the loading row at the
-                            // new end. Example: 20 reviews plus the footer give 21 items, 10 more
-                            // arrive, and 11 rows are inserted from position 21.
-                            reviewAdapter.notifyItemRangeInserted(startCount, responseData.getReviewList().size() + 1);
+                            // More pages remain, so the loading row stays at the new end. Example:
+                            // 20 reviews plus the footer give 21 items, 10 more arrive, and 10 rows
+                            // are inserted from position 20, ahead of the footer.
+                            reviewAdapter.notifyItemRangeInserted(startCount - 1, responseData.getReviewList().size());
                         }
                     }
                 }
