@@ -125,12 +125,16 @@ public class SelectAlbumActivity extends AppCompatActivity implements View.OnCli
         @Override
         public void run()
         {
-            // The query runs again when it is non-null, so the first result is left unclosed and
-            // the second one replaces the cursor passed in the constructor. If the query returns
-            // null, the constructor's cursor is kept.
-            if( queryImageCursor() != null )
+            // A non-null result replaces the cursor passed in the constructor, which is closed.
+            // If the query returns null, the constructor's cursor is kept.
+            Cursor newCursor = queryImageCursor();
+            if( newCursor != null )
             {
-                cursor = queryImageCursor();
+                if( cursor != null )
+                {
+                    cursor.close();
+                }
+                cursor = newCursor;
             }
 
             // Sent even when the query fails, so the listener is always called once and can decide
@@ -371,9 +375,9 @@ public class SelectAlbumActivity extends AppCompatActivity implements View.OnCli
             recyclerView.setLayoutManager( mLayoutManager );
 
             // cursor
-            if( queryImageCursor() != null )
+            Cursor oldCursor = queryImageCursor();
+            if( oldCursor != null )
             {
-                Cursor oldCursor = queryImageCursor();
                 CursorConvertTask cursorConvertTask = new CursorConvertTask( oldCursor, listener );
                 cursorConvertTask.execute();
             }
