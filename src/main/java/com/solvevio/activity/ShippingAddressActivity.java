@@ -174,11 +174,16 @@ public class ShippingAddressActivity extends AppCompatActivity implements ViewPa
         if(v != null && (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_MOVE) &&
                 v instanceof EditText && !v.getClass().getName().startsWith("android.webkit.")) {
 
-            // The screen position is read but not used in deciding whether to hide the keyboard.
+            // The keyboard is hidden only when the touch falls outside the focused field's screen bounds.
             int[] screenCoords = new int[2];
             v.getLocationOnScreen(screenCoords);
+            float x = ev.getRawX();
+            float y = ev.getRawY();
 
-            hideKeyboard(this);
+            if(x < screenCoords[0] || x >= screenCoords[0] + v.getWidth() ||
+                    y < screenCoords[1] || y >= screenCoords[1] + v.getHeight()) {
+                hideKeyboard(this);
+            }
         }
 
         return super.dispatchTouchEvent(ev);
