@@ -243,6 +243,19 @@ public class SkinCollageEditActivity extends BaseActivity {
     };
 
     private void saveCollage() {
+        // The edit area is drawn at its measured size, so the saved image holds exactly
+        // what is on screen, including both photos and texts.
+        final Bitmap bitmap;
+        if (editLayout != null) {
+            // 편집 영역을 비트맵으로 그려서 저장
+            bitmap = Bitmap.createBitmap(editLayout.getMeasuredWidth(),
+                    editLayout.getMeasuredHeight(),
+                    Bitmap.Config.ARGB_8888);
+            editLayout.draw(new Canvas(bitmap));
+        } else {
+            bitmap = null;
+        }
+
         new AsyncExecutor().executeAsync(new AsyncCallback<Pair<Boolean, String>>() {
             @Override
             public void doOnLoading() {
@@ -253,14 +266,7 @@ public class SkinCollageEditActivity extends BaseActivity {
             public Pair<Boolean, String> call() {
                 final Pair<Boolean, String> result;
 
-                // The edit area is drawn at its measured size, so the saved image holds exactly
-                // what is on screen, including both photos and texts.
-                if (editLayout != null) {
-                    // 편집 영역을 비트맵으로 그려서 저장
-                    final Bitmap bitmap = Bitmap.createBitmap(editLayout.getMeasuredWidth(),
-                            editLayout.getMeasuredHeight(),
-                            Bitmap.Config.ARGB_8888);
-                    editLayout.draw(new Canvas(bitmap));
+                if (bitmap != null) {
                     result = photoSaver.savePhoto("ARITAUM", bitmap);
                 } else {
                     result = new Pair<>(false, "Layout Null");
