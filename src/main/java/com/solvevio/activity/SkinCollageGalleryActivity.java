@@ -373,7 +373,7 @@ public class SkinCollageGalleryActivity extends BaseActivity {
             int listHeight = (filterList.size() * itemHeight);
 
             Point size = new Point();
-            context.getDisplay().getRealSize(size);
+            getWindowManager().getDefaultDisplay().getRealSize(size);
 
             int maxHeight = (int) (size.y * 0.60625);
 
@@ -639,7 +639,7 @@ public class SkinCollageGalleryActivity extends BaseActivity {
         @Override
         public void handleMessage(@NonNull Message msg) {
             Activity activity = activityRef.get();
-            if (activity != null) {
+            if (activity != null && hasPermissions(2)) {
 
                 if(!viewsInitialized) {
                     initViews();
