@@ -44,16 +44,17 @@ public class AddrDetailAdapter extends RecyclerView.Adapter<AddrDetailAdapter.Ad
 
     /**
      * Clears and refills the existing list in place, so a list given to the constructor is emptied
-     * too. A null argument throws from addAll.
+     * too. A null argument throws.
      */
     public void setData(List<AddrDetailData> list) {
+        List<AddrDetailData> newItems = new ArrayList<>(list);
         if (addrList != null) {
             addrList.clear();
         }
         else {
             addrList = new ArrayList<>();
         }
-        addrList.addAll(list);
+        addrList.addAll(newItems);
         notifyDataSetChanged();
     }
 
@@ -66,14 +67,19 @@ public class AddrDetailAdapter extends RecyclerView.Adapter<AddrDetailAdapter.Ad
         String jibunAddr = curData.getJibunAddr();
         String zipNo = curData.getZipNo();
 
-        // Views are only set when the value is valid, so a recycled row keeps the previous row's
-        // text for a missing field.
+        // Views show the value when it is valid and are cleared for a missing field.
         if (StringValidator.getInstance().isValidString(roadAddr)) {
             holder.mRoadAddrTextView.setText(roadAddr);
+        }
+        else {
+            holder.mRoadAddrTextView.setText("");
         }
 
         if (StringValidator.getInstance().isValidString(jibunAddr)) {
             holder.mJibunAddrTextView.setText(jibunAddr);
+        }
+        else {
+            holder.mJibunAddrTextView.setText("");
         }
 
         // Both branches set the same text, so the length check has no effect on output.
@@ -85,6 +91,9 @@ public class AddrDetailAdapter extends RecyclerView.Adapter<AddrDetailAdapter.Ad
             else {
                 holder.mZipnoTextView.setText(zipNo);
             }
+        }
+        else {
+            holder.mZipnoTextView.setText("");
         }
     }
 
