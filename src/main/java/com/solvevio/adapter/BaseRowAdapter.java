@@ -199,14 +199,14 @@ public abstract class BaseRowAdapter extends RecyclerView.Adapter<BaseItemViewHo
     }
 
     /**
-     * Inserts at notiPos, which must be between 0 and the list size or List.add throws. Only
-     * notifyItemChanged is sent for that index, so the adapter's count is not reported as grown.
+     * Inserts at notiPos, which must be between 0 and the list size or List.add throws. The
+     * insertion is reported with notifyItemInserted for that index.
      */
     public void add(Row<?> item, int notiPos) {
         if (item == null) return;
         if (items == null) items = new ArrayList<>();
         items.add(notiPos, item);
-        notifyItemChanged(notiPos);
+        notifyItemInserted(notiPos);
     }
 
     //ADD ROW_PRG FOR Pagination Loading.
@@ -328,10 +328,13 @@ public abstract class BaseRowAdapter extends RecyclerView.Adapter<BaseItemViewHo
             switch (data.getV_card_typecd()) {
                 case "IT0001": // 이벤트 타이머
                     rows.add(Row.create(data, ROW_TYPE_IT0001));
-                    // Long.parseLong throws NumberFormatException if the remaining time is null or
-                    // not a number, and that aborts the whole build. Any timer still running is
-                    // stopped before it is replaced, so only the last IT0001 card keeps a timer.
-                    remainDtm = Long.parseLong(data.getV_remaining_dtm());
+                    // A remaining time that is null or not a number counts as zero. Any timer still
+                    // running is stopped before it is replaced, so only the last IT0001 card keeps a timer.
+                    try {
+                        remainDtm = Long.parseLong(data.getV_remaining_dtm());
+                    } catch (NumberFormatException e) {
+                        remainDtm = 0L;
+                    }
 
                     if (countDownTimer != null) {
                         countDownTimer.stop();
@@ -559,10 +562,13 @@ public abstract class BaseRowAdapter extends RecyclerView.Adapter<BaseItemViewHo
 
     public void removeLoadRow() {
         if (loadPosition >= 0) {
-            // The row is removed by its saved index, so it must still sit there. If the list is
-            // shorter than that index, nothing is removed but notifyItemRemoved is still sent.
-            removeRows(loadPosition);
-            notifyItemRemoved(loadPosition);
+            // The loading row is looked up by its type, so earlier inserts or removals do not
+            // matter. Nothing is reported when no such row is left.
+            int pos = items != null ? items.lastIndexOf(Row.create(null, PRODUCT_TYPE_LOAD)) : -1;
+            if (pos >= 0) {
+                removeRows(pos);
+                notifyItemRemoved(pos);
+            }
             loadPosition = -1;
         }
     }
