@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -140,9 +141,9 @@ public class DetailOptionSpinnerAdapter extends ArrayAdapter<OptionWithPriceData
         {
             holder = (SpinnerItemHolder)spinnerItemView.getTag();
         }
-        // The collapsed view is drawn for the current selection, so this records which item is
-        // selected.
-        selectedPosition = position;
+        // The spinner also calls this for other positions while measuring, so the selection is
+        // taken from the parent spinner when there is one.
+        selectedPosition = (parent instanceof AdapterView) ? ((AdapterView<?>) parent).getSelectedItemPosition() : position;
         // 개별 아이템 데이터 set
         // 옵션명 넣어줘야 함
         holder.nameView.setText(getItem(position).getV_optionnm());
