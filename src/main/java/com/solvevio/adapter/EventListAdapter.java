@@ -182,6 +182,7 @@ public class EventListAdapter extends BaseRowAdapter {
 
             notifyDataSetChanged();
 
+            endReached = true;
             loading = false;
         }
 
@@ -189,7 +190,14 @@ public class EventListAdapter extends BaseRowAdapter {
         public void onResponseResult(final ResponseMainEvents response) {
             if(response != null && response.getList() != null && response.getList().size() > 0){
 
+                // The loading row the list shows is reported as removed, so the rows appended
+                // below are reported as inserted where it was.
+                boolean hadProgress = isProgress();
                 removeProgress();
+                int insertStart = items.size();
+                if (hadProgress) {
+                    notifyItemRemoved(insertStart);
+                }
                 int viewPosition = 0;
 
                 if(tabType == 1){
@@ -218,10 +226,9 @@ public class EventListAdapter extends BaseRowAdapter {
                             items.add(Row.create(null, 100));
                             endReached = true;
                         }
-                        // This notifies from the end of the list, using the list's size as the
-                        // count. It relies on the adapter tolerating an approximate range rather
-                        // than an exact inserted span.
-                        notifyItemRangeInserted(getItemCount(), getItemCount() - 1);
+                        // This notifies the span of rows appended after the previous end of the
+                        // list.
+                        notifyItemRangeInserted(insertStart, getItemCount() - insertStart);
                     }else{
                         //empty list
                         viewPosition = items.indexOf(Row.create(null, 0));
@@ -261,7 +268,7 @@ public class EventListAdapter extends BaseRowAdapter {
                             items.add(Row.create(null, 100));
                             endReached = true;
                         }
-                        notifyItemRangeInserted(getItemCount(), getItemCount() - 1);
+                        notifyItemRangeInserted(insertStart, getItemCount() - insertStart);
                     }else{
                         //empty list
                         viewPosition = items.indexOf(Row.create(null, 0));
@@ -297,7 +304,7 @@ public class EventListAdapter extends BaseRowAdapter {
                             items.add(Row.create(null, 100));
                             endReached = true;
                         }
-                        notifyItemRangeInserted(getItemCount(), getItemCount() - 1);
+                        notifyItemRangeInserted(insertStart, getItemCount() - insertStart);
                     }else{
                         //empty list
                         viewPosition = items.indexOf(Row.create(null, 0));
