@@ -20,7 +20,7 @@ import com.solvevio.widget.glide.GlideUtil;
 import java.util.ArrayList;
 
 /**
- * Gallery adapter that reads image IDs from a MediaStore cursor lazily, one row per newly reached
+ * Gallery adapter that reads image IDs from a MediaStore cursor lazily, up to each newly reached
  * position.
  */
 public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryViewHolder>
@@ -142,9 +142,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
         {
             lastPosition = position;
 
-            // This relies on positions arriving in order. A jump ahead would leave imagePaths
-            // shorter than position, and the get below would throw.
-            if (cursor != null && cursor.moveToNext())
+            // A jump ahead reads every skipped row too, so imagePaths always reaches position.
+            while (imagePaths.size() <= position && cursor != null && cursor.moveToNext())
             {
                 String imageId = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                 Uri imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageId);
