@@ -78,8 +78,8 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
             BannerSaleData data = items.get(category_pos);
 
             if (data.getTxt_list() != null) {
-                // Element 0 of txt_list is the title, and element 1 is read below, so the list
-                // must have at least two entries.
+                // Element 0 of txt_list is the title, and element 1 is read below when the list
+                // has at least two entries.
                 if (data.getTxt_list().get(0) != null) {
                     if (StringValidator.getInstance().isValidString(data.getTxt_list().get(0).getV_text())) {
                         holder.titleView.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
                 }
 
                 List<TextData> textList = data.getTxt_list();
-                if( textList.get(1) != null){
+                if( textList.size() > 1 && textList.get(1) != null){
                     TextData textData = textList.get(1);
 
                     if (StringValidator.getInstance().isValidString(textData.getV_style_cd())) {
