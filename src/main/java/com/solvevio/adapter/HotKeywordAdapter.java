@@ -36,6 +36,8 @@ public class HotKeywordAdapter extends RecyclerView.Adapter<HotKeywordAdapter.Ho
     HashMap<Integer, TextView> textViewMap = new HashMap<Integer, TextView>();
     HashMap<Integer, LinearLayout> layoutMap = new HashMap<Integer, LinearLayout>();
 
+    int selectedIdx = 0;
+
     Context context;
 
     public HotKeywordAdapter(Context context, List<KeywordsData> list, ViewSelectedListener listener) {
@@ -45,11 +47,15 @@ public class HotKeywordAdapter extends RecyclerView.Adapter<HotKeywordAdapter.Ho
     }
 
     /**
-     * Loops from 0 to the map size and expects keys 0 through size-1 to be present. A gap in the
-     * keys makes get return null and throws.
+     * Loops over the cached keys and only touches views whose tag still matches their key.
      */
     public void changeColor(int idx) {
-        for (int i = 0; i < textViewMap.size(); i ++) {
+        selectedIdx = idx;
+        for (Integer i : textViewMap.keySet()) {
+            TextView tv = textViewMap.get(i);
+            if (tv == null || !i.equals(tv.getTag())) {
+                continue;
+            }
             if (i == idx) {
                 textViewMap.get(i).setTextColor(CommonUtil.getInstance().getColor(context, R.color.color_ee2d7a));
             } else {
@@ -57,7 +63,11 @@ public class HotKeywordAdapter extends RecyclerView.Adapter<HotKeywordAdapter.Ho
             }
         }
 
-        for (int i = 0; i < layoutMap.size(); i ++) {
+        for (Integer i : layoutMap.keySet()) {
+            TextView tv = textViewMap.get(i);
+            if (tv == null || layoutMap.get(i) == null || !i.equals(tv.getTag())) {
+                continue;
+            }
             if (i == idx) {
                 layoutMap.get(i).setBackgroundResource(R.drawable.bg_tag_color_ee2d7a);
             } else {
@@ -79,8 +89,8 @@ public class HotKeywordAdapter extends RecyclerView.Adapter<HotKeywordAdapter.Ho
     public void onBindViewHolder(@NonNull HotKeywordViewHolder holder, int position) {
         holder.keywordText.setText(UiHelper.newBuilder("# ").append(keywordList.get(position).getKeyword()).toString());
         holder.keywordText.setTag(position);
-        // Position 0 is always drawn highlighted on bind, whatever changeColor selected before.
-        if (position == 0) {
+        // The position last selected by changeColor (0 at start) is drawn highlighted on bind.
+        if (position == selectedIdx) {
             holder.keywordText.setTextColor(CommonUtil.getInstance().getColor(context, R.color.color_ee2d7a));
             holder.keywordLayout.setBackgroundResource(R.drawable.bg_tag_color_ee2d7a);
         } else {
