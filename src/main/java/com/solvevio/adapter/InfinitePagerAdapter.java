@@ -142,6 +142,7 @@ public class InfinitePagerAdapter extends PagerAdapter {
     @Override
     public void notifyDataSetChanged() {
         wrappedAdapter.notifyDataSetChanged();
+        super.notifyDataSetChanged();
     }
 
     @Override
