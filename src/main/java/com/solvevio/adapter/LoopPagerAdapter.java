@@ -32,9 +32,7 @@ public abstract class LoopPagerAdapter<T> extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Views are created up front and only attached and detached here, never recreated.
-        if (views != null && position < views.size()) {
-            container.removeView(views.get(position));
-        }
+        container.removeView((View) object);
     }
 
 
@@ -44,9 +42,11 @@ public abstract class LoopPagerAdapter<T> extends PagerAdapter {
     }
 
     public int getRealCount() {
-        // Assumes the two end copies exist; with a single item no copies are added, so this
-        // returns -1.
-        return CommonUtil.getInstance().isListEmpty(views) ? 0 : views.size() - 2;
+        // The two end copies exist only when looping with more than one item.
+        if (CommonUtil.getInstance().isListEmpty(views)) {
+            return 0;
+        }
+        return loopEnabled && views.size() > 1 ? views.size() - 2 : views.size();
     }
 
 
