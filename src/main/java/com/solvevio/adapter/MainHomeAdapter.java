@@ -280,9 +280,10 @@ public class MainHomeAdapter extends BaseRowAdapter implements NoDataListener
                         && "p_store".equals(dyData.getPersnal_type())
                         || "p_coupon".equals(dyData.getPersnal_type()))
                     {
-                        // After a removal the loop still increments i, so the row that moved into
-                        // index i is not checked.
+                        // After a removal i is stepped back, so the row that moved into
+                        // index i is checked next.
                         this.removeRows(i);
+                        i--;
                     }
                 }
             }
