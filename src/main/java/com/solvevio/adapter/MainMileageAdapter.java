@@ -111,7 +111,7 @@ public class MainMileageAdapter extends BaseRowAdapter {
                     for(Map.Entry<Integer, ArrayList<ProductWithOptionData>> entry : data.getMileagePrd().getPrdMap().entrySet()) {
                         eventItems.add(Row.create(entry.getValue(), 68));
                     }
-                    if(data.getMileagePrd().getFilterSort().isHasMore())
+                    if(data.getMileagePrd().getFilterSort() != null && data.getMileagePrd().getFilterSort().isHasMore())
                         eventItems.add(Row.create(null, 69));
                 }
             }
