@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -58,6 +59,8 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionDetailSelectVi
     private int selectedPosition = -1;
 
     private DialogCloseListener timeOutDialog = null;
+
+    private boolean receiverRegistered = false;
 
     // option 에서 받을 intent type변수 설정
     private static final String INTENT_TYPE_PRODUCT_DETAIL_OPTION_LIST_UPDATE = "INTENT_TYPE_PRODUCT_DETAIL_OPTION_LIST_UPDATE";
@@ -187,7 +190,58 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionDetailSelectVi
         this.dataHolder = data;
 
         // 로컬 브로드캐스트 리시버 등록
-        UiHelper.registerLocalReceiver(INTENT_TYPE_PRODUCT_DETAIL_OPTION_LIST_UPDATE,LocalBroadcastManager.getInstance(this.context),optionReceiver);
+        // It is unregistered when the list leaves its window (its screen is destroyed) or drops
+        // this adapter, and registered again when it comes back.
+        registerOptionReceiver();
+    }
+
+    private final View.OnAttachStateChangeListener windowListener = new View.OnAttachStateChangeListener()
+    {
+        @Override
+        public void onViewAttachedToWindow(View v)
+        {
+            registerOptionReceiver();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v)
+        {
+            unregisterOptionReceiver();
+        }
+    };
+
+    private void registerOptionReceiver()
+    {
+        if (!receiverRegistered)
+        {
+            UiHelper.registerLocalReceiver(INTENT_TYPE_PRODUCT_DETAIL_OPTION_LIST_UPDATE,LocalBroadcastManager.getInstance(this.context),optionReceiver);
+            receiverRegistered = true;
+        }
+    }
+
+    private void unregisterOptionReceiver()
+    {
+        if (receiverRegistered)
+        {
+            LocalBroadcastManager.getInstance(this.context).unregisterReceiver(optionReceiver);
+            receiverRegistered = false;
+        }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView)
+    {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(windowListener);
+        registerOptionReceiver();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView)
+    {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(windowListener);
+        unregisterOptionReceiver();
     }
 
     /**
