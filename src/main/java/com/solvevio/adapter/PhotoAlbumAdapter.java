@@ -38,7 +38,7 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<PhotoAlbumViewHolder
     private int maxSelectCount = 1;
     private Cursor cursor = null;
     /**
-     * Highest position bound so far; -1 means nothing has been read from the current cursor.
+     * Highest position read from the cursor so far; -1 means nothing has been read from the current cursor.
      */
     private int lastLoadedPosition = -1;
     private ArrayList<String> photoPaths = new ArrayList<>();
@@ -107,7 +107,10 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<PhotoAlbumViewHolder
     static void updateSelectNumbers(PhotoAlbumAdapter adapter) {
         int selectNumber = 1;
         for(int position : adapter.selectedPhotos.keySet()) {
-            adapter.selectedPhotos.get(position).getSelectTextView().setText(String.valueOf(selectNumber));
+            TextView selectTextView = adapter.selectedPhotos.get(position).getSelectTextView();
+            if (Integer.valueOf(position).equals(selectTextView.getTag())) {
+                selectTextView.setText(String.valueOf(selectNumber));
+            }
             adapter.selectedPhotos.get(position).setSelectCount(String.valueOf(selectNumber));
             selectNumber++;
         }
@@ -139,15 +142,16 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<PhotoAlbumViewHolder
             photoAlbumViewHolder.mSelectCountRelativeLayout.setVisibility(View.GONE);
         }
 
-        // Assumes positions are bound in increasing order: each new highest position reads the
-        // next cursor row. A jump ahead would pair the wrong row with the position and leave gaps
-        // in the path cache, so a later get for a skipped position can fail.
+        // Reads cursor rows in order up to this position, caching each path, so a jump ahead
+        // still pairs each position with its own row and leaves no gaps in the path cache.
         if (lastLoadedPosition < position) {
-            lastLoadedPosition = position;
-            if (cursor.moveToNext()) {
-                String photoPath = cursor.getString(0);
+            while (lastLoadedPosition < position && cursor.moveToNext()) {
+                lastLoadedPosition++;
+                photoPaths.add(cursor.getString(0));
+            }
+            if (lastLoadedPosition == position) {
+                String photoPath = photoPaths.get(position);
                 ImageLoader.with().load("file://" + photoPath).setResize(thumbnailSize, thumbnailSize).setImageScaleType(ScalingUtils.ScaleType.CENTER_CROP).showImage(photoAlbumViewHolder.mPhotoImageView, PhotoAlbumAdapter.this);
-                photoPaths.add(photoPath);
             }
         } else {
             String photoPath = photoPaths.get(position);
