@@ -288,7 +288,7 @@ public class ProductListAdapter extends BaseRowAdapter {
     }
 
     public boolean isVisibleEventsView(){
-        return !CommonUtil.getInstance().isListEmpty(eventItems);
+        return !CommonUtil.getInstance().isListEmpty(this.items) && items.indexOf(Row.create(null, 74)) >= 0;
     }
 
     public void setItems(final List<ProductWithOptionData> data) {
