@@ -40,8 +40,8 @@ public class ProductOptionAdapter extends BaseRowAdapter implements SingleItemSe
     private CarouselController carouselController;
 
     /**
-     * Only the carousel constructor creates this map; with the parentAdapter constructor it stays
-     * null, and onBindViewHolder and the select methods would then fail.
+     * Both constructors create this map, so onBindViewHolder and the select methods can always
+     * use it.
      */
     private SparseBooleanArray openItems; // 각 item의 펼침 상태
 
@@ -55,6 +55,8 @@ public class ProductOptionAdapter extends BaseRowAdapter implements SingleItemSe
         this.context = context;
         this.viewType = viewType;
         this.parentAdapter = parentAdapter;
+
+        openItems = new SparseBooleanArray(0);
     }
 
     public ProductOptionAdapter(Context context, int viewType, CarouselController carouselController
@@ -150,7 +152,9 @@ public class ProductOptionAdapter extends BaseRowAdapter implements SingleItemSe
 
         //2초 후에 카루셀 다시 시작
         handler.postDelayed(() -> {          // 2초 후에 재실행
-            carouselController.playCarousel();      // 자동스크롤 재시작
+            if(carouselController != null) {
+                carouselController.playCarousel();      // 자동스크롤 재시작
+            }
         }, 2000);
     }
 
