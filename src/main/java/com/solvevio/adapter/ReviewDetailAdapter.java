@@ -105,7 +105,7 @@ public class ReviewDetailAdapter extends RecyclerView.Adapter<ReviewViewHolder2>
      * not notify.
      */
     public void setDataList(List<ReviewDetailData> list) {
-        if(dataList != null) {
+        if(dataList != null && dataList != list) {
             dataList.clear();
         }
         dataList = list;
