@@ -57,14 +57,17 @@ public class ReviewMainAdapter extends BaseRowAdapter {
 
         @Override
         public void onResponseResult(ResponseAddUseFulReview response) {
-            // An empty or null page also ends paging, but the loading row is not removed in that
-            // case.
+            // An empty or null page also ends paging and swaps the loading row for a footer.
             if (response.getUsefulList() != null && response.getUsefulList().size() > 0) {
                 int pageSize = response.getUsefulList().size();
+                boolean hadProgress = isProgress();
                 removeProgress();
-                // The start position is taken after the progress row is removed, so inserted rows
-                // begin where it used to be.
+                // The start position is taken after the progress row is removed, and its removal
+                // is reported, so inserted rows begin where it used to be.
                 int startPos = getItemCount();
+                if (hadProgress) {
+                    notifyItemRemoved(startPos);
+                }
                 items.add(Row.create(response.getUsefulList(), 95));
                 if (usefulData != null) {
                     usefulData.setCurrentPage(usefulData.getCurrentPage() + 1);
@@ -80,12 +83,15 @@ public class ReviewMainAdapter extends BaseRowAdapter {
                             items.add(Row.create(null, 100));
                         }
                     }
-                    notifyItemRangeInserted(startPos, getItemCount() - 1);
+                    notifyItemRangeInserted(startPos, getItemCount() - startPos);
                 }
             } else {
                 if (usefulData != null) {
                     usefulData.endPage();
                 }
+                removeProgress();
+                items.add(Row.create(null, 100));
+                notifyDataSetChanged();
             }
             loadingMore = false;
         }
