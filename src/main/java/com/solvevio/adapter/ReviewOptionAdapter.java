@@ -123,12 +123,13 @@ public class ReviewOptionAdapter extends RecyclerView.Adapter<ReviewOptionAdapte
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                     IMQAMpmAgent.getInstance()
                             .startEvent("com/solvevio/adapter/ReviewOptionAdapter$ReviewOptionViewHolder$1", "onClick");
 
-                    // Read before clearing; this is NO_POSITION (-1) if the holder is no longer
-                    // bound, and items.get(-1) below would throw.
+                    // Read before clearing; a holder that is no longer bound has already
+                    // returned above, so this is a valid position.
                     int pos = getAdapterPosition();
                     // Clearing first empties selectedPositions, so the check below always finds
                     // nothing and takes the select branch; a second tap on the same row keeps it
