@@ -136,9 +136,14 @@ public class ReviewPointAdapter extends RecyclerView.Adapter<ReviewPointAdapter.
                     IMQAMpmAgent.getInstance()
                             .startEvent("com/solvevio/adapter/ReviewPointAdapter$ReviewPointViewHolder$1", "onClick");
 
-                    // Read before clearing; NO_POSITION (-1) when the holder is detached, which
-                    // would make reviewPoints.get throw below.
+                    // Read before clearing; NO_POSITION (-1) when the holder is detached, in which
+                    // case the tap is ignored.
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        IMQAMpmAgent.getInstance()
+                                .endEvent("com/solvevio/adapter/ReviewPointAdapter$ReviewPointViewHolder$1", "onClick");
+                        return;
+                    }
                     // Because the map is emptied here, the check below never finds pos selected,
                     // so tapping the selected row keeps it selected rather than toggling it off.
                     clearSelectedItem();
