@@ -122,6 +122,8 @@ public class SearchDetailAdapter extends BaseExpandableListAdapter {
 			this.childHolder.depth_3_NameTextView.setTag(child.getName());
 			if(!TextUtils.isEmpty(child.getDispName())) {
 				this.childHolder.depth_3_NameTextView.setText(child.getDispName());
+			} else {
+				this.childHolder.depth_3_NameTextView.setText("");
 			}
 
 			if(!TextUtils.isEmpty(child.getCount())) {
@@ -129,6 +131,8 @@ public class SearchDetailAdapter extends BaseExpandableListAdapter {
 				// NumberFormatException.
 				int childCount = Integer.parseInt(child.getCount());
 				this.childHolder.depth_3_CountTextView.setText(String.format(this.countFormat, new Object[]{Integer.valueOf(childCount)}));
+			} else {
+				this.childHolder.depth_3_CountTextView.setText("");
 			}
 
 			if(child.isSelected()) {
@@ -250,6 +254,9 @@ public class SearchDetailAdapter extends BaseExpandableListAdapter {
 					this.expandedStates.put(groupData.getDispName(), Boolean.valueOf(false));
 					this.groupHolder.depth_2_ImageView.setImageResource(R.drawable.iconselectdrop);
 				}
+			} else {
+				Boolean expanded = this.expandedStates.get(groupData.getDispName());
+				this.groupHolder.depth_2_ImageView.setImageResource(expanded != null && expanded.booleanValue() ? R.drawable.iconselectup : R.drawable.iconselectdrop);
 			}
 
 			this.groupHolder.depth_2_ImageView.setTag(Integer.valueOf(groupPosition));
