@@ -269,6 +269,7 @@ public class SearchFilterAdapter extends BaseExpandableListAdapter {
                     }
                     setHeaderText(depth_1_position, category1List);
                     initList_false(brandList);
+                    refreshBrandHeaderText();
                 }
 
                 // The loop runs over childListView's child view count, not its group count. Both
@@ -340,9 +341,10 @@ public class SearchFilterAdapter extends BaseExpandableListAdapter {
                             }
                         }
 
-                        // This throws if getGroupView has not yet registered a text view for
-                        // headerPosition.
-                        Logger2.LogD("mHeaderSelectedList getText "+headerTextViews.get(headerPosition).getText().toString());
+                        // The header has no summary view while it is not bound: before
+                        // getGroupView first shows it, or after its view went to another header.
+                        TextView headerText = headerTextViews.get(headerPosition);
+                        Logger2.LogD("mHeaderSelectedList getText "+(headerText != null ? headerText.getText().toString() : ""));
                         Logger2.LogD("해제 > " + headerData.getDispName());
                         Logger2.LogD("collapseGroup click===========================================================================");
 
@@ -422,14 +424,10 @@ public class SearchFilterAdapter extends BaseExpandableListAdapter {
         headerHolder.depth_1_ImageView.setTag(groupPosition);
         headerHolder.headerRelativeLayout.setTag(groupPosition);
 
-        // The first text view bound for a position is kept as that position's summary view, and
-        // later binds reuse it. setHeaderText writes to that stored view, even if the list has
-        // since recycled it to another row.
-        if (!headerTextViews.containsKey(groupPosition)) {
-            headerTextViews.put(groupPosition, headerHolder.headerSelectedListTextView);
-        } else {
-            headerHolder.headerSelectedListTextView = headerTextViews.get(groupPosition);
-        }
+        // The text view bound most recently for a position is kept as that position's summary
+        // view, and setHeaderText writes to that stored view.
+        headerTextViews.values().remove(headerHolder.headerSelectedListTextView);
+        headerTextViews.put(groupPosition, headerHolder.headerSelectedListTextView);
 
         // The top line is hidden on the first header. On unselected headers the bottom line is
         // hidden, except on the last header, so that the list still has a closing line.
@@ -661,6 +659,14 @@ public class SearchFilterAdapter extends BaseExpandableListAdapter {
 
     }
 
+    private void refreshBrandHeaderText() {
+        for (int i = 0; groupList.size() > i; i++) {
+            if (brandKey.equals(groupList.get(i).getName())) {
+                setHeaderText(i, brandList);
+            }
+        }
+    }
+
     public void setProductDetailSearchListener(DetailSearchListener detailSearchListener) {
         this.productDetailSearchListener = detailSearchListener;
     }
@@ -747,6 +753,7 @@ public class SearchFilterAdapter extends BaseExpandableListAdapter {
             setHeaderText(1, this.brandList);
         }
         childAdapter.notifyDataSetChanged();
+        notifyDataSetChanged();
     }
 
     public List<SearchProductMenuData> getmListDataHeader() {
@@ -863,6 +870,7 @@ public class SearchFilterAdapter extends BaseExpandableListAdapter {
         // The header summary always comes from category2List, whichever header was clicked.
         setHeaderText(depth_1_position,category2List);
         initList_false(brandList);
+        refreshBrandHeaderText();
         child.notifyDataSetChanged();
 
         Logger2.LogD("3DepthClick Event"+data.getName());
