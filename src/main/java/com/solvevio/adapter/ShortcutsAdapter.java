@@ -58,8 +58,8 @@ public class ShortcutsAdapter extends RecyclerView.Adapter<ShortcutsAdapter.Shor
             holder.nameText.setText(shortcuts.get(position).getV_text());
         }
 
-        // A click listener is set only for rows with a URL. A recycled holder keeps the previous
-        // row's listener when the new row has none.
+        // A click listener is set only for rows with a URL. Rows without one have the listener
+        // cleared.
         if (!TextUtils.isEmpty(shortcuts.get(position).getV_url()))
         {
             holder.rootLayout.setOnClickListener(v ->
@@ -78,6 +78,10 @@ public class ShortcutsAdapter extends RecyclerView.Adapter<ShortcutsAdapter.Shor
                     UiHelper.logError(e, UiHelper.withLogTag("Acme sendEventEtc Error\t"));
                 }
             });
+        }
+        else
+        {
+            holder.rootLayout.setOnClickListener(null);
         }
     }
 
