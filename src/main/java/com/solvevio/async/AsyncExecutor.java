@@ -63,7 +63,13 @@ public class AsyncExecutor {
                 handler.post(new ResultDelivery<>(callback, result));
             } catch (Exception e) {
                 e.printStackTrace();
-                callback.doOnError(e.getMessage());
+                final String message = e.getMessage();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.doOnError(message);
+                    }
+                });
             }
         }
 
