@@ -86,12 +86,13 @@ public class RecobellConverter implements Runnable {
                     RecobellProduct data = result.getProduct();
 
                     if(data != null) {
+                        try {
 
                         String extraImage = data.getExtraImage();
 
-                        // extraImages is a field and is only reassigned when this item has an
-                        // extra-image string. An item without one reuses the previous item's
-                        // values.
+                        // extraImages is a field and is cleared for each item, so an item
+                        // without an extra-image string gets no values from the previous item.
+                        extraImages = null;
                         if(extraImage != null && !"".equals(extraImage)) {
 
                             String images = data.getExtraImage();
@@ -248,6 +249,9 @@ public class RecobellConverter implements Runnable {
 
                         this.results.add(product);
 
+                        } catch (NumberFormatException e) {
+                            Logger2.LogD("RecobellConverter skipped item with invalid extra-image value: " + e.getMessage());
+                        }
                     }
 
                 }
