@@ -104,7 +104,7 @@ public class SearchContentsConverter implements Runnable {
                     ArrayList<String> d_savebmile_rate_lv11 = splitValues(result.getD_SAVEBMILE_RATE_LV11());
                     ArrayList<String> savebmile_lv11 = splitValues(result.getSAVEBMILE_LV11());
                     ArrayList<String> savebmile_rate_lv11 = splitValues(result.getSAVEBMILE_RATE_LV11());
-                    ArrayList<String> d_savebmile_rate_lv18 = splitValues(result.getD_SAVEBMILE_RATE_LV18());
+                    ArrayList<String> d_savebmile_rate_lv18 = splitValues(result.getD_SAVEBMILE_LV18());
                     ArrayList<String> d_savebmile_rate_lv18_1 = splitValues(result.getD_SAVEBMILE_RATE_LV18());
                     ArrayList<String> savebmile_lv18 = splitValues(result.getSAVEBMILE_LV18());
                     ArrayList<String> savebmile_rate_lv18 = splitValues(result.getSAVEBMILE_RATE_LV18());
