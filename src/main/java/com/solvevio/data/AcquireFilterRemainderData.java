@@ -118,7 +118,9 @@ public class AcquireFilterRemainderData implements Serializable {
             // Brand 정보도 갱신할 경우
             if (this.filterBrands != null) {
                 this.filterBrands.clear();
-                this.filterBrands.addAll(baseFilterData.getFilterBrandList());
+                if (baseFilterData.getFilterBrandList() != null) {
+                    this.filterBrands.addAll(baseFilterData.getFilterBrandList());
+                }
             } else {
                 this.filterBrands = baseFilterData.getFilterBrandList();
             }
