@@ -181,7 +181,7 @@ public class DynamicContentsData implements Serializable {
      * and "<b>" after the second. Use getV_main_content() when one pass is wanted.
      */
     public String getMainTitle() {
-        return String.valueOf( Html.fromHtml(getV_main_content()) );
+        return getV_main_content() == null ? "" : String.valueOf( Html.fromHtml(getV_main_content()) );
     }
 
     /**
@@ -189,7 +189,7 @@ public class DynamicContentsData implements Serializable {
      * getMainTitle().
      */
     public String getMain2Title() {
-        return String.valueOf( Html.fromHtml(getV_main_content2()) );
+        return getV_main_content2() == null ? "" : String.valueOf( Html.fromHtml(getV_main_content2()) );
     }
 
     /**
@@ -197,7 +197,7 @@ public class DynamicContentsData implements Serializable {
      * getMainTitle().
      */
     public String getSubTitle() {
-        return String.valueOf( Html.fromHtml(getV_sub_content()) );
+        return getV_sub_content() == null ? "" : String.valueOf( Html.fromHtml(getV_sub_content()) );
     }
 
     /**
@@ -205,7 +205,7 @@ public class DynamicContentsData implements Serializable {
      * getMainTitle().
      */
     public String getSub2Title() {
-        return String.valueOf( Html.fromHtml(getV_sub_content2()) );
+        return getV_sub_content2() == null ? "" : String.valueOf( Html.fromHtml(getV_sub_content2()) );
     }
 
     /**
