@@ -12,8 +12,7 @@ import java.util.List;
 public class EventMngData implements Serializable, Parcelable
 {
     /**
-     * Holds one event entry. It is Serializable and Parcelable, and the two carry different sets
-     * of fields, so the choice of transport decides what survives.
+     * Holds one event entry. It is Serializable and Parcelable, and both carry every field.
      */
     private String type;
     private String v_eventcd;
@@ -63,7 +62,7 @@ public class EventMngData implements Serializable, Parcelable
         @Override
         public Object createFromParcel(Parcel in)
         {
-            // Delegates to the Parcel constructor, which reads back only the fields that
+            // Delegates to the Parcel constructor, which reads back every field that
             // writeToParcel wrote.
             return new EventMngData(in);
         }
@@ -383,8 +382,7 @@ public class EventMngData implements Serializable, Parcelable
     @Override
     public String toString()
     {
-        // Prints every field, including those that are not parcelled, so the output before and
-        // after a Parcel round trip can differ.
+        // Prints every field.
         final StringBuilder sb = new StringBuilder("EventMngData{");
         sb.append("type='").append(type).append('\'');
         sb.append(", v_eventcd='").append(v_eventcd).append('\'');
@@ -436,9 +434,7 @@ public class EventMngData implements Serializable, Parcelable
     @Override
     public void writeToParcel(Parcel dest, int flags)
     {
-        // Only some fields are parcelled. v_flag_event_category, v_evt_categorycd,
-        // v_home_renewal_app_flag, the review and issue dates, v_top_review_dt and both user
-        // counts are not written, so they come back null after an Intent or Bundle round trip.
+        // Every field is parcelled, in the same order that the constructor reads them back.
         dest.writeString(this.type);
         dest.writeString(this.v_eventcd);
         dest.writeString(this.v_eventnm);
@@ -468,6 +464,15 @@ public class EventMngData implements Serializable, Parcelable
         // Any new field must be appended at the same position here and in the constructor, or all
         // later reads shift.
         dest.writeString(this.v_tester_banner);
+        dest.writeString(this.v_flag_event_category);
+        dest.writeString(this.v_evt_categorycd);
+        dest.writeString(this.v_home_renewal_app_flag);
+        dest.writeString(this.v_top_review_dt);
+        dest.writeString(this.v_review_st_dt);
+        dest.writeString(this.v_review_en_dt);
+        dest.writeString(this.v_issue_dt);
+        dest.writeString(this.n_user_cnt);
+        dest.writeString(this.n_win_user_cnt);
     }
 
     /**
@@ -477,8 +482,7 @@ public class EventMngData implements Serializable, Parcelable
      */
     public EventMngData(Parcel in)
     {
-        // Reads mirror writeToParcel one for one. Fields that are not read keep their default
-        // null.
+        // Reads mirror writeToParcel one for one.
         this.type = in.readString();
         this.v_eventcd = in.readString();
         this.v_eventnm = in.readString();
@@ -505,5 +509,14 @@ public class EventMngData implements Serializable, Parcelable
         // Must stay between v_more_link and v_tester_banner to match the write order.
         this.n_sort = in.readInt();
         this.v_tester_banner = in.readString();
+        this.v_flag_event_category = in.readString();
+        this.v_evt_categorycd = in.readString();
+        this.v_home_renewal_app_flag = in.readString();
+        this.v_top_review_dt = in.readString();
+        this.v_review_st_dt = in.readString();
+        this.v_review_en_dt = in.readString();
+        this.v_issue_dt = in.readString();
+        this.n_user_cnt = in.readString();
+        this.n_win_user_cnt = in.readString();
     }
 }
