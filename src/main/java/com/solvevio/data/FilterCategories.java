@@ -6,8 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Writes three values but the parcel constructor reads none, so all three lists are null after a
- * round trip.
+ * Writes three values and the parcel constructor reads them back in the same order.
  */
 public class FilterCategories implements Parcelable {
     private BucketList brand;
@@ -20,6 +19,9 @@ public class FilterCategories implements Parcelable {
     private BucketList category_main;
 
     protected FilterCategories(Parcel in) {
+        category_main = (BucketList) in.readValue(BucketList.class.getClassLoader());
+        brand = (BucketList) in.readValue(BucketList.class.getClassLoader());
+        benefit = (BucketList) in.readValue(BucketList.class.getClassLoader());
     }
 
     public static final Creator<FilterCategories> CREATOR = new Creator<FilterCategories>() {
@@ -65,8 +67,7 @@ public class FilterCategories implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // writeValue on a Parcelable writes it through its own writeToParcel, which for BucketList
-        // writes nothing beyond the type.
+        // writeValue on a Parcelable writes its type, then whatever its own writeToParcel writes.
         parcel.writeValue(this.category_main);
         parcel.writeValue(this.brand);
         parcel.writeValue(this.benefit);
