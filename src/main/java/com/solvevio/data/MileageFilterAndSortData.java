@@ -128,11 +128,12 @@ public class MileageFilterAndSortData implements Serializable
         if(apiType == MainMileageAdapter.ApiCallType.CTG)
         {
             // Refilling the existing list in place lets holders of the same list object see the
-            // new brands; a null list from data would throw here.
+            // new brands; a null list from data leaves it empty.
             if(null != filterBrands)
             {
                 filterBrands.clear();
-                filterBrands.addAll(data.getFilterBrandList());
+                if(null != data.getFilterBrandList())
+                    filterBrands.addAll(data.getFilterBrandList());
             }
             else
             {
