@@ -43,8 +43,8 @@ public class NewBrandResponseDeserializer implements JsonDeserializer<ResponseNe
         object.setErrClass(JsonFieldUtil.getInstance().getStringField(mJsonObject, "errClass"));
         object.setErrTrace(JsonFieldUtil.getInstance().getStringField(mJsonObject, "errTrace"));
 
-        // A missing "newBrand" field makes the list access below throw, since neither the data nor
-        // its list is checked for null.
+        // A missing "newBrand" field or list skips the brand list step below, and the response is
+        // returned with whatever brand data was given.
         NewBrandData mNewBrandData = JsonFieldUtil.getInstance().getMapFied(
             jsonDeserializationContext,
             mJsonObject,
@@ -52,6 +52,7 @@ public class NewBrandResponseDeserializer implements JsonDeserializer<ResponseNe
             NewBrandData.class
         );
 
+        if(mNewBrandData != null && mNewBrandData.getList() != null){
         // 브랜드 리스트의 레벨값을 확인하여 레벨 3 항목의
         // 브랜드명에서 공백문자를 제거한 값을 생성
         List<NewBrandInformation> mNewBrandInformationList = mNewBrandData.getList();
@@ -79,6 +80,7 @@ public class NewBrandResponseDeserializer implements JsonDeserializer<ResponseNe
         }
         // The same list object is set back after its entries were changed in place.
         mNewBrandData.setList(mNewBrandInformationList);
+        }
 
         object.setNewBrand(mNewBrandData);
         return object;
