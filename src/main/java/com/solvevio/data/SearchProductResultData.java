@@ -94,9 +94,9 @@ public class SearchProductResultData implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.original_spelling);
-        dest.writeInt(this.page);
-        dest.writeInt(this.size);
-        dest.writeInt(this.total_elements);
+        dest.writeValue(this.page);
+        dest.writeValue(this.size);
+        dest.writeValue(this.total_elements);
 
     }
 
@@ -119,9 +119,9 @@ public class SearchProductResultData implements Parcelable {
      */
     protected SearchProductResultData(Parcel in) {
         this.original_spelling = in.readString();
-        this.page = in.readInt();
-        this.size = in.readInt();
-        this.total_elements = in.readInt();
+        this.page = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.size = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.total_elements = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     /**
