@@ -19,13 +19,13 @@ public class StockNotiListData extends BaseResponse {
 
     @Override
     public String toString() {
-        // Throws NullPointerException when the product list was never filled.
+        // Prints null when the product list was never filled.
         return "{" +
                 "notiProduct=" + notiProduct +
                 "," +
                 "notiProductOption=" + notiProductOption +
                 "," +
-                "stockNotiProductList=" + stockNotiProductList.toString() +
+                "stockNotiProductList=" + stockNotiProductList +
                 '}';
     }
 }
