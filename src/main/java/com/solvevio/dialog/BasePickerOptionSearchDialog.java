@@ -193,6 +193,7 @@ public class BasePickerOptionSearchDialog extends BaseDialog {
     private void showIngredientInfo() {
         if (selectedOptionText != null) {
             selectedOptionText.setText(ingredientInfo);
+            selectedOptionText.setVisibility(View.VISIBLE);
             invalidIngredientsText.setVisibility(View.GONE);
 
             selectedOptionLayout.setVisibility(View.VISIBLE);
