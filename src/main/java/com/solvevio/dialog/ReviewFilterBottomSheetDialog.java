@@ -124,10 +124,15 @@ public class ReviewFilterBottomSheetDialog extends BottomSheetDialog implements 
 
     public void initData() {
         options = filterData.getOptionList();
+        if (options == null) {
+            options = new ArrayList<>();
+        }
 
         if (options == null || options.size() <= 1) {
             checkOption = false;
-            options.get(0).getV_optioncd();
+            if (!options.isEmpty()) {
+                options.get(0).getV_optioncd();
+            }
 
             titleTextView.setVisibility(View.GONE);
             optionRecyclerView.setVisibility(View.GONE);
