@@ -120,7 +120,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 if (remoteMessage.getData().containsKey("title")) {
 
                     // Every payload value is URL-decoded as UTF-8; a malformed escape throws
-                    // IllegalArgumentException, which the catch below does not handle.
+                    // IllegalArgumentException, which the catch below logs, skipping the push.
                     title = URLDecoder.decode(remoteMessage.getData().get("title"), "UTF-8");
                 }
 
@@ -166,7 +166,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 showLandingNotification(title, message, unescapeValue, img_url, recordID);
             }
         }
-        catch (UnsupportedEncodingException e) { e.printStackTrace(); }
+        catch (UnsupportedEncodingException | IllegalArgumentException e) { e.printStackTrace(); }
     }
 
     @Override
