@@ -89,7 +89,7 @@ public class CategoryMenuFragment extends LeftMenuBaseFragment implements Expand
 
           // The list is given a fixed height equal to its content, so it shows every row rather
           // than scrolling on its own.
-          adjustListViewHeight(expandableListView);
+          expandableListView.post(() -> adjustListViewHeight(expandableListView));
           expandableListView.setOnChildClickListener(this);
 
           // The group listener returns true, which suppresses the list's default expand and
@@ -139,8 +139,7 @@ public class CategoryMenuFragment extends LeftMenuBaseFragment implements Expand
   private void adjustListViewHeight(ExpandableListView list) {
       ExpandableListAdapter adapter = list.getExpandableListAdapter();
       int totalHeight = 0;
-      // Uses the current width; before the first layout it may be 0, which measures the rows at
-      // zero width.
+      // Uses the current width, so the first call is posted until the list has been laid out.
       int desiredWidth = View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY);
 
       for (int i = 0; i < adapter.getGroupCount(); i++) {
