@@ -228,7 +228,7 @@ public class ContentsSearchFragment extends BaseSearchFragment {
             public void onConvertComplete(ArrayList<DynamicContentsData> converetContentList) {
 
                 // Append the new page to the contents kept for this search
-                if(ContentsSearchFragment.this.searchObject != null) {
+                if(ContentsSearchFragment.this.searchObject != null && ContentsSearchFragment.this.searchObject != searchObject) {
                     // Runs only when a searchObject is already kept. common is replaced with the
                     // newest page's block, and the raw contents are copied into a new list.
                     ContentsSearchFragment.this.searchObject.setCommon(searchObject.getCommon());
@@ -269,7 +269,7 @@ public class ContentsSearchFragment extends BaseSearchFragment {
                     }
                 }
 
-                if (searchObject.getConveretGoodsList() != null) {
+                if (searchObject.getConveretContentList() != null) {
                     ArrayList converetContentList = searchObject.getConveretContentList();
 
                     recyclerView.postDelayed(() -> showItems(converetContentList), 100);
