@@ -249,7 +249,7 @@ public class EventSearchFragment extends BaseSearchFragment {
                     spnSortList.setVisibility(View.VISIBLE);
                 }
 
-                if (searchObject.getConveretGoodsList() != null) {
+                if (searchObject.getConveretEventList() != null) {
                     ArrayList<EventMngData> converetEventList = searchObject.getConveretEventList();
                     recyclerView.postDelayed(new EventListUpdater(EventSearchFragment.this, converetEventList), 100);
                 } else {
