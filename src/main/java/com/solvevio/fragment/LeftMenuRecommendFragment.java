@@ -79,6 +79,10 @@ public class LeftMenuRecommendFragment extends LeftMenuBaseFragment {
 
             holder.groupNameText.setText(groups.get(position).getRecommend1DepthData().getMenuName());
 
+            while (holder.childRecyclerView.getItemDecorationCount() > 0) {
+                holder.childRecyclerView.removeItemDecorationAt(0);
+            }
+
             if (groups.get(position).getRecommend1DepthData().getMenuId().equals("HOT_KEYWORD")) {
                 //인기 검색어일 경우
 
