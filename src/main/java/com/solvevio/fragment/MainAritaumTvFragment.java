@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -160,11 +161,13 @@ public class MainAritaumTvFragment extends BaseFragment implements SwipeRefreshL
             Logger2.LogD("[JavascriptInterface] showAppLogin");
             WebNavigator.getInstance().moveLoginActivity(activity);
 
-            if (webView != null) {
+            activity.runOnUiThread(() -> {
+                if (webView != null) {
 
-                webView.setCookie();
-                webView.reload();
-            }
+                    webView.setCookie();
+                    webView.reload();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -190,6 +193,11 @@ public class MainAritaumTvFragment extends BaseFragment implements SwipeRefreshL
             AppManager.getInstance().unregisterLoadingProgressView(fragment.loadingProgressView);
             fragment.loadingProgressView.setVisibility(View.GONE);
         }
+    }
+
+    private boolean isTrustedUrl(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(AppGlobals.SERVER_BASE_URL).getHost());
     }
 
     private void showLoadingProgress() {
@@ -254,7 +262,8 @@ public class MainAritaumTvFragment extends BaseFragment implements SwipeRefreshL
         webSettings.setDomStorageEnabled(true);
         webSettings.setGeolocationEnabled(true);
         webSettings.setSupportMultipleWindows(true);
-        webView.addJavascriptInterface(new AritaumJsInterface(activity), "AritaumJavaInterface");
+        AritaumJsInterface jsInterface = new AritaumJsInterface(activity);
+        webView.addJavascriptInterface(jsInterface, "AritaumJavaInterface");
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result)
@@ -288,6 +297,12 @@ public class MainAritaumTvFragment extends BaseFragment implements SwipeRefreshL
 
                     return true;
 
+                } else if (request.isForMainFrame() && !isTrustedUrl(request.getUrl().toString())) {
+
+                    // A page off the shop's host opens in the browser, away from the bridge.
+                    new ExternalLinkRunnable(jsInterface, request.getUrl().toString()).run();
+                    return true;
+
                 } else {
 
                     return super.shouldOverrideUrlLoading(view, request);
@@ -301,6 +316,11 @@ public class MainAritaumTvFragment extends BaseFragment implements SwipeRefreshL
 
                 if (url.contains("undefined")) {
 
+                    return true;
+
+                } else if (!isTrustedUrl(url)) {
+
+                    new ExternalLinkRunnable(jsInterface, url).run();
                     return true;
 
                 } else {
