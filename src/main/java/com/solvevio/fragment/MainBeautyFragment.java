@@ -169,10 +169,12 @@ public class MainBeautyFragment extends BaseFragment implements SwipeRefreshLayo
     public void onStop() { super.onStop(); }
 
     private void showLoading() {
-        // The loading view is looked up once and reused; it is registered with AppManager each
-        // time it is shown and unregistered when hidden.
-        if (loadingView == null) {
-            loadingView = rootView.findViewById(R.id.loading_progress_view);
+        // The loading view is looked up once per layout and reused; it is registered with
+        // AppManager each time it is shown and unregistered when hidden.
+        LoadingProgressView currentLoadingView = rootView.findViewById(R.id.loading_progress_view);
+        if (loadingView != currentLoadingView) {
+            hideLoading(this);
+            loadingView = currentLoadingView;
             loadingView.setLoadindImg(R.drawable.page_loading);
         }
 
