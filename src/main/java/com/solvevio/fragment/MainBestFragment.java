@@ -54,6 +54,9 @@ public class MainBestFragment extends BaseFragment {
 
     private boolean replaceItems = true;
 
+    // Incremented on every product load; only the latest load may deliver items.
+    private int requestSeq = 0;
+
     private ResponseMainBest bestResponse;
     private List<BestMenusData> menus;
 
@@ -141,8 +144,8 @@ public class MainBestFragment extends BaseFragment {
     };
 
     /**
-     * Menu response handler. A null body or null menu list still goes through bindResponse(null),
-     * which reads response.getMenus() and so throws on null.
+     * Menu response handler. A null body or null menu list is not bound; the list shows the empty
+     * state instead.
      */
     private final ResponseCallback<ResponseMainBest> menuCallback = new ResponseCallback<ResponseMainBest>() {
         @Override
@@ -152,7 +155,9 @@ public class MainBestFragment extends BaseFragment {
                 bindResponse(data);
                 setDataObject(data);
             } else {
-                bindResponse(null);
+                if (mainAdapter != null) {
+                    mainAdapter.setEmptyItems();
+                }
                 setDataObject(null);
             }
         }
@@ -164,17 +169,20 @@ public class MainBestFragment extends BaseFragment {
     };
 
     /**
-     * Product response handler. Results are converted off the callback, and the result is routed
-     * by currentTabName at completion time, so a tab switch during conversion files the items
-     * under the new tab.
+     * Product response handler. Results are converted off the callback, and a result whose load
+     * has been superseded by a later tab or sub-tab load is dropped.
      */
     private final ResponseCallback<RecobellData> recobellCallback = new ResponseCallback<RecobellData>() {
         @Override
         public void onResponseResult(RecobellData data) {
+            final int seq = requestSeq;
             if (data != null && data.getResults() != null) {
                 new RecobellConverter(data, new ProductConvertListener() {
                     @Override
                     public void onConvertComplete(ArrayList<ProductWithOptionData> productDataArray) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         hideLoading();
                         if (currentTabName.equals("전체")) {
                             // The "전체" list is cached in bestResponse only the first time, so
@@ -464,17 +472,20 @@ public class MainBestFragment extends BaseFragment {
         mainTabLayout = rootView.findViewById(R.id.l_lay_best_main_tab);
 
 
+        mainTabNames.clear();
         mainTabNames.add("전체");
         mainTabNames.add("카테고리");
         mainTabNames.add("연령대");
 
 
+        ageLabels.clear();
         ageLabels.add("~20대");
         ageLabels.add("30대");
         ageLabels.add("40대");
         ageLabels.add("50대~");
 
 
+        ageValues.clear();
         ageValues.add(20);
         ageValues.add(30);
         ageValues.add(40);
@@ -694,6 +705,7 @@ public class MainBestFragment extends BaseFragment {
      * "전체" uses the cached list when present; every other tab always requests from the network.
      */
     private void loadProducts(boolean replace, String currentTabName) {
+        requestSeq++;
 
         if (currentTabName.equals("전체")) {
             if (bestResponse.getRecobellData() != null) {
@@ -765,7 +777,22 @@ public class MainBestFragment extends BaseFragment {
                     age = "";
                     break;
             }
-            ActionQueue.getInstance().addAction(new RecobellAction(context, siteCode, pageSize2, "", menuId, "", "", age, recobellCallback));
+            final int seq = requestSeq;
+            ActionQueue.getInstance().addAction(new RecobellAction(context, siteCode, pageSize2, "", menuId, "", "", age, new ResponseCallback<RecobellData>() {
+                @Override
+                public void onResponseResult(RecobellData data) {
+                    if (seq == requestSeq) {
+                        recobellCallback.onResponseResult(data);
+                    }
+                }
+
+                @Override
+                public void onResponseError(String message) {
+                    if (seq == requestSeq) {
+                        recobellCallback.onResponseError(message);
+                    }
+                }
+            }));
             ActionQueue.getInstance().runNext();
         }
     }
