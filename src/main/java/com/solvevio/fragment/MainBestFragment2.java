@@ -333,7 +333,23 @@ public class MainBestFragment2 extends BaseFragment {
                     break;
             }
 
-            RecobellAction2 action = new RecobellAction2(context, menu_id, pageSize3, "", recm_id_h, recm_id, "", recm_id_lce, recobellCallback);
+            final int requestMainIndex = mainTabIndex;
+            final int requestSubIndex = subTabIndex;
+            RecobellAction2 action = new RecobellAction2(context, menu_id, pageSize3, "", recm_id_h, recm_id, "", recm_id_lce, new ResponseCallback<RecobellData>() {
+                @Override
+                public void onResponseResult(RecobellData data) {
+                    if (requestMainIndex == mainTabIndex && requestSubIndex == subTabIndex) {
+                        recobellCallback.onResponseResult(data);
+                    }
+                }
+
+                @Override
+                public void onResponseError(String errorCode) {
+                    if (requestMainIndex == mainTabIndex && requestSubIndex == subTabIndex) {
+                        recobellCallback.onResponseError(errorCode);
+                    }
+                }
+            });
             // Queued actions run only after runNext is called.
             ActionQueue.getInstance().addAction(action);
             ActionQueue.getInstance().runNext();
@@ -343,18 +359,25 @@ public class MainBestFragment2 extends BaseFragment {
     /**
      * Conversion is asynchronous, and the tab indexes are read when it completes. Only the first
      * list for a tab is cached, and a later refresh is shown without replacing the cache.
-     * MW0003020 caches on the main menu and other menus cache on the selected sub menu.
+     * MW0003020, and menus without the selected sub menu, cache on the main menu; other menus
+     * cache on the selected sub menu.
      */
     private final ResponseCallback recobellCallback = new ResponseCallback<RecobellData>() {
         @Override
         public void onResponseResult(RecobellData data) {
             if (null != data && null != data.getResults()) {
+                final int convertMainIndex = mainTabIndex;
+                final int convertSubIndex = subTabIndex;
                 RecobellConverter converter = new RecobellConverter(data, new ProductConvertListener() {
                     @Override
                     public void onConvertComplete(ArrayList<ProductWithOptionData> list) {
+                        if (convertMainIndex != mainTabIndex || convertSubIndex != subTabIndex) {
+                            return;
+                        }
                         hideLoading();
 
-                        if ("MW0003020".equals(menus.get(mainTabIndex).getV_menuid())) {
+                        ArrayList<BestSubMenusData> subMenus = response.getMenus().get(mainTabIndex).getSubmenus();
+                        if ("MW0003020".equals(menus.get(mainTabIndex).getV_menuid()) || subMenus == null || subMenus.size() <= subTabIndex) {
                             if (null == response.getMenus().get(mainTabIndex).getRecobellData()) {
                                 response.getMenus().get(mainTabIndex).setRecobellData(list);
                                 setDataObject(response);
@@ -372,6 +395,8 @@ public class MainBestFragment2 extends BaseFragment {
                 });
 
                 converter.execute();
+            } else {
+                hideLoading();
             }
 
         }
