@@ -29,6 +29,7 @@ public class MainEventRecruitFragment extends BaseFragment {
 
     private LoadingProgressView loadingView = null;
     private EventListAdapter recruitAdapter = null;
+    private boolean emptyResponseRetried = false;
 
     private final ResponseCallback callback = new ResponseCallback<ResponseMainEvents>() {
         @Override
@@ -43,6 +44,7 @@ public class MainEventRecruitFragment extends BaseFragment {
         public void onResponseResult(ResponseMainEvents response) {
             hideLoadingView();
             if (response != null && response.getList() != null) {
+                emptyResponseRetried = false;
                 // A fresh adapter replaces the old one on each successful response, so the old
                 // items are dropped rather than merged.
                 if (mMainTabRecyclerView.getAdapter() != null) {
@@ -51,9 +53,14 @@ public class MainEventRecruitFragment extends BaseFragment {
                 }
                 showEvents(response);
             } else {
-                // A null response or null list triggers another request through the same callback,
-                // with no retry limit.
-                requestData(callback);
+                // A null response or null list triggers one more request through the same callback;
+                // if that also comes back empty, the list is cleared.
+                if (!emptyResponseRetried) {
+                    emptyResponseRetried = true;
+                    requestData(callback);
+                } else {
+                    recruitAdapter.setItems(null);
+                }
             }
         }
     };
