@@ -127,6 +127,7 @@ public class MainHomeFragment extends BaseFragment implements DefaultCountListen
 
 	@Override
 	public void onDestroy() {
+		LocalBroadcastManager.getInstance(this.context).unregisterReceiver(this.finishIntroReceiver);
 		super.onDestroy();
 	}
 
