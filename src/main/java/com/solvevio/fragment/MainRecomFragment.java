@@ -87,6 +87,8 @@ public class MainRecomFragment extends BaseFragment {
 	@Nullable
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
 		this.rootView = inflater.inflate(R.layout.fragment_main_recom, container, false);
+		hideLoadingView(this);
+		this.loadingProgressView = null;
 		// The spinner is shown before binding; bindRecom and the callback both hide it.
 		showLoading();
 		setupViews();
