@@ -48,6 +48,8 @@ public class MainReviewFragment extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_main_review, container, false);
+        hideLoading();
+        loadingProgressView = null;
         // Must come after the inflate, because showLoading looks up its view inside rootView.
         showLoading();
         setupViews();
@@ -97,7 +99,7 @@ public class MainReviewFragment extends BaseFragment{
     }
 
     /**
-     * The view is looked up once and kept. Every call registers it with AppManager again, and
+     * The view is looked up once per created view and kept. Every call registers it with AppManager again, and
      * hideLoading or applyReview unregisters it.
      */
     private void showLoading() {
