@@ -129,7 +129,7 @@ public class ProductListHolder extends BaseSearchFragment {
      */
     private void loadReviews(final SearchObject object) {
 
-        int itemCount = (adapter != null) ? adapter.getItemCount() : 0;
+        int itemCount = (adapter != null) ? adapter.getItemRealCount() : 0;
 
         if (object != null && object.getCommon() != null && object.getReview_list() != null) {
             if (object.getCommon().getRcount() > object.getReview_list().size() + itemCount) {
@@ -142,7 +142,7 @@ public class ProductListHolder extends BaseSearchFragment {
                 public void onConvertComplete(ArrayList<ReviewData> list) {
                     // Raw pages accumulate in searchObject, with the latest common block, so
                     // needOnShowToUser can redisplay without refetching.
-                    if (searchObject != null) {
+                    if (searchObject != null && searchObject != object) {
                         searchObject.setCommon(object.getCommon());
                         ArrayList apiList = new ArrayList<>();
                         if (searchObject.getReview_list() != null) {
