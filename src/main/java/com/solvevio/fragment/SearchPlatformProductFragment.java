@@ -84,14 +84,9 @@ public class SearchPlatformProductFragment extends BaseSearchFragment2 {
     private final ResponseCallback<RecobellData> recobellCallback = new ResponseCallback<RecobellData>() {
         @Override
         public void onResponseError(String error) {
-            // If a recommendation request fails, it is tried again: p001 when a stored recobell
-            // value exists, d004 otherwise. This is the same choice that requestRecommendData
-            // makes.
-            if (StringValidator.getInstance().isValidString(preferences.getString("preference_three_recommend_recobell", ""))) {
-                requestApi("p001");
-            } else {
-                requestApi("d004");
-            }
+            // If a recommendation request fails, it is handled like an empty result and moves on
+            // through the fallback chain, which ends after its last step.
+            handleEmptyResult();
 
         }
 
@@ -268,13 +263,17 @@ public class SearchPlatformProductFragment extends BaseSearchFragment2 {
     /**
      * This steps down a fallback chain when recommendations come back empty. The chain runs
      * LOGIN_USER to BASIC_RECOMMEND to BASIC_NOT_VALID, each step asking for d004 again. At the
-     * last step the recommendation views are hidden and the chain ends. CLICKED asks for p001
-     * again, and p001 sets CLICKED once more, so an empty result repeats that request.
+     * last step the recommendation views and the loading indicator are hidden and the chain ends. CLICKED moves on to d004,
+     * starting from the login or basic step.
      */
     private void handleEmptyResult() {
         switch (requestApiType) {
             case BASIC_RECOMMEND_CLICKED_TYPE:
-                requestApi("p001");
+                requestApiType = AppGlobals.gIsLoginStatus
+                        ? RowTypeGI0005_ProductViewHolder_V2.RequestApiType.LOGIN_USER_RECOMMEND_TYPE
+                        : RowTypeGI0005_ProductViewHolder_V2.RequestApiType.BASIC_RECOMMEND_TYPE;
+
+                requestApi("d004");
                 break;
             case LOGIN_USER_RECOMMEND_TYPE:
                 requestApiType = RowTypeGI0005_ProductViewHolder_V2.RequestApiType.BASIC_RECOMMEND_TYPE;
@@ -300,6 +299,7 @@ public class SearchPlatformProductFragment extends BaseSearchFragment2 {
                     viewBottomLine.setVisibility(View.GONE);
                 }
 
+                hideLoading();
                 break;
         }
     }
@@ -342,8 +342,8 @@ public class SearchPlatformProductFragment extends BaseSearchFragment2 {
                 ActionQueue.getInstance().runNext();
                 break;
             case "p001":
-                // Setting CLICKED here means an empty p001 result sends handleEmptyResult back
-                // into the p001 case.
+                // Setting CLICKED here means an empty p001 result sends handleEmptyResult on to
+                // the d004 fallback chain.
                 this.requestApiType = RowTypeGI0005_ProductViewHolder_V2.RequestApiType.BASIC_RECOMMEND_CLICKED_TYPE;
 
                 this.recobellPcid = preferences.getString("preference_recobell_rb_pcid", "");
@@ -529,6 +529,7 @@ public class SearchPlatformProductFragment extends BaseSearchFragment2 {
             viewSearchEmpty.setVisibility(View.VISIBLE);
             viewBottomLine.setVisibility(View.GONE);
             tvRecommend.setVisibility(View.GONE);
+            hideLoading();
         } else {
             requestRecommendData();
         }
