@@ -168,6 +168,7 @@ public class SearchPlatformReviewListFragment extends BaseSearchFragment2{
                     // After a paging error, isLast and isLoading are both reset so the next scroll
                     // to the bottom retries the same next page.
                     isLast = false;
+                    pageNumber = pageNumber-1;
                     break;
                 case RUN_API_FILTER_APPLY:
                 case RUN_API_SORTING:
