@@ -156,11 +156,11 @@ public class SearchProductListFragment extends BaseSearchFragment {
     }
 
     private void loadSearchResult(SearchObject object) {
-        // startCnt is the number of rows already in the grid, so zero means this is the first page
+        // startCnt is the number of products already in the grid, so zero means this is the first page
         // of results.
         int startCnt = 0;
         if (productGridAdapter != null) {
-            startCnt = productGridAdapter.getItemCount();
+            startCnt = productGridAdapter.getItemRealCount();
         }
 
         // This cast assumes the fragment is always attached to a SearchResultActivity and throws
