@@ -18,6 +18,9 @@ public class ScrollingLinearLayoutManager extends LinearLayoutManager {
 
         // Needs at least one attached child; getChildAt(0) is the first laid-out view.
         View firstVisibleChild = recyclerView.getChildAt(0);
+        if (firstVisibleChild == null) {
+            return;
+        }
         int itemHeight = firstVisibleChild.getHeight();
         int currentPosition = recyclerView.getChildLayoutPosition(firstVisibleChild);
         // Example: first visible position 2, target 7, item height 100 gives abs((2 - 7) * 100) =
