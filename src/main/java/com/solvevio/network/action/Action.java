@@ -14,6 +14,7 @@ import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.Logger2;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import io.ralvotro.mpm.network.OkHttpConnectionWrapper;
@@ -296,7 +297,7 @@ public abstract class Action implements Runnable {
 
                                 AppManager.getInstance().showCommonOneButtonDialogCircuitBreaker(mContextBase, resMsg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                             }
-                        } catch (IOException e) {
+                        } catch (IOException | JsonParseException | IllegalStateException e) {
                             e.printStackTrace();
                         }
                     } else if (response.code() == RESPONSE_ERROR_CODE_508) {
@@ -348,10 +349,10 @@ public abstract class Action implements Runnable {
                     }
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException | IllegalStateException e) {
             e.printStackTrace();
         }
-        // Shown even when reading the body failed, in which case the notice is left empty.
+        // Shown even when reading or parsing the body failed, in which case the notice is left empty.
         AppManager.getInstance().showServerCheckNoticePopup(mContextBase, noticeBean);
     }
 }
