@@ -146,6 +146,7 @@ public class AlrimListAction extends Action {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
                 }
                 break;
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
             case ACTION_RESULT_ERROR_NETWORK_FAILED:
                 if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
