@@ -58,7 +58,7 @@ public class AutoKeywordAction extends Action
             {
                 // A non-200 JSON reply is reported as a circuit breaker error; contentType may be
                 // null if the header is absent.
-                if(contentType.contains("application/json"))
+                if(contentType != null && contentType.contains("application/json"))
                 {
                     actionDone(resultType.ACTION_RESULT_ERROR_CIRCUIT_BREAKER);
                 }
