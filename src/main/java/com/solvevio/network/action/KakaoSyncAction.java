@@ -14,14 +14,14 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 
 /**
- * Requests the Kakao sync endpoint. Network failures are ignored, and every actionDone call only
+ * Requests the Kakao sync endpoint. Network failures only advance the queue, and every actionDone call only
  * advances the queue.
  */
 public class KakaoSyncAction extends Action {
     private final Callback<ResponseKakaoSync> mCallback = new Callback<ResponseKakaoSync>() {
         @Override
         public void onFailure(Call<ResponseKakaoSync> call, Throwable t) {
-
+            actionDone( resultType.ACTION_RESULT_RUNNEXT );
         }
 
         @Override
