@@ -117,10 +117,12 @@ public class MyAritaumReloadAction extends Action {
 
     @Override
     protected void actionDone(String mResMsg, resultType type, String mResCode) {
-        // The error code handed to the listener is only overwritten with the result type name when
-        // the server code is empty or invalid; a valid code leaves the previous value in place.
+        // The error code handed to the listener is the server code when valid, otherwise the
+        // result type name.
         if (!StringValidator.getInstance().isValidString(mResCode)) {
             errorCode_ = type.toString();
+        } else {
+            errorCode_ = mResCode;
         }
 
         // A missing server message is replaced by a two-part local text, the generic server error
