@@ -88,11 +88,11 @@ public class NearbyStockCheckAction extends Action {
                 return;
             }
 
-            // A non-200 JSON reply gives ACTION_RESULT_ERROR_NOT_RESPONSE, which matches no case
-            // in actionDone below and so shows nothing. A non-JSON error sends the literal
+            // A non-200 JSON reply gives ACTION_RESULT_ERROR_RESPONSE, which shows a dialog in
+            // actionDone below and passes the code to the listener. A non-JSON error sends the literal
             // "Error".
             if (strContentType != null && strContentType.contains("application/json")) {
-                actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
+                actionDone(resultType.ACTION_RESULT_ERROR_RESPONSE);
             } else {
                 if (mResultListenerBase != null) {
                     mResultListenerBase.onResponseError("Error");
