@@ -71,7 +71,8 @@ public class PasswordUpdateDelayAction extends Action {
                 AppManager.getInstance().showServerCheckNoticePopup(mContextBase, mSerVerCheckImageUri);
 
             } else if(AppGlobals.circuitBreakerStatus){
-                actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
+                actionDone(resultType.ACTION_RESULT_RUNNEXT);
+                mResultListenerBase.onResponseError("Fail..");
             }
         }
     };
