@@ -69,10 +69,12 @@ public class ProductCouponAction extends Action {
         @Override
         public void onFailure(Call<ResponseProductCoupon> call, Throwable t) {
             // With a listener set, every failure goes to it with the throwable message and the
-            // circuit breaker flag is not checked.
+            // queue moves on; the circuit breaker flag is not checked.
             if (mResultListenerBase != null) {
                 // Return On Response Error
                 mResultListenerBase.onResponseError(t.getMessage());
+                // API Queue - Shift Next Action
+                ActionQueue.getInstance().runNext();
             } else if(AppGlobals.circuitBreakerStatus){
                 actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
             }
@@ -113,8 +115,7 @@ public class ProductCouponAction extends Action {
             error = UiHelper.appendResStringAndReturn(mContextBase, R.string.str_network_server_error_request_check, errorMsg, "\n");
         }
 
-        // Every result except run-next reports the error once here, so cases 1 to 3 below report
-        // it a second time.
+        // Every result except run-next reports the error once here.
         if (resultType.ACTION_RESULT_RUNNEXT != type) {
 
             if (mResultListenerBase != null) {
@@ -134,14 +135,11 @@ public class ProductCouponAction extends Action {
             case 1:
                 // API Queue - Finish
                 ActionQueue.getInstance().finish();
-                // Case 1 adds the class name to the message in its second report.
-                mResultListenerBase.onResponseError(UiHelper.newStringBuilder(error).append(ProductCouponAction.class.toString()).toString());
                 break;
             case 2:
             case 3:
                 // API Queue - Finish
                 ActionQueue.getInstance().finish();
-                mResultListenerBase.onResponseError(error);
                 break;
 
             default:
