@@ -58,6 +58,7 @@ public class ProductReviewAction extends Action {
                 AppManager.getInstance().showServerCheckNoticePopup(mContextBase, mSerVerCheckImageUri);
             } else {
                 if (AppGlobals.circuitBreakerStatus) {
+                    ActionQueue.getInstance().runNext();
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 }
             }
