@@ -96,7 +96,7 @@ public class RBTaggingAction extends Action {
                     mResultListenerBase.onResponseResult(retData);
                 }
             } else {
-                if (contentType.contains("application/json")) {
+                if (contentType != null && contentType.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 }
             }
