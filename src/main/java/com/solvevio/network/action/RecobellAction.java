@@ -246,12 +246,12 @@ public class RecobellAction  extends RecobellBaseAction {
             RecobellData body = response.body();
             if(!AppGlobals.gServerBadStatus) {
                 // Every non-200 code maps to the same no-response error, whatever the content
-                // type. The header is still read without a null check.
+                // type, and a missing Content-Type takes the second branch.
                 if (response.code() == 200) {
                     if (mResultListenerBase != null)
                         mResultListenerBase.onResponseResult(body);
                 } else {
-                    if (contentType.contains("application/json")) {
+                    if (contentType != null && contentType.contains("application/json")) {
                         actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                     } else {
                         actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
