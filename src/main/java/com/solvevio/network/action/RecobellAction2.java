@@ -183,7 +183,7 @@ public class RecobellAction2 extends RecobellBaseAction {
                     mResultListenerBase.onResponseResult(data);
                 }
             } else {
-                if (res.contains("application/json")) {
+                if (res != null && res.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 } else {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
