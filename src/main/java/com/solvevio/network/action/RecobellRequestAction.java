@@ -305,11 +305,11 @@ public class RecobellRequestAction extends RecobellBaseAction {
         @Override
         public void onFailure(Call<RecobellData> call, Throwable t) {
             // Exceptions are matched by the text of their toString. A JSON parse failure finishes
-            // the whole queue, and a connection failure produces no callback at all.
+            // the whole queue, and a connection failure advances the queue and tells the listener.
             if (t.toString().contains("MalformedJsonException")) {
                 ActionQueue.getInstance().finish();
             } else if (t.toString().contains("ConnectException")) {
-                // connection failures are not reported here
+                actionDone(resultType.ACTION_RESULT_ERROR_SKIP);
             } else {
                 //서킷 브레이커 체크.
                 if (AppGlobals.circuitBreakerStatus)
@@ -357,13 +357,13 @@ public class RecobellRequestAction extends RecobellBaseAction {
                 ActionQueue.getInstance().finish();
                 break;
             }
-            // This is the only case that calls the listener. It has no null check, so the listener
-            // must be set when this result is reached.
+            // This is the only case that calls the listener, when one is set.
             case 4: {
                 //다음 아이템 실행
                 ActionQueue.getInstance().runNext();
 
-                mResultListenerBase.onResponseError(resultCode);
+                if (mResultListenerBase != null)
+                    mResultListenerBase.onResponseError(resultCode);
                 break;
             }
             case 5: {
