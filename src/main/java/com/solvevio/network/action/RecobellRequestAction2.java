@@ -118,9 +118,9 @@ public class RecobellRequestAction2 extends RecobellBaseAction {
             }
 
             if (response.code() != 200) {
-                // Assumes a Content-Type header is present on non-200 responses; a JSON error body
-                // is reported as a skip, anything else as no response.
-                if (responseContentType.contains("application/json")) {
+                // A JSON error body is reported as a skip; anything else, including a response
+                // without a Content-Type header, as no response.
+                if (responseContentType != null && responseContentType.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_SKIP);
                 } else {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
