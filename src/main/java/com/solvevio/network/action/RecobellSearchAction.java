@@ -56,12 +56,12 @@ public class RecobellSearchAction extends RecobellBaseAction {
                 return;
             }
 
-            // Every non-200 response reports NOT_RESPONSE; both branches are the same, so a
-            // missing Content-Type only matters because contains would throw on null.
+            // Every non-200 response reports NOT_RESPONSE; both branches are the same, and a
+            // missing Content-Type takes the second branch.
             if ( response.code() == 200 ) {
                 if ( mResultListenerBase != null ) mResultListenerBase.onResponseResult( responseData );
             } else {
-                if ( contentType.contains( "application/json" ) ) {
+                if ( contentType != null && contentType.contains( "application/json" ) ) {
                     actionDone( resultType.ACTION_RESULT_ERROR_NOT_RESPONSE );
                 } else {
                     actionDone( resultType.ACTION_RESULT_ERROR_NOT_RESPONSE );
