@@ -183,10 +183,10 @@ public class ExhibitionEvent implements Parcelable {
         v_event_en_dt = parcel.readString();
         v_mobile_url = parcel.readString();
         v_evt_comment = parcel.readString();
-        // A null class loader means the framework loader is used, which can fail to find
-        // ProductDetail when unmarshalling the list in another process. The result is also an
+        // ProductDetail's class loader is passed so the list elements can be found when
+        // unmarshalling the list in another process. The result is also an
         // unchecked raw ArrayList.
-        prodList = parcel.readArrayList(null);
+        prodList = parcel.readArrayList(ProductDetail.class.getClassLoader());
         type = parcel.readString();
         v_eventcd = parcel.readString();
         v_mobile_img_path = parcel.readString();
