@@ -60,7 +60,7 @@ public class ResponseLoginMember extends BaseResponseLogin {
      */
     public boolean isMarketingAgree() {
         if (user != null && user.containsKey("v_flag_ad_push")) {
-            if (user.get("v_flag_ad_push").equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(user.get("v_flag_ad_push"))) {
                 return true;
             } else {
                 return false;
