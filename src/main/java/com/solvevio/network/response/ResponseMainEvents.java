@@ -7,8 +7,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 public class ResponseMainEvents extends BaseResponse {
-    private final int PAGE_SIZE = getList().size();
-    private final int MAX_PAGE_CNT = getTotal() / PAGE_SIZE;
+    private final int PAGE_SIZE;
+    private final int MAX_PAGE_CNT;
 
     private List<EventMngData> list;
     private int total;
@@ -23,6 +23,8 @@ public class ResponseMainEvents extends BaseResponse {
      * 2 pages plus 1 partial page, so 3.
      */
     public ResponseMainEvents(int totalDataCount, List<EventMngData> dataList) {
+        PAGE_SIZE = dataList.size();
+        MAX_PAGE_CNT = totalDataCount / PAGE_SIZE;
         // a partly filled last page still counts as a page
         mTotalPage = totalDataCount / PAGE_SIZE;
         if (totalDataCount % PAGE_SIZE > 0) {
