@@ -71,6 +71,7 @@ public class ResponseProductDetail extends BaseResponse
             detail.setV_base_picker_user_ord_yn(JsonFieldUtil.getInstance().getStringField(rootObject, "v_base_picker_user_ord_yn"));
             detail.setV_base_picker_usercd(JsonFieldUtil.getInstance().getStringField(rootObject, "v_base_picker_usercd"));
             detail.setDefaultOptionNm(JsonFieldUtil.getInstance().getStringField(rootObject, "v_default_optionnm"));
+            detail.v_flag_bmile_sale = JsonFieldUtil.getInstance().getStringField(rootObject, "v_flag_bmile_sale");
 
             ProductDetailInfoData productInfo = new ProductDetailInfoData();
             productInfo.setN_review_cnt(JsonFieldUtil.getInstance().getIntField(rootObject, "n_review_cnt"));
