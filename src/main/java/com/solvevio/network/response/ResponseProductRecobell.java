@@ -165,25 +165,31 @@ public class ResponseProductRecobell extends BaseResponse implements Serializabl
                         priceLv12.setV_levelcd("LV12");
                         pricesDatas.add(priceLv12);
                         break;
-                    // From 16 on there are no breaks, so each index falls through and also runs
-                    // every later setter with the same value; the last index reached decides what
-                    // each field holds.
+                    // From 16 on each index sets only its own field.
                     case 16:
                         productData.setN_default_bmile_lv11(parsingStringToInt(extraDatas[i]));
+                        break;
                     case 17:
                         productData.setV_default_rate_lv11(extraDatas[i]);
+                        break;
                     case 18:
                         productData.setN_event_bmile_lv11(parsingStringToInt(extraDatas[i]));
+                        break;
                     case 19:
                         productData.setV_event_rate_lv11(extraDatas[i]);
+                        break;
                     case 20:
                         productData.setN_default_bmile_lv18(parsingStringToInt(extraDatas[i]));
+                        break;
                     case 21:
                         productData.setV_default_rate_lv18(extraDatas[i]);
+                        break;
                     case 22:
-                        productData.setN_event_bmile_lv11(parsingStringToInt(extraDatas[i]));
+                        productData.setN_event_bmile_lv18(parsingStringToInt(extraDatas[i]));
+                        break;
                     case 23:
-                        productData.setV_event_rate_lv11(extraDatas[i]);
+                        productData.setV_event_rate_lv18(extraDatas[i]);
+                        break;
                     case 24:
                         productData.setV_flag_day_delivery(extraDatas[i]);
 
