@@ -896,7 +896,7 @@ public class RealmCommandUtil {
     }
 
     public BrandTabData getNewBrandData(List<NewBrandInformation> depthBrandData) {
-        if(!CommonUtil.getInstance().isListEmpty(depthBrandData)){
+        if(!CommonUtil.getInstance().isListEmpty(depthBrandData) && depthBrandData.size() > 1){
             List<NewBrandInformation> depthThreeBrandData;
             // The second element of the level-one brand list is used here, while
             // getAmorepacificBrandData reads the first, so this tab depends on the level-one rows
