@@ -52,9 +52,11 @@ public final class SplashImageTransaction implements Realm.Transaction {
         // 스플래시 이미지 정보 Realm 업데이트
         int size2 = splashImages.size();
         String format = context.getResources().getString(R.string.fmt_intro_img_path);
+        RealmResults sameDtm = realm.where(IntroImageInformation.class).equalTo("updateDtm", dtm).findAll();
+        if (!sameDtm.isEmpty()) sameDtm.deleteAllFromRealm();
         for (int i = 0; i < size2;) {
             // The path index starts at 1, so the third image, i = 2, gets index 3; a repeated dtm
-            // repeats the primary key and createObject throws.
+            // repeats the primary key, so rows with that dtm are removed before the loop.
             IntroImageInformation introImageInfo = (IntroImageInformation) realm.createObject(IntroImageInformation.class, String.format(format, dtm, i + 1));
             introImageInfo.setUpdateDtm(dtm);
             introImageInfo.setStartTime(((SplashImageInfo) splashImages.get(i)).getStartTime());
