@@ -126,7 +126,9 @@ public class CountdownHandler extends Handler {
     // 핸들러 설정
     public void setHandler(Handler handler) {
         // Pending refresh messages on the old handler are dropped before it is replaced.
-        clear();
+        if (mHandler != null) {
+            mHandler.removeMessages(TYPE_VIEW_REFRESH);
+        }
         mHandler = handler;
     }
 
