@@ -37,8 +37,8 @@ public class CountdownTimerHelper {
             public void onTick(long millisUntilFinished) {
                 String timeValue = Long.toString(millisUntilFinished);
                 // type stays null unless the constructor got a DynamicContentsData, and then this
-                // call throws.
-                if(type.equals("o")) {
+                // check is false.
+                if("o".equals(type)) {
                     result = timeToParse(millisUntilFinished);
                     if(contentsData != null) {
                         // Writing back lets a recreated view resume from the remaining time.
@@ -55,7 +55,7 @@ public class CountdownTimerHelper {
             @Override
             public void onFinish() {
                 try {
-                    if (handler != null && type.equals("o")) {
+                    if (handler != null && "o".equals(type)) {
                         // The final message reports zero time, because onTick is not called at the
                         // very end.
                         result[0] = "00";
