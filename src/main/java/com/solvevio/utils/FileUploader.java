@@ -266,7 +266,7 @@ public class FileUploader implements Callback {
      * Every path ends in exactly one call here, whether it was skipped, failed to build or got a
      * response. finish runs once the count reaches totalCount.
      */
-    private void onOneDone() {
+    private synchronized void onOneDone() {
         int nTaskCount = ++finishedCount;
         if (null != listener && nTaskCount >= totalCount) {
             finish();
@@ -332,7 +332,9 @@ public class FileUploader implements Callback {
         Call call = new OkHttpClient().newCall(request);
         // Reserving the key before enqueueing fixes the result order to upload order, since the
         // map is a LinkedHashMap. It also lets onResponse accept only tags it knows.
-        results.put(call.request().tag().toString(), null);
+        synchronized (this) {
+            results.put(call.request().tag().toString(), null);
+        }
         call.enqueue(this);
     }
 
@@ -386,6 +388,7 @@ public class FileUploader implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         if (null != listener)  listener.onFailure(e.getMessage());
+        onOneDone();
     }
 
     @Override
@@ -402,13 +405,15 @@ public class FileUploader implements Callback {
         }
 
         String callId = call.request().tag().toString();
-        if (results.containsKey(callId)) {
-            // Valid JSON is stored in its re-serialized form. Otherwise the raw body is stored,
-            // but only if StringValidator accepts it.
-            if (null != jObject) {
-                results.put(callId, jObject.toString());
-            } else {
-                if (StringValidator.getInstance().isValidString(result)) results.put(callId, result);
+        synchronized (this) {
+            if (results.containsKey(callId)) {
+                // Valid JSON is stored in its re-serialized form. Otherwise the raw body is stored,
+                // but only if StringValidator accepts it.
+                if (null != jObject) {
+                    results.put(callId, jObject.toString());
+                } else {
+                    if (StringValidator.getInstance().isValidString(result)) results.put(callId, result);
+                }
             }
         }
         onOneDone();
