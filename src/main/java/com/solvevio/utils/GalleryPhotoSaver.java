@@ -123,10 +123,14 @@ public class GalleryPhotoSaver {
             Objects.requireNonNull(uri, "Insert Query is Null..!");
             ParcelFileDescriptor parcelFileDescriptor = this.contentResolver.openFileDescriptor(uri, "w", null);
             Objects.requireNonNull(parcelFileDescriptor, "ParcelFileDescriptor is Null");
-            FileOutputStream out = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                FileOutputStream out = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+                out.close();
+            } finally {
+                parcelFileDescriptor.close();
+            }
             bitmap.recycle();
             values.clear();
             values.put(MediaStore.Images.Media.IS_PENDING, 0);
