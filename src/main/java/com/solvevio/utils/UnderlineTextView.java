@@ -27,6 +27,12 @@ public class UnderlineTextView extends TextView {
 
     public UnderlineTextView(Context context) {
         super(context);
+
+        mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mPaint.setUnderlineText(true);
+        mPaint.setStyle(Paint.Style.STROKE);
+        mPaint.setColor(mUnderlineColor);
+        mPaint.setStrokeWidth(mUnderlineWidth);
     }
 
     public UnderlineTextView(Context context, AttributeSet attrs) {
@@ -44,8 +50,8 @@ public class UnderlineTextView extends TextView {
         // The TypedArray must be recycled only after both values are read.
         a.recycle();
 
-        // Only the three-argument constructor builds the paint; a view made with the one-argument
-        // constructor has mPaint null when onDraw runs.
+        // Built from the styled values; the one-argument constructor builds the same paint
+        // from the field defaults.
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setUnderlineText(true);
         mPaint.setStyle(Paint.Style.STROKE);
