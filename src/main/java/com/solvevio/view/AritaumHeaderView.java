@@ -592,6 +592,7 @@ public class AritaumHeaderView extends CoordinatorLayout implements View.OnClick
                     // The platform layouts are not in the shared hide list above, so each platform
                     // case sets their visibility itself.
                     setViewVisible(true, searchPlatformLayout);
+                    setViewVisible(false, searchPlatformResultLayout);
                     initViews(searchPlatformLayout);
 
                     disableScrollFlags();
@@ -1356,13 +1357,13 @@ public class AritaumHeaderView extends CoordinatorLayout implements View.OnClick
 
         // This check runs after the general divider rule and overrides it, hiding the divider for
         // the brand shop page whatever type was chosen.
-        if(url.contains("/shop/brandShop/brandShop.do")) {
+        if(url != null && url.contains("/shop/brandShop/brandShop.do")) {
             setHeaderDivider(false);
         }
 
         // Only an exact match on this full URL hides the whole app bar. Every other URL makes it
         // visible again, so a reused header does not stay hidden.
-        if(url.equals("https://www.beauty-shop.example/mweb/mypage/chatbotPop.do")) {
+        if(url != null && url.equals("https://www.beauty-shop.example/mweb/mypage/chatbotPop.do")) {
             mAppBarLayout.setVisibility(GONE);
         } else {
             mAppBarLayout.setVisibility(VISIBLE);
