@@ -111,8 +111,8 @@ public class CustomAcquireScrollView extends HorizontalScrollView {
             }
         }
 
-        // The listener must be set before this call, and its stored position must be a valid index
-        // into the newly built list.
+        // The listener must be set before this call; a stored position outside the newly built
+        // list leaves no item selected.
         updateSelection(listener.getFilterCtgPosition(), true);
     }
 
@@ -163,8 +163,14 @@ public class CustomAcquireScrollView extends HorizontalScrollView {
             }
         }
 
-        // Resetting to 0 ignores which items were restored as selected from data.isSelected().
+        // Start from the first item restored as selected from data.isSelected(), or 0 if none.
         selectedPosition = 0;
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).isSelected()) {
+                selectedPosition = i;
+                break;
+            }
+        }
     }
 
     private void updateSelection(int position, boolean isSelected) {
@@ -201,11 +207,13 @@ public class CustomAcquireScrollView extends HorizontalScrollView {
                 }
             }
         } else {
-            // Single-select relies on selectedPosition and position being valid indexes into
-            // itemViews; an out-of-range value throws.
-            itemViews.get(selectedPosition).setSelected(false);
-            itemViews.get(position).setSelected(true);
-            selectedPosition = position;
+            // Single-select only touches selectedPosition and position when they are valid
+            // indexes into itemViews; an out-of-range value is skipped.
+            if (selectedPosition >= 0 && selectedPosition < itemViews.size()) itemViews.get(selectedPosition).setSelected(false);
+            if (position >= 0 && position < itemViews.size()) {
+                itemViews.get(position).setSelected(true);
+                selectedPosition = position;
+            }
         }
     }
 
