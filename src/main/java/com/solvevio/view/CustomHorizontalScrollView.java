@@ -111,6 +111,9 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
             }
         }
 
+        selectedPosition = 0;
+        if (itemViews.isEmpty()) return;
+
         // The listener must be set before this call, and its stored position must be a valid index
         // into the newly built list.
         updateSelection(listener.getFilterCtgPos(), true);
