@@ -502,6 +502,7 @@ public class CustomWebView extends WebView implements NestedScrollingChild, Nest
                 // Unlike ACTION_CANCEL, UP leaves isBeingDragged set and keeps the velocity
                 // tracker; the next ACTION_DOWN resets the flag.
                 activePointerId = INVALID_POINTER;
+                stopNestedScroll();
                 break;
             case MotionEvent.ACTION_CANCEL:
                 if (isBeingDragged && getChildCount() > 0) {
