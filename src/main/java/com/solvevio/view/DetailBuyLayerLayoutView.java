@@ -1309,9 +1309,27 @@ public class DetailBuyLayerLayoutView extends LinearLayout implements OptionDeta
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (nearbyStoreInfoText != null) {
+            LocalBroadcastManager manager = LocalBroadcastManager.getInstance(appContext);
+            manager.unregisterReceiver(todayDeliveryReceiver);
+            manager.registerReceiver(todayDeliveryReceiver, new IntentFilter(INTENT_TODAY_DELIVERY_CAN_BUY));
+            manager.registerReceiver(todayDeliveryReceiver, new IntentFilter(INTENT_TODAY_DELIVERY_CAN_NOT_BUY));
+            manager.registerReceiver(todayDeliveryReceiver, new IntentFilter(INTENT_TODAY_DELIVERY_CAN_NOT_BUY_CAUSE_NOT_NEAR));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        LocalBroadcastManager.getInstance(appContext).unregisterReceiver(todayDeliveryReceiver);
+        super.onDetachedFromWindow();
+    }
+
     /**
-     * Receivers are unregistered only when the object is finalized. Until then the
-     * LocalBroadcastManager keeps a reference to the receiver, and through it to this view.
+     * Receivers are unregistered when the view is detached from its window and registered again
+     * when it is attached. Finalization unregisters them as well.
      */
     @Override
     protected void finalize() throws Throwable {
