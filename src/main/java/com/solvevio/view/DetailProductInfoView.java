@@ -548,13 +548,24 @@ public class DetailProductInfoView extends LinearLayout {
 
         // productPriceData and each row's level code must be non-null, or this loop throws.
         int length = productPriceData.size();
+        boolean basePriceFound = false;
+        boolean staffPriceFound = false;
         for (int i = 0; i < length; i++) {
             String str = productPriceData.get(i).getV_levelcd().toLowerCase();
-            // A "LV10" or "LV11" row fills both level 1 and level 2 prices. If both codes appear,
-            // the later row in the list wins for both.
-            if (str.equals(level1) || str.equals(level2)) {
+            // A "LV10" row fills the level 1 price and a "LV11" row the level 2 price. While only
+            // one of the two codes is present, its price fills the other level too.
+            if (str.equals(level1)) {
                 level1Price = productPriceData.get(i).getN_price();
+                basePriceFound = true;
+                if (!staffPriceFound) {
+                    level2Price = productPriceData.get(i).getN_price();
+                }
+            } else if (str.equals(level2)) {
                 level2Price = productPriceData.get(i).getN_price();
+                staffPriceFound = true;
+                if (!basePriceFound) {
+                    level1Price = productPriceData.get(i).getN_price();
+                }
             } else if (str.equals(level3)) {
                 level3Price = productPriceData.get(i).getN_price();
             }
