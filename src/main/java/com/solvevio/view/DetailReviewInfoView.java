@@ -27,6 +27,7 @@ import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.viewholder.ProductReviewViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -116,14 +117,14 @@ public class DetailReviewInfoView extends LinearLayout {
         private List<ReviewData> reviews;
 
         /**
-         * The previous list object is emptied in place and the new one is kept by reference, not
-         * copied.
+         * The previous list object is emptied in place and the new one is copied, not kept by
+         * reference.
          */
         public static void setReviews(ReviewAdapter reviewAdapter, List<ReviewData> items) {
             if (reviewAdapter.reviews != null) {
                 reviewAdapter.reviews.clear();
             }
-            reviewAdapter.reviews = items;
+            reviewAdapter.reviews = new ArrayList<>(items);
         }
 
         @Override
