@@ -102,7 +102,7 @@ public class DetailWebView extends WebView {
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setAllowFileAccessFromFileURLs(false);
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         PreferenceStore store = new PreferenceStore();
         String loginKey = "x-login-key=" + AppGlobals.gLoginKey;
