@@ -51,8 +51,8 @@ public class EllipsizeTextView extends AppCompatTextView {
             String hexColor = Integer.toHexString(a.getColor(1, 0xFF000000)).substring(2);
             String ellipsis = a.getString(0);
             if( !TextUtils.isEmpty(ellipsis) ) {
-                // ellipsis and ellipsisHtml are static, so the most recently built view with a
-                // suffix sets them for all instances.
+                // ellipsis and ellipsisHtml are per instance, so each view keeps its own
+                // suffix.
                 this.ellipsis = "...  " + ellipsis;
                 this.ellipsisHtml = String.format("... <font color=#%s>%s</font>", hexColor, ellipsis);
             }
@@ -82,7 +82,7 @@ public class EllipsizeTextView extends AppCompatTextView {
                 // plain ellipsis holds: suffix "ab" gives "...  ab", 7 characters.
                 text = fullText.substring(0, layout.getLineEnd(maxLines - 1)).trim();
                 // Make room for the ellipsis text at the end of the last visible line
-                text = UiHelper.newBuilderWith(text.substring(0, text.length() - ellipsis.length())).append(ellipsisHtml).toString();
+                text = UiHelper.newBuilderWith(text.substring(0, Math.max(0, text.length() - ellipsis.length()))).append(ellipsisHtml).toString();
                 ellipsized = true;
             }
 
@@ -137,8 +137,8 @@ public class EllipsizeTextView extends AppCompatTextView {
         super.setText(Html.fromHtml(text.replace(" ",  "\u00a0").replace("<br>", "\u00a0").replace("</br>", "\u00a0").replace("<BR>", "\u00a0").replace("</BR>", "\u00a0").replace("\r", "\u00a0").replace("\n", "\u00a0")));
     }
 
-    private static String ellipsis = "...";
-    private static String ellipsisHtml = "...";
+    private String ellipsis = "...";
+    private String ellipsisHtml = "...";
     private boolean dirty;
     private boolean settingText;
     private float lineSpacingMultiplier = 1.0f;
