@@ -595,6 +595,7 @@ public class MainTabCustomWebView extends WebView implements NestedScrollingChil
                     else if (scroller.springBack(getScrollX(), getScrollY(), 0, 0, 0, computeVerticalScrollRange())) ViewCompat.postInvalidateOnAnimation(this);
                 }
                 activePointerId = -1;
+                stopNestedScroll();
                 break;
             }
             case MotionEvent.ACTION_CANCEL: {
