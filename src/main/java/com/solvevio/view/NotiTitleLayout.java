@@ -114,8 +114,8 @@ public class NotiTitleLayout extends LinearLayout {
                     }
 
                     // When desc matches none of the four titles and the caller passed a null
-                    // descList, this loop throws.
-                    for (int i = 0; i < descList.size(); i++) {
+                    // descList, this loop adds nothing.
+                    for (int i = 0; descList != null && i < descList.size(); i++) {
                         NotiDescriptionLayout descView1 = new NotiDescriptionLayout(getContext());
                         descView1.setDescText(descList.get(i), ingredientMode, ingredientData, ingredientText);
                         descContainer.addView(descView1);
