@@ -147,8 +147,8 @@ public class OptionInfoLayout extends LinearLayout
 	}
 
 	/**
-	 * Replaces the options, sizes the popup and selects the first item. This dereferences
-	 * popupWindow, so it depends on the reflection in initView having succeeded.
+	 * Replaces the options, sizes the popup and selects the first item. The popup is sized only
+	 * when the reflection in initView has succeeded.
 	 */
 	public void initData(List<OptionWithPriceData> list)
 	{
@@ -164,10 +164,13 @@ public class OptionInfoLayout extends LinearLayout
 		// popup is capped; 5 items give 190 + 20, so it wraps its content.
 		int nDataHeight = itemHeight * adapter.getCount();
 
-		if(popupHeight < (nDataHeight + getResources().getDimensionPixelOffset(R.dimen.margin_size_20)))
-			popupWindow.setHeight(popupHeight);
-		else
-			popupWindow.setHeight(ListPopupWindow.WRAP_CONTENT);
+		if(popupWindow != null)
+		{
+			if(popupHeight < (nDataHeight + getResources().getDimensionPixelOffset(R.dimen.margin_size_20)))
+				popupWindow.setHeight(popupHeight);
+			else
+				popupWindow.setHeight(ListPopupWindow.WRAP_CONTENT);
+		}
 
 		spinner.setSelection(0);
 	}
