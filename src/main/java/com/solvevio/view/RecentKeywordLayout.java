@@ -160,8 +160,8 @@ public class RecentKeywordLayout extends LinearLayout
         if(titleView != null)
             UiHelper.setTextFromResource(context, R.string.str_recent_search_word, titleView);
 
-        // Stored before the empty check, so a null keywordData makes updateGuide throw on size().
-        recentKeywords = keywordData;
+        // Stored before the empty check; a null keywordData is stored as an empty list.
+        recentKeywords = keywordData != null ? keywordData : new ArrayList<RecentSearchData>();
         updateGuide();
 
         // 좌측 Space 가 null 이 아닐때 gone 처리
