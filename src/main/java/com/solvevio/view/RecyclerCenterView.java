@@ -41,9 +41,9 @@ public class RecyclerCenterView extends LinearLayoutManager{
 
         @Override
         public PointF computeScrollVectorForPosition(int targetPosition) {
-            // Returning null means no direction is available when the target view is not laid out
+            // Uses the layout manager's direction so the target is reached even when not laid out
             // yet.
-            return null;
+            return RecyclerCenterView.this.computeScrollVectorForPosition(targetPosition);
         }
 
         @Override
