@@ -63,6 +63,7 @@ public class ReviewListHeaderView extends CoordinatorLayout {
     private String sortOption;
     private ConstraintLayout filterButtonLayout;
     private String photoTypeCd;
+    private String[] photoTypeCds = new String[maxPhotoCount];
     private List<ReviewListKeyWordData> keyWordList;
     private int selectedKeyWordIndex = 0;
     private boolean isFirstBind = true;
@@ -196,7 +197,7 @@ public class ReviewListHeaderView extends CoordinatorLayout {
             photoReviewsLayout.setVisibility(VISIBLE);
 
             // Only the first maxPhotoCount images are shown. photoTypeCd ends up holding the type
-            // of the last non-null image, and every thumbnail uses it.
+            // of the last non-null image, and each thumbnail's own type is kept in photoTypeCds.
             for (int i = 0; i < reviewPhotoImgList.size(); i++) {
                 if (i < this.maxPhotoCount) {
                     ImagesData photoInfoData = reviewPhotoImgList.get(i);
@@ -208,6 +209,7 @@ public class ReviewListHeaderView extends CoordinatorLayout {
 
                         photoViews.get(i).setTag(photoInfoData.getV_recordid());
                         photoTypeCd = photoInfoData.getV_typecd();
+                        photoTypeCds[i] = photoInfoData.getV_typecd();
                     }
                 }
             }
@@ -363,7 +365,7 @@ public class ReviewListHeaderView extends CoordinatorLayout {
                     // The tag is the review record id set in bindView, so a slot that got no image
                     // does nothing.
                     if (productCode != null && view.getTag() != null) {
-                        WebNavigator.getInstance().moveReviewDetailActivity((Activity) context, productCode, view.getTag().toString(), photoTypeCd);
+                        WebNavigator.getInstance().moveReviewDetailActivity((Activity) context, productCode, view.getTag().toString(), photoTypeCds[photoViews.indexOf(view)]);
                     }
                     break;
                 case R.id.filter_button_layout:
