@@ -89,7 +89,8 @@ public class SearchKeywordPagerView extends LinearLayout {
         RecentKeywordLayout recentKeywordLayout = new RecentKeywordLayout(context);
         SearchPopularKeywordLayout searchPopularKeywordLayout = new SearchPopularKeywordLayout(context);
 
-        // pageViews is never cleared, so calling setData again appends two more pages.
+        // pageViews is cleared first, so calling setData again keeps exactly two pages.
+        pageViews.clear();
         pageViews.add(recentKeywordLayout);
         pageViews.add(searchPopularKeywordLayout);
 
