@@ -154,9 +154,9 @@ public class SearchPopularKeywordLayout extends LinearLayout
             this.contentList = new ArrayList<>();
 
         // 날짜 String to Date format 설정
-        inputDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
-        // hh is 12-hour, so "2020-01-01 13:00:00" is parsed leniently and printed back as "01:00".
-        outputDateFormat = new SimpleDateFormat("yyyy.MM.dd hh:mm", Locale.getDefault());
+        inputDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        // HH is 24-hour, so "2020-01-01 13:00:00" is printed back as "13:00".
+        outputDateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.getDefault());
 
         // 인기 검색어 데이터 규격에 맞지 않을 때 가이드 문구 설정을 다르게 하기 위한 예외처리
         if(!hasRankInfo())
