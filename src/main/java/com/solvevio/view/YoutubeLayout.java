@@ -364,6 +364,8 @@ public class YoutubeLayout extends LinearLayout {
      */
     void cueCurrentVideo() {
         player.cueVideo(videoId, 0);
+        playing = false;
+        thumbLayout.setVisibility(View.VISIBLE);
     }
     
     public void setYoutubeUrl(final String videoId) {
