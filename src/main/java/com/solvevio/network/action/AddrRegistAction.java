@@ -231,7 +231,7 @@ public class AddrRegistAction extends Action {
                 }
             } else { // 200 아닐 때
                 // Non-JSON error replies produce no feedback.
-                if(contentType.contains("application/json")) {
+                if(contentType != null && contentType.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 }
             }
