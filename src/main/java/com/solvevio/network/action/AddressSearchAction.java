@@ -187,7 +187,7 @@ public class AddressSearchAction extends Action {
                 } else {
                     // A missing Content-Type header makes respTypes null. Non-JSON error responses
                     // produce no callback at all.
-                    if (respTypes.contains("application/json"))
+                    if (respTypes != null && respTypes.contains("application/json"))
                         actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 }
             }
