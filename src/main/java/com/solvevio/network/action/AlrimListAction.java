@@ -88,7 +88,7 @@ public class AlrimListAction extends Action {
                     default:
                         // A non-200 reply is reported only when it declares JSON; other content
                         // types are ignored without a callback.
-                        if (contentType.contains("application/json")) {
+                        if (contentType != null && contentType.contains("application/json")) {
                             actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                         }
                         break;
