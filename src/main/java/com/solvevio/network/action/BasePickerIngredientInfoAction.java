@@ -241,7 +241,7 @@ public class BasePickerIngredientInfoAction extends Action {
                     mResultListenerBase.onResponseResult(result);
                 }
             } else {
-                if (contentType.contains("application/json")) {
+                if (contentType != null && contentType.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 }
             }
