@@ -92,7 +92,7 @@ public class BeautyProfileAgreeAction extends Action {
                 default:
                     // A non-200 code is reported only for JSON content. Any other content type
                     // ends the callback with no result.
-                    if (contentType.contains("application/json")) {  // application/json타입으로 올 경우
+                    if (contentType != null && contentType.contains("application/json")) {  // application/json타입으로 올 경우
                         actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                     }
                     break;
