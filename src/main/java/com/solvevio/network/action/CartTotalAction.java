@@ -181,7 +181,7 @@ public class CartTotalAction extends Action {
             } else { // 200 아닐 때
                 // Non-200 JSON replies are likewise skipped quietly; other content types are
                 // ignored.
-                if(contentType.contains("application/json")) {
+                if(contentType != null && contentType.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_SKIP);
                 }
             }
