@@ -71,7 +71,7 @@ public class CategoryUpdateAction extends Action {
                 }
             }
             else {
-                if(cType.contains("application/json")){
+                if(cType != null && cType.contains("application/json")){
 
                     actionDone(resultType.ACTION_RESULT_ERROR_SKIP);
                 }
