@@ -179,9 +179,8 @@ public class DefaultKeywordAction extends Action {
                 }
 
             } else {
-                // A missing Content-Type header on a non-200 response makes this throw; non-JSON
-                // errors are ignored.
-                if( contentType.contains( "application/json" ) ) {
+                // Non-JSON errors, and those without a Content-Type header, are ignored.
+                if( contentType != null && contentType.contains( "application/json" ) ) {
                     actionDone( resultType.ACTION_RESULT_ERROR_NOT_RESPONSE );
                 }
             }
