@@ -95,8 +95,8 @@ public class DeleteAddressAction extends Action
 
             } else {
                 // A non-200 response without a JSON content type gets no callback or dialog; a
-                // missing Content-Type header would throw.
-                if (responseContentType.contains("application/json")) {
+                // missing Content-Type header counts as non-JSON.
+                if (responseContentType != null && responseContentType.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 }
             }
