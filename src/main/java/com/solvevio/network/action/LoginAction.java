@@ -119,7 +119,7 @@ public class LoginAction extends Action {
                     }
 
                     if (response.code() != 200) {
-                        if (contentType.contains("application/json")) {
+                        if (contentType != null && contentType.contains("application/json")) {
                             actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                         }
                     } else {
