@@ -157,9 +157,9 @@ public class LoginNoMemberAction extends Action {
                 if (mResultListenerBase != null)
                     mResultListenerBase.onResponseResult(responseData);
             } else {
-                // A non-200 status is reported only for JSON content, and a missing Content-Type
-                // header would throw here.
-                if (contenttype.contains("application/json")) {
+                // A non-200 status is reported only for JSON content; a missing Content-Type
+                // header counts as non-JSON.
+                if (contenttype != null && contenttype.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 }
             }
