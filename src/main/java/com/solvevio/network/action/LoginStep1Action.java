@@ -147,7 +147,7 @@ public class LoginStep1Action extends Action
             else
             {
                 // 응답 Content-Type 타입이 json 형식일때
-                if (contentType.contains("application/json"))
+                if (contentType != null && contentType.contains("application/json"))
                 {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 }
