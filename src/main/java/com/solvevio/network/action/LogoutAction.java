@@ -149,9 +149,9 @@ public class LogoutAction extends Action {
                     mResultListenerBase.onResponseResult(result);
                 }
             } else {
-                // This runs only after checkResponseBody has passed on a non-200 reply. Here the
-                // Content-Type header is assumed to be present.
-                if ((contentType.contains("application/json"))) {
+                // This runs only after checkResponseBody has passed on a non-200 reply. A missing
+                // Content-Type header counts as non-JSON.
+                if ((contentType != null && contentType.contains("application/json"))) {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 }
             }
