@@ -151,7 +151,7 @@ public class MainAritaumTvAction extends Action {
                     } else {
                         // A checked body that came with a non-200 code is reported only for JSON
                         // content. Other content types are passed over silently.
-                        if (contentType.contains("application/json")) {
+                        if (contentType != null && contentType.contains("application/json")) {
                             actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                         }
                     }
