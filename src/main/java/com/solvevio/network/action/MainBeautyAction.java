@@ -171,8 +171,8 @@ public class MainBeautyAction extends Action {
                     }
                 } else {
                     // Error status reaches the listener only for JSON content types. A null
-                    // Content-Type header throws.
-                    if (respTypes.contains("application/json"))
+                    // Content-Type header counts as non-JSON.
+                    if (respTypes != null && respTypes.contains("application/json"))
                         actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 }
             }
