@@ -83,7 +83,7 @@ public class MainBestAction extends Action {
                         break;
                     default:
                         // Non-200 replies trigger an error only when their content type is JSON.
-                        if (contentType.contains("application/json")) {
+                        if (contentType != null && contentType.contains("application/json")) {
                             actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                         }
                         break;
