@@ -328,7 +328,7 @@ public class MainBigSaleAction extends Action {
             } else {
                 // A non-200 reply that passed the body check reports an error only for JSON
                 // content.
-                if (contentType.contains("application/json")) {
+                if (contentType != null && contentType.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 }
             }
