@@ -172,9 +172,9 @@ public class MainEventsAction extends Action {
             }
 
             // A 200 response goes to the listener; a non-200 response is reported only when JSON,
-            // and throws when Content-Type is missing.
+            // and not when Content-Type is missing.
             if(response.code() != 200){
-                if(contentType.contains("application/json")) {
+                if(contentType != null && contentType.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 }
             } else {
