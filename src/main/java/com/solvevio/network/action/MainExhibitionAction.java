@@ -217,7 +217,7 @@ public class MainExhibitionAction extends Action {
                     mResultListenerBase.onResponseResult(result);
                 }
             } else {
-                if (contentType.contains("application/json")) {
+                if (contentType != null && contentType.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 } else {
                     return;
