@@ -237,7 +237,7 @@ public class MainHomeAction extends Action {
                 }
             } else { // 200 아닐 때
                 // Non-JSON error responses are silently ignored here.
-                if(contentType.contains("application/json")) {
+                if(contentType != null && contentType.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 }
             }
