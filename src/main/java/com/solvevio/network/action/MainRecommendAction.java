@@ -111,7 +111,7 @@ public class MainRecommendAction extends Action {
 
             if (response.code() != 200) {
                 // error ....
-                if (contentType.contains("application/json")) {
+                if (contentType != null && contentType.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 }
             } else {
