@@ -69,7 +69,7 @@ public class MainShoppingTodayAction extends Action {
                 if (mResultListenerBase != null) {
                     mResultListenerBase.onResponseResult(responseBody);
                 }
-            } else if (contentType.contains("application/json")) {
+            } else if (contentType != null && contentType.contains("application/json")) {
                 actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
             }
         }
