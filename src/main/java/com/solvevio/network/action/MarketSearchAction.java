@@ -96,9 +96,9 @@ public class MarketSearchAction extends Action
             }
             else
             {
-                // contentType can be null when the header is absent, so this contains call would
-                // throw; a non-JSON error reply produces no callback at all.
-                if(contentType.contains("application/json"))
+                // contentType can be null when the header is absent, which counts as non-JSON; a
+                // non-JSON error reply produces no callback at all.
+                if(contentType != null && contentType.contains("application/json"))
                 {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 }
