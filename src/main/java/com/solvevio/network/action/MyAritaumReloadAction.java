@@ -85,7 +85,7 @@ public class MyAritaumReloadAction extends Action {
             // Reached only when the body passed validation; a non-200 status with a non-JSON
             // content type ends silently. contentType may be null here if the header is absent.
             if (response.code() != HttpURLConnection.HTTP_OK) {
-                if (contentType.contains("application/json")) {
+                if (contentType != null && contentType.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 }
                 return;
