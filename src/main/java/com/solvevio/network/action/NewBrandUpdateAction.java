@@ -64,7 +64,7 @@ public class NewBrandUpdateAction extends Action {
                 if (mResultListenerBase != null) {
                     mResultListenerBase.onResponseResult(body);
                 }
-            } else if (contentType.contains("application/json")) {
+            } else if (contentType != null && contentType.contains("application/json")) {
                 actionDone(resultType.ACTION_RESULT_ERROR_SKIP);
             }
         }
