@@ -105,8 +105,8 @@ public class NotiAddCancelAction extends Action {
                 }
             } else {
                 // Non-200 responses report an error only for JSON content; a null Content-Type
-                // header would throw here.
-                if ( contentType.contains( "application/json" ) ) {
+                // header counts as non-JSON.
+                if ( contentType != null && contentType.contains( "application/json" ) ) {
                     actionDone( resultType.ACTION_RESULT_ERROR_NOT_RESPONSE );
                 }
             }
