@@ -54,7 +54,7 @@ public class NoticePopupAction extends Action {
             if (response.code() != HttpURLConnection.HTTP_OK) {
                 // A non-200 response counts as an error only when it is JSON; any other content
                 // type is ignored. A missing Content-Type header gives a null here.
-                if (responseType.contains("application/json")) {
+                if (responseType != null && responseType.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_SKIP);
                 }
             } else {
