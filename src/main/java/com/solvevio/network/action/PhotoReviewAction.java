@@ -76,7 +76,7 @@ public class PhotoReviewAction extends Action {
 
                 // A non-200 reply only reports an error when it claims JSON; any other content
                 // type ends silently.
-                if (headerContentType.contains("application/json")) {
+                if (headerContentType != null && headerContentType.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 }
 
