@@ -59,7 +59,7 @@ public class ProductCouponAction extends Action {
 
             } else {
 
-                if (headerContentType.contains("application/json")) {
+                if (headerContentType != null && headerContentType.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 }
 
