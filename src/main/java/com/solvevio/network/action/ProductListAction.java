@@ -176,7 +176,7 @@ public class ProductListAction extends Action {
                 }
             } else {
                 // A non-200 reply is surfaced only when it carries a JSON content type.
-                if ((contentType.contains("application/json"))) {
+                if ((contentType != null && contentType.contains("application/json"))) {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 }
             }
