@@ -114,7 +114,7 @@ public class ProductRecobellAction extends RecobellBaseAction {
                 // Both branches report the same error, so any non-200 reply is treated as a
                 // missing response whatever its content type.
                 if (response.code() != 200) {
-                    if (type.contains("application/json")) {
+                    if (type != null && type.contains("application/json")) {
                         actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                     } else {
                         actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
