@@ -109,7 +109,7 @@ public class ProductReviewAction extends Action {
                     default:
                         // A non-200 reply produces an error callback only when its content type is
                         // JSON.
-                        if (contentType.contains("application/json")) {
+                        if (contentType != null && contentType.contains("application/json")) {
                             actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                         }
                         break;
