@@ -13,8 +13,10 @@ import android.widget.TextView;
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.dialog.ServerCheckPopupDialog;
+import com.solvevio.data.SearchKeywordResponse;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.BaseResponse;
+import com.solvevio.network.response.ResponseAlrim;
 import com.solvevio.network.response.ResponseVersionCheck;
 
 import io.ralvotro.core.http.HttpCollector;
@@ -27,10 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.sun.net.httpserver.HttpServer;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -45,6 +51,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ServerStatusTest {
     private StubServer server;
+    private HttpServer plainServer;
     private Activity screen;
     private final List<String> outcomes = new ArrayList<>();
 
@@ -60,6 +67,30 @@ public class ServerStatusTest {
         AppGlobals.gServerBadStatus = false;
         AppGlobals.circuitBreakerStatus = true;
         server.stop();
+        if (plainServer != null) {
+            plainServer.stop(0);
+        }
+    }
+
+    /**
+     * Points the app at a server that answers every request with this status and body, and with
+     * the given Content-Type header (none when null), as a proxy or gateway page may come.
+     */
+    private void answerEveryRequestWith(int status, String contentType, String body) throws Exception {
+        plainServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        plainServer.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            if (contentType != null) {
+                exchange.getResponseHeaders().set("Content-Type", contentType);
+            }
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        plainServer.start();
+        AppGlobals.SERVER_BASE_URL = "http://127.0.0.1:" + plainServer.getAddress().getPort();
+        AppGlobals.SERVER_SSL_BASE_URL = AppGlobals.SERVER_BASE_URL;
+        Action.resetRetrofit();
     }
 
     private VersionCheckAction versionCheck() {
@@ -191,5 +222,16 @@ public class ServerStatusTest {
         NetTestSupport.idle();
         assertEquals("the first code stays recorded", 503, AppGlobals.gResponseErrorCode);
         assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    /** A maintenance (508) answer whose body is a web page, not JSON, still shows the maintenance notice. */
+    @Test
+    public void maintenance508WithAPageForBodyStillShowsTheNotice() throws Exception {
+        answerEveryRequestWith(508, "text/html", "<html><body>점검 중입니다</body></html>");
+        send();
+        Dialog dialog = awaitDialog();
+
+        assertTrue(dialog instanceof ServerCheckPopupDialog);
+        assertEquals(508, AppGlobals.gResponseErrorCode);
     }
 }
