@@ -234,4 +234,26 @@ public class ServerStatusTest {
         assertTrue(dialog instanceof ServerCheckPopupDialog);
         assertEquals(508, AppGlobals.gResponseErrorCode);
     }
+
+    /** A non-200 answer without a Content-Type header is passed over like any non-JSON error. */
+    @Test
+    public void errorReplyWithoutContentTypeIsPassedOver() throws Exception {
+        answerEveryRequestWith(404, null, "Not Found");
+        ActionQueue.getInstance().addAction(new AutoKeywordAction(screen, "토너", new ResponseCallback<SearchKeywordResponse>() {
+            @Override
+            public void onResponseResult(SearchKeywordResponse result) {
+                outcomes.add("ok");
+            }
+
+            @Override
+            public void onResponseError(String code) {
+                outcomes.add("error:" + code);
+            }
+        }));
+        ActionQueue.getInstance().runNext();
+        NetTestSupport.awaitReplyPosted();
+        NetTestSupport.idle();
+
+        assertTrue(outcomes.toString(), outcomes.isEmpty());
+    }
 }
