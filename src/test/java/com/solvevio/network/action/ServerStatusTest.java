@@ -256,4 +256,25 @@ public class ServerStatusTest {
 
         assertTrue(outcomes.toString(), outcomes.isEmpty());
     }
+
+    /** A server error on the notification list reaches its caller, which then ends its loading view. */
+    @Test
+    public void serverErrorOnTheNotificationListReachesTheCaller() throws Exception {
+        server.failNext(500, 1);
+        ActionQueue.getInstance().addAction(new AlrimListAction(screen, 1, 10, new ResponseCallback<ResponseAlrim>() {
+            @Override
+            public void onResponseResult(ResponseAlrim result) {
+                outcomes.add("ok");
+            }
+
+            @Override
+            public void onResponseError(String code) {
+                outcomes.add("error:" + code);
+            }
+        }));
+        ActionQueue.getInstance().runNext();
+        await(() -> !outcomes.isEmpty());
+
+        assertTrue(outcomes.toString(), outcomes.get(0).startsWith("error:"));
+    }
 }
