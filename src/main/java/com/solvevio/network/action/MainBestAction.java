@@ -129,11 +129,13 @@ public class MainBestAction extends Action {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
                 }
                 break;
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
             case ACTION_RESULT_ERROR_NETWORK_FAILED:
                 if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                 } else {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                    mResultListenerBase.onResponseError(responseCode);
                 }
                 break;
             // With no network the dialog is shown with argument 2 and the listener also receives
