@@ -120,10 +120,11 @@ public class NearbyStockCheckAction extends Action {
             case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
-            // Server and response errors show a dialog, with mode 1 on IntroActivity and 2
-            // elsewhere, then pass the code to the listener. No other result type gets a dialog.
+            // Server, response and no-response errors show a dialog, with mode 1 on IntroActivity
+            // and 2 elsewhere, then pass the code to the listener. No other result type gets a dialog.
             case ACTION_RESULT_ERROR_SERVER:
             case ACTION_RESULT_ERROR_RESPONSE:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errMsg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                 } else {
