@@ -91,13 +91,13 @@ public class RecobellExprdAction extends Action {
                     // A 509 reaches this point only when checkResponseBody accepted the body. It
                     // is reported as a circuit-breaker error only when the response is JSON. Any
                     // other content type ends the callback silently.
-                    if (contentType.contains("application/json")) {  // application/json타입으로 올 경우
+                    if (contentType != null && contentType.contains("application/json")) {  // application/json타입으로 올 경우
                         actionDone(responseBody.getResMsg(), resultType.ACTION_RESULT_ERROR_CIRCUIT_BREAKER, responseBody.getResCd());
                     }
                     break;
 
                 default:
-                    if (contentType.contains("application/json")) {  // application/json타입으로 올 경우
+                    if (contentType != null && contentType.contains("application/json")) {  // application/json타입으로 올 경우
 
                         actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                     } else {
