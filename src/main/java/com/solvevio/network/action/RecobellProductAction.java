@@ -95,7 +95,7 @@ public class RecobellProductAction extends RecobellBaseAction {
                 default:
                     // Both content-type branches report the same result, so every non-200 code
                     // that passes the body check is treated as no response.
-                    if (contentType.contains("application/json")) {  // application/json타입으로 올 경우
+                    if (contentType != null && contentType.contains("application/json")) {  // application/json타입으로 올 경우
                         actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                     } else {
                         actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
