@@ -290,7 +290,7 @@ public class RecobellRequestAction extends RecobellBaseAction {
             // reported as no response.
             if (200 != response.code()) {
                 //메세지를 받을수 없는 상황 처리
-                if (contentType.contains("application/json")) {
+                if (contentType != null && contentType.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 } else {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
