@@ -91,9 +91,8 @@ public class RegisterDeviceAction extends Action {
                 }
             }
             else {
-                // Unlike the mileage action, a missing Content-Type header here throws a
-                // NullPointerException.
-                if(cType.contains("application/json")){
+                // A reply without a Content-Type header is not reported.
+                if(cType != null && cType.contains("application/json")){
 
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 }
