@@ -143,9 +143,8 @@ public class ReviewDetailAction extends Action {
                     mResultListenerBase.onResponseResult(responseBody);
                 }
             } else {
-                // A non-200 reply must carry a Content-Type header, because contentType is
-                // dereferenced here without a null check.
-                if (contentType.contains("application/json")) {
+                // A non-200 reply without a Content-Type header is not reported.
+                if (contentType != null && contentType.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 }
             }
