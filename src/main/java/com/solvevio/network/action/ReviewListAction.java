@@ -229,8 +229,8 @@ public class ReviewListAction extends Action {
 
             } else {
                 // For a non-200 status, an error is reported only for JSON content. Other content
-                // types are ignored. A missing Content-Type header makes this throw.
-                if( contentType.contains( "application/json" ) ) {
+                // types, or none, are ignored.
+                if( contentType != null && contentType.contains( "application/json" ) ) {
                     actionDone( resultType.ACTION_RESULT_ERROR_NOT_RESPONSE );
                 }
             }
