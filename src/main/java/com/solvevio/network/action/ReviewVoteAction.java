@@ -89,9 +89,8 @@ public class ReviewVoteAction extends Action {
                 Vote.setReviewCd(mParam.getReviewCd());
             }
             if (res.code() != 200) {
-                // This assumes a Content-Type header is present on any response with a non-200
-                // status.
-                if (contentType.contains("application/json")) {
+                // A response without a Content-Type header takes the second branch.
+                if (contentType != null && contentType.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_SKIP);
                 }
             } else {
