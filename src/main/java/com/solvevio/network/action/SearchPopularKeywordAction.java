@@ -66,7 +66,7 @@ public class SearchPopularKeywordAction extends Action {
             if ( response.code() == 200 ) {
                 if ( mResultListenerBase != null ) mResultListenerBase.onResponseResult( responseData );
             } else {
-                if ( contentType.contains( "application/json" ) ) {
+                if ( contentType != null && contentType.contains( "application/json" ) ) {
                     actionDone( resultType.ACTION_RESULT_ERROR_SKIP );
                 }
             }
