@@ -153,9 +153,8 @@ public class SettingUpdateAction extends Action {
 
                     if (response.code() != 200) {
                         // A non-200 reply is reported only when it declares JSON; other content
-                        // types are dropped. The header is read without a null check, so a reply
-                        // with no Content-Type would throw here.
-                        if (contentType.contains("application/json")) {
+                        // types, or none, are dropped.
+                        if (contentType != null && contentType.contains("application/json")) {
                             actionDone(resultType.ACTION_RESULT_ERROR_SKIP);
                         }
                     } else {
