@@ -97,9 +97,9 @@ public class StoreModeMainAction extends Action {
                 }
 
                 // A non-200 reply is reported only when it is JSON; other content types are
-                // dropped. A missing Content-Type header would make this call fail.
+                // dropped, as is a reply without a Content-Type header.
                 if (response.code() != 200) {
-                    if (type.contains("application/json")) {
+                    if (type != null && type.contains("application/json")) {
                         actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                     }
                 } else {
