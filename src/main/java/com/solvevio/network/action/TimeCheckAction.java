@@ -182,9 +182,8 @@ public class TimeCheckAction extends Action {
                     }
                 } else {
                     // A non-200 response raises an error only when it declares a JSON content
-                    // type. If the Content-Type header is absent, respTypes is null and this
-                    // throws.
-                    if(respTypes.contains("application/json"))
+                    // type; without a Content-Type header it raises none.
+                    if(respTypes != null && respTypes.contains("application/json"))
                         actionDone( resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 }
             }
