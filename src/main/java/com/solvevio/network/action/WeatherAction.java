@@ -151,9 +151,9 @@ public class WeatherAction extends Action{
 		    }
 		    
 	        if(response.code() != 200){
-    			// A non-200 response without a Content-Type header makes contentType null and
-    			// throws here; non-JSON error bodies are ignored without a report.
-    			if(contentType.contains("application/json")) {
+    			// Non-JSON error bodies, and responses without a Content-Type header, are ignored
+    			// without a report.
+    			if(contentType != null && contentType.contains("application/json")) {
     			    actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
     			}
 	        } else {
