@@ -132,7 +132,7 @@ public class WeatherCheckAction extends Action {
                 }
 
             } else {
-                if (res.contains("application/json")) {
+                if (res != null && res.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_SKIP);
                 }
             }
