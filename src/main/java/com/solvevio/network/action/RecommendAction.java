@@ -193,7 +193,7 @@ public class RecommendAction extends Action {
                 }
 
             } else {
-                if (contentType.contains("application/json")) {
+                if (contentType != null && contentType.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_SKIP);
                 } else {
                     return;
