@@ -169,9 +169,9 @@ public class SmartClubAction extends Action {
                 if (mResultListenerBase != null)
                     mResultListenerBase.onResponseResult(responseData);
             } else {
-                // A non-200 status is reported only for JSON content; the header may be absent,
-                // and then contains() is called on null.
-                if (contenttype.contains("application/json")) {
+                // A non-200 status is reported only for JSON content; a reply without the
+                // header is not reported.
+                if (contenttype != null && contenttype.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 }
             }
