@@ -55,7 +55,7 @@ public class SplashImageAction extends Action {
                 }
 
             } else {
-                if (headerContentType.contains("application/json")) {
+                if (headerContentType != null && headerContentType.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_SKIP);
                 }
             }
