@@ -135,9 +135,8 @@ public class UserAddrAction extends Action {
                         if (mResultListenerBase != null)
                             mResultListenerBase.onResponseResult(body);
                     } else {
-                        // A non-200 reply with a valid body is reported only when it is JSON. The
-                        // header is read without a null check.
-                        if (contentType.contains("application/json")) {
+                        // A non-200 reply with a valid body is reported only when it is JSON.
+                        if (contentType != null && contentType.contains("application/json")) {
                             actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                         }
                     }
