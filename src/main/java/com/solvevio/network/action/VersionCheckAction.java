@@ -81,9 +81,7 @@ public class VersionCheckAction extends Action {
             // A non-200 response is reported only when the content type is JSON; other non-200
             // responses reach neither callback.
             if(response.code() != 200) {
-                // The Content-Type header is read without a null check here, unlike the search
-                // action.
-                if(contentType.contains("application/json")) {
+                if(contentType != null && contentType.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_SKIP);
                 }
             }
