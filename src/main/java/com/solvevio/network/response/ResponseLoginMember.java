@@ -75,7 +75,7 @@ public class ResponseLoginMember extends BaseResponseLogin {
      */
     public boolean isNewSmartClubPlus() {
         if (user != null && user.containsKey("v_level_type")) {
-            if (user.get("v_level_type").equals("30")) {
+            if ("30".equals(user.get("v_level_type"))) {
                 // 스마트클럽 플러스 회원
                 return true;
             }
