@@ -182,6 +182,45 @@ public class ServerStatusTest {
         assertTrue(outcomes.isEmpty());
     }
 
+    /**
+     * An error page without a Content-Type header (a bare 500) from the recommendation server: the
+     * user sees the error dialog and the caller hears of the error, and nothing crashes.
+     */
+    @Test
+    public void errorReplyWithoutContentTypeShowsTheErrorAndTellsTheCaller() throws Exception {
+        com.sun.net.httpserver.HttpServer bare = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        bare.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        bare.start();
+        try {
+            String base = "http://127.0.0.1:" + bare.getAddress().getPort();
+            AppGlobals.SERVER_EIGENE_BASE_URL = base;
+            AppGlobals.SERVER_BACKUP_URL = base + "/backup";
+            RecobellBaseAction.mRecobelRetrofit = null;
+            ActionQueue.getInstance().addAction(new RecobellAction2(screen, "BEST_WEEK", 10, "", "", "", "", "", new ResponseCallback<Object>() {
+                @Override
+                public void onResponseResult(Object result) {
+                    outcomes.add("ok");
+                }
+
+                @Override
+                public void onResponseError(String code) {
+                    outcomes.add("error:" + code);
+                }
+            }));
+            ActionQueue.getInstance().runNext();
+            awaitDialog();
+            await(() -> !outcomes.isEmpty());
+            assertEquals("[error:ACTION_RESULT_ERROR_NOT_RESPONSE]", outcomes.toString());
+        } finally {
+            bare.stop(0);
+            RecobellBaseAction.mRecobelRetrofit = null;
+        }
+    }
+
     @Test
     public void status510ShowsTheLongCheckImage() throws Exception {
         server.failNext(510, 1);
