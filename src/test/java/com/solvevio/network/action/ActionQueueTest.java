@@ -70,6 +70,41 @@ public class ActionQueueTest {
         assertEquals("[A:ok, B:error, C:ok]", outcomes.toString());
     }
 
+    /**
+     * A recommendation whose server cannot be reached tells its caller, and the request queued
+     * behind it still goes out.
+     */
+    @Test
+    public void unreachableRecommendationServerTellsTheCallerAndTheQueueGoesOn() throws Exception {
+        int closed;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            closed = socket.getLocalPort();
+        }
+        com.solvevio.common.AppGlobals.SERVER_EIGENE_BASE_URL = "http://127.0.0.1:" + closed;
+        com.solvevio.common.AppGlobals.SERVER_BACKUP_URL = "http://127.0.0.1:" + closed + "/backup";
+        RecobellBaseAction.mRecobelRetrofit = null;
+        try {
+            ActionQueue.getInstance().addAction(new RecobellRequestAction(screen, "m001", 5, new ResponseCallback<Object>() {
+                @Override
+                public void onResponseResult(Object result) {
+                    outcomes.add("R:ok");
+                }
+
+                @Override
+                public void onResponseError(String code) {
+                    outcomes.add("R:error");
+                }
+            }));
+            ActionQueue.getInstance().runNext();
+            queue("A");
+
+            await(() -> outcomes.size() == 2);
+            assertEquals("[R:error, A:ok]", outcomes.toString());
+        } finally {
+            RecobellBaseAction.mRecobelRetrofit = null;
+        }
+    }
+
     @Test
     public void finishDropsTheActionsStillWaiting() throws Exception {
         queue("A");
