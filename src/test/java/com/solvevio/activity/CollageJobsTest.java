@@ -21,6 +21,8 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import stubmedia.MediaStoreStandIn;
@@ -263,6 +266,55 @@ public class CollageJobsTest {
         assertEquals(2004, shadowOf(a).getResultCode());
         ArrayList<String> paths = shadowOf(a).getResultIntent().getStringArrayListExtra(a.getString(R.string.file_upload_path_key));
         assertEquals(2, paths.size());
+    }
+
+    /** M4: in a long album, scrolled straight to its end, the oldest photo shows and is the one returned. */
+    @Test
+    public void m4_albumScrolledToItsEndReturnsTheOldestPhoto() throws Exception {
+        grantStorage();
+        Uri oldest = media.addImage("Camera", jpeg(Color.RED));
+        for (int i = 1; i < 60; i++) {
+            media.addImage("Camera", jpeg(Color.GREEN));
+        }
+        SelectAlbumActivity a = album(caller(), 1);
+        RecyclerView grid = a.findViewById(R.id.select_album_recycler_view);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 60);
+
+        // The newest photo comes first, so the oldest is the last row. The list jumps there from
+        // its first rows, as a fling to the end does.
+        grid.scrollToPosition(59);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        MemberTestSupport.click(item(grid, 59).findViewById(R.id.photo_album_image_view));
+        MemberTestSupport.click(a.findViewById(R.id.select_album_choice_text_view));
+        assertEquals(2004, shadowOf(a).getResultCode());
+        ArrayList<String> paths = shadowOf(a).getResultIntent().getStringArrayListExtra(a.getString(R.string.file_upload_path_key));
+        assertEquals(1, paths.size());
+        assertTrue(paths.get(0), paths.get(0).endsWith("/media/" + oldest.getLastPathSegment() + ".jpg"));
+    }
+
+    /** M1: in a long gallery, scrolled straight to its end, the last two photos can be taken for split editing. */
+    @Test
+    public void m1_galleryScrolledToItsEndTakesItsLastPhotos() throws Exception {
+        grantStorage();
+        for (int i = 0; i < 60; i++) {
+            media.addImage("Camera", jpeg(Color.GREEN));
+        }
+        SkinCollageGalleryActivity a = gallery();
+        RecyclerView grid = a.findViewById(R.id.rvContents);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 60);
+
+        // The list jumps to its end from its first rows, as a fling to the end does.
+        grid.scrollToPosition(59);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        MemberTestSupport.click(item(grid, 58));
+        MemberTestSupport.click(item(grid, 59));
+        View split = a.findViewById(R.id.tvSplitEditing);
+        assertTrue(split.isEnabled());
+        MemberTestSupport.click(split);
+        ShadowActivity.IntentForResult edit = MemberTestSupport.nextForResult(a);
+        assertEquals(3014, edit.requestCode);
+        assertNotNull(edit.intent.getStringExtra("a"));
+        assertNotNull(edit.intent.getStringExtra("b"));
     }
 
     @Test
