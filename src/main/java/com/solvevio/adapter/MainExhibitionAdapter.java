@@ -52,7 +52,9 @@ public class MainExhibitionAdapter extends BaseRowAdapter {
         @Override
         public void onResponseResult(ResponseMainExhibition result) {
 
+            boolean hadProgress = isProgress();
             removeProgress();
+            int insertStart = getItemCount();
 
             // Null results and empty pages are ignored, so the loading row stays in place. loading
             // is still cleared at the end.
@@ -104,7 +106,12 @@ public class MainExhibitionAdapter extends BaseRowAdapter {
 
                     }
 
-                    notifyItemRangeInserted(getItemCount(), getItemCount() - 1);
+                    // The loading row the list showed is reported as removed, so the rows
+                    // appended above are reported as inserted where it was.
+                    if (hadProgress) {
+                        notifyItemRemoved(insertStart);
+                    }
+                    notifyItemRangeInserted(insertStart, getItemCount() - insertStart);
 
                 } else { // 전시 List가 없을 때
 
