@@ -222,7 +222,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
             Logger.LogD("[JavascriptInterface] moveNativeMainTab ");
 
-            AppManager.getInstance().setMainTabPage(activity, gTabId);
+            runOnUiThread(() -> AppManager.getInstance().setMainTabPage(activity, gTabId));
         }
 
         @JavascriptInterface
