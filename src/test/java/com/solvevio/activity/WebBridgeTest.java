@@ -227,6 +227,32 @@ public class WebBridgeTest {
     }
 
     @Test
+    public void h9_floatingButtonsSetByThePageOnItsBridgeThreadAreShown() throws Exception {
+        AritaumWebActivity a = openWeb("/mweb/event/eventList.do", "이벤트");
+        AritaumWebActivity.JsBridge js = bridge(a);
+        View recent = a.findViewById(R.id.btn_recent_product_image_layout);
+        View top = a.findViewById(R.id.btn_top_image_layout);
+        assertEquals(View.GONE, recent.getVisibility());
+
+        // The web view calls the bridge on a thread of its own, not on the UI thread.
+        Throwable[] failure = new Throwable[1];
+        Thread page = new Thread(() -> {
+            try {
+                js.setFloatingButton("N", "Y", "Y");
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        });
+        page.start();
+        page.join();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(null, failure[0]);
+        assertEquals(View.VISIBLE, recent.getVisibility());
+        assertEquals(View.VISIBLE, top.getVisibility());
+    }
+
+    @Test
     public void h10_logoutFromThePageEndsTheSession() throws Exception {
         logIn(host, "tester01", "Test1234!");
         String key = AppGlobals.gLoginKey;
