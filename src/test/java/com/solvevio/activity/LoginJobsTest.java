@@ -309,6 +309,29 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void c4_kakaoSyncWithoutKakaoTalk_opensItsStorePage() throws Exception {
+        LoginActivity login = openLogin();
+        KakaoSyncActivity kakao = openKakao(login);
+        // the join page's "log in with KakaoTalk" link, on a phone without KakaoTalk
+        String link = "intent://kakaosync#Intent;scheme=kakaolink;package=com.kakao.talk;end";
+        android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
+            @Override public android.net.Uri getUrl() { return android.net.Uri.parse(link); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+        boolean handled = shadowOf(kakao.webView).getWebViewClient().shouldOverrideUrlLoading(kakao.webView, request);
+
+        assertTrue(handled);
+        Intent store = shadowOf(kakao).getNextStartedActivity();
+        assertNotNull(store);
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.kakao.talk", store.getDataString());
+    }
+
+    @Test
     public void c4_kakaoSyncFailure_returns2013AndTheLoginScreenShowsTheMessage() throws Exception {
         LoginActivity login = openLogin();
         KakaoSyncActivity kakao = openKakao(login);
