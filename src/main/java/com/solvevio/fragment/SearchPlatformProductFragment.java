@@ -772,12 +772,13 @@ public class SearchPlatformProductFragment extends BaseSearchFragment2 {
             switch (runApiType) {
                 case RUN_API_INITIALIZE:
                     break;
-                // If a page fails to load, the footer is removed but isLast stays false. Scrolling
-                // to the bottom again then retries the request with the pageNumber already raised.
+                // If a page fails to load, the footer is removed, isLast stays false and the page
+                // number is stepped back, so scrolling to the bottom again retries the same page.
                 case RUN_API_PAGING:
                     adapter.removeProgress();
                     isLast = false;
                     isLoading = false;
+                    pageNumber--;
                     break;
                 case RUN_API_FILTER_APPLY:
                 case RUN_API_SORTING:
