@@ -204,8 +204,8 @@ public class ContentsSearchFragment extends BaseSearchFragment {
     }
 
     private void convertAndShow(SearchObject searchObject) {
-        // has is the adapter count before this page is added.
-        int has = beautyAdapter != null ? beautyAdapter.getItemCount() : 0;
+        // has is the number of contents shown before this page is added, without the progress row.
+        int has = beautyAdapter != null ? beautyAdapter.getItemRealCount() : 0;
 
         // A missing object, common block or contents list counts as the end of the results.
         if (searchObject == null || searchObject.getCommon() == null || searchObject.getContents_list() == null) {
