@@ -177,10 +177,10 @@ public class EventSearchFragment extends BaseSearchFragment {
     };
 
     /**
-     * Unlike the contents tab, the progress row count is added to what is already held.
+     * has is the number of events shown before this page is added, without the progress row.
      */
     private void convertAndShow(SearchObject searchObject) {
-        int has = eventAdapter != null ? eventAdapter.getItemCount() : 0;
+        int has = eventAdapter != null ? eventAdapter.getItemRealCount() : 0;
 
         if (searchObject == null || searchObject.getCommon() == null || searchObject.getEvent_list() == null) {
             isLast = true;
@@ -189,9 +189,9 @@ public class EventSearchFragment extends BaseSearchFragment {
             return;
         }
 
-        // For example, with an ecount of 30, 10 held, a page of 10 and 1 progress row gives 21, so
-        // more remain. With 20 held it gives 31, which marks the last page.
-        if (searchObject.getCommon().getEcount() > (has + searchObject.getEvent_list().size() + eventAdapter.isProgressCount())) {
+        // For example, with an ecount of 30, 10 held and a page of 10 give 20, so more remain. With
+        // 20 held it gives 30, which marks the last page.
+        if (searchObject.getCommon().getEcount() > (has + searchObject.getEvent_list().size())) {
             isLast = false;
         } else {
             isLast = true;
