@@ -460,6 +460,8 @@ public class MainBestFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_main_best_improved, container, false);
+        hideLoading();
+        loadingView = null;
         showLoading();
         setupViews();
 
