@@ -75,8 +75,8 @@ public class MainBestFragment2 extends BaseFragment {
     private AmoreTagger.TaggingCallback taggingCallback = null;
 
     /**
-     * The view is looked up once. Every registration with AppManager is paired with an unregister
-     * in hideLoading or showRecobellItems.
+     * The view is looked up once per layout. Every registration with AppManager is paired with an
+     * unregister in hideLoading or showRecobellItems.
      */
     private void showLoading() {
         if(null == loadingView) {
@@ -157,6 +157,8 @@ public class MainBestFragment2 extends BaseFragment {
         // Order matters here. tabLayout and adapter2 must exist before setMainTabs, because it
         // clears tabLayout and updateTabs posts work to adapter2.
         rootView = inflater.inflate(R.layout.fragment_main_best, container, false);
+        hideLoading();
+        loadingView = null;
 
         showLoading();
 
