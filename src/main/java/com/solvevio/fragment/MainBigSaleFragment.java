@@ -186,6 +186,8 @@ public class MainBigSaleFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_main_bigsale, container, false);
+		hideLoadingView();
+		loadingView = null;
 		showLoading();
 
 		setupViews();
@@ -223,8 +225,8 @@ public class MainBigSaleFragment extends BaseFragment {
 	}
 
 	private void showLoading() {
-		// The loading view is looked up once and reused; it is registered with AppManager each
-		// time it is shown and must be unregistered when hidden.
+		// The loading view is looked up once per layout and reused; it is registered with AppManager
+		// each time it is shown and must be unregistered when hidden.
 		if (loadingView == null) {
 			loadingView = (LoadingProgressView) rootView.findViewById(R.id.loading_progress_view);
 			loadingView.setLoadindImg(R.drawable.page_loading);
