@@ -96,6 +96,8 @@ public class MainEventFragment extends BaseFragment {
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_main_event, container, false);
+		hideLoadingView();
+		loadingView = null;
 		showLoading();
 		setupViews();
 
