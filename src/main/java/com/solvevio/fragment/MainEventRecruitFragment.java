@@ -135,6 +135,8 @@ public class MainEventRecruitFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_main_event_recruit, container, false);
+        hideLoadingView();
+        loadingView = null;
         showLoading();
         setupViews();
         // The adapter is created before the layout manager and decoration are attached below.
