@@ -93,6 +93,8 @@ public class MainExhibitionFragment extends BaseFragment implements SwipeRefresh
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_main_exhibition, container, false);
+        hideLoadingView(this);
+        this.loadingProgressView = null;
         // The spinner is shown first; both bindExhibition and the callback hide it again.
         showLoading();
         setupViews();
