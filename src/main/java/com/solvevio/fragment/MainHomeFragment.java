@@ -111,6 +111,8 @@ public class MainHomeFragment extends BaseFragment implements DefaultCountListen
 	@Nullable
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
 		this.rootView = inflater.inflate(R.layout.fragment_main_home, container, false);
+		hideLoadingView(this);
+		this.loadingProgressView = null;
 		showLoading();
 		setupViews();
 		this.homeAdapter = new MainHomeAdapter(this.context, this);
