@@ -240,6 +240,8 @@ public class MainAritaumTvFragment extends BaseFragment implements SwipeRefreshL
     public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, Bundle bundle) {
 
         rootView = layoutInflater.inflate(R.layout.fragment_main_aritatum_tv, viewGroup, false);
+        hideLoadingProgress(this);
+        loadingProgressView = null;
 
         webView                 = rootView.findViewById(R.id.aritaum_tv_custom_webview);
         webView.requestFocus(View.FOCUS_DOWN);
