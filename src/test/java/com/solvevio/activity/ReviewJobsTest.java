@@ -106,6 +106,18 @@ public class ReviewJobsTest {
     }
 
     @Test
+    public void g1_aPhotoAboveTheListOpensItsOwnReviewWithItsType() throws Exception {
+        ReviewListActivity a = reviewList("PRD0001");
+        await(() -> adapter(a).getRealCount() == 3 && !a.isApiCall());
+        // PRD0001's photos: two of RV0001 (a general review), then one of RV0003 (a tester's).
+        MemberTestSupport.click(a.findViewById(R.id.img_review_photo_1));
+        Intent detail = MemberTestSupport.nextScreen(a);
+        assertEquals(ReviewDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("RV0001", detail.getStringExtra("INTENT_TYPE_REVIEW_CODE"));
+        assertEquals("NM", detail.getStringExtra("INTENT_TYPE_REVIEW_TYPE_CD"));
+    }
+
+    @Test
     public void g2_writeReviewOpensTheWebPageForResult() throws Exception {
         ReviewListActivity a = reviewList("PRD0001");
         await(() -> !a.isApiCall());
