@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.List;
@@ -476,6 +477,28 @@ public class ProductJobsTest {
         // A product without videos hides the row.
         ProductDetailActivity other = waitLoaded(openDetail("PRD0001"));
         assertFalse(shown(other.findViewById(R.id.ll_youtube_container)));
+    }
+
+    @Test
+    public void f2_leavingTheProductPageStopsItsVideoAndShowsItsThumbnailAgain() {
+        WebNavigator.getInstance().moveProductDetailActivityResult(host, "PRD0005", "", 3, "");
+        ActivityController<ProductDetailActivity> page = Robolectric.buildActivity(ProductDetailActivity.class, ScreenTestSupport.nextStarted(host)).setup();
+        ProductDetailActivity pdp = waitLoaded(page.get());
+        ViewGroup video = (ViewGroup) ((ViewGroup) pdp.findViewById(R.id.ll_youtube_container)).getChildAt(0);
+        View thumb = video.findViewById(R.id.rl_thumb_layout);
+        // The user scrolls the video onto the screen and taps its play button.
+        int[] at = new int[2];
+        video.getLocationOnScreen(at);
+        pdp.findViewById(R.id.sv_product_detail).scrollBy(0, at[1] - 100);
+        ScreenTestSupport.layout(pdp);
+        video.findViewById(R.id.img_play_btn).performClick();
+        ScreenTestSupport.settle(500);
+        assertEquals(View.GONE, thumb.getVisibility());
+
+        // Leaving the page stops the video, and the thumbnail with its play button is back.
+        page.pause();
+        ScreenTestSupport.settle(300);
+        assertEquals(View.VISIBLE, thumb.getVisibility());
     }
 
     @Test
