@@ -6,13 +6,13 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * The parcel constructor reads nothing and writeToParcel writes nothing, so buckets come back null
- * after a parcel round trip.
+ * writeToParcel writes the buckets and the parcel constructor reads them back.
  */
 public class BucketList implements Parcelable {
     private ArrayList<Bucket> buckets;
 
     protected BucketList(Parcel in) {
+        buckets = in.createTypedArrayList(Bucket.CREATOR);
     }
 
     public static final Creator<BucketList> CREATOR = new Creator<BucketList>() {
@@ -42,6 +42,6 @@ public class BucketList implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-
+        parcel.writeTypedList(buckets);
     }
 }
