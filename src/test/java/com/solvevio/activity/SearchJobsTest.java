@@ -297,6 +297,35 @@ public class SearchJobsTest {
     }
 
     @Test
+    public void d2_recommendedProducts_eachKeepItsOwnPrices_andAnEmptyCountDropsOnlyItsProduct() {
+        // The recommender packs prices, review count etc. into extraImage; one product has none
+        // and one an empty review count.
+        ArrayList<com.solvevio.data.RecobellResult> results = new ArrayList<>();
+        String[][] products = {{"PRD0001", "18000$$17000$$16000$$OPT1$$1$$4"}, {"PRD0002", null},
+                {"PRD0003", "9000$$8000$$7000$$OPT3$$1$$$$4"}};
+        for (String[] p : products) {
+            com.solvevio.data.RecobellProduct product = new com.solvevio.data.RecobellProduct();
+            product.setItemId(p[0]);
+            product.setExtraImage(p[1]);
+            com.solvevio.data.RecobellResult result = new com.solvevio.data.RecobellResult();
+            result.setProduct(product);
+            results.add(result);
+        }
+        com.solvevio.data.RecobellData data = new com.solvevio.data.RecobellData();
+        data.setResults(results);
+        List<List<com.solvevio.data.ProductWithOptionData>> converted = new ArrayList<>();
+        new com.solvevio.convert.RecobellConverter(data, converted::add).execute();
+        await("converted recommendations", () -> !converted.isEmpty());
+
+        List<com.solvevio.data.ProductWithOptionData> shown = converted.get(0);
+        assertEquals(2, shown.size());
+        assertTrue(shown.get(0).getPrices().size() > 0);
+        assertEquals("PRD0002", shown.get(1).getV_productcd());
+        assertTrue(shown.get(1).getPrices().isEmpty());
+        assertEquals(0, shown.get(1).getReview().getTotal());
+    }
+
+    @Test
     public void d2_serverFailure_showsTheErrorDialog() {
         server.failNext(503, 1);
         WebNavigator.getInstance().moveSearchPlatformResultActivity(host, "토너", "직접 입력");
@@ -480,6 +509,22 @@ public class SearchJobsTest {
         assertTrue(shown.toString(), Integer.parseInt(products) > 1);
         assertTrue(shown.toString(), shown.contains("검색결과 " + products + "건"));
         assertTrue(shown.toString(), shown.toString().matches(".*리뷰 [1-9].*"));
+    }
+
+    @Test
+    public void d5_searchContents_withADecimalRate_areConverted_withTheAmountAsAmount() {
+        com.solvevio.data.SearchContents contents = new com.solvevio.data.SearchContents();
+        contents.setV_PRODUCTCD("PRD0001");
+        contents.setD_SAVEBMILE_LV18("300");
+        contents.setD_SAVEBMILE_RATE_LV18("1.5");
+        com.solvevio.data.SearchObject search = new com.solvevio.data.SearchObject();
+        search.setContents_list(new ArrayList<>(java.util.Collections.singletonList(contents)));
+        List<List<com.solvevio.data.DynamicContentsData>> converted = new ArrayList<>();
+        new com.solvevio.convert.SearchContentsConverter(search, converted::add).execute();
+        await("converted contents", () -> !converted.isEmpty());
+
+        assertEquals(1, converted.get(0).size());
+        assertEquals(300, converted.get(0).get(0).getProducts().get(0).getD_SAVEBMILE_LV18());
     }
 
     @Test
