@@ -118,6 +118,20 @@ public class ReviewJobsTest {
     }
 
     @Test
+    public void g1_filterOfAProductWithoutOptions_opensWithoutTheOptionRow() throws Exception {
+        ReviewListActivity a = reviewList("PRD0001");
+        await(() -> !a.isApiCall());
+        // A product sold without options: its filter data has no option list.
+        com.solvevio.data.ReviewFilterData filter = new com.solvevio.data.ReviewFilterData();
+        filter.setTypeList(new ArrayList<>());
+        filter.setRecomList(new ArrayList<>());
+        com.solvevio.dialog.ReviewFilterBottomSheetDialog dialog =
+                new com.solvevio.dialog.ReviewFilterBottomSheetDialog(a, R.style.AppBottomSheetDialogTheme, filter, a);
+        assertEquals(View.GONE, dialog.findViewById(R.id.review_option_recyclerview).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.review_option_title_textview).getVisibility());
+    }
+
+    @Test
     public void g2_writeReviewOpensTheWebPageForResult() throws Exception {
         ReviewListActivity a = reviewList("PRD0001");
         await(() -> !a.isApiCall());
