@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -70,51 +69,25 @@ public class BuyOptionAdapter extends RecyclerView.Adapter<OptionDetailBuyViewHo
         this.viewType = viewType;
         this.productCode = productCode;
         this.settingData = status;
-        // The receiver is registered here. It is unregistered when the list leaves its window
-        // (its screen is destroyed) or drops this adapter, and registered again when it comes back.
+        // The receiver is registered here. The buy layer unregisters it when it leaves its window
+        // (its screen is destroyed) and registers it again when it comes back.
         registerStockNotiReceiver();
     }
 
     private boolean isStockNotiReceiverRegistered = false;
 
-    private final View.OnAttachStateChangeListener windowListener = new View.OnAttachStateChangeListener() {
-        @Override
-        public void onViewAttachedToWindow(View v) {
-            registerStockNotiReceiver();
-        }
-
-        @Override
-        public void onViewDetachedFromWindow(View v) {
-            unregisterStockNotiReceiver();
-        }
-    };
-
-    private void registerStockNotiReceiver() {
+    public void registerStockNotiReceiver() {
         if (!isStockNotiReceiverRegistered) {
             LocalBroadcastManager.getInstance(context).registerReceiver(stockNotiReceiver, new IntentFilter("INTENT_TYPE_PRODUCT_DETAIL_SELECTED_OPTION_LIST_UPDATE"));
             isStockNotiReceiverRegistered = true;
         }
     }
 
-    private void unregisterStockNotiReceiver() {
+    public void unregisterStockNotiReceiver() {
         if (isStockNotiReceiverRegistered) {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(stockNotiReceiver);
             isStockNotiReceiverRegistered = false;
         }
-    }
-
-    @Override
-    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
-        super.onAttachedToRecyclerView(recyclerView);
-        recyclerView.addOnAttachStateChangeListener(windowListener);
-        registerStockNotiReceiver();
-    }
-
-    @Override
-    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
-        super.onDetachedFromRecyclerView(recyclerView);
-        recyclerView.removeOnAttachStateChangeListener(windowListener);
-        unregisterStockNotiReceiver();
     }
 
     private final BroadcastReceiver stockNotiReceiver = new BroadcastReceiver() {

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -190,27 +189,12 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionDetailSelectVi
         this.dataHolder = data;
 
         // 로컬 브로드캐스트 리시버 등록
-        // It is unregistered when the list leaves its window (its screen is destroyed) or drops
-        // this adapter, and registered again when it comes back.
+        // The buy layer unregisters it when it leaves its window (its screen is destroyed) and
+        // registers it again when it comes back.
         registerOptionReceiver();
     }
 
-    private final View.OnAttachStateChangeListener windowListener = new View.OnAttachStateChangeListener()
-    {
-        @Override
-        public void onViewAttachedToWindow(View v)
-        {
-            registerOptionReceiver();
-        }
-
-        @Override
-        public void onViewDetachedFromWindow(View v)
-        {
-            unregisterOptionReceiver();
-        }
-    };
-
-    private void registerOptionReceiver()
+    public void registerOptionReceiver()
     {
         if (!receiverRegistered)
         {
@@ -219,29 +203,13 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionDetailSelectVi
         }
     }
 
-    private void unregisterOptionReceiver()
+    public void unregisterOptionReceiver()
     {
         if (receiverRegistered)
         {
             LocalBroadcastManager.getInstance(this.context).unregisterReceiver(optionReceiver);
             receiverRegistered = false;
         }
-    }
-
-    @Override
-    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView)
-    {
-        super.onAttachedToRecyclerView(recyclerView);
-        recyclerView.addOnAttachStateChangeListener(windowListener);
-        registerOptionReceiver();
-    }
-
-    @Override
-    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView)
-    {
-        super.onDetachedFromRecyclerView(recyclerView);
-        recyclerView.removeOnAttachStateChangeListener(windowListener);
-        unregisterOptionReceiver();
     }
 
     /**

@@ -1319,17 +1319,30 @@ public class DetailBuyLayerLayoutView extends LinearLayout implements OptionDeta
             manager.registerReceiver(todayDeliveryReceiver, new IntentFilter(INTENT_TODAY_DELIVERY_CAN_NOT_BUY));
             manager.registerReceiver(todayDeliveryReceiver, new IntentFilter(INTENT_TODAY_DELIVERY_CAN_NOT_BUY_CAUSE_NOT_NEAR));
         }
+        if (buyAdapter != null) {
+            buyAdapter.registerStockNotiReceiver();
+        }
+        if (optionAdapter != null) {
+            optionAdapter.registerOptionReceiver();
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         LocalBroadcastManager.getInstance(appContext).unregisterReceiver(todayDeliveryReceiver);
+        if (buyAdapter != null) {
+            buyAdapter.unregisterStockNotiReceiver();
+        }
+        if (optionAdapter != null) {
+            optionAdapter.unregisterOptionReceiver();
+        }
         super.onDetachedFromWindow();
     }
 
     /**
-     * Receivers are unregistered when the view is detached from its window and registered again
-     * when it is attached. Finalization unregisters them as well.
+     * Receivers, the adapters' among them, are unregistered when the view is detached from its
+     * window and registered again when it is attached. Finalization unregisters this view's own
+     * receiver as well.
      */
     @Override
     protected void finalize() throws Throwable {
