@@ -13,10 +13,8 @@ import android.widget.TextView;
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.dialog.ServerCheckPopupDialog;
-import com.solvevio.data.SearchKeywordResponse;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.BaseResponse;
-import com.solvevio.network.response.ResponseAlrim;
 import com.solvevio.network.response.ResponseVersionCheck;
 
 import io.ralvotro.core.http.HttpCollector;
@@ -91,6 +89,21 @@ public class ServerStatusTest {
         AppGlobals.SERVER_BASE_URL = "http://127.0.0.1:" + plainServer.getAddress().getPort();
         AppGlobals.SERVER_SSL_BASE_URL = AppGlobals.SERVER_BASE_URL;
         Action.resetRetrofit();
+    }
+
+    /** A caller that records "ok" or "error:<code>" in outcomes. */
+    private <T> ResponseCallback<T> recording() {
+        return new ResponseCallback<T>() {
+            @Override
+            public void onResponseResult(T result) {
+                outcomes.add("ok");
+            }
+
+            @Override
+            public void onResponseError(String code) {
+                outcomes.add("error:" + code);
+            }
+        };
     }
 
     private VersionCheckAction versionCheck() {
@@ -188,35 +201,17 @@ public class ServerStatusTest {
      */
     @Test
     public void errorReplyWithoutContentTypeShowsTheErrorAndTellsTheCaller() throws Exception {
-        com.sun.net.httpserver.HttpServer bare = com.sun.net.httpserver.HttpServer.create(
-                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
-        bare.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
-        bare.start();
+        answerEveryRequestWith(500, null, "Internal Server Error");
         try {
-            String base = "http://127.0.0.1:" + bare.getAddress().getPort();
-            AppGlobals.SERVER_EIGENE_BASE_URL = base;
-            AppGlobals.SERVER_BACKUP_URL = base + "/backup";
+            AppGlobals.SERVER_EIGENE_BASE_URL = AppGlobals.SERVER_BASE_URL;
+            AppGlobals.SERVER_BACKUP_URL = AppGlobals.SERVER_BASE_URL + "/backup";
             RecobellBaseAction.mRecobelRetrofit = null;
-            ActionQueue.getInstance().addAction(new RecobellAction2(screen, "BEST_WEEK", 10, "", "", "", "", "", new ResponseCallback<Object>() {
-                @Override
-                public void onResponseResult(Object result) {
-                    outcomes.add("ok");
-                }
-
-                @Override
-                public void onResponseError(String code) {
-                    outcomes.add("error:" + code);
-                }
-            }));
+            ActionQueue.getInstance().addAction(new RecobellAction2(screen, "BEST_WEEK", 10, "", "", "", "", "", recording()));
             ActionQueue.getInstance().runNext();
             awaitDialog();
             await(() -> !outcomes.isEmpty());
             assertEquals("[error:ACTION_RESULT_ERROR_NOT_RESPONSE]", outcomes.toString());
         } finally {
-            bare.stop(0);
             RecobellBaseAction.mRecobelRetrofit = null;
         }
     }
@@ -278,17 +273,7 @@ public class ServerStatusTest {
     @Test
     public void errorReplyWithoutContentTypeIsPassedOver() throws Exception {
         answerEveryRequestWith(404, null, "Not Found");
-        ActionQueue.getInstance().addAction(new AutoKeywordAction(screen, "토너", new ResponseCallback<SearchKeywordResponse>() {
-            @Override
-            public void onResponseResult(SearchKeywordResponse result) {
-                outcomes.add("ok");
-            }
-
-            @Override
-            public void onResponseError(String code) {
-                outcomes.add("error:" + code);
-            }
-        }));
+        ActionQueue.getInstance().addAction(new AutoKeywordAction(screen, "토너", recording()));
         ActionQueue.getInstance().runNext();
         NetTestSupport.awaitReplyPosted();
         NetTestSupport.idle();
@@ -300,17 +285,7 @@ public class ServerStatusTest {
     @Test
     public void serverErrorOnTheNotificationListReachesTheCaller() throws Exception {
         server.failNext(500, 1);
-        ActionQueue.getInstance().addAction(new AlrimListAction(screen, 1, 10, new ResponseCallback<ResponseAlrim>() {
-            @Override
-            public void onResponseResult(ResponseAlrim result) {
-                outcomes.add("ok");
-            }
-
-            @Override
-            public void onResponseError(String code) {
-                outcomes.add("error:" + code);
-            }
-        }));
+        ActionQueue.getInstance().addAction(new AlrimListAction(screen, 1, 10, recording()));
         ActionQueue.getInstance().runNext();
         await(() -> !outcomes.isEmpty());
 
