@@ -164,10 +164,10 @@ public class BannerProductViewHolder extends BaseItemViewHolder<DynamicContentsD
         dynamicContents = data;
         position = getAdapterPosition();
 
-        // If the recommendation data itself is null this branch still dereferences it and throws;
+        // If the recommendation data itself is null nothing is shown;
         // a request is sent only when data exists but has no products yet.
         if (dynamicContents.getHomeRecobellProductData() == null || dynamicContents.getHomeRecobellProductData().getProducts_p001() != null) {
-            showProducts(dynamicContents.getHomeRecobellProductData().getProducts_p001());
+            showProducts(dynamicContents.getHomeRecobellProductData() == null ? null : dynamicContents.getHomeRecobellProductData().getProducts_p001());
         } else {
             // Falls back to "p001" when no recommendation type is given.
             String recType = !TextUtils.isEmpty(dynamicContents.getRectype()) ? dynamicContents.getRectype() : "p001";
