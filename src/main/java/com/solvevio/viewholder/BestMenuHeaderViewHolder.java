@@ -55,9 +55,9 @@ public class BestMenuHeaderViewHolder extends BaseItemViewHolder<BestMenusData>{
             adapter.setData(menuData.getSubmenus());
             adapter.setSubPosition(subPosition);
         }
-        // This adapter is only built when ageStrings is null, so the age data it gets is null.
+        // This adapter is only built when ageStrings is set, so it shows the age data.
         // When menuData is also non-null it replaces the menu adapter set just above.
-        if(ageStrings == null){
+        if(ageStrings != null){
             BestSubTabHeaderImprovedAdapter adapter = new BestSubTabHeaderImprovedAdapter(context, recyclerView, menuListener);
             recyclerView.setAdapter(adapter);
             adapter.setAgeStrData(ageStrings);
