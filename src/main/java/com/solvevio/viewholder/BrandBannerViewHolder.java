@@ -133,11 +133,15 @@ public class BrandBannerViewHolder extends BaseItemViewHolder<DynamicContentsDat
             subTextView.setText(dynamicData.getV_sub_content());
         }
 
-        // The product list is replaced only when non-empty. A null or empty list keeps whatever a
-        // recycled holder showed before.
+        // The product list is replaced only when non-empty. A null or empty list hides the list
+        // view so a recycled holder shows no earlier products.
+        View productListView = itemView.findViewById(R.id.product_recycler_view);
         if (dynamicData.getBrands().getProducts() != null && dynamicData.getBrands().getProducts().size() > 0) {
+            productListView.setVisibility(View.VISIBLE);
             productAdapter.setItems(dynamicData.getBrands().getProducts());
             productAdapter.notifyDataSetChanged();
+        } else {
+            productListView.setVisibility(View.GONE);
         }
     }
 }
