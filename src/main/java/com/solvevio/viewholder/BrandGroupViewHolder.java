@@ -42,8 +42,8 @@ public class BrandGroupViewHolder extends BaseItemViewHolder<DynamicContentsData
     private ProductListAdapter3 brandAdapter;
     private List<BrandGroupsData> brandGroups;
     /**
-     * The selection is kept across rebinds and is not reset when new groups arrive. An index
-     * beyond the new list makes the product list invisible.
+     * The selection is kept across rebinds of the same groups and reset to the first group when
+     * new groups arrive.
      */
     private int selectedIndex = 0;
 
@@ -147,6 +147,9 @@ public class BrandGroupViewHolder extends BaseItemViewHolder<DynamicContentsData
             }
         }
         if (data.getBrandGroups() != null) {
+            if (data.getBrandGroups() != brandGroups) {
+                selectedIndex = 0;
+            }
             brandGroups = data.getBrandGroups();
             if (brandLayout != null && brandLayout.getChildCount() > 0) {
                 // Old tabs are removed before re-adding, so tabs are not duplicated when the view
