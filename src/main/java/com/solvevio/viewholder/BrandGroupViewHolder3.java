@@ -128,8 +128,8 @@ public class BrandGroupViewHolder3 extends BaseItemViewHolder<DynamicContentsDat
     brandDetailList.addItemDecoration(decoration);
     brandDetailList.setAdapter(brandDetailAdapter);
 
-    // The receiver is registered once per holder, not per bind. Each "MY_EVENT" local broadcast
-    // re-runs loadRecommendations for whatever content was bound last.
+    // The receiver is registered while the holder's view is attached, not per bind. Each
+    // "MY_EVENT" local broadcast re-runs loadRecommendations for whatever content was bound last.
     registerReceiver();
   }
 
@@ -155,9 +155,19 @@ public class BrandGroupViewHolder3 extends BaseItemViewHolder<DynamicContentsDat
   }
 
   private void registerReceiver() {
-    LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
-    IntentFilter intentFilter = new IntentFilter("MY_EVENT");
-    localBroadcastManager.registerReceiver(reloadReceiver, intentFilter);
+    final LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
+    final IntentFilter intentFilter = new IntentFilter("MY_EVENT");
+    itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+      @Override
+      public void onViewAttachedToWindow(View v) {
+        localBroadcastManager.registerReceiver(reloadReceiver, intentFilter);
+      }
+
+      @Override
+      public void onViewDetachedFromWindow(View v) {
+        localBroadcastManager.unregisterReceiver(reloadReceiver);
+      }
+    });
   }
 
   private BroadcastReceiver reloadReceiver = new BroadcastReceiver() {
@@ -278,9 +288,9 @@ public class BrandGroupViewHolder3 extends BaseItemViewHolder<DynamicContentsDat
         }
         showBrands(content.getBrandinfo(), recobellIds);
       } else {
-        // An empty pcid response falls back to "m041" without a pcid. recobellListener handles
-        // that response, and it only retries "p066" when a pcid is stored, so the two listeners
-        // can call each other repeatedly while both slots return no results.
+        // An empty pcid response falls back to "m041" without a pcid. The pcid is cleared first,
+        // so recobellListener does not retry "p066" for that response.
+        recobellPcid = "";
         requestRecommend("m041",
               5, "");
       }
@@ -321,7 +331,8 @@ public class BrandGroupViewHolder3 extends BaseItemViewHolder<DynamicContentsDat
     }
   };
 
-  private final ResponseCallback brandProductListener = new ResponseCallback<RecobellData>() {
+  private ResponseCallback newBrandProductListener(final String brandCode) {
+    return new ResponseCallback<RecobellData>() {
     @Override
     public void onResponseResult(RecobellData result) {
       if (result != null && result.getResults() != null) {
@@ -329,13 +340,14 @@ public class BrandGroupViewHolder3 extends BaseItemViewHolder<DynamicContentsDat
           @Override
           public void onConvertComplete(ArrayList<ProductWithOptionData> list) {
             if (list != null && list.size() > 0) {
-              showProducts(list);
+              if (brandCode != null && brandCode.equals(brandInfos.get(selectedIndex).getV_brandcd())) {
+                showProducts(list);
+              }
               if (StringValidator.getInstance()
-                  .isValidString(brandInfos.get(selectedIndex).getV_brandcd())) {
-                // The list is cached under the brand at selectedIndex when the conversion
-                // completes. If the user picks another brand while the request is in flight, the
-                // products are stored under that newer brand's code.
-                productsByBrand.put(brandInfos.get(selectedIndex).getV_brandcd(), list);
+                  .isValidString(brandCode)) {
+                // The list is cached under the brand code the request was made for, even when the
+                // user has picked another brand while the request was in flight.
+                productsByBrand.put(brandCode, list);
               }
             } else {
               if (brandScrollView != null) {
@@ -355,6 +367,7 @@ public class BrandGroupViewHolder3 extends BaseItemViewHolder<DynamicContentsDat
       Logger2.LogE("onResponseError == " + message.toString());
     }
   };
+  }
 
   /**
    * 추천 브랜드 코드 순서대로 브랜드 목록을 구성하고 첫 브랜드를 선택한다.
@@ -396,9 +409,10 @@ public class BrandGroupViewHolder3 extends BaseItemViewHolder<DynamicContentsDat
       } else {
         brandImage.setVisibility(View.GONE);
       }
-      // getV_brandnm() is trimmed before the check, so a null brand name throws here. selectBrand
+      // getV_brandnm() is trimmed only when it is not null. selectBrand
       // shows the untrimmed name over this anyway when it is called at the end of this method.
-      if (StringValidator.getInstance().isValidString(brandInfo.getV_brandnm().trim())) {
+      if (brandInfo.getV_brandnm() != null
+            && StringValidator.getInstance().isValidString(brandInfo.getV_brandnm().trim())) {
         brandDetailTitle1.setVisibility(View.VISIBLE);
         brandDetailTitle1.setText(brandInfo.getV_brandnm().trim());
         brandDetailTitle2.setVisibility(View.VISIBLE);
@@ -535,12 +549,12 @@ public class BrandGroupViewHolder3 extends BaseItemViewHolder<DynamicContentsDat
         if (getBrandDataList(brandCode) == null) {
           String mbrand_cd = brandInfos.get(selectedIndex).getV_brandcd();
           // Slot "b004" asks for up to 10 products for the selected brand code. The result arrives
-          // in brandProductListener and is cached there.
+          // in a listener created for that brand code and is cached there.
           ActionQueue.getInstance()
               .addAction(new RecobellRequestAction(context,
                     BrandGroupViewHolder3.class.getSimpleName(), "b004",
                     10,
-                    mbrand_cd, brandProductListener));
+                    mbrand_cd, newBrandProductListener(mbrand_cd)));
           ActionQueue.getInstance().runNext();
         } else {
           showProducts(getBrandDataList(brandInfos.get(selectedIndex).getV_brandcd()));
@@ -554,11 +568,8 @@ public class BrandGroupViewHolder3 extends BaseItemViewHolder<DynamicContentsDat
       return;
     }
     if (productDataList.size() > 0) {
-      // The list is compared against selectedIndex, the brand position, not a product position. A
-      // brand's list shorter than or equal to that position hides the product row, e.g. two
-      // products while the third brand (index 2) is selected.
-      if (productDataList.size() <= selectedIndex ||
-            productDataList.get(selectedIndex) == null ||
+      // A list whose first product is null hides the product row.
+      if (productDataList.get(0) == null ||
             productDataList.size() <= 0) {
         if (brandDetailList != null) {
           brandDetailList.setVisibility(View.INVISIBLE);
