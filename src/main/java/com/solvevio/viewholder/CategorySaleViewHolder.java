@@ -123,6 +123,7 @@ public class CategorySaleViewHolder extends BaseItemViewHolder<DynamicContentsDa
             String mainContent = dynamicData.getV_main_content();
 
             categoryTitleView.setText(mainContent);
+            categoryTitleView.setVisibility(View.VISIBLE);
         }else {
             categoryTitleView.setVisibility(View.GONE);
         }
