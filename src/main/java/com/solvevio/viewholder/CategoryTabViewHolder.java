@@ -131,8 +131,10 @@ public class CategoryTabViewHolder extends RecyclerView.ViewHolder {
         public void onSingleClick(View v) {
             if(v == null) return;
             // The tag is set only when a name is bound; a tab clicked before that has no tag, and
-            // this cast throws.
-            int position = (int) v.getTag();
+            // the click is ignored.
+            Object tag = v.getTag();
+            if(!(tag instanceof Integer)) return;
+            int position = (int) tag;
             switch(v.getId()) {
                 // 카테고리 대분류 선택.
                 case R.id.cl_category_tab:
