@@ -165,9 +165,9 @@ public class CurationCo0007ViewHolder extends BaseItemViewHolder<DynamicContents
 				themeImageView.setVisibility(View.GONE);
 			}
 
-			// When both a movie link and a banner exist, the banner wins, because this block runs
-			// second and hides the video.
-			if (dynamicContents.getV_banner_image_path() != null) {
+			// When both a movie link and a banner exist, the video is shown and the banner serves
+			// as its thumbnail.
+			if (dynamicContents.getV_movie_link() == null && dynamicContents.getV_banner_image_path() != null) {
 				themeImageView.setVisibility(View.VISIBLE);
 
 				ImageLoader
