@@ -127,13 +127,13 @@ public class CurationNt003ViewHolder extends BaseItemViewHolder<DynamicContentsD
     public void onBindView(final DynamicContentsData dynamicContentData) {
         this.dynamicData = dynamicContentData;
         // A request is made only while the product holder exists and no m002 list is stored yet.
-        // Any other case shows the stored list.
+        // When the holder exists and a list is stored, the stored list is shown.
         if (dynamicData.getBestRecobellProductData() != null && dynamicData.getBestRecobellProductData().getProducts_m002() == null) {
             // 추천형
             ActionQueue.getInstance().addAction(new RecobellRequestAction2(context, "m002", pageSize, "", mCallback));
             // The action is queued and then the queue is advanced straight away.
             ActionQueue.getInstance().runNext();
-        } else {
+        } else if (dynamicData.getBestRecobellProductData() != null) {
             // 저장
             setAdapterItem(dynamicData.getBestRecobellProductData().getProducts_m002());
         }
