@@ -122,13 +122,13 @@ public class CurationNt004ViewHolder extends BaseItemViewHolder<DynamicContentsD
     public void onBindView(final DynamicContentsData dynamicContentData) {
         this.dynamicData = dynamicContentData;
         // A request is queued only while the product holder exists and m003 is not yet stored.
-        // Otherwise the stored list is displayed.
+        // Otherwise the stored list is displayed when the product holder exists.
         if (dynamicData.getBestRecobellProductData() != null && dynamicData.getBestRecobellProductData().getProducts_m003() == null) {
             // 추천형
             ActionQueue.getInstance().addAction(new RecobellRequestAction2(context, "m003", pageSize, "", mCallback));
             // The queue is advanced right after the request is added.
             ActionQueue.getInstance().runNext();
-        } else {
+        } else if (dynamicData.getBestRecobellProductData() != null) {
             // 저장
             setAdapterItem(dynamicContentData.getBestRecobellProductData().getProducts_m003());
         }
