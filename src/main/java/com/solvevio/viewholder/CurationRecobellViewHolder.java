@@ -99,7 +99,18 @@ public class CurationRecobellViewHolder extends BaseItemViewHolder<DynamicConten
             if(contents != null && StringValidator.getInstance().isValidString(contents.getRectype())){
                 recoType = contents.getRectype();
             }
-            ActionQueue.getInstance().addAction(new RecobellRequestAction(context, CurationRecobellViewHolder.class.getSimpleName(), recoType, recobellCount, recobellCallback));
+            final DynamicContentsData requested = contents;
+            ActionQueue.getInstance().addAction(new RecobellRequestAction(context, CurationRecobellViewHolder.class.getSimpleName(), recoType, recobellCount, new ResponseCallback<RecobellData>() {
+                @Override
+                public void onResponseError(String errorMessage) {
+                    if (requested == contents) recobellCallback.onResponseError(errorMessage);
+                }
+
+                @Override
+                public void onResponseResult(RecobellData recoEntry) {
+                    if (requested == contents) recobellCallback.onResponseResult(recoEntry);
+                }
+            }));
             ActionQueue.getInstance().runNext();
         } else if(contents.getHomeRecobellProductData() != null && contents.getHomeRecobellProductData().getProducts_m003() != null){
             setAdapterItem(contents.getHomeRecobellProductData().getProducts_m003());
@@ -141,8 +152,7 @@ public class CurationRecobellViewHolder extends BaseItemViewHolder<DynamicConten
     }
 
     /**
-     * Responses can arrive after the holder has been rebound; they then fill it with the newer
-     * content's titles and overwrite that content's stored list.
+     * Responses that arrive after the holder has been rebound to other content are dropped.
      */
     private final ResponseCallback recobellCallback = new ResponseCallback<RecobellData>() {
         @Override
@@ -155,10 +165,12 @@ public class CurationRecobellViewHolder extends BaseItemViewHolder<DynamicConten
         @Override
         public void onResponseResult(RecobellData recoEntry) {
             if(recoEntry != null && recoEntry.getResults() != null){
+                final DynamicContentsData converting = contents;
                 // Conversion runs through execute, and the list is applied in onConvertComplete.
                 new RecobellConverter(recoEntry, new ProductConvertListener() {
                     @Override
                     public void onConvertComplete(ArrayList<ProductWithOptionData> list) {
+                        if (converting != contents) return;
                         setAdapterItem(list);
                     }
                 }).execute();
