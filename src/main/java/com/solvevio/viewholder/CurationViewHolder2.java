@@ -46,12 +46,12 @@ public class CurationViewHolder2 extends BaseItemViewHolder<DynamicContentsData>
     public void onBindView(DynamicContentsData data) {
         dynamicContents = data;
         if (dynamicContents != null) {
-            if (dynamicContents.getV_main_content() != null) {
-                // An empty main title leaves the previous text in place, so a recycled view can
-                // show a stale title.
-                if (!TextUtils.isEmpty(dynamicContents.getV_main_content())) {
-                    mainTitleText.setText(dynamicContents.getV_main_content());
-                }
+            // An empty or missing main title clears the previous text, so a recycled view does
+            // not show a stale title.
+            if (!TextUtils.isEmpty(dynamicContents.getV_main_content())) {
+                mainTitleText.setText(dynamicContents.getV_main_content());
+            } else {
+                mainTitleText.setText("");
             }
 
             // The subtitle is hidden when missing or empty, so its space collapses.
