@@ -80,9 +80,11 @@ public class CurationViewHolder3 extends BaseItemViewHolder<DynamicContentsData>
         }
 
 
-        // An empty main title keeps the previous text, because the view is never cleared.
+        // An empty main title clears the text left by the previous bind.
         if (this.curationData.getV_main_content() != null && !TextUtils.isEmpty(this.curationData.getV_main_content())) {
             mainTitleText.setText(this.curationData.getV_main_content());
+        } else {
+            mainTitleText.setText("");
         }
 
         if (this.curationData.getV_sub_content() != null && !TextUtils.isEmpty(this.curationData.getV_sub_content())) {
