@@ -60,10 +60,12 @@ public class CurationViewHolder4 extends BaseItemViewHolder<DynamicContentsData>
     public void onBindView(DynamicContentsData data) {
         dynamicContents = data;
         if (null != data) {
-            // An empty main title keeps the previous text, so a recycled holder can show an old
+            // An empty main title clears the previous text, so a recycled holder shows no old
             // title.
             if (!TextUtils.isEmpty(data.getV_main_content())) {
                 mainTitleView.setText(dynamicContents.getV_main_content());
+            } else {
+                mainTitleView.setText("");
             }
 
             if (!TextUtils.isEmpty(data.getV_sub_content())) {
