@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.bumptech.glide.Glide;
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.data.EventMngData;
@@ -153,14 +154,16 @@ public class EventTabContentViewHolder extends BaseItemViewHolder<EventMngData> 
             if (thumbnailView != null) {
 
 
-                // Without a valid path the thumbnail keeps whatever image a previous bind loaded,
-                // while imageUrl is cleared.
+                // Without a valid path the thumbnail image and imageUrl are both cleared; the
+                // clear also cancels a load that a previous bind may still have running.
                 if (StringValidator.getInstance().isValidString(item.getV_mobile_img_path())) {
                     imageUrl = item.getV_mobile_img_path();
                     GlideUtil.with().load(imageUrl).scaleType(GlideUtil.ScaleType.FIT_XY).into(thumbnailView);
 
                 } else {
                     imageUrl = "";
+                    Glide.with(thumbnailView).clear(thumbnailView);
+                    thumbnailView.setImageDrawable(null);
                 }
 
             }
