@@ -51,7 +51,8 @@ public class ExhibitionSortViewHolder extends BaseItemViewHolder<ResponseMainExh
             Logger2.LogD(String.format("sortCdListSize: %d, position: %d", sortCdListSize, position));
 
             // Positions past the sort-code list are ignored. Since bind may drop entries when
-            // building the spinner, spinner position and list index can differ.
+            // building the spinner, spinner position and list index can differ, so the picked
+            // name is looked up in the list.
             if(sortCdListSize > position) {
                 // Looks up the name at the previously chosen position; the code only reloads when
                 // that name differs from the clicked entry.
@@ -60,19 +61,20 @@ public class ExhibitionSortViewHolder extends BaseItemViewHolder<ResponseMainExh
                         .getV_sub_codenm();
 
                 String currentSpinner = String.valueOf(parent.getAdapter().getItem(position));
+                final int codeIndex = indexOfSortCode(currentSpinner, position);
 
                 if(!selectedSpinner.equals(currentSpinner)) {
                     Logger2.LogD("selectd spinner: " + selectedSpinner);
                     Logger2.LogD("current spinner: " + currentSpinner);
 
                     if(sortOrderListener != null) {
-                        sortOrderListener.onSortOrder(exhibition.getSortCdList().get(position).getV_sub_code1());
+                        sortOrderListener.onSortOrder(exhibition.getSortCdList().get(codeIndex).getV_sub_code1());
                     } else {
                         Logger2.LogD("ExhibitionSortViewHolder 생성자에서 초기화했으므로 null");
                     }
 
                     // Recorded after the callback, so the next bind restores this choice.
-                    exhibition.setSortOrderPosition(position);
+                    exhibition.setSortOrderPosition(codeIndex);
                 } else {
                     Logger2.LogD("before selectd spinner: " + selectedSpinner);
                     Logger2.LogD("before current spinner: " + currentSpinner);
@@ -118,6 +120,16 @@ public class ExhibitionSortViewHolder extends BaseItemViewHolder<ResponseMainExh
                 UiHelper.setFormattedText(context.getResources().getString(R.string.fmt_exhibition_content_count), new Object[]{Math.max(0, total)}, countText);
             }
         }
+    }
+
+    private int indexOfSortCode(String name, int fallback) {
+        List<ResponseMainExhibitionSortCodeList> codes = exhibition.getSortCdList();
+        for (int i = 0; i < codes.size(); i++) {
+            if (codes.get(i) != null && name.equals(codes.get(i).getV_sub_codenm())) {
+                return i;
+            }
+        }
+        return fallback;
     }
 
     public void setExhibitionTotalCountZero(int itemCount) {
@@ -179,7 +191,9 @@ public class ExhibitionSortViewHolder extends BaseItemViewHolder<ResponseMainExh
                         sortSpinner.setClickable(true);
                     }
 
-                    final int selection = exhibition.getSortOrderPosition();
+                    final int stored = exhibition.getSortOrderPosition();
+                    final int selection = stored < sortCodes.size() && sortCodes.get(stored) != null
+                            ? Math.max(0, list.indexOf(sortCodes.get(stored).getV_sub_codenm())) : 0;
                     // Restores the stored choice; onItemSelected then sees no change and does not
                     // call the listener.
                     sortSpinner.setSelection(selection);
