@@ -195,6 +195,8 @@ public class ItemEventTypeViewHolder extends BaseItemViewHolder<EventMngData> im
                         // the bind.
                         long dtm = Long.parseLong(eventData.getV_remaining_dtm()) / 1000 / (60 * 60 * 24);
                         if (dtm > 0) {
+                            dateText.setVisibility(View.VISIBLE);
+                            ddayText.setVisibility(View.VISIBLE);
                             ddayText.setText(String.format(context.getString(R.string.fmt_event_d_day), dtm));
                         } else {
                             dateText.setVisibility(View.GONE);
