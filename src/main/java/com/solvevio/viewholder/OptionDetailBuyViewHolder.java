@@ -371,10 +371,14 @@ public class OptionDetailBuyViewHolder extends RecyclerView.ViewHolder {
             } else {
                 // 플러스 버튼 체크
                 if (R.id.img_plus_btn == v.getId()) {
-                    // This path has no upper limit and always prices by level. Mileage pricing is
-                    // only applied here when the count goes down.
+                    // This path has no upper limit. It prices by mileage when beauty mileage is
+                    // applied and by level otherwise, the same as when the count goes down.
                     buyOption.setBuyCount(buyOption.getBuyCount() + 1);
-                    buyOption.setBuyPrice(buyOption.getPriceByLevel() * buyOption.getBuyCount());
+                    if (buyOption.hasAppliedBeautyMileage()) {
+                        buyOption.setBuyPrice(buyOption.getPriceByMileage() * buyOption.getBuyCount());
+                    } else {
+                        buyOption.setBuyPrice(buyOption.getPriceByLevel() * buyOption.getBuyCount());
+                    }
 
                     listener.onAddMinus(position, 1, buyOption);
                     quantityText.setText(String.valueOf(buyOption.getBuyCount()));
@@ -566,6 +570,8 @@ public class OptionDetailBuyViewHolder extends RecyclerView.ViewHolder {
         if (itemCount.getOptionName() == null || itemCount.getOptionName().equals("")) {
             thumbImage.setVisibility(View.GONE);
             optionNameText.setVisibility(View.GONE);
+        } else {
+            optionNameText.setVisibility(View.VISIBLE);
         }
 
         if (itemCount.getOptionFreeGood() != null) {
