@@ -72,8 +72,12 @@ public class PersonalReviewViewHolder extends ReviewViewHolder2<ReviewDetailData
         ratingBar.setRating(item.getN_recom_point());
         // Example: a point of 4 displays as "4.0".
         ratingText.setText(String.valueOf(Double.valueOf(item.getN_recom_point())));
-        // Swaps normal spaces for non-breaking ones so TextView won't wrap lines at spaces. Throws
-        // if the content is null.
-        contentText.setText(item.getV_content().replaceAll(" ", "\u00A0"));
+        // Swaps normal spaces for non-breaking ones so TextView won't wrap lines at spaces. Null
+        // content clears the text, so a recycled card does not show the previous review's.
+        if(item.getV_content() != null) {
+            contentText.setText(item.getV_content().replaceAll(" ", "\u00A0"));
+        } else {
+            contentText.setText("");
+        }
     }
 }
