@@ -226,6 +226,8 @@ public class ProductReviewViewHolder extends ReviewViewHolder2<ReviewData> {
         //리뷰 내용
         if (data.getV_content() != null) {
             contentView.setText(data.getV_content());
+        } else {
+            contentView.setText("");
         }
 
         //첨부 이미지
