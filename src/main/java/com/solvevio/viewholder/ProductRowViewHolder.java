@@ -111,9 +111,10 @@ public class ProductRowViewHolder extends BaseItemViewHolder<ArrayList<ProductWi
     @Override
     public void onBindView(ArrayList<ProductWithOptionData> productList) {
 
-        // A null or empty list returns early and leaves the previously set items in the nested
-        // adapter.
+        // A null or empty list clears the previously set items in the nested adapter and returns early.
         if (productList == null || productList.size() == 0) {
+            productAdapter.setItems(new ArrayList<ProductWithOptionData>());
+            productAdapter.notifyDataSetChanged();
             return;
         }
 
