@@ -129,9 +129,9 @@ public class RecobellCurationViewHolder extends BaseItemViewHolder<DynamicConten
             tabAdapter.notifyDataSetChanged();
 
             // 받아온 상품 목록을 저장해 다음 바인딩 시 다시 요청하지 않도록 함
-            if (AppGlobals.gIsLoginStatus == true && !"".equals(AppGlobals.gUserId)) {
-                // Throws if the best-product data is null, which onBindView also allows to reach
-                // this point.
+            if (this.dynamicData == null || this.dynamicData.getBestRecobellProductData() == null) {
+                // Without best-product data there is nowhere to keep the list.
+            } else if (AppGlobals.gIsLoginStatus == true && !"".equals(AppGlobals.gUserId)) {
                 this.dynamicData.getBestRecobellProductData().setProducts_p201(items);
 
             } else {
@@ -148,19 +148,18 @@ public class RecobellCurationViewHolder extends BaseItemViewHolder<DynamicConten
       // without a network call.
       if (AppGlobals.gIsLoginStatus == true && !"".equals(AppGlobals.gUserId)) {
           //로그인된 유저의 리스트
-          if (this.dynamicData.getBestRecobellProductData() != null
-            && this.dynamicData.getBestRecobellProductData().getProducts_p201() == null) {
+          if (this.dynamicData.getBestRecobellProductData() == null
+            || this.dynamicData.getBestRecobellProductData().getProducts_p201() == null) {
               fetchRecobellProducts();
           } else {
-              // When getBestRecobellProductData() itself is null this branch is taken and the call
-              // throws.
+              // Only a bind with best-product data present reaches this branch.
               setAdapterItem(this.dynamicData.getBestRecobellProductData().getProducts_p201());
           }
       }
       else {
           //비로그인 유저의 리스트
-          if(this.dynamicData.getBestRecobellProductData() != null
-            && this.dynamicData.getBestRecobellProductData().getProducts_p001() == null) {
+          if(this.dynamicData.getBestRecobellProductData() == null
+            || this.dynamicData.getBestRecobellProductData().getProducts_p001() == null) {
               fetchRecobellProducts();
           }
           else {
