@@ -103,7 +103,7 @@ public class RecobellProductViewHolder extends BaseItemViewHolder<DynamicContent
         this.position = getAdapterPosition();
 
         // A request is made only when the cache holder exists but is empty. If
-        // getHomeRecobellProductData() is null, the else branch dereferences it and throws.
+        // getHomeRecobellProductData() is null, the card is left as it is.
         if (contentsData.getHomeRecobellProductData() != null
                 && contentsData.getHomeRecobellProductData().getProducts_p002() == null) {
 
@@ -116,7 +116,7 @@ public class RecobellProductViewHolder extends BaseItemViewHolder<DynamicContent
             ActionQueue.getInstance().addAction(
                     new RecobellRequestAction(context, type, productCount, recobellCallback));
             ActionQueue.getInstance().runNext();
-        } else {
+        } else if (contentsData.getHomeRecobellProductData() != null) {
             showProducts(contentsData.getHomeRecobellProductData().getProducts_p002());
         }
     }
