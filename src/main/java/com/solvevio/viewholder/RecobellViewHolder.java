@@ -106,12 +106,12 @@ public class RecobellViewHolder extends BaseItemViewHolder<DynamicContentsData> 
     @Override
     public void onBindView(DynamicContentsData item) {
         this.data = item;
-        // Fetches only when nothing is cached. If getBestRecobellProductData() is null, the else
-        // branch dereferences it and throws.
+        // Fetches only when nothing is cached. If getBestRecobellProductData() is null, nothing
+        // is fetched or bound.
         if (this.data.getBestRecobellProductData() != null && this.data.getBestRecobellProductData().getProducts_m010() == null) {
             ActionQueue.getInstance().addAction(new RecobellRequestAction2(context, "m010", productCount, "", recobellCallback));
             ActionQueue.getInstance().runNext();
-        } else {
+        } else if (this.data.getBestRecobellProductData() != null) {
             setAdapterItem(data.getBestRecobellProductData().getProducts_m010());
         }
     }
