@@ -37,12 +37,12 @@ public class ReviewBannerViewHolder extends RecyclerView.ViewHolder {
         bannerData = row;
 
         if (row.getV_banner_image_path() != null) {
+            bannerImageView.setVisibility(View.VISIBLE);
             ImageLoader.with().load(row.getV_banner_image_path())
                     .setFailureImage(R.drawable.fail_image_16_9)
                     .showImage(bannerImageView);
         } else {
-            // Hidden once, but never shown again on a later bind, so a recycled holder can stay
-            // hidden.
+            // Hidden here; a later bind with an image path shows it again.
             bannerImageView.setVisibility(View.GONE);
         }
     }
