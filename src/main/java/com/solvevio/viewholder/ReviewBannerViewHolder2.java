@@ -121,7 +121,7 @@ public class ReviewBannerViewHolder2 extends BaseItemViewHolder<ArrayList<EventM
             bannerData = mBannerData;
             if (bannerData.getV_banner_image_path() != null) {
                 ImageLoader.with().load(bannerData.getV_banner_image_path()).setFailureImage(R.drawable. fail_image_16_9).showImage(bannerImage);
-                bannerImage.setVisibility(View.GONE);
+                bannerImage.setVisibility(View.VISIBLE);
             } else {
                 bannerImage.setVisibility(View.GONE);
             }
