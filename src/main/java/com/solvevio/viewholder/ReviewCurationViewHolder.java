@@ -33,6 +33,7 @@ public class ReviewCurationViewHolder extends BaseItemViewHolder<DynamicContents
     BannerLoopViewPager bannerPager;
     CircleAnimIndicator pageIndicator;
     int lastPosition = 0;
+    private boolean pageListenerAdded = false;
 
     ReviewCurationViewHolder(View itemView) {
         super(itemView);
@@ -76,7 +77,10 @@ public class ReviewCurationViewHolder extends BaseItemViewHolder<DynamicContents
             // reattached on every bind.
             reviewPagerAdapter.setDataList(contentsData.getReviews(), reviewClickListener);
             bannerPager.setAdapter(reviewPagerAdapter);
-            bannerPager.addOnPageChangeListener(new BannerPageChangeListener2(this));
+            if (!pageListenerAdded) {
+                bannerPager.addOnPageChangeListener(new BannerPageChangeListener2(this));
+                pageListenerAdded = true;
+            }
             //Pager Indicator
             int indicatorSize = context.getResources().getDimensionPixelSize(R.dimen.size_7);
 
