@@ -90,9 +90,9 @@ public class ReviewPickViewHolder extends BaseItemViewHolder<ArrayList<ReviewDet
             view.setOnClickListener(new SingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
-                    // Tapping the card opens the review only when both codes are present. The
-                    // product code is read without a null check.
-                    if (item.getV_reviewcd() != null && item.getV_typecd() != null) {
+                    // Tapping the card opens the review only when both codes and a product are
+                    // present.
+                    if (item.getV_reviewcd() != null && item.getV_typecd() != null && item.getProduct() != null) {
                         // The context is cast to Activity. This assumes the holder was inflated
                         // from an Activity context.
                         WebNavigator.getInstance().moveReviewWebActivity((Activity) context, item.getProduct().getV_productcd(), item.getV_reviewcd(), item.getV_typecd());
