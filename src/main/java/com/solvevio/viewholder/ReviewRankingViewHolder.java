@@ -295,12 +295,12 @@ public class ReviewRankingViewHolder extends BaseItemViewHolder<ArrayList<Review
                                                         adapter.setShowAll(false);
                                                         int afterCnt = adapter.getItemCount();
                                                         try {
-                                                                // The second argument is afterCnt, used as the item
-                                                                // count starting at beforeCnt. If the adapter
+                                                                // The rows from afterCnt up to beforeCnt are
+                                                                // reported as removed. If the adapter
                                                                 // rejects the range, the catch falls back to a full
                                                                 // refresh so the list still matches the five-row
                                                                 // cap.
-                                                                adapter.notifyItemRangeRemoved(beforeCnt, afterCnt);
+                                                                adapter.notifyItemRangeRemoved(afterCnt, beforeCnt - afterCnt);
                                                         } catch (Exception e) {
                                                                 e.printStackTrace();
                                                                 adapter.notifyDataSetChanged();
