@@ -116,7 +116,7 @@ public class SameDayViewHolder extends BaseViewHolder<String> {
     private void setAddrList(List<ShippingAddress> addressDatas) {
 
         List<ShippingAddress> defaultAddr = new ArrayList<>();
-        ShippingAddress newData = new ShippingAddress();
+        ShippingAddress newData = null;
 
         if (!CommonUtil.getInstance().isListEmpty(addressDatas)) {
             defaultAddr = new ArrayList<>(addressDatas);
@@ -134,7 +134,9 @@ public class SameDayViewHolder extends BaseViewHolder<String> {
                     }
                 }
             }
-            defaultAddr.add(0, newData);
+            if (newData != null) {
+                defaultAddr.add(0, newData);
+            }
         }
 
         items = defaultAddr;
