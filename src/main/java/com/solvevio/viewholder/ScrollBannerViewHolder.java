@@ -131,7 +131,7 @@ public class ScrollBannerViewHolder extends BaseItemViewHolder<DynamicContentsDa
         this.position = getAdapterPosition();
 
         if (this.contents != null) {
-            if (this.contents.getEvents().size() > 0) {
+            if (this.contents.getEvents() != null && this.contents.getEvents().size() > 0) {
                 viewPager.setVisibility(View.VISIBLE);
                 adapter = new EventItemViewFactory(context);
                 adapter.setDataList(this.contents.getEvents(), clickListener);
