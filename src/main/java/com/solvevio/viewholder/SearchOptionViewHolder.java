@@ -62,6 +62,7 @@ public class SearchOptionViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bindOptionList(List<Bucket> options, int position) {
+        deleteLayout.setTag(null);
         // The list is replaced, not copied, so later changes by the caller show up in the delete
         // handler.
         if (CommonUtil.getInstance().isListEmpty(options)) {
@@ -101,8 +102,8 @@ public class SearchOptionViewHolder extends RecyclerView.ViewHolder {
                         bottomSpace.setVisibility(View.VISIBLE);
                     }
 
-                    // The tag must be set before a click, because the handler casts it straight to
-                    // int.
+                    // The tag is set only for a valid option; the handler ignores a click without
+                    // one.
                     deleteLayout.setTag(position);
 
                     // 11월1일 당일배송 필터 숨김처리
@@ -133,7 +134,11 @@ public class SearchOptionViewHolder extends RecyclerView.ViewHolder {
                         // The index is read from the tag and used in optionList.get before the
                         // "index > -1" check runs, so that check cannot stop an out-of-range
                         // index.
-                        int index = (int) view.getTag();
+                        Object tag = view.getTag();
+                        if (!(tag instanceof Integer)) {
+                            break;
+                        }
+                        int index = (int) tag;
                         // All fields must be valid and the count non-negative before the delete is
                         // reported.
                         if (listener != null && optionList.get(index) != null &&
