@@ -284,8 +284,8 @@ public abstract class SearchProductViewHolder<ITEM extends SearchProductContentD
             // 판매가
             if (!CommonUtil.getInstance().isListEmpty(mProductWithOptionData.getLevel_list_price())) {
                 // Index 0 of the level price list applies to LV10 and LV11, and index 1 to LV18.
-                // For any other level, mLevelPrice keeps its value from the previous bind of this
-                // holder.
+                // For any other level, or an invalid entry, mLevelPrice stays at the list price.
+                mLevelPrice = mProductWithOptionData.getList_price();
                 switch (AppGlobals.gUserLevelCd) {
                     case "LV10":
                     case "LV11":
@@ -325,6 +325,9 @@ public abstract class SearchProductViewHolder<ITEM extends SearchProductContentD
                 // Both price views are updated only when the original price and rate views exist.
                 // priceSpace is then assumed to exist as well.
                 if (orgPriceText != null && discountPerText != null) {
+                    if (null != discountPriceText) {
+                        discountPriceText.setVisibility(View.VISIBLE);
+                    }
                     // A lower level price shows the struck-through original price and hides the
                     // spacer. Otherwise the spacer takes the original price's place in the row.
                     if (mNormalPrice > mLevelPrice) {
