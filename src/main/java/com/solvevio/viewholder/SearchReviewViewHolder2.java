@@ -227,8 +227,13 @@ public abstract class SearchReviewViewHolder2<ITEM extends SearchReviewDetailDat
                 }
             }
             else {
-                // On an empty tag list only the layout is hidden. The individual tag views keep
-                // their visibility from the last bind, and the check below reads that state.
+                // On an empty tag list the layout and every individual tag view are hidden, so the
+                // check below sees no visible tag.
+                bestTagView.setVisibility(View.GONE);
+                oneMonthTagView.setVisibility(View.GONE);
+                rebuyTagView.setVisibility(View.GONE);
+                beautyExperienceTagView.setVisibility(View.GONE);
+                samplingTagView.setVisibility(View.GONE);
                 if (tagLayout != null) {
                     tagLayout.setVisibility(View.GONE);
                 }
