@@ -53,10 +53,23 @@ public class SortSpinnerViewHolder extends BaseItemViewHolder<Integer> {
         sortSpinner = itemView.findViewById(R.id.spn_sort_list);
         totalCountText = itemView.findViewById(R.id.tv_product_total_count_text);
 
-        // The receiver is registered with this holder's context and no unregister appears here, so
-        // it stays registered for as long as that context's broadcast manager holds it.
-        IntentFilter intentFilter = new IntentFilter(this.context.getResources().getString(R.string.str_intent_category_detail_init_spinner));
+        // The receiver is registered with this holder's context, removed while the item view is
+        // detached from the window and registered again when it is attached.
+        final IntentFilter intentFilter = new IntentFilter(this.context.getResources().getString(R.string.str_intent_category_detail_init_spinner));
         LocalBroadcastManager.getInstance(this.context).registerReceiver(initSpinnerReceiver, intentFilter);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                LocalBroadcastManager manager = LocalBroadcastManager.getInstance(SortSpinnerViewHolder.this.context);
+                manager.unregisterReceiver(initSpinnerReceiver);
+                manager.registerReceiver(initSpinnerReceiver, intentFilter);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                LocalBroadcastManager.getInstance(SortSpinnerViewHolder.this.context).unregisterReceiver(initSpinnerReceiver);
+            }
+        });
 
         String[] sortList = {this.context.getString(R.string.option_sort_sale),    //스피너에 들어가는 배열
                 this.context.getString(R.string.option_sort_new),
