@@ -134,13 +134,13 @@ public class TabSelectorViewHolder extends BaseItemViewHolder<Integer> implement
         Logger2.LogD("received tapType: " + data);
 
         // data must not be null, because unboxing throws. Values of 3 or more are ignored. For
-        // accepted values the type is stored, but the total tab is always the one highlighted.
+        // accepted values the type is stored and the tab for that type is the one highlighted.
         if (data < 3) {
             tabType = data;
             setTabUnselected(totalTab);
             setTabUnselected(recruitTab);
             setTabUnselected(eventTab);
-            setTabSelected(totalTab);
+            setTabSelected(data == 1 ? eventTab : data == 2 ? recruitTab : totalTab);
         }
     }
 }
