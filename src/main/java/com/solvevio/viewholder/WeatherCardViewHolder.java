@@ -95,6 +95,8 @@ public class WeatherCardViewHolder extends BaseItemViewHolder<DynamicContentsDat
         @Override
         public void onResponseError(String afterString) {
             isRequesting = false;
+            searchingText.setVisibility(View.GONE);
+            dismissLoadingProgress();
         }
     };
 
@@ -152,6 +154,31 @@ public class WeatherCardViewHolder extends BaseItemViewHolder<DynamicContentsDat
         productAdapter.setParentViewType(this.parentViewType);
 
         productRecyclerView.setAdapter(productAdapter);
+
+        // On M and later the runtime permission flow runs first; on older versions only GPS is
+        // checked. In both paths weather is requested only from the success callback.
+        refreshImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                IMQAMpmAgent.getInstance().startEvent("com/solvevio/viewholder/RowTypeGI0004_NR004ViewHolder$1", "onClick");
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                    CommonUtil.getInstance().servicePermissionAction((Activity) context, CommonUtil.TYPE_SERVICE.WEATHER, new EmptyResponseListener() {
+                        @Override
+                        public void onResponseResult() {
+                            requestWeatherData();
+                        }
+                    });
+                } else {
+                    CommonUtil.getInstance().checkEnableGPS((Activity) context, new EmptyResponseListener() {
+                        @Override
+                        public void onResponseResult() {
+                            requestWeatherData();
+                        }
+                    });
+                }
+                IMQAMpmAgent.getInstance().endEvent("com/solvevio/viewholder/RowTypeGI0004_NR004ViewHolder$1", "onClick");
+            }
+        });
     }
 
     /**
@@ -162,11 +189,11 @@ public class WeatherCardViewHolder extends BaseItemViewHolder<DynamicContentsDat
         if (weatherData != null) {
             if (!TextUtils.isEmpty(weatherData.getPm10().getV_weathercd())) {
                 // Products are requested only when the container exists and the list is null. If
-                // the container is null, the else branch dereferences it.
+                // the container is null, no products are shown.
                 if (dynamicContents.getHomeRecobellProductData() != null && dynamicContents.getHomeRecobellProductData().getProducts_c001() == null) {
                     ActionQueue.getInstance().addAction(new RecobellProductAction(context, "c001", itemCount, weatherCode, recobellCallback));
                     ActionQueue.getInstance().runNext();
-                } else {
+                } else if (dynamicContents.getHomeRecobellProductData() != null) {
                     setAdapterItem(dynamicContents.getHomeRecobellProductData().getProducts_c001());
                 }
 
@@ -215,31 +242,6 @@ public class WeatherCardViewHolder extends BaseItemViewHolder<DynamicContentsDat
             }
 
             setWeatherBackground(weatherImage, weatherData);
-
-            // On M and later the runtime permission flow runs first; on older versions only GPS is
-            // checked. In both paths weather is requested only from the success callback.
-            refreshImage.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    IMQAMpmAgent.getInstance().startEvent("com/solvevio/viewholder/RowTypeGI0004_NR004ViewHolder$1", "onClick");
-                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                        CommonUtil.getInstance().servicePermissionAction((Activity) context, CommonUtil.TYPE_SERVICE.WEATHER, new EmptyResponseListener() {
-                            @Override
-                            public void onResponseResult() {
-                                requestWeatherData();
-                            }
-                        });
-                    } else {
-                        CommonUtil.getInstance().checkEnableGPS((Activity) context, new EmptyResponseListener() {
-                            @Override
-                            public void onResponseResult() {
-                                requestWeatherData();
-                            }
-                        });
-                    }
-                    IMQAMpmAgent.getInstance().endEvent("com/solvevio/viewholder/RowTypeGI0004_NR004ViewHolder$1", "onClick");
-                }
-            });
         } else {
             weatherIcon.setVisibility(View.GONE);
         }
