@@ -95,11 +95,10 @@ public class WeatherCurationViewHolder extends BaseItemViewHolder<DynamicContent
             if (data != null) {
                 if (pm10Mode) {
                     if (data.getPm10() != null) {
-                        // In pm10 mode this clears the home list, while bindWeather and
-                        // setAdapterItem read and write the best list, so the two modes use
-                        // different caches.
-                        if (contents.getHomeRecobellProductData() != null && contents.getHomeRecobellProductData().getProducts_c001() != null) {
-                            contents.getHomeRecobellProductData().getProducts_c001().clear();
+                        // Clears the best list, which bindWeather and setAdapterItem read and
+                        // write in both modes.
+                        if (contents.getBestRecobellProductData() != null && contents.getBestRecobellProductData().getProducts_c001() != null) {
+                            contents.getBestRecobellProductData().getProducts_c001().clear();
                         }
                         // weatherCode must be assigned before bindWeather, which passes it to
                         // RecobellProductAction.
@@ -181,17 +180,17 @@ public class WeatherCurationViewHolder extends BaseItemViewHolder<DynamicContent
     }
 
     /**
-     * Reads getUltrvLife() without a null check, so even in pm10 mode the data must carry an ultrv
-     * section.
+     * In pm10 mode the weather code comes from the pm10 section, and the ultrv titles are bound
+     * only when an ultrv section is present.
      */
     private void bindWeather(CardWeatherData weatherdata) {
 
         if(weatherdata != null) {
 
-            if (!TextUtils.isEmpty(weatherdata.getUltrvLife().getV_weathercd())) {
+            if (!TextUtils.isEmpty(pm10Mode ? weatherdata.getPm10().getV_weathercd() : weatherdata.getUltrvLife().getV_weathercd())) {
                 // Request products when the cached list is null or empty; otherwise rebind the
                 // cached list without a network call.
-                if ((contents.getBestRecobellProductData() != null && contents.getBestRecobellProductData().getProducts_c001() == null)
+                if (contents.getBestRecobellProductData() == null || contents.getBestRecobellProductData().getProducts_c001() == null
                         || contents.getBestRecobellProductData().getProducts_c001().size() == 0) {
                     ActionQueue.getInstance().addAction(new RecobellProductAction(context, "c001", productCount, weatherCode, recobellCallback));
                     ActionQueue.getInstance().runNext();
@@ -205,10 +204,10 @@ public class WeatherCurationViewHolder extends BaseItemViewHolder<DynamicContent
 
             titleLayout.setVisibility(View.VISIBLE);
 
-            if(!TextUtils.isEmpty(weatherdata.getUltrvLife().getV_title1())) {
+            if(weatherdata.getUltrvLife() != null && !TextUtils.isEmpty(weatherdata.getUltrvLife().getV_title1())) {
                 mainTitleView.setText(weatherdata.getUltrvLife().getV_title1());
             }
-            if(!TextUtils.isEmpty(weatherdata.getUltrvLife().getV_title2())) {
+            if(weatherdata.getUltrvLife() != null && !TextUtils.isEmpty(weatherdata.getUltrvLife().getV_title2())) {
                 subTitleView.setText(weatherdata.getUltrvLife().getV_title2());
                 subTitleView.setVisibility(View.VISIBLE);
             } else {
@@ -355,9 +354,11 @@ public class WeatherCurationViewHolder extends BaseItemViewHolder<DynamicContent
             adapter.setItems(productList);
             adapter.notifyDataSetChanged();
 
-            // Caches the list in contents so a rebind skips the request; this assumes
+            // Caches the list in contents so a rebind skips the request, when
             // getBestRecobellProductData() is non-null.
-            contents.getBestRecobellProductData().setProducts_c001(productList);
+            if (contents.getBestRecobellProductData() != null) {
+                contents.getBestRecobellProductData().setProducts_c001(productList);
+            }
         }
     }
 
