@@ -23,8 +23,7 @@ public class BehaviorData implements DumpData {
     private String txId;
 
     public BehaviorData(long datetime, String screenName, int depth) {
-        // A fresh UUID is passed as behaviorTxId, but the four-argument constructor never stores
-        // it, so behaviorTxId stays null until setBehaviorTxId is called.
+        // A fresh UUID is passed as behaviorTxId and stored by the four-argument constructor.
         this(datetime, screenName, depth, Util.getUUID());
     }
 
@@ -32,6 +31,7 @@ public class BehaviorData implements DumpData {
         this.datetime = datetime;
         this.screenName = screenName;
         this.depth = depth;
+        this.behaviorTxId = behaviorTxId;
         // txId is captured from CoreContext at construction time, so later changes to the
         // context's txId do not reach this record unless setTxId is called.
         this.txId = CoreContext.getInstance().getTxId();
@@ -55,8 +55,6 @@ public class BehaviorData implements DumpData {
             json.put("screen_name", screenName);
             json.put("start_time", datetime);
             json.put("depth", depth);
-            // While behaviorTxId is null, org.json's put removes the key, so "behaviorTxId" is
-            // absent from the output.
             json.put("behaviorTxId", behaviorTxId);
             json.put("txId", txId);
         } catch (JSONException e) {
