@@ -25,9 +25,13 @@ public class ProxyBehaviorData extends BehaviorData implements DumpData {
 
     @Override
     public JSONObject getDumpData() {
-        // toString inherited from BehaviorData calls this and then toString() on null, which
-        // throws NullPointerException.
+        // toString is overridden below so that this null result is not dereferenced.
         return null;
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(getDumpData());
     }
 
 }
