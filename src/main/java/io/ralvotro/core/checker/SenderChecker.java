@@ -80,9 +80,11 @@ public class SenderChecker extends Thread {
         // Only HTTP_OK counts as uploaded; other 2xx codes read the error stream and report false.
         if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
             Logger.d("Common", ALWAYS, TAG, "Error Response");
-            // getErrorStream may return null, and the reader built from it then throws
-            // NullPointerException, caught in run as a failure.
+            // getErrorStream may return null when there is no error body; nothing is read then.
             inputStream = connection.getErrorStream();
+            if (inputStream == null) {
+                return connection;
+            }
         } else {
             Logger.d("Common", ALWAYS, TAG, "Complete Response");
             inputStream = connection.getInputStream();
