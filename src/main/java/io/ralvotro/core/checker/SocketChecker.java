@@ -66,9 +66,9 @@ public class SocketChecker extends Thread {
             while (!isCatched) {
                 Logger.d(ALWAYS, TAG, "Socket is Listening");
                 String line = networkReader.readLine();
-                // At end of stream readLine returns null and equals throws; the empty catch then
-                // swallows it and the callback is never called.
-                if (line.equals("=:=:IMQAEND")) {
+                // At end of stream readLine returns null; that also ends the wait so the
+                // callback is still called.
+                if (line == null || line.equals("=:=:IMQAEND")) {
                     isCatched = true;
                     socket.close();
                 }
@@ -82,11 +82,12 @@ public class SocketChecker extends Thread {
         Logger.d(ALWAYS, TAG,"Init Socket");
         try {
 
-            // If connecting fails, writer and reader stay null; both threads then fail silently
-            // and no callback occurs.
+            // If connecting fails, no threads are started and the callback is called directly.
             setSocket(this.host, this.port);
         } catch (IOException e) {
             e.printStackTrace();
+            this.callback.next();
+            return;
         }
         sendUpload.start();
         checkUpdate();
