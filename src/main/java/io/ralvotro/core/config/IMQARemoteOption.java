@@ -20,16 +20,12 @@ import java.security.GeneralSecurityException;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 public class IMQARemoteOption extends Thread{
 
@@ -49,34 +45,18 @@ public class IMQARemoteOption extends Thread{
         ConfigObject configObject = null;
         URL url = new URL(UiHelper.concat(url_in, "/api/agent_setting"));
         if(this.imqaOption.isForceHttps() && (url.getProtocol().toLowerCase().equals("https"))) {
-            // Create a trust manager that does not validate certificate chains
-            final TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
-                @Override
-                public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                }
-
-                @Override
-                public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                }
-
-                @Override
-                public X509Certificate[] getAcceptedIssuers() {
-                    return null;
-                }
-            }};
-
-            // Set up an SSL context with the all-trusting trust manager
+            // Set up an SSL context with the platform's default trust managers
             final SSLContext sslContext;
             try {
                 sslContext = SSLContext.getInstance("SSL");
-                sslContext.init(null, trustAllCerts, new java.security.SecureRandom());
+                sslContext.init(null, null, new java.security.SecureRandom());
             } catch(NoSuchAlgorithmException e) {
                 throw e;
             } catch(KeyManagementException e) {
                 throw e;
             }
 
-            // Create an ssl socket factory with our all-trusting manager
+            // Create an ssl socket factory backed by the default trust managers
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
             HttpsURLConnection.setDefaultSSLSocketFactory(sslSocketFactory);
 
