@@ -91,9 +91,12 @@ public class IMQACrashUploadTask extends Thread {
 
             InputStream responseStream;
             // Any status other than 200 reads the error stream instead, which can be null; a null
-            // there throws, and the catch below does not cover it.
+            // there is read as an empty body.
             if(connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 responseStream = connection.getErrorStream();
+                if (responseStream == null) {
+                    responseStream = new ByteArrayInputStream(new byte[0]);
+                }
             } else {
                 responseStream = connection.getInputStream();
             }
