@@ -41,7 +41,8 @@ public class CPUAppResource implements Resource {
             "tpgid",
             "flags",
             "minflt",
-            "cminfltmajflt",
+            "cminflt",
+            "majflt",
             "cmajflt",
             "utime",
             "stime",
@@ -49,14 +50,16 @@ public class CPUAppResource implements Resource {
             "cstime",
             "priority",
             "nice",
-            "num_threadsitrealvalue",
+            "num_threads",
+            "itrealvalue",
             "starttime",
             "vsize",
             "rss_",
             "rsslim",
             "startcode",
             "endcode",
-            "startstackkstkesp",
+            "startstack",
+            "kstkesp",
             "kstkeip",
             "signal",
             "blocked",
@@ -176,6 +179,8 @@ public class CPUAppResource implements Resource {
             str.append(":");
             if(statList.size() == 0) {
                 str.append("-1");
+            } else if (i == 0) {
+                str.append("\"").append(statList.get(i)).append("\"");
             } else {
                 str.append(statList.get(i));
             }
