@@ -32,6 +32,12 @@ public class IMQAHttpURLConnection extends HttpURLConnection{
      */
     private boolean isDump = false;
     private HttpURLConnection conn;
+    /**
+     * Set once getResponseCode or getInputStream has returned or thrown. Until then disconnect
+     * cancels a request that is unsent or in flight, and reading its status would send it or wait
+     * for it.
+     */
+    private volatile boolean responseRead = false;
 
     public IMQAHttpURLConnection(HttpURLConnection conn) {
         // The superclass only gets the URL; all real state lives in conn, so every override has to
@@ -63,7 +69,8 @@ public class IMQAHttpURLConnection extends HttpURLConnection{
         Logger.d("Common", LogOption.Type.NETWORK,"HttpConnection", "disconnect");
         Message msg = new Message();
         msg.what = 101;
-        networkCallback.complete(msg);
+        if (responseRead)
+            networkCallback.complete(msg);
         conn.disconnect();
     }
 
@@ -187,7 +194,11 @@ public class IMQAHttpURLConnection extends HttpURLConnection{
     @Override
     public InputStream getInputStream() throws IOException {
 
-        return conn.getInputStream();
+        try {
+            return conn.getInputStream();
+        } finally {
+            responseRead = true;
+        }
     }
 
     @Override
@@ -239,7 +250,11 @@ public class IMQAHttpURLConnection extends HttpURLConnection{
     @Override
     public int getResponseCode() throws IOException {
 
-        return conn.getResponseCode();
+        try {
+            return conn.getResponseCode();
+        } finally {
+            responseRead = true;
+        }
     }
 
     @Override
