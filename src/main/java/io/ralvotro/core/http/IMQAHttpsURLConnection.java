@@ -29,8 +29,8 @@ import javax.net.ssl.SSLSocketFactory;
 public class IMQAHttpsURLConnection extends HttpsURLConnection {
 
 	/**
-	 * This starts as null, unlike the HTTP wrapper; connect dereferences it, so a 102 message has
-	 * to create it first.
+	 * This starts as null, unlike the HTTP wrapper; connect or a 102 message creates it when it is
+	 * missing.
 	 */
 	HttpData httpData=null;
 
@@ -60,6 +60,10 @@ public class IMQAHttpsURLConnection extends HttpsURLConnection {
 		Logger.d("Common", LogOption.Type.NETWORK,"HttpsConnection", "connect");
     
 		conn.connect();        
+		if(httpData==null) {
+			httpData = new HttpData();
+			initHttpData();
+		}
 		// startTime is taken after the handshake and connect have returned; a later 102 keeps it
 		// once it is non-zero.
 		httpData.startTime=System.currentTimeMillis();
