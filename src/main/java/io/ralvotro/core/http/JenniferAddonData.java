@@ -49,7 +49,7 @@ public class JenniferAddonData implements AddonData {
         try {
             // A missing field stops parsing partway, so the fields already assigned keep their new
             // values and the rest keep their old ones; a non-integer value throws
-            // ClassCastException, which is not caught.
+            // ClassCastException, which is handled the same way.
             JSONObject jsonObj = new JSONObject(json);
             endTime = (int) jsonObj.get("endTime");
             elapsedTime = (int) jsonObj.get("elapsedTime");
@@ -58,7 +58,7 @@ public class JenniferAddonData implements AddonData {
             Logger.d(LogOption.Type.ADDITIONAL_HTTP, "elapsedTime", elapsedTime +"");
             Logger.d(LogOption.Type.ADDITIONAL_HTTP, "txid", txid +"");
         }
-        catch(JSONException e){
+        catch(JSONException | ClassCastException e){
             //do nothing
         }
     }
