@@ -107,11 +107,11 @@ public class SocketMonitoringInputStream extends InputStream {
 		// The check runs after the read so that the buffer holds the new bytes.
 		int read = in.read(b);
 
-		if (!connected) {
+		if (!connected && read > 0) {
 			// Decodes with the platform default charset and tests only the text before the first
 			// "\n", the status line. Example: "HTTP/1.1 200 OK\r\n..." sends 101, and "HTTP/1.0
 			// 200 OK" sends 102.
-			String s = new String(b);
+			String s = new String(b, 0, read);
 			String[] splits = s.split("\n");
 			Logger.d("Common", LogOption.Type.INPUT_STREAM, "HTTPGET RESPONSE", splits[0]);
 
@@ -133,6 +133,7 @@ public class SocketMonitoringInputStream extends InputStream {
 				msg.what = 101;
 				this.callbackHandler.complete(msg);
 			}
+			connected = true;
 		}
 
 		return read;
@@ -159,8 +160,8 @@ public class SocketMonitoringInputStream extends InputStream {
 		int read = in.read(b, off, len);
 		Logger.d("Common",LogOption.Type.INPUT_STREAM, "STREAM READ", "끝 "+read);
 		
-		if (!connected) {
-			String s = new String(b);
+		if (!connected && read > 0) {
+			String s = new String(b, off, read);
 			String[] splits = s.split("\n");
 			Logger.d("Common", LogOption.Type.INPUT_STREAM, "HTTPGET RESPONSE", splits[0]);
 
@@ -176,6 +177,7 @@ public class SocketMonitoringInputStream extends InputStream {
 				msg.what = 101;
 				this.callbackHandler.complete(msg);
 			}
+			connected = true;
 		}
 		return read;
 
