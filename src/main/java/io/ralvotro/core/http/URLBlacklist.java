@@ -76,9 +76,11 @@ public class URLBlacklist {
 			url = url.substring(0, index);
 		}
 
-		// A fresh item replaces any earlier entry for this path, so only the last query added for
-		// it remains.
+		// An existing query item for this path is reused, so every query added for it remains.
 		if (isIncludeQueryString) {
+			if (this.urlBlackList.get(url) != null) {
+				item = this.urlBlackList.get(url);
+			}
 			this.urlBlackList.put(url, item);
 			item.addQuery(getData);
 		} else {
