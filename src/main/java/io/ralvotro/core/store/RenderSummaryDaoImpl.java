@@ -104,8 +104,8 @@ public class RenderSummaryDaoImpl implements RenderSummaryDao {
 
     @Override
     public int findAvg() {
-        // With several screens, only the last group's average is kept.
-        Cursor cursor = this.db.rawQuery("SELECT AVG(render_speed) AS avg_speed, render_screen_name FROM render_table WHERE render_speed > 0 GROUP BY render_screen_name", null);
+        // Averages the rows of all screens together.
+        Cursor cursor = this.db.rawQuery("SELECT AVG(render_speed) AS avg_speed FROM render_table WHERE render_speed > 0", null);
         int avg = 0;
         while (cursor.moveToNext()) {
             avg = cursor.getInt(0);
@@ -127,9 +127,8 @@ public class RenderSummaryDaoImpl implements RenderSummaryDao {
 
     @Override
     public int findTopAvg(int limit) {
-        // LIMIT applies to the groups, one per screen, not to rows. Only the last group's average
-        // is returned.
-        Cursor cursor = this.db.rawQuery("SELECT AVG(render_speed) AS avg_speed, render_screen_name FROM render_table WHERE render_speed > 0 GROUP BY render_screen_name ORDER BY render_speed DESC LIMIT ? ", new String[]{"" + limit});
+        // Averages the `limit` fastest rows across all screens.
+        Cursor cursor = this.db.rawQuery("SELECT AVG(render_speed) AS avg_speed FROM (SELECT render_speed FROM render_table WHERE render_speed > 0 ORDER BY render_speed DESC LIMIT ? ) AS a", new String[]{"" + limit});
         int avg = 0;
         while (cursor.moveToNext()) {
             avg = cursor.getInt(0);
