@@ -39,9 +39,9 @@ public class SummaryDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Only screen_table is dropped, so onCreate then fails to create render_table because it
-        // already exists.
+        // Both tables are dropped so that onCreate can create them again.
         db.execSQL("DROP TABLE screen_table;");
+        db.execSQL("DROP TABLE IF EXISTS render_table;");
         onCreate(db);
     }
 
