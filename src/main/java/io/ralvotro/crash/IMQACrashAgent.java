@@ -61,13 +61,14 @@ public final class IMQACrashAgent {
 
     @SuppressLint("NewApi")
     public static void InitializeAndStartSession(Context context, String AppFlavor, String ApiKey) {
+        CoreContext.getInstance().setContext(context);
         IMQAOption imqaOptionTemp = new IMQAOption();
         // The option is built and stored only when none exists yet. The four-argument overload
         // makes the same check again, so the key is set at most once.
         if (CoreContext.getInstance().getOption() == null) {
             imqaOptionTemp.setProjectKey(ApiKey);
-            // getContext reads from CoreContext, which has not been given the context yet on a
-            // first call, so the context passed in here may be null.
+            // getContext reads from CoreContext, which was given the context at the start of
+            // this method.
             IMQAServiceOption.initOption(IMQACrashAgent.getContext(), IMQACrashAgent.getContext().getPackageName(), imqaOptionTemp);
             CoreContext.getInstance().setImqaOption(imqaOptionTemp);
         }
@@ -142,6 +143,7 @@ public final class IMQACrashAgent {
     @SuppressLint("NewApi")
     public static void InitializeAndStartSession(Context context, String AppFlavor, String ApiKey, boolean isGzip) {
         StateData.isGzip = isGzip;
+        CoreContext.getInstance().setContext(context);
         IMQAOption imqaOptionTemp = new IMQAOption();
         if (CoreContext.getInstance().getOption() == null) {
             imqaOptionTemp.setProjectKey(ApiKey);
