@@ -157,8 +157,10 @@ public class DumpFileManager {
             cTime.setTimeInMillis(Long.parseLong(FILE_NAME.split("_")[2]));
             time = cTime.getTimeInMillis();
         }
-        // listFiles returns null if the folder is missing, which would throw at the loop below.
+        // listFiles returns null if the folder is missing, in which case an empty list is returned.
         File[] processName = new File(IMQA_PATH).listFiles();
+        if (processName == null)
+            return new String[0];
 
         for (File processItem : processName) {
 
