@@ -50,6 +50,7 @@ public class CollectingThread extends Thread {
      */
     private static CollectingThread collectingThread = new CollectingThread();
     private boolean isResThreadAlive = false;
+    private volatile boolean isStopped = false;
 
     private View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
@@ -88,7 +89,8 @@ public class CollectingThread extends Thread {
         // Stops the monitors and touch tracing before the thread itself.
         setResThreadAlive(false);
         if(collectingThread != null) {
-            collectingThread.stop();
+            collectingThread.isStopped = true;
+            collectingThread.interrupt();
         }
     }
 
@@ -264,7 +266,7 @@ public class CollectingThread extends Thread {
         Thread.currentThread().setName("IMQACollectingThread");
         // Never exits on its own. An interrupt is logged and the loop continues, so only
         // collectStop ends it.
-        while (true) {
+        while (!isStopped) {
             if (this.isResThreadAlive) {
                 try {
                     // Background or a full dump file turns sampling off, which also stops the
@@ -301,7 +303,7 @@ public class CollectingThread extends Thread {
                 // Sampling is switched back on every interval while the file has room. In the
                 // background, the flag and monitors therefore turn on here and off again at the
                 // next foreground check.
-                if (!DumpFileManager.getInstance().isFileSizeMax()) {
+                if (!isStopped && !DumpFileManager.getInstance().isFileSizeMax()) {
                     setResThreadAlive(true);
                 }
                 Thread.sleep(CollectingThread.dumpTerm);
