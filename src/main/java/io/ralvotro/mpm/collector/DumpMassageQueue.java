@@ -83,8 +83,11 @@ public class DumpMassageQueue extends Thread {
             if (messageQueue.size() > 0 && CoreContext.getInstance().isInit() && IMQAMpmAgent.isRunning()) {
 
                 try {
-                    // Removal runs outside the lock that addData takes.
-                    DumpData data = messageQueue.remove(0);
+                    // Removal takes the same lock as addData.
+                    DumpData data;
+                    synchronized (this) {
+                        data = messageQueue.remove(0);
+                    }
                     DumpFileManager.getInstance().saveDumpData(data);
                 } catch (NullPointerException e) {
                     StringWriter errors = new StringWriter();
