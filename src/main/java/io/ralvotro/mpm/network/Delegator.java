@@ -41,7 +41,13 @@ class Delegator {
      * Calls the delegate's method named like the method that called this one.
      */
     public Object invoke(Object... args) throws Exception {
-        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
+        StackTraceElement[] trace = Thread.currentThread().getStackTrace();
+        int frame = 0;
+        while (!(trace[frame].getClassName().equals(Delegator.class.getName())
+                && trace[frame].getMethodName().equals("invoke"))) {
+            frame++;
+        }
+        String methodName = trace[frame + 1].getMethodName();
         return findMethod(methodName, args).invoke(delegate, args);
     }
 
