@@ -20,7 +20,7 @@ public class MPMSocketFactory implements SocketImplFactory {
     private List<MPMSocketImpl> _openSockets = new LinkedList<MPMSocketImpl>();
 
     //Closes all known sockets
-    public void closeAll() {
+    public synchronized void closeAll() {
         // A failure closing one socket is printed and the loop goes on with the rest; closed
         // sockets stay in the list.
         for (MPMSocketImpl s : _openSockets) {
@@ -34,7 +34,7 @@ public class MPMSocketFactory implements SocketImplFactory {
     }
 
     @Override
-    public SocketImpl createSocketImpl() {
+    public synchronized SocketImpl createSocketImpl() {
         // 소켓 트래픽을 생성하는
         // 소켓 구현체를 생성 후 반환
         SocketImpl impl = null;
