@@ -62,7 +62,7 @@ public class MPMSocketImpl extends SocketImpl {
                     case STATUS_MSG:
                         HttpData httpTemp = (HttpData) message.obj;
 
-                        // httpData is created only by the connect overloads. A status message on a
+                        // httpData is first created by the connect overloads. A status message on a
                         // socket that never connected would hit a null httpData here.
                         httpData.setStatus("" + httpTemp.getStatus());
 
@@ -101,6 +101,7 @@ public class MPMSocketImpl extends SocketImpl {
                     // completion time, not at connect time.
                     httpResponseData.setBehaviorTxId(BehaviorFileManager.getInstance().getCurrentBehavior().getBehaviorTxId());
                     CollectorManager.getInstance().collect(httpResponseData);
+                    httpData = new HttpData(protocol);
                 }
 
 
@@ -220,7 +221,7 @@ public class MPMSocketImpl extends SocketImpl {
             Logger.e("MPM", SOCKET, "MPMSocketImpl", sw.toString());
             if (e.getCause() instanceof IOException) {
                 throw (IOException) e.getCause();
-            } else e.printStackTrace();
+            } else throw new IOException(e);
         }
         // The timer starts after the connect completes, so connect latency is excluded from the
         // recorded duration.
@@ -491,8 +492,7 @@ public class MPMSocketImpl extends SocketImpl {
 
         try {
 
-            // Unlike the other connect overloads, httpData is created before the delegate runs. A
-            // connect that fails with a non-IO error still leaves a fresh record.
+            // Unlike the other connect overloads, httpData is created before the delegate runs.
             delegator.invoke(remoteAddr, timeout);
         } catch (Exception e) {
             StringWriter sw = new StringWriter();
@@ -502,7 +502,7 @@ public class MPMSocketImpl extends SocketImpl {
 
             if (e.getCause() instanceof IOException) {
                 throw (IOException) e.getCause();
-            } else e.printStackTrace();
+            } else throw new IOException(e);
         }
         this.startTime = System.currentTimeMillis();
     }
@@ -524,7 +524,7 @@ public class MPMSocketImpl extends SocketImpl {
             Logger.e("MPM", SOCKET, "MPMSocketImpl", sw.toString());
             if (e.getCause() instanceof IOException) {
                 throw (IOException) e.getCause();
-            } else e.printStackTrace();
+            } else throw new IOException(e);
         }
 
         this.startTime = System.currentTimeMillis();
