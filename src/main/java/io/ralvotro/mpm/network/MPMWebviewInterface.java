@@ -6,6 +6,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Base64;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -27,6 +28,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -96,7 +98,7 @@ public class MPMWebviewInterface {
                 + "                    locationInfo.protocol," + "                    locationInfo.host,"
                 + "                    httpInfo.url,"
                 + "                    httpInfo.httpStatusCode,"
-                + "                    locationInfo.endTime+'');"
+                + "                    endTime+'');"
 
                 + "             }"
                 + "         };"
@@ -122,13 +124,16 @@ public class MPMWebviewInterface {
     private static HttpData parseName(String url, String method) {
         url.split("://");
         int index = url.indexOf("://");
-        String protocol = url.substring(0, index);
-        index = index + 3;
+        String protocol = index < 0 ? "" : url.substring(0, index);
+        index = index < 0 ? 0 : index + 3;
         int startIndex;
         int endIndex ;
         endIndex = url.indexOf("/", index);
+        if (endIndex < 0) {
+            endIndex = url.length();
+        }
         String hostName = url.substring(index, endIndex);
-        startIndex = url.indexOf("/", index);
+        startIndex = endIndex;
         String pathName = url.substring(startIndex);
         if (pathName.equals("")) {
             pathName = "/";
@@ -214,7 +219,7 @@ public class MPMWebviewInterface {
                     Logger.d("MPM", LogOption.Type.NETWORK, "Handler Thread Name", Thread.currentThread().getName());
                     if (message.what == response) {
                         Logger.d("MPM", LogOption.Type.NETWORK, "TEST", (String)message.obj);
-                        webView.loadData((String)message.obj, "text/html; charset=UTF-8", null);
+                        webView.loadData(Base64.encodeToString(((String)message.obj).getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64");
                     }
                     return true;
                 }
@@ -287,7 +292,7 @@ public class MPMWebviewInterface {
 
                                 String line;
                                 while ((line = buffer.readLine()) != null) {
-                                    builder.append(line);
+                                    builder.append(line).append('\n');
                                 }
                                 inputStream.close();
                                 Logger.d("MPM", LogOption.Type.NETWORK, "HTML TEST", builder.toString());
