@@ -118,7 +118,18 @@ public class RowTypeGI0005_ProductViewHolder_V2 extends BaseItemViewHolder<Dynam
         refreshCount = 0;
 
 
-        UiHelper.registerLocalReceiver("MY_EVENT", LocalBroadcastManager.getInstance(context), reloadReceiver);
+        final LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                UiHelper.registerLocalReceiver("MY_EVENT", localBroadcastManager, reloadReceiver);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                localBroadcastManager.unregisterReceiver(reloadReceiver);
+            }
+        });
 
     }
 
@@ -133,8 +144,8 @@ public class RowTypeGI0005_ProductViewHolder_V2 extends BaseItemViewHolder<Dynam
     };
 
     /**
-     * The receiver is removed only when this object is finalized, so it stays registered for as
-     * long as the holder lives.
+     * The receiver is registered only while the row's view is attached; finalization removes it
+     * as well.
      */
     @Override
     protected void finalize() throws Throwable {
