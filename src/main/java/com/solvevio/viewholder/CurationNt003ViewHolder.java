@@ -73,10 +73,11 @@ public class CurationNt003ViewHolder extends BaseItemViewHolder<DynamicContentsD
             contentLayout.setVisibility(View.VISIBLE);
 
             if (dynamicData != null) {
-                // The main title is set only when text is present. Otherwise a recycled view keeps
-                // its earlier text.
+                // An empty main title clears the text, so a recycled view keeps no earlier title.
                 if (dynamicData.getV_main_content() != null && !TextUtils.isEmpty(dynamicData.getV_main_content())) {
                     mainTitleView.setText(dynamicData.getV_main_content());
+                } else {
+                    mainTitleView.setText("");
                 }
 
                 // The subtitle is shown only when it has text. Otherwise it is removed from the
