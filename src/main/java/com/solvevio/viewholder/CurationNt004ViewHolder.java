@@ -71,10 +71,11 @@ public class CurationNt004ViewHolder extends BaseItemViewHolder<DynamicContentsD
             contentLayout.setVisibility(View.VISIBLE);
 
             if (dynamicData != null) {
-                // The main title is set only when text is present. A recycled view otherwise keeps
-                // its old text.
+                // An empty main title clears the text, so a recycled view keeps no old title.
                 if (dynamicData.getV_main_content() != null && !TextUtils.isEmpty(dynamicData.getV_main_content())) {
                     mainTitleView.setText(dynamicData.getV_main_content());
+                } else {
+                    mainTitleView.setText("");
                 }
 
                 // The subtitle is shown only when it has text, and is removed from the layout when
