@@ -79,6 +79,8 @@ public class CurationNt008ViewHolder extends BaseItemViewHolder<DynamicContentsD
 			// 메인 타이틀
 			if (dynamicContents.getV_main_content() != null && !TextUtils.isEmpty(dynamicContents.getV_main_content())) {
 				mainTitleView.setText(dynamicContents.getV_main_content());
+			} else {
+				mainTitleView.setText("");
 			}
 
 			// 서브 타이틀
