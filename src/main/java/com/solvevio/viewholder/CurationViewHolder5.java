@@ -74,9 +74,11 @@ public class CurationViewHolder5  extends BaseItemViewHolder<DynamicContentsData
 
         if(data != null) {
 
-            // An empty main content keeps the previous title on a recycled holder.
+            // An empty main content clears the previous title on a recycled holder.
             if(!TextUtils.isEmpty(data.getV_main_content())) {
                 mainTitle.setText(data.getV_main_content());
+            } else {
+                mainTitle.setText("");
             }
 
             if(!TextUtils.isEmpty(data.getV_sub_content())) {
