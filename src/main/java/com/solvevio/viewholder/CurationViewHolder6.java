@@ -60,9 +60,10 @@ public class CurationViewHolder6 extends BaseItemViewHolder<DynamicContentsData>
         //title
         if (this.dynamicContents.getV_main_content() != null
                 && !TextUtils.isEmpty(this.dynamicContents.getV_main_content())) {
-            // A null or empty main title leaves whatever text the view already had, which may come
-            // from an earlier bind.
             mainTitle.setText(this.dynamicContents.getV_main_content());
+        } else {
+            // A null or empty main title clears the text left by an earlier bind.
+            mainTitle.setText("");
         }
         //subtitle
         if (this.dynamicContents.getV_sub_content() != null
