@@ -139,10 +139,11 @@ public class RecomCurationViewHolder extends BaseItemViewHolder<DynamicContentsD
 
         if (contentsData != null) {
 
-            // The title is replaced only when it is non-empty, so an empty value keeps the
-            // previous text.
+            // An empty title clears the previous text.
             if (contentsData.getV_main_content() != null && !TextUtils.isEmpty(contentsData.getV_main_content())) {
                 titleText.setText(contentsData.getV_main_content());
+            } else {
+                titleText.setText("");
             }
             if (subTitleText != null) {
                 if (contentsData.getV_sub_content() != null && !TextUtils.isEmpty(contentsData.getV_sub_content())) {
