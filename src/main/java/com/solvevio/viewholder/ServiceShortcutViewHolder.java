@@ -76,9 +76,11 @@ public class ServiceShortcutViewHolder extends BaseItemViewHolder<DynamicContent
         data = item;
         position = getAdapterPosition();
 
-        // 메인 텍스트가 비어 있으면 텍스트를 설정하지 않음
+        // An empty main text clears the text left by an earlier bind.
         if (!TextUtils.isEmpty(data.getV_main_content()))
             mainText.setText(data.getV_main_content());
+        else
+            mainText.setText("");
 
 
         if (!TextUtils.isEmpty(data.getV_sub_content())) {
