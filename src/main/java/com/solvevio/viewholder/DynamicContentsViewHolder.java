@@ -82,10 +82,12 @@ public class DynamicContentsViewHolder extends BaseItemViewHolder<DynamicContent
             bannerAdapter.setData(bannerData.getBannerlist());
         }
 
-        // Blank texts are skipped, so a reused holder keeps whatever title or subtitle it showed
-        // before.
+        // A blank title clears the old one. A blank subtitle is skipped, so a reused holder keeps
+        // the subtitle it showed before.
         if (StringValidator.getInstance().isValidString(bannerData.getV_main_content())) {
             titleText.setText(bannerData.getV_main_content());
+        } else {
+            titleText.setText("");
         }
 
         if (StringValidator.getInstance().isValidString(bannerData.getV_sub_content())) {
