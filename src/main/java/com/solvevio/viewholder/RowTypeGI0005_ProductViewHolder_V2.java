@@ -179,6 +179,8 @@ public class RowTypeGI0005_ProductViewHolder_V2 extends BaseItemViewHolder<Dynam
         this.contentsData = contentsData;
         position = getAdapterPosition();
 
+        // Cleared first, so an item without a valid title shows none rather than the last one.
+        if (titleTextView != null) titleTextView.setText("");
         if (this.contentsData.getV_main_content() != null) {
             if (StringValidator.getInstance().isValidString(this.contentsData.getV_main_content())) {
 
