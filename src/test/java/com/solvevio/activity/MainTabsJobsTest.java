@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.data.DynamicContentsData;
 import com.solvevio.data.EventMngData;
 import com.solvevio.data.MainTabMenuData;
 import com.solvevio.dialog.NoticePopupDialog;
@@ -40,6 +41,7 @@ import com.solvevio.fragment.MainReviewFragment;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.WebNavigator;
+import com.solvevio.viewholder.CurationCo0007ViewHolder;
 import com.solvevio.viewholder.FooterViewHolder;
 
 import org.junit.After;
@@ -200,6 +202,20 @@ public class MainTabsJobsTest {
         }
         assertEquals(View.GONE, video.findViewById(R.id.youtubeImgThumbLay).getVisibility());
         assertEquals(View.VISIBLE, video.findViewById(R.id.rlYoutubeLayout).getVisibility());
+    }
+
+    /** B16: a home video card whose banner is the video's thumbnail shows the video, not the banner. */
+    @Test
+    public void homeVideoCardShowsVideoOverItsBanner() throws Exception {
+        MainActivity main = launch();
+        CurationCo0007ViewHolder holder = CurationCo0007ViewHolder.newInstance(new FrameLayout(main), true, true, 77);
+        DynamicContentsData data = new DynamicContentsData();
+        data.setV_movie_link("https://youtu.be/coralLip01");
+        data.setV_banner_image_path("/img/event/coral.png");
+        data.setProducts(new ArrayList<>());
+        holder.onBindView(data);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.customYoutubeView).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.iv_theme_img).getVisibility());
     }
 
     /** B8: the beauty tab shows the beauty contents with their products. */
