@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +34,8 @@ import com.elvelia.and.base.tracker.util.GoogleAnalyticsUtil;
 import com.google.android.gms.analytics.Tracker;
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.data.DynamicContentsData;
+import com.solvevio.data.ProductWithOptionData;
 import com.solvevio.dialog.ServerCheckPopupDialog;
 import com.solvevio.fragment.MainEventRecruitFragment;
 import com.solvevio.fragment.MainHomeFragment;
@@ -44,6 +48,7 @@ import com.solvevio.storage.database.RealmCommandUtil;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.WebNavigator;
+import com.solvevio.viewholder.CurationRecobellViewHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +66,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -213,6 +220,24 @@ public class MainJobsTest {
         List<Map<String, String>> hits = tracker.getSentHits();
         return hits.subList(before, hits.size()).stream()
                 .filter(hit -> "screenview".equals(hit.get("&t")) && "Home".equals(hit.get("&cd"))).count();
+    }
+
+    /** B3: a home recommendation row recycled before its answer comes keeps the new content's own products. */
+    @Test
+    public void recycledRecommendRowKeepsItsOwnProducts() throws Exception {
+        MainActivity main = launchBehindServiceEnd();
+        DynamicContentsData asked = new DynamicContentsData();
+        DynamicContentsData stored = new DynamicContentsData();
+        List<ProductWithOptionData> own = new ArrayList<>(Collections.singletonList(new ProductWithOptionData()));
+        stored.getHomeRecobellProductData().setProducts_m003(own);
+        CurationRecobellViewHolder row = CurationRecobellViewHolder.newInstance(new FrameLayout(main), 82, true);
+        row.onBindView(asked);
+        row.onBindView(stored);
+        // A second row of the asked content is answered after the first row's request.
+        CurationRecobellViewHolder.newInstance(new FrameLayout(main), 82, true).onBindView(asked);
+        await(() -> asked.getHomeRecobellProductData().getProducts_m003() != null);
+        settle();
+        assertSame(own, stored.getHomeRecobellProductData().getProducts_m003());
     }
 
     /** A9: a shop server under maintenance (508) shows the maintenance notice from its answer. */
