@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -262,5 +263,15 @@ public class CategoryJobsTest {
         assertEquals(AritaumWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("/mweb/shop/product/productList.do?i_sFlagSaleSlider=Y&i_sSaleSt=50&i_sSaleEn=100", web.getStringExtra("INTENT_TYPE_URL"));
         assertEquals("반값 특가", web.getStringExtra("INTENT_TYPE_TITLE"));
+    }
+
+    @Test
+    public void e5_curatedList_reboundWithoutTitle_showsNoEarlierTitle() {
+        CurationViewHolder4 holder = CurationViewHolder4.newInstance(new FrameLayout(host), 0);
+        DynamicContentsData titled = new DynamicContentsData();
+        titled.setV_main_content("반값 특가");
+        holder.onBindView(titled);
+        holder.onBindView(new DynamicContentsData());
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.text_main_title)).getText().toString());
     }
 }
