@@ -2,14 +2,21 @@ package io.ralvotro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 
 import io.ralvotro.core.IMQAOption;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -17,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProcess;
 
 /**
  * S1: the Application starts monitoring (recording the app's start); the SDK then follows the
@@ -80,6 +88,30 @@ public class MonitoringStartTest extends SdkTestCase {
 
         Sdk.await("session", () -> !collector.received("session").isEmpty());
         assertTrue("imqa_anr_on=true starts the ANR watchdog", watchdogRuns());
+    }
+
+    /**
+     * A resource sample names each field of the app process's /proc stat line by its place in
+     * proc(5); the test's own process stands in for the app's.
+     */
+    @Test
+    public void resourceSampleNamesTheAppProcessStatFields() throws Exception {
+        int pid = (int) ProcessHandle.current().pid();
+        ShadowProcess.setPid(pid);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), pid, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        IMQAOption option = Sdk.options(collector);
+        option.setResourceTracing(true);
+        option.setBatteryCollect(false);
+        option.setDumpInterval(1000);
+        Sdk.start(app, option);
+
+        JSONObject appCpu = Sdk.awaitRecords(app, collector, "resource", 1).get(0).getJSONObject("app_cpu");
+        String stat = new String(Files.readAllBytes(Paths.get("/proc/" + pid + "/stat")), StandardCharsets.UTF_8);
+        // The fields after the name in brackets, from state (field 3) on: starttime is field 22.
+        String[] fields = stat.substring(stat.lastIndexOf(')') + 2).trim().split(" +");
+        assertEquals(fields[22 - 3], appCpu.getString("starttime"));
     }
 
     private static boolean watchdogRuns() {
