@@ -86,6 +86,18 @@ public class NetworkTimingTest extends SdkTestCase {
     }
 
     @Test
+    public void wrappedHttpUrlConnectionDisconnectedBeforeItsAnswerIsNotSent() throws Exception {
+        Sdk.start(app, Sdk.options(collector));
+        URLConnection connection = ConnectionWrapper.wrap((HttpURLConnection) new URL(collector.shop("/api/v2/app/contents/events")).openConnection());
+        connection.connect();
+        ((HttpURLConnection) connection).disconnect();
+        get("/api/v2/app/contents/best");
+        // Written in order: the cancelled call, had it been sent and recorded, comes first.
+        awaitCall("/api/v2/app/contents/best");
+        assertEquals(null, find("/api/v2/app/contents/events"));
+    }
+
+    @Test
     public void volleyRequestThroughTheHurlStackIsTimed() throws Exception {
         Sdk.start(app, Sdk.options(collector));
         RequestQueue queue = VolleyConnectionWrapper.wrap();
