@@ -39,6 +39,12 @@ public class IMQAHttpsURLConnection extends HttpsURLConnection {
 	 */
 	private boolean isDump=false;
 	private HttpsURLConnection conn;
+	/**
+	 * Set once getResponseCode or getInputStream has returned or thrown. Until then disconnect
+	 * cancels a request that is unsent or in flight, and reading its status would send it or wait
+	 * for it.
+	 */
+	private volatile boolean responseRead=false;
 	
 	public IMQAHttpsURLConnection(HttpsURLConnection conn) {
 		// The superclass only gets the URL; all real state lives in conn, so every override has to
@@ -75,7 +81,8 @@ public class IMQAHttpsURLConnection extends HttpsURLConnection {
 		Logger.d("Common", LogOption.Type.NETWORK,"HttpsConnection", "disconnect");
 		Message msg = new Message();
 		msg.what=101;
-		networkCallback.complete(msg);
+		if(responseRead)
+			networkCallback.complete(msg);
 		conn.disconnect();
 	}
 	@Override
@@ -207,7 +214,11 @@ public class IMQAHttpsURLConnection extends HttpsURLConnection {
 	@Override
 	public InputStream getInputStream() throws IOException {
 
-		return conn.getInputStream();
+		try {
+			return conn.getInputStream();
+		} finally {
+			responseRead=true;
+		}
 	}
 
 	@Override
@@ -274,7 +285,11 @@ public class IMQAHttpsURLConnection extends HttpsURLConnection {
 	@Override
 	public int getResponseCode() throws IOException {
 
-		return conn.getResponseCode();
+		try {
+			return conn.getResponseCode();
+		} finally {
+			responseRead=true;
+		}
 	}
 
 	@Override
