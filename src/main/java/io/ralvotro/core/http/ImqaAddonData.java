@@ -33,8 +33,8 @@ public class ImqaAddonData implements io.ralvotro.core.http.AddonData{
     public void setData(String json){
         try {
             // The casts need JSON integer values; a missing key throws JSONException and leaves
-            // the earlier fields in place, while a non-integer value throws ClassCastException,
-            // which is not caught here.
+            // the earlier fields in place, and a non-integer value throws ClassCastException,
+            // which is handled the same way.
             JSONObject jsonObj = new JSONObject(json);
             endTime = (int) jsonObj.get("endTime");
             elapsedTime = (int) jsonObj.get("elapsedTime");
@@ -43,7 +43,7 @@ public class ImqaAddonData implements io.ralvotro.core.http.AddonData{
             Logger.d(LogOption.Type.ADDITIONAL_HTTP, "elapsedTime", elapsedTime +"");
             Logger.d(LogOption.Type.ADDITIONAL_HTTP, "txid", txid +"");
         }
-        catch(JSONException e){
+        catch(JSONException | ClassCastException e){
             //do nothing
         }
     }
