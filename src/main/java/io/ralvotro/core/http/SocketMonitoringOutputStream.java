@@ -71,7 +71,7 @@ public class SocketMonitoringOutputStream extends OutputStream {
 		// Inspection happens once. After the first three-argument write, connected stays true and
 		// later writes pass straight through.
 		if (!connected) {
-			String s = new String(b);
+			String s = new String(b, off, len);
 
 			// readLine splits on \n, \r or \r\n, so every line is tested, and split("\n") then
 			// leaves each line unchanged.
