@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import io.ralvotro.core.IMQAOption;
 import io.ralvotro.mpm.collector.CollectingThread;
+import io.ralvotro.mpm.network.MPMWebviewInterface;
 import io.ralvotro.mpm.network.webview.WebviewInterface;
 
 import org.json.JSONObject;
@@ -41,5 +43,22 @@ public class WebViewTimingTest extends SdkTestCase {
         assertEquals(bridge.getTxId(), record.getString("txId"));
         JSONObject meta = new JSONObject(record.getString("metaData"));
         assertTrue(meta.toString(), meta.getJSONObject("memory").getLong("max") > 0);
+    }
+
+    @Test
+    @SuppressWarnings("deprecation")
+    public void pageRequestWithoutAPathIsTimedAsTheRootPath() throws Exception {
+        IMQAOption option = Sdk.options(collector);
+        option.setWebViewHttp(true);
+        Sdk.start(app, option);
+        WebViewClient client = new WebViewClient();
+
+        MPMWebviewInterface.urlStart(client, "https://www.shop.example", "GET");
+        MPMWebviewInterface.urlEnd(client, "https://www.shop.example", 200);
+
+        JSONObject record = Sdk.awaitRecords(app, collector, "http", 1).get(0);
+        assertEquals("www.shop.example", record.getString("host_name"));
+        assertEquals("/", record.getString("path_name"));
+        assertEquals("200", record.getString("status"));
     }
 }
