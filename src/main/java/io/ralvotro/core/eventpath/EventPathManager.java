@@ -28,8 +28,14 @@ public class EventPathManager {
      */
     public static void createEventPathItem(int depth, String label) {
         StackTraceElement[] stack = Thread.currentThread().getStackTrace();
-        // stack[0] is getStackTrace and stack[1] this method, so the caller sits at index 2.
-        int index = Math.min(depth + 1, stack.length - 1);
+        // Counted from this method's own frame: the runtime's frames above it differ (an Android
+        // runtime has more than the JVM), so its caller sits at self + 1.
+        int self = 0;
+        while (self < stack.length - 1 && !(stack[self].getClassName().equals(EventPathManager.class.getName())
+                && stack[self].getMethodName().equals("createEventPathItem"))) {
+            self++;
+        }
+        int index = Math.min(self + depth, stack.length - 1);
         StackTraceElement frame = stack[index];
 
         EventPathItem item = new EventPathItem(System.currentTimeMillis(), frame.getClassName(),
