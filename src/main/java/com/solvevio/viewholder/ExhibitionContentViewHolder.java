@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.solvevio.R;
 import com.solvevio.network.response.ExhibitionEvent;
 import com.solvevio.utils.WebNavigator;
@@ -146,8 +147,10 @@ public class ExhibitionContentViewHolder extends BaseItemViewHolder<ExhibitionEv
                 imagePath = exhibition.getV_mobile_img_path();
                 GlideUtil.with().load(url).scaleType(GlideUtil.ScaleType.FIT_XY).into(backgroundImage);
             } else {
-                // Reset so a recycled holder does not share the previous item's image path.
+                // Reset so a recycled holder does not share or show the previous item's image.
                 imagePath = "";
+                Glide.with(backgroundImage).clear(backgroundImage);
+                backgroundImage.setImageDrawable(null);
             }
 
             subTitle.setText(exhibition.getV_eventnm());
