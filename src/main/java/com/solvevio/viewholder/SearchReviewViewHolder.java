@@ -194,9 +194,12 @@ public class SearchReviewViewHolder extends BaseItemViewHolder<ReviewData> {
                 photoImageView.setVisibility(View.GONE);
             }
 
-            // Null content or a null date leaves the previous text in place on a recycled row.
+            // A null date leaves the previous text in place on a recycled row; null content
+            // clears the text.
             if (this.reviewData.getV_content() != null) {
                 contentsText.setText(this.reviewData.getV_content());
+            } else {
+                contentsText.setText("");
             }
 
             if (this.reviewData.getV_reg_dtm() != null) {
