@@ -139,6 +139,8 @@ public class ReviewViewHolder extends ReviewViewHolder2<ReviewDetailData> {
 
         if (item.getV_content() != null)
             contentText.setText(item.getV_content());
+        else
+            contentText.setText("");
 
         // Only the first image is shown, with the count of all images, e.g. 3 images show the
         // first photo and a count of 3.
