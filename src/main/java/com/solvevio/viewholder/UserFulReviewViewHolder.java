@@ -76,8 +76,8 @@ public class UserFulReviewViewHolder extends ReviewViewHolder2<UserFulReviewData
             ImageLoader.with().load(R.drawable.fail_image_1_1).showImage(photoImageView);
         }
 
-        // Null fields keep whatever text an earlier bind left, because a recycled holder is not
-        // cleared.
+        // Null names keep whatever text an earlier bind left, because a recycled holder is not
+        // cleared; null content clears the text.
         if (row.getV_brandnm() != null) {
             brandText.setText(row.getV_brandnm());
         }
@@ -91,6 +91,8 @@ public class UserFulReviewViewHolder extends ReviewViewHolder2<UserFulReviewData
             // instead of by word.
             contentsText.setText(row.getV_content().replaceAll(" ", "\u00A0"));
 
+        } else {
+            contentsText.setText("");
         }
 
         if (StringValidator.getInstance().isValidString(row.getProfileImageUrl())) {
