@@ -206,13 +206,16 @@ public class ReviewListViewHolder extends ReviewViewHolder2<ReviewDetailData> {
             tagLayout.setVisibility(View.GONE);
         }
 
-        // A null option name or null content is skipped, not cleared, so recycled text can remain.
+        // A null option name is skipped, not cleared, so recycled text can remain; null content
+        // clears the text.
         if(item.getV_optionnm() != null){
             optionNameText.setText(item.getV_optionnm());
         }
 
         if(item.getV_content() != null){
             reviewContentText.setText(item.getV_content());
+        } else {
+            reviewContentText.setText("");
         }
 
         // Only the first image is loaded; the label shows the full list size.
