@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import com.solvevio.common.AppGlobals;
 import com.solvevio.data.DynamicContentsData;
 import com.solvevio.data.EventMngData;
 import com.solvevio.data.MainTabMenuData;
+import com.solvevio.data.ReviewDetailData;
 import com.solvevio.dialog.NoticePopupDialog;
 import com.solvevio.fragment.BaseFragment;
 import com.solvevio.fragment.MainBeautyFragment;
@@ -43,6 +45,7 @@ import com.solvevio.utils.AppManager;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.viewholder.CurationCo0007ViewHolder;
 import com.solvevio.viewholder.FooterViewHolder;
+import com.solvevio.viewholder.PersonalReviewViewHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -236,6 +239,22 @@ public class MainTabsJobsTest {
     @Test
     public void reviewTabShowsReviews() throws Exception {
         assertFalse(openTab(launchBehindServiceEnd(), "MW0000010", MainReviewFragment.class).isEmpty());
+    }
+
+    /** B10: a personal review card that showed a review's text takes a review with a rating only. */
+    @Test
+    public void personalReviewCardTakesAReviewWithoutText() throws Exception {
+        PersonalReviewViewHolder card = PersonalReviewViewHolder.newInstance(new FrameLayout(Robolectric.buildActivity(Activity.class).setup().get()));
+        ReviewDetailData withText = new ReviewDetailData();
+        withText.setN_recom_point(5);
+        withText.setV_content("촉촉하고 순해요");
+        card.onBindView(withText);
+        ReviewDetailData ratingOnly = new ReviewDetailData();
+        ratingOnly.setN_recom_point(4);
+        card.onBindView(ratingOnly);
+        View shown = ((RecyclerView.ViewHolder) card).itemView;
+        assertEquals("4.0", ((TextView) shown.findViewById(R.id.tv_review_rating)).getText().toString());
+        assertEquals("", ((TextView) shown.findViewById(R.id.tv_review_contents)).getText().toString());
     }
 
     /** B11 */
