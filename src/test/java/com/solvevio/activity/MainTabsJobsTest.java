@@ -19,11 +19,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.R;
+import com.solvevio.adapter.MainExhibitionAdapter;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.data.DynamicContentsData;
 import com.solvevio.data.EventMngData;
@@ -40,10 +42,13 @@ import com.solvevio.fragment.MainExhibitionFragment;
 import com.solvevio.fragment.MainRecomFragment;
 import com.solvevio.view.CustomYoutubeView;
 import com.solvevio.fragment.MainReviewFragment;
+import com.solvevio.network.response.ResponseMainExhibition;
+import com.solvevio.network.response.ResponseMainExhibitionSortCodeList;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.viewholder.CurationCo0007ViewHolder;
+import com.solvevio.viewholder.ExhibitionSortViewHolder;
 import com.solvevio.viewholder.FooterViewHolder;
 import com.solvevio.viewholder.PersonalReviewViewHolder;
 
@@ -60,6 +65,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -261,6 +267,39 @@ public class MainTabsJobsTest {
     @Test
     public void exhibitionTabShowsPlans() throws Exception {
         assertFalse(openTab(launchBehindServiceEnd(), "MW0000012", MainExhibitionFragment.class).isEmpty());
+    }
+
+    /** B11: with the popular sort left out of the spinner (the service-end gate has passed), the sort picked is the one asked for. */
+    @Test
+    public void exhibitionSortAsksForThePickedSort() throws Exception {
+        List<String> asked = new ArrayList<>();
+        ExhibitionSortViewHolder header = ExhibitionSortViewHolder.newInstance(new FrameLayout(Robolectric.buildActivity(Activity.class).setup().get()),
+                new MainExhibitionAdapter.SortOrderListener() {
+                    @Override
+                    public boolean isApiCall() {
+                        return false;
+                    }
+
+                    @Override
+                    public void onSortOrder(String order) {
+                        asked.add(order);
+                    }
+                });
+        List<ResponseMainExhibitionSortCodeList> codes = new ArrayList<>();
+        for (String[] c : new String[][]{{"m102", "인기순"}, {"m100", "최신순"}, {"m101", "마감임박순"}}) {
+            ResponseMainExhibitionSortCodeList code = new ResponseMainExhibitionSortCodeList();
+            code.setV_sub_code1(c[0]);
+            code.setV_sub_codenm(c[1]);
+            codes.add(code);
+        }
+        ResponseMainExhibition plans = new ResponseMainExhibition();
+        plans.setTotal(3);
+        plans.setSortCdList(codes);
+        header.onBindView(plans);
+        Spinner sort = header.itemView.findViewById(R.id.sp_exhibition_condition_sort);
+        assertEquals("마감임박순", sort.getAdapter().getItem(1).toString());
+        sort.getOnItemSelectedListener().onItemSelected(sort, null, 1, 1);
+        assertEquals("m101", asked.get(asked.size() - 1));
     }
 
     /** B18: the home footer's login row follows the login state the main screen reports. */
