@@ -102,6 +102,10 @@ public class ReviewCurationViewHolder extends BaseItemViewHolder<DynamicContents
                 case R.id.lin_root_layout:                                //리뷰 상세 화면으로 이동
                     // The view's tag must hold an Integer index into the current reviews list.
                     int tag = (int) view.getTag();
+                    // A review without a product opens nothing.
+                    if (contentsData.getReviews().get(tag).getProduct() == null) {
+                        break;
+                    }
                     String productCode = contentsData.getReviews().get(tag).getProduct().getV_productcd();
                     String reviewCode = contentsData.getReviews().get(tag).getV_reviewcd();
                     String typeCode = contentsData.getReviews().get(tag).getV_typecd();
