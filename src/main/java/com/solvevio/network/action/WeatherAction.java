@@ -21,7 +21,8 @@ import retrofit2.http.Query;
 
 /**
  * Runs one GET for weather card data and reports the result through the callback passed in;
- * network and server errors are turned into dialogs in actionDone.
+ * network and server errors are turned into dialogs in actionDone and also reported to the
+ * callback, so the card can end its loading state (the server-check paths stay silent).
  */
 public class WeatherAction extends Action{
 	private interface WeatherApi {
@@ -84,6 +85,7 @@ public class WeatherAction extends Action{
                     }else{
                         AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
                     }
+	            mResultListenerBase.onResponseError(resCd);
 	            break;
 
 	        case 2:
@@ -92,14 +94,16 @@ public class WeatherAction extends Action{
                     }else{
                         AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
                     }
+	            mResultListenerBase.onResponseError(resCd);
 	            break;
 	        
 	        case 3:
 	            UiHelper.getAppManagerInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+	            mResultListenerBase.onResponseError(resCd);
 	            break;
 
-	        // Only this branch reports to the listener here, after the queue has been advanced so
-	        // the next action is not held up by the listener.
+	        // This branch advances the queue before reporting to the listener, so the next action
+	        // is not held up by the listener.
 	        case 4:
 	            ActionQueue.getInstance().runNext();
 	            mResultListenerBase.onResponseError(resCd);
