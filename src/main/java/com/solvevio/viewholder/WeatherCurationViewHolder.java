@@ -84,9 +84,11 @@ public class WeatherCurationViewHolder extends BaseItemViewHolder<DynamicContent
 
         @Override
         public void onResponseError(String errorMsg) {
-            // Only the flag is reset on error; the searching text stays visible and the spinner is
-            // left to the next dismissLoadingProgress call.
+            // The flag is reset and the searching text and spinner are hidden, so the refresh
+            // button shows again for a retry.
             loading = false;
+            searchingView.setVisibility(View.GONE);
+            dismissLoadingProgress();
         }
 
         @Override
@@ -177,6 +179,37 @@ public class WeatherCurationViewHolder extends BaseItemViewHolder<DynamicContent
         adapter = new ProductListAdapter3(context, 100, pm10Mode, true, false, true, true);
         adapter.setParentViewType(this.parentViewType);
         listView.setAdapter(adapter);
+
+        // The listener is set once here, so a refresh can be tapped even when no weather has
+        // loaded yet.
+        refreshView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                IMQAMpmAgent.getInstance().startEvent("com/solvevio/viewholder/RowTypeGI0007_NT002ViewHolder$1", "onClick");
+
+                showLoadingProgress();
+
+                // On API 23+ the weather service permission flow runs first; older versions
+                // only check that GPS is enabled. Both refetch once satisfied.
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    CommonUtil.getInstance().servicePermissionAction((Activity) context, CommonUtil.TYPE_SERVICE.WEATHER, new EmptyResponseListener() {
+                        @Override
+                        public void onResponseResult() {
+                            requestWeatherData();
+                        }
+                    });
+                } else {
+                    CommonUtil.getInstance().checkEnableGPS((Activity) context, new EmptyResponseListener() {
+                        @Override
+                        public void onResponseResult() {
+                            requestWeatherData();
+                        }
+                    });
+                }
+
+                IMQAMpmAgent.getInstance().endEvent("com/solvevio/viewholder/RowTypeGI0007_NT002ViewHolder$1", "onClick");
+            }
+        });
     }
 
     /**
@@ -259,37 +292,6 @@ public class WeatherCurationViewHolder extends BaseItemViewHolder<DynamicContent
             }
 
             setWeatherBackground(weatherImageView, weatherdata);
-
-            // The listener is re-registered on every bind, so only the latest one stays attached.
-            refreshView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    IMQAMpmAgent.getInstance().startEvent("com/solvevio/viewholder/RowTypeGI0007_NT002ViewHolder$1", "onClick");
-
-                    showLoadingProgress();
-
-                    // On API 23+ the weather service permission flow runs first; older versions
-                    // only check that GPS is enabled. Both refetch once satisfied.
-                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        CommonUtil.getInstance().servicePermissionAction((Activity) context, CommonUtil.TYPE_SERVICE.WEATHER, new EmptyResponseListener() {
-                            @Override
-                            public void onResponseResult() {
-                                requestWeatherData();
-                            }
-                        });
-                    } else {
-                        CommonUtil.getInstance().checkEnableGPS((Activity) context, new EmptyResponseListener() {
-                            @Override
-                            public void onResponseResult() {
-                                requestWeatherData();
-                            }
-                        });
-                    }
-
-                    IMQAMpmAgent.getInstance().endEvent("com/solvevio/viewholder/RowTypeGI0007_NT002ViewHolder$1", "onClick");
-                }
-            });
-
         } else {
             weatherIconView.setVisibility(View.GONE);
         }
