@@ -398,6 +398,11 @@ public class EventListAdapter extends BaseRowAdapter {
             if(tabType != pType){
                 tabType = pType;
             }
+            // The selector row carries the chosen type, so a rebind highlights that tab.
+            int selectorRow = items.indexOf(Row.create(null, 121));
+            if (selectorRow >= 0) {
+                items.set(selectorRow, Row.create(pType, 121));
+            }
 
             //reset refresh flags
             resetRefreshFlags();
