@@ -24,6 +24,7 @@ import com.solvevio.preference.PreferenceStore;
 import com.solvevio.storage.database.RealmCommandUtil;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.WebNavigator;
+import com.solvevio.viewholder.SearchProductViewHolder2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -240,6 +241,33 @@ public class SearchJobsTest {
             List<SearchProductContentData> r = productRows(screen);
             return r.size() == rows.size() && isAscendingByPrice(r) && !r.equals(rows);
         });
+    }
+
+    @Test
+    public void d2_results_aMemberOfAnotherLevel_seesTheListPrice() throws Exception {
+        // oldpass is an LV12 member, a level the search rows have no level price for.
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(host, LoginActivity.class)).setup().get();
+        LoginTestSupport.typeLogin(login, "oldpass", "Old1234!");
+        LoginTestSupport.await(() -> LoginTestSupport.popupMessage() != null);
+        LoginTestSupport.pressPopupButton(1);
+        LoginTestSupport.await(login::isFinishing);
+        assertEquals("LV12", AppGlobals.gUserLevelCd);
+
+        SearchPlatformResultActivity screen = openResults("ml");
+        layout(screen);
+        RecyclerView list = productFragment(screen).getView().findViewById(R.id.recyclerView);
+        int shown = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder h = list.getChildViewHolder(list.getChildAt(i));
+            if (h instanceof SearchProductViewHolder2) {
+                int listPrice = ((SearchProductViewHolder2) h).mProductWithOptionData.getList_price();
+                TextView price = h.itemView.findViewById(R.id.tv_item_price_disc_text);
+                assertEquals(app.getString(R.string.fmt_pdp_money_number_won, listPrice), price.getText().toString());
+                shown++;
+            }
+        }
+        assertTrue("product rows shown: " + shown, shown > 0);
+        AppGlobals.gUserLevelCd = "LV10";
     }
 
     private static boolean isAscendingByPrice(List<SearchProductContentData> rows) {
