@@ -548,6 +548,46 @@ public class MainTabsJobsTest {
         assertTrue(shown, shown.contains("서울특별시 강남구") && shown.contains("미세먼지 82"));
     }
 
+    /** B15: after a failed weather request the card stops loading and its refresh button asks again. */
+    @Test
+    public void weatherCardCanBeRefreshedAfterAFailedRequest() throws Exception {
+        MainActivity main = launchBehindServiceEnd();
+        RecyclerView feed = tab(main, com.solvevio.fragment.MainHomeFragment.class).mMainTabRecyclerView;
+        View found = null;
+        for (int p = 0; p < feed.getAdapter().getItemCount() && found == null; p++) {
+            feed.scrollToPosition(p);
+            settle();
+            for (int i = 0; i < feed.getChildCount(); i++) {
+                found = feed.getChildViewHolder(feed.getChildAt(i)) instanceof com.solvevio.viewholder.WeatherCardViewHolder ? feed.getChildAt(i) : found;
+            }
+        }
+        View card = found;
+        assertNotNull(card);
+        await(() -> ((TextView) card.findViewById(R.id.text_place)).getText().length() > 0);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager lm = app.getSystemService(android.location.LocationManager.class);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(37.4979);
+        here.setLongitude(127.0276);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
+
+        // Offline, the request fails; back online, the refresh button asks again.
+        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        View refresh = card.findViewById(R.id.refresh_weather_image_view);
+        refresh.performClick();
+        await(() -> refresh.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, card.findViewById(R.id.text_weather_searching).getVisibility());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        refresh.performClick();
+        await(() -> texts(card).contains("강남구"));
+    }
+
     /** O6: a category sale shortcut of the home opens its sale page with its title. */
     @Test
     public void categorySaleShortcutOpensItsPage() throws Exception {
