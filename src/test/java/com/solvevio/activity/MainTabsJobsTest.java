@@ -515,33 +515,14 @@ public class MainTabsJobsTest {
     @Test
     public void weatherCardShowsNearestArea() throws Exception {
         MainActivity main = launchBehindServiceEnd();
-        RecyclerView feed = tab(main, com.solvevio.fragment.MainHomeFragment.class).mMainTabRecyclerView;
-        View found = null;
-        for (int p = 0; p < feed.getAdapter().getItemCount() && found == null; p++) {
-            feed.scrollToPosition(p);
-            settle();
-            for (int i = 0; i < feed.getChildCount(); i++) {
-                found = feed.getChildViewHolder(feed.getChildAt(i)) instanceof com.solvevio.viewholder.WeatherCardViewHolder ? feed.getChildAt(i) : found;
-            }
-        }
-        View card = found;
-        assertNotNull(card);
+        View card = weatherCard(main);
         await(() -> ((TextView) card.findViewById(R.id.text_place)).getText().length() > 0);
         String shown = texts(card);
         // Without a location (no permission yet) the card takes a fixed area of Seoul.
         assertTrue(shown, shown.contains("서울특별시") && shown.contains("미세먼지"));
 
         // Location allowed and known (near Gangnam station): the refresh button finds the nearest area.
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        android.location.LocationManager lm = app.getSystemService(android.location.LocationManager.class);
-        shadowOf(lm).setLocationEnabled(true);
-        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        here.setLatitude(37.4979);
-        here.setLongitude(127.0276);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(lm).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
+        allowLocationNearGangnamStation();
         card.findViewById(R.id.refresh_weather_image_view).performClick();
         await(() -> texts(card).contains("강남구"));
         shown = texts(card);
@@ -552,28 +533,9 @@ public class MainTabsJobsTest {
     @Test
     public void weatherCardCanBeRefreshedAfterAFailedRequest() throws Exception {
         MainActivity main = launchBehindServiceEnd();
-        RecyclerView feed = tab(main, com.solvevio.fragment.MainHomeFragment.class).mMainTabRecyclerView;
-        View found = null;
-        for (int p = 0; p < feed.getAdapter().getItemCount() && found == null; p++) {
-            feed.scrollToPosition(p);
-            settle();
-            for (int i = 0; i < feed.getChildCount(); i++) {
-                found = feed.getChildViewHolder(feed.getChildAt(i)) instanceof com.solvevio.viewholder.WeatherCardViewHolder ? feed.getChildAt(i) : found;
-            }
-        }
-        View card = found;
-        assertNotNull(card);
+        View card = weatherCard(main);
         await(() -> ((TextView) card.findViewById(R.id.text_place)).getText().length() > 0);
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        android.location.LocationManager lm = app.getSystemService(android.location.LocationManager.class);
-        shadowOf(lm).setLocationEnabled(true);
-        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        here.setLatitude(37.4979);
-        here.setLongitude(127.0276);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(lm).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
+        android.app.Application app = allowLocationNearGangnamStation();
 
         // Offline, the request fails; back online, the refresh button asks again.
         android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
@@ -586,6 +548,36 @@ public class MainTabsJobsTest {
         shadowOf(cm).setActiveNetworkInfo(online);
         refresh.performClick();
         await(() -> texts(card).contains("강남구"));
+    }
+
+    /** The home's weather card, scrolled into view. */
+    private View weatherCard(MainActivity main) throws Exception {
+        RecyclerView feed = tab(main, com.solvevio.fragment.MainHomeFragment.class).mMainTabRecyclerView;
+        View found = null;
+        for (int p = 0; p < feed.getAdapter().getItemCount() && found == null; p++) {
+            feed.scrollToPosition(p);
+            settle();
+            for (int i = 0; i < feed.getChildCount(); i++) {
+                found = feed.getChildViewHolder(feed.getChildAt(i)) instanceof com.solvevio.viewholder.WeatherCardViewHolder ? feed.getChildAt(i) : found;
+            }
+        }
+        assertNotNull(found);
+        return found;
+    }
+
+    /** Grants the location permission and puts the device near Gangnam station. */
+    private android.app.Application allowLocationNearGangnamStation() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager lm = app.getSystemService(android.location.LocationManager.class);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(37.4979);
+        here.setLongitude(127.0276);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
+        return app;
     }
 
     /** O6: a category sale shortcut of the home opens its sale page with its title. */
