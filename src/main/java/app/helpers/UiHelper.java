@@ -881,6 +881,25 @@ public class UiHelper {
         registerReceiverForAction(action, lbm, receiver);
     }
 
+    /**
+     * Keeps the receiver registered for the action while the view is attached to a window and
+     * unregistered while it is detached (a registration made before is not doubled).
+     */
+    public static void registerLocalReceiverWhileAttached(View view, final String action, final LocalBroadcastManager lbm, final BroadcastReceiver receiver) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                lbm.unregisterReceiver(receiver);
+                registerReceiverForAction(action, lbm, receiver);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                lbm.unregisterReceiver(receiver);
+            }
+        });
+    }
+
     // ----- HorizontalRecyclerDecoration spacing from a dimension resource. The edge forms set its
     // space (before the first and after the last item), the gap forms its marginRight (between
     // items).

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -155,19 +154,7 @@ public class BrandGroupViewHolder3 extends BaseItemViewHolder<DynamicContentsDat
   }
 
   private void registerReceiver() {
-    final LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
-    final IntentFilter intentFilter = new IntentFilter("MY_EVENT");
-    itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-      @Override
-      public void onViewAttachedToWindow(View v) {
-        localBroadcastManager.registerReceiver(reloadReceiver, intentFilter);
-      }
-
-      @Override
-      public void onViewDetachedFromWindow(View v) {
-        localBroadcastManager.unregisterReceiver(reloadReceiver);
-      }
-    });
+    UiHelper.registerLocalReceiverWhileAttached(itemView, "MY_EVENT", LocalBroadcastManager.getInstance(context), reloadReceiver);
   }
 
   private BroadcastReceiver reloadReceiver = new BroadcastReceiver() {

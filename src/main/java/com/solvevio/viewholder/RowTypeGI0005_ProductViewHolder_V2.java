@@ -118,18 +118,7 @@ public class RowTypeGI0005_ProductViewHolder_V2 extends BaseItemViewHolder<Dynam
         refreshCount = 0;
 
 
-        final LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
-        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                UiHelper.registerLocalReceiver("MY_EVENT", localBroadcastManager, reloadReceiver);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                localBroadcastManager.unregisterReceiver(reloadReceiver);
-            }
-        });
+        UiHelper.registerLocalReceiverWhileAttached(itemView, "MY_EVENT", LocalBroadcastManager.getInstance(context), reloadReceiver);
 
     }
 

@@ -55,21 +55,10 @@ public class SortSpinnerViewHolder extends BaseItemViewHolder<Integer> {
 
         // The receiver is registered with this holder's context, removed while the item view is
         // detached from the window and registered again when it is attached.
-        final IntentFilter intentFilter = new IntentFilter(this.context.getResources().getString(R.string.str_intent_category_detail_init_spinner));
+        String initSpinnerAction = this.context.getResources().getString(R.string.str_intent_category_detail_init_spinner);
+        IntentFilter intentFilter = new IntentFilter(initSpinnerAction);
         LocalBroadcastManager.getInstance(this.context).registerReceiver(initSpinnerReceiver, intentFilter);
-        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                LocalBroadcastManager manager = LocalBroadcastManager.getInstance(SortSpinnerViewHolder.this.context);
-                manager.unregisterReceiver(initSpinnerReceiver);
-                manager.registerReceiver(initSpinnerReceiver, intentFilter);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                LocalBroadcastManager.getInstance(SortSpinnerViewHolder.this.context).unregisterReceiver(initSpinnerReceiver);
-            }
-        });
+        UiHelper.registerLocalReceiverWhileAttached(itemView, initSpinnerAction, LocalBroadcastManager.getInstance(this.context), initSpinnerReceiver);
 
         String[] sortList = {this.context.getString(R.string.option_sort_sale),    //스피너에 들어가는 배열
                 this.context.getString(R.string.option_sort_new),
