@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * S2: crash and ANR reporting of the crash agent that IMQAMpmAgent.init starts.
+ * Crash and ANR reporting of the crash agent that IMQAMpmAgent.init starts.
  */
 public class CrashTest extends SdkTestCase {
 

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
- * S1: the Application starts monitoring (recording the app's start); the SDK then follows the
+ * The Application starts monitoring (recording the app's start); the SDK then follows the
  * activities on its own and uploads each finished dump file when the app comes to the front again.
  */
 public class MonitoringStartTest extends SdkTestCase {

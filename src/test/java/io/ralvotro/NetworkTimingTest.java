@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * S6: network timing of the three HTTP stacks the SDK wraps, each called against the local
+ * Network timing of the three HTTP stacks the SDK wraps, each called against the local
  * server the way the app (or a Volley user) builds its client.
  */
 public class NetworkTimingTest extends SdkTestCase {

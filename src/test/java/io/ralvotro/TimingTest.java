@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * S3 to S5: screen render, fragment render and click timing, called as the app's activities,
+ * Screen render, fragment render and click timing, called as the app's activities,
  * fragments and click listeners call them. The SDK reads the real clock, so each timed step
  * sleeps and the recorded time is at least that long.
  */

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * S7: a page's timing sent through the "ImqaBridge" JavaScript interface that the app's web
+ * A page's timing sent through the "ImqaBridge" JavaScript interface that the app's web
  * activity adds to its WebView.
  */
 public class WebViewTimingTest extends SdkTestCase {

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** Jobs L1-L4: picking, editing and adding a delivery address, and the base address screen. */
+/** Picking, editing and adding a delivery address, and the base address screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
 
@@ -107,7 +107,7 @@ public class AddressJobsTest {
     }
 
     @Test
-    public void l1_pickingAnAddressReturnsItToTheBuyLayer() throws Exception {
+    public void pickingAnAddressReturnsItToTheBuyLayer() throws Exception {
         ShippingAddressActivity a = open();
         await(() -> count(addressList(a)) == 1);
         assertEquals("[04524]서울특별시 중구 세종대로 110 101동 1001호", text(row(addressList(a), 0), R.id.post_with_addr_textview));
@@ -119,7 +119,7 @@ public class AddressJobsTest {
     }
 
     @Test
-    public void l1_closeReturns4099AndTheDefaultCannotBeDeleted() throws Exception {
+    public void closeReturns4099AndTheDefaultCannotBeDeleted() throws Exception {
         ShippingAddressActivity a = open();
         await(() -> count(addressList(a)) == 1);
         MemberTestSupport.click(row(addressList(a), 0).findViewById(R.id.delete_textview));
@@ -131,7 +131,7 @@ public class AddressJobsTest {
     }
 
     @Test
-    public void l3_newAddressIsSearchedRegisteredAndListedThenMadeDefault() throws Exception {
+    public void newAddressIsSearchedRegisteredAndListedThenMadeDefault() throws Exception {
         ShippingAddressActivity a = open();
         await(() -> count(addressList(a)) == 1);
         addAddress(a, "회사", "강남대로");
@@ -143,7 +143,7 @@ public class AddressJobsTest {
     }
 
     @Test
-    public void l3_emptyNameAndShortSearchAreRefusedLocally() throws Exception {
+    public void emptyNameAndShortSearchAreRefusedLocally() throws Exception {
         ShippingAddressActivity a = open();
         await(() -> count(addressList(a)) == 1);
         View p = page(a, 1);
@@ -163,7 +163,7 @@ public class AddressJobsTest {
     }
 
     @Test
-    public void l2_reviseOpensTheEditorWhichSavesAndGoesBackToTheList() throws Exception {
+    public void reviseOpensTheEditorWhichSavesAndGoesBackToTheList() throws Exception {
         ShippingAddressActivity a = open();
         await(() -> count(addressList(a)) == 1);
         MemberTestSupport.click(row(addressList(a), 0).findViewById(R.id.revise_textview));
@@ -179,7 +179,7 @@ public class AddressJobsTest {
     }
 
     @Test
-    public void l2_closeWhileEditingStepsBackToTheList() throws Exception {
+    public void closeWhileEditingStepsBackToTheList() throws Exception {
         ShippingAddressActivity a = open();
         await(() -> count(addressList(a)) == 1);
         MemberTestSupport.click(row(addressList(a), 0).findViewById(R.id.revise_textview));
@@ -189,7 +189,7 @@ public class AddressJobsTest {
     }
 
     @Test
-    public void l4_baseAddressScreenOpens() {
+    public void baseAddressScreenOpens() {
         BaseAddressActivity a = Robolectric.buildActivity(BaseAddressActivity.class).setup().get();
         assertFalse(a.isFinishing());
     }

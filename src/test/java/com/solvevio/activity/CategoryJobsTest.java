@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs E1-E5 (category): each test starts its screen with the intent the app's navigator builds
+ * The category screens: each test starts its screen with the intent the app's navigator builds
  * and runs it against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,10 +109,10 @@ public class CategoryJobsTest {
         return out;
     }
 
-    // ------------------------------------------------------------------ E1
+    // ------------------------------------------------------------------
 
     @Test
-    public void e1_categoryMenu_showsTheGridBrandsAndServices_andATileOpensItsCategory() {
+    public void categoryMenu_showsTheGridBrandsAndServices_andATileOpensItsCategory() {
         CategoryMenuActivity screen = openMenu();
         RecyclerView grid = screen.findViewById(R.id.rv_product_category_list);
         int majors = RealmCommandUtil.getInstance().get1DepthCategoryRealmDatabase(app).size();
@@ -140,7 +140,7 @@ public class CategoryJobsTest {
     }
 
     @Test
-    public void e1_eventBanner_comesFromTheServersCategoryCheck_andOpensItsPage() {
+    public void eventBanner_comesFromTheServersCategoryCheck_andOpensItsPage() {
         // The start-up check against the server stored the banner of its answer.
         String link = new PreferenceStore().getString("preference_category_menu_event_banner_link_url", "");
         assertFalse(link.isEmpty());
@@ -159,10 +159,10 @@ public class CategoryJobsTest {
         assertEquals(View.GONE, again.findViewById(R.id.cl_event_banner).getVisibility());
     }
 
-    // ------------------------------------------------------------------ E2
+    // ------------------------------------------------------------------
 
     @Test
-    public void e2_categoryDetail_listsTheCategorysProducts_middleTabNarrows_andSortReorders() {
+    public void categoryDetail_listsTheCategorysProducts_middleTabNarrows_andSortReorders() {
         CategoryDetailActivity screen = openDetail("CTG001", 0, "스킨케어");
         List<ProductWithOptionData> all = products(screen);
         assertTrue("more than one product", all.size() > 1);
@@ -199,7 +199,7 @@ public class CategoryJobsTest {
     }
 
     @Test
-    public void e2_serverFailure_showsTheNoProductsRow() {
+    public void serverFailure_showsTheNoProductsRow() {
         // A failed reply that is not one of the server-trouble statuses (502-504, 508-510: those
         // open the server check popup and the list drops the reply) gets the "no products" row.
         server.failNext(500, 1);
@@ -218,15 +218,15 @@ public class CategoryJobsTest {
     }
 
     @Test
-    public void e2_emptyCategoryCode_opensNothing() {
+    public void emptyCategoryCode_opensNothing() {
         WebNavigator.getInstance().moveCategoryDetailActivity(host, "", 0, "스킨케어");
         assertEquals(null, nextStarted(host));
     }
 
-    // ------------------------------------------------------------------ E4
+    // ------------------------------------------------------------------
 
     @Test
-    public void e4_brandStripShowAll_opensTheBrandList() {
+    public void brandStripShowAll_opensTheBrandList() {
         CategoryMenuActivity screen = openMenu();
         layout(screen);
         View showAll = screen.findViewById(R.id.view_category_menu_brand).findViewById(R.id.cl_show_all);
@@ -237,10 +237,10 @@ public class CategoryJobsTest {
         assertEquals("/mweb/shop/brandShop/brandList.do", web.getStringExtra("INTENT_TYPE_URL"));
     }
 
-    // ------------------------------------------------------------------ E5
+    // ------------------------------------------------------------------
 
     @Test
-    public void e5_curatedListMore_opensTheWebListWithItsTitle_onlyWhenFlagged() {
+    public void curatedListMore_opensTheWebListWithItsTitle_onlyWhenFlagged() {
         FrameLayout parent = new FrameLayout(host);
         CurationViewHolder4 holder = CurationViewHolder4.newInstance(parent, 0);
         View more = holder.itemView.findViewById(R.id.ll_more);
@@ -266,7 +266,7 @@ public class CategoryJobsTest {
     }
 
     @Test
-    public void e5_curatedList_reboundWithoutTitle_showsNoEarlierTitle() {
+    public void curatedList_reboundWithoutTitle_showsNoEarlierTitle() {
         CurationViewHolder4 holder = CurationViewHolder4.newInstance(new FrameLayout(host), 0);
         DynamicContentsData titled = new DynamicContentsData();
         titled.setV_main_content("반값 특가");

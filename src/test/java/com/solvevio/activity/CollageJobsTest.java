@@ -47,7 +47,7 @@ import java.util.ArrayList;
 
 import stubmedia.MediaStoreStandIn;
 
-/** Jobs M1-M5: the skin collage gallery, camera and editor, the album picker and the camera-or-album choice. */
+/** The skin collage gallery, camera and editor, the album picker and the camera-or-album choice. */
 @RunWith(RobolectricTestRunner.class)
 public class CollageJobsTest {
 
@@ -112,7 +112,7 @@ public class CollageJobsTest {
     }
 
     @Test
-    public void m1_galleryListsThePhotosAndSplitEditingTakesTwo() throws Exception {
+    public void galleryListsThePhotosAndSplitEditingTakesTwo() throws Exception {
         grantStorage();
         media.addImage("Camera", jpeg(Color.RED));
         media.addImage("Camera", jpeg(Color.GREEN));
@@ -139,7 +139,7 @@ public class CollageJobsTest {
     }
 
     @Test
-    public void m1_galleryWithoutStoragePermissionAsksForIt() {
+    public void galleryWithoutStoragePermissionAsksForIt() {
         SkinCollageGalleryActivity a = gallery();
         assertNotNull(shadowOf(a).getLastRequestedPermission());
         assertEquals(3013, shadowOf(a).getLastRequestedPermission().requestCode);
@@ -151,7 +151,7 @@ public class CollageJobsTest {
     }
 
     @Test
-    public void m2_cameraSwitchesFacingAndAFailedShotClearsTheLoading() throws Exception {
+    public void cameraSwitchesFacingAndAFailedShotClearsTheLoading() throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         Camera.CameraInfo front = new Camera.CameraInfo();
@@ -173,7 +173,7 @@ public class CollageJobsTest {
     }
 
     @Test
-    public void m2_deniedCameraOffersSettingsOrCloses() {
+    public void deniedCameraOffersSettingsOrCloses() {
         SkinCollageCameraActivity a = camera(caller());
         assertEquals(3012, shadowOf(a).getLastRequestedPermission().requestCode);
         a.onRequestPermissionsResult(3012, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
@@ -190,7 +190,7 @@ public class CollageJobsTest {
     }
 
     @Test
-    public void m3_swapEnablesResetWhichRestoresTheEditor() throws Exception {
+    public void swapEnablesResetWhichRestoresTheEditor() throws Exception {
         SkinCollageEditActivity a = editor(caller());
         View reset = a.findViewById(R.id.llReset);
         assertFalse(reset.isEnabled());
@@ -211,7 +211,7 @@ public class CollageJobsTest {
     }
 
     @Test
-    public void m3_saveWritesTheCollageToTheAlbumAndSaysSo() throws Exception {
+    public void saveWritesTheCollageToTheAlbumAndSaysSo() throws Exception {
         grantStorage();
         SkinCollageEditActivity a = editor(caller());
         settle();
@@ -223,7 +223,7 @@ public class CollageJobsTest {
     }
 
     @Test
-    public void m3_saveWithoutPermissionAsksAndExitConfirmReturns3016() throws Exception {
+    public void saveWithoutPermissionAsksAndExitConfirmReturns3016() throws Exception {
         SkinCollageEditActivity a = editor(caller());
         MemberTestSupport.click(a.findViewById(R.id.llSave));
         assertEquals(3013, shadowOf(a).getLastRequestedPermission().requestCode);
@@ -241,7 +241,7 @@ public class CollageJobsTest {
     }
 
     @Test
-    public void m4_albumReturnsTheChosenPhotosUpToTheLimit() throws Exception {
+    public void albumReturnsTheChosenPhotosUpToTheLimit() throws Exception {
         grantStorage();
         media.addImage("Camera", jpeg(Color.RED));
         media.addImage("Camera", jpeg(Color.GREEN));
@@ -268,9 +268,9 @@ public class CollageJobsTest {
         assertEquals(2, paths.size());
     }
 
-    /** M4: in a long album, scrolled straight to its end, the oldest photo shows and is the one returned. */
+    /** In a long album, scrolled straight to its end, the oldest photo shows and is the one returned. */
     @Test
-    public void m4_albumScrolledToItsEndReturnsTheOldestPhoto() throws Exception {
+    public void albumScrolledToItsEndReturnsTheOldestPhoto() throws Exception {
         grantStorage();
         Uri oldest = media.addImage("Camera", jpeg(Color.RED));
         for (int i = 1; i < 60; i++) {
@@ -292,9 +292,9 @@ public class CollageJobsTest {
         assertTrue(paths.get(0), paths.get(0).endsWith("/media/" + oldest.getLastPathSegment() + ".jpg"));
     }
 
-    /** M1: in a long gallery, scrolled straight to its end, the last two photos can be taken for split editing. */
+    /** In a long gallery, scrolled straight to its end, the last two photos can be taken for split editing. */
     @Test
-    public void m1_galleryScrolledToItsEndTakesItsLastPhotos() throws Exception {
+    public void galleryScrolledToItsEndTakesItsLastPhotos() throws Exception {
         grantStorage();
         for (int i = 0; i < 60; i++) {
             media.addImage("Camera", jpeg(Color.GREEN));
@@ -318,7 +318,7 @@ public class CollageJobsTest {
     }
 
     @Test
-    public void m5_photoChoiceOpensTheAlbumWithTheLimit() throws Exception {
+    public void photoChoiceOpensTheAlbumWithTheLimit() throws Exception {
         grantStorage();
         grant(Manifest.permission.CAMERA);
         Activity web = caller();
@@ -334,7 +334,7 @@ public class CollageJobsTest {
     }
 
     @Test
-    public void m5_photoChoiceWithoutStorageAsksForIt() throws Exception {
+    public void photoChoiceWithoutStorageAsksForIt() throws Exception {
         Activity web = caller();
         AppManager.getInstance().showPhotoSelectDialog(3);
         settle();

@@ -42,7 +42,7 @@ import java.util.Scanner;
 import stubserver.StubServer;
 
 /**
- * Jobs C1-C4 and C14 of the login screens, against the stand-in server: id/password login, the
+ * The login screens, against the stand-in server: id/password login, the
  * phone login with its SMS code, the guest order lookup, the Kakao sync join and the expired
  * password, each from the intent the app's navigator builds.
  */
@@ -76,7 +76,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void c1_idAndPassword_logsInKeepsTheEncryptedKeyAndReturns2001() throws Exception {
+    public void idAndPassword_logsInKeepsTheEncryptedKeyAndReturns2001() throws Exception {
         LoginActivity login = openLogin();
         typeLogin(login, " tester01 ", "Test1234!");
         await(login::isFinishing);
@@ -93,7 +93,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void c1_autoLoginUnchecked_keyIsNotKept() throws Exception {
+    public void autoLoginUnchecked_keyIsNotKept() throws Exception {
         LoginActivity login = openLogin();
         login.findViewById(R.id.cb_login_auto).performClick();
         assertFalse(prefs().getBoolean("preference_login_checkbox", true));
@@ -106,7 +106,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void c1_wrongPassword_showsTheMismatchHintAndStays() throws Exception {
+    public void wrongPassword_showsTheMismatchHintAndStays() throws Exception {
         LoginActivity login = openLogin();
         typeLogin(login, "tester01", "Wrong999!");
         await(() -> visible(login, R.id.txt_info_pw));
@@ -119,7 +119,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void c1_emptyFields_showBothHintsAndSendNothing() throws Exception {
+    public void emptyFields_showBothHintsAndSendNothing() throws Exception {
         LoginActivity login = openLogin();
         typeLogin(login, "", "");
         settle();
@@ -131,7 +131,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void c14_expiredPassword_postponeLogsInAgain() throws Exception {
+    public void expiredPassword_postponeLogsInAgain() throws Exception {
         LoginActivity login = openLogin();
         typeLogin(login, "oldpass", "Old1234!");
         await(() -> popupMessage() != null);
@@ -146,7 +146,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void c14_expiredPassword_changeNowOpensThePasswordPage() throws Exception {
+    public void expiredPassword_changeNowOpensThePasswordPage() throws Exception {
         LoginActivity login = openLogin();
         typeLogin(login, "oldpass", "Old1234!");
         await(() -> popupMessage() != null);
@@ -159,7 +159,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void c5_joinAndFindButtonsOpenTheMemberPages() {
+    public void joinAndFindButtonsOpenTheMemberPages() {
         LoginActivity login = openLogin();
         login.findViewById(R.id.lin_join).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -190,7 +190,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void c2_phoneLogin_sendsTheCodeRejectsAWrongOneAndLogsIn() throws Exception {
+    public void phoneLogin_sendsTheCodeRejectsAWrongOneAndLogsIn() throws Exception {
         LoginActivity login = openLogin();
         login.findViewById(R.id.txt_phone_login).performClick();
         ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
@@ -229,7 +229,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void c2_closePhoneLogin_returns2012() {
+    public void closePhoneLogin_returns2012() {
         LoginPhoneActivity phone = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
         phone.findViewById(R.id.img_close).performClick();
         assertTrue(phone.isFinishing());
@@ -237,7 +237,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void c3_guestOrderLookup_returnsTheOrderPageOrTheServersMessage() throws Exception {
+    public void guestOrderLookup_returnsTheOrderPageOrTheServersMessage() throws Exception {
         LoginActivity login = openLogin();
         login.findViewById(R.id.txt_no_member_order).performClick();
         ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
@@ -284,7 +284,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void c4_kakaoSyncJoin_logsInWithTheKeyThePageHandsBack() throws Exception {
+    public void kakaoSyncJoin_logsInWithTheKeyThePageHandsBack() throws Exception {
         // the join page opened a session on the server; its key is handed to the app
         LoginActivity first = openLogin();
         typeLogin(first, "vipuser", "Vip5678!");
@@ -309,7 +309,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void c4_kakaoSyncWithoutKakaoTalk_opensItsStorePage() throws Exception {
+    public void kakaoSyncWithoutKakaoTalk_opensItsStorePage() throws Exception {
         LoginActivity login = openLogin();
         KakaoSyncActivity kakao = openKakao(login);
         // the join page's "log in with KakaoTalk" link, on a phone without KakaoTalk
@@ -332,7 +332,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void c4_kakaoSyncFailure_returns2013AndTheLoginScreenShowsTheMessage() throws Exception {
+    public void kakaoSyncFailure_returns2013AndTheLoginScreenShowsTheMessage() throws Exception {
         LoginActivity login = openLogin();
         KakaoSyncActivity kakao = openKakao(login);
         KakaoSyncActivity.JavascriptBridge bridge = (KakaoSyncActivity.JavascriptBridge)

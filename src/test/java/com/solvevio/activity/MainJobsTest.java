@@ -102,7 +102,7 @@ public class MainJobsTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** A1: the launcher opens the main screen, which puts the intro over itself. */
+    /** The launcher opens the main screen, which puts the intro over itself. */
     @Test
     public void launchOpensIntroOverMainScreen() {
         MainActivity main = launch();
@@ -113,7 +113,7 @@ public class MainJobsTest {
         assertNull(main.getMainViewPager().getAdapter());
     }
 
-    /** A3 then A4: first run shows the permission notice; after it the service-end message stops the app. */
+    /** First run shows the permission notice; after it the service-end message stops the app. */
     @Test
     public void firstRunNoticeThenServiceEndMessage() throws Exception {
         MainActivity main = launch();
@@ -136,7 +136,7 @@ public class MainJobsTest {
         assertNull(main.getMainViewPager().getAdapter());
     }
 
-    /** A5: the version check's answer: required update, offered update, or straight on to the app. */
+    /** The version check's answer: required update, offered update, or straight on to the app. */
     @Test
     public void versionCheckDialogs() throws Exception {
         MainActivity main = launch();
@@ -171,7 +171,7 @@ public class MainJobsTest {
         return popupMessage();
     }
 
-    /** A7, B1, I7: the start-up sync registers the device, fills the local data and the tabs, resets the badge. */
+    /** The start-up sync registers the device, fills the local data and the tabs, resets the badge. */
     @Test
     public void startUpSyncLoadsTabsAndData() throws Exception {
         MainActivity main = launchBehindServiceEnd();
@@ -193,7 +193,7 @@ public class MainJobsTest {
         assertEquals(0, badge.getIntExtra("badge_count", -1));
     }
 
-    /** A8, B3: the home feed arrives and closes the intro; the home tab's first page view is sent once. */
+    /** The home feed arrives and closes the intro; the home tab's first page view is sent once. */
     @Test
     public void homeFeedClosesIntro() throws Exception {
         new PreferenceStore().setBoolean("preference_permission_notice", false);
@@ -222,7 +222,7 @@ public class MainJobsTest {
                 .filter(hit -> "screenview".equals(hit.get("&t")) && "Home".equals(hit.get("&cd"))).count();
     }
 
-    /** B3: a home recommendation row recycled before its answer comes keeps the new content's own products. */
+    /** A home recommendation row recycled before its answer comes keeps the new content's own products. */
     @Test
     public void recycledRecommendRowKeepsItsOwnProducts() throws Exception {
         MainActivity main = launchBehindServiceEnd();
@@ -240,7 +240,7 @@ public class MainJobsTest {
         assertSame(own, stored.getHomeRecobellProductData().getProducts_m003());
     }
 
-    /** A9: a shop server under maintenance (508) shows the maintenance notice from its answer. */
+    /** A shop server under maintenance (508) shows the maintenance notice from its answer. */
     @Test
     public void maintenanceShowsServerCheckNotice() throws Exception {
         MainActivity main = launch();
@@ -262,7 +262,7 @@ public class MainJobsTest {
         return null;
     }
 
-    /** B2: another screen or the feed asks for a tab; a tab that is closed by date gives the message. */
+    /** Another screen or the feed asks for a tab; a tab that is closed by date gives the message. */
     @Test
     public void setMainTabSwitchesTabs() throws Exception {
         MainActivity main = launchBehindServiceEnd();
@@ -278,7 +278,7 @@ public class MainJobsTest {
         assertEquals(page, main.getMainViewPager().getCurrentPageItem());
     }
 
-    /** B19: back once shows the guide; back again within 3 s ends the app. */
+    /** Back once shows the guide; back again within 3 s ends the app. */
     @Test
     public void doubleBackExits() throws Exception {
         MainActivity main = launchBehindServiceEnd();
@@ -290,7 +290,7 @@ public class MainJobsTest {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
-    /** I2: a pushed link opens the main screen when it is not running, then the page once the intro is gone. */
+    /** A pushed link opens the main screen when it is not running, then the page once the intro is gone. */
     @Test
     public void pushLinkLandsOnMainScreen() throws Exception {
         String url = server.baseUrl() + "/mweb/event/eventView.do?i_sEventcd=EV0001";
@@ -317,7 +317,7 @@ public class MainJobsTest {
         assertTrue(page.getStringExtra("INTENT_TYPE_URL").contains("i_sEventcd=EV0001"));
     }
 
-    /** I3: an app-scheme link with action= goes to the main screen, which is handed the action. */
+    /** An app-scheme link with action= goes to the main screen, which is handed the action. */
     @Test
     public void schemeLinkOpensMainScreen() {
         AppGlobals.gStackedActivityList.add(new Activity());
@@ -333,7 +333,7 @@ public class MainJobsTest {
         assertTrue(empty.isFinishing());
     }
 
-    /** I4: a shared KakaoTalk message opens its link on the main screen; its app icon (no link) only closes the landing. */
+    /** A shared KakaoTalk message opens its link on the main screen; its app icon (no link) only closes the landing. */
     @Test
     public void kakaoShareLinkOpensItsPage() {
         AppGlobals.gStackedActivityList.add(new Activity());
@@ -354,7 +354,7 @@ public class MainJobsTest {
         assertNull(shadowOf(icon).getNextStartedActivity());
     }
 
-    /** N1-N3: the left menu opens with its three tabs, the synced categories, then the brands. */
+    /** The left menu opens with its three tabs, the synced categories, then the brands. */
     @Test
     public void leftMenuShowsCategoriesAndBrands() throws Exception {
         MainActivity main = launchBehindServiceEnd();
@@ -406,7 +406,7 @@ public class MainJobsTest {
         return menu;
     }
 
-    /** A10: a screen brought back after the process died restarts the app at the main screen. */
+    /** A screen brought back after the process died restarts the app at the main screen. */
     @Test
     public void screenBackFromProcessDeathRestartsApp() {
         ActivityController<BarcodeReaderActivity> scanner = Robolectric.buildActivity(BarcodeReaderActivity.class,
@@ -422,7 +422,7 @@ public class MainJobsTest {
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
-    /** I5: a pushed OneLink opens its page once; the app link the OneLink then hands over does not land a second time. */
+    /** A pushed OneLink opens its page once; the app link the OneLink then hands over does not land a second time. */
     @Test
     public void oneLinkPushLandsOnce() throws Exception {
         MainActivity main = launchBehindServiceEnd();
@@ -447,7 +447,7 @@ public class MainJobsTest {
         }
     }
 
-    /** I6: the notification box lists the member's notifications; a tap opens its page; none gives the empty notice. */
+    /** The notification box lists the member's notifications; a tap opens its page; none gives the empty notice. */
     @Test
     public void notificationBoxListsAndOpens() throws Exception {
         MainActivity main = launchBehindServiceEnd();
@@ -473,7 +473,7 @@ public class MainJobsTest {
         assertEquals(android.view.View.GONE, empty.findViewById(R.id.recyclerView).getVisibility());
     }
 
-    /** N4: the recommend tab of the left menu lists the recommend menus and hot keywords; a menu opens its curation page, a keyword its search. */
+    /** The recommend tab of the left menu lists the recommend menus and hot keywords; a menu opens its curation page, a keyword its search. */
     @Test
     public void leftMenuRecommendOpensCurationAndSearch() throws Exception {
         MainActivity main = launchBehindServiceEnd();
@@ -499,7 +499,7 @@ public class MainJobsTest {
         assertTrue(search.getExtras().toString(), search.getExtras().toString().contains("토너"));
     }
 
-    /** N5: the left menu's shortcuts: the exhibition tab of the main screen, a web page, and mart mall asks to log in first. */
+    /** The left menu's shortcuts: the exhibition tab of the main screen, a web page, and mart mall asks to log in first. */
     @Test
     public void leftMenuShortcuts() throws Exception {
         MainActivity main = launchBehindServiceEnd();

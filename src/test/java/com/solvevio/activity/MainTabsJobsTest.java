@@ -70,9 +70,9 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * The main tabs' feeds (B4-B11), the weather card (B15), videos (B16), the beauty-profile row
- * (B17), the home footer (B18), the notice popup (B20), banners, event lists and cards and the category
- * sale shortcuts (O1-O6) and the header, toolbar and floating buttons (P1-P3), from behind the
+ * The main tabs' feeds, the weather card, videos, the beauty-profile row,
+ * the home footer, the notice popup, banners, event lists and cards and the category
+ * sale shortcuts and the header, toolbar and floating buttons, from behind the
  * service-end check against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +108,7 @@ public class MainTabsJobsTest {
         return texts(tab(main, type).mMainTabRecyclerView);
     }
 
-    /** B4: the big-sale tab shows its countdown, its sale groups with their products, and the filters. */
+    /** The big-sale tab shows its countdown, its sale groups with their products, and the filters. */
     @Test
     public void bigSaleTabShowsDeals() throws Exception {
         MainActivity main = launchBehindServiceEnd();
@@ -121,7 +121,7 @@ public class MainTabsJobsTest {
         }
     }
 
-    /** B5: the best tab shows the best sellers, best selling first; a best seller's card opens its product page. */
+    /** The best tab shows the best sellers, best selling first; a best seller's card opens its product page. */
     @Test
     public void bestTabShowsBestSellers() throws Exception {
         MainActivity main = launchBehindServiceEnd();
@@ -155,7 +155,7 @@ public class MainTabsJobsTest {
     }
 
     /**
-     * B6: the improved best tab (MW0000014) shows its main tabs and best sellers. Its date check keeps
+     * The improved best tab (MW0000014) shows its main tabs and best sellers. Its date check keeps
      * it out of the tab list, so it is hosted right behind that check as the main pager hosts a tab of
      * that code.
      */
@@ -181,14 +181,14 @@ public class MainTabsJobsTest {
         assertTrue(shown, shown.contains("전체") && shown.contains("카테고리") && shown.contains("연령대") && shown.contains("벨벳 립 틴트"));
     }
 
-    /** B7: the recommend tab shows a card per category with its popular products. */
+    /** The recommend tab shows a card per category with its popular products. */
     @Test
     public void recommendTabShowsCategoryCards() throws Exception {
         String shown = openTab(launchBehindServiceEnd(), "MW0000004", MainRecomFragment.class);
         assertTrue(shown, shown.contains("스킨케어 인기 상품") && shown.contains("겨울철 보습 루틴"));
     }
 
-    /** B16: a card's video plays in place when its picture is tapped. */
+    /** A card's video plays in place when its picture is tapped. */
     @Test
     public void recommendCardVideoPlaysInPlace() throws Exception {
         MainActivity main = launchBehindServiceEnd();
@@ -213,7 +213,7 @@ public class MainTabsJobsTest {
         assertEquals(View.VISIBLE, video.findViewById(R.id.rlYoutubeLayout).getVisibility());
     }
 
-    /** B16: a home video card whose banner is the video's thumbnail shows the video, not the banner. */
+    /** A home video card whose banner is the video's thumbnail shows the video, not the banner. */
     @Test
     public void homeVideoCardShowsVideoOverItsBanner() throws Exception {
         MainActivity main = launch();
@@ -227,27 +227,25 @@ public class MainTabsJobsTest {
         assertEquals(View.GONE, holder.itemView.findViewById(R.id.iv_theme_img).getVisibility());
     }
 
-    /** B8: the beauty tab shows the beauty contents with their products. */
+    /** The beauty tab shows the beauty contents with their products. */
     @Test
     public void beautyTabShowsContents() throws Exception {
         String shown = openTab(launchBehindServiceEnd(), "MW0000006", MainBeautyFragment.class);
         assertTrue(shown, shown.contains("스킨케어 팁") && shown.contains("겨울철 보습 루틴") && shown.contains("코랄 립 메이크업"));
     }
 
-    /** B9 */
     @Test
     public void eventTabShowsRunningEvents() throws Exception {
         String shown = openTab(launchBehindServiceEnd(), "MW0000007", MainEventFragment.class);
         assertTrue(shown, shown.contains("겨울 보습 기획전") || shown.contains("D-"));
     }
 
-    /** B10 */
     @Test
     public void reviewTabShowsReviews() throws Exception {
         assertFalse(openTab(launchBehindServiceEnd(), "MW0000010", MainReviewFragment.class).isEmpty());
     }
 
-    /** B10: a personal review card that showed a review's text takes a review with a rating only. */
+    /** A personal review card that showed a review's text takes a review with a rating only. */
     @Test
     public void personalReviewCardTakesAReviewWithoutText() throws Exception {
         PersonalReviewViewHolder card = PersonalReviewViewHolder.newInstance(new FrameLayout(Robolectric.buildActivity(Activity.class).setup().get()));
@@ -263,13 +261,12 @@ public class MainTabsJobsTest {
         assertEquals("", ((TextView) shown.findViewById(R.id.tv_review_contents)).getText().toString());
     }
 
-    /** B11 */
     @Test
     public void exhibitionTabShowsPlans() throws Exception {
         assertFalse(openTab(launchBehindServiceEnd(), "MW0000012", MainExhibitionFragment.class).isEmpty());
     }
 
-    /** B11: with the popular sort left out of the spinner (the service-end gate has passed), the sort picked is the one asked for. */
+    /** With the popular sort left out of the spinner (the service-end gate has passed), the sort picked is the one asked for. */
     @Test
     public void exhibitionSortAsksForThePickedSort() throws Exception {
         List<String> asked = new ArrayList<>();
@@ -302,7 +299,7 @@ public class MainTabsJobsTest {
         assertEquals("m101", asked.get(asked.size() - 1));
     }
 
-    /** B18: the home footer's login row follows the login state the main screen reports. */
+    /** The home footer's login row follows the login state the main screen reports. */
     @Test
     public void footerFollowsLoginState() throws Exception {
         MainActivity main = launchBehindServiceEnd();
@@ -333,7 +330,7 @@ public class MainTabsJobsTest {
         return null;
     }
 
-    /** B20: the notice popup comes once the intro closes; "don't show for 7 days" keeps it away for that long. */
+    /** The notice popup comes once the intro closes; "don't show for 7 days" keeps it away for that long. */
     @Test
     public void noticePopupCanBeSuppressed() throws Exception {
         MainActivity main = launch();
@@ -359,7 +356,7 @@ public class MainTabsJobsTest {
         await(() -> noticePopup() != null);
     }
 
-    /** O2: "see all" lists every banner; an empty list closes the screen. */
+    /** "see all" lists every banner; an empty list closes the screen. */
     @Test
     public void allBannersAreListed() throws Exception {
         MainActivity main = launchBehindServiceEnd();
@@ -387,7 +384,7 @@ public class MainTabsJobsTest {
         assertTrue(empty.isFinishing());
     }
 
-    /** P2: the toolbar's home button brings the home tab back. */
+    /** The toolbar's home button brings the home tab back. */
     @Test
     public void toolbarHomeReturnsToHomeTab() throws Exception {
         MainActivity main = launchBehindServiceEnd();
@@ -401,7 +398,7 @@ public class MainTabsJobsTest {
         assertEquals(0, main.getMainViewPager().getTabIndex(main.getMainViewPager().getCurrentPageItem()));
     }
 
-    /** P3: the floating top button takes the shown tab's list back to its first row and shows the header again. */
+    /** The floating top button takes the shown tab's list back to its first row and shows the header again. */
     @Test
     public void floatingTopButtonScrollsToTop() throws Exception {
         MainActivity main = launchBehindServiceEnd();
@@ -415,7 +412,7 @@ public class MainTabsJobsTest {
         assertEquals(0, ((androidx.recyclerview.widget.LinearLayoutManager) feed.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
-    /** P1: the header logo brings the home tab back; with a logo link from the version check it opens that page. */
+    /** The header logo brings the home tab back; with a logo link from the version check it opens that page. */
     @Test
     public void headerLogoGoesHomeOrToItsLink() throws Exception {
         MainActivity main = launchBehindServiceEnd();
@@ -447,7 +444,7 @@ public class MainTabsJobsTest {
         return found;
     }
 
-    /** O1, B3: the home's rows follow its top pager, a banner of which opens its event page. */
+    /** The home's rows follow its top pager, a banner of which opens its event page. */
     @Test
     public void homeBannerOpensEventPage() throws Exception {
         MainActivity main = launchBehindServiceEnd();
@@ -471,7 +468,7 @@ public class MainTabsJobsTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.main_event_event), page.getStringExtra("INTENT_TYPE_TITLE"));
     }
 
-    /** O3: the event tab's header opens the tester, sampling and event lists. */
+    /** The event tab's header opens the tester, sampling and event lists. */
     @Test
     public void eventHeaderOpensEventLists() throws Exception {
         MainActivity main = launchBehindServiceEnd();
@@ -490,7 +487,7 @@ public class MainTabsJobsTest {
         assertEquals("/mweb/event/beautyTester/bTEventList.do", started(main, AritaumWebActivity.class).getStringExtra("INTENT_TYPE_URL"));
     }
 
-    /** O4, O5: an event card shows its days left and opens its page with the share title and picture. */
+    /** An event card shows its days left and opens its page with the share title and picture. */
     @Test
     public void eventCardShowsDaysLeftAndOpensForShare() throws Exception {
         MainActivity main = launchBehindServiceEnd();
@@ -511,7 +508,7 @@ public class MainTabsJobsTest {
         assertTrue(page.getStringExtra("INTENT_TYPE_SHARE_MESSAGE_IMAGE_PATH").endsWith("/img/event/EV0002.png"));
     }
 
-    /** B15: the home's weather card shows the weather and fine dust of the nearest area (the base area without a location). */
+    /** The home's weather card shows the weather and fine dust of the nearest area (the base area without a location). */
     @Test
     public void weatherCardShowsNearestArea() throws Exception {
         MainActivity main = launchBehindServiceEnd();
@@ -529,7 +526,7 @@ public class MainTabsJobsTest {
         assertTrue(shown, shown.contains("서울특별시 강남구") && shown.contains("미세먼지 82"));
     }
 
-    /** B15: after a failed weather request the card stops loading and its refresh button asks again. */
+    /** After a failed weather request the card stops loading and its refresh button asks again. */
     @Test
     public void weatherCardCanBeRefreshedAfterAFailedRequest() throws Exception {
         MainActivity main = launchBehindServiceEnd();
@@ -580,7 +577,7 @@ public class MainTabsJobsTest {
         return app;
     }
 
-    /** O6: a category sale shortcut of the home opens its sale page with its title. */
+    /** A category sale shortcut of the home opens its sale page with its title. */
     @Test
     public void categorySaleShortcutOpensItsPage() throws Exception {
         MainActivity main = launchBehindServiceEnd();
@@ -601,7 +598,7 @@ public class MainTabsJobsTest {
         assertEquals("립 틴트 체험단 모집", page.getStringExtra("INTENT_TYPE_TITLE"));
     }
 
-    /** B17: the review tab's beauty-profile row: logged out it goes to the login first, logged in to the profile page. */
+    /** The review tab's beauty-profile row: logged out it goes to the login first, logged in to the profile page. */
     @Test
     public void beautyProfileRowAsksLoginThenOpensProfile() throws Exception {
         MainActivity main = launchBehindServiceEnd();

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
-/** Jobs K1-K11: my page, its sub pages and logout, smart club, the mileage guide, the scanner, its guide and store mode. */
+/** My page, its sub pages and logout, smart club, the mileage guide, the scanner, its guide and store mode. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest {
 
@@ -74,7 +74,7 @@ public class MemberJobsTest {
     }
 
     @Test
-    public void k1_myPageAsksToLogInThenShowsTheMember() throws Exception {
+    public void myPageAsksToLogInThenShowsTheMember() throws Exception {
         Activity out = caller();
         WebNavigator.getInstance().moveMyAritaumActivity(out);
         assertNull(MemberTestSupport.nextScreen(out));
@@ -86,7 +86,7 @@ public class MemberJobsTest {
     }
 
     @Test
-    public void k2_subPagesOpenTheirWebPages() throws Exception {
+    public void subPagesOpenTheirWebPages() throws Exception {
         MyAritaumActivity a = myPage(loggedIn("tester01", "Test1234!"));
         await(() -> text(a, R.id.tv_user_name) != null && text(a, R.id.tv_user_name).contains("김하나"));
         MemberTestSupport.click(a.findViewById(R.id.l_lay_coupon_num));
@@ -96,7 +96,7 @@ public class MemberJobsTest {
     }
 
     @Test
-    public void k3_logoutAfterConfirmEndsTheSession() throws Exception {
+    public void logoutAfterConfirmEndsTheSession() throws Exception {
         MyAritaumActivity a = myPage(loggedIn("tester01", "Test1234!"));
         await(() -> text(a, R.id.tv_user_name) != null && text(a, R.id.tv_user_name).contains("김하나"));
         MemberTestSupport.click(a.findViewById(R.id.l_lay_log_out));
@@ -110,7 +110,7 @@ public class MemberJobsTest {
     }
 
     @Test
-    public void k4_smartClubJoinForBasicLevelAndMainWithMemberCardForClubLevel() throws Exception {
+    public void smartClubJoinForBasicLevelAndMainWithMemberCardForClubLevel() throws Exception {
         Activity basic = loggedIn("tester01", "Test1234!");
         started(basic, SmartClubJoinActivity.class, f -> WebNavigator.getInstance().moveSmartClubActivity(f));
 
@@ -125,7 +125,7 @@ public class MemberJobsTest {
     }
 
     @Test
-    public void k4_smartClubMainWithAnExpiredSessionSaysSoAndCloses() throws Exception {
+    public void smartClubMainWithAnExpiredSessionSaysSoAndCloses() throws Exception {
         Activity vip = loggedIn("vipuser", "Vip5678!");
         Intent intent = started(vip, SmartClubMainActivity.class, f -> WebNavigator.getInstance().moveSmartClubActivity(f));
         // The server no longer knows the session key the app holds.
@@ -138,7 +138,7 @@ public class MemberJobsTest {
     }
 
     @Test
-    public void k5_mileageGuideSendsLoggedOutUsersToLogin() throws Exception {
+    public void mileageGuideSendsLoggedOutUsersToLogin() throws Exception {
         Activity from = caller();
         Intent intent = started(from, MileageInfoActivity.class, f -> WebNavigator.getInstance().moveMileageInfoActivity(f));
         MileageInfoActivity a = Robolectric.buildActivity(MileageInfoActivity.class, intent).setup().get();
@@ -173,7 +173,7 @@ public class MemberJobsTest {
     }
 
     @Test
-    public void k6_scannedProductBarcodeOpensTheProduct() throws Exception {
+    public void scannedProductBarcodeOpensTheProduct() throws Exception {
         StoreModeActivity store = Robolectric.buildActivity(StoreModeActivity.class).setup().get();
         WebNavigator.getInstance().moveBarcodeReaderActivity(store);
         ShadowActivity.IntentForResult scan = MemberTestSupport.nextForResult(store);
@@ -189,7 +189,7 @@ public class MemberJobsTest {
     }
 
     @Test
-    public void k6_scannedProductPageQrOpensTheProductByCodeAndForeignCodesAreRefused() throws Exception {
+    public void scannedProductPageQrOpensTheProductByCodeAndForeignCodesAreRefused() throws Exception {
         StoreModeActivity store = Robolectric.buildActivity(StoreModeActivity.class).setup().get();
         WebNavigator.getInstance().moveBarcodeReaderActivity(store);
         ShadowActivity.IntentForResult scan = MemberTestSupport.nextForResult(store);
@@ -206,7 +206,7 @@ public class MemberJobsTest {
     }
 
     @Test
-    public void k7_scannerGuideShowsOnFirstUseOnly() throws Exception {
+    public void scannerGuideShowsOnFirstUseOnly() throws Exception {
         LoginTestSupport.prefs().setBoolean("preference_first_beauty_scanner", true);
         Activity from = caller();
         Intent intent = started(from, BeautyScannerInfoActivity.class, f -> WebNavigator.getInstance().moveBeautyScannerInfoActivity(f));
@@ -217,7 +217,7 @@ public class MemberJobsTest {
     }
 
     @Test
-    public void k8_storeModeLoggedOutShowsTheLoginHintAndLoggedInThePoints() throws Exception {
+    public void storeModeLoggedOutShowsTheLoginHintAndLoggedInThePoints() throws Exception {
         Activity from = caller();
         Intent intent = started(from, StoreModeActivity.class, f -> WebNavigator.getInstance().moveStoreModeActivity(f));
         StoreModeActivity out = Robolectric.buildActivity(StoreModeActivity.class, intent).setup().get();
@@ -230,7 +230,7 @@ public class MemberJobsTest {
     }
 
     @Test
-    public void k10_storeToolsNeedLoginForReceiptsAndOpenThemAfter() throws Exception {
+    public void storeToolsNeedLoginForReceiptsAndOpenThemAfter() throws Exception {
         StoreModeActivity out = Robolectric.buildActivity(StoreModeActivity.class).setup().get();
         MemberTestSupport.click(out.findViewById(R.id.bottom_receipt_layout));
         assertNull(MemberTestSupport.nextScreen(out));
@@ -243,7 +243,7 @@ public class MemberJobsTest {
     }
 
     @Test
-    public void k11_storeCartFromTheScannerHeaderNeedsLogin() throws Exception {
+    public void storeCartFromTheScannerHeaderNeedsLogin() throws Exception {
         Activity from = caller();
         WebNavigator.getInstance().moveBarcodeReaderActivity(from);
         Intent intent = MemberTestSupport.nextForResult(from).intent;

@@ -34,8 +34,8 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * Jobs F1-F15 (product list, product detail, options, cart, restock notice, coupons, sharing,
- * scanned products, delivery address), each started as the app starts it: with the intent its
+ * Product list, product detail, options, cart, restock notice, coupons, sharing,
+ * scanned products, delivery address, each started as the app starts it: with the intent its
  * navigator builds, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -130,10 +130,10 @@ public class ProductJobsTest {
         return layer;
     }
 
-    // ------------------------------------------------------------------ F1 product list
+    // ------------------------------------------------------------------ product list
 
     @Test
-    public void f1_productListShowsTheCategorysProducts() {
+    public void productListShowsTheCategorysProducts() {
         WebNavigator.getInstance().moveProductListActivity(host, "CTG003", "");
         final ProductListActivity list = ScreenTestSupport.show(ProductListActivity.class, ScreenTestSupport.nextStarted(host));
         ScreenTestSupport.await("product rows", () -> texts(list).contains("시더 바디 로션 300ml"));
@@ -144,10 +144,10 @@ public class ProductJobsTest {
         assertTrue(list.isFinishing());
     }
 
-    // ------------------------------------------------------------------ F2 product detail
+    // ------------------------------------------------------------------ product detail
 
     @Test
-    public void f2_productDetailShowsNamePriceImagesAndReviews() {
+    public void productDetailShowsNamePriceImagesAndReviews() {
         ProductDetailActivity pdp = waitLoaded(openDetail("PRD0001"));
         assertEquals("수분 가득 토너 200ml", text(pdp, R.id.tv_item_name_text));
         assertTrue(text(pdp, R.id.tv_standard_discount_text).contains("18,000"));
@@ -160,7 +160,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void f2_unknownProductShowsTheMessageAndCloses() {
+    public void unknownProductShowsTheMessageAndCloses() {
         ProductDetailActivity pdp = openDetail("PRD9999");
         ScreenTestSupport.await("error popup", () -> ScreenTestSupport.shownDialogTexts() != null);
         assertTrue(ScreenTestSupport.shownDialogTexts().toString(), ScreenTestSupport.shownDialogTexts().size() > 0);
@@ -168,20 +168,20 @@ public class ProductJobsTest {
         assertTrue(pdp.isFinishing());
     }
 
-    // ------------------------------------------------------------------ F3 options
+    // ------------------------------------------------------------------ options
 
     @Test
-    public void f3_choosingAnOptionAddsItWithItsPrice() {
+    public void choosingAnOptionAddsItWithItsPrice() {
         ProductDetailActivity pdp = waitLoaded(openDetail("PRD0001"));
         DetailBuyLayerLayoutView layer = chooseOption(pdp, 1);
         assertEquals(1, layer.getBuyInfoList().size());
         assertEquals(27000, layer.getBuyTotalPrice());
     }
 
-    // ------------------------------------------------------------------ F4 / F12 cart
+    // ------------------------------------------------------------------ cart
 
     @Test
-    public void f4_f12_addToCartUpdatesTheBadge() throws Exception {
+    public void f12_addToCartUpdatesTheBadge() throws Exception {
         logIn();
         final ProductDetailActivity pdp = waitLoaded(openDetail("PRD0002"));
         chooseOption(pdp, 0);
@@ -189,10 +189,10 @@ public class ProductJobsTest {
         ScreenTestSupport.await("cart badge", () -> "1".equals(badge(pdp)));
     }
 
-    // ------------------------------------------------------------------ F5 buy now
+    // ------------------------------------------------------------------ buy now
 
     @Test
-    public void f5_buyNowOpensTheOrderPage() throws Exception {
+    public void buyNowOpensTheOrderPage() throws Exception {
         logIn();
         ProductDetailActivity pdp = waitLoaded(openDetail("PRD0002"));
         chooseOption(pdp, 0);
@@ -204,7 +204,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void f5_buyNowWithNothingChosenDoesNothing() {
+    public void buyNowWithNothingChosenDoesNothing() {
         ProductDetailActivity pdp = waitLoaded(openDetail("PRD0001"));
         pdp.findViewById(R.id.rl_button_buy_layout).performClick();
         ScreenTestSupport.settle(300);
@@ -213,10 +213,10 @@ public class ProductJobsTest {
         assertEquals(null, ScreenTestSupport.nextStarted(pdp));
     }
 
-    // ------------------------------------------------------------------ F6 restock notice
+    // ------------------------------------------------------------------ restock notice
 
     @Test
-    public void f6_restockNoticeIsAskedAndTheListRowIsTold() throws Exception {
+    public void restockNoticeIsAskedAndTheListRowIsTold() throws Exception {
         logIn();
         ProductDetailActivity pdp = waitLoaded(openDetail("PRD0008"));
         View request = pdp.findViewById(R.id.rl_button_noti_request_layout);
@@ -230,7 +230,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void f6_restockNoticeNeedsLogin() {
+    public void restockNoticeNeedsLogin() {
         ProductDetailActivity pdp = waitLoaded(openDetail("PRD0008"));
         pdp.findViewById(R.id.rl_button_noti_request_layout).performClick();
         ScreenTestSupport.settle(300);
@@ -238,10 +238,10 @@ public class ProductJobsTest {
         assertEquals(null, shadowOf(pdp).getResultIntent());
     }
 
-    // ------------------------------------------------------------------ F8 share
+    // ------------------------------------------------------------------ share
 
     @Test
-    public void f8_shareCopiesTheProductLink() {
+    public void shareCopiesTheProductLink() {
         ProductDetailActivity pdp = waitLoaded(openDetail("PRD0001"));
         pdp.findViewById(R.id.share_icon).performClick();
         ScreenTestSupport.settle(300);
@@ -256,20 +256,20 @@ public class ProductJobsTest {
         assertTrue(copied, copied.contains("PRD0001"));
     }
 
-    // ------------------------------------------------------------------ F14 scanned product
+    // ------------------------------------------------------------------ scanned product
 
     @Test
-    public void f14_scannedBarcodeOpensItsProduct() {
+    public void scannedBarcodeOpensItsProduct() {
         WebNavigator.getInstance().moveBarcodeProductActivity(host, "8801000000021");
         ProductDetailActivity pdp = waitLoaded(ScreenTestSupport.show(ProductDetailActivity.class, ScreenTestSupport.nextStarted(host)));
         assertEquals("진정 미스트 100ml", text(pdp, R.id.tv_item_name_text));
         assertTrue(shown(pdp.findViewById(R.id.iv_product_detail_close)));
     }
 
-    // ------------------------------------------------------------------ F15 delivery address
+    // ------------------------------------------------------------------ delivery address
 
     @Test
-    public void f15_addressChosenOnTheAddressScreenIsShown() {
+    public void addressChosenOnTheAddressScreenIsShown() {
         ProductDetailActivity pdp = waitLoaded(openDetail("PRD0001"));
         chooseOption(pdp, 0);
         pdp.findViewById(R.id.change_addr_textview).performClick();
@@ -284,7 +284,7 @@ public class ProductJobsTest {
     // ------------------------------------------------------------------ more jobs and error paths
 
     @Test
-    public void f1_unknownCategoryShowsTheServersMessage() {
+    public void unknownCategoryShowsTheServersMessage() {
         WebNavigator.getInstance().moveProductListActivity(host, "CTG999", "");
         final ProductListActivity list = ScreenTestSupport.show(ProductListActivity.class, ScreenTestSupport.nextStarted(host));
         ScreenTestSupport.await("message", () -> ScreenTestSupport.shownDialogTexts() != null);
@@ -293,7 +293,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void f1_serverDownShowsTheServerNoticeAndNoRows() {
+    public void serverDownShowsTheServerNoticeAndNoRows() {
         server.failNext(503, 1);
         WebNavigator.getInstance().moveProductListActivity(host, "CTG003", "");
         final ProductListActivity list = ScreenTestSupport.show(ProductListActivity.class, ScreenTestSupport.nextStarted(host));
@@ -302,7 +302,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void f1_productOpensItsDetailForResult() {
+    public void productOpensItsDetailForResult() {
         WebNavigator.getInstance().moveProductListActivity(host, "CTG003", "");
         final ProductListActivity list = ScreenTestSupport.show(ProductListActivity.class, ScreenTestSupport.nextStarted(host));
         ScreenTestSupport.await("product rows", () -> texts(list).contains("시더 샴푸 500ml"));
@@ -317,7 +317,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void f4_guestAddsToCartWithoutThePromotionCheck() {
+    public void guestAddsToCartWithoutThePromotionCheck() {
         final ProductDetailActivity pdp = waitLoaded(openDetail("PRD0002"));
         chooseOption(pdp, 0);
         pdp.findViewById(R.id.rl_buy_cart_layout).performClick();
@@ -325,7 +325,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void f7_couponRowOpensTheCouponPage() throws Exception {
+    public void couponRowOpensTheCouponPage() throws Exception {
         logIn();
         final ProductDetailActivity pdp = waitLoaded(openDetail("PRD0003"));
         ScreenTestSupport.await("coupon row", () -> shown(pdp.findViewById(R.id.rl_coupon_layout)));
@@ -337,7 +337,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void f7_couponRowAsksAGuestToLogIn() {
+    public void couponRowAsksAGuestToLogIn() {
         final ProductDetailActivity pdp = waitLoaded(openDetail("PRD0003"));
         ScreenTestSupport.await("coupon row", () -> shown(pdp.findViewById(R.id.rl_coupon_layout)));
         pdp.findViewById(R.id.rl_coupon_text_layout).performClick();
@@ -347,7 +347,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void f9_beautyPointInfoOpensItsExplanation() {
+    public void beautyPointInfoOpensItsExplanation() {
         ProductDetailActivity pdp = waitLoaded(openDetail("PRD0001"));
         View beautyPoint = pdp.findViewById(R.id.cl_beauty_point_root);
         beautyPoint.findViewById(R.id.img_info).performClick();
@@ -358,7 +358,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void f10_basePickerProductChecksTheMembersOrders() throws Exception {
+    public void basePickerProductChecksTheMembersOrders() throws Exception {
         logIn();
         ProductDetailActivity pdp = waitLoaded(openDetail("PRD0006"));
         pdp.findViewById(R.id.rl_button_buy_layout).performClick();
@@ -369,7 +369,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void f11_cartIconOpensTheCartPage() throws Exception {
+    public void cartIconOpensTheCartPage() throws Exception {
         logIn();
         ProductDetailActivity pdp = waitLoaded(openDetail("PRD0001"));
         for (View v : ScreenTestSupport.viewsWithId(pdp.getWindow().getDecorView(), R.id.header_cart_image_view)) {
@@ -384,7 +384,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void f13_recentProductsOpenFromTheListsToolbar() {
+    public void recentProductsOpenFromTheListsToolbar() {
         WebNavigator.getInstance().moveProductListActivity(host, "CTG003", "");
         final ProductListActivity list = ScreenTestSupport.show(ProductListActivity.class, ScreenTestSupport.nextStarted(host));
         ScreenTestSupport.await("product rows", () -> texts(list).contains("시더 샴푸 500ml"));
@@ -397,14 +397,14 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void f14_scannedProductCodeOpensItsProduct() {
+    public void scannedProductCodeOpensItsProduct() {
         WebNavigator.getInstance().moveScannedProductDetailActivity(host, "PRD0007");
         ProductDetailActivity pdp = waitLoaded(ScreenTestSupport.show(ProductDetailActivity.class, ScreenTestSupport.nextStarted(host)));
         assertEquals("시더 바디 로션 300ml", text(pdp, R.id.tv_item_name_text));
     }
 
     @Test
-    public void f14_unknownBarcodeShowsTheMessage() {
+    public void unknownBarcodeShowsTheMessage() {
         WebNavigator.getInstance().moveBarcodeProductActivity(host, "8800000000000");
         ProductDetailActivity pdp = ScreenTestSupport.show(ProductDetailActivity.class, ScreenTestSupport.nextStarted(host));
         ScreenTestSupport.await("error popup", () -> ScreenTestSupport.shownDialogTexts() != null);
@@ -423,7 +423,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void f8_kakaoShareSendsTheProductsPriceTemplate() {
+    public void kakaoShareSendsTheProductsPriceTemplate() {
         android.content.pm.PackageInfo kakao = new android.content.pm.PackageInfo();
         kakao.packageName = "com.kakao.talk";
         shadowOf(host.getPackageManager()).installPackage(kakao);
@@ -438,7 +438,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void f8_kakaoShareWithoutKakaoTalkOpensItsStorePage() {
+    public void kakaoShareWithoutKakaoTalkOpensItsStorePage() {
         ProductDetailActivity pdp = waitLoaded(openDetail("PRD0001"));
         share(pdp, R.id.ll_share_kakao);
         Intent store = ScreenTestSupport.nextStarted(pdp);
@@ -447,7 +447,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void f2_fromTheWebTheCloseButtonShowsAndCloses() {
+    public void fromTheWebTheCloseButtonShowsAndCloses() {
         WebNavigator.getInstance().moveProductDetailActivityWeb(host, "PRD0004", "");
         ProductDetailActivity pdp = waitLoaded(ScreenTestSupport.show(ProductDetailActivity.class, ScreenTestSupport.nextStarted(host)));
         assertEquals("장벽 크림 50ml", text(pdp, R.id.tv_item_name_text));
@@ -458,7 +458,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void f2_sharedLinkOfAMissingProductFallsBackToItsWebPage() {
+    public void sharedLinkOfAMissingProductFallsBackToItsWebPage() {
         WebNavigator.getInstance().moveProductDetailActivityShareWeb(host, "PRD9999", "", "/mweb/share/product.do?code=PRD9999");
         final ProductDetailActivity pdp = ScreenTestSupport.show(ProductDetailActivity.class, ScreenTestSupport.nextStarted(host));
         ScreenTestSupport.await("web page", () -> pdp.isFinishing());
@@ -468,7 +468,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void f2_productWithAVideoShowsItsPlayer() {
+    public void productWithAVideoShowsItsPlayer() {
         ProductDetailActivity pdp = waitLoaded(openDetail("PRD0005"));
         ViewGroup videos = pdp.findViewById(R.id.ll_youtube_container);
         assertTrue(shown(videos));
@@ -480,7 +480,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void f2_leavingTheProductPageStopsItsVideoAndShowsItsThumbnailAgain() {
+    public void leavingTheProductPageStopsItsVideoAndShowsItsThumbnailAgain() {
         WebNavigator.getInstance().moveProductDetailActivityResult(host, "PRD0005", "", 3, "");
         ActivityController<ProductDetailActivity> page = Robolectric.buildActivity(ProductDetailActivity.class, ScreenTestSupport.nextStarted(host)).setup();
         ProductDetailActivity pdp = waitLoaded(page.get());
@@ -502,7 +502,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void f3_sameDayDeliveryIsNotOfferedAfterTheServiceEnd() {
+    public void sameDayDeliveryIsNotOfferedAfterTheServiceEnd() {
         // PRD0001 is a same-day product, but same-day delivery ended on November 1.
         ProductDetailActivity pdp = waitLoaded(openDetail("PRD0001"));
         DetailBuyLayerLayoutView layer = chooseOption(pdp, 0);
@@ -512,7 +512,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void f6_askedRestockNoticeCanBeCancelled() throws Exception {
+    public void askedRestockNoticeCanBeCancelled() throws Exception {
         logIn();
         final ProductDetailActivity pdp = waitLoaded(openDetail("PRD0008"));
         pdp.findViewById(R.id.rl_button_noti_request_layout).performClick();
@@ -539,7 +539,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void f4_listCardCartIconAddsTheProduct() {
+    public void listCardCartIconAddsTheProduct() {
         WebNavigator.getInstance().moveProductListActivity(host, "CTG003", "");
         final ProductListActivity list = ScreenTestSupport.show(ProductListActivity.class, ScreenTestSupport.nextStarted(host));
         ScreenTestSupport.await("product rows", () -> texts(list).contains("시더 바디 로션 300ml"));
@@ -549,7 +549,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void f11_cartKeptOnThePhoneIsUploadedWhenTheCartOpens() throws Exception {
+    public void cartKeptOnThePhoneIsUploadedWhenTheCartOpens() throws Exception {
         logIn();
         java.util.ArrayList<com.solvevio.storage.database.models.CartInformation> kept = new java.util.ArrayList<>();
         com.solvevio.storage.database.models.CartInformation item = new com.solvevio.storage.database.models.CartInformation();
@@ -580,7 +580,7 @@ public class ProductJobsTest {
     // ------------------------------------------------------------------ product notices and base-picker option search
 
     @Test
-    public void f2_productNoticeListShowsItsTitlesAndTexts() {
+    public void productNoticeListShowsItsTitlesAndTexts() {
         ProductDetailActivity pdp = waitLoaded(openDetail("PRD0001"));
         ViewGroup notices = pdp.findViewById(R.id.ll_notice_container);
         assertTrue(shown(notices));
@@ -614,7 +614,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void f10_basePickerIngredientNoticeOpensTheOptionSearch() {
+    public void basePickerIngredientNoticeOpensTheOptionSearch() {
         ProductDetailActivity pdp = waitLoaded(openDetail("PRD0006"));
         ViewGroup notices = pdp.findViewById(R.id.ll_notice_container);
         assertTrue(ScreenTestSupport.texts(notices).contains("전성분은 상품 상세 이미지를 참고해 주세요."));

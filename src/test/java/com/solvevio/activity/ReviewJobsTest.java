@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 import stubserver.StubServer;
 
-/** Jobs G1-G9: a product's reviews, writing one, photo reviews, one review, its photos, the web view, a reviewer, like and report. */
+/** A product's reviews, writing one, photo reviews, one review, its photos, the web view, a reviewer, like and report. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewJobsTest {
 
@@ -76,7 +76,7 @@ public class ReviewJobsTest {
     }
 
     @Test
-    public void g1_reviewListLoadsAllReviewsOfTheProductAndNarrowsByKeyword() throws Exception {
+    public void reviewListLoadsAllReviewsOfTheProductAndNarrowsByKeyword() throws Exception {
         ReviewListActivity a = reviewList("PRD0001");
         await(() -> adapter(a).getRealCount() == 3 && !a.isApiCall());
         // All three fit on the first page of 20: no loading row is left for a next page.
@@ -87,7 +87,7 @@ public class ReviewJobsTest {
     }
 
     @Test
-    public void g1_reachingTheLoadingRowAppendsTheNextPage_andTheLastPageDropsIt() throws Exception {
+    public void reachingTheLoadingRowAppendsTheNextPage_andTheLastPageDropsIt() throws Exception {
         // The stand-in has 25 reviews of PRD9001: a page of 20, then 5.
         ReviewListActivity a = reviewList("PRD9001");
         await(() -> adapter(a).getRealCount() == 20 && !a.isApiCall());
@@ -100,13 +100,13 @@ public class ReviewJobsTest {
     }
 
     @Test
-    public void g1_unknownProductClosesTheList() throws Exception {
+    public void unknownProductClosesTheList() throws Exception {
         ReviewListActivity a = reviewList("PRD9999");
         await(a::isFinishing);
     }
 
     @Test
-    public void g1_aPhotoAboveTheListOpensItsOwnReviewWithItsType() throws Exception {
+    public void aPhotoAboveTheListOpensItsOwnReviewWithItsType() throws Exception {
         ReviewListActivity a = reviewList("PRD0001");
         await(() -> adapter(a).getRealCount() == 3 && !a.isApiCall());
         // PRD0001's photos: two of RV0001 (a general review), then one of RV0003 (a tester's).
@@ -118,7 +118,7 @@ public class ReviewJobsTest {
     }
 
     @Test
-    public void g1_filterOfAProductWithoutOptions_opensWithoutTheOptionRow() throws Exception {
+    public void filterOfAProductWithoutOptions_opensWithoutTheOptionRow() throws Exception {
         ReviewListActivity a = reviewList("PRD0001");
         await(() -> !a.isApiCall());
         // A product sold without options: its filter data has no option list.
@@ -132,7 +132,7 @@ public class ReviewJobsTest {
     }
 
     @Test
-    public void g2_writeReviewOpensTheWebPageForResult() throws Exception {
+    public void writeReviewOpensTheWebPageForResult() throws Exception {
         ReviewListActivity a = reviewList("PRD0001");
         await(() -> !a.isApiCall());
         MemberTestSupport.click(a.findViewById(R.id.tv_write_review));
@@ -143,7 +143,7 @@ public class ReviewJobsTest {
     }
 
     @Test
-    public void g3_photoReviewsShowEveryPhotoOfTheProductAndStop() throws Exception {
+    public void photoReviewsShowEveryPhotoOfTheProductAndStop() throws Exception {
         PhotoReviewListActivity a = open(PhotoReviewListActivity.class, f -> WebNavigator.getInstance().movePhotoReviewActivity(f, "PRD0001"));
         await(() -> a.adapter != null && ((ImageListAdapter) a.adapter).getItemCount() == 3 && !a.isLoading);
         // Three photos in all, less than one page: the last page is reached and nothing more is asked.
@@ -151,7 +151,7 @@ public class ReviewJobsTest {
     }
 
     @Test
-    public void g4_reviewDetailShowsAuthorRatingAndPhotos() throws Exception {
+    public void reviewDetailShowsAuthorRatingAndPhotos() throws Exception {
         ReviewDetailActivity a = open(ReviewDetailActivity.class, f -> WebNavigator.getInstance().moveReviewDetailActivity(f, "PRD0001", "RV0001", "NM"));
         await(() -> "하나".equals(text(a, R.id.tv_user_name)));
         assertEquals("2", text(a, R.id.tv_indicator_total));
@@ -165,7 +165,7 @@ public class ReviewJobsTest {
     }
 
     @Test
-    public void g4_missingReviewCodeClosesAndAWrongProductLeavesItEmpty() throws Exception {
+    public void missingReviewCodeClosesAndAWrongProductLeavesItEmpty() throws Exception {
         ReviewDetailActivity noCode = open(ReviewDetailActivity.class, f -> WebNavigator.getInstance().moveReviewDetailActivity(f, "PRD0001", null, "NM"));
         assertTrue(noCode.isFinishing());
 
@@ -175,7 +175,7 @@ public class ReviewJobsTest {
     }
 
     @Test
-    public void g5_reviewImagesKeepPagerAndThumbnailStripInStep() throws Exception {
+    public void reviewImagesKeepPagerAndThumbnailStripInStep() throws Exception {
         ArrayList<ImagesData> images = new ArrayList<>();
         for (int i = 1; i <= 3; i++) {
             ImagesData d = new ImagesData();
@@ -202,7 +202,7 @@ public class ReviewJobsTest {
     }
 
     @Test
-    public void g6_reviewOnTheWebOpensTheDetailPage() {
+    public void reviewOnTheWebOpensTheDetailPage() {
         Activity from = caller();
         Intent web = started(from, AritaumWebActivity.class, f -> WebNavigator.getInstance().moveReviewWebActivity(f, "PRD0001", "RV0001", "NM"));
         String url = web.getStringExtra("INTENT_TYPE_URL");
@@ -210,7 +210,7 @@ public class ReviewJobsTest {
     }
 
     @Test
-    public void g7_reviewerProfileShowsNameAndReviews() throws Exception {
+    public void reviewerProfileShowsNameAndReviews() throws Exception {
         ReviewProfileActivity a = open(ReviewProfileActivity.class, f -> WebNavigator.getInstance().moveReviewProfileActivity(f, "vipuser"));
         await(() -> "민준".equals(text(a, R.id.tv_user_name)));
         assertTrue(text(a, R.id.tv_review_list_cnt).contains("3"));
@@ -220,7 +220,7 @@ public class ReviewJobsTest {
     }
 
     @Test
-    public void g8_likeNeedsLoginThenCountsOnce() throws Exception {
+    public void likeNeedsLoginThenCountsOnce() throws Exception {
         ReviewListActivity a = reviewList("PRD0001");
         await(() -> adapter(a).getRealCount() == 3 && !a.isApiCall());
         View row = rowOf(a.getRecyclerView(), "민준");
@@ -239,7 +239,7 @@ public class ReviewJobsTest {
     }
 
     @Test
-    public void g9_reportAfterConfirmMarksTheReview() throws Exception {
+    public void reportAfterConfirmMarksTheReview() throws Exception {
         ReviewListActivity a = reviewList("PRD0001");
         await(() -> adapter(a).getRealCount() == 3 && !a.isApiCall());
         LoginTestSupport.logIn(a, "tester01", "Test1234!");

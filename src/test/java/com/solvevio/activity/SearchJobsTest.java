@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs D1-D7 (search): each test starts its screen with the intent the app's navigator builds and
+ * The search screens: each test starts its screen with the intent the app's navigator builds and
  * runs it against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -137,10 +137,10 @@ public class SearchJobsTest {
         return new PreferenceStore().getList(RECENT, RecentSearchData.class);
     }
 
-    // ------------------------------------------------------------------ D1
+    // ------------------------------------------------------------------
 
     @Test
-    public void d1_startSearch_popularAndAutocomplete_thenSubmitKeepsRecentAndOpensResults() {
+    public void startSearch_popularAndAutocomplete_thenSubmitKeepsRecentAndOpensResults() {
         SearchPlatformActivity screen = openSearchPlatform("");
         View pager = screen.findViewById(R.id.view_search_keyword_view_pager);
         // Popular keywords come from the server, most searched first.
@@ -168,7 +168,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void d1_emptyBoxWithoutBannerEvent_asksForAWord() {
+    public void emptyBoxWithoutBannerEvent_asksForAWord() {
         SearchPlatformActivity screen = openSearchPlatform("");
         await("popular keywords", () -> screen.findViewById(R.id.view_search_keyword_view_pager).getVisibility() == View.VISIBLE);
 
@@ -183,7 +183,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void d1_recentKeywordsOlderThan29Days_areDroppedOnOpen_andOneCanBeDeleted() {
+    public void recentKeywordsOlderThan29Days_areDroppedOnOpen_andOneCanBeDeleted() {
         long now = System.currentTimeMillis() / 1000;
         List<RecentSearchData> saved = new ArrayList<>();
         saved.add(recent("쿠션", now - 3600));
@@ -215,10 +215,10 @@ public class SearchJobsTest {
         return d;
     }
 
-    // ------------------------------------------------------------------ D2
+    // ------------------------------------------------------------------
 
     @Test
-    public void d2_results_showProductsAndReviewsWithCounts_andSortReordersByPrice() {
+    public void results_showProductsAndReviewsWithCounts_andSortReordersByPrice() {
         SearchPlatformResultActivity screen = openResults("ml");
 
         TextView productTab = screen.findViewById(R.id.tv_product_tab);
@@ -244,7 +244,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void d2_results_aMemberOfAnotherLevel_seesTheListPrice() throws Exception {
+    public void results_aMemberOfAnotherLevel_seesTheListPrice() throws Exception {
         // oldpass is an LV12 member, a level the search rows have no level price for.
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(host, LoginActivity.class)).setup().get();
         LoginTestSupport.typeLogin(login, "oldpass", "Old1234!");
@@ -284,7 +284,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void d2_scrollingToTheEnd_appendsTheNextPage_untilTheLastPage() {
+    public void scrollingToTheEnd_appendsTheNextPage_untilTheLastPage() {
         // The stand-in finds 25 products (pages of 10) for this keyword alone.
         SearchPlatformResultActivity screen = openResults("핸드크림");
         assertEquals(25, tabCount(screen.findViewById(R.id.tv_product_tab)));
@@ -313,7 +313,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void d2_noResults_showsTheEmptyViewAndZeroCounts() {
+    public void noResults_showsTheEmptyViewAndZeroCounts() {
         SearchPlatformResultActivity screen = openResults("없는상품쿼리");
 
         assertEquals(app.getString(R.string.fmt_search_product_tab, 0), ((TextView) screen.findViewById(R.id.tv_product_tab)).getText().toString());
@@ -325,7 +325,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void d2_recommendedProducts_eachKeepItsOwnPrices_andAnEmptyCountDropsOnlyItsProduct() {
+    public void recommendedProducts_eachKeepItsOwnPrices_andAnEmptyCountDropsOnlyItsProduct() {
         // The recommender packs prices, review count etc. into extraImage; one product has none
         // and one an empty review count.
         ArrayList<com.solvevio.data.RecobellResult> results = new ArrayList<>();
@@ -354,7 +354,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void d2_serverFailure_showsTheErrorDialog() {
+    public void serverFailure_showsTheErrorDialog() {
         server.failNext(503, 1);
         WebNavigator.getInstance().moveSearchPlatformResultActivity(host, "토너", "직접 입력");
         SearchPlatformResultActivity screen = show(SearchPlatformResultActivity.class, nextStarted(host));
@@ -362,10 +362,10 @@ public class SearchJobsTest {
         assertTrue(productFragment(screen) == null);
     }
 
-    // ------------------------------------------------------------------ D3
+    // ------------------------------------------------------------------
 
     @Test
-    public void d3_filterByBrand_returnsTheChoice_andTheResultsShowOnlyThatBrand() {
+    public void filterByBrand_returnsTheChoice_andTheResultsShowOnlyThatBrand() {
         SearchPlatformResultActivity screen = openResults("ml");
         int before = productRows(screen).size();
 
@@ -409,7 +409,7 @@ public class SearchJobsTest {
         });
     }
 
-    // ------------------------------------------------------------------ D4, D6, D7
+    // ------------------------------------------------------------------
 
     private SearchActivity openLegacySearch(String term) {
         WebNavigator.getInstance().moveSearchActivity(host, term, false);
@@ -419,7 +419,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void d4_legacySearch_hotKeywords_suggestionsReplaceTheLists_andSubmitKeepsRecent() {
+    public void legacySearch_hotKeywords_suggestionsReplaceTheLists_andSubmitKeepsRecent() {
         AppManager.getInstance().setHotKeywordDataList(app);
         await("hot keywords stored", () -> !RealmCommandUtil.getInstance().getHotKeywordRealmDatabase(app).isEmpty());
 
@@ -451,7 +451,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void d4_openedWithAKeyword_showsItsSuggestions_neverOverTheLists() {
+    public void openedWithAKeyword_showsItsSuggestions_neverOverTheLists() {
         SearchActivity screen = openLegacySearch("토너");
         RecyclerView suggestions = screen.findViewById(R.id.auto_keyword_recycler_view);
         await("suggestions", () -> suggestions.getAdapter().getItemCount() > 0);
@@ -473,7 +473,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void d4_emptySubmit_withoutDefaultKeywordAsks_withItSearchesItUnsaved() {
+    public void emptySubmit_withoutDefaultKeywordAsks_withItSearchesItUnsaved() {
         SearchActivity screen = openLegacySearch(null);
         screen.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle(100);
@@ -489,7 +489,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void d6_recommendedKeyword_opensResultsMarkedAsRecommended() {
+    public void recommendedKeyword_opensResultsMarkedAsRecommended() {
         SearchActivity screen = openLegacySearch(null);
         screen.onPopularKeywordClick(0, "립 틴트");
         Intent results = nextStarted(screen);
@@ -500,7 +500,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void d7_typingABrandName_showsItsBanner_whichOpensTheBrandShop() {
+    public void typingABrandName_showsItsBanner_whichOpensTheBrandShop() {
         SearchActivity screen = openLegacySearch(null);
         View banner = screen.findViewById(R.id.cl_search_brand_detail);
         screen.searchEditText.setText("없는브랜드");
@@ -515,10 +515,10 @@ public class SearchJobsTest {
         assertEquals("/mweb/shop/brandShop/brandShopDetail.do?i_sBrandcd=BR003", web.getStringExtra("INTENT_TYPE_URL"));
     }
 
-    // ------------------------------------------------------------------ D5
+    // ------------------------------------------------------------------
 
     @Test
-    public void d5_legacyResults_fillTheTabsFromOneSearch() {
+    public void legacyResults_fillTheTabsFromOneSearch() {
         WebNavigator.getInstance().moveSearchResultActivity(host, "토너", "직접 입력");
         Intent intent = nextStarted(host);
         SearchResultActivity screen = show(SearchResultActivity.class, intent);
@@ -540,7 +540,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void d5_searchContents_withADecimalRate_areConverted_withTheAmountAsAmount() {
+    public void searchContents_withADecimalRate_areConverted_withTheAmountAsAmount() {
         com.solvevio.data.SearchContents contents = new com.solvevio.data.SearchContents();
         contents.setV_PRODUCTCD("PRD0001");
         contents.setD_SAVEBMILE_LV18("300");
@@ -556,7 +556,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void d5_legacyResults_serverFailure_showsTheErrorDialog() {
+    public void legacyResults_serverFailure_showsTheErrorDialog() {
         server.failNext(503, 1);
         WebNavigator.getInstance().moveSearchResultActivity(host, "토너", "직접 입력");
         show(SearchResultActivity.class, nextStarted(host));

@@ -47,8 +47,8 @@ import java.util.Date;
 import stubserver.StubServer;
 
 /**
- * Jobs J1-J6: the settings screen with the device's flags from the server, the version and update
- * button, the licences, the withdrawal, the permission notice and the common popups; and C6, the
+ * The settings screen with the device's flags from the server, the version and update
+ * button, the licences, the withdrawal, the permission notice and the common popups; and the
  * settings screen coming back from login.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +82,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j1_loggedIn_loadsTheDevicesFlagsAndSendsAChangedSwitch() throws Exception {
+    public void loggedIn_loadsTheDevicesFlagsAndSendsAChangedSwitch() throws Exception {
         String device = registerDevice(host);
         logIn(host, "tester01", "Test1234!");
         SettingActivity s = openSettings().get();
@@ -118,7 +118,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j1_autoLoginOff_clearsTheKeptKey() throws Exception {
+    public void autoLoginOff_clearsTheKeptKey() throws Exception {
         registerDevice(host);
         logIn(host, "tester01", "Test1234!");
         assertFalse(prefs().getString("preference_login_key", "").isEmpty());
@@ -133,7 +133,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j1_loggedOut_switchesAreOffAndLoginOpensTheLoginScreen() throws Exception {
+    public void loggedOut_switchesAreOffAndLoginOpensTheLoginScreen() throws Exception {
         SettingActivity s = openSettings().get();
         settle();
         assertTrue(visible(s, R.id.btn_log_in));
@@ -148,7 +148,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void c6_backFromLogin_firstLoginShowsTheConsentPopupElseMovesOn() throws Exception {
+    public void backFromLogin_firstLoginShowsTheConsentPopupElseMovesOn() throws Exception {
         SettingActivity s = openSettings().get();
         s.findViewById(R.id.btn_log_in).performClick();
         ShadowActivity.IntentForResult started = shadowOf(s).getNextStartedActivityForResult();
@@ -180,7 +180,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j2_versionAndUpdateButton() throws Exception {
+    public void versionAndUpdateButton() throws Exception {
         String version = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0).versionName;
         prefs().setString("APP_RECENT_VERSION", version);
@@ -202,7 +202,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j3_licencesShowTheAssetText() throws Exception {
+    public void licencesShowTheAssetText() throws Exception {
         SettingActivity s = openSettings().get();
         s.findViewById(R.id.btn_license_report).performClick();
         Intent intent = shadowOf(s).getNextStartedActivity();
@@ -218,7 +218,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j4_withdrawal_opensTheAccountPageLogsOutAndGoesHome() throws Exception {
+    public void withdrawal_opensTheAccountPageLogsOutAndGoesHome() throws Exception {
         registerDevice(host);
         logIn(host, "tester01", "Test1234!");
         String key = AppGlobals.gLoginKey;
@@ -244,7 +244,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j5_permissionNotice_asksForLocationAndClosesOnceGranted() throws Exception {
+    public void permissionNotice_asksForLocationAndClosesOnceGranted() throws Exception {
         PermissionNoticeActivity notice = Robolectric.buildActivity(PermissionNoticeActivity.class).setup().get();
         notice.onBackPressed();
         assertFalse(notice.isFinishing());
@@ -262,7 +262,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j6_commonPopupOptionsCloseTheScreenOrOpenTheAppSettings() throws Exception {
+    public void commonPopupOptionsCloseTheScreenOrOpenTheAppSettings() throws Exception {
         SettingActivity s = openSettings().get();
         AppManager.getInstance().showCommonOneButtonDialog(s, "권한이 필요합니다.", s.getString(R.string.str_confirm), 4, null);
         settle();

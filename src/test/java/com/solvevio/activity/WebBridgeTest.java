@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowWebView;
 import stubserver.StubServer;
 
 /**
- * Jobs H1-H13 and C5 of the web screen: the page it loads from the shop's server, the rules its
+ * The web screen: the page it loads from the shop's server, the rules its
  * page client applies to links, and the calls its pages make on the JavaScript bridge.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +98,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void h1_relativeUrlLoadsFromTheShopServerWithTheTitle() {
+    public void relativeUrlLoadsFromTheShopServerWithTheTitle() {
         AritaumWebActivity a = openWeb("/mweb/event/eventList.do", "이벤트");
         assertEquals(server.baseUrl() + "/mweb/event/eventList.do", web(a).getLastLoadedUrl());
         assertTrue(texts(a.mAritaumHeaderView).contains("이벤트"));
@@ -111,7 +111,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void h2_productLinkOpensTheNativeDetailInsteadOfLoading() {
+    public void productLinkOpensTheNativeDetailInsteadOfLoading() {
         AritaumWebActivity a = openWeb("/mweb/event/eventList.do", "이벤트");
         String loaded = web(a).getLastLoadedUrl();
         // a second tap within 600 ms of the last product tap is dropped
@@ -130,7 +130,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void h3_missingIspAppOffersTheInstallPage() {
+    public void missingIspAppOffersTheInstallPage() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         AritaumWebActivity a = openWeb("/mweb/order/order.do", "주문");
         follow(a, "ispmobile://TID=T0001");
@@ -143,7 +143,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void c5_findIdPageClosesWhenItReturnsToTheLoginPage() {
+    public void findIdPageClosesWhenItReturnsToTheLoginPage() {
         AritaumWebActivity a = openWeb("https://member.example/member/findId.do?returnUrl=https://www.shop.example/mweb/login/loginId.do", null);
         pageLoads(a, "https://member.example/member/findId.do?returnUrl=x");
         assertTrue(AppGlobals.gIsFindID);
@@ -155,7 +155,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void h8_navigationCallsOpenScreensBrowserAndDialer() {
+    public void navigationCallsOpenScreensBrowserAndDialer() {
         AritaumWebActivity a = openWeb("/mweb/event/eventList.do", "이벤트");
         AritaumWebActivity.JsBridge js = bridge(a);
 
@@ -191,7 +191,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void h9_screenControlCallsChangeTitleHeaderToolbarAndPopups() throws Exception {
+    public void screenControlCallsChangeTitleHeaderToolbarAndPopups() throws Exception {
         prefs().setString("preference_recent_prd_url", server.baseUrl() + "/img/prd/P0001.png");
         AritaumWebActivity a = openWeb("/mweb/event/eventList.do", "이벤트");
         AritaumWebActivity.JsBridge js = bridge(a);
@@ -227,7 +227,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void h9_floatingButtonsSetByThePageOnItsBridgeThreadAreShown() throws Exception {
+    public void floatingButtonsSetByThePageOnItsBridgeThreadAreShown() throws Exception {
         AritaumWebActivity a = openWeb("/mweb/event/eventList.do", "이벤트");
         AritaumWebActivity.JsBridge js = bridge(a);
         View recent = a.findViewById(R.id.btn_recent_product_image_layout);
@@ -253,7 +253,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void h10_logoutFromThePageEndsTheSession() throws Exception {
+    public void logoutFromThePageEndsTheSession() throws Exception {
         logIn(host, "tester01", "Test1234!");
         String key = AppGlobals.gLoginKey;
         AritaumWebActivity a = openWeb("/mweb/event/eventList.do", "이벤트");
@@ -267,7 +267,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void h10_kakaoJoinOnThePageLogsInWithItsKey() throws Exception {
+    public void kakaoJoinOnThePageLogsInWithItsKey() throws Exception {
         logIn(host, "vipuser", "Vip5678!");
         String key = AppGlobals.gLoginKey;
         AppGlobals.gIsLoginStatus = false;
@@ -285,7 +285,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void c8_expiredKeyOnThePageLogsOut() throws Exception {
+    public void expiredKeyOnThePageLogsOut() throws Exception {
         logIn(host, "tester01", "Test1234!");
         String key = AppGlobals.gLoginKey;
         // the session ends on the server (another device logged out)
@@ -303,7 +303,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void h12_loginResultReloadsTheScreensPage() throws Exception {
+    public void loginResultReloadsTheScreensPage() throws Exception {
         prefs().setBoolean("preference_first_login_popup_active", false);
         AritaumWebActivity a = openWeb("/mweb/cart/cart_normal.do", "장바구니");
         bridge(a).showAppLogin();
@@ -324,7 +324,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void h7_locationGoesToThePagesCallbackOrNullWithoutPermission() {
+    public void locationGoesToThePagesCallbackOrNullWithoutPermission() {
         AritaumWebActivity a = openWeb("/mweb/store/storeList.do", "매장");
         bridge(a).getLocationInfo("setLocation");
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -347,7 +347,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void h12_backFromProductDetailReloadsOnlyWhenAsked() throws Exception {
+    public void backFromProductDetailReloadsOnlyWhenAsked() throws Exception {
         logIn(host, "tester01", "Test1234!");
         AritaumWebActivity a = openWeb("/mweb/event/eventList.do", "이벤트");
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700));
@@ -363,7 +363,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void c13_googleSignInStartsTheSignInScreenAndACancelChangesNothing() {
+    public void googleSignInStartsTheSignInScreenAndACancelChangesNothing() {
         AritaumWebActivity a = openWeb("/mweb/beautytv/main.do", "TV");
         bridge(a).callGoogleSignIn();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -380,7 +380,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void h6_barcodeFromTheHeaderAsksForTheCameraThenScansAProductOrRejectsAnUnknownCode() {
+    public void barcodeFromTheHeaderAsksForTheCameraThenScansAProductOrRejectsAnUnknownCode() {
         AritaumWebActivity a = openWeb("/mweb/storemode/storeBarcode.do", "바코드");
         View barcode = a.mAritaumHeaderView.findViewById(R.id.header_barcode_image_view);
         assertNotNull(barcode);
@@ -409,7 +409,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void h5_photosFromTheAlbumAreUploadedAndHandedToThePage() throws Exception {
+    public void photosFromTheAlbumAreUploadedAndHandedToThePage() throws Exception {
         AritaumWebActivity a = openWeb("/mweb/reviewnlook/rnLReview/reviewWrite.do", "리뷰");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         bridge(a).requestPhoto("REVIEW", "100", "100", "2", "uploadDone");

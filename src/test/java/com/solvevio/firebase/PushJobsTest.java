@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
- * I1: a received push becomes a notification on the app's channel whose tap opens the landing
+ * A received push becomes a notification on the app's channel whose tap opens the landing
  * screen with the link.
  */
 @RunWith(RobolectricTestRunner.class)

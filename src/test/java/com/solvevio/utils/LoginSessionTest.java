@@ -42,8 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * AppManager's session paths: the login dialog (C7), staying logged in and logging out (C8, C9),
- * the first-login consent popup (C10) and the first-login benefit popup (C12).
+ * AppManager's session paths: the login dialog, staying logged in and logging out,
+ * the first-login consent popup and the first-login benefit popup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginSessionTest {
@@ -65,7 +65,7 @@ public class LoginSessionTest {
     }
 
     @Test
-    public void c7_loginDialogToWebPage_opensLoginWithTheWebMove() {
+    public void loginDialogToWebPage_opensLoginWithTheWebMove() {
         AppManager.getInstance().showLoginDialogToWebPage(host, "/mweb/mypage/myCoupon.do");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(host.getString(R.string.store_mode_login_message_text), popupMessage());
@@ -79,7 +79,7 @@ public class LoginSessionTest {
     }
 
     @Test
-    public void c7_loginDialog_cancelOpensNothingAndLoginOpensThePlainLogin() {
+    public void loginDialog_cancelOpensNothingAndLoginOpensThePlainLogin() {
         AppManager.getInstance().showLoginDialog(host);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         pressPopupButton(2);
@@ -94,7 +94,7 @@ public class LoginSessionTest {
     }
 
     @Test
-    public void c9_logout_endsTheSessionOnTheServerAndClearsItAndGoesHome() throws Exception {
+    public void logout_endsTheSessionOnTheServerAndClearsItAndGoesHome() throws Exception {
         logIn(host, "tester01", "Test1234!");
         String key = AppGlobals.gLoginKey;
         assertEquals("tester01", serverGet(server, "/api/v2/login/isLogin", key).getAsJsonObject("user").get("v_userid").getAsString());
@@ -114,7 +114,7 @@ public class LoginSessionTest {
     }
 
     @Test
-    public void c9_footerLogout_staysOnTheScreen() throws Exception {
+    public void footerLogout_staysOnTheScreen() throws Exception {
         logIn(host, "vipuser", "Vip5678!");
         String key = AppGlobals.gLoginKey;
 
@@ -137,7 +137,7 @@ public class LoginSessionTest {
     }
 
     @Test
-    public void c10_consentPopup_needsOneChoiceThenStoresItOnTheDevice() throws Exception {
+    public void consentPopup_needsOneChoiceThenStoresItOnTheDevice() throws Exception {
         String device = registerDevice(host);
         logIn(host, "tester01", "Test1234!");
         prefs().setBoolean("preference_first_login_popup_push_agree", false);
@@ -165,7 +165,7 @@ public class LoginSessionTest {
     }
 
     @Test
-    public void c10_consentPopup_detailsOpenTheLocationTerms() throws Exception {
+    public void consentPopup_detailsOpenTheLocationTerms() throws Exception {
         Dialog popup = showConsentPopup();
         popup.findViewById(R.id.location_agree_detail_layout).performClick();
         settle();
@@ -175,7 +175,7 @@ public class LoginSessionTest {
     }
 
     @Test
-    public void c12_benefitPopup_showsOnceAfterTheConsentAndOpensTheCoupons() throws Exception {
+    public void benefitPopup_showsOnceAfterTheConsentAndOpensTheCoupons() throws Exception {
         // still waiting for the consent popup: no benefit popup
         AppGlobals.gIsBenefitPopupFlag = true;
         AppManager.getInstance().showBenefitPopup(host);
@@ -199,7 +199,7 @@ public class LoginSessionTest {
     }
 
     @Test
-    public void c11_beautyProfileConsent_isStoredOnTheServerAndConfirmed() throws Exception {
+    public void beautyProfileConsent_isStoredOnTheServerAndConfirmed() throws Exception {
         logIn(host, "tester01", "Test1234!");
         String key = AppGlobals.gLoginKey;
         prefs().setBoolean("preference_beauty_profile_agree_popup_expose", false);
@@ -220,7 +220,7 @@ public class LoginSessionTest {
     }
 
     @Test
-    public void c11_beautyProfileConsentLoggedOut_isAskedAgainLater() throws Exception {
+    public void beautyProfileConsentLoggedOut_isAskedAgainLater() throws Exception {
         prefs().setBoolean("preference_beauty_profile_agree_popup_expose", true);
         AppManager.getInstance().showBeautyProfileAgreePopup(host);
         settle();

@@ -37,7 +37,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * T7: the advertising id is posted to the tracker's receiver (tracker_base_url) at start-up, at
+ * The advertising id is posted to the tracker's receiver (tracker_base_url) at start-up, at
  * most once a day, not at all when the user limits ad tracking, and again at the next start when
  * the receiver failed.
  */

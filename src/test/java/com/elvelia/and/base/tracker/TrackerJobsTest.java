@@ -52,7 +52,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * Library jobs T1-T6 and T8, through the builders and AmoreTracker as the app's tagger calls
+ * The library's jobs, through the builders and AmoreTracker as the app's tagger calls
  * them, read back from the Google Analytics tracker's hits (and the other vendors' records).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +87,7 @@ public class TrackerJobsTest {
         return new PageViewBuilder().setTitle(title).setBreadCrumbTrail(title).setPageType("main").build();
     }
 
-    /** T1: a page view becomes a screen view named after the page, with the common dimensions. */
+    /** A page view becomes a screen view named after the page, with the common dimensions. */
     @Test
     public void pageViewIsSentAsScreenView() throws Exception {
         Map<String, String> hit = send(pageView("Home^추천"));
@@ -104,7 +104,7 @@ public class TrackerJobsTest {
         assertNull(hit.get("&cd1"));
     }
 
-    /** T2: a UI event carries category, action, label and the delivery dimension 61. */
+    /** A UI event carries category, action, label and the delivery dimension 61. */
     @Test
     public void uiEventIsSentAsEvent() throws Exception {
         GeneralEventBuilder builder = new GeneralEventBuilder();
@@ -122,7 +122,7 @@ public class TrackerJobsTest {
         assertEquals("오늘도착", hit.get("&cd61"));
     }
 
-    /** T3: the login profile (as the app's tagger sets it from the login answer) goes with every hit as dimensions 1-9 until logout clears it. */
+    /** The login profile (as the app's tagger sets it from the login answer) goes with every hit as dimensions 1-9 until logout clears it. */
     @Test
     public void loginProfileIsSentUntilLogout() throws Exception {
         ResponseLoginMember member = new Gson().fromJson("{\"user\": {\"v_userid\": \"member01\", \"v_ucstmid\": \"B100\","
@@ -153,7 +153,7 @@ public class TrackerJobsTest {
         assertNull(afterLogout.get("&cd8"));
     }
 
-    /** T4: a search result sends the search dimensions and each product as an impression. */
+    /** A search result sends the search dimensions and each product as an impression. */
     @Test
     public void searchResultIsSentWithImpressions() throws Exception {
         SearchResultBuilder builder = new SearchResultBuilder();
@@ -183,7 +183,7 @@ public class TrackerJobsTest {
         assertEquals("2", hit.get("&il1pi2ps"));
     }
 
-    /** T5: product detail, add to cart and checkout step 2 each send their product action. */
+    /** Product detail, add to cart and checkout step 2 each send their product action. */
     @Test
     public void ecommerceStepsAreSentAsProductActions() throws Exception {
         ProductDetailBuilder detail = new ProductDetailBuilder();
@@ -227,7 +227,7 @@ public class TrackerJobsTest {
         assertNull(checkoutHit.get("&pr1ps"));
     }
 
-    /** T6: one event reaches each registered vendor in the form its interpreter gives. */
+    /** One event reaches each registered vendor in the form its interpreter gives. */
     @Test
     public void oneEventReachesEachVendor() throws Exception {
         AiquaTrackerProvider aiqua = new AiquaTrackerProvider("aiqua-app", "sender");
@@ -266,7 +266,7 @@ public class TrackerJobsTest {
         assertTrue(Arrays.equals(new String[]{"P009"}, (String[]) appsFlyer.second.get("af_content_list")));
     }
 
-    /** T8: a landing link's utm target is returned and attributed to the next hit only. */
+    /** A landing link's utm target is returned and attributed to the next hit only. */
     @Test
     public void campaignLinkIsAttributedToNextHit() throws Exception {
         String target = "https://shop.example/event/list?utm_source=push&utm_medium=app&utm_campaign=winter";
