@@ -3,7 +3,7 @@ package com.solvevio.async;
 /**
  * No-op base so callers override only the hooks they need; call() returns null unless overridden.
  */
-public class AsyncCallback<R> implements AsyncCallback2<R> {
+public class AsyncCallback<R> implements AsyncCallable<R> {
 
     @Override
     public R call() throws Exception {

@@ -14,7 +14,7 @@ public class AsyncExecutor {
     private final Handler handler = new Handler();
     private final Executor executor = Executors.newCachedThreadPool();
 
-    public <R> void executeAsync(AsyncCallback2<R> callback) {
+    public <R> void executeAsync(AsyncCallable<R> callback) {
         try {
             // doOnLoading runs synchronously on the caller's thread before the task is queued.
             callback.doOnLoading();
@@ -26,10 +26,10 @@ public class AsyncExecutor {
 
     public static class ResultDelivery<R> implements Runnable {
 
-        private com.solvevio.async.AsyncCallback2<R> callback;
+        private com.solvevio.async.AsyncCallable<R> callback;
         private R result;
 
-        public ResultDelivery(com.solvevio.async.AsyncCallback2<R> callback, R result) {
+        public ResultDelivery(com.solvevio.async.AsyncCallable<R> callback, R result) {
             this.callback = callback;
             this.result = result;
         }
@@ -45,10 +45,10 @@ public class AsyncExecutor {
 
         private final Handler handler;
 
-        private final com.solvevio.async.AsyncCallback2<R> callback;
+        private final com.solvevio.async.AsyncCallable<R> callback;
 
         public BackgroundTask(Handler handler,
-                              com.solvevio.async.AsyncCallback2<R> callback) {
+                              com.solvevio.async.AsyncCallable<R> callback) {
             this.handler = handler;
             this.callback = callback;
         }
