@@ -147,11 +147,10 @@ public class AcquireProductAction extends Action {
             UiHelper.appendResourceString(this.mContextBase, R.string.str_network_server_error, resMsg, "\n");
             message = UiHelper.appendResourceStringAndGet(this.mContextBase, R.string.str_network_server_error_request_check, resMsg, "\n");
         }
-        // cases follow the declaration order of Action.resultType
-        switch (result.ordinal()) {
-            // Only this error ordinal and the queue-advance ordinal are handled here. Every other
+        switch (result) {
+            // Only this error and ACTION_RESULT_RUNNEXT are handled here. Every other
             // result type falls through silently, with no dialog and no callback.
-            case 2:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     // The fourth argument is 1 while IntroActivity is on screen and 2 elsewhere.
                     // The shown code does not say how the two values differ.
@@ -163,7 +162,7 @@ public class AcquireProductAction extends Action {
                     this.mResultListenerBase.onResponseError(codeName);
                 }
                 break;
-            case 0:
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
         }

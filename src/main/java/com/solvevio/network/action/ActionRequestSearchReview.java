@@ -171,16 +171,16 @@ public class ActionRequestSearchReview extends Action {
         }
 
         // 결과 타입의 순서(ordinal)에 따라 처리
-        switch(nResultType.ordinal()) {
+        switch(nResultType) {
             // These cases are positions in the resultType enum, so its order must match this
             // mapping.
-            case 0: {
+            case ACTION_RESULT_RUNNEXT: {
                 ActionQueue.getInstance().runNext();
             }
             break;
 
-            case 1:
-            case 2: {
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE: {
                 AppManager nAppManager = AppManager.getInstance();
                 if(UiHelper.getTopActivity() instanceof IntroActivity)
                     nAppManager.showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
@@ -189,7 +189,7 @@ public class ActionRequestSearchReview extends Action {
             }
             break;
 
-            case 3: {
+            case ACTION_RESULT_ERROR_RESPONSE: {
                 AppManager nAppManager = UiHelper.getDialogAppManager();
 
                 nAppManager.showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
@@ -198,13 +198,13 @@ public class ActionRequestSearchReview extends Action {
             }
             break;
 
-            case 4: {
+            case ACTION_RESULT_ERROR_SKIP: {
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError(errorcode);
             }
             break;
 
-            case 5: {
+            case ACTION_RESULT_ERROR_INTRO: {
                 AppManager nAppManager = UiHelper.getAlertAppManager();
 
                 nAppManager.showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), 0, null);

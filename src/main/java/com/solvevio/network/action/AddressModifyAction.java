@@ -203,15 +203,15 @@ public class AddressModifyAction extends Action
         }
 
         // 결과 타입의 순서(ordinal)에 따라 분기
-        switch (resultType.ordinal())
+        switch (resultType)
         {
-            case 0:
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
             // Ordinals 1 and 2 share one path: the last dialog argument is 1 on the intro screen
             // and 2 elsewhere, and neither checks CommonPopupDialog.gIsShowing.
-            case 1:
-            case 2:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if (UiHelper.getTopActivity() instanceof IntroActivity)
                 {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
@@ -226,16 +226,16 @@ public class AddressModifyAction extends Action
                 // so this action needs a listener whenever an error can be reported.
                 mResultListenerBase.onResponseError(result);
                 break;
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 UiHelper.getAppManagerInstance().showCommonOneButtonDialog(mContextBase,
                         resultMsg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
                 mResultListenerBase.onResponseError(result);
                 break;
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError(result);
                 break;
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase,
                         resultMsg, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
                 mResultListenerBase.onResponseError(result);

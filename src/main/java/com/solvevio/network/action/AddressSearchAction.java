@@ -87,12 +87,12 @@ public class AddressSearchAction extends Action {
         }
 
         // 실행결과 타입의 선언 순서(ordinal)에 따라 처리
-        switch (resultType.ordinal()) {
-            case 0:
+        switch (resultType) {
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
-            case 1:
-            case 2:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if(UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
                             errMsg,
@@ -109,7 +109,7 @@ public class AddressSearchAction extends Action {
                 }
                 mResultListenerBase.onResponseError(errorCode);
                 break;
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase,
                         errMsg,
                         mContextBase.getResources().getString(R.string.str_confirm),
@@ -118,11 +118,11 @@ public class AddressSearchAction extends Action {
                 mResultListenerBase.onResponseError(errorCode);
                 break;
             // The queue moves on and the error is reported, without any dialog.
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError(errorCode);
                 break;
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 UiHelper.fetchAppManager().showCommonOneButtonDialog(mContextBase,
                         errMsg,
                         mContextBase.getResources().getString(R.string.str_confirm),

@@ -121,9 +121,6 @@ public class AutoKeywordAction extends Action
         this.mResultListenerBase = calback;
     }
 
-    /**
-     * Branches on the resultType ordinal, so the enum declaration order must stay fixed.
-     */
     @Override
     protected void actionDone(String errMsg, resultType res, String rescd)
     {
@@ -142,14 +139,14 @@ public class AutoKeywordAction extends Action
             errMsg = UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, sb, "\n");
         }
         // resultType 선언 순서(ordinal) 기준 분기
-        switch (res.ordinal())
+        switch (res)
         {
-            case 0:
+            case ACTION_RESULT_RUNNEXT:
             {
                 ActionQueue.getInstance().runNext();
             }
             break;
-            case 1:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
             {
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity)
                 {
@@ -159,7 +156,7 @@ public class AutoKeywordAction extends Action
                 }
                 else
                 {
-                    // Apart from the ordinal 1 intro path, dialogs are skipped while another
+                    // Apart from the intro path above, dialogs are skipped while another
                     // common popup is showing, so errors do not stack; the listener is still
                     // notified.
                     if(!CommonPopupDialog.gIsShowing)
@@ -172,7 +169,7 @@ public class AutoKeywordAction extends Action
                 mResultListenerBase.onResponseError(rescd);
             }
             break;
-            case 2:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
             {
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity)
                 {
@@ -195,7 +192,7 @@ public class AutoKeywordAction extends Action
                 mResultListenerBase.onResponseError(rescd);
             }
             break;
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
             {
                 // Ordinal 3 ends the queue instead of advancing it, then notifies the listener.
                 ActionQueue.getInstance().finish();
@@ -208,7 +205,7 @@ public class AutoKeywordAction extends Action
                 mResultListenerBase.onResponseError(rescd);
             }
             break;
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
             {
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError(rescd);
@@ -216,7 +213,7 @@ public class AutoKeywordAction extends Action
             break;
             // Ordinal 5 advances the queue and does not notify the listener, unlike the same case
             // in the market search action.
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
             {
                 ActionQueue.getInstance().runNext();
                 if(!CommonPopupDialog.gIsShowing)

@@ -53,15 +53,13 @@ public class BeautyConCheckAction extends Action{
             UiHelper.appendLine(mContextBase, R.string.str_network_server_error, buf, "\n");
             errcode_msg = UiHelper.appendLineAndBuild(mContextBase, R.string.str_network_server_error_request_check, buf, "\n");
         }
+        switch (errCallStatus) {
 
-        // cases follow the declaration order of resultType
-        switch (errCallStatus.ordinal()) {
-
-            case 0:
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
 
-            case 1:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
                 if(UiHelper.getCurrentActivity() instanceof IntroActivity){
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                 }else{
@@ -71,7 +69,7 @@ public class BeautyConCheckAction extends Action{
 
             // Unlike the other actions, this status also notifies the listener when the intro
             // screen is not in front; on the intro screen only the dialog is shown.
-            case 2:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if(UiHelper.getCurrentActivity() instanceof IntroActivity){
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                 }else{
@@ -80,18 +78,18 @@ public class BeautyConCheckAction extends Action{
                 }
                 break;
 
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 UiHelper.getAppManagerInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
                 break;
 
             // Advances the queue before telling the listener, so a listener that throws does not
             // stall later actions.
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError(resCd);
                 break;
 
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
                 break;
         }

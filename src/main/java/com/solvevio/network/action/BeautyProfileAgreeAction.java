@@ -136,15 +136,15 @@ public class BeautyProfileAgreeAction extends Action {
         }
 
         // resultType 선언 순서(ordinal)에 따른 분기
-        switch (type.ordinal()) {
-            case 0:
+        switch (type) {
+            case ACTION_RESULT_RUNNEXT:
                 // 다음액션 진행.
                 ActionQueue.getInstance().runNext();
                 break;
 
             // At the intro screen only the dialog is shown. Elsewhere the listener is also told,
             // and it must be non-null then.
-            case 1:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
                 if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                 } else {
@@ -154,7 +154,7 @@ public class BeautyProfileAgreeAction extends Action {
                 }
                 break;
 
-            case 2:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                 } else {
@@ -165,20 +165,20 @@ public class BeautyProfileAgreeAction extends Action {
                 break;
 
             // This branch shows the dialog and notifies the listener on every screen.
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
                 mResultListenerBase.onResponseError(errcode);
                 break;
 
             // Advances the queue, then reports the code to the listener.
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 // 다음액션 진행.
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError(errcode);
                 break;
 
             // Shows the dialog and notifies the listener, so the caller can react after the popup.
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
                 mResultListenerBase.onResponseError(errcode);
                 break;

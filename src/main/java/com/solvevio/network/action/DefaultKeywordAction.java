@@ -52,15 +52,13 @@ public class DefaultKeywordAction extends Action {
             UiHelper.appendString( mContextBase, R.string.str_network_server_error, stringBuilder, "\n" );
             resMessage = UiHelper.appendStringAndGet( mContextBase, R.string.str_network_server_error_request_check, stringBuilder, "\n" );
         }
-
-        // Cases are the ordinals of resultType
-        switch( type.ordinal() ) {
-            case 0:
+        switch( type ) {
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
             // Cases 1 and 2 only show a dialog, mode 1 on intro and 2 elsewhere, without notifying
             // the listener.
-            case 1:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
                 if( UiHelper.getCurrentActivity() instanceof IntroActivity ) {
                     AppManager
                             .getInstance()
@@ -73,7 +71,7 @@ public class DefaultKeywordAction extends Action {
                                     2, null );
                 }
                 break;
-            case 2:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if( UiHelper.getCurrentActivity() instanceof IntroActivity ) {
                     AppManager
                             .getInstance()
@@ -86,19 +84,19 @@ public class DefaultKeywordAction extends Action {
                                     2, null );
                 }
                 break;
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 UiHelper
                         .getAppManager()
                         .showCommonOneButtonDialog( mContextBase, resMessage, mContextBase.getResources().getString( R.string.str_confirm ),
                                 2, null );
                 break;
             // Only this case reports to the listener, after advancing the queue.
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError( errorCode );
                 break;
             // This case uses dialog mode 0 and does not notify the listener.
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 UiHelper
                         .obtainAppManager()
                         .showCommonOneButtonDialog( mContextBase, resMessage,

@@ -46,14 +46,12 @@ public class GoogleAuthAction extends Action {
         StringBuilder sb = new StringBuilder();
         UiHelper.appendLine(mContextBase, R.string.str_network_server_error, sb, "\n");
         toastMessage = UiHelper.appendLineAndGet(mContextBase, R.string.str_network_server_error_request_check, sb, "\n");
-
-        // cases follow the declaration order of Action.resultType
-        switch (code.ordinal()){
-            case 0:{
+        switch (code){
+            case ACTION_RESULT_RUNNEXT:{
                 ActionQueue.getInstance().runNext();
                 break;
             }
-            case 2: {
+            case ACTION_RESULT_ERROR_NOT_RESPONSE: {
                 if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(
                             mContextBase, toastMessage,

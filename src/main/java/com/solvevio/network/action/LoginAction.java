@@ -89,7 +89,7 @@ public class LoginAction extends Action {
                     actionDone(resultType.ACTION_RESULT_RUNNEXT);
                     String contentType = response.headers().get("Content-Type");
                     ResponseLoginMember body = response.body();
-                    // Kept for actionDone case 3, which reads the user ID from it.
+                    // Kept for actionDone case ACTION_RESULT_ERROR_RESPONSE, which reads the user ID from it.
                     responseBody = body;
 
                     if (AppGlobals.gServerBadStatus == true)
@@ -137,13 +137,11 @@ public class LoginAction extends Action {
         if (false == StringValidator.getInstance().isValidString(errMsg))
             errMsg = mContextBase.getString(R.string.str_network_server_error) + "\n"
                     + mContextBase.getString(R.string.str_network_server_error_request_check) + "\n";
-
-        // cases follow the declaration order of resultType
-        switch (result.ordinal()) {
-            case 0:
+        switch (result) {
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
-            case 1:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
                 if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity)
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errMsg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                 else
@@ -152,7 +150,7 @@ public class LoginAction extends Action {
                 // null listener throws here.
                 mResultListenerBase.onResponseError(null);
                 break;
-            case 2:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity)
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errMsg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                 else
@@ -162,7 +160,7 @@ public class LoginAction extends Action {
             // Finishes the queue and then shows the login error dialog. If the response has an
             // empty user ID, the ID typed into the request body is used instead. Reaching here
             // with responseBody null would throw.
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 ActionQueue.getInstance().finish();
                 LoginErrorDialog mDialog = new LoginErrorDialog();
                 if (responseBody.getUserId().isEmpty()) {
@@ -178,11 +176,11 @@ public class LoginAction extends Action {
                 break;
             // Passes the resolved error code to the listener, defaulting to the result name when
             // no valid code was given.
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError(errCode);
                 break;
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errMsg, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
                 break;
             default:

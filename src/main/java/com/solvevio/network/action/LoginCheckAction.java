@@ -149,15 +149,15 @@ public class LoginCheckAction extends Action {
         }
         final String displayMessage = title;
         // 결과 타입의 선언 순서(ordinal)에 따라 처리
-        switch (result.ordinal()) {
-            case 0: {
+        switch (result) {
+            case ACTION_RESULT_RUNNEXT: {
                 // 다음 액션으로 이동
                 ActionQueue.getInstance().runNext();
             }
             break;
 
-            case 1:
-            case 2: {
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE: {
                 // The dialog mode is 1 on the intro screen and 2 elsewhere.
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity)
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, displayMessage, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
@@ -166,7 +166,7 @@ public class LoginCheckAction extends Action {
             }
             break;
 
-            case 3: {
+            case ACTION_RESULT_ERROR_RESPONSE: {
                 // A login error stops the whole queue before the login error dialog is shown.
                 ActionQueue.getInstance().finish();
                 new LoginErrorDialog().showLoginErrorDialog(mContextBase, displayMessage, errorMsg, mResultListenerBase);
@@ -175,7 +175,7 @@ public class LoginCheckAction extends Action {
 
             // The listener is called without a null check, so this result needs a non-null
             // listener.
-            case 4: {
+            case ACTION_RESULT_ERROR_SKIP: {
                 // 다음 액션으로 이동
                 ActionQueue.getInstance().runNext();
 
@@ -184,7 +184,7 @@ public class LoginCheckAction extends Action {
             }
             break;
 
-            case 5: {
+            case ACTION_RESULT_ERROR_INTRO: {
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, displayMessage, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
             }
             break;

@@ -68,14 +68,11 @@ public class LoginNoMemberAction extends Action {
             sb.append(mContextBase.getString(R.string.str_network_server_error_request_check)).append("\n");
             messsage = sb.toString();
         }
-
-        // cases follow the declaration order of resultType
-        switch (type.ordinal()) {
-            // Case numbers are resultType ordinals and depend on their declaration order.
-            case 0:
+        switch (type) {
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
-            case 1:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
                 if( UiHelper.getCurrentActivity() instanceof IntroActivity ){
                     AppManager.getInstance().showCommonOneButtonDialog( mContextBase, messsage, mContextBase.getResources().getString(R.string.str_confirm), 1, null );
                 }else {
@@ -85,7 +82,7 @@ public class LoginNoMemberAction extends Action {
                 // dismissal, and it gets the message, not the code.
                 mResultListenerBase.onResponseError(messsage);
                 break;
-            case 2:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if( UiHelper.getCurrentActivity() instanceof IntroActivity ){
                     AppManager.getInstance().showCommonOneButtonDialog( mContextBase, messsage, mContextBase.getResources().getString(R.string.str_confirm), 1, null );
                 }else {
@@ -93,7 +90,7 @@ public class LoginNoMemberAction extends Action {
                 }
                 mResultListenerBase.onResponseError(messsage);
                 break;
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 // The queue is cleared before the login error dialog shows, so no later queued
                 // action runs after a rejected login.
                 ActionQueue.getInstance().finish();
@@ -101,11 +98,11 @@ public class LoginNoMemberAction extends Action {
                 // The listener is invoked directly and is also handed to LoginErrorDialog.
                 mResultListenerBase.onResponseError(messsage);
                 break;
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError(code);
                 break;
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 AppManager.getInstance().showCommonOneButtonDialog( mContextBase, messsage, mContextBase.getResources().getString(R.string.str_confirm), 0, null );
                 break;
             default:

@@ -199,13 +199,13 @@ public class LoginStep1Action extends Action
         }
 
         // 결과 타입의 순서(ordinal)에 따라 분기
-        switch (resultType.ordinal())
+        switch (resultType)
         {
-            case 0:
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
-            case 1:
-            case 2:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if (UiHelper.getTopActivity() instanceof IntroActivity)
                 {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
@@ -220,11 +220,11 @@ public class LoginStep1Action extends Action
                 break;
             // The queue is ended before the login error dialog is shown, and that dialog is given
             // the listener, so the caller is not sent onResponseError here.
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 ActionQueue.getInstance().finish();
                 new LoginErrorDialog().showLoginErrorDialog(mContextBase, resultMsg, result, mResultListenerBase);
                 break;
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 // Only this path calls onResponseError directly; it needs a listener that is not
                 // null, which the constructor does not check.
                 ActionQueue.getInstance().runNext();
@@ -232,7 +232,7 @@ public class LoginStep1Action extends Action
                 break;
             // Unlike the other two actions, this case neither advances the queue nor notifies the
             // listener.
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase,
                         resultMsg, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
                 break;

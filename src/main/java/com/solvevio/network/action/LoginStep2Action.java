@@ -79,7 +79,7 @@ public class LoginStep2Action extends Action {
 
             String type = response.headers().get("Content-Type");
             ResponseLoginStep2 rspBody = response.body();
-            // Kept in a field because the resultType branch at ordinal 3 reads the user id from
+            // Kept in a field because the ACTION_RESULT_ERROR_RESPONSE branch reads the user id from
             // it; that branch assumes a non-null body.
             responseBody = rspBody;
 
@@ -137,11 +137,11 @@ public class LoginStep2Action extends Action {
             message = UiHelper.appendStringResourceAndGet(mContextBase, R.string.str_network_server_error_request_check, tmpMessage, "\n");
         }
         // resultType 선언 순서(ordinal) 기준 분기
-        switch (result.ordinal()) {
-            case 0:
+        switch (result) {
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
-            case 1:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message,
                             mContextBase.getResources().getString(R.string.str_confirm), 1, null);
@@ -153,7 +153,7 @@ public class LoginStep2Action extends Action {
                 // not check for null.
                 mResultListenerBase.onResponseError(null);
                 break;
-            case 2:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message,
                             mContextBase.getResources().getString(R.string.str_confirm), 1, null);
@@ -163,7 +163,7 @@ public class LoginStep2Action extends Action {
                 }
                 mResultListenerBase.onResponseError(null);
                 break;
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 ActionQueue.getInstance().finish();
                 // The queue is finished before the login error dialog opens, so no further queued
                 // action runs behind it.
@@ -173,11 +173,11 @@ public class LoginStep2Action extends Action {
                 mResultListenerBase.onResponseError(null);
                 break;
             // The result code, not the message, is passed to the listener here.
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError(resCode);
                 break;
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 UiHelper.getAppManagerInstance().showCommonOneButtonDialog(mContextBase, message,
                         mContextBase.getResources().getString(R.string.str_confirm), 0, null);
                 break;

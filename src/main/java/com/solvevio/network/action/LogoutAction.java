@@ -53,32 +53,31 @@ public class LogoutAction extends Action {
             UiHelper.appendResourceString(this.mContextBase, R.string.str_network_server_error, resMsg, "\n");
             message = UiHelper.appendResourceStringAndGet(this.mContextBase, R.string.str_network_server_error_request_check, resMsg, "\n");
         }
-        // cases follow the declaration order of Action.resultType
-        switch (result.ordinal()) {
-            case 1:
-            case 2:
+        switch (result) {
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, this.mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                 } else {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, this.mContextBase.getResources().getString(R.string.str_confirm), 2, null);
                 }
                 break;
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, message, this.mContextBase.getResources().getString(R.string.str_confirm), 0, null);
                 break;
             // Advances the queue before notifying the listener. Unlike the other cases, this one
             // assumes mResultListenerBase is not null.
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();
                 this.mResultListenerBase.onResponseError(codeName);
                 break;
             // Stops the whole queue and hands control to LoginErrorDialog with the message, code
             // and listener.
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 ActionQueue.getInstance().finish();
                 new LoginErrorDialog().showLoginErrorDialog(mContextBase, message, codeName, mResultListenerBase);
                 break;
-            case 0:
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
         }

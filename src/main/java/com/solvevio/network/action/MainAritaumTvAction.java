@@ -60,21 +60,19 @@ public class MainAritaumTvAction extends Action {
         }
 
         final String error_title = message;
-
-        // cases follow the declaration order of resultType
-        switch( error.ordinal() ) {
+        switch( error ) {
             // Moves on to the next queued action only.
-            case 0:
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
             // Moves on to the next queued action and also reports the code.
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError(resultCode);
                 break;
             // On the intro screen only the mode 1 dialog appears and the listener is not called.
             // Elsewhere the mode 2 dialog is shown and the error is reported.
-            case 2:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if( UiHelper.getCurrentActivity() instanceof IntroActivity ){
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, error_title, mContextBase.getResources().getString( R.string.str_confirm ), 1, null );
                 } else {
@@ -83,13 +81,13 @@ public class MainAritaumTvAction extends Action {
                     mResultListenerBase.onResponseError(resultCode);
                 }
                 break;
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 UiHelper.obtainAppManager().showCommonOneButtonDialog(mContextBase, error_title, mContextBase.getResources().getString( R.string.str_confirm ), 2, null );
                 mResultListenerBase.onResponseError(resultCode);
                 break;
             // Same split as above: the intro screen suppresses the listener call, and other
             // screens report it.
-            case 1:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
                 if( UiHelper.getCurrentActivity() instanceof IntroActivity ) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, error_title, mContextBase.getResources().getString( R.string.str_confirm ), 1, null );
 
@@ -100,7 +98,7 @@ public class MainAritaumTvAction extends Action {
                 }
                 break;
             // Mode 0 dialog followed by the error report.
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, error_title, mContextBase.getResources().getString( R.string.str_confirm ), 0, null );
                 mResultListenerBase.onResponseError(resultCode);
                 break;

@@ -71,12 +71,12 @@ public class MainBeautyAction extends Action {
         }
 
         // 실행결과 타입의 선언 순서(ordinal)에 따라 처리
-        switch (resultType.ordinal()) {
-            case 0:
+        switch (resultType) {
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
-            case 1:
-            case 2:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 // Unlike the other actions, the listener here is notified only off the intro
                 // screen. On the intro screen a dialog is shown and no error callback is made.
                 if(UiHelper.getCurrentActivity() instanceof IntroActivity) {
@@ -95,7 +95,7 @@ public class MainBeautyAction extends Action {
                     mResultListenerBase.onResponseError(errorCode);
                 }
                 break;
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase,
                         errMsg,
                         mContextBase.getResources().getString(R.string.str_confirm),
@@ -103,11 +103,11 @@ public class MainBeautyAction extends Action {
                         null);
                 mResultListenerBase.onResponseError(errorCode);
                 break;
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError(errorCode);
                 break;
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 UiHelper.fetchAppManager().showCommonOneButtonDialog(mContextBase,
                         errMsg,
                         mContextBase.getResources().getString(R.string.str_confirm),

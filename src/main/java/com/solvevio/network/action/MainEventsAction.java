@@ -89,17 +89,14 @@ public class MainEventsAction extends Action {
             UiHelper.appendLine(mContextBase, R.string.str_network_server_error, buf, "\n");
             errcode_msg = UiHelper.appendLineAndBuild(mContextBase, R.string.str_network_server_error_request_check, buf, "\n");
         }
+        switch (errCallStatus) {
 
-
-        // cases follow the declaration order of resultType
-        switch (errCallStatus.ordinal()) {
-
-            case 0:
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
 
             // On the intro screen only the dialog appears and the listener is not told.
-            case 1:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
                 if(UiHelper.getCurrentActivity() instanceof IntroActivity){
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                 }else{
@@ -108,7 +105,7 @@ public class MainEventsAction extends Action {
                 }
                 break;
 
-            case 2:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if(UiHelper.getCurrentActivity() instanceof IntroActivity){
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                 }else{
@@ -117,17 +114,17 @@ public class MainEventsAction extends Action {
                 }
                 break;
 
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 UiHelper.getAppManagerInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
                 mResultListenerBase.onResponseError(resCd);
                 break;
 
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError(resCd);
                 break;
 
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
                 mResultListenerBase.onResponseError(resCd);
                 break;

@@ -225,14 +225,14 @@ public class MainMileageAction extends Action {
         }
 
         // 결과 타입의 순번에 따라 처리
-        switch(resultCode.ordinal()){
+        switch(resultCode){
 
-            case 0:
+            case ACTION_RESULT_RUNNEXT:
 
                 ActionQueue.getInstance().runNext();
                 break;
 
-            case 2:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
 
                 // Both branches show the same dialog with button type 2.
                 if(AppManager.getInstance().getCurrentActivity() instanceof IntroActivity){

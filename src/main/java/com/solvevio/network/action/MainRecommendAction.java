@@ -141,12 +141,12 @@ public class MainRecommendAction extends Action {
         }
 
         // resultType 의 순서(ordinal)에 따라 분기
-        switch (result.ordinal()) {
-            case 0:
+        switch (result) {
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
 
-            case 1:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
                 if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity ) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                 } else {
@@ -155,7 +155,7 @@ public class MainRecommendAction extends Action {
                 }
                 break;
 
-            case 2:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity ) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                 } else {
@@ -164,17 +164,17 @@ public class MainRecommendAction extends Action {
                 }
                 break;
 
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
                 mResultListenerBase.onResponseError( msgCode );
                 break;
 
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError( msgCode );
                 break;
 
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
                 mResultListenerBase.onResponseError( msgCode );
                 break;

@@ -151,14 +151,12 @@ public class MainReviewAction extends  Action  {
         }
 
         // resultType 선언 순서(ordinal)별 처리
-        switch(result.ordinal()) {
-            // Dispatch depends on the declaration order of resultType. Reordering the enum changes
-            // which branch each result takes.
-            case 0 :
+        switch(result) {
+            case ACTION_RESULT_RUNNEXT :
                 ActionQueue.getInstance().runNext();
                 break;
-            case 1:
-            case 2:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 // On the intro screen only the dialog (type 1) is shown and the listener is not
                 // called; elsewhere dialog type 2 is shown and the error is passed on.
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
@@ -168,16 +166,16 @@ public class MainReviewAction extends  Action  {
                     mResultListenerBase.onResponseError(resultStr);
                 }
                 break;
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 UiHelper.getActiveAppManager().showCommonOneButtonDialog(mContextBase, code, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
                 mResultListenerBase.onResponseError(resultStr);
                 break;
             // This result shows no dialog; it advances the queue and then notifies the listener.
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError(resultStr);
                 break;
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, code, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
                 mResultListenerBase.onResponseError(resultStr);
                 break;

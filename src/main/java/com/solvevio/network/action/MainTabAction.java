@@ -65,15 +65,14 @@ public class MainTabAction extends Action {
             message = UiHelper.appendStringAndBuild(mContextBase, R.string.str_network_server_error_request_check, builder, "\n");
         }
 
-        // branches are keyed by the declaration position of resultType
-        switch (resultTypeIn.ordinal()){
-            case 0:
+        switch (resultTypeIn){
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
             // Cases 1 and 2 share one branch; unlike StockNotiAction, they show the dialog without
             // checking whether a common popup is already open.
-            case 1:
-            case 2:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources()
                             .getString(R.string.str_confirm), 1, null);
@@ -82,17 +81,17 @@ public class MainTabAction extends Action {
                             .getString(R.string.str_confirm), 2, null);
                 }
                 break;
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources()
                         .getString(R.string.str_confirm), 1, null);
                 break;
             // The listener is called without a null check here, so this result needs a non-null
             // callback.
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError(errorCode);
                 break;
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 UiHelper.getAppManagerInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources()
                         .getString(R.string.str_confirm), 1, null);
                 break;

@@ -159,10 +159,6 @@ public class MarketSearchAction extends Action
         this.mResultListenerBase = callback;
     	this.mOpenerAddressed = openerAddressed;
     }
-    /**
-     * Branches on the ordinal of resultType, so reordering that enum's constants changes which
-     * branch runs.
-     */
     @Override
     protected void actionDone(String errMsg, resultType res, String rescd)
     {
@@ -183,17 +179,17 @@ public class MarketSearchAction extends Action
 		}
 
         // resultType 선언 순서(ordinal) 기준 분기
-        switch (res.ordinal())
+        switch (res)
         {
-            case 0:
+            case ACTION_RESULT_RUNNEXT:
             {
                 ActionQueue.getInstance().runNext();
             }
             break;
             // Ordinals 1 and 2 share the same handling; the last dialog argument is 1 on the intro
             // screen and 2 elsewhere.
-            case 1:
-            case 2:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
             {
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity)
                 {
@@ -212,7 +208,7 @@ public class MarketSearchAction extends Action
                 mResultListenerBase.onResponseError(rescd);
             }
             break;
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
             {
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, errMsg,
                         mContextBase.getResources().getString(R.string.str_confirm),
@@ -220,14 +216,14 @@ public class MarketSearchAction extends Action
                 mResultListenerBase.onResponseError(rescd);
             }
             break;
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
             {
                 // Ordinal 4 advances the queue before the error reaches the listener.
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError(rescd);
             }
             break;
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
             {
                 UiHelper.obtainAppManager().showCommonOneButtonDialog(mContextBase, errMsg,
                         mContextBase.getResources().getString(R.string.str_confirm),

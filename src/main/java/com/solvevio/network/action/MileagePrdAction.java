@@ -95,11 +95,10 @@ public class MileagePrdAction extends Action {
             UiHelper.appendString(mContextBase, R.string.str_network_server_error, builder, "\n");
             message = UiHelper.appendStringAndBuild(mContextBase, R.string.str_network_server_error_request_check, builder, "\n");
         }
-        // branches follow the declaration order of resultType
-        switch (type.ordinal()) {
+        switch (type) {
             // This is the no-response error. The dialog mode is 1 while the intro screen is
             // showing and 2 elsewhere, and after the dialog the listener gets the enum name.
-            case 2:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
 
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
@@ -113,7 +112,7 @@ public class MileagePrdAction extends Action {
                 break;
             // RUNNEXT only lets the queue move on to the next action. It reports nothing to the
             // listener.
-            case 0:
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
         }

@@ -140,17 +140,15 @@ public class NotiAddCancelAction extends Action {
         if( Action.resultType.ACTION_RESULT_RUNNEXT != type )  {
             mResultListenerBase.onResponseError("");
         }
-
-        // cases follow the declaration order of resultType
-        switch ( type.ordinal() ) {
-            // Case numbers are resultType ordinals. Unlike the other actions, case 4 here only
+        switch ( type ) {
+            // Unlike the other actions, ACTION_RESULT_ERROR_SKIP here only
             // advances the queue, because the listener was already told above.
-            case 0: {
+            case ACTION_RESULT_RUNNEXT: {
                 ActionQueue.getInstance().runNext();
                 break;
             }
-            case 1:
-            case 2: {
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE: {
                 if ( UiHelper.getCurrentActivity() instanceof IntroActivity ) {
                     AppManager.getInstance().showCommonOneButtonDialog( mContextBase, errStr, mContextBase.getResources().getString( R.string.str_confirm ), 1, null );
                 } else {
@@ -159,15 +157,15 @@ public class NotiAddCancelAction extends Action {
 
                 break;
             }
-            case 3: {
+            case ACTION_RESULT_ERROR_RESPONSE: {
                 UiHelper.getAppManager().showCommonOneButtonDialog( mContextBase, errStr, mContextBase.getResources().getString( R.string.str_confirm ), 2, null );
                 break;
             }
-            case 4: {
+            case ACTION_RESULT_ERROR_SKIP: {
                 ActionQueue.getInstance().runNext();
                 break;
             }
-            case 5: {
+            case ACTION_RESULT_ERROR_INTRO: {
                 UiHelper.getDefaultDialogManager().showCommonOneButtonDialog( mContextBase, errStr, mContextBase.getResources().getString( R.string.str_confirm ), 0, null );
                 break;
             }

@@ -108,15 +108,15 @@ public class NoticePopupAction extends Action {
         }
         final String displayMessage = title;
         // 결과 타입의 선언 순서(ordinal)에 따라 처리
-        switch (result.ordinal()) {
-            case 0: {
+        switch (result) {
+            case ACTION_RESULT_RUNNEXT: {
                 // 다음 액션으로 이동
                 ActionQueue.getInstance().runNext();
             }
             break;
 
-            case 1:
-            case 2: {
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE: {
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity)
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, displayMessage, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                 else
@@ -124,7 +124,7 @@ public class NoticePopupAction extends Action {
             }
             break;
 
-            case 3: {
+            case ACTION_RESULT_ERROR_RESPONSE: {
                 // Unlike the login check, this case only shows a dialog in mode 2 and leaves the
                 // queue running.
                 UiHelper.currentAppManager().showCommonOneButtonDialog(mContextBase, displayMessage, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
@@ -133,7 +133,7 @@ public class NoticePopupAction extends Action {
 
             // The listener is called without a null check, so this result needs a non-null
             // listener.
-            case 4: {
+            case ACTION_RESULT_ERROR_SKIP: {
                 // 다음 액션으로 이동
                 ActionQueue.getInstance().runNext();
 
@@ -142,7 +142,7 @@ public class NoticePopupAction extends Action {
             }
             break;
 
-            case 5: {
+            case ACTION_RESULT_ERROR_INTRO: {
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, displayMessage, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
             }
             break;

@@ -99,8 +99,8 @@ public class PasswordUpdateDelayAction extends Action {
     protected void actionDone(String error, resultType type, String code) {
 
         // branches on the position of the result within resultType
-        switch (type.ordinal()) {
-            case 0:
+        switch (type) {
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
 

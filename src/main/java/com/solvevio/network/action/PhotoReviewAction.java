@@ -23,7 +23,7 @@ import retrofit2.http.Query;
 
 /**
  * Sends one page of photo reviews for a product and routes the reply or error through actionDone;
- * each call to actionDone picks its handling by the ordinal of resultType.
+ * each call to actionDone picks its handling by the resultType.
  */
 public class PhotoReviewAction extends Action {
 
@@ -156,9 +156,9 @@ public class PhotoReviewAction extends Action {
         }
 
         // branches on the position of the result within resultType
-        switch (result.ordinal()) {
+        switch (result) {
 
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 // show alert : error message
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, message,  mContextBase.getResources().getString( R.string.str_confirm),
                         0, null );
@@ -168,7 +168,7 @@ public class PhotoReviewAction extends Action {
 
                 break;
 
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
 
 				// show alert : error message
                 UiHelper.getDialogAppManager().showCommonOneButtonDialog(mContextBase, message,  mContextBase.getResources().getString( R.string.str_confirm),
@@ -178,8 +178,8 @@ public class PhotoReviewAction extends Action {
 
                 break;
 
-            case 1:
-            case 2:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
 
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message,  mContextBase.getResources().getString( R.string.str_confirm),
@@ -192,7 +192,7 @@ public class PhotoReviewAction extends Action {
                 break;
 
 
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
 
                 ActionQueue.getInstance().runNext();
 
@@ -201,7 +201,7 @@ public class PhotoReviewAction extends Action {
                 break;
 
             // Position 0 is the run-next result sent at the start of every response.
-            case 0:
+            case ACTION_RESULT_RUNNEXT:
 
                 ActionQueue.getInstance().runNext();
 

@@ -125,19 +125,19 @@ public class ProductCouponAction extends Action {
         }
 
         // branches on the position of the result within resultType
-        switch (type.ordinal()) {
-            case 0:
+        switch (type) {
+            case ACTION_RESULT_RUNNEXT:
 
                     // API Queue - Shift Next Action
                     ActionQueue.getInstance().runNext();
 
                 break;
-            case 1:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
                 // API Queue - Finish
                 ActionQueue.getInstance().finish();
                 break;
-            case 2:
-            case 3:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 // API Queue - Finish
                 ActionQueue.getInstance().finish();
                 break;

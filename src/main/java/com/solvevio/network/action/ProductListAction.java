@@ -42,7 +42,7 @@ public class ProductListAction extends Action {
     }
 
     /**
-     * Every error case except the one at ordinal 3 notifies the listener. The listener is assumed
+     * Every error case except ACTION_RESULT_ERROR_RESPONSE notifies the listener. The listener is assumed
      * to be non-null in these branches.
      */
     @Override
@@ -58,10 +58,9 @@ public class ProductListAction extends Action {
             UiHelper.appendResourceString(this.mContextBase, R.string.str_network_server_error, resMsg, "\n");
             message = UiHelper.appendResourceStringAndGet(this.mContextBase, R.string.str_network_server_error_request_check, resMsg, "\n");
         }
-        // cases follow the declaration order of Action.resultType
-        switch (result.ordinal()) {
-            case 1:
-            case 2:
+        switch (result) {
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, this.mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                 } else {
@@ -69,19 +68,19 @@ public class ProductListAction extends Action {
                 }
                 this.mResultListenerBase.onResponseError(codeName);
                 break;
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, message, this.mContextBase.getResources().getString(R.string.str_confirm), 0, null);
                 this.mResultListenerBase.onResponseError(codeName);
                 break;
             // Shows the dialog with mode 2 but does not notify the listener or touch the queue.
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 UiHelper.obtainAppManager().showCommonOneButtonDialog(mContextBase, message, this.mContextBase.getResources().getString(R.string.str_confirm), 2, null);
                 break;
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();
                 this.mResultListenerBase.onResponseError(codeName);
                 break;
-            case 0:
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
         }

@@ -150,15 +150,15 @@ public class ProductRecobellAction extends RecobellBaseAction {
             }
         }
         // resultType 선언 순서(ordinal) 기준 분기
-        switch (result.ordinal()) {
-            case 0:
-            case 4:
-            case 5:
+        switch (result) {
+            case ACTION_RESULT_RUNNEXT:
+            case ACTION_RESULT_ERROR_SKIP:
+            case ACTION_RESULT_ERROR_INTRO:
                 ActionQueue.getInstance().runNext();
                 break;
-            case 1:
-            case 2:
-            case 3:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 ActionQueue.getInstance().finish();
                 break;
             default:

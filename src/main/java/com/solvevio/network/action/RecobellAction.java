@@ -121,21 +121,19 @@ public class RecobellAction  extends RecobellBaseAction {
         }
 
         final String errorTitle = tempMessage;
-
-        // cases follow the declaration order of resultType
-        switch( error.ordinal() ) {
+        switch( error ) {
             // Queue continues with no listener call.
-            case 0:
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
             // Queue continues and the listener gets the code.
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError(resultCode);
                 break;
             // Intro screen: mode 1 dialog and no listener call. Other screens: mode 2 dialog and
             // an error report.
-            case 2:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if( UiHelper.getCurrentActivity() instanceof IntroActivity ){
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errorTitle, mContextBase.getResources().getString( R.string.str_confirm ), 1, null );
                 } else {
@@ -143,12 +141,12 @@ public class RecobellAction  extends RecobellBaseAction {
                     mResultListenerBase.onResponseError(resultCode);
                 }
                 break;
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 UiHelper.obtainAppManager().showCommonOneButtonDialog(mContextBase, errorTitle, mContextBase.getResources().getString( R.string.str_confirm ), 2, null );
                 mResultListenerBase.onResponseError(resultCode);
                 break;
             // Same handling as the case above, so the intro screen again skips the listener.
-            case 1:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
                 if( UiHelper.getCurrentActivity() instanceof IntroActivity ) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errorTitle, mContextBase.getResources().getString( R.string.str_confirm ), 1, null );
 
@@ -158,7 +156,7 @@ public class RecobellAction  extends RecobellBaseAction {
                 }
                 break;
             // Mode 0 dialog, then the error code goes to the listener.
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, errorTitle, mContextBase.getResources().getString( R.string.str_confirm ), 0, null );
                 mResultListenerBase.onResponseError(resultCode);
                 break;

@@ -145,13 +145,13 @@ public class RecobellExprdAction extends Action {
         }
 
         // resultType 선언 순서(ordinal)에 따른 분기
-        switch (type.ordinal()) {
-            case 0:
+        switch (type) {
+            case ACTION_RESULT_RUNNEXT:
                 // 다음액션 진행.
                 ActionQueue.getInstance().runNext();
                 break;
 
-            case 1:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
                 if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                 } else {
@@ -159,7 +159,7 @@ public class RecobellExprdAction extends Action {
                 }
                 break;
 
-            case 2:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                 } else {
@@ -167,23 +167,23 @@ public class RecobellExprdAction extends Action {
                 }
                 break;
 
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
                 break;
 
             // This branch advances the queue and then calls the listener without a null check. It
             // therefore needs a listener that is not null, unlike the 200 path.
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 // 다음액션 진행.
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError(errcode);
                 break;
 
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
                 break;
 
-            case 6:
+            case ACTION_RESULT_ERROR_CIRCUIT_BREAKER:
                 Logger2.LogD("devtester CIRCUIT BREAKER TEST MESSAGE POPUP EXECUTE! IN ACTIONREQUESTMAINHOME AT STAGING ADDRESS");
                 AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                 break;

@@ -146,13 +146,13 @@ public class RecobellProductAction extends RecobellBaseAction {
         }
 
         // resultType 선언 순서(ordinal)에 따른 분기
-        switch (type.ordinal()) {
-            case 0:
+        switch (type) {
+            case ACTION_RESULT_RUNNEXT:
                 // 다음액션 진행.
                 ActionQueue.getInstance().runNext();
                 break;
 
-            case 1:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
                 if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                 } else {
@@ -160,7 +160,7 @@ public class RecobellProductAction extends RecobellBaseAction {
                 }
                 break;
 
-            case 2:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                 } else {
@@ -168,19 +168,19 @@ public class RecobellProductAction extends RecobellBaseAction {
                 }
                 break;
 
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
                 break;
 
             // Advances the queue and then notifies the listener. The listener must be non-null
             // here.
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 // 다음액션 진행.
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError(errcode);
                 break;
 
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
                 break;
 

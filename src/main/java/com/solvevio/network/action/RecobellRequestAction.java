@@ -320,7 +320,7 @@ public class RecobellRequestAction extends RecobellBaseAction {
 
     /**
      * Fills in a missing result code with the enum name and a missing message with the generic
-     * server error text, then dispatches on the ordinal of the result.
+     * server error text, then dispatches on the result.
      */
     @Override
     protected void actionDone(String message, resultType result, String resultCode) {
@@ -331,34 +331,32 @@ public class RecobellRequestAction extends RecobellBaseAction {
             UiHelper.appendLine(mContextBase, R.string.str_network_server_error, errorMessage, "\n");
             message = UiHelper.buildMessage(mContextBase, R.string.str_network_server_error_request_check, errorMessage, "\n");
         }
-
-        // cases follow the declaration order of resultType
-        switch (result.ordinal()) {
-            case 0: {
+        switch (result) {
+            case ACTION_RESULT_RUNNEXT: {
                 //다음 아이템 실행
                 ActionQueue.getInstance().runNext();
                 break;
             }
             // Cases 1 and 2 show a one-button dialog only when the intro screen is in front;
             // elsewhere nothing is shown.
-            case 1: {
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK: {
                 if (UiHelper.currentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                 }
                 break;
             }
-            case 2: {
+            case ACTION_RESULT_ERROR_NOT_RESPONSE: {
                 if (UiHelper.currentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                 }
                 break;
             }
-            case 3: {
+            case ACTION_RESULT_ERROR_RESPONSE: {
                 ActionQueue.getInstance().finish();
                 break;
             }
             // This is the only case that calls the listener, when one is set.
-            case 4: {
+            case ACTION_RESULT_ERROR_SKIP: {
                 //다음 아이템 실행
                 ActionQueue.getInstance().runNext();
 
@@ -366,7 +364,7 @@ public class RecobellRequestAction extends RecobellBaseAction {
                     mResultListenerBase.onResponseError(resultCode);
                 break;
             }
-            case 5: {
+            case ACTION_RESULT_ERROR_INTRO: {
                 //다음 아이템 실행
                 ActionQueue.getInstance().runNext();
                 break;

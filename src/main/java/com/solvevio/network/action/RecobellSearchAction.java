@@ -97,15 +97,13 @@ public class RecobellSearchAction extends RecobellBaseAction {
             UiHelper.appendStringResource( mContextBase, R.string.str_network_server_error, msg, "\n" );
             errStr = UiHelper.buildStringResource( mContextBase, R.string.str_network_server_error_request_check, msg, "\n" );
         }
-
-        // cases follow the declaration order of resultType
-        switch ( type.ordinal() ) {
-            case 0: {
+        switch ( type ) {
+            case ACTION_RESULT_RUNNEXT: {
                 ActionQueue.getInstance().runNext();
                 break;
             }
-            case 1:
-            case 2: {
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE: {
                 if ( UiHelper.getCurrentActivity() instanceof IntroActivity ) {
                     AppManager.getInstance().showCommonOneButtonDialog( mContextBase, errStr, mContextBase.getResources().getString( R.string.str_confirm ), 1, null );
                 } else {
@@ -114,16 +112,16 @@ public class RecobellSearchAction extends RecobellBaseAction {
 
                 break;
             }
-            case 3: {
+            case ACTION_RESULT_ERROR_RESPONSE: {
                 UiHelper.getAppManager().showCommonOneButtonDialog( mContextBase, errStr, mContextBase.getResources().getString( R.string.str_confirm ), 2, null );
                 break;
             }
-            case 4: {
+            case ACTION_RESULT_ERROR_SKIP: {
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError( returnCode );
                 break;
             }
-            case 5: {
+            case ACTION_RESULT_ERROR_INTRO: {
                 UiHelper.getDefaultDialogManager().showCommonOneButtonDialog( mContextBase, errStr, mContextBase.getResources().getString( R.string.str_confirm ), 0, null );
                 break;
             }

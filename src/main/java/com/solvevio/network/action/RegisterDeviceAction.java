@@ -182,14 +182,14 @@ public class RegisterDeviceAction extends Action {
         }
 
         // 결과 타입의 순번에 따라 처리
-        switch(resultCode.ordinal()){
+        switch(resultCode){
 
-            case 0:
+            case ACTION_RESULT_RUNNEXT:
 
                 ActionQueue.getInstance().runNext();
                 break;
 
-            case 1:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
 
                 if(AppManager.getInstance().getCurrentActivity() instanceof IntroActivity){
 
@@ -202,7 +202,7 @@ public class RegisterDeviceAction extends Action {
                 }
                 break;
 
-            case 2:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
 
                 if(AppManager.getInstance().getCurrentActivity() instanceof IntroActivity){
 
@@ -215,18 +215,18 @@ public class RegisterDeviceAction extends Action {
                 }
                 break;
 
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
 
                 AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
                 break;
 
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
 
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError(errorMsg);
                 break;
 
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
 
                 AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
                 break;

@@ -81,18 +81,16 @@ public class ReviewListAction extends Action {
             UiHelper.appendString( mContextBase, R.string.str_network_server_error, stringBuilder, "\n" );
             resMessage = UiHelper.appendStringAndGet( mContextBase, R.string.str_network_server_error_request_check, stringBuilder, "\n" );
         }
-
-        // Cases are the ordinals of resultType
-        switch( type.ordinal() ) {
+        switch( type ) {
 
             // The run-next result only advances the queue; the listener is not notified.
-            case 0:
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
             // Both error kinds share one path. The dialog mode is 1 on the intro screen and 2
             // elsewhere, and the listener is told after the dialog is requested.
-            case 1:
-            case 2:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if( UiHelper.getCurrentActivity() instanceof IntroActivity ) {
                     AppManager
                             .getInstance()
@@ -106,7 +104,7 @@ public class ReviewListAction extends Action {
                 }
                 mResultListenerBase.onResponseError( errorCode );
                 break;
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 UiHelper
                         .getAppManager()
                         .showCommonOneButtonDialog( mContextBase, resMessage, mContextBase.getResources().getString( R.string.str_confirm ),
@@ -115,12 +113,12 @@ public class ReviewListAction extends Action {
                 break;
             // The queue is advanced before the error is reported, so the next action is not held
             // up by this failure.
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError( errorCode );
                 break;
             // This case uses dialog mode 0, unlike the other error cases.
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 UiHelper
                         .obtainAppManager()
                         .showCommonOneButtonDialog( mContextBase, resMessage,

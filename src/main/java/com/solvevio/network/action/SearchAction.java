@@ -138,15 +138,13 @@ public class SearchAction extends Action {
             UiHelper.appendLine(mContextBase, R.string.str_network_server_error, sb, "\n");
             toastMessage = UiHelper.appendLineAndGet(mContextBase, R.string.str_network_server_error_request_check, sb, "\n");
         }
-
-        // cases follow the declaration order of Action.resultType
-        switch (code.ordinal()){
-            case 0:{
+        switch (code){
+            case ACTION_RESULT_RUNNEXT:{
                 ActionQueue.getInstance().runNext();
                 break;
             }
-            case 1:
-            case 2: {
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE: {
                 // The same dialog is shown with mode 1 while the intro screen is current and mode
                 // 2 elsewhere.
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
@@ -162,7 +160,7 @@ public class SearchAction extends Action {
                 }
                 break;
             }
-            case 3:{
+            case ACTION_RESULT_ERROR_RESPONSE:{
                 UiHelper.getAppManager().showCommonOneButtonDialog(
                         mContextBase, toastMessage,
                         mContextBase.getResources().getString(R.string.str_confirm), 2, null
@@ -170,14 +168,15 @@ public class SearchAction extends Action {
                 mResultListenerBase.onResponseError(errorMessage);
                 break;
             }
-            // Case 4 advances the queue before reporting the error, unlike cases 3 and 5, which
+            // ACTION_RESULT_ERROR_SKIP advances the queue before reporting the error, unlike
+            // ACTION_RESULT_ERROR_RESPONSE and ACTION_RESULT_ERROR_INTRO, which
             // show a dialog and do not call runNext.
-            case 4: {
+            case ACTION_RESULT_ERROR_SKIP: {
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError(errorMessage);
                 break;
             }
-            case 5:{
+            case ACTION_RESULT_ERROR_INTRO:{
                 UiHelper.obtainAppManager().showCommonOneButtonDialog(
                         mContextBase, toastMessage,
                         mContextBase.getResources().getString(R.string.str_confirm), 0, null

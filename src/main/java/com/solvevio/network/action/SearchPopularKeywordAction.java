@@ -98,18 +98,15 @@ public class SearchPopularKeywordAction extends Action {
             UiHelper.appendStringResource( mContextBase, R.string.str_network_server_error, msg, "\n" );
             errStr = UiHelper.buildStringResource( mContextBase, R.string.str_network_server_error_request_check, msg, "\n" );
         }
-
-        // cases follow the declaration order of resultType
-        switch ( type.ordinal() ) {
-            // Case numbers are resultType ordinals, so reordering that enum changes which branch
-            // runs. Case 4 is the only one here that calls onResponseError, and it does so without
-            // a null check on the listener.
-            case 0: {
+        switch ( type ) {
+            // ACTION_RESULT_ERROR_SKIP is the only case here that calls onResponseError, and it
+            // does so without a null check on the listener.
+            case ACTION_RESULT_RUNNEXT: {
                 ActionQueue.getInstance().runNext();
                 break;
             }
-            case 1:
-            case 2: {
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE: {
                 if ( UiHelper.getCurrentActivity() instanceof IntroActivity ) {
                     // The fourth argument is 1 on IntroActivity and 2 elsewhere; what those values
                     // do is decided inside the dialog method.
@@ -120,16 +117,16 @@ public class SearchPopularKeywordAction extends Action {
 
                 break;
             }
-            case 3: {
+            case ACTION_RESULT_ERROR_RESPONSE: {
                 UiHelper.getAppManager().showCommonOneButtonDialog( mContextBase, errStr, mContextBase.getResources().getString( R.string.str_confirm ), 2, null );
                 break;
             }
-            case 4: {
+            case ACTION_RESULT_ERROR_SKIP: {
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError( returnCode );
                 break;
             }
-            case 5: {
+            case ACTION_RESULT_ERROR_INTRO: {
                 UiHelper.getDefaultDialogManager().showCommonOneButtonDialog( mContextBase, errStr, mContextBase.getResources().getString( R.string.str_confirm ), 0, null );
                 break;
             }

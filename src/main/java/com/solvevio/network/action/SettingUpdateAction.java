@@ -189,36 +189,34 @@ public class SettingUpdateAction extends Action {
         if (false == StringValidator.getInstance().isValidString(errMsg))
             errMsg = mContextBase.getString(R.string.str_network_server_error) + "\n"
                     + mContextBase.getString(R.string.str_network_server_error_request_check) + "\n";
-
-        // cases follow the declaration order of resultType
-        switch (result.ordinal()) {
-            case 0:
+        switch (result) {
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
             // Cases 1 and 2 pass dialog mode 1 on the intro screen and 2 elsewhere; the rest of
             // their handling is the same.
-            case 1:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
                 if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity)
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errMsg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                 else
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errMsg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
                 break;
-            case 2:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity)
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errMsg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                 else
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errMsg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
                 break;
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errMsg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
                 break;
             // Only this branch notifies the listener of an error, after advancing the queue.
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();
                 if (mResultListenerBase != null)
                     mResultListenerBase.onResponseError(errCode);
                 break;
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errMsg, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
                 break;
             default:

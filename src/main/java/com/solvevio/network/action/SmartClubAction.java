@@ -69,15 +69,12 @@ public class SmartClubAction extends Action {
             sb.append(mContextBase.getString(R.string.str_network_server_error_request_check)).append("\n");
             messsage = sb.toString();
         }
-        // cases follow the declaration order of resultType
-        switch (type.ordinal()) {
-            // Case numbers are ordinals, so reordering the resultType constants changes which
-            // branch runs.
-            case 0: {
+        switch (type) {
+            case ACTION_RESULT_RUNNEXT: {
                 ActionQueue.getInstance().runNext();
             }
             break;
-            case 1: {
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK: {
                 // On the intro screen the dialog gets mode 1 and no listener; elsewhere it gets
                 // mode 2 and reports the error when dismissed.
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
@@ -87,7 +84,7 @@ public class SmartClubAction extends Action {
                 }
             }
             break;
-            case 2: {
+            case ACTION_RESULT_ERROR_NOT_RESPONSE: {
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, messsage, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                 } else {
@@ -95,18 +92,18 @@ public class SmartClubAction extends Action {
                 }
             }
             break;
-            case 3: {
+            case ACTION_RESULT_ERROR_RESPONSE: {
                 AppManager.getInstance().showCommonOneButtonDialog(mContextBase, messsage, mContextBase.getResources().getString(R.string.str_confirm), 2, mFinishDialogClickListener);
             }
             break;
-            case 4: {
+            case ACTION_RESULT_ERROR_SKIP: {
                 // Advances the queue and reports the code with no dialog; the listener must be
                 // non-null here.
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError(code);
             }
             break;
-            case 5: {
+            case ACTION_RESULT_ERROR_INTRO: {
                 AppManager.getInstance().showCommonOneButtonDialog(mContextBase, messsage, mContextBase.getResources().getString(R.string.str_confirm), 0, mFinishDialogClickListener);
             }
             break;

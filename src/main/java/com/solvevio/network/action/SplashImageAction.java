@@ -132,8 +132,8 @@ public class SplashImageAction extends Action {
         }
 
         // branches on the position of the result within resultType
-        switch (result.ordinal()) {
-            case 5:
+        switch (result) {
+            case ACTION_RESULT_ERROR_INTRO:
 
                 // show alert : error message
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, message,  mContextBase.getResources().getString( R.string.str_confirm),
@@ -141,7 +141,7 @@ public class SplashImageAction extends Action {
 
                 break;
 
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
 
                 // show alert : error message
                 UiHelper.getDialogAppManager().showCommonOneButtonDialog(mContextBase, message,  mContextBase.getResources().getString( R.string.str_confirm),
@@ -149,8 +149,8 @@ public class SplashImageAction extends Action {
 
                 break;
 
-            case 1:
-            case 2:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
 
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message,  mContextBase.getResources().getString( R.string.str_confirm),
@@ -162,7 +162,7 @@ public class SplashImageAction extends Action {
 
                 break;
 
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
 
                 ActionQueue.getInstance().runNext();
 
@@ -170,7 +170,7 @@ public class SplashImageAction extends Action {
                 break;
 
 
-            case 0:
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
 
                 break;

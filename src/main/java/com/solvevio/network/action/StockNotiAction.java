@@ -59,14 +59,13 @@ public class StockNotiAction extends Action {
                     builder, "\n");
         }
 
-        // branches are keyed by the declaration position of resultType
-        switch (resultTypeIn.ordinal()) {
-            case 0:
+        switch (resultTypeIn) {
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
-            // Unlike case 2, the intro branch here shows its dialog even while another common
+            // Unlike ACTION_RESULT_ERROR_NOT_RESPONSE, the intro branch here shows its dialog even while another common
             // popup is open.
-            case 1:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources()
                             .getString(R.string.str_confirm), 1, null);
@@ -76,7 +75,7 @@ public class StockNotiAction extends Action {
                                 .getString(R.string.str_confirm), 2, null);
                 }
                 break;
-            case 2:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     if (!CommonPopupDialog.gIsShowing)
                         AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources()
@@ -89,18 +88,18 @@ public class StockNotiAction extends Action {
                 break;
             // The queue is finished before the dialog, so no further queued actions run after this
             // result.
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 ActionQueue.getInstance().finish();
                 if (!CommonPopupDialog.gIsShowing)
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources()
                             .getString(R.string.str_confirm), 2, null);
                 break;
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();
                 break;
             // The queue advances first and the dialog follows, so the next action starts while the
             // message is still shown.
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 ActionQueue.getInstance().runNext();
                 if (!CommonPopupDialog.gIsShowing)
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources()

@@ -157,12 +157,12 @@ public class StockNotiListAction extends Action
         }
 
         // 결과 타입의 순서(ordinal)에 따라 분기
-        switch (resultType.ordinal())
+        switch (resultType)
         {
-            case 0:
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
-            case 1:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
                 if (UiHelper.getTopActivity() instanceof IntroActivity)
                 {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
@@ -171,8 +171,8 @@ public class StockNotiListAction extends Action
                 }
                 else
                 {
-                    // Dialogs are skipped while another common popup is open, except for ordinal 1
-                    // on the intro screen, which always shows one.
+                    // Dialogs are skipped while another common popup is open, except for
+                    // ACTION_RESULT_ERROR_DISABLE_NETWORK on the intro screen, which always shows one.
                     if (!CommonPopupDialog.gIsShowing)
                     {
                         AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
@@ -180,7 +180,7 @@ public class StockNotiListAction extends Action
                     }
                 }
                 break;
-            case 2:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if (UiHelper.getTopActivity() instanceof IntroActivity)
                 {
                     if (!CommonPopupDialog.gIsShowing)
@@ -199,7 +199,7 @@ public class StockNotiListAction extends Action
                     }
                 }
                 break;
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 ActionQueue.getInstance().finish();
                 if (!CommonPopupDialog.gIsShowing)
                 {
@@ -207,12 +207,12 @@ public class StockNotiListAction extends Action
                             resultMsg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
                 }
                 break;
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();
                 break;
             // The queue advances first and the dialog comes after, so the next action may already
             // be running when the dialog appears.
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 ActionQueue.getInstance().runNext();
                 if (!CommonPopupDialog.gIsShowing)
                 {

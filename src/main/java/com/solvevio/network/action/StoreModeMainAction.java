@@ -126,11 +126,11 @@ public class StoreModeMainAction extends Action {
             message = UiHelper.appendStringResourceAndGet(mContextBase, R.string.str_network_server_error_request_check, tmpMessage, "\n");
         }
         // resultType 선언 순서(ordinal) 기준 분기
-        switch (result.ordinal()) {
-            case 0:
+        switch (result) {
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
-            case 1:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message,
                             mContextBase.getResources().getString(R.string.str_confirm), 1, null);
@@ -139,7 +139,7 @@ public class StoreModeMainAction extends Action {
                             mContextBase.getResources().getString(R.string.str_confirm), 2, null);
                 }
                 break;
-            case 2:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message,
                             mContextBase.getResources().getString(R.string.str_confirm), 1, null);
@@ -149,16 +149,16 @@ public class StoreModeMainAction extends Action {
                 }
                 break;
             // Always uses the non-intro dialog mode, whatever screen is current.
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, message,
                         mContextBase.getResources().getString(R.string.str_confirm), 2, null);
                 break;
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();
                 // Assumes a listener was supplied, unlike onResponse, which checks for null first.
                 mResultListenerBase.onResponseError(resCode);
                 break;
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 UiHelper.getAppManagerInstance().showCommonOneButtonDialog(mContextBase, message,
                         mContextBase.getResources().getString(R.string.str_confirm), 0, null);
                 break;

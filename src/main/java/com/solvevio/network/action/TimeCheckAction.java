@@ -79,14 +79,14 @@ public class TimeCheckAction extends Action {
         }
 
         // 실행결과 타입의 선언 순서(ordinal)에 따라 처리
-        switch (resultType.ordinal()) {
+        switch (resultType) {
             // Only the success case advances the queue. The error cases that show a dialog do not
             // call runNext here.
-            case 0:
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
-            case 1:
-            case 2:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 // The dialog mode passed is 1 on the intro screen and 2 elsewhere. The listener is
                 // notified in both branches.
                 if(UiHelper.getCurrentActivity() instanceof IntroActivity) {
@@ -105,7 +105,7 @@ public class TimeCheckAction extends Action {
                 }
                 mResultListenerBase.onResponseError(errorCode);
                 break;
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase,
                         errMsg,
                         mContextBase.getResources().getString(R.string.str_confirm),
@@ -115,11 +115,11 @@ public class TimeCheckAction extends Action {
                 break;
             // This case advances the queue and also reports the error, so the next queued action
             // starts before the listener reacts.
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError(errorCode);
                 break;
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 UiHelper.fetchAppManager().showCommonOneButtonDialog(mContextBase,
                         errMsg,
                         mContextBase.getResources().getString(R.string.str_confirm),

@@ -39,7 +39,7 @@ public class UserAddrAction extends Action {
     }
 
     /**
-     * Normalizes the code and message, then reacts by the ordinal of the result type. A blank
+     * Normalizes the code and message, then reacts by the result type. A blank
      * result code becomes the enum's own name, so callers always receive a non-blank code.
      */
     @Override
@@ -56,20 +56,18 @@ public class UserAddrAction extends Action {
         }
 
         String error_title = mContextBase.getResources().getString( R.string.error_occur_addr_list_text );
-
-        // cases follow the declaration order of resultType
-        switch( error.ordinal() ) {
+        switch( error ) {
             // Continues the queue without notifying the listener.
-            case 0:
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
             // Both continues the queue and reports the error code to the listener.
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError(resultCode);
                 break;
-            case 1:
-            case 2:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 // The same dialog is shown, with mode 1 on the intro screen and 2 elsewhere. The
                 // listener is told in both cases.
                 if( UiHelper.getCurrentActivity() instanceof IntroActivity ){
@@ -80,11 +78,11 @@ public class UserAddrAction extends Action {
 
                 mResultListenerBase.onResponseError(resultCode);
                 break;
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 UiHelper.obtainAppManager().showCommonOneButtonDialog(mContextBase, error_title, mContextBase.getResources().getString( R.string.str_confirm ), 2, null );
                 mResultListenerBase.onResponseError(resultCode);
                 break;
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, error_title, mContextBase.getResources().getString( R.string.str_confirm ), 0, null );
                 mResultListenerBase.onResponseError(resultCode);
                 break;
@@ -117,7 +115,7 @@ public class UserAddrAction extends Action {
     }
 
     /**
-     * Shared response handler. It first releases the queue through the ordinal 0 path, so later
+     * Shared response handler. It first releases the queue through the ACTION_RESULT_RUNNEXT path, so later
      * actions run no matter how this response is handled.
      */
     private final Callback<ResponseUserAddr> mCallBack = new Callback<ResponseUserAddr>() {

@@ -69,17 +69,12 @@ public class WeatherAction extends Action{
             UiHelper.appendLine(mContextBase, R.string.str_network_server_error, buf, "\n");
             errcode_msg = UiHelper.appendLineAndBuild(mContextBase, R.string.str_network_server_error_request_check, buf, "\n");
         }
-
-	    // cases follow the declaration order of resultType
-	    switch (errCallStatus.ordinal()) {
-
-	        // The case labels are ordinals, so reordering or inserting resultType constants
-	        // silently changes which branch runs.
-	        case 0:
+	    switch (errCallStatus) {
+	        case ACTION_RESULT_RUNNEXT:
 	            ActionQueue.getInstance().runNext();
 	            break;
 
-	        case 1:
+	        case ACTION_RESULT_ERROR_DISABLE_NETWORK:
                     if(UiHelper.getCurrentActivity() instanceof IntroActivity){
                         AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                     }else{
@@ -88,7 +83,7 @@ public class WeatherAction extends Action{
 	            mResultListenerBase.onResponseError(resCd);
 	            break;
 
-	        case 2:
+	        case ACTION_RESULT_ERROR_NOT_RESPONSE:
                     if(UiHelper.getCurrentActivity() instanceof IntroActivity){
                         AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                     }else{
@@ -97,19 +92,19 @@ public class WeatherAction extends Action{
 	            mResultListenerBase.onResponseError(resCd);
 	            break;
 	        
-	        case 3:
+	        case ACTION_RESULT_ERROR_RESPONSE:
 	            UiHelper.getAppManagerInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
 	            mResultListenerBase.onResponseError(resCd);
 	            break;
 
 	        // This branch advances the queue before reporting to the listener, so the next action
 	        // is not held up by the listener.
-	        case 4:
+	        case ACTION_RESULT_ERROR_SKIP:
 	            ActionQueue.getInstance().runNext();
 	            mResultListenerBase.onResponseError(resCd);
 	            break;
     
-	        case 5:
+	        case ACTION_RESULT_ERROR_INTRO:
 	            UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
 
 	            break;
