@@ -221,30 +221,30 @@ public class MainReviewAction extends  Action  {
             responseMainReview.setErrTrace(JsonFieldUtil.getInstance().getStringField(jsonObject,"errTrace"));
             responseMainReview.setTotal(JsonFieldUtil.getInstance().getIntField(jsonObject,"total"));
 
-            responseMainReview.setTopList((ArrayList<ReviewDetailData>)JsonFieldUtil.getInstance().getArrayListFied(context, jsonObject,"topList", ReviewDetailData.class));
+            responseMainReview.setTopList(JsonFieldUtil.getInstance().getArrayListFied(context, jsonObject,"topList", ReviewDetailData.class));
             // A failure while parsing the banner list is logged and skipped, so the rest of the
             // response still loads and the banner list stays unset.
             try {
                 // 베너 리스트 파싱 예외처리
-                responseMainReview.setBannerList((ArrayList<EventMngData>)JsonFieldUtil.getInstance().getArrayListFied(context, jsonObject,"bannerList", EventMngData.class));
+                responseMainReview.setBannerList(JsonFieldUtil.getInstance().getArrayListFied(context, jsonObject,"bannerList", EventMngData.class));
             }catch(Exception e){
                 e.printStackTrace();
             }
-            responseMainReview.setRankList((ArrayList<ReviewRankData>)JsonFieldUtil.getInstance().getArrayListFied(context, jsonObject,"rankList", ReviewRankData.class));
+            responseMainReview.setRankList(JsonFieldUtil.getInstance().getArrayListFied(context, jsonObject,"rankList", ReviewRankData.class));
 
 
             // userInfo, tagList and personalList are top-level keys that are combined into one
             // ReviewPersonalData.
-            UserData userData = (UserData)JsonFieldUtil.getInstance().getMapFied(context, jsonObject,"userInfo", UserData.class);
-            ArrayList<BeautyProfileTagData> beautyProfileTagList  = (ArrayList<BeautyProfileTagData>)JsonFieldUtil.getInstance().getArrayListFied(context, jsonObject,"tagList", BeautyProfileTagData.class);
-            ArrayList<ReviewDetailData> reviewDetailDataList = (ArrayList<ReviewDetailData>)JsonFieldUtil.getInstance().getArrayListFied(context, jsonObject,"personalList", ReviewDetailData.class);
+            UserData userData = JsonFieldUtil.getInstance().getMapFied(context, jsonObject,"userInfo", UserData.class);
+            ArrayList<BeautyProfileTagData> beautyProfileTagList  = JsonFieldUtil.getInstance().getArrayListFied(context, jsonObject,"tagList", BeautyProfileTagData.class);
+            ArrayList<ReviewDetailData> reviewDetailDataList = JsonFieldUtil.getInstance().getArrayListFied(context, jsonObject,"personalList", ReviewDetailData.class);
 
             responseMainReview.setPersonalData(new ReviewPersonalData(userData, beautyProfileTagList, reviewDetailDataList));
 
             // usefulTotal and usefulList are combined into one ReviewUsefulData.
             int usefulTotal =  JsonFieldUtil.getInstance().getIntField(jsonObject,"usefulTotal");
 
-            ArrayList<UserFulReviewData> usefulList = (ArrayList<UserFulReviewData>)JsonFieldUtil.getInstance().getArrayListFied(context, jsonObject,"usefulList", UserFulReviewData.class);
+            ArrayList<UserFulReviewData> usefulList = JsonFieldUtil.getInstance().getArrayListFied(context, jsonObject,"usefulList", UserFulReviewData.class);
 
             responseMainReview.setUsefulData(new ReviewUsefulData(usefulTotal,usefulList));
             responseMainReview.setBeautyProfile(JsonFieldUtil.getInstance().getStringField(jsonObject, "bProfileYn"));

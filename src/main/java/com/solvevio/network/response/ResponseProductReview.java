@@ -13,7 +13,6 @@ import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -81,9 +80,7 @@ public class ResponseProductReview extends BaseResponse {
             List<ReviewDataExperience> beautyTester= JsonFieldUtil.getInstance().getListFied(context,jsonObject,
                     "beautytester",ReviewDataExperience.class);
             if(beautyTester != null && beautyTester.size()>0) {
-                // The raw Collection cast is needed because ReviewDataExperience items go into a
-                // ReviewData list.
-                reviewDataList.addAll((Collection) beautyTester);
+                reviewDataList.addAll(beautyTester);
             }
 
             List<ReviewData> reviewData = JsonFieldUtil.getInstance().getListFied(context,jsonObject,"reviews",
