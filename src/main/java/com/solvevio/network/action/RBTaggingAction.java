@@ -71,9 +71,7 @@ public class RBTaggingAction extends Action {
                         .header("Content-Type", "application/json")
                         .method(original.method(), original.body())
                         .build();
-                okhttp3.Response response = chain.proceed(request);
-
-                return response;
+                return chain.proceed(request);
             }
         });
 
