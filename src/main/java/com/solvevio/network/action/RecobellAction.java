@@ -190,7 +190,7 @@ public class RecobellAction  extends RecobellBaseAction {
             // Period ranking, which sends pcid. Every form excludes the ids in the global
             // expired-item value.
             case "BEST_WEEK":
-                Call<RecobellData> result1 = api.requestMainBestPeriodRacobell(
+                Call<RecobellData> periodCall = api.requestMainBestPeriodRacobell(
                         "m001",
                         CommonConstants.RACOBELL_SERVER_KEY,
                         "jsonp",
@@ -198,12 +198,12 @@ public class RecobellAction  extends RecobellBaseAction {
                         mPcid,
                         AppGlobals.recobellExprdItemId
                 );
-                result1.enqueue( mCallBack );
+                periodCall.enqueue( mCallBack );
 
                 break;
             // Category ranking, which sends cids instead of pcid.
             case "MW0003040":
-                Call<RecobellData> result2 = api.requestMainBestCategoryRacobell(
+                Call<RecobellData> categoryCall = api.requestMainBestCategoryRacobell(
                         "c001",
                         CommonConstants.RACOBELL_SERVER_KEY,
                         "jsonp",
@@ -211,11 +211,11 @@ public class RecobellAction  extends RecobellBaseAction {
                         mCids,
                         AppGlobals.recobellExprdItemId
                 );
-                result2.enqueue( mCallBack );
+                categoryCall.enqueue( mCallBack );
                 break;
             // Age ranking, which adds the gender and age filters to pcid.
             case "MW0003030":
-                Call<RecobellData> result3 = api.requestMainBestAgeRacobell(
+                Call<RecobellData> ageCall = api.requestMainBestAgeRacobell(
                         "d004",
                         CommonConstants.RACOBELL_SERVER_KEY,
                         "jsonp",
@@ -225,7 +225,7 @@ public class RecobellAction  extends RecobellBaseAction {
                         mAge,
                         AppGlobals.recobellExprdItemId
                 );
-                result3.enqueue( mCallBack );
+                ageCall.enqueue( mCallBack );
                 break;
         }
     }
