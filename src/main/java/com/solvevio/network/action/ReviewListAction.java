@@ -156,7 +156,7 @@ public class ReviewListAction extends Action {
                     StringValidator.getInstance().isValidString( mFilterFlag ) ? mFilterFlag : null, mPointNo != 0 ? new Integer( mPointNo ) : null, mFilterType )
                     .enqueue( mCallBack );
         } else {
-            api.requestReviewList2( mProductCd, mNowPageNo, mPageSize, mSortOption, StringValidator.getInstance().isValidString( mKeyWord ) ? mKeyWord : null,
+            api.requestReviewListWithoutOption( mProductCd, mNowPageNo, mPageSize, mSortOption, StringValidator.getInstance().isValidString( mKeyWord ) ? mKeyWord : null,
                     StringValidator.getInstance().isValidString( mFilterFlag ) ? mFilterFlag : null, mPointNo != 0 ? new Integer( mPointNo ) : null, mFilterType )
                     .enqueue( mCallBack );
         }
@@ -170,7 +170,7 @@ public class ReviewListAction extends Action {
                                                     @Query(value = "i_sKeyword") String keyWord, @Query(value = "i_sFlagFilter") String filterFlag, @Query(value = "i_iFilterRecomPoint") Integer filterRecomPoint,
                                                     @Query(value = "i_sFilterTypecd") String filterType );
         @GET(value = "/api/v2/reviews/{i_sProductCd}/reviewlist")
-        Call<ResponseReviewList> requestReviewList2(@Path(value = "i_sProductCd") String productCd,
+        Call<ResponseReviewList> requestReviewListWithoutOption(@Path(value = "i_sProductCd") String productCd,
                                                     @Query(value = "i_iNowPageNo") int nowPageNo, @Query(value = "i_iPageSize") int pageSize, @Query(value = "i_sSortoption") String sortOPTions,
                                                     @Query(value = "i_sKeyword") String keyWord, @Query(value = "i_sFlagFilter") String filterFlag, @Query(value = "i_iFilterRecomPoint") Integer filterRecomPoint,
                                                     @Query(value = "i_sFilterTypecd") String filterType );
