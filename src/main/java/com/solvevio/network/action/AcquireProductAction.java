@@ -209,7 +209,7 @@ public class AcquireProductAction extends Action {
                 actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 return;
             } else {
-                if (response.code() == 200) {
+                if (response.code() == RESPONSE_SUCCESS_CODE) {
                     if (null != mResultListenerBase) {
                         mResultListenerBase.onResponseResult(responseBody);
                     }

@@ -83,7 +83,7 @@ public class ActionRequestSearchProduct extends Action {
             }
             // Only exact 200 reaches the listener. Any other code is reported as an error only
             // when the reply declares a JSON content type; otherwise nothing is reported.
-            if (response.code() != 200) {
+            if (response.code() != RESPONSE_SUCCESS_CODE) {
                 if (headerType != null && headerType.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 }

@@ -84,7 +84,7 @@ public class ActionRequestSearchReview extends Action {
             }
             // Only exact 200 reaches the listener. Other codes are reported only when the reply
             // declares JSON; otherwise they are ignored.
-            if (response.code() != 200) {
+            if (response.code() != RESPONSE_SUCCESS_CODE) {
                 if (headerType != null && headerType.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 }

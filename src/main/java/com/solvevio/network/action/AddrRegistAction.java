@@ -222,7 +222,7 @@ public class AddrRegistAction extends Action {
             }
 
             // A non-200 status with a valid body is reported only if the content type is JSON.
-            if (response.code() == 200) {
+            if (response.code() == RESPONSE_SUCCESS_CODE) {
                 // 서버 정상 응답일 때
 
                 if(mResultListenerBase != null) {

@@ -139,7 +139,7 @@ public class AddressModifyAction extends Action
             }
 
             // 서버 네트워크 처리결과에 따른 분기처리(200, 그 외)
-            if (response.code() == 200)
+            if (response.code() == RESPONSE_SUCCESS_CODE)
             {
                 if (mResultListenerBase != null)
                 {

@@ -236,7 +236,7 @@ public class BasePickerIngredientInfoAction extends Action {
 
             // A body that passes the check but has a non-200 status reports an error only when the
             // content type is JSON; otherwise it is ignored.
-            if (response.code() == 200) {
+            if (response.code() == RESPONSE_SUCCESS_CODE) {
                 if (mResultListenerBase != null) {
                     mResultListenerBase.onResponseResult(result);
                 }

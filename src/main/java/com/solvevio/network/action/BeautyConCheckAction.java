@@ -134,7 +134,7 @@ public class BeautyConCheckAction extends Action{
 		    
 	        // When the status is not 200 and the body passed checkResponseBody, only JSON errors
 	        // are reported; a missing header counts as non-JSON.
-	        if(response.code() != 200){
+	        if(response.code() != RESPONSE_SUCCESS_CODE){
     			if(contentType != null && contentType.contains("application/json")) {
     			    actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
     			}

@@ -83,7 +83,7 @@ public class BeautyProfileAgreeAction extends Action {
             }
 
             switch (response.code()) {
-                case 200:
+                case RESPONSE_SUCCESS_CODE:
                     if (mResultListenerBase != null) {
                         mResultListenerBase.onResponseResult(responseBody);
                     }

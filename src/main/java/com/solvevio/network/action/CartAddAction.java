@@ -213,7 +213,7 @@ public class CartAddAction extends Action {
 
             // Only HTTP 200 delivers the result. A non-200 JSON reply is reported as skip, and
             // other content types are ignored.
-            if (response.code() == 200) {
+            if (response.code() == RESPONSE_SUCCESS_CODE) {
                 if (mResultListenerBase != null) {
                     mResultListenerBase.onResponseResult(result);
                 }

@@ -171,7 +171,7 @@ public class CartTotalAction extends Action {
             }
 
 
-            if (response.code() == 200) {
+            if (response.code() == RESPONSE_SUCCESS_CODE) {
                 // 서버 정상 응답일 때
 
                 if(mResultListenerBase != null) {

@@ -116,7 +116,7 @@ public class CouponDownloadAction extends Action {
                 return ;
             }
 
-            if (response.code() != 200) {
+            if (response.code() != RESPONSE_SUCCESS_CODE) {
                 // error ....
                 if (contentType != null && contentType.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);

@@ -170,7 +170,7 @@ public class DefaultKeywordAction extends Action {
                 return;
             }
 
-            if( response.code() == 200 ) {
+            if( response.code() == RESPONSE_SUCCESS_CODE ) {
 
                 if( mResultListenerBase != null ) {
                     mResultListenerBase.onResponseResult( resResult );

@@ -88,7 +88,7 @@ public class DeleteAddressAction extends Action
             }
 
 
-            if (response.code() == 200) {
+            if (response.code() == RESPONSE_SUCCESS_CODE) {
                 if (mResultListenerBase != null) {
                     mResultListenerBase.onResponseResult(body);
                 }

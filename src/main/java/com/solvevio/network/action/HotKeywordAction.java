@@ -54,7 +54,7 @@ public class HotKeywordAction extends Action {
                 return;
             }
 
-            if (response.code() == 200) {
+            if (response.code() == RESPONSE_SUCCESS_CODE) {
                 if (mResultListenerBase != null) {
                     mResultListenerBase.onResponseResult(body);
                 }

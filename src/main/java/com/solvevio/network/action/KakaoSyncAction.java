@@ -37,7 +37,7 @@ public class KakaoSyncAction extends Action {
                 return;
             }
 
-            if ( response.code() == 200 ) {
+            if ( response.code() == RESPONSE_SUCCESS_CODE ) {
                 if ( mResultListenerBase != null ) {
                     mResultListenerBase.onResponseResult( responseData );
                 }

@@ -118,7 +118,7 @@ public class LoginAction extends Action {
                         return;
                     }
 
-                    if (response.code() != 200) {
+                    if (response.code() != RESPONSE_SUCCESS_CODE) {
                         if (contentType != null && contentType.contains("application/json")) {
                             actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                         }

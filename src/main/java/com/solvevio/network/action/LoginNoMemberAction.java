@@ -150,7 +150,7 @@ public class LoginNoMemberAction extends Action {
                 return;
             }
 
-            if (200 == response.code()) {
+            if (RESPONSE_SUCCESS_CODE == response.code()) {
                 if (mResultListenerBase != null)
                     mResultListenerBase.onResponseResult(responseData);
             } else {

@@ -109,7 +109,7 @@ public class LoginStep2Action extends Action {
 
                 // A non-200 reply with a JSON content type is reported; any other non-200 reply is
                 // dropped silently. A missing Content-Type header counts as non-JSON.
-                if (response.code() != 200) {
+                if (response.code() != RESPONSE_SUCCESS_CODE) {
                     if (type != null && type.contains("application/json")) {
                         actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                     }

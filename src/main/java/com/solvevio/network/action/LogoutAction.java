@@ -143,7 +143,7 @@ public class LogoutAction extends Action {
                 }
                 return;
             }
-            if (response.code() == 200) {
+            if (response.code() == RESPONSE_SUCCESS_CODE) {
                 if (null != mResultListenerBase) {
                     mResultListenerBase.onResponseResult(result);
                 }

@@ -143,7 +143,7 @@ public class MainAritaumTvAction extends Action {
             // Nothing is delivered while the global bad-status flag is set.
             if(!AppGlobals.gServerBadStatus) {
                 if (checkResponseBody(body)) {
-                    if (response.code() == 200) {
+                    if (response.code() == RESPONSE_SUCCESS_CODE) {
                         if (mResultListenerBase != null)
                             mResultListenerBase.onResponseResult(body);
                     } else {

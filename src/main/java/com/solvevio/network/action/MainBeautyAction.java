@@ -165,7 +165,7 @@ public class MainBeautyAction extends Action {
             }
             else {
                 //Response 결과처리
-                if (response.code() == 200) {
+                if (response.code() == RESPONSE_SUCCESS_CODE) {
                     if(null != mResultListenerBase) {
                         mResultListenerBase.onResponseResult(res);
                     }

@@ -76,7 +76,7 @@ public class MainBestAction extends Action {
                 return;
             } else {
                 switch (response.code()) {
-                    case 200: // normal data
+                    case RESPONSE_SUCCESS_CODE: // normal data
                         if (mResultListenerBase != null) {
                             mResultListenerBase.onResponseResult(responseBody);
                         }

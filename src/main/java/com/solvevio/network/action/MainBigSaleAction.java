@@ -321,7 +321,7 @@ public class MainBigSaleAction extends Action {
                 return;
             }
 
-            if (response.code() == 200) {
+            if (response.code() == RESPONSE_SUCCESS_CODE) {
                 if (mResultListenerBase != null) {
                     mResultListenerBase.onResponseResult(result);
                 }

@@ -170,7 +170,7 @@ public class MainEventsAction extends Action {
 
             // A 200 response goes to the listener; a non-200 response is reported only when JSON,
             // and not when Content-Type is missing.
-            if(response.code() != 200){
+            if(response.code() != RESPONSE_SUCCESS_CODE){
                 if(contentType != null && contentType.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 }

@@ -212,7 +212,7 @@ public class MainExhibitionAction extends Action {
 
             // Only HTTP 200 delivers the result. Other codes with a JSON content type are reported
             // as no response, and any other content type is ignored.
-            if (response.code() == 200) {
+            if (response.code() == RESPONSE_SUCCESS_CODE) {
                 if (mResultListenerBase != null) {
                     mResultListenerBase.onResponseResult(result);
                 }

@@ -228,7 +228,7 @@ public class MainHomeAction extends Action {
 
             // A body that passed the check but came with a non-200 status reaches the listener
             // only as an error, and only when the content type is JSON.
-            if (response.code() == 200) {
+            if (response.code() == RESPONSE_SUCCESS_CODE) {
                 // 서버 정상 응답일 때
 
                 if(mResultListenerBase != null) {

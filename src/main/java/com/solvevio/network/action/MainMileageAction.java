@@ -133,7 +133,7 @@ public class MainMileageAction extends Action {
                 return;
             }
 
-            if(response.code() == 200) {
+            if(response.code() == RESPONSE_SUCCESS_CODE) {
                 if(mResultListenerBase != null) mResultListenerBase.onResponseResult(responseMainMileage);
             }
             else {

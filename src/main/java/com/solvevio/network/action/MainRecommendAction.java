@@ -109,7 +109,7 @@ public class MainRecommendAction extends Action {
                 return ;
             }
 
-            if (response.code() != 200) {
+            if (response.code() != RESPONSE_SUCCESS_CODE) {
                 // error ....
                 if (contentType != null && contentType.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);

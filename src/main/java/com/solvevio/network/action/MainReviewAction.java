@@ -92,7 +92,7 @@ public class MainReviewAction extends  Action  {
 
             // A failing status is reported only when the server answered with JSON; other content
             // types end here without any callback.
-            if (res.code() != 200) {
+            if (res.code() != RESPONSE_SUCCESS_CODE) {
                 if (contentType != null && contentType.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 }

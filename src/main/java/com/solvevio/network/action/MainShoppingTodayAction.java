@@ -65,7 +65,7 @@ public class MainShoppingTodayAction extends Action {
                 return;
             }
 
-            if (response.code() == 200) {
+            if (response.code() == RESPONSE_SUCCESS_CODE) {
                 if (mResultListenerBase != null) {
                     mResultListenerBase.onResponseResult(responseBody);
                 }

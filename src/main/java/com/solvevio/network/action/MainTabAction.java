@@ -191,7 +191,7 @@ public class MainTabAction extends Action {
 
             }
 
-            if (response.code() == 200) {
+            if (response.code() == RESPONSE_SUCCESS_CODE) {
                 if (mResultListenerBase != null) {
                     mResultListenerBase.onResponseResult(responseBody);
                 }

@@ -156,7 +156,7 @@ public class MileagePrdAction extends Action {
                 return;
             }
 
-            if (response.code() == 200) {
+            if (response.code() == RESPONSE_SUCCESS_CODE) {
                 if (mResultListenerBase != null) {
                     mResultListenerBase.onResponseResult(responseBody);
                 }

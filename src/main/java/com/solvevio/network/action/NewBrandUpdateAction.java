@@ -60,7 +60,7 @@ public class NewBrandUpdateAction extends Action {
                 return;
             }
 
-            if (response.code() == 200) {
+            if (response.code() == RESPONSE_SUCCESS_CODE) {
                 if (mResultListenerBase != null) {
                     mResultListenerBase.onResponseResult(body);
                 }

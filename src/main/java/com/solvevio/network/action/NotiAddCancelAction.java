@@ -99,7 +99,7 @@ public class NotiAddCancelAction extends Action {
             responseData.setActionType( mParam.getNotiActionType() );
             responseData.setOptionCd( mParam.getOptionCd() );
 
-            if ( response.code() == 200 ) {
+            if ( response.code() == RESPONSE_SUCCESS_CODE ) {
                 if ( mResultListenerBase != null ) {
                     mResultListenerBase.onResponseResult( responseData );
                 }

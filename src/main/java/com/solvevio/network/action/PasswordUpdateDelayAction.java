@@ -46,7 +46,7 @@ public class PasswordUpdateDelayAction extends Action {
 
             BaseResponse body = response.body();
 
-            if (response.code() == 200) {
+            if (response.code() == RESPONSE_SUCCESS_CODE) {
                 // Only result code "0" counts as success; a null body or any other code reports
                 // "Update Fail..".
                 if (body != null && body.getResCd().equals("0")) {

@@ -68,7 +68,7 @@ public class PhotoReviewAction extends Action {
                 return;
             }
 
-            if (response.code() == 200) {
+            if (response.code() == RESPONSE_SUCCESS_CODE) {
                 if (mResultListenerBase != null)
                     mResultListenerBase.onResponseResult(body);
 

@@ -53,7 +53,7 @@ public class ProductCouponAction extends Action {
                 return;
             }
 
-            if (response.code() == 200) {
+            if (response.code() == RESPONSE_SUCCESS_CODE) {
                 if (mResultListenerBase != null)
                     mResultListenerBase.onResponseResult(body);
 

@@ -169,7 +169,7 @@ public class ProductListAction extends Action {
             result.setCategoryDepth1Cd(mParam.getPathCategory1());
             result.setCategoryDepth2Cd(mParam.getPathCategory2());
             result.setCategoryDepth3Cd(mParam.getPathCategory3());
-            if (response.code() == 200) {
+            if (response.code() == RESPONSE_SUCCESS_CODE) {
                 if (null != mResultListenerBase) {
                     mResultListenerBase.onResponseResult(result);
                 }

@@ -113,7 +113,7 @@ public class ProductRecobellAction extends RecobellBaseAction {
 
                 // Both branches report the same error, so any non-200 reply is treated as a
                 // missing response whatever its content type.
-                if (response.code() != 200) {
+                if (response.code() != RESPONSE_SUCCESS_CODE) {
                     if (type != null && type.contains("application/json")) {
                         actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                     } else {

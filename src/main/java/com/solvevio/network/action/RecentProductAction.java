@@ -99,7 +99,7 @@ public class RecentProductAction extends Action {
             }
 
             // Any 200 reply is passed on, with no body check, so the listener may receive null.
-            if ( 200 == response.code() ) {
+            if ( RESPONSE_SUCCESS_CODE == response.code() ) {
                 if (mResultListenerBase != null) {
                     mResultListenerBase.onResponseResult(result);
                 }

@@ -245,7 +245,7 @@ public class RecobellAction  extends RecobellBaseAction {
             if(!AppGlobals.gServerBadStatus) {
                 // Every non-200 code maps to the same no-response error, whatever the content
                 // type, and a missing Content-Type takes the second branch.
-                if (response.code() == 200) {
+                if (response.code() == RESPONSE_SUCCESS_CODE) {
                     if (mResultListenerBase != null)
                         mResultListenerBase.onResponseResult(body);
                 } else {

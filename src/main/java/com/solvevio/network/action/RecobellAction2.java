@@ -178,7 +178,7 @@ public class RecobellAction2 extends RecobellBaseAction {
                 return;
             }
 
-            if (response.code() == 200) {
+            if (response.code() == RESPONSE_SUCCESS_CODE) {
                 if (mResultListenerBase != null) {
                     mResultListenerBase.onResponseResult(data);
                 }

@@ -81,13 +81,13 @@ public class RecobellExprdAction extends Action {
             }
 
             switch (response.code()) {
-                case 200:
+                case RESPONSE_SUCCESS_CODE:
                     if (mResultListenerBase != null) {
                         mResultListenerBase.onResponseResult(responseBody);
                     }
                     break;
 
-                case 509:
+                case RESPONSE_ERROR_CODE_509:
                     // A 509 reaches this point only when checkResponseBody accepted the body. It
                     // is reported as a circuit-breaker error only when the response is JSON. Any
                     // other content type ends the callback silently.

@@ -86,7 +86,7 @@ public class RecobellProductAction extends RecobellBaseAction {
             }
 
             switch (response.code()) {
-                case 200:
+                case RESPONSE_SUCCESS_CODE:
                     if (mResultListenerBase != null) {
                         mResultListenerBase.onResponseResult(responseBody);
                     }

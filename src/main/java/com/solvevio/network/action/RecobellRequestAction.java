@@ -288,7 +288,7 @@ public class RecobellRequestAction extends RecobellBaseAction {
 
             // Reached only after checkResponseBody accepted the body, so a non-200 status here is
             // reported as no response.
-            if (200 != response.code()) {
+            if (RESPONSE_SUCCESS_CODE != response.code()) {
                 //메세지를 받을수 없는 상황 처리
                 if (contentType != null && contentType.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);

@@ -117,7 +117,7 @@ public class RecobellRequestAction2 extends RecobellBaseAction {
                 return;
             }
 
-            if (response.code() != 200) {
+            if (response.code() != RESPONSE_SUCCESS_CODE) {
                 // A JSON error body is reported as a skip; anything else, including a response
                 // without a Content-Type header, as no response.
                 if (responseContentType != null && responseContentType.contains("application/json")) {

@@ -58,7 +58,7 @@ public class RecobellSearchAction extends RecobellBaseAction {
 
             // Every non-200 response reports NOT_RESPONSE; both branches are the same, and a
             // missing Content-Type takes the second branch.
-            if ( response.code() == 200 ) {
+            if ( response.code() == RESPONSE_SUCCESS_CODE ) {
                 if ( mResultListenerBase != null ) mResultListenerBase.onResponseResult( responseData );
             } else {
                 if ( contentType != null && contentType.contains( "application/json" ) ) {

@@ -187,7 +187,7 @@ public class RecommendAction extends Action {
 
             // Only HTTP 200 reaches onResponseResult. Non-200 JSON replies show the skip dialog,
             // and other content types are dropped.
-            if (response.code() == 200) {
+            if (response.code() == RESPONSE_SUCCESS_CODE) {
                 if (mResultListenerBase != null) {
                     mResultListenerBase.onResponseResult(result);
                 }

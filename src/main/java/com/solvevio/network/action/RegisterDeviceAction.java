@@ -85,7 +85,7 @@ public class RegisterDeviceAction extends Action {
                 return;
             }
 
-            if(response.code() == 200) {
+            if(response.code() == RESPONSE_SUCCESS_CODE) {
                 if(mResultListenerBase != null){
                     mResultListenerBase.onResponseResult(submitData);
                 }

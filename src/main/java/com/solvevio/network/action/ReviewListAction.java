@@ -219,7 +219,7 @@ public class ReviewListAction extends Action {
                 return;
             }
 
-            if( response.code() == 200 ) {
+            if( response.code() == RESPONSE_SUCCESS_CODE ) {
 
                 if( mResultListenerBase != null ) {
                     mResultListenerBase.onResponseResult( resResult );

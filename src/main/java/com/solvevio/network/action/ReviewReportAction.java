@@ -47,7 +47,7 @@ public class ReviewReportAction extends Action {
                 return;
             }
 
-            if (200 == response.code()) {
+            if (RESPONSE_SUCCESS_CODE == response.code()) {
                 if (null != mResultListenerBase) {
                     mResultListenerBase.onResponseResult(response.body());
                 }

@@ -88,7 +88,7 @@ public class ReviewVoteAction extends Action {
                 Vote.setProductCd(mParam.getProductCd());
                 Vote.setReviewCd(mParam.getReviewCd());
             }
-            if (res.code() != 200) {
+            if (res.code() != RESPONSE_SUCCESS_CODE) {
                 // A response without a Content-Type header takes the second branch.
                 if (contentType != null && contentType.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_SKIP);

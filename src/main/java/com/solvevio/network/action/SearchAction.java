@@ -339,7 +339,7 @@ public class SearchAction extends Action {
                 return;
             }
 
-            if(response.code() == 200) {
+            if(response.code() == RESPONSE_SUCCESS_CODE) {
                 if(mResultListenerBase != null) {
                     mResultListenerBase.onResponseResult(resData);
                 }

@@ -74,7 +74,7 @@ public class SearchKeywordAction extends Action {
 
             // There is no shared body check here; a 200 response is delivered even when its body
             // is null.
-            if(response.code() != 200) {
+            if(response.code() != RESPONSE_SUCCESS_CODE) {
                 // A non-200 JSON response is treated as a circuit-breaker result, which finishes
                 // the queue; non-JSON errors and a missing Content-Type are ignored.
                 if(contentType != null && contentType.contains("application/json")) {

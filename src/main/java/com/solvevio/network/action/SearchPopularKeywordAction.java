@@ -63,7 +63,7 @@ public class SearchPopularKeywordAction extends Action {
             // A 200 passes the body to the listener only if one was set. A non-200 reports an
             // error only when the Content-Type contains application/json; otherwise it ends
             // silently.
-            if ( response.code() == 200 ) {
+            if ( response.code() == RESPONSE_SUCCESS_CODE ) {
                 if ( mResultListenerBase != null ) mResultListenerBase.onResponseResult( responseData );
             } else {
                 if ( contentType != null && contentType.contains( "application/json" ) ) {

@@ -151,7 +151,7 @@ public class SettingUpdateAction extends Action {
                         return;
                     }
 
-                    if (response.code() != 200) {
+                    if (response.code() != RESPONSE_SUCCESS_CODE) {
                         // A non-200 reply is reported only when it declares JSON; other content
                         // types, or none, are dropped.
                         if (contentType != null && contentType.contains("application/json")) {

@@ -162,7 +162,7 @@ public class SmartClubAction extends Action {
                 return;
             }
 
-            if (200 == response.code()) {
+            if (RESPONSE_SUCCESS_CODE == response.code()) {
                 if (mResultListenerBase != null)
                     mResultListenerBase.onResponseResult(responseData);
             } else {

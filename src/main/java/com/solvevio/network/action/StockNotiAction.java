@@ -192,7 +192,7 @@ public class StockNotiAction extends Action {
 
             // A body that passed the check is still handed to the listener only on HTTP 200; other
             // codes are reported only when the server labelled the body as JSON.
-            if (response.code() == 200 ) {
+            if (response.code() == RESPONSE_SUCCESS_CODE ) {
                 if (mResultListenerBase != null) {
                     mResultListenerBase.onResponseResult(responseBody);
                 }

@@ -104,7 +104,7 @@ public class StockNotiListAction extends Action
 
             // A body that passes checkResponseBody with a status other than 200 is ignored, and
             // the global list keeps its previous value.
-            if (response.code() == 200)
+            if (response.code() == RESPONSE_SUCCESS_CODE)
             {
                 // 정상적으로 받아왔을 때
                 if (responseData.getNotiList() != null && responseData.getNotiList().size() > 0)

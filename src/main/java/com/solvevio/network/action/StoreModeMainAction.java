@@ -98,7 +98,7 @@ public class StoreModeMainAction extends Action {
 
                 // A non-200 reply is reported only when it is JSON; other content types are
                 // dropped, as is a reply without a Content-Type header.
-                if (response.code() != 200) {
+                if (response.code() != RESPONSE_SUCCESS_CODE) {
                     if (type != null && type.contains("application/json")) {
                         actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                     }

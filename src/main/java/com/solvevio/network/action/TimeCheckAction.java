@@ -176,7 +176,7 @@ public class TimeCheckAction extends Action {
             }
             else {
                 //Response 결과처리
-                if (response.code() == 200) {
+                if (response.code() == RESPONSE_SUCCESS_CODE) {
                     if(null != mResultListenerBase) {
                         mResultListenerBase.onResponseResult(res);
                     }

@@ -66,7 +66,7 @@ public class UseFulReviewListAction extends Action {
 
             // Only the HTTP status is checked. On 200 the body is passed on as it is and may be
             // null; any other status reports the fixed string "Error".
-            if (200 == response.code()){
+            if (RESPONSE_SUCCESS_CODE == response.code()){
                 if (mResultListenerBase != null)
                     mResultListenerBase.onResponseResult(bodyResponse);
             } else {

@@ -129,7 +129,7 @@ public class UserAddrAction extends Action {
             // listener.
             if(!AppGlobals.gServerBadStatus) {
                 if (checkResponseBody(body)) {
-                    if (response.code() == 200) {
+                    if (response.code() == RESPONSE_SUCCESS_CODE) {
                         if (mResultListenerBase != null)
                             mResultListenerBase.onResponseResult(body);
                     } else {

@@ -80,7 +80,7 @@ public class VersionCheckAction extends Action {
 
             // A non-200 response is reported only when the content type is JSON; other non-200
             // responses reach neither callback.
-            if(response.code() != 200) {
+            if(response.code() != RESPONSE_SUCCESS_CODE) {
                 if(contentType != null && contentType.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_SKIP);
                 }

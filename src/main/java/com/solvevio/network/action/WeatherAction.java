@@ -149,7 +149,7 @@ public class WeatherAction extends Action{
 		        return;
 		    }
 		    
-	        if(response.code() != 200){
+	        if(response.code() != RESPONSE_SUCCESS_CODE){
     			// Non-JSON error bodies, and responses without a Content-Type header, are ignored
     			// without a report.
     			if(contentType != null && contentType.contains("application/json")) {

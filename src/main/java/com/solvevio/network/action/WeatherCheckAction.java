@@ -125,7 +125,7 @@ public class WeatherCheckAction extends Action {
                 return;
             }
 
-            if(response.code() == 200)
+            if(response.code() == RESPONSE_SUCCESS_CODE)
             {
                 if(mResultListenerBase != null){
                     mResultListenerBase.onResponseResult(weatherInfo);
