@@ -170,16 +170,16 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
 
-        UiHelper.V("FCM onNewToken ", s);
+        UiHelper.V("FCM onNewToken ", token);
 
         // Passed on to the superclass after logging.
-        super.onNewToken(s);
+        super.onNewToken(token);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
-    public void showNotificationMessage(Context ctx, String title, String message, String img_url, String push_id, Intent value) {
+    public void showNotificationMessage(Context ctx, String title, String message, String img_url, String push_id, Intent landingIntent) {
 
         Notification.Builder builder;
 
@@ -201,7 +201,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 // apart get separate PendingIntents and their extras are not overwritten by
                 // FLAG_UPDATE_CURRENT; two pushes within the same second share one and the later
                 // extras win.
-                PendingIntent resultPendingIntent = PendingIntent.getActivity(ctx, (int) (System.currentTimeMillis() / 1000), value, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent resultPendingIntent = PendingIntent.getActivity(ctx, (int) (System.currentTimeMillis() / 1000), landingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 Notification notification;
 
@@ -263,13 +263,13 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 }
 
                 // hide the system "right_icon" view in the notification layout
-                int leftIconResId = getResources().getIdentifier("right_icon", "id", android.R.class.getPackage().getName());
+                int rightIconResId = getResources().getIdentifier("right_icon", "id", android.R.class.getPackage().getName());
 
                 // getIdentifier returns 0 when the platform has no such id, so the view is only
                 // touched when the id exists and a RemoteViews content view is present.
-                if (leftIconResId != 0 && notification.contentIntent != null && notification.contentView != null) {
+                if (rightIconResId != 0 && notification.contentIntent != null && notification.contentView != null) {
 
-                    notification.contentView.setViewVisibility(leftIconResId, View.INVISIBLE);
+                    notification.contentView.setViewVisibility(rightIconResId, View.INVISIBLE);
                 }
 
                 NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(NOTIFICATION_SERVICE);
