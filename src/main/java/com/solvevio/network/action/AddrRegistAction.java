@@ -202,7 +202,7 @@ public class AddrRegistAction extends Action {
                 } else {
                     // Codes -98 and -99 are treated as intro errors on the intro screen; elsewhere
                     // they count as ordinary response errors.
-                    if(resultBody.getResCd().equals("-98") || resultBody.getResCd().equals("-99")) {
+                    if(resultBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || resultBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
 
                         // 최상단 Activity를 얻어온다
                         Activity currentActivity = AppManager.getInstance().getCurrentActivity();

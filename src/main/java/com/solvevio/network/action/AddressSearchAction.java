@@ -164,7 +164,7 @@ public class AddressSearchAction extends Action {
                 else {
                     // Codes "-98" and "-99" take the intro error path when the intro screen is
                     // showing. This assumes getResCd() is non-null whenever the body is present.
-                    if(res.getResCd().equals("-98") || res.getResCd().equals("-99")) {
+                    if(res.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || res.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                         if(AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                             actionDone(res.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, res.getResCd());
                             return;

@@ -67,7 +67,7 @@ public class AlrimListAction extends Action {
                     // A body whose code is -98 or -99 gets the intro error dialog while the intro
                     // screen is showing; every other failing code goes to the listener as a
                     // response error.
-                    if (responseBody.getResCd().equals("-98") || responseBody.getResCd().equals("-99")) {
+                    if (responseBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || responseBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                         if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                             actionDone(responseBody.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, responseBody.getResCd());
                         } else {

@@ -213,7 +213,7 @@ public class BasePickerIngredientInfoAction extends Action {
 
                     // Codes -98 and -99 are told apart only on the intro screen, where they take
                     // the intro path; any other failing code always shows the error dialog.
-                    if (result.getResCd().equals("-98") || result.getResCd().equals("-99")) {
+                    if (result.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || result.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
 
                         if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
 

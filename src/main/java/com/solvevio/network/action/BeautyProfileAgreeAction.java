@@ -69,7 +69,7 @@ public class BeautyProfileAgreeAction extends Action {
                 } else {
                     // On the intro screen, codes "-98" and "-99" become the intro result.
                     // Elsewhere, and for any other code, they become a response error.
-                    if (responseBody.getResCd().equals("-98") || responseBody.getResCd().equals("-99")) {
+                    if (responseBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || responseBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                         if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                             actionDone(responseBody.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, responseBody.getResCd());
                         } else {

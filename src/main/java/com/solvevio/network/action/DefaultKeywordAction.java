@@ -156,8 +156,8 @@ public class DefaultKeywordAction extends Action {
                     } else {
                         actionDone( resultType.ACTION_RESULT_ERROR_NOT_RESPONSE );
                     }
-                } else if( resResult.getResCd().equals( "-98" ) || resResult.getResCd()
-                        .equals( "-99" ) ) {
+                } else if( resResult.getResCd().equals( RESPONSE_SERVER_INTERNAL_ERROR1 ) || resResult.getResCd()
+                        .equals( RESPONSE_SERVER_INTERNAL_ERROR2 ) ) {
                     // On the intro screen these result codes are skipped
                     if( AppManager.getInstance().getCurrentActivity() instanceof IntroActivity ) {
                         actionDone( resResult.getResMsg(), resultType.ACTION_RESULT_ERROR_SKIP, resResult.getResCd() );

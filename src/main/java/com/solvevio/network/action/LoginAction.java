@@ -106,7 +106,7 @@ public class LoginAction extends Action {
                         } else {
                             // Codes -98 and -99 get the intro-specific handling when raised on the
                             // intro screen; every other code takes the normal error path.
-                            if (body.getResCd().equals("-98") || body.getResCd().equals("-99")) {
+                            if (body.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || body.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                                 if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity)
                                     actionDone(body.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, body.getResCd());
                                 else

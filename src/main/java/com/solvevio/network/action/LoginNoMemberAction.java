@@ -137,7 +137,7 @@ public class LoginNoMemberAction extends Action {
                 } else {
                     // Only result codes -98 and -99 get intro handling on the intro screen.
                     // getResCd() is assumed non-null here.
-                    if( responseData.getResCd().equals("-98") || responseData.getResCd().equals("-99")) {
+                    if( responseData.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || responseData.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                         if( AppManager.getInstance().getCurrentActivity() instanceof IntroActivity ) {
                             actionDone( responseData.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, responseData.getResCd() );
                         }else{

@@ -118,7 +118,7 @@ public class LoginStep1Action extends Action
                         actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                     }
                 }
-                else if (responseData.getResCd().equals("-98") || responseData.getResCd().equals("-99"))
+                else if (responseData.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || responseData.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2))
                 {
                     if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity)
                     {

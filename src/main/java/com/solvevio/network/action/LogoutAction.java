@@ -131,7 +131,7 @@ public class LogoutAction extends Action {
                 } else {
                     // Codes "-98" and "-99" are the only codes that take the intro path when
                     // IntroActivity is current. All other codes go to the response-error case.
-                    if (result.getResCd().equals("-98") || result.getResCd().equals("-99")) {
+                    if (result.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || result.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                         if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                             actionDone(result.getResMsg(),  resultType.ACTION_RESULT_ERROR_INTRO, result.getResCd());
                         } else {

@@ -166,7 +166,7 @@ public class MainAritaumTvAction extends Action {
                         // Codes "-98" and "-99" get screen-dependent handling. All other server
                         // codes fall through to the generic response error with the server's
                         // message.
-                        if (body.getResCd().equals("-98") || body.getResCd().equals("-99")) {
+                        if (body.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || body.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                             if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity)
                                 actionDone(body.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, body.getResCd());
                             else

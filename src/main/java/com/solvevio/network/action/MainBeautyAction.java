@@ -149,7 +149,7 @@ public class MainBeautyAction extends Action {
                 else {
                     // "-98" and "-99" route to the intro error on the intro screen. A null result
                     // code in a present body throws here.
-                    if(res.getResCd().equals("-98") || res.getResCd().equals("-99")) {
+                    if(res.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || res.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                         if(AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                             actionDone(res.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, res.getResCd());
                             return;

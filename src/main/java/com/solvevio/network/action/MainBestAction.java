@@ -63,7 +63,7 @@ public class MainBestAction extends Action {
                 } else {
                     // Codes -98 and -99 are treated as intro errors only while the intro screen is
                     // current; otherwise they reach the listener like any other failing code.
-                    if (responseBody.getResCd().equals("-98") || responseBody.getResCd().equals("-99")) {
+                    if (responseBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || responseBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                         if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                             actionDone(responseBody.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, responseBody.getResCd());
                         } else {

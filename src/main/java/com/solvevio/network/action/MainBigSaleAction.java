@@ -300,7 +300,7 @@ public class MainBigSaleAction extends Action {
 
                     // -98 and -99 get the intro path only on the intro screen; otherwise every
                     // failing code shows the error dialog.
-                    if (result.getResCd().equals("-98") || result.getResCd().equals("-99")) {
+                    if (result.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || result.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
 
                         if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
 

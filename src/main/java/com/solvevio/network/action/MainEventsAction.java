@@ -156,7 +156,7 @@ public class MainEventsAction extends Action {
                     } else{
                         actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                     }
-                } else if(item.getResCd().equals("-98") || item.getResCd().equals("-99")) {
+                } else if(item.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || item.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                     if(AppManager.getInstance().getCurrentActivity() instanceof IntroActivity){
                         actionDone(item.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, item.getResCd());
                     } else{

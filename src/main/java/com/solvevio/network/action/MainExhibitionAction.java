@@ -196,7 +196,7 @@ public class MainExhibitionAction extends Action {
                     }
                 } else {
                     // result codes -98 and -99 are treated as intro errors while the intro screen is shown
-                    if (result.getResCd().equals("-98") || result.getResCd().equals("-99")) {
+                    if (result.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || result.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                         if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                             actionDone(result.getResMsg(),resultType.ACTION_RESULT_ERROR_INTRO,result.getResCd());
                         } else {

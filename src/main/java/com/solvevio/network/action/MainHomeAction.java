@@ -207,7 +207,7 @@ public class MainHomeAction extends Action {
                 } else {
                     // Codes -98 and -99 get intro-specific handling; on any other screen they are
                     // treated like ordinary response errors.
-                    if(resultBody.getResCd().equals("-98") || resultBody.getResCd().equals("-99")) {
+                    if(resultBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || resultBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
 
                         // 최상단 Activity를 얻어온다
                         Activity currentActivity = AppManager.getInstance().getCurrentActivity();

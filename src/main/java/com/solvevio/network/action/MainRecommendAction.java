@@ -97,7 +97,7 @@ public class MainRecommendAction extends Action {
                     else
                         actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 } else {
-                    if (data.getResCd().equals("-98") || data.getResCd().equals("-99")) {
+                    if (data.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || data.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                         if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity)
                             actionDone(data.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, data.getResCd());
                         else

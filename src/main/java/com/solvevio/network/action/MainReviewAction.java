@@ -69,7 +69,7 @@ public class MainReviewAction extends  Action  {
                 if(mainReview != null) {
                     // Codes "-98" and "-99" go to the intro error path while the intro screen is
                     // current; anywhere else they are treated like any other error code.
-                    if (mainReview.getResCd().equals("-98") || mainReview.getResCd().equals("-99")) {
+                    if (mainReview.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || mainReview.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                         if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                             actionDone(mainReview.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, mainReview.getResCd());
                         } else {

@@ -56,7 +56,7 @@ public class MainShoppingTodayAction extends Action {
                     } else {
                         actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                     }
-                } else if ((responseBody.getResCd().equals("-98") || responseBody.getResCd().equals("-99"))
+                } else if ((responseBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || responseBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2))
                         && AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                     actionDone(responseBody.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, responseBody.getResCd());
                 } else {

@@ -176,7 +176,7 @@ public class MainTabAction extends Action {
                     }
                 }
                 else {
-                    if (responseBody.getResCd().equals("-98") || responseBody.getResCd().equals("-99")) {
+                    if (responseBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || responseBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                         if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                             actionDone(responseBody.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, responseBody.getResCd());
                         } else {

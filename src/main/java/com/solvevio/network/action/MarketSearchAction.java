@@ -69,7 +69,7 @@ public class MarketSearchAction extends Action
                 {
                     // Result codes -99 and -98 get the intro-aware error type; every other failing
                     // code always reports as ERROR_RESPONSE.
-                    if (resVO.getResCd().equals("-99") || resVO.getResCd().equals("-98"))
+                    if (resVO.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2) || resVO.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1))
                     {
                         Activity curActivity = AppManager.getInstance().getCurrentActivity();
                         if (curActivity instanceof IntroActivity)

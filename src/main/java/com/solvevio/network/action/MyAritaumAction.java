@@ -75,7 +75,7 @@ public class MyAritaumAction extends Action {
                     }
                 } else {
                     //responseData is not null
-                    if (!responseData.getResCd().equals("-98") && !responseData.getResCd().equals("-99")) {
+                    if (!responseData.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) && !responseData.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                         actionDone(responseData.getResMsg(), resultType.ACTION_RESULT_ERROR_RESPONSE, responseData.getResCd());
                     } else if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                         actionDone(responseData.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, responseData.getResCd());

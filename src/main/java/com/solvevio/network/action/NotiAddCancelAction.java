@@ -77,8 +77,8 @@ public class NotiAddCancelAction extends Action {
                     } else {
                         actionDone( resultType.ACTION_RESULT_ERROR_NOT_RESPONSE );
                     }
-                } else if ( responseData.getResCd().equals( "-98" ) ||
-                            responseData.getResCd().equals( "-99" ) ) {
+                } else if ( responseData.getResCd().equals( RESPONSE_SERVER_INTERNAL_ERROR1 ) ||
+                            responseData.getResCd().equals( RESPONSE_SERVER_INTERNAL_ERROR2 ) ) {
 
                     if ( AppManager.getInstance().getCurrentActivity() instanceof IntroActivity ) {
                         actionDone( responseData.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, responseData.getResCd() );
@@ -181,7 +181,7 @@ public class NotiAddCancelAction extends Action {
             return false;
         } else {
             if ( body.getResCd() != null ) {
-                if ( body.getResCd().equals( "0" ) == false &&
+                if ( body.getResCd().equals( RESPONSE_SUCCESS ) == false &&
                      body.getResCd().equals( "null" ) == false &&
                      body.getResCd().equals( RESPONSE_SUCCESS_ALREADY_REQUEST ) == false &&
                      body.getResCd().equals( RESPONSE_SUCCESS_ALREADY_CANCEL ) == false ) {

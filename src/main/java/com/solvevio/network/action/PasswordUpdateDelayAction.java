@@ -49,7 +49,7 @@ public class PasswordUpdateDelayAction extends Action {
             if (response.code() == RESPONSE_SUCCESS_CODE) {
                 // Only result code "0" counts as success; a null body or any other code reports
                 // "Update Fail..".
-                if (body != null && body.getResCd().equals("0")) {
+                if (body != null && body.getResCd().equals(RESPONSE_SUCCESS)) {
                     // 결과 코드가 0인 경우
                     mResultListenerBase.onResponseResult(body);
                 } else {

@@ -57,7 +57,7 @@ public class PhotoReviewAction extends Action {
                         actionDone(resultType.ACTION_RESULT_ERROR_INTRO);
                     else
                         actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
-                } else if (body.getResCd().equals("-98") || body.getResCd().equals("-99")) {
+                } else if (body.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || body.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                     if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity)
                         actionDone(body.getResMsg(), Action.resultType.ACTION_RESULT_ERROR_INTRO, body.getResCd());
                     else

@@ -122,7 +122,7 @@ public class ProductDetailAction extends Action {
     protected void actionDone(String errMsg, resultType ret, String errCd) {
         // Server codes only supply a default text. A non-empty message from the server is always
         // kept as is.
-        if( (errCd!=null) && (errCd.equals("-99")) ){
+        if( (errCd!=null) && (errCd.equals(RESPONSE_SERVER_INTERNAL_ERROR2)) ){
             if(errMsg == null || errMsg.equals("")){
                 errMsg = mContextBase.getResources().getString(R.string.str_api_access_error_message);
             }

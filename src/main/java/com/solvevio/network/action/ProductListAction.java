@@ -152,7 +152,7 @@ public class ProductListAction extends Action {
                 } else {
                     // Codes "-98" and "-99" route to the intro error only while IntroActivity is
                     // current. Every other error code is shown as a response error.
-                    if (result.getResCd().equals("-98") || result.getResCd().equals("-99")) {
+                    if (result.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || result.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                         if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                             actionDone(result.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, result.getResCd());
                         } else {

@@ -98,7 +98,7 @@ public class ProductRecobellAction extends RecobellBaseAction {
                             actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                         }
                     } else {
-                        if (rspBody.getResCd().equals("-98") || rspBody.getResCd().equals("-99")) {
+                        if (rspBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || rspBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                             if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                                 actionDone(rspBody.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, rspBody.getResCd());
                             } else {

@@ -88,7 +88,7 @@ public class ProductReviewAction extends Action {
                 } else {
                     // Codes -98 and -99 map to an intro error on the intro screen, which ends the
                     // queue; any other failing code continues it.
-                    if (responseBody.getResCd().equals("-98") || responseBody.getResCd().equals("-99")) {
+                    if (responseBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || responseBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                         if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                             actionDone(responseBody.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, responseBody.getResCd());
                         } else {

@@ -67,7 +67,7 @@ public class RecobellExprdAction extends Action {
                     // At the intro screen, codes "-98" and "-99" take the skip result instead of
                     // the response-error result. Every other code gets the response-error result
                     // on any screen.
-                    if (responseBody.getResCd().equals("-98") || responseBody.getResCd().equals("-99")) {
+                    if (responseBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || responseBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                         if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) { // 액티비티가 intro일 경우
                             actionDone(responseBody.getResMsg(), resultType.ACTION_RESULT_ERROR_SKIP, responseBody.getResCd());
                         } else {

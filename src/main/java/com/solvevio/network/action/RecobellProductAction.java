@@ -72,7 +72,7 @@ public class RecobellProductAction extends RecobellBaseAction {
                     // At the intro screen, codes "-98" and "-99" map to the intro result instead
                     // of the response-error result. This file uses ERROR_INTRO where the
                     // expired-check action uses ERROR_SKIP.
-                    if (responseBody.getResCd().equals("-98") || responseBody.getResCd().equals("-99")) {
+                    if (responseBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || responseBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                         if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) { // 액티비티가 intro일 경우
                             actionDone(responseBody.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, responseBody.getResCd());
                         } else {

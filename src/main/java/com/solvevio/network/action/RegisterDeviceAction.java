@@ -69,7 +69,7 @@ public class RegisterDeviceAction extends Action {
                     // Result codes "-98" and "-99" get the intro-specific error while on the intro
                     // screen. Every other code, and these two elsewhere, becomes a response error
                     // carrying the server message and code.
-                    if(submitData.getResCd().equals("-98") || submitData.getResCd().equals("-99")){
+                    if(submitData.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || submitData.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)){
 
                         if(AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                             actionDone(submitData.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, submitData.getResCd());

@@ -65,7 +65,7 @@ public class ReviewVoteAction extends Action {
                 if(Vote != null) {
                     // Every branch here reports ERROR_SKIP, whatever the code or screen, so a
                     // failed vote never raises a dialog.
-                    if (Vote.getResCd().equals("-98") || Vote.getResCd().equals("-99")) {
+                    if (Vote.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || Vote.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                         if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                             actionDone(Vote.getResMsg(), resultType.ACTION_RESULT_ERROR_SKIP, Vote.getResCd());
                         } else {

@@ -177,7 +177,7 @@ public class StockNotiAction extends Action {
                     // Codes -98 and -99 are skipped quietly on the intro screen; elsewhere, and
                     // for every other code, they surface as a response error. getResCd is assumed
                     // non-null here.
-                    if (responseBody.getResCd().equals("-98") || responseBody.getResCd().equals("-99")) {
+                    if (responseBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || responseBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                         if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                             actionDone(responseBody.getResMsg(), resultType.ACTION_RESULT_ERROR_SKIP, responseBody.getResCd());
                         } else {

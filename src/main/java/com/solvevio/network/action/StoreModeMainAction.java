@@ -83,7 +83,7 @@ public class StoreModeMainAction extends Action {
                     } else {
                         // "-98" and "-99" take the intro error path only while the intro screen is
                         // current.
-                        if (rspBody.getResCd().equals("-98") || rspBody.getResCd().equals("-99")) {
+                        if (rspBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || rspBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                             if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                                 actionDone(rspBody.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, rspBody.getResCd());
                             } else {

@@ -160,7 +160,7 @@ public class TimeCheckAction extends Action {
                     // Server codes "-98" and "-99" get intro-specific handling when the intro
                     // screen is in front. Every other code goes to the generic response error. If
                     // the body exists but getResCd() returns null, this line throws.
-                    if(res.getResCd().equals("-98") || res.getResCd().equals("-99")) {
+                    if(res.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || res.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                         if(AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                             actionDone(res.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, res.getResCd());
                             return;

@@ -149,7 +149,7 @@ public class UserAddrAction extends Action {
                     } else {
                         // For result codes "-98" and "-99", the intro screen takes the intro error
                         // path instead of the generic response error.
-                        if (body.getResCd().equals("-98") || body.getResCd().equals("-99")) {
+                        if (body.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || body.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                             if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity)
                                 actionDone(body.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, body.getResCd());
                             else
