@@ -110,13 +110,13 @@ public abstract class Action implements Runnable {
     ResponseCallback mResultListenerBase;
 
     /**
-     * Shortcut that reports a result with an empty method and message.
+     * Shortcut that reports a result with an empty message and code.
      */
     protected final void actionDone(resultType type) {
         actionDone("", type, "");
     }
 
-    protected abstract void actionDone(String method, resultType result, String resultMessage);
+    protected abstract void actionDone(String message, resultType result, String resultCode);
 
     // 서버 점검 팝업 이미지 주소
     protected String mSerVerCheckImageUri = "http://cdn.shop.example/UPLOAD/UPLOAD_IMAGE/CNTMGR_01/SEVICE/500_code_popup.jpg";
@@ -179,13 +179,13 @@ public abstract class Action implements Runnable {
 
         mAppOs = "AOS";
 
-        PersistentCookieStore cookieStoer = new PersistentCookieStore(AritaumApplication.getInstance().getBaseContext());
+        PersistentCookieStore cookieStore = new PersistentCookieStore(AritaumApplication.getInstance().getBaseContext());
 
         try {
             // The cookie manager is created once and shared. If creation throws, the application
             // is restarted.
             if (mCoreCookieManager == null) {
-                mCoreCookieManager = new PersistentCookieManager(cookieStoer, CookiePolicy.ACCEPT_ALL);
+                mCoreCookieManager = new PersistentCookieManager(cookieStore, CookiePolicy.ACCEPT_ALL);
             }
         } catch (Exception ex) {
             AppManager.getInstance().restartApplication(AppManager.getInstance().getCurrentActivity());
