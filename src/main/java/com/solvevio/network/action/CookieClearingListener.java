@@ -10,12 +10,11 @@ public final class CookieClearingListener implements Action.ActionSuccessListene
    // drops the shared cookie manager before passing the success on
    @Override
    public final void onSucc() {
-      // The listener is read before the clear. A null wrapped listener still clears the cookies.
-      Action.ActionSuccessListener listener = successListener;
+      // A null wrapped listener still clears the cookies.
       Action.mCoreCookieManager = null;
 
-      if (listener != null) {
-         listener.onSucc();
+      if (successListener != null) {
+         successListener.onSucc();
       }
    }
 

@@ -16,7 +16,6 @@ public final class DeviceHeaderInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Action action = this.action;
         Request request = chain.request();
         // Every request gets the same six headers from the shared Action fields, and header()
         // replaces any value already set under that name.
