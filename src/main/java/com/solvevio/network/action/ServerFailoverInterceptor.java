@@ -14,11 +14,10 @@ import okhttp3.Response;
  * the backup server when the primary fails.
  */
 public final class ServerFailoverInterceptor implements Interceptor {
-    public final RecobellBaseAction session;
+    public final RecobellBaseAction recobellBaseAction;
 
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
-        Action recobellBaseAction = this.session;
         Request request = chain.request();
         try {
             // Device number and login key are read from the session on every call, so values
@@ -56,6 +55,6 @@ public final class ServerFailoverInterceptor implements Interceptor {
     }
 
     public ServerFailoverInterceptor(RecobellBaseAction recobellBaseAction) {
-        this.session = recobellBaseAction;
+        this.recobellBaseAction = recobellBaseAction;
     }
 }
