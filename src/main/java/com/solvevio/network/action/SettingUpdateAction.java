@@ -5,6 +5,7 @@ import android.content.Context;
 import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseSetting;
 import com.solvevio.utils.AppManager;
@@ -249,7 +250,7 @@ public class SettingUpdateAction extends Action {
         // advanced.
         switch (type) {
             // 자동로그인 설정
-            case 1:
+            case CommonConstants.SETTING_PUSH_AUTO_LOG_IN:
                 mSettingApi.requestSettingUpdateAutoLogIn(pDeviceNum,       // 디바이스번호
                                 mResponseSetting.getI_sDeviceOsVer(),
                                 mResponseSetting.getI_sFlagAutologin()            // 자동로그인 설정값
@@ -258,7 +259,7 @@ public class SettingUpdateAction extends Action {
                 break;
 
             // 푸시 설정
-            case 2:
+            case CommonConstants.SETTING_PUSH_GCM_ON:
                 // The token is attached only when it is non-null and non-empty; otherwise the
                 // request without the token is sent.
                 if (CommonUtil.getInstance().getFCMToken() == null
@@ -278,7 +279,7 @@ public class SettingUpdateAction extends Action {
                 }
                 break;
 
-            case 3:
+            case CommonConstants.SETTING_PUSH_AD:
                 mSettingApi.requestSettingUpdateAdPush(pDeviceNum,       // 디바이스번호
                                 mResponseSetting.getI_sDeviceOsVer(),       // OS버전
                                 mResponseSetting.getI_sFlagAdPush()  // 광고성 푸시 설정
@@ -286,7 +287,7 @@ public class SettingUpdateAction extends Action {
                         .enqueue(mCallBack);
                 break;
             // MDM설정
-            case 4:
+            case CommonConstants.SETTING_PUSH_MDM:
                 mSettingApi.requestSettingUpdateMdm(pDeviceNum,
                                 mResponseSetting.getI_sDeviceOsVer(),       // OS버전
                                 mResponseSetting.getI_sFlagMdm()
@@ -294,7 +295,7 @@ public class SettingUpdateAction extends Action {
                         .enqueue(mCallBack);
                 break;
             // 이메일 설정
-            case 5:
+            case CommonConstants.SETTING_PUSH_EMAIL:
                 mSettingApi.requestSettingUpdateEmail(pDeviceNum,
                                 mResponseSetting.getI_sDeviceOsVer(),       // OS버전
                                 mResponseSetting.getI_sFlagEmail()  // 이메일 설정
@@ -303,7 +304,7 @@ public class SettingUpdateAction extends Action {
                 break;
 
             // SMS설정
-            case 6:
+            case CommonConstants.SETTING_PUSH_SMS:
                 mSettingApi.requestSettingUpdateSms(pDeviceNum,       // 디바이스번호
                                 mResponseSetting.getI_sDeviceOsVer(),       // OS버전
                                 mResponseSetting.getI_sFlagSms()    // SMS 설정
@@ -312,7 +313,7 @@ public class SettingUpdateAction extends Action {
                 break;
 
             // 푸시 알림 설정
-            case 7:
+            case CommonConstants.SETTING_PUSH_GCM_OFF:
                 mSettingApi.requestSettingUpdateGcm(pDeviceNum,       // 디바이스번호
                                 mResponseSetting.getI_sDeviceOsVer(),       // OS버전
                                 mResponseSetting.getI_sFlagGcm()  // 푸시알림 설정
@@ -320,7 +321,7 @@ public class SettingUpdateAction extends Action {
                         .enqueue(mCallBack);
                 break;
 
-            case 8:
+            case CommonConstants.LOCATION_AND_PUSH_AGREE_POPUP:
                 // With an ad-push value, the full popup form is sent along with the token and the
                 // push flags; without one, only location is sent.
                 if (StringValidator.getInstance().isValidString(mResponseSetting.getI_sFlagAdPush())) {
@@ -342,14 +343,14 @@ public class SettingUpdateAction extends Action {
                 break;
 
             // Sends only the current FCM token, with no OS version or flags.
-            case 9:
+            case CommonConstants.UPDATE_FCM_TOKEN:
                 mSettingApi.requestSettingUpdateFcmId(pDeviceNum,   // 디바이스번호
                                 CommonUtil.getInstance().getFCMToken()  // FCM ID
                         )
                         .enqueue(mCallBack);
                 break;
 
-            case 10:
+            case CommonConstants.SETTING_PUSH_LOCATION:
                 mSettingApi.requestSettingUpdateLocation(pDeviceNum, // 디바이스번호
                                 mResponseSetting.getI_sDeviceOsVer(),      // OS버전
                                 mResponseSetting.getI_sFlagLocation()   // 위치정보 설정
