@@ -87,12 +87,12 @@ public class AddressSearchAction extends Action {
         }
 
         // 실행결과 타입의 선언 순서(ordinal)에 따라 처리
-        switch (resultType.ordinal()) {
-            case 0:
+        switch (resultType) {
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
-            case 1:
-            case 2:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if(UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
                             errMsg,
@@ -109,7 +109,7 @@ public class AddressSearchAction extends Action {
                 }
                 mResultListenerBase.onResponseError(errorCode);
                 break;
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase,
                         errMsg,
                         mContextBase.getResources().getString(R.string.str_confirm),
@@ -118,11 +118,11 @@ public class AddressSearchAction extends Action {
                 mResultListenerBase.onResponseError(errorCode);
                 break;
             // The queue moves on and the error is reported, without any dialog.
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError(errorCode);
                 break;
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 UiHelper.fetchAppManager().showCommonOneButtonDialog(mContextBase,
                         errMsg,
                         mContextBase.getResources().getString(R.string.str_confirm),
@@ -164,7 +164,7 @@ public class AddressSearchAction extends Action {
                 else {
                     // Codes "-98" and "-99" take the intro error path when the intro screen is
                     // showing. This assumes getResCd() is non-null whenever the body is present.
-                    if(res.getResCd().equals("-98") || res.getResCd().equals("-99")) {
+                    if(res.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || res.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                         if(AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                             actionDone(res.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, res.getResCd());
                             return;
@@ -180,7 +180,7 @@ public class AddressSearchAction extends Action {
             }
             else {
                 //Response 결과처리
-                if (response.code() == 200) {
+                if (response.code() == RESPONSE_SUCCESS_CODE) {
                     if(null != mResultListenerBase) {
                         mResultListenerBase.onResponseResult(res);
                     }

@@ -89,17 +89,14 @@ public class MainEventsAction extends Action {
             UiHelper.appendLine(mContextBase, R.string.str_network_server_error, buf, "\n");
             errcode_msg = UiHelper.appendLineAndBuild(mContextBase, R.string.str_network_server_error_request_check, buf, "\n");
         }
+        switch (errCallStatus) {
 
-
-        // cases follow the declaration order of resultType
-        switch (errCallStatus.ordinal()) {
-
-            case 0:
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
 
             // On the intro screen only the dialog appears and the listener is not told.
-            case 1:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
                 if(UiHelper.getCurrentActivity() instanceof IntroActivity){
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                 }else{
@@ -108,7 +105,7 @@ public class MainEventsAction extends Action {
                 }
                 break;
 
-            case 2:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if(UiHelper.getCurrentActivity() instanceof IntroActivity){
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                 }else{
@@ -117,17 +114,17 @@ public class MainEventsAction extends Action {
                 }
                 break;
 
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 UiHelper.getAppManagerInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
                 mResultListenerBase.onResponseError(resCd);
                 break;
 
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError(resCd);
                 break;
 
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
                 mResultListenerBase.onResponseError(resCd);
                 break;
@@ -159,7 +156,7 @@ public class MainEventsAction extends Action {
                     } else{
                         actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                     }
-                } else if(item.getResCd().equals("-98") || item.getResCd().equals("-99")) {
+                } else if(item.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || item.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                     if(AppManager.getInstance().getCurrentActivity() instanceof IntroActivity){
                         actionDone(item.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, item.getResCd());
                     } else{
@@ -173,7 +170,7 @@ public class MainEventsAction extends Action {
 
             // A 200 response goes to the listener; a non-200 response is reported only when JSON,
             // and not when Content-Type is missing.
-            if(response.code() != 200){
+            if(response.code() != RESPONSE_SUCCESS_CODE){
                 if(contentType != null && contentType.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 }

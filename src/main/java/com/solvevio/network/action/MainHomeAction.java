@@ -207,7 +207,7 @@ public class MainHomeAction extends Action {
                 } else {
                     // Codes -98 and -99 get intro-specific handling; on any other screen they are
                     // treated like ordinary response errors.
-                    if(resultBody.getResCd().equals("-98") || resultBody.getResCd().equals("-99")) {
+                    if(resultBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || resultBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
 
                         // 최상단 Activity를 얻어온다
                         Activity currentActivity = AppManager.getInstance().getCurrentActivity();
@@ -228,7 +228,7 @@ public class MainHomeAction extends Action {
 
             // A body that passed the check but came with a non-200 status reaches the listener
             // only as an error, and only when the content type is JSON.
-            if (response.code() == 200) {
+            if (response.code() == RESPONSE_SUCCESS_CODE) {
                 // 서버 정상 응답일 때
 
                 if(mResultListenerBase != null) {

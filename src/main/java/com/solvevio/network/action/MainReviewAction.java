@@ -69,7 +69,7 @@ public class MainReviewAction extends  Action  {
                 if(mainReview != null) {
                     // Codes "-98" and "-99" go to the intro error path while the intro screen is
                     // current; anywhere else they are treated like any other error code.
-                    if (mainReview.getResCd().equals("-98") || mainReview.getResCd().equals("-99")) {
+                    if (mainReview.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || mainReview.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                         if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                             actionDone(mainReview.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, mainReview.getResCd());
                         } else {
@@ -92,7 +92,7 @@ public class MainReviewAction extends  Action  {
 
             // A failing status is reported only when the server answered with JSON; other content
             // types end here without any callback.
-            if (res.code() != 200) {
+            if (res.code() != RESPONSE_SUCCESS_CODE) {
                 if (contentType != null && contentType.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 }
@@ -151,14 +151,12 @@ public class MainReviewAction extends  Action  {
         }
 
         // resultType 선언 순서(ordinal)별 처리
-        switch(result.ordinal()) {
-            // Dispatch depends on the declaration order of resultType. Reordering the enum changes
-            // which branch each result takes.
-            case 0 :
+        switch(result) {
+            case ACTION_RESULT_RUNNEXT :
                 ActionQueue.getInstance().runNext();
                 break;
-            case 1:
-            case 2:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 // On the intro screen only the dialog (type 1) is shown and the listener is not
                 // called; elsewhere dialog type 2 is shown and the error is passed on.
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
@@ -168,16 +166,16 @@ public class MainReviewAction extends  Action  {
                     mResultListenerBase.onResponseError(resultStr);
                 }
                 break;
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 UiHelper.getActiveAppManager().showCommonOneButtonDialog(mContextBase, code, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
                 mResultListenerBase.onResponseError(resultStr);
                 break;
             // This result shows no dialog; it advances the queue and then notifies the listener.
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError(resultStr);
                 break;
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, code, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
                 mResultListenerBase.onResponseError(resultStr);
                 break;
@@ -223,30 +221,30 @@ public class MainReviewAction extends  Action  {
             responseMainReview.setErrTrace(JsonFieldUtil.getInstance().getStringField(jsonObject,"errTrace"));
             responseMainReview.setTotal(JsonFieldUtil.getInstance().getIntField(jsonObject,"total"));
 
-            responseMainReview.setTopList((ArrayList<ReviewDetailData>)JsonFieldUtil.getInstance().getArrayListFied(context, jsonObject,"topList", ReviewDetailData.class));
+            responseMainReview.setTopList(JsonFieldUtil.getInstance().getArrayListFied(context, jsonObject,"topList", ReviewDetailData.class));
             // A failure while parsing the banner list is logged and skipped, so the rest of the
             // response still loads and the banner list stays unset.
             try {
                 // 베너 리스트 파싱 예외처리
-                responseMainReview.setBannerList((ArrayList<EventMngData>)JsonFieldUtil.getInstance().getArrayListFied(context, jsonObject,"bannerList", EventMngData.class));
+                responseMainReview.setBannerList(JsonFieldUtil.getInstance().getArrayListFied(context, jsonObject,"bannerList", EventMngData.class));
             }catch(Exception e){
                 e.printStackTrace();
             }
-            responseMainReview.setRankList((ArrayList<ReviewRankData>)JsonFieldUtil.getInstance().getArrayListFied(context, jsonObject,"rankList", ReviewRankData.class));
+            responseMainReview.setRankList(JsonFieldUtil.getInstance().getArrayListFied(context, jsonObject,"rankList", ReviewRankData.class));
 
 
             // userInfo, tagList and personalList are top-level keys that are combined into one
             // ReviewPersonalData.
-            UserData userData = (UserData)JsonFieldUtil.getInstance().getMapFied(context, jsonObject,"userInfo", UserData.class);
-            ArrayList<BeautyProfileTagData> beautyProfileTagList  = (ArrayList<BeautyProfileTagData>)JsonFieldUtil.getInstance().getArrayListFied(context, jsonObject,"tagList", BeautyProfileTagData.class);
-            ArrayList<ReviewDetailData> reviewDetailDataList = (ArrayList<ReviewDetailData>)JsonFieldUtil.getInstance().getArrayListFied(context, jsonObject,"personalList", ReviewDetailData.class);
+            UserData userData = JsonFieldUtil.getInstance().getMapFied(context, jsonObject,"userInfo", UserData.class);
+            ArrayList<BeautyProfileTagData> beautyProfileTagList  = JsonFieldUtil.getInstance().getArrayListFied(context, jsonObject,"tagList", BeautyProfileTagData.class);
+            ArrayList<ReviewDetailData> reviewDetailDataList = JsonFieldUtil.getInstance().getArrayListFied(context, jsonObject,"personalList", ReviewDetailData.class);
 
             responseMainReview.setPersonalData(new ReviewPersonalData(userData, beautyProfileTagList, reviewDetailDataList));
 
             // usefulTotal and usefulList are combined into one ReviewUsefulData.
             int usefulTotal =  JsonFieldUtil.getInstance().getIntField(jsonObject,"usefulTotal");
 
-            ArrayList<UserFulReviewData> usefulList = (ArrayList<UserFulReviewData>)JsonFieldUtil.getInstance().getArrayListFied(context, jsonObject,"usefulList", UserFulReviewData.class);
+            ArrayList<UserFulReviewData> usefulList = JsonFieldUtil.getInstance().getArrayListFied(context, jsonObject,"usefulList", UserFulReviewData.class);
 
             responseMainReview.setUsefulData(new ReviewUsefulData(usefulTotal,usefulList));
             responseMainReview.setBeautyProfile(JsonFieldUtil.getInstance().getStringField(jsonObject, "bProfileYn"));

@@ -46,10 +46,10 @@ public class PasswordUpdateDelayAction extends Action {
 
             BaseResponse body = response.body();
 
-            if (response.code() == 200) {
+            if (response.code() == RESPONSE_SUCCESS_CODE) {
                 // Only result code "0" counts as success; a null body or any other code reports
                 // "Update Fail..".
-                if (body != null && body.getResCd().equals("0")) {
+                if (body != null && body.getResCd().equals(RESPONSE_SUCCESS)) {
                     // 결과 코드가 0인 경우
                     mResultListenerBase.onResponseResult(body);
                 } else {
@@ -99,8 +99,8 @@ public class PasswordUpdateDelayAction extends Action {
     protected void actionDone(String error, resultType type, String code) {
 
         // branches on the position of the result within resultType
-        switch (type.ordinal()) {
-            case 0:
+        switch (type) {
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
 

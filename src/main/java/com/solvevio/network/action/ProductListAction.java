@@ -42,7 +42,7 @@ public class ProductListAction extends Action {
     }
 
     /**
-     * Every error case except the one at ordinal 3 notifies the listener. The listener is assumed
+     * Every error case except ACTION_RESULT_ERROR_RESPONSE notifies the listener. The listener is assumed
      * to be non-null in these branches.
      */
     @Override
@@ -58,10 +58,9 @@ public class ProductListAction extends Action {
             UiHelper.appendResourceString(this.mContextBase, R.string.str_network_server_error, resMsg, "\n");
             message = UiHelper.appendResourceStringAndGet(this.mContextBase, R.string.str_network_server_error_request_check, resMsg, "\n");
         }
-        // cases follow the declaration order of Action.resultType
-        switch (result.ordinal()) {
-            case 1:
-            case 2:
+        switch (result) {
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, this.mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                 } else {
@@ -69,19 +68,19 @@ public class ProductListAction extends Action {
                 }
                 this.mResultListenerBase.onResponseError(codeName);
                 break;
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, message, this.mContextBase.getResources().getString(R.string.str_confirm), 0, null);
                 this.mResultListenerBase.onResponseError(codeName);
                 break;
             // Shows the dialog with mode 2 but does not notify the listener or touch the queue.
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 UiHelper.obtainAppManager().showCommonOneButtonDialog(mContextBase, message, this.mContextBase.getResources().getString(R.string.str_confirm), 2, null);
                 break;
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();
                 this.mResultListenerBase.onResponseError(codeName);
                 break;
-            case 0:
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
         }
@@ -153,7 +152,7 @@ public class ProductListAction extends Action {
                 } else {
                     // Codes "-98" and "-99" route to the intro error only while IntroActivity is
                     // current. Every other error code is shown as a response error.
-                    if (result.getResCd().equals("-98") || result.getResCd().equals("-99")) {
+                    if (result.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || result.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                         if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                             actionDone(result.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, result.getResCd());
                         } else {
@@ -170,7 +169,7 @@ public class ProductListAction extends Action {
             result.setCategoryDepth1Cd(mParam.getPathCategory1());
             result.setCategoryDepth2Cd(mParam.getPathCategory2());
             result.setCategoryDepth3Cd(mParam.getPathCategory3());
-            if (response.code() == 200) {
+            if (response.code() == RESPONSE_SUCCESS_CODE) {
                 if (null != mResultListenerBase) {
                     mResultListenerBase.onResponseResult(result);
                 }

@@ -98,7 +98,7 @@ public class ProductRecobellAction extends RecobellBaseAction {
                             actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                         }
                     } else {
-                        if (rspBody.getResCd().equals("-98") || rspBody.getResCd().equals("-99")) {
+                        if (rspBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || rspBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                             if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                                 actionDone(rspBody.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, rspBody.getResCd());
                             } else {
@@ -113,7 +113,7 @@ public class ProductRecobellAction extends RecobellBaseAction {
 
                 // Both branches report the same error, so any non-200 reply is treated as a
                 // missing response whatever its content type.
-                if (response.code() != 200) {
+                if (response.code() != RESPONSE_SUCCESS_CODE) {
                     if (type != null && type.contains("application/json")) {
                         actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                     } else {
@@ -150,15 +150,15 @@ public class ProductRecobellAction extends RecobellBaseAction {
             }
         }
         // resultType 선언 순서(ordinal) 기준 분기
-        switch (result.ordinal()) {
-            case 0:
-            case 4:
-            case 5:
+        switch (result) {
+            case ACTION_RESULT_RUNNEXT:
+            case ACTION_RESULT_ERROR_SKIP:
+            case ACTION_RESULT_ERROR_INTRO:
                 ActionQueue.getInstance().runNext();
                 break;
-            case 1:
-            case 2:
-            case 3:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 ActionQueue.getInstance().finish();
                 break;
             default:

@@ -121,21 +121,19 @@ public class RecobellAction  extends RecobellBaseAction {
         }
 
         final String errorTitle = tempMessage;
-
-        // cases follow the declaration order of resultType
-        switch( error.ordinal() ) {
+        switch( error ) {
             // Queue continues with no listener call.
-            case 0:
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
             // Queue continues and the listener gets the code.
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError(resultCode);
                 break;
             // Intro screen: mode 1 dialog and no listener call. Other screens: mode 2 dialog and
             // an error report.
-            case 2:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if( UiHelper.getCurrentActivity() instanceof IntroActivity ){
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errorTitle, mContextBase.getResources().getString( R.string.str_confirm ), 1, null );
                 } else {
@@ -143,12 +141,12 @@ public class RecobellAction  extends RecobellBaseAction {
                     mResultListenerBase.onResponseError(resultCode);
                 }
                 break;
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 UiHelper.obtainAppManager().showCommonOneButtonDialog(mContextBase, errorTitle, mContextBase.getResources().getString( R.string.str_confirm ), 2, null );
                 mResultListenerBase.onResponseError(resultCode);
                 break;
             // Same handling as the case above, so the intro screen again skips the listener.
-            case 1:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
                 if( UiHelper.getCurrentActivity() instanceof IntroActivity ) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errorTitle, mContextBase.getResources().getString( R.string.str_confirm ), 1, null );
 
@@ -158,7 +156,7 @@ public class RecobellAction  extends RecobellBaseAction {
                 }
                 break;
             // Mode 0 dialog, then the error code goes to the listener.
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, errorTitle, mContextBase.getResources().getString( R.string.str_confirm ), 0, null );
                 mResultListenerBase.onResponseError(resultCode);
                 break;
@@ -192,7 +190,7 @@ public class RecobellAction  extends RecobellBaseAction {
             // Period ranking, which sends pcid. Every form excludes the ids in the global
             // expired-item value.
             case "BEST_WEEK":
-                Call<RecobellData> result1 = api.requestMainBestPeriodRacobell(
+                Call<RecobellData> periodCall = api.requestMainBestPeriodRacobell(
                         "m001",
                         CommonConstants.RACOBELL_SERVER_KEY,
                         "jsonp",
@@ -200,12 +198,12 @@ public class RecobellAction  extends RecobellBaseAction {
                         mPcid,
                         AppGlobals.recobellExprdItemId
                 );
-                result1.enqueue( mCallBack );
+                periodCall.enqueue( mCallBack );
 
                 break;
             // Category ranking, which sends cids instead of pcid.
             case "MW0003040":
-                Call<RecobellData> result2 = api.requestMainBestCategoryRacobell(
+                Call<RecobellData> categoryCall = api.requestMainBestCategoryRacobell(
                         "c001",
                         CommonConstants.RACOBELL_SERVER_KEY,
                         "jsonp",
@@ -213,11 +211,11 @@ public class RecobellAction  extends RecobellBaseAction {
                         mCids,
                         AppGlobals.recobellExprdItemId
                 );
-                result2.enqueue( mCallBack );
+                categoryCall.enqueue( mCallBack );
                 break;
             // Age ranking, which adds the gender and age filters to pcid.
             case "MW0003030":
-                Call<RecobellData> result3 = api.requestMainBestAgeRacobell(
+                Call<RecobellData> ageCall = api.requestMainBestAgeRacobell(
                         "d004",
                         CommonConstants.RACOBELL_SERVER_KEY,
                         "jsonp",
@@ -227,7 +225,7 @@ public class RecobellAction  extends RecobellBaseAction {
                         mAge,
                         AppGlobals.recobellExprdItemId
                 );
-                result3.enqueue( mCallBack );
+                ageCall.enqueue( mCallBack );
                 break;
         }
     }
@@ -247,7 +245,7 @@ public class RecobellAction  extends RecobellBaseAction {
             if(!AppGlobals.gServerBadStatus) {
                 // Every non-200 code maps to the same no-response error, whatever the content
                 // type, and a missing Content-Type takes the second branch.
-                if (response.code() == 200) {
+                if (response.code() == RESPONSE_SUCCESS_CODE) {
                     if (mResultListenerBase != null)
                         mResultListenerBase.onResponseResult(body);
                 } else {

@@ -72,7 +72,7 @@ public class RecobellProductAction extends RecobellBaseAction {
                     // At the intro screen, codes "-98" and "-99" map to the intro result instead
                     // of the response-error result. This file uses ERROR_INTRO where the
                     // expired-check action uses ERROR_SKIP.
-                    if (responseBody.getResCd().equals("-98") || responseBody.getResCd().equals("-99")) {
+                    if (responseBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || responseBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                         if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) { // 액티비티가 intro일 경우
                             actionDone(responseBody.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, responseBody.getResCd());
                         } else {
@@ -86,7 +86,7 @@ public class RecobellProductAction extends RecobellBaseAction {
             }
 
             switch (response.code()) {
-                case 200:
+                case RESPONSE_SUCCESS_CODE:
                     if (mResultListenerBase != null) {
                         mResultListenerBase.onResponseResult(responseBody);
                     }
@@ -146,13 +146,13 @@ public class RecobellProductAction extends RecobellBaseAction {
         }
 
         // resultType 선언 순서(ordinal)에 따른 분기
-        switch (type.ordinal()) {
-            case 0:
+        switch (type) {
+            case ACTION_RESULT_RUNNEXT:
                 // 다음액션 진행.
                 ActionQueue.getInstance().runNext();
                 break;
 
-            case 1:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
                 if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                 } else {
@@ -160,7 +160,7 @@ public class RecobellProductAction extends RecobellBaseAction {
                 }
                 break;
 
-            case 2:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                 } else {
@@ -168,19 +168,19 @@ public class RecobellProductAction extends RecobellBaseAction {
                 }
                 break;
 
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
                 break;
 
             // Advances the queue and then notifies the listener. The listener must be non-null
             // here.
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 // 다음액션 진행.
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError(errcode);
                 break;
 
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
                 break;
 

@@ -81,18 +81,16 @@ public class ReviewListAction extends Action {
             UiHelper.appendString( mContextBase, R.string.str_network_server_error, stringBuilder, "\n" );
             resMessage = UiHelper.appendStringAndGet( mContextBase, R.string.str_network_server_error_request_check, stringBuilder, "\n" );
         }
-
-        // Cases are the ordinals of resultType
-        switch( type.ordinal() ) {
+        switch( type ) {
 
             // The run-next result only advances the queue; the listener is not notified.
-            case 0:
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
             // Both error kinds share one path. The dialog mode is 1 on the intro screen and 2
             // elsewhere, and the listener is told after the dialog is requested.
-            case 1:
-            case 2:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if( UiHelper.getCurrentActivity() instanceof IntroActivity ) {
                     AppManager
                             .getInstance()
@@ -106,7 +104,7 @@ public class ReviewListAction extends Action {
                 }
                 mResultListenerBase.onResponseError( errorCode );
                 break;
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 UiHelper
                         .getAppManager()
                         .showCommonOneButtonDialog( mContextBase, resMessage, mContextBase.getResources().getString( R.string.str_confirm ),
@@ -115,12 +113,12 @@ public class ReviewListAction extends Action {
                 break;
             // The queue is advanced before the error is reported, so the next action is not held
             // up by this failure.
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError( errorCode );
                 break;
             // This case uses dialog mode 0, unlike the other error cases.
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 UiHelper
                         .obtainAppManager()
                         .showCommonOneButtonDialog( mContextBase, resMessage,
@@ -158,7 +156,7 @@ public class ReviewListAction extends Action {
                     StringValidator.getInstance().isValidString( mFilterFlag ) ? mFilterFlag : null, mPointNo != 0 ? new Integer( mPointNo ) : null, mFilterType )
                     .enqueue( mCallBack );
         } else {
-            api.requestReviewList2( mProductCd, mNowPageNo, mPageSize, mSortOption, StringValidator.getInstance().isValidString( mKeyWord ) ? mKeyWord : null,
+            api.requestReviewListWithoutOption( mProductCd, mNowPageNo, mPageSize, mSortOption, StringValidator.getInstance().isValidString( mKeyWord ) ? mKeyWord : null,
                     StringValidator.getInstance().isValidString( mFilterFlag ) ? mFilterFlag : null, mPointNo != 0 ? new Integer( mPointNo ) : null, mFilterType )
                     .enqueue( mCallBack );
         }
@@ -172,7 +170,7 @@ public class ReviewListAction extends Action {
                                                     @Query(value = "i_sKeyword") String keyWord, @Query(value = "i_sFlagFilter") String filterFlag, @Query(value = "i_iFilterRecomPoint") Integer filterRecomPoint,
                                                     @Query(value = "i_sFilterTypecd") String filterType );
         @GET(value = "/api/v2/reviews/{i_sProductCd}/reviewlist")
-        Call<ResponseReviewList> requestReviewList2(@Path(value = "i_sProductCd") String productCd,
+        Call<ResponseReviewList> requestReviewListWithoutOption(@Path(value = "i_sProductCd") String productCd,
                                                     @Query(value = "i_iNowPageNo") int nowPageNo, @Query(value = "i_iPageSize") int pageSize, @Query(value = "i_sSortoption") String sortOPTions,
                                                     @Query(value = "i_sKeyword") String keyWord, @Query(value = "i_sFlagFilter") String filterFlag, @Query(value = "i_iFilterRecomPoint") Integer filterRecomPoint,
                                                     @Query(value = "i_sFilterTypecd") String filterType );
@@ -207,8 +205,8 @@ public class ReviewListAction extends Action {
                     } else {
                         actionDone( resultType.ACTION_RESULT_ERROR_NOT_RESPONSE );
                     }
-                } else if( resResult.getResCd().equals( "-98" ) || resResult.getResCd()
-                        .equals( "-99" ) ) {
+                } else if( resResult.getResCd().equals( RESPONSE_SERVER_INTERNAL_ERROR1 ) || resResult.getResCd()
+                        .equals( RESPONSE_SERVER_INTERNAL_ERROR2 ) ) {
                     // On the intro screen these result codes are reported as intro errors
                     if( AppManager.getInstance().getCurrentActivity() instanceof IntroActivity ) {
                         actionDone( resResult.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, resResult.getResCd() );
@@ -221,7 +219,7 @@ public class ReviewListAction extends Action {
                 return;
             }
 
-            if( response.code() == 200 ) {
+            if( response.code() == RESPONSE_SUCCESS_CODE ) {
 
                 if( mResultListenerBase != null ) {
                     mResultListenerBase.onResponseResult( resResult );

@@ -65,7 +65,7 @@ public class ReviewVoteAction extends Action {
                 if(Vote != null) {
                     // Every branch here reports ERROR_SKIP, whatever the code or screen, so a
                     // failed vote never raises a dialog.
-                    if (Vote.getResCd().equals("-98") || Vote.getResCd().equals("-99")) {
+                    if (Vote.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || Vote.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                         if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                             actionDone(Vote.getResMsg(), resultType.ACTION_RESULT_ERROR_SKIP, Vote.getResCd());
                         } else {
@@ -88,7 +88,7 @@ public class ReviewVoteAction extends Action {
                 Vote.setProductCd(mParam.getProductCd());
                 Vote.setReviewCd(mParam.getReviewCd());
             }
-            if (res.code() != 200) {
+            if (res.code() != RESPONSE_SUCCESS_CODE) {
                 // A response without a Content-Type header takes the second branch.
                 if (contentType != null && contentType.contains("application/json")) {
                     actionDone(resultType.ACTION_RESULT_ERROR_SKIP);
@@ -144,12 +144,12 @@ public class ReviewVoteAction extends Action {
         }
 
         // resultType 선언 순서(ordinal)별 처리
-        switch(result.ordinal()) {
-            case 0 :
+        switch(result) {
+            case ACTION_RESULT_RUNNEXT :
                 ActionQueue.getInstance().runNext();
                 break;
-            case 1:
-            case 2:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, code, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
                 }
@@ -158,15 +158,15 @@ public class ReviewVoteAction extends Action {
                     mResultListenerBase.onResponseError(resultStr);
                 }
                 break;
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 UiHelper.getActiveAppManager().showCommonOneButtonDialog(mContextBase, code, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
                 mResultListenerBase.onResponseError(resultStr);
                 break;
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError(resultStr);
                 break;
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, code, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
                 break;
 

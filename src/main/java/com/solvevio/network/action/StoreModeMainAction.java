@@ -83,7 +83,7 @@ public class StoreModeMainAction extends Action {
                     } else {
                         // "-98" and "-99" take the intro error path only while the intro screen is
                         // current.
-                        if (rspBody.getResCd().equals("-98") || rspBody.getResCd().equals("-99")) {
+                        if (rspBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR1) || rspBody.getResCd().equals(RESPONSE_SERVER_INTERNAL_ERROR2)) {
                             if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                                 actionDone(rspBody.getResMsg(), resultType.ACTION_RESULT_ERROR_INTRO, rspBody.getResCd());
                             } else {
@@ -98,7 +98,7 @@ public class StoreModeMainAction extends Action {
 
                 // A non-200 reply is reported only when it is JSON; other content types are
                 // dropped, as is a reply without a Content-Type header.
-                if (response.code() != 200) {
+                if (response.code() != RESPONSE_SUCCESS_CODE) {
                     if (type != null && type.contains("application/json")) {
                         actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                     }
@@ -126,11 +126,11 @@ public class StoreModeMainAction extends Action {
             message = UiHelper.appendStringResourceAndGet(mContextBase, R.string.str_network_server_error_request_check, tmpMessage, "\n");
         }
         // resultType 선언 순서(ordinal) 기준 분기
-        switch (result.ordinal()) {
-            case 0:
+        switch (result) {
+            case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();
                 break;
-            case 1:
+            case ACTION_RESULT_ERROR_DISABLE_NETWORK:
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message,
                             mContextBase.getResources().getString(R.string.str_confirm), 1, null);
@@ -139,7 +139,7 @@ public class StoreModeMainAction extends Action {
                             mContextBase.getResources().getString(R.string.str_confirm), 2, null);
                 }
                 break;
-            case 2:
+            case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message,
                             mContextBase.getResources().getString(R.string.str_confirm), 1, null);
@@ -149,16 +149,16 @@ public class StoreModeMainAction extends Action {
                 }
                 break;
             // Always uses the non-intro dialog mode, whatever screen is current.
-            case 3:
+            case ACTION_RESULT_ERROR_RESPONSE:
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, message,
                         mContextBase.getResources().getString(R.string.str_confirm), 2, null);
                 break;
-            case 4:
+            case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();
                 // Assumes a listener was supplied, unlike onResponse, which checks for null first.
                 mResultListenerBase.onResponseError(resCode);
                 break;
-            case 5:
+            case ACTION_RESULT_ERROR_INTRO:
                 UiHelper.getAppManagerInstance().showCommonOneButtonDialog(mContextBase, message,
                         mContextBase.getResources().getString(R.string.str_confirm), 0, null);
                 break;
