@@ -135,7 +135,7 @@ public class BeautyProfileAgreeAction extends Action {
             msg = sb.toString();
         }
 
-        // resultType 선언 순서(ordinal)에 따른 분기
+        // resultType에 따른 분기
         switch (type) {
             case ACTION_RESULT_RUNNEXT:
                 // 다음액션 진행.

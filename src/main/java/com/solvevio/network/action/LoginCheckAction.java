@@ -148,7 +148,7 @@ public class LoginCheckAction extends Action {
             title = UiHelper.appendTextAndGet(mContextBase, R.string.str_network_server_error_request_check, errMessage, "\n");
         }
         final String displayMessage = title;
-        // 결과 타입의 선언 순서(ordinal)에 따라 처리
+        // 결과 타입에 따라 처리
         switch (result) {
             case ACTION_RESULT_RUNNEXT: {
                 // 다음 액션으로 이동

@@ -136,7 +136,7 @@ public class LoginStep2Action extends Action {
             UiHelper.appendStringResource(mContextBase, R.string.str_network_server_error, tmpMessage, "\n");
             message = UiHelper.appendStringResourceAndGet(mContextBase, R.string.str_network_server_error_request_check, tmpMessage, "\n");
         }
-        // resultType 선언 순서(ordinal) 기준 분기
+        // resultType 기준 분기
         switch (result) {
             case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();

@@ -70,7 +70,7 @@ public class MainBeautyAction extends Action {
             errMsg = UiHelper.buildErrorMessage(mContextBase,R.string.str_network_server_error_request_check, builder, "\n");
         }
 
-        // 실행결과 타입의 선언 순서(ordinal)에 따라 처리
+        // 실행결과 타입에 따라 처리
         switch (resultType) {
             case ACTION_RESULT_RUNNEXT:
                 ActionQueue.getInstance().runNext();

@@ -178,7 +178,7 @@ public class MarketSearchAction extends Action
             errMsg = UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, sb, "\n");
 		}
 
-        // resultType 선언 순서(ordinal) 기준 분기
+        // resultType 기준 분기
         switch (res)
         {
             case ACTION_RESULT_RUNNEXT:

@@ -149,7 +149,7 @@ public class ProductRecobellAction extends RecobellBaseAction {
                 mResultListenerBase.onResponseError(message);
             }
         }
-        // resultType 선언 순서(ordinal) 기준 분기
+        // resultType 기준 분기
         switch (result) {
             case ACTION_RESULT_RUNNEXT:
             case ACTION_RESULT_ERROR_SKIP:

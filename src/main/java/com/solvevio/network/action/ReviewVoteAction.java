@@ -143,7 +143,7 @@ public class ReviewVoteAction extends Action {
             code = UiHelper.appendStringResourceAndGet(mContextBase, R.string.str_network_server_error_request_check, fail, "\n");
         }
 
-        // resultType 선언 순서(ordinal)별 처리
+        // resultType별 처리
         switch(result) {
             case ACTION_RESULT_RUNNEXT :
                 ActionQueue.getInstance().runNext();
