@@ -1047,21 +1047,21 @@ public class AmoreTagger extends AmoreTaggingDefine {
             return "";
         }
 
-        String[] CateGoryName = categoryNmList.get(0).split(":");
+        String[] firstLevels = categoryNmList.get(0).split(":");
 
-        for (int i = 0; i < CateGoryName.length; i++) {
-            String A = CateGoryName[i];
+        for (int i = 0; i < firstLevels.length; i++) {
+            String level = firstLevels[i];
 
             for (int j = 0; j < categoryNmList.size(); j++) {
-                String[] BB = categoryNmList.get(j).split(":");
-                if (i >= BB.length) { // 단계 수가 모자라면 비교를 끝낸다.
+                String[] levels = categoryNmList.get(j).split(":");
+                if (i >= levels.length) { // 단계 수가 모자라면 비교를 끝낸다.
                     break;
                 }
-                String A2 = BB[i];
-                if (!A.replaceAll(" ", "").equals(A2.replaceAll(" ", ""))) {  // 공백 제거 후 다르면 비교를 끝낸다.
+                String otherLevel = levels[i];
+                if (!level.replaceAll(" ", "").equals(otherLevel.replaceAll(" ", ""))) {  // 공백 제거 후 다르면 비교를 끝낸다.
                     break;
                 }
-                String[] split1 = A.split("\\^");
+                String[] split1 = level.split("\\^");
 
                 // A level counts only when every path matched it up to the last one. A mismatch
                 // breaks out of the j loop before reaching this point.
@@ -1073,10 +1073,9 @@ public class AmoreTagger extends AmoreTaggingDefine {
                             resultMajor.append(pickPart(isFirst, split1));
                             resultMajor.append("/");
                         } else {
-                            String hjh = pickPart(isFirst, split1);
                             // For isBig, each shared level replaces the earlier one, so the
                             // deepest shared level wins and no "/" is added.
-                            resultMajor = new StringBuilder(hjh);
+                            resultMajor = new StringBuilder(pickPart(isFirst, split1));
                         }
                     }
                 }
@@ -1118,8 +1117,8 @@ public class AmoreTagger extends AmoreTaggingDefine {
                     for (int j = 0; j < split.length; j++) {
                         // When a level has no "^", indexOf returns -1, so substring(0) keeps the
                         // whole level.
-                        String resultMMM = split[j].substring(split[j].indexOf("^") + 1);
-                        majorCtyrName.append(resultMMM).append(":");
+                        String minorName = split[j].substring(split[j].indexOf("^") + 1);
+                        majorCtyrName.append(minorName).append(":");
                         if (j == split.length - 1) {
                             // Removes the trailing ":" after the last level. For example,
                             // "A^x:B^y" becomes "x:y".
@@ -1135,17 +1134,17 @@ public class AmoreTagger extends AmoreTaggingDefine {
                 // Categories can have different depths, so the level count is the largest one. For
                 // example, distinct ["x:p", "y"] gives 2 levels. Level 0 becomes "x$y" and level 1
                 // becomes "p", so the result is "x$y/p".
-                int sdfi = distinct.get(0).split(":").length;
+                int maxLevelCount = distinct.get(0).split(":").length;
                 for (int i = 1; i < distinct.size(); i++) {
                     // Uses ">=", so ties simply keep the same length. Paths shorter than this are
                     // skipped at the deeper levels.
-                    if (distinct.get(i).split(":").length >= sdfi) {
-                        sdfi = distinct.get(i).split(":").length;
+                    if (distinct.get(i).split(":").length >= maxLevelCount) {
+                        maxLevelCount = distinct.get(i).split(":").length;
                     }
                 }
 
                 // 단계별로 중복을 제거해 $로 잇고, 단계 사이는 / 로 구분한다.
-                for (int i = 0; i < sdfi; i++) {
+                for (int i = 0; i < maxLevelCount; i++) {
                     ArrayList<String> temp = new ArrayList<>();
                     for (int j = 0; j < distinct.size(); j++) {
                         String[] split = distinct.get(j).split(":");
@@ -1157,12 +1156,12 @@ public class AmoreTagger extends AmoreTaggingDefine {
                             // order. For example, [x, y, x] becomes "x$y".
                             LinkedHashSet<String> set = new LinkedHashSet<>(temp);
                             ArrayList<String> strArray = new ArrayList<>(set);
-                            int i2 =0;
+                            int appendedCount =0;
                             for (String s : strArray) {
-                                i2++;
+                                appendedCount++;
                                 // Compares against the set size so that no "$" follows the last
                                 // value of the level.
-                                if (set.size() != i2) {
+                                if (set.size() != appendedCount) {
                                     major.append(s);
                                     major.append("$");
                                 } else {
@@ -1179,8 +1178,7 @@ public class AmoreTagger extends AmoreTaggingDefine {
                     String substring = major.substring(0, major.length() - 1);
                     major = new StringBuilder(substring);
                 }
-                String mmm = major.toString();
-                resultMajor = new StringBuilder(mmm);
+                resultMajor = new StringBuilder(major.toString());
             }
         }
         return resultMajor.toString();
