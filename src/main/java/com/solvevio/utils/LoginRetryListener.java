@@ -3,6 +3,7 @@ package com.solvevio.utils;
 import android.app.Activity;
 import android.content.Context;
 
+import com.solvevio.common.CommonConstants;
 import com.solvevio.listener.IndexClickListener;
 
 /**
@@ -13,12 +14,10 @@ public final class LoginRetryListener implements IndexClickListener {
     public final String loginTarget;
     @Override
     public final void onClick(int index) {
-        Context context = this.context;
-        String target = this.loginTarget;
         if (index == 1) {
-            // Only button index 1 opens login, with request code 102 and the stored target. Any
+            // Only button index 1 opens login, with the web move type and the stored target. Any
             // other index does nothing.
-            WebNavigator.getInstance().moveLoginActivity((Activity) context, 102, target);
+            WebNavigator.getInstance().moveLoginActivity((Activity) context, CommonConstants.MOVE_TYPE_WEB, loginTarget);
         }
     }
 

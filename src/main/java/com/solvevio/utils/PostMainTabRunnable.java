@@ -7,8 +7,7 @@ public final class PostMainTabRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int unsetValue = AppManager.UNSET_VALUE;
-        // Selects the main tab by the fixed id "MW0000001"; the local read above it is never used.
+        // Selects the main tab by the fixed id "MW0000001".
         MainActivity.setMainTab("MW0000001");
     }
 
