@@ -52,6 +52,7 @@ import com.solvevio.activity.SmartClubJoinActivity;
 import com.solvevio.activity.SmartClubMainActivity;
 import com.solvevio.activity.StoreModeActivity;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.Bucket;
 import com.solvevio.data.EventMngData;
 import com.solvevio.data.ImagesData;
@@ -120,7 +121,7 @@ public class WebNavigator {
         if (StringValidator.getInstance().isValidString(titleText)) {
             intent.putExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN", titleText);
         }
-        activity.startActivityForResult(intent, 2000);
+        activity.startActivityForResult(intent, CommonConstants.REQUEST_CODE_LOGIN);
         activity.overridePendingTransition(R.anim.anim_store_mode_in_up, R.anim.anim_store_mode_out_hold);
     }
 
@@ -144,7 +145,7 @@ public class WebNavigator {
             intent.putExtra("INTENT_TYPE_GRIP_STORE_CD", gripStoreCd);
         }
 
-        activity.startActivityForResult(intent, 2000);
+        activity.startActivityForResult(intent, CommonConstants.REQUEST_CODE_LOGIN);
         activity.overridePendingTransition(R.anim.anim_store_mode_in_up, R.anim.anim_store_mode_out_hold);
     }
 
@@ -319,7 +320,7 @@ public class WebNavigator {
             // there, and a second capture before that overwrites it.
             AppGlobals.gFilePath = tempImage.getAbsolutePath();
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mCameraImageUri);
-            targetActivity.startActivityForResult(cameraIntent, 2005);
+            targetActivity.startActivityForResult(cameraIntent, CommonConstants.CAPTURE_CAMERA_REQUEST_CODE);
             targetActivity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_out_hold);
         }
     }
@@ -484,7 +485,7 @@ public class WebNavigator {
         Intent intent = new Intent(activity, AritaumWebActivity.class);
         intent.putExtra("INTENT_TYPE_URL", url);
         intent.putExtra("INTENT_TYPE_TITLE", title);
-        activity.startActivityForResult(intent, 2014);
+        activity.startActivityForResult(intent, CommonConstants.REQUEST_CODE_REVIEW_UPDATE);
         activity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_out_hold);
     }
 
@@ -517,7 +518,7 @@ public class WebNavigator {
     public synchronized void moveKakaoSyncActivity(Activity activity, String customUrl) {
         Intent intent = new Intent(activity, KakaoSyncActivity.class);
         intent.putExtra("a", customUrl);
-        activity.startActivityForResult(intent, 2000);
+        activity.startActivityForResult(intent, CommonConstants.REQUEST_CODE_LOGIN);
         activity.overridePendingTransition(R.anim.anim_store_mode_in_up, R.anim.anim_store_mode_out_hold);
     }
 
@@ -612,7 +613,7 @@ public class WebNavigator {
 
     public synchronized void moveNoMemberLoginActivity(Activity activity) {
         Intent intent = new Intent(activity, LoginNoMemberActivity.class);
-        activity.startActivityForResult(intent, 2000);
+        activity.startActivityForResult(intent, CommonConstants.REQUEST_CODE_LOGIN);
         activity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_out_hold);
     }
 
@@ -661,7 +662,7 @@ public class WebNavigator {
    
     public synchronized void movePermissionNoticeActivity(Activity activity) {
         Intent intent = new Intent(activity, PermissionNoticeActivity.class);
-        activity.startActivityForResult(intent, 2008);
+        activity.startActivityForResult(intent, CommonConstants.REQUEST_CODE_PERMISSION_GUIDE_FINISH);
         activity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_out_hold);
     }
 
@@ -675,7 +676,7 @@ public class WebNavigator {
 
     public synchronized void movePhoneLoginActivity(Activity activity) {
         Intent intent = new Intent(activity, LoginPhoneActivity.class);
-        activity.startActivityForResult(intent, 2000);
+        activity.startActivityForResult(intent, CommonConstants.REQUEST_CODE_LOGIN);
         activity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_out_hold);
     }
 
@@ -696,7 +697,7 @@ public class WebNavigator {
         // string.
         skin = StringValidator.getInstance().isValidString(skin) ? skin : "";
         intent.putExtra("i", skin);
-        activity.startActivityForResult(intent, 2010);
+        activity.startActivityForResult(intent, CommonConstants.REQUEST_CODE_PRODUCT_DETAIL);
         activity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_out_hold);
     }
 
@@ -707,7 +708,7 @@ public class WebNavigator {
         intent.putExtra("b", false);
         intent.putExtra("h", true);
         intent.putExtra("s", shareUrl);
-        activity.startActivityForResult(intent, 2010);
+        activity.startActivityForResult(intent, CommonConstants.REQUEST_CODE_PRODUCT_DETAIL);
         activity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_out_hold);
     }
 
@@ -718,7 +719,7 @@ public class WebNavigator {
         intent.putExtra("b", false);
         intent.putExtra("h", true);
         intent.putExtra("l", nativeUrl);
-        activity.startActivityForResult(intent, 2010);
+        activity.startActivityForResult(intent, CommonConstants.REQUEST_CODE_PRODUCT_DETAIL);
         activity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_out_hold);
     }
 
@@ -729,7 +730,7 @@ public class WebNavigator {
         intent.putExtra("k", reviewcd);
         intent.putExtra("b", false);
         intent.putExtra("h", true);
-        activity.startActivityForResult(intent, 2010);
+        activity.startActivityForResult(intent, CommonConstants.REQUEST_CODE_PRODUCT_DETAIL);
         activity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_out_hold);
     }
 
@@ -741,7 +742,7 @@ public class WebNavigator {
         skin = StringValidator.getInstance().isValidString(skin) ? skin : "";
         intent.putExtra("i", skin);
         intent.putExtra("j", true);
-        activity.startActivityForResult(intent, 2010);
+        activity.startActivityForResult(intent, CommonConstants.REQUEST_CODE_PRODUCT_DETAIL);
         activity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_out_hold);
     }
 
@@ -845,7 +846,7 @@ public class WebNavigator {
         Intent intent = new Intent(activity, AritaumWebActivity.class);
         intent.putExtra("INTENT_TYPE_URL", url);
         intent.putExtra("INTENT_TYPE_TITLE", title);
-        activity.startActivityForResult(intent, 2014);
+        activity.startActivityForResult(intent, CommonConstants.REQUEST_CODE_REVIEW_UPDATE);
         activity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_out_hold);
     }
 
@@ -888,7 +889,7 @@ public class WebNavigator {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // With NEW_TASK the result for code 503 can be cancelled at once instead of delivered when
         // the screen ends, depending on the platform version.
-        activity.startActivityForResult(intent, 503);
+        activity.startActivityForResult(intent, CommonConstants.REQUEST_CODE_INIT_SEARCH_KEYWORD_CLICK_FLAG);
         activity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_out_hold);
     }
 
@@ -906,7 +907,7 @@ public class WebNavigator {
         // The extra key comes from a string resource, so the receiving screen must read it with
         // the same resource.
         intent.putExtra(activity.getResources().getString(R.string.file_upload_max_size_key), maxFileUploadCount);
-        activity.startActivityForResult(intent, 2003);
+        activity.startActivityForResult(intent, CommonConstants.SELECT_ALBUM_PARENT_VALUE_REQUEST_CODE);
         activity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_out_hold);
     }
 
@@ -922,7 +923,7 @@ public class WebNavigator {
 
     public synchronized void moveSkinCollageCamera(Activity activity) {
         Intent skinCollageCameraIntent = new Intent(activity, SkinCollageCameraActivity.class);
-        activity.startActivityForResult(skinCollageCameraIntent, 3010);
+        activity.startActivityForResult(skinCollageCameraIntent, CommonConstants.REQUEST_SKIN_COLLAGE_CAMERA);
         activity.overridePendingTransition(R.anim.anim_skin_collage_camera_in_start, R.anim.anim_skin_collage_camera_in_end);
     }
 
@@ -930,7 +931,7 @@ public class WebNavigator {
         Intent intent = new Intent(activity, SkinCollageEditActivity.class);
         intent.putExtra("a", beforeThumbPatch);
         intent.putExtra("b", beforeImagePath);
-        activity.startActivityForResult(intent, 3014);
+        activity.startActivityForResult(intent, CommonConstants.REQUEST_SKIN_COLLAGE_EDIT);
         activity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_out_hold);
     }
 

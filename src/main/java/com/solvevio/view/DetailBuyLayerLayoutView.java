@@ -30,6 +30,7 @@ import com.solvevio.R;
 import com.solvevio.activity.ProductDetailActivity;
 import com.solvevio.activity.ShippingAddressActivity;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.BuyOptionData;
 import com.solvevio.data.BuyPromotionOptionData;
 import com.solvevio.data.OptionWithPriceData;
@@ -234,7 +235,7 @@ public class DetailBuyLayerLayoutView extends LinearLayout implements OptionDeta
                             // Request code 2020. The hosting activity receives the result, because
                             // this view cannot.
                             Intent intent = new Intent(appContext, ShippingAddressActivity.class);
-                            ((Activity)appContext).startActivityForResult(intent, 2020);
+                            ((Activity)appContext).startActivityForResult(intent, CommonConstants.REQUEST_CODE_CHANGE_ADDRESS);
                         }
                         break;
                     case R.id.takeout_info_imgview:
@@ -1060,7 +1061,7 @@ public class DetailBuyLayerLayoutView extends LinearLayout implements OptionDeta
                         if (AppGlobals.gIsAddressCouponDone){
                             // Shows the free-delivery dialog before the listener call when the
                             // address coupon flag is already set.
-                            new DeliverFreeDialog(appContext, 2002).runShow();
+                            new DeliverFreeDialog(appContext, DeliverFreeDialog.NO_ADDRESS).runShow();
                         }
 
                         if (eventListener!= null) {
@@ -1400,7 +1401,7 @@ public class DetailBuyLayerLayoutView extends LinearLayout implements OptionDeta
         if (isTenbenCoupon) {
             Activity activity = (Activity)appContext;
             activity.runOnUiThread(()->{
-                new DeliverFreeDialog(appContext, 1001).runShow();
+                new DeliverFreeDialog(appContext, DeliverFreeDialog.NO_STOCK).runShow();
             });
         } else {
             putTimeOnNearbyText(nearbyTimeData); // 오픈시간
