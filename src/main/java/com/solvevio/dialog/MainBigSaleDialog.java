@@ -126,8 +126,7 @@ public class MainBigSaleDialog extends BaseDialog implements View.OnClickListene
         @Override
         public BigSaleViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View v = UiHelper.inflate(parent, R.layout.dialog_big_sale_item, parent, false);
-            BigSaleViewHolder viewHolder = new BigSaleViewHolder(v);
-            return viewHolder;
+            return new BigSaleViewHolder(v);
         }
 
         public class BigSaleViewHolder extends RecyclerView.ViewHolder {

@@ -816,8 +816,6 @@ public class AddrWriteView extends ConstraintLayout implements AddressReceiveLis
 
         StringBuilder strPostNum = new StringBuilder(number);
         strPostNum.insert(number.length() - locateNum, ";");
-        String[] strPostNumArr = strPostNum.toString().split(";");
-
-        return strPostNumArr;
+        return strPostNum.toString().split(";");
     }
 }
