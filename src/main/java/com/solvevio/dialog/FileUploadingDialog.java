@@ -153,7 +153,7 @@ public class FileUploadingDialog extends BaseDialog implements DownloadProgressL
         progressFraction += progress;
         progressValue = (int)progressFraction;
         if (progressValue > 0) {
-            progressFraction -= (double)progressValue;
+            progressFraction -= progressValue;
             if (progressView != null) {
                 progressView.incrementProgressBy(progressValue);
             }

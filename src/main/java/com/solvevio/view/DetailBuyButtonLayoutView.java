@@ -242,7 +242,7 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
         orderAvail = true;
         // Passing a null same-delivery flag is only reached safely when the list is empty or the
         // branch does not call equalsIgnoreCase on it.
-        setCartNBuyButtonLayout(buyLayer.getBuyTotalPrice(), (String) null, buyLayer.getBuyInfoList());
+        setCartNBuyButtonLayout(buyLayer.getBuyTotalPrice(), null, buyLayer.getBuyInfoList());
 
         ProductDetailInfoData productInfo = product.getProductInfo();
         String brandCd = product.getBrand().getBrandCd();
@@ -1209,7 +1209,7 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
 
     @Override
     public void onSelectItem(int totalCount) {
-        setCartNBuyButtonLayout(totalCount, (String) null, null);
+        setCartNBuyButtonLayout(totalCount, null, null);
     }
 
     @Override

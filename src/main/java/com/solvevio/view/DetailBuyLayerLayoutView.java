@@ -805,8 +805,7 @@ public class DetailBuyLayerLayoutView extends LinearLayout implements OptionDeta
      * Not clamped, so it can go negative. For example, 1000 held minus 3000 predicted gives -2000.
      */
     public int getAvailableMileage() {
-        int availableMileage = userBeautyMileage - predictBeautyMileage;
-        return availableMileage;
+        return userBeautyMileage - predictBeautyMileage;
     }
 
     /**
@@ -1420,9 +1419,7 @@ public class DetailBuyLayerLayoutView extends LinearLayout implements OptionDeta
             return null;
         }
 
-        ArrayList<BuyOptionData> changeProductNameList = buyAdapter.getBuyList();
-
-        return changeProductNameList;
+        return buyAdapter.getBuyList();
     }
 
     public void setMinusPlusButtonLayout() {
@@ -1445,7 +1442,7 @@ public class DetailBuyLayerLayoutView extends LinearLayout implements OptionDeta
                 int index = optionList.indexOf(data);
 
                 if (index != -1) {
-                    OptionWithPriceData oriData = (OptionWithPriceData) optionList.get(index);
+                    OptionWithPriceData oriData = optionList.get(index);
                     oriData.setSameDeliveryStock(data.getSameDeliveryStockYn());
                     oriData.setSameDeliveryStockCnt(data.getSameDeliveryStockCnt());
                     newOptionList.add(oriData);

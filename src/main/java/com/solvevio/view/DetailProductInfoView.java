@@ -722,7 +722,7 @@ public class DetailProductInfoView extends LinearLayout {
         float ratingPoint = 0.0f;
         // A non-numeric rating string throws NumberFormatException here.
         if (StringValidator.getInstance().isValidString(productData.getN_single_point2())) {
-            ratingPoint = (float) Float.parseFloat(productData.getN_single_point2());
+            ratingPoint = Float.parseFloat(productData.getN_single_point2());
         }
 
         // 리뷰 정보 표시

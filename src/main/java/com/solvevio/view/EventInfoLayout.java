@@ -77,7 +77,7 @@ public class EventInfoLayout extends LinearLayout
 
 		rootLayout = (RelativeLayout)inflatedView.findViewById(R.id.rl_root_layout);
 		titleText = (TextView)inflatedView.findViewById(R.id.tv_event_title_text);
-		bottomLine = (View)inflatedView.findViewById(R.id.v_line);
+		bottomLine = inflatedView.findViewById(R.id.v_line);
 
 		rootLayout.setOnClickListener(clickListener);
 
