@@ -5,17 +5,16 @@ import android.widget.CompoundButton;
 /**
  * Mirrors the checkbox state into the form's default flag, "Y" when checked and "N" otherwise.
  */
-public final class ListDividerDecoration implements CompoundButton.OnCheckedChangeListener {
+public final class DefaultAddrCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final AddrWriteView addrWriteView;
 
-    public ListDividerDecoration(AddrWriteView addrWriteView) {
+    public DefaultAddrCheckListener(AddrWriteView addrWriteView) {
         this.addrWriteView = addrWriteView;
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        AddrWriteView addrWriteView = this.addrWriteView;
-        if (z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             addrWriteView.defaultFlag = "Y";
         } else {
             addrWriteView.defaultFlag = "N";
