@@ -12,8 +12,6 @@ public final class FinishActivityRunnable implements Runnable
     @Override
     public final void run()
     {
-        // The value read here is not used.
-        String returnUrl = CustomWebView.COOKIE_SP_3RD_RETURN_URL;
         AppManager.getInstance().getCurrentActivity().finish();
     }
 

@@ -16,8 +16,6 @@ public final class PermissionCallbacks implements EmptyResponseListener {
 
     @Override // com.solvevio.listener.EmptyResponseListener
     public final void onResponseResult() {
-        // The local value is never used; reading it only touches the header class.
-        int i = AritaumHeaderView.HEADER_TYPE_MAIN;
         WebNavigator.getInstance().moveBarcodeReaderActivity(AppManager.getInstance().getCurrentActivity());
     }
 }
