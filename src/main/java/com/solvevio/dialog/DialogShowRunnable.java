@@ -12,10 +12,9 @@ public final class DialogShowRunnable implements Runnable {
 
     @Override
     public final void run() {
-        NoticePopupDialog noticePopupDialog = dialog;
-        Objects.requireNonNull(noticePopupDialog);
+        Objects.requireNonNull(dialog);
         try {
-            noticePopupDialog.show();
+            dialog.show();
         } catch (Exception e) {
         }
     }

@@ -17,14 +17,11 @@ public final class SelectionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // 선택 position
-        MainBigSaleDialog.BigSaleAdapter bigSaleAdapter = adapter;
-        int selectedPosition = position;
-
-        Objects.requireNonNull(bigSaleAdapter);
+        Objects.requireNonNull(adapter);
         int resId = (Integer) view.getTag();
         // 선택 콜백 전달
-        bigSaleAdapter.dialog.listener.onSelectedListener(resId, selectedPosition);
-        bigSaleAdapter.dialog.dismiss();
+        adapter.dialog.listener.onSelectedListener(resId, position);
+        adapter.dialog.dismiss();
     }
 
     public SelectionClickListener(MainBigSaleDialog.BigSaleAdapter bigSaleAdapter, int position) {

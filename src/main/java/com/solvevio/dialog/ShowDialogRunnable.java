@@ -15,15 +15,13 @@ public final class ShowDialogRunnable implements java.lang.Runnable {
 
     @Override
     public final void run() {
-        com.solvevio.dialog.BaseDialog baseDialog = this.dialog;
-
-        Objects.requireNonNull(baseDialog);
+        Objects.requireNonNull(dialog);
         try {
             // Registration follows show so that a dialog whose show throws is never recorded as
             // showing.
-            baseDialog.show();
+            dialog.show();
             // 표시된 dialog 등록
-            ActivityStackManager.getInstance().addShowDialog(baseDialog.activityName, baseDialog.dialogId, baseDialog);
+            ActivityStackManager.getInstance().addShowDialog(dialog.activityName, dialog.dialogId, dialog);
         } catch (WindowManager.BadTokenException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -16,10 +16,6 @@ public final class WebEventTask implements Runnable {
     public final String title;
     @Override
     public final void run() {
-        Activity activity = this.activity;
-        String url = this.url;
-        String title = this.title;
-
         // Native URLs are passed to isValidNativeUrl and start no web activity from this task.
         if (!AppManager.getInstance().isValidNativeUrl(activity, url)) {
             Intent webIntent = new Intent(activity, AritaumWebActivity.class);

@@ -528,29 +528,22 @@ public class DetailBuyLayerLayoutView extends LinearLayout implements OptionDeta
         // Adapters are created once and reused. On reuse, the option adapter only gets the new
         // list; the optionCode and mileage status it was built with stay as they were.
         if (buyAdapter == null) {
-            Context context = appContext;
             String v_product_cd = this.productDetailInfo.getV_productcd();
-            boolean isBeauty = beautyFlag;
             boolean isOnlyMileageProduct = productDetailInfo.isOnlyMileageProduct();
-            MileageStatus mileStatus = new MileageStatus(isBeauty, isOnlyMileageProduct, showTakeOut, showNormalOrSame, showBeautyMileage);
-            buyAdapter = new BuyOptionAdapter(context, buyMode, v_product_cd, mileStatus);
+            MileageStatus mileStatus = new MileageStatus(beautyFlag, isOnlyMileageProduct, showTakeOut, showNormalOrSame, showBeautyMileage);
+            buyAdapter = new BuyOptionAdapter(appContext, buyMode, v_product_cd, mileStatus);
         } else {
             String v_product_cd = this.productDetailInfo.getV_productcd();
-            boolean isBeauty = beautyFlag;
             boolean isOnlyMileageProduct = productDetailInfo.isOnlyMileageProduct();
-            MileageStatus mileStatus = new MileageStatus(isBeauty, isOnlyMileageProduct, showTakeOut, showNormalOrSame, showBeautyMileage);
+            MileageStatus mileStatus = new MileageStatus(beautyFlag, isOnlyMileageProduct, showTakeOut, showNormalOrSame, showBeautyMileage);
             buyAdapter.initData(buyMode, v_product_cd, mileStatus);
         }
 
         if (optionAdapter == null) {
-            Context context = appContext;
-            List<OptionWithPriceData> v_options = optionList;
-            ProductDetailActivity.ChangeNotiStatusListener changeNotiStatusListener = notiStatusListener;
             String v_product_cd = this.productDetailInfo.getV_productcd();
-            boolean isBeauty = beautyFlag;
             boolean isOnlyMileageProduct = productDetailInfo.isOnlyMileageProduct();
-            MileageStatus mileStatus = new MileageStatus(isBeauty, isOnlyMileageProduct, showTakeOut, showNormalOrSame, showBeautyMileage);
-            optionAdapter = new OptionListAdapter(context, v_options, this, changeNotiStatusListener, optionCode, v_product_cd, mileStatus);
+            MileageStatus mileStatus = new MileageStatus(beautyFlag, isOnlyMileageProduct, showTakeOut, showNormalOrSame, showBeautyMileage);
+            optionAdapter = new OptionListAdapter(appContext, optionList, this, notiStatusListener, optionCode, v_product_cd, mileStatus);
         } else {
             optionAdapter.initData(this.optionList);
         }
@@ -1154,11 +1147,10 @@ public class DetailBuyLayerLayoutView extends LinearLayout implements OptionDeta
             // Same-day also passes the current nearby flag. Both inner branches make the same
             // call.
             if (deliveryCheck == 2) {
-                boolean isNea = nearbyStore;
-                if (isNea) {
-                    optionAdapter.setDeliveryType(deliveryCheck, isNea);
+                if (nearbyStore) {
+                    optionAdapter.setDeliveryType(deliveryCheck, nearbyStore);
                 } else {
-                    optionAdapter.setDeliveryType(deliveryCheck, isNea);
+                    optionAdapter.setDeliveryType(deliveryCheck, nearbyStore);
                 }
             } else {
                 optionAdapter.setDeliveryType(deliveryCheck);

@@ -16,8 +16,6 @@ public final class ShowKeyboardRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        AddrWriteView addrWriteView = this.addrWriteView;
-        EditText editText = this.editText;
         // Fails fast on a null view before the field is made focusable.
         Objects.requireNonNull(addrWriteView);
         // Touch focus must be enabled before requestFocus, or the field may not take focus and the
