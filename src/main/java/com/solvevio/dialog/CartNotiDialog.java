@@ -65,7 +65,7 @@ public class CartNotiDialog extends BaseDialog {
 
 
 
-		this.waitTime = 1500;
+		this.waitTime = DEFAULT_WAIT_TIME_MESC;
 		this.manualDismiss = isOut;
 
 	}

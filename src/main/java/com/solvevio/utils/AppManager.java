@@ -44,6 +44,7 @@ import com.solvevio.data.SearchProductContentData;
 import com.solvevio.data.ShippingAddress;
 import com.solvevio.data.StockNotiPrdData;
 import com.solvevio.dialog.BeautyProfileAgreeDialog;
+import com.solvevio.dialog.CartNotiDialog;
 import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.dialog.CommonPopupDialog.PopupCornerRadiusType;
 import com.solvevio.dialog.ExplainPopupDialog;
@@ -279,7 +280,7 @@ public class AppManager {
                         DialogCloseListener listener = dialogCloseListener;
                         if (listener != null) {
                             listener.setCompleteDismiss(new CartAddDismissCallback(context, pUrl, pTitle));
-                            dialogCloseListener.onCloseDialog(1);
+                            dialogCloseListener.onCloseDialog(CartNotiDialog.CLOSE_TYPE_WAIT);
                         } else {
                             WebNavigator.getInstance().moveAritaumWebActivity((Activity) context, pUrl, pTitle);
                         }
@@ -291,7 +292,7 @@ public class AppManager {
                     DialogCloseListener listener = dialogCloseListener;
                     if (listener != null) {
                         listener.setCompleteDismiss(new CartAddErrorDismissCallback(context, pUrl, pTitle));
-                        dialogCloseListener.onCloseDialog(1);
+                        dialogCloseListener.onCloseDialog(CartNotiDialog.CLOSE_TYPE_WAIT);
                     } else {
                         WebNavigator.getInstance().moveAritaumWebActivity((Activity) context, pUrl, pTitle);
                     }

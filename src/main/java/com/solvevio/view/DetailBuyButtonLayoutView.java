@@ -19,10 +19,12 @@ import com.solvevio.R;
 import com.solvevio.activity.ProductDetailActivity;
 import com.solvevio.common.AmoreTaggingDefine;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.BuyOptionData;
 import com.solvevio.data.OptionsData;
 import com.solvevio.data.ProductDetailInfoData;
 import com.solvevio.data.ProductOption;
+import com.solvevio.dialog.CartNotiDialog;
 import com.solvevio.dialog.ExplainPopupDialog;
 import com.solvevio.listener.DialogCloseListener;
 import com.solvevio.listener.ResponseCallback;
@@ -608,7 +610,7 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
                 // Re-applies the button state from the enabled flags onto the freshly inflated
                 // views.
                 refreshButtonLayout();
-                closeTimeOutDialog(1);
+                closeTimeOutDialog(CartNotiDialog.CLOSE_TYPE_WAIT);
                 AppManager.getInstance().setCartTotalToHeader(context, response);
 
                 if (response.getAfterDoType() == 3) {
@@ -658,7 +660,7 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
 
         @Override
         public void onResponseError(String code) {
-            closeTimeOutDialog(1);
+            closeTimeOutDialog(CartNotiDialog.CLOSE_TYPE_WAIT);
             // On error the attempted items are written to the local cart store.
             AppManager.getInstance().setCartListDb(context, cartInfoList);
             AppGlobals.gIsRunNormalWebActivity = false;
@@ -704,7 +706,7 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
                 // The time-out dialog is only closed on result code "0"; other codes leave it to
                 // its own timeout.
                 if (response.getResCd().equals("0")) {
-                    closeTimeOutDialog(1);
+                    closeTimeOutDialog(CartNotiDialog.CLOSE_TYPE_WAIT);
                 }
                 if (response.getActionType() == 2) {
                     notiCancelLayout.setVisibility(GONE);
@@ -722,7 +724,7 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
 
         @Override
         public void onResponseError(String code) {
-            closeTimeOutDialog(2);
+            closeTimeOutDialog(CartNotiDialog.CLOSE_TYPE_NOW);
             notiRequesting = false;
         }
     };
@@ -789,7 +791,7 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
                 String url = productDetail.getProductInfo().getBillingSubscripeUrl() + "&i_sFlagBillingEvent=N";
                 WebNavigator.getInstance().moveAritaumWebActivity(activity, url, null);
             } else {
-                AppManager.getInstance().showLoginDialog(context, 101, "DEFAULT");
+                AppManager.getInstance().showLoginDialog(context, CommonConstants.MOVE_TYPE_NATIVE, "DEFAULT");
             }
         }
     };
@@ -813,11 +815,11 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
                     ActionQueue.getInstance().runNext();
 
                     // Action 1 maps to time-out dialog type 2 and action 2 to type 3.
-                    int type = (actionType == 1) ? 2 : 3;
+                    int type = (actionType == 1) ? CartNotiDialog.DIALOG_TYPE_NOTI_REQUEST : CartNotiDialog.DIALOG_TYPE_NOTI_CANCEL;
                     timeOutDialog = AppManager.getInstance().showTimeOutDialog(getContext(), type, true);
                 }
             } else {
-                AppManager.getInstance().showLoginDialog(context, 101, "DEFAULT");
+                AppManager.getInstance().showLoginDialog(context, CommonConstants.MOVE_TYPE_NATIVE, "DEFAULT");
                 notiRequesting = false;
             }
 
@@ -1103,7 +1105,7 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
             if (isBeauty) {
                 cartRequestParams.setAfterDoType(3);
             } else {
-                timeOutDialog = AppManager.getInstance().showTimeOutDialog(getContext(), 1, true);
+                timeOutDialog = AppManager.getInstance().showTimeOutDialog(getContext(), CartNotiDialog.DIALOG_TYPE_CART_ADD, true);
             }
 
             if (AppGlobals.gIsClickedSameday && !AppGlobals.gIsClickedNormal) {
