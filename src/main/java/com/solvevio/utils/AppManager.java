@@ -1759,22 +1759,22 @@ public class AppManager {
                 pContext.getString(R.string.login), pContext.getString(R.string.str_cancel), 2, 2, new LoginRedirectListener(pContext));
     }
 
-    public synchronized void showLoginDialog(Context pContext, int pRequestCode, String pData) {
+    public synchronized void showLoginDialog(Context pContext, int pMoveType, String pData) {
         if (pContext == null) {
             return;
         }
         showCommonTwoButtonDialog(pContext, pContext.getString(R.string.store_mode_login_message_text),
                 pContext.getString(R.string.login), pContext.getString(R.string.str_cancel), 2, 2,
-                new LoginWithRequestClickListener(pContext, pRequestCode, pData));
+                new LoginWithRequestClickListener(pContext, pMoveType, pData));
     }
 
-    public synchronized void showLoginDialog(Context pContext, int pRequestCode, String pData, String pSubData) {
+    public synchronized void showLoginDialog(Context pContext, int pMoveType, String pData, String pSubData) {
         if (pContext == null) {
             return;
         }
         showCommonTwoButtonDialog(pContext, pContext.getString(R.string.store_mode_login_message_text),
                 pContext.getString(R.string.login), pContext.getString(R.string.str_cancel), 2, 2,
-                new LoginWithRequestUrlClickListener(pContext, pRequestCode, pData, pSubData));
+                new LoginWithRequestUrlClickListener(pContext, pMoveType, pData, pSubData));
     }
 
     public synchronized void showLoginDialogToWebPage(Context pContext, String pUrl) {

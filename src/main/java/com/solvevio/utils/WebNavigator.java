@@ -593,7 +593,7 @@ public class WebNavigator {
             if (!AppManager.getInstance().isSNSLogin()) {
                 PreferenceStore prefStore = new PreferenceStore();
                 prefStore.setBoolean("preference_banner_image", true);
-                AppManager.getInstance().showLoginDialog(activity, 101, "MYARITAUM");
+                AppManager.getInstance().showLoginDialog(activity, CommonConstants.MOVE_TYPE_NATIVE, "MYARITAUM");
             } else {
                 moveAritaumWebActivity(activity, "/mweb/mypage/orderList.do", activity.getString(R.string.str_order_delivery_title));
             }
@@ -959,7 +959,7 @@ public class WebNavigator {
                 startActivityWithTransition(activity, SmartClubMainActivity.class);
                 break;
             default:
-                AppManager.getInstance().showLoginDialog(activity, 101, "SMARTCLUB");
+                AppManager.getInstance().showLoginDialog(activity, CommonConstants.MOVE_TYPE_NATIVE, "SMARTCLUB");
                 break;
         }
     }

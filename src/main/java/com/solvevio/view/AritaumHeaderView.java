@@ -30,6 +30,7 @@ import com.solvevio.activity.MainActivity;
 import com.solvevio.activity.SearchResultActivity;
 import com.solvevio.adapter.custom.MainViewPager;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.CartTotalData;
 import com.solvevio.listener.HeaderClickListener;
 import com.solvevio.listener.OnPageSelectedListener;
@@ -848,7 +849,7 @@ public class AritaumHeaderView extends CoordinatorLayout implements View.OnClick
                         String url = "/mweb/storemode/storeCartList.do";
                         AppManager.getInstance().addCartDataListDbAndMoveCart(currentActivity, url, title);
                     } else {
-                        AppManager.getInstance().showLoginDialog(currentActivity, 102, "/mweb/storemode/storeCartList.do", getResources().getString(R.string.beauty_scanner_cart_list));
+                        AppManager.getInstance().showLoginDialog(currentActivity, CommonConstants.MOVE_TYPE_WEB, "/mweb/storemode/storeCartList.do", getResources().getString(R.string.beauty_scanner_cart_list));
                     }
                 } else {
                     String title = currentActivity.getString(R.string.str_cart_title);

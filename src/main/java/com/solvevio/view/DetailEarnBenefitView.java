@@ -19,6 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.helpers.UiHelper;
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.DetailSaveMileData;
 import com.solvevio.data.ProductDetailInfoData;
 import com.solvevio.dialog.DetailEarnBenefitInfoDialog;
@@ -430,7 +431,7 @@ public class DetailEarnBenefitView extends LinearLayout {
                     // of the register confirm.
                     if (!AppGlobals.gIsLoginStatus ||
                             AppGlobals.gUserLevelCd.equals("LV18")) {
-                        AppManager.getInstance().showLoginDialog(context, 102, "/mweb/smartclub/smartStoreMain.do");
+                        AppManager.getInstance().showLoginDialog(context, CommonConstants.MOVE_TYPE_WEB, "/mweb/smartclub/smartStoreMain.do");
                         return;
                     }
                     AppManager.getInstance().showCommonTwoButtonDialog(context,
