@@ -513,7 +513,7 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
             } else {
                 Intent intent = new Intent();
                 // Delivery type 2 is the only case that broadcasts the can-buy action.
-                if (buyLayer.getDeliveryType() == 2) {
+                if (buyLayer.getDeliveryType() == DetailBuyLayerLayoutView.DELIVERY_TYPE_SAME_DAY) {
                     if (!orderAvail)
                     {
                         // Assumes the option list is non-null.
@@ -631,7 +631,7 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
 
                 // Tagging failures are only logged so they never interrupt the cart flow.
                 try {
-                    if (buyLayer.getDeliveryType() == 1) {
+                    if (buyLayer.getDeliveryType() == DetailBuyLayerLayoutView.DELIVERY_TYPE_COMMON) {
                         AmoreTaggingDefine.RadioType checkoutType = AmoreTaggingDefine.RadioType.NORMAL;
                         if (AppGlobals.gIsClickedBeautyTakeOut) {
                             checkoutType = AmoreTaggingDefine.RadioType.BEAUTY_TAKEOUT;
@@ -835,7 +835,7 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
 
             // Delivery type 3 needs login and, for take-out, a confirmation dialog before the cart
             // step.
-            if (buyLayer.getDeliveryType() == 3) {
+            if (buyLayer.getDeliveryType() == DetailBuyLayerLayoutView.DELIVERY_TYPE_TAKE_OUT) {
                 if (AppGlobals.gIsLoginStatus) {
                     if (AppGlobals.gIsClickedBeautyTakeOut) {
                         AppManager.getInstance().showExplainBeautyInfoDialog(context, "", context.getString(R.string.str_confirm), 2, explainTwoButtonsDialogListener);
@@ -884,7 +884,7 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
                 return;
             }
 
-            if (buyLayer.getDeliveryType() == 3) {
+            if (buyLayer.getDeliveryType() == DetailBuyLayerLayoutView.DELIVERY_TYPE_TAKE_OUT) {
                 if (AppGlobals.gIsLoginStatus) {
                     AppManager.getInstance().showExplainBeautyInfoDialog(context, "", context.getString(R.string.str_confirm), 3, explainTwoButtonsDialogListener);
                 } else {
@@ -1071,7 +1071,7 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
 
         // Cart type: "S" in store mode, "T" for delivery type 3, otherwise "O"; same-day without
         // normal delivery overrides all with "D".
-        String type = storeMode ? "S" : (buyLayer.getDeliveryType() == 3) ? "T" : "O";
+        String type = storeMode ? "S" : (buyLayer.getDeliveryType() == DetailBuyLayerLayoutView.DELIVERY_TYPE_TAKE_OUT) ? "T" : "O";
         if (AppGlobals.gIsClickedSameday && !AppGlobals.gIsClickedNormal) {
             type = "D";
         }

@@ -1146,7 +1146,7 @@ public class DetailBuyLayerLayoutView extends LinearLayout implements OptionDeta
         if (optionAdapter != null) {
             // Same-day also passes the current nearby flag. Both inner branches make the same
             // call.
-            if (deliveryCheck == 2) {
+            if (deliveryCheck == DELIVERY_TYPE_SAME_DAY) {
                 if (nearbyStore) {
                     optionAdapter.setDeliveryType(deliveryCheck, nearbyStore);
                 } else {
