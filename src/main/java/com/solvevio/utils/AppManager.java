@@ -1858,7 +1858,7 @@ public class AppManager {
             return;
         }
 
-        ExplainPopupDialog explainPopupDialog = new ExplainPopupDialog(context, title, description, 5, listener);
+        ExplainPopupDialog explainPopupDialog = new ExplainPopupDialog(context, title, description, ExplainPopupDialog.EXPLAIN_DIALOG_OPTION_TAKEOUT_INFO, listener);
         explainPopupDialog.setIntentValue(intentValue);
         explainPopupDialog.setCanceledOnTouchOutside(false);
         explainPopupDialog.setCancelable(false);
@@ -1871,7 +1871,7 @@ public class AppManager {
             return;
         }
 
-        ExplainPopupDialog explainPopupDialog = new ExplainPopupDialog(context, title, description, 2, listener);
+        ExplainPopupDialog explainPopupDialog = new ExplainPopupDialog(context, title, description, ExplainPopupDialog.EXPLAIN_DIALOG_OPTION_BUY, listener);
         explainPopupDialog.setIntentValue(intentValue);
         explainPopupDialog.setCanceledOnTouchOutside(false);
         explainPopupDialog.runShow();
@@ -1887,7 +1887,7 @@ public class AppManager {
             return;
         }
 
-        ExplainPopupDialog explainPopupDialog = new ExplainPopupDialog(context, title, description, 4, listener);
+        ExplainPopupDialog explainPopupDialog = new ExplainPopupDialog(context, title, description, ExplainPopupDialog.EXPLAIN_DIALOG_OPTION_N_PLUS_N, listener);
         explainPopupDialog.setNPlusNDataList(data);
         explainPopupDialog.setQuantity(count, type);
         explainPopupDialog.setIntentValue(intentValue);
@@ -1913,7 +1913,7 @@ public class AppManager {
             return;
         }
 
-        ExplainPopupDialog explainPopupDialog = new ExplainPopupDialog(context, title, description, 3, listener);
+        ExplainPopupDialog explainPopupDialog = new ExplainPopupDialog(context, title, description, ExplainPopupDialog.EXPLAIN_DIALOG_OPTION_PROMOTION, listener);
         explainPopupDialog.setQuantity(availableCount, type);
         explainPopupDialog.setIntentValue(intentValue);
         explainPopupDialog.setCanceledOnTouchOutside(false);

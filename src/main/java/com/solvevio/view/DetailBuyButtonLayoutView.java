@@ -908,14 +908,14 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
         @Override
         public void onClick(int action, int dialogType, int intentType) {
             switch (dialogType) {
-                case 3:
-                case 4:
-                    if (action == 1) {
+                case ExplainPopupDialog.EXPLAIN_DIALOG_OPTION_PROMOTION:
+                case ExplainPopupDialog.EXPLAIN_DIALOG_OPTION_N_PLUS_N:
+                    if (action == ExplainPopupDialog.COMMON_DIALOG_LEFT_BUTTON) {
                         runIntentType(intentType);
                     }
                     break;
-                case 2:
-                    if (action == 2) {
+                case ExplainPopupDialog.EXPLAIN_DIALOG_OPTION_BUY:
+                    if (action == ExplainPopupDialog.COMMON_DIALOG_RIGHT_BUTTON) {
                         WebNavigator.getInstance().moveLoginActivityWithGrip(activity, gripStoreCd);
                     } else {
                         moveToOrder();
@@ -972,14 +972,14 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
      * When some selected items are outside the bundle promotion, the dialog is shown first and its
      * confirm re-enters runIntentType; otherwise the action runs at once.
      */
-    public void checkPromotion(final int intentTypeZ) {
+    public void checkPromotion(final int intentType) {
         ArrayList<String> notPromotionProductList = buyLayer.getNotPromotionProduct();
         if (notPromotionProductList.size() > 0) {
             int base_product_qty = buyLayer.getBaseQuantity();
             int promotion_product_qty = buyLayer.getBonusQuantity();
-            AppManager.getInstance().showExplainNPlusNDialog(getContext(), getContext().getString(R.string.str_confirm), getContext().getString(R.string.str_cancel), optionDialogCallback, notPromotionProductList, base_product_qty, promotion_product_qty, intentTypeZ);
+            AppManager.getInstance().showExplainNPlusNDialog(getContext(), getContext().getString(R.string.str_confirm), getContext().getString(R.string.str_cancel), optionDialogCallback, notPromotionProductList, base_product_qty, promotion_product_qty, intentType);
         } else {
-            runIntentType(intentTypeZ);
+            runIntentType(intentType);
         }
     }
 
@@ -987,8 +987,8 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
      * Intent types: 1 order, 2 and 4 add to cart, all three after the mileage check; 3 adds to
      * cart with after-do type 3 and skips that check.
      */
-    public void runIntentType(int intentTypeZ) {
-        switch (intentTypeZ) {
+    public void runIntentType(int intentType) {
+        switch (intentType) {
             case 1:
                 if (checkMileageLimit()) {
                     moveToOrder();
