@@ -10,8 +10,8 @@ import java.util.Objects;
  * Shows a BaseDialog and records it with ActivityStackManager, usually posted to run later on the
  * UI thread.
  */
-public final class ShowDialogRunnable implements java.lang.Runnable {
-    public final com.solvevio.dialog.BaseDialog dialog;
+public final class ShowDialogRunnable implements Runnable {
+    public final BaseDialog dialog;
 
     @Override
     public final void run() {
@@ -29,7 +29,7 @@ public final class ShowDialogRunnable implements java.lang.Runnable {
         }
     }
 
-    public ShowDialogRunnable(com.solvevio.dialog.BaseDialog baseDialog) {
+    public ShowDialogRunnable(BaseDialog baseDialog) {
         dialog = baseDialog;
     }
 }
