@@ -10,20 +10,18 @@ import java.util.Objects;
  * Shows a BaseDialog and records it with ActivityStackManager, usually posted to run later on the
  * UI thread.
  */
-public final class ShowDialogRunnable implements java.lang.Runnable {
-    public final com.solvevio.dialog.BaseDialog dialog;
+public final class ShowDialogRunnable implements Runnable {
+    public final BaseDialog dialog;
 
     @Override
     public final void run() {
-        com.solvevio.dialog.BaseDialog baseDialog = this.dialog;
-
-        Objects.requireNonNull(baseDialog);
+        Objects.requireNonNull(dialog);
         try {
             // Registration follows show so that a dialog whose show throws is never recorded as
             // showing.
-            baseDialog.show();
+            dialog.show();
             // 표시된 dialog 등록
-            ActivityStackManager.getInstance().addShowDialog(baseDialog.activityName, baseDialog.dialogId, baseDialog);
+            ActivityStackManager.getInstance().addShowDialog(dialog.activityName, dialog.dialogId, dialog);
         } catch (WindowManager.BadTokenException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -31,7 +29,7 @@ public final class ShowDialogRunnable implements java.lang.Runnable {
         }
     }
 
-    public ShowDialogRunnable(com.solvevio.dialog.BaseDialog baseDialog) {
+    public ShowDialogRunnable(BaseDialog baseDialog) {
         dialog = baseDialog;
     }
 }

@@ -44,6 +44,7 @@ import com.solvevio.data.SearchProductContentData;
 import com.solvevio.data.ShippingAddress;
 import com.solvevio.data.StockNotiPrdData;
 import com.solvevio.dialog.BeautyProfileAgreeDialog;
+import com.solvevio.dialog.CartNotiDialog;
 import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.dialog.CommonPopupDialog.PopupCornerRadiusType;
 import com.solvevio.dialog.ExplainPopupDialog;
@@ -279,7 +280,7 @@ public class AppManager {
                         DialogCloseListener listener = dialogCloseListener;
                         if (listener != null) {
                             listener.setCompleteDismiss(new CartAddDismissCallback(context, pUrl, pTitle));
-                            dialogCloseListener.onCloseDialog(1);
+                            dialogCloseListener.onCloseDialog(CartNotiDialog.CLOSE_TYPE_WAIT);
                         } else {
                             WebNavigator.getInstance().moveAritaumWebActivity((Activity) context, pUrl, pTitle);
                         }
@@ -291,7 +292,7 @@ public class AppManager {
                     DialogCloseListener listener = dialogCloseListener;
                     if (listener != null) {
                         listener.setCompleteDismiss(new CartAddErrorDismissCallback(context, pUrl, pTitle));
-                        dialogCloseListener.onCloseDialog(1);
+                        dialogCloseListener.onCloseDialog(CartNotiDialog.CLOSE_TYPE_WAIT);
                     } else {
                         WebNavigator.getInstance().moveAritaumWebActivity((Activity) context, pUrl, pTitle);
                     }
@@ -1758,22 +1759,22 @@ public class AppManager {
                 pContext.getString(R.string.login), pContext.getString(R.string.str_cancel), 2, 2, new LoginRedirectListener(pContext));
     }
 
-    public synchronized void showLoginDialog(Context pContext, int pRequestCode, String pData) {
+    public synchronized void showLoginDialog(Context pContext, int pMoveType, String pData) {
         if (pContext == null) {
             return;
         }
         showCommonTwoButtonDialog(pContext, pContext.getString(R.string.store_mode_login_message_text),
                 pContext.getString(R.string.login), pContext.getString(R.string.str_cancel), 2, 2,
-                new LoginWithRequestClickListener(pContext, pRequestCode, pData));
+                new LoginWithRequestClickListener(pContext, pMoveType, pData));
     }
 
-    public synchronized void showLoginDialog(Context pContext, int pRequestCode, String pData, String pSubData) {
+    public synchronized void showLoginDialog(Context pContext, int pMoveType, String pData, String pSubData) {
         if (pContext == null) {
             return;
         }
         showCommonTwoButtonDialog(pContext, pContext.getString(R.string.store_mode_login_message_text),
                 pContext.getString(R.string.login), pContext.getString(R.string.str_cancel), 2, 2,
-                new LoginWithRequestUrlClickListener(pContext, pRequestCode, pData, pSubData));
+                new LoginWithRequestUrlClickListener(pContext, pMoveType, pData, pSubData));
     }
 
     public synchronized void showLoginDialogToWebPage(Context pContext, String pUrl) {
@@ -1857,7 +1858,7 @@ public class AppManager {
             return;
         }
 
-        ExplainPopupDialog explainPopupDialog = new ExplainPopupDialog(context, title, description, 5, listener);
+        ExplainPopupDialog explainPopupDialog = new ExplainPopupDialog(context, title, description, ExplainPopupDialog.EXPLAIN_DIALOG_OPTION_TAKEOUT_INFO, listener);
         explainPopupDialog.setIntentValue(intentValue);
         explainPopupDialog.setCanceledOnTouchOutside(false);
         explainPopupDialog.setCancelable(false);
@@ -1870,7 +1871,7 @@ public class AppManager {
             return;
         }
 
-        ExplainPopupDialog explainPopupDialog = new ExplainPopupDialog(context, title, description, 2, listener);
+        ExplainPopupDialog explainPopupDialog = new ExplainPopupDialog(context, title, description, ExplainPopupDialog.EXPLAIN_DIALOG_OPTION_BUY, listener);
         explainPopupDialog.setIntentValue(intentValue);
         explainPopupDialog.setCanceledOnTouchOutside(false);
         explainPopupDialog.runShow();
@@ -1886,7 +1887,7 @@ public class AppManager {
             return;
         }
 
-        ExplainPopupDialog explainPopupDialog = new ExplainPopupDialog(context, title, description, 4, listener);
+        ExplainPopupDialog explainPopupDialog = new ExplainPopupDialog(context, title, description, ExplainPopupDialog.EXPLAIN_DIALOG_OPTION_N_PLUS_N, listener);
         explainPopupDialog.setNPlusNDataList(data);
         explainPopupDialog.setQuantity(count, type);
         explainPopupDialog.setIntentValue(intentValue);
@@ -1912,7 +1913,7 @@ public class AppManager {
             return;
         }
 
-        ExplainPopupDialog explainPopupDialog = new ExplainPopupDialog(context, title, description, 3, listener);
+        ExplainPopupDialog explainPopupDialog = new ExplainPopupDialog(context, title, description, ExplainPopupDialog.EXPLAIN_DIALOG_OPTION_PROMOTION, listener);
         explainPopupDialog.setQuantity(availableCount, type);
         explainPopupDialog.setIntentValue(intentValue);
         explainPopupDialog.setCanceledOnTouchOutside(false);

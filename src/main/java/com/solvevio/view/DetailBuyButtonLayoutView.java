@@ -19,10 +19,12 @@ import com.solvevio.R;
 import com.solvevio.activity.ProductDetailActivity;
 import com.solvevio.common.AmoreTaggingDefine;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.BuyOptionData;
 import com.solvevio.data.OptionsData;
 import com.solvevio.data.ProductDetailInfoData;
 import com.solvevio.data.ProductOption;
+import com.solvevio.dialog.CartNotiDialog;
 import com.solvevio.dialog.ExplainPopupDialog;
 import com.solvevio.listener.DialogCloseListener;
 import com.solvevio.listener.ResponseCallback;
@@ -242,7 +244,7 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
         orderAvail = true;
         // Passing a null same-delivery flag is only reached safely when the list is empty or the
         // branch does not call equalsIgnoreCase on it.
-        setCartNBuyButtonLayout(buyLayer.getBuyTotalPrice(), (String) null, buyLayer.getBuyInfoList());
+        setCartNBuyButtonLayout(buyLayer.getBuyTotalPrice(), null, buyLayer.getBuyInfoList());
 
         ProductDetailInfoData productInfo = product.getProductInfo();
         String brandCd = product.getBrand().getBrandCd();
@@ -511,7 +513,7 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
             } else {
                 Intent intent = new Intent();
                 // Delivery type 2 is the only case that broadcasts the can-buy action.
-                if (buyLayer.getDeliveryType() == 2) {
+                if (buyLayer.getDeliveryType() == DetailBuyLayerLayoutView.DELIVERY_TYPE_SAME_DAY) {
                     if (!orderAvail)
                     {
                         // Assumes the option list is non-null.
@@ -608,7 +610,7 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
                 // Re-applies the button state from the enabled flags onto the freshly inflated
                 // views.
                 refreshButtonLayout();
-                closeTimeOutDialog(1);
+                closeTimeOutDialog(CartNotiDialog.CLOSE_TYPE_WAIT);
                 AppManager.getInstance().setCartTotalToHeader(context, response);
 
                 if (response.getAfterDoType() == 3) {
@@ -629,7 +631,7 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
 
                 // Tagging failures are only logged so they never interrupt the cart flow.
                 try {
-                    if (buyLayer.getDeliveryType() == 1) {
+                    if (buyLayer.getDeliveryType() == DetailBuyLayerLayoutView.DELIVERY_TYPE_COMMON) {
                         AmoreTaggingDefine.RadioType checkoutType = AmoreTaggingDefine.RadioType.NORMAL;
                         if (AppGlobals.gIsClickedBeautyTakeOut) {
                             checkoutType = AmoreTaggingDefine.RadioType.BEAUTY_TAKEOUT;
@@ -658,7 +660,7 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
 
         @Override
         public void onResponseError(String code) {
-            closeTimeOutDialog(1);
+            closeTimeOutDialog(CartNotiDialog.CLOSE_TYPE_WAIT);
             // On error the attempted items are written to the local cart store.
             AppManager.getInstance().setCartListDb(context, cartInfoList);
             AppGlobals.gIsRunNormalWebActivity = false;
@@ -704,7 +706,7 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
                 // The time-out dialog is only closed on result code "0"; other codes leave it to
                 // its own timeout.
                 if (response.getResCd().equals("0")) {
-                    closeTimeOutDialog(1);
+                    closeTimeOutDialog(CartNotiDialog.CLOSE_TYPE_WAIT);
                 }
                 if (response.getActionType() == 2) {
                     notiCancelLayout.setVisibility(GONE);
@@ -722,7 +724,7 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
 
         @Override
         public void onResponseError(String code) {
-            closeTimeOutDialog(2);
+            closeTimeOutDialog(CartNotiDialog.CLOSE_TYPE_NOW);
             notiRequesting = false;
         }
     };
@@ -789,7 +791,7 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
                 String url = productDetail.getProductInfo().getBillingSubscripeUrl() + "&i_sFlagBillingEvent=N";
                 WebNavigator.getInstance().moveAritaumWebActivity(activity, url, null);
             } else {
-                AppManager.getInstance().showLoginDialog(context, 101, "DEFAULT");
+                AppManager.getInstance().showLoginDialog(context, CommonConstants.MOVE_TYPE_NATIVE, "DEFAULT");
             }
         }
     };
@@ -813,11 +815,11 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
                     ActionQueue.getInstance().runNext();
 
                     // Action 1 maps to time-out dialog type 2 and action 2 to type 3.
-                    int type = (actionType == 1) ? 2 : 3;
+                    int type = (actionType == 1) ? CartNotiDialog.DIALOG_TYPE_NOTI_REQUEST : CartNotiDialog.DIALOG_TYPE_NOTI_CANCEL;
                     timeOutDialog = AppManager.getInstance().showTimeOutDialog(getContext(), type, true);
                 }
             } else {
-                AppManager.getInstance().showLoginDialog(context, 101, "DEFAULT");
+                AppManager.getInstance().showLoginDialog(context, CommonConstants.MOVE_TYPE_NATIVE, "DEFAULT");
                 notiRequesting = false;
             }
 
@@ -833,7 +835,7 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
 
             // Delivery type 3 needs login and, for take-out, a confirmation dialog before the cart
             // step.
-            if (buyLayer.getDeliveryType() == 3) {
+            if (buyLayer.getDeliveryType() == DetailBuyLayerLayoutView.DELIVERY_TYPE_TAKE_OUT) {
                 if (AppGlobals.gIsLoginStatus) {
                     if (AppGlobals.gIsClickedBeautyTakeOut) {
                         AppManager.getInstance().showExplainBeautyInfoDialog(context, "", context.getString(R.string.str_confirm), 2, explainTwoButtonsDialogListener);
@@ -882,7 +884,7 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
                 return;
             }
 
-            if (buyLayer.getDeliveryType() == 3) {
+            if (buyLayer.getDeliveryType() == DetailBuyLayerLayoutView.DELIVERY_TYPE_TAKE_OUT) {
                 if (AppGlobals.gIsLoginStatus) {
                     AppManager.getInstance().showExplainBeautyInfoDialog(context, "", context.getString(R.string.str_confirm), 3, explainTwoButtonsDialogListener);
                 } else {
@@ -906,14 +908,14 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
         @Override
         public void onClick(int action, int dialogType, int intentType) {
             switch (dialogType) {
-                case 3:
-                case 4:
-                    if (action == 1) {
+                case ExplainPopupDialog.EXPLAIN_DIALOG_OPTION_PROMOTION:
+                case ExplainPopupDialog.EXPLAIN_DIALOG_OPTION_N_PLUS_N:
+                    if (action == ExplainPopupDialog.COMMON_DIALOG_LEFT_BUTTON) {
                         runIntentType(intentType);
                     }
                     break;
-                case 2:
-                    if (action == 2) {
+                case ExplainPopupDialog.EXPLAIN_DIALOG_OPTION_BUY:
+                    if (action == ExplainPopupDialog.COMMON_DIALOG_RIGHT_BUTTON) {
                         WebNavigator.getInstance().moveLoginActivityWithGrip(activity, gripStoreCd);
                     } else {
                         moveToOrder();
@@ -970,14 +972,14 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
      * When some selected items are outside the bundle promotion, the dialog is shown first and its
      * confirm re-enters runIntentType; otherwise the action runs at once.
      */
-    public void checkPromotion(final int intentTypeZ) {
+    public void checkPromotion(final int intentType) {
         ArrayList<String> notPromotionProductList = buyLayer.getNotPromotionProduct();
         if (notPromotionProductList.size() > 0) {
             int base_product_qty = buyLayer.getBaseQuantity();
             int promotion_product_qty = buyLayer.getBonusQuantity();
-            AppManager.getInstance().showExplainNPlusNDialog(getContext(), getContext().getString(R.string.str_confirm), getContext().getString(R.string.str_cancel), optionDialogCallback, notPromotionProductList, base_product_qty, promotion_product_qty, intentTypeZ);
+            AppManager.getInstance().showExplainNPlusNDialog(getContext(), getContext().getString(R.string.str_confirm), getContext().getString(R.string.str_cancel), optionDialogCallback, notPromotionProductList, base_product_qty, promotion_product_qty, intentType);
         } else {
-            runIntentType(intentTypeZ);
+            runIntentType(intentType);
         }
     }
 
@@ -985,8 +987,8 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
      * Intent types: 1 order, 2 and 4 add to cart, all three after the mileage check; 3 adds to
      * cart with after-do type 3 and skips that check.
      */
-    public void runIntentType(int intentTypeZ) {
-        switch (intentTypeZ) {
+    public void runIntentType(int intentType) {
+        switch (intentType) {
             case 1:
                 if (checkMileageLimit()) {
                     moveToOrder();
@@ -1069,7 +1071,7 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
 
         // Cart type: "S" in store mode, "T" for delivery type 3, otherwise "O"; same-day without
         // normal delivery overrides all with "D".
-        String type = storeMode ? "S" : (buyLayer.getDeliveryType() == 3) ? "T" : "O";
+        String type = storeMode ? "S" : (buyLayer.getDeliveryType() == DetailBuyLayerLayoutView.DELIVERY_TYPE_TAKE_OUT) ? "T" : "O";
         if (AppGlobals.gIsClickedSameday && !AppGlobals.gIsClickedNormal) {
             type = "D";
         }
@@ -1103,7 +1105,7 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
             if (isBeauty) {
                 cartRequestParams.setAfterDoType(3);
             } else {
-                timeOutDialog = AppManager.getInstance().showTimeOutDialog(getContext(), 1, true);
+                timeOutDialog = AppManager.getInstance().showTimeOutDialog(getContext(), CartNotiDialog.DIALOG_TYPE_CART_ADD, true);
             }
 
             if (AppGlobals.gIsClickedSameday && !AppGlobals.gIsClickedNormal) {
@@ -1209,7 +1211,7 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
 
     @Override
     public void onSelectItem(int totalCount) {
-        setCartNBuyButtonLayout(totalCount, (String) null, null);
+        setCartNBuyButtonLayout(totalCount, null, null);
     }
 
     @Override

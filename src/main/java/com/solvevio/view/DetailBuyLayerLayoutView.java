@@ -30,6 +30,7 @@ import com.solvevio.R;
 import com.solvevio.activity.ProductDetailActivity;
 import com.solvevio.activity.ShippingAddressActivity;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.BuyOptionData;
 import com.solvevio.data.BuyPromotionOptionData;
 import com.solvevio.data.OptionWithPriceData;
@@ -234,7 +235,7 @@ public class DetailBuyLayerLayoutView extends LinearLayout implements OptionDeta
                             // Request code 2020. The hosting activity receives the result, because
                             // this view cannot.
                             Intent intent = new Intent(appContext, ShippingAddressActivity.class);
-                            ((Activity)appContext).startActivityForResult(intent, 2020);
+                            ((Activity)appContext).startActivityForResult(intent, CommonConstants.REQUEST_CODE_CHANGE_ADDRESS);
                         }
                         break;
                     case R.id.takeout_info_imgview:
@@ -527,29 +528,22 @@ public class DetailBuyLayerLayoutView extends LinearLayout implements OptionDeta
         // Adapters are created once and reused. On reuse, the option adapter only gets the new
         // list; the optionCode and mileage status it was built with stay as they were.
         if (buyAdapter == null) {
-            Context context = appContext;
             String v_product_cd = this.productDetailInfo.getV_productcd();
-            boolean isBeauty = beautyFlag;
             boolean isOnlyMileageProduct = productDetailInfo.isOnlyMileageProduct();
-            MileageStatus mileStatus = new MileageStatus(isBeauty, isOnlyMileageProduct, showTakeOut, showNormalOrSame, showBeautyMileage);
-            buyAdapter = new BuyOptionAdapter(context, buyMode, v_product_cd, mileStatus);
+            MileageStatus mileStatus = new MileageStatus(beautyFlag, isOnlyMileageProduct, showTakeOut, showNormalOrSame, showBeautyMileage);
+            buyAdapter = new BuyOptionAdapter(appContext, buyMode, v_product_cd, mileStatus);
         } else {
             String v_product_cd = this.productDetailInfo.getV_productcd();
-            boolean isBeauty = beautyFlag;
             boolean isOnlyMileageProduct = productDetailInfo.isOnlyMileageProduct();
-            MileageStatus mileStatus = new MileageStatus(isBeauty, isOnlyMileageProduct, showTakeOut, showNormalOrSame, showBeautyMileage);
+            MileageStatus mileStatus = new MileageStatus(beautyFlag, isOnlyMileageProduct, showTakeOut, showNormalOrSame, showBeautyMileage);
             buyAdapter.initData(buyMode, v_product_cd, mileStatus);
         }
 
         if (optionAdapter == null) {
-            Context context = appContext;
-            List<OptionWithPriceData> v_options = optionList;
-            ProductDetailActivity.ChangeNotiStatusListener changeNotiStatusListener = notiStatusListener;
             String v_product_cd = this.productDetailInfo.getV_productcd();
-            boolean isBeauty = beautyFlag;
             boolean isOnlyMileageProduct = productDetailInfo.isOnlyMileageProduct();
-            MileageStatus mileStatus = new MileageStatus(isBeauty, isOnlyMileageProduct, showTakeOut, showNormalOrSame, showBeautyMileage);
-            optionAdapter = new OptionListAdapter(context, v_options, this, changeNotiStatusListener, optionCode, v_product_cd, mileStatus);
+            MileageStatus mileStatus = new MileageStatus(beautyFlag, isOnlyMileageProduct, showTakeOut, showNormalOrSame, showBeautyMileage);
+            optionAdapter = new OptionListAdapter(appContext, optionList, this, notiStatusListener, optionCode, v_product_cd, mileStatus);
         } else {
             optionAdapter.initData(this.optionList);
         }
@@ -804,8 +798,7 @@ public class DetailBuyLayerLayoutView extends LinearLayout implements OptionDeta
      * Not clamped, so it can go negative. For example, 1000 held minus 3000 predicted gives -2000.
      */
     public int getAvailableMileage() {
-        int availableMileage = userBeautyMileage - predictBeautyMileage;
-        return availableMileage;
+        return userBeautyMileage - predictBeautyMileage;
     }
 
     /**
@@ -1060,7 +1053,7 @@ public class DetailBuyLayerLayoutView extends LinearLayout implements OptionDeta
                         if (AppGlobals.gIsAddressCouponDone){
                             // Shows the free-delivery dialog before the listener call when the
                             // address coupon flag is already set.
-                            new DeliverFreeDialog(appContext, 2002).runShow();
+                            new DeliverFreeDialog(appContext, DeliverFreeDialog.NO_ADDRESS).runShow();
                         }
 
                         if (eventListener!= null) {
@@ -1153,12 +1146,11 @@ public class DetailBuyLayerLayoutView extends LinearLayout implements OptionDeta
         if (optionAdapter != null) {
             // Same-day also passes the current nearby flag. Both inner branches make the same
             // call.
-            if (deliveryCheck == 2) {
-                boolean isNea = nearbyStore;
-                if (isNea) {
-                    optionAdapter.setDeliveryType(deliveryCheck, isNea);
+            if (deliveryCheck == DELIVERY_TYPE_SAME_DAY) {
+                if (nearbyStore) {
+                    optionAdapter.setDeliveryType(deliveryCheck, nearbyStore);
                 } else {
-                    optionAdapter.setDeliveryType(deliveryCheck, isNea);
+                    optionAdapter.setDeliveryType(deliveryCheck, nearbyStore);
                 }
             } else {
                 optionAdapter.setDeliveryType(deliveryCheck);
@@ -1400,7 +1392,7 @@ public class DetailBuyLayerLayoutView extends LinearLayout implements OptionDeta
         if (isTenbenCoupon) {
             Activity activity = (Activity)appContext;
             activity.runOnUiThread(()->{
-                new DeliverFreeDialog(appContext, 1001).runShow();
+                new DeliverFreeDialog(appContext, DeliverFreeDialog.NO_STOCK).runShow();
             });
         } else {
             putTimeOnNearbyText(nearbyTimeData); // 오픈시간
@@ -1419,9 +1411,7 @@ public class DetailBuyLayerLayoutView extends LinearLayout implements OptionDeta
             return null;
         }
 
-        ArrayList<BuyOptionData> changeProductNameList = buyAdapter.getBuyList();
-
-        return changeProductNameList;
+        return buyAdapter.getBuyList();
     }
 
     public void setMinusPlusButtonLayout() {
@@ -1444,7 +1434,7 @@ public class DetailBuyLayerLayoutView extends LinearLayout implements OptionDeta
                 int index = optionList.indexOf(data);
 
                 if (index != -1) {
-                    OptionWithPriceData oriData = (OptionWithPriceData) optionList.get(index);
+                    OptionWithPriceData oriData = optionList.get(index);
                     oriData.setSameDeliveryStock(data.getSameDeliveryStockYn());
                     oriData.setSameDeliveryStockCnt(data.getSameDeliveryStockCnt());
                     newOptionList.add(oriData);
