@@ -46,7 +46,7 @@ import app.helpers.UiHelper;
 public class AmoreTagger extends AmoreTaggingDefine {
 
     // The screen name last sent, which the main-page event tagging compares against.
-    private String emptyString = "";
+    private String lastScreenName = "";
 
 
     public interface TaggingCallback {
@@ -105,7 +105,7 @@ public class AmoreTagger extends AmoreTaggingDefine {
     // 페이지 로그인
     public void sendLoginPage(@NonNull String title, @Nullable String beautyId) throws Exception {
         // Remembered like a screen name, so later events see the login page as the current screen.
-        emptyString = title;
+        lastScreenName = title;
 
         LoginBuilder builder = new LoginBuilder();
         builder.setTitle(title);
@@ -127,7 +127,7 @@ public class AmoreTagger extends AmoreTaggingDefine {
     public void sendScreen(@NonNull Page page, @Nullable String title) throws Exception {
         // sendEventEtc and sendEventPrd compare against this remembered name, so it must be set
         // before those events fire on the screen.
-        emptyString = title;  // 홈, 검색결과 이벤트 태깅을 위해 screenName 기억한다.
+        lastScreenName = title;  // 홈, 검색결과 이벤트 태깅을 위해 screenName 기억한다.
         AmoreTracker.getInstance().sendTrackingData(new PageViewBuilder()
                 .setTitle(title)
                 .setBreadCrumbTrail(title)
@@ -187,7 +187,7 @@ public class AmoreTagger extends AmoreTaggingDefine {
         // A swipe that lands on the screen that was sent last does not send it again. Any other
         // way of opening the tab always sends.
         if (mainType == MainType.SWIPE) {
-            if (!screenName.equals(emptyString)) {
+            if (!screenName.equals(lastScreenName)) {
                 sendScreen(Page.MAIN, screenName);
             }
         } else {
@@ -511,12 +511,12 @@ public class AmoreTagger extends AmoreTaggingDefine {
             case R.id.keyword_more_layout:
                 // Main events are sent only when the remembered screen matches. On any other
                 // screen this id sends nothing and does not throw.
-                if (emptyString.equals("Home")) {
+                if (lastScreenName.equals("Home")) {
                     category = "MAIN";
                     action = "HOT_KEYWORD";
                     label = "더보기";
                     sendEvt(category, action, label);
-                } else if (emptyString.equals("Home^추천")) {
+                } else if (lastScreenName.equals("Home^추천")) {
                     category = "MAIN";
                     action = "RECOMM";
                     label = "인기 급상승 키워드_더보기";
@@ -524,12 +524,12 @@ public class AmoreTagger extends AmoreTaggingDefine {
                 }
                 break;
             case R.id.text_keyword:
-                if (emptyString.equals("Home")) {
+                if (lastScreenName.equals("Home")) {
                     category = "MAIN";
                     action = "HOT_KEYWORD";
                     label = removeHtmlStr((String) args[0]);
                     sendEvt(category, action, label);
-                } else if (emptyString.equals("Home^추천")) {
+                } else if (lastScreenName.equals("Home^추천")) {
                     category = "MAIN";
                     action = "RECOMM";
                     label = "인기 급상승 키워드_" + removeHtmlStr((String) args[0]);
@@ -539,7 +539,7 @@ public class AmoreTagger extends AmoreTaggingDefine {
             case R.id.text_main_tab:
                 // Uses contains rather than equals, because the best tab's screen name ends with a
                 // variable tab name.
-                if (emptyString.contains("Home^베스트^")) {
+                if (lastScreenName.contains("Home^베스트^")) {
                     category = "MAIN";
                     action = "BEST";
                     label = removeHtmlStr((String) args[0]);
@@ -548,7 +548,7 @@ public class AmoreTagger extends AmoreTaggingDefine {
                 break;
             case 13:
             case 15:
-                if (emptyString.equals("Home")) {
+                if (lastScreenName.equals("Home")) {
                     category = "MAIN";
                     action = removeHtmlStr((String) args[0]);
                     sendEvt(category, action, "더보기");
@@ -556,7 +556,7 @@ public class AmoreTagger extends AmoreTaggingDefine {
                 break;
             case 17:
             case 18:
-                if (emptyString.equals("Home")) {
+                if (lastScreenName.equals("Home")) {
                     category = "MAIN";
                     // args[0] must be an Integer (it is unboxed) and args[1] must be a String. For
                     // example, args {2, "title"} gives the action "EVT_BANNER_2".
@@ -566,7 +566,7 @@ public class AmoreTagger extends AmoreTaggingDefine {
                 }
                 break;
             case 28: // 쿠폰발급
-                if (emptyString.equals("Home")) {
+                if (lastScreenName.equals("Home")) {
                     category = "MAIN";
                     action = "COUPON";
                     label = removeHtmlStr((String) args[0]);
@@ -574,7 +574,7 @@ public class AmoreTagger extends AmoreTaggingDefine {
                 }
                 break;
             case 31: // 서비스
-                if (emptyString.equals("Home")) {
+                if (lastScreenName.equals("Home")) {
                     category = "MAIN";
                     action = "SERVICE";
                     label = removeHtmlStr((String) args[0]);
@@ -582,7 +582,7 @@ public class AmoreTagger extends AmoreTaggingDefine {
                 }
                 break;
             case 16:
-                if (emptyString.equals("Home")) {
+                if (lastScreenName.equals("Home")) {
                     category = "MAIN";
                     action = "BEST_REVIEW";
                     label = removeHtmlStr((String) args[0]);
@@ -590,14 +590,14 @@ public class AmoreTagger extends AmoreTaggingDefine {
                 }
                 break;
             case 27: // 테이크아웃 , 도착
-                if (emptyString.equals("Home")) {
+                if (lastScreenName.equals("Home")) {
                     category = "MAIN";
                     action = "TAKEOUT_도착";
                     sendEvt(category, action);
                 }
                 break;
             case 70: // 빅세일
-                if (emptyString.equals("Home^BIG_SALE")) {
+                if (lastScreenName.equals("Home^BIG_SALE")) {
                     category = "MAIN";
                     action = "BIGSALE";
                     label = "빅세일배너";
@@ -605,7 +605,7 @@ public class AmoreTagger extends AmoreTaggingDefine {
                 }
                 break;
             case R.id.iv_event_header_v2: // 당첨자발표
-                if (emptyString.equals("Home^이벤트")) {
+                if (lastScreenName.equals("Home^이벤트")) {
                     category = "MAIN";
                     action = "EVENT";
                     label = "당첨자발표";
@@ -613,7 +613,7 @@ public class AmoreTagger extends AmoreTaggingDefine {
                 }
                 break;
             case R.id.total_tab_text_view:
-                if (emptyString.equals("Home^이벤트")) {
+                if (lastScreenName.equals("Home^이벤트")) {
                     category = "MAIN";
                     action = "EVENT";
                     label = "전체 탭";
@@ -621,7 +621,7 @@ public class AmoreTagger extends AmoreTaggingDefine {
                 }
                 break;
             case R.id.event_tab_text_view:
-                if (emptyString.equals("Home^이벤트")) {
+                if (lastScreenName.equals("Home^이벤트")) {
                     category = "MAIN";
                     action = "EVENT";
                     label = "이벤트탭";
@@ -629,7 +629,7 @@ public class AmoreTagger extends AmoreTaggingDefine {
                 }
                 break;
             case R.id.recruit_tab_text_view:
-                if (emptyString.equals("Home^이벤트")) {
+                if (lastScreenName.equals("Home^이벤트")) {
                     category = "MAIN";
                     action = "EVENT";
                     label = "체험단탭";
@@ -637,7 +637,7 @@ public class AmoreTagger extends AmoreTaggingDefine {
                 }
                 break;
             case R.id.lin_beauty_event:
-                if (emptyString.equals("Home^이벤트")) {
+                if (lastScreenName.equals("Home^이벤트")) {
                     category = "MAIN";
                     action = "EVENT";
                     label = "이벤트";
@@ -645,7 +645,7 @@ public class AmoreTagger extends AmoreTaggingDefine {
                 }
                 break;
             case R.id.lin_beauty_experience:
-                if (emptyString.equals("Home^이벤트")) {
+                if (lastScreenName.equals("Home^이벤트")) {
                     category = "MAIN";
                     action = "EVENT";
                     label = "뷰티체험단";
@@ -653,7 +653,7 @@ public class AmoreTagger extends AmoreTaggingDefine {
                 }
                 break;
             case R.id.lin_beauty_sampling:
-                if (emptyString.equals("Home^이벤트")) {
+                if (lastScreenName.equals("Home^이벤트")) {
                     category = "MAIN";
                     action = "EVENT";
                     label = "뷰티샘플링";
@@ -661,17 +661,17 @@ public class AmoreTagger extends AmoreTaggingDefine {
                 }
                 break;
             case 999:
-                if (emptyString.equals("Home")) {
+                if (lastScreenName.equals("Home")) {
                     category = "MAIN";
                     action = "뷰티팁";
                     label = removeHtmlStr((String) args[0]);
                     sendEvt(category, action, label);
-                } else if (emptyString.equals("Home^추천")) {
+                } else if (lastScreenName.equals("Home^추천")) {
                     category = "MAIN";
                     action = "RECOMM";
                     label = "주목할만한 뷰티팁" + "_" + removeHtmlStr((String) args[0]);
                     sendEvt(category, action, label);
-                } else if (emptyString.equals("Home^뷰티")) {
+                } else if (lastScreenName.equals("Home^뷰티")) {
                     category = "MAIN";
                     action = "BEAUTY";
                     label = removeHtmlStr((String) args[0]);
@@ -679,7 +679,7 @@ public class AmoreTagger extends AmoreTaggingDefine {
                 }
                 break;
             case R.id.ll_subtab:
-                if (emptyString.equals("Home^뷰티")) {
+                if (lastScreenName.equals("Home^뷰티")) {
                     category = "MAIN";
                     action = "BEAUTY";
                     label = (String) args[0];
@@ -687,14 +687,14 @@ public class AmoreTagger extends AmoreTaggingDefine {
                 }
                 break;
             case 60: // 테이크아웃 , 예약
-                if (emptyString.equals("Home")) {
+                if (lastScreenName.equals("Home")) {
                     category = "MAIN";
                     action = "TAKEOUT_RESERVATION";
                     sendEvt(category, action);
                 }
                 break;
             case 71: // 빅세일
-                if (emptyString.equals("Home^BIG_SALE")) {
+                if (lastScreenName.equals("Home^BIG_SALE")) {
                     category = "MAIN";
                     action = "BIGSALE";
                     label = removeHtmlStr((String) args[0]);
@@ -702,12 +702,12 @@ public class AmoreTagger extends AmoreTaggingDefine {
                 }
                 break;
             case R.id.cl_root_layout:
-                if (emptyString.equals("Home^추천")) {
+                if (lastScreenName.equals("Home^추천")) {
                     category = "MAIN";
                     action = "RECOMM";
                     label = "종료 임박한 이벤트_" + removeHtmlStr((String) args[0]);
                     sendEvt(category, action, label);
-                } else if (emptyString.equals("Home^이벤트") || emptyString.equals("Home^이벤트")) {
+                } else if (lastScreenName.equals("Home^이벤트") || lastScreenName.equals("Home^이벤트")) {
                     category = "MAIN";
                     action = "EVENT";
                     label = removeHtmlStr((String) args[0]);
@@ -732,29 +732,29 @@ public class AmoreTagger extends AmoreTaggingDefine {
     public void sendEventEtc(String key, @NonNull Object[] args) throws Exception {
         switch (key) {
             case "쿠폰 있어 더 좋은 상품_":
-                if (emptyString.equals("Home^추천")) {
+                if (lastScreenName.equals("Home^추천")) {
                     sendEvt("MAIN", "RECOMM", "쿠폰 있어 더 좋은 상품_" + removeHtmlStr((String) args[0]));
                 }
                 break;
             case "브랜드_BAN":
-                if (emptyString.equals("Home")) {
+                if (lastScreenName.equals("Home")) {
                     sendEvt("MAIN", "브랜드_BAN", removeHtmlStr((String) args[0]));
                 }
                 break;
             case "main_review_click_type":
-                if (emptyString.equals("Home^리뷰")) {
+                if (lastScreenName.equals("Home^리뷰")) {
                     sendEvt("MAIN", "REVIEW", removeHtmlStr((String) args[0]));
                 }
                 break;
             case "인기 급상승 카테고리_":
-                if (emptyString.equals("Home^추천")) {
+                if (lastScreenName.equals("Home^추천")) {
                     sendEvt("MAIN", "RECOMM", "인기 급상승 카테고리_" + removeHtmlStr((String) args[0]));
                 }
                 break;
             case "Home^베스트^":
                 // Matches any best tab, because the remembered name carries the tab name after
                 // this prefix.
-                if (emptyString.contains("Home^베스트^")) {
+                if (lastScreenName.contains("Home^베스트^")) {
                     sendEvt("MAIN", "BEST", removeHtmlStr((String) args[0]));
                 }
                 break;
@@ -776,11 +776,11 @@ public class AmoreTagger extends AmoreTaggingDefine {
         // There is no default branch, so an unknown type sends nothing and does not throw.
         switch (type) {
             case 12: // 추천 인기키워드
-                if (emptyString.equals("Home")) {
+                if (lastScreenName.equals("Home")) {
                     category = "MAIN";
                     action = "추천키워드_PRD";
                     sendEvt(category, action);
-                } else if (emptyString.equals("Home^추천")) {
+                } else if (lastScreenName.equals("Home^추천")) {
                     category = "MAIN";
                     action = "RECOMM";
                     label = "인기 급상승 키워드_제품 보기";
@@ -795,7 +795,7 @@ public class AmoreTagger extends AmoreTaggingDefine {
                 sendEvt(category, action, label);
                 break;
             case 41: // 추천
-                if (emptyString.equals("Home^추천")) {
+                if (lastScreenName.equals("Home^추천")) {
                     category = "MAIN";
                     action = "RECOMM";
                     label = "이런 상품 어때요?";
@@ -803,7 +803,7 @@ public class AmoreTagger extends AmoreTaggingDefine {
                 }
                 break;
             case 42: // 추천
-                if (emptyString.equals("Home^추천")) {
+                if (lastScreenName.equals("Home^추천")) {
                     category = "MAIN";
                     action = "RECOMM";
                     label = "날씨 추천";
@@ -811,7 +811,7 @@ public class AmoreTagger extends AmoreTaggingDefine {
                 }
                 break;
             case 43: // 추천
-                if (emptyString.equals("Home^추천")) {
+                if (lastScreenName.equals("Home^추천")) {
                     category = "MAIN";
                     action = "RECOMM";
                     label = "나 빼고 다 보는 상품";
@@ -819,7 +819,7 @@ public class AmoreTagger extends AmoreTaggingDefine {
                 }
                 break;
             case 44: // 추천
-                if (emptyString.equals("Home^추천")) {
+                if (lastScreenName.equals("Home^추천")) {
                     category = "MAIN";
                     action = "RECOMM";
                     label = "나 빼고 다 사는 상품";
@@ -827,7 +827,7 @@ public class AmoreTagger extends AmoreTaggingDefine {
                 }
                 break;
             case 48: // 추천
-                if (emptyString.equals("Home^추천")) {
+                if (lastScreenName.equals("Home^추천")) {
                     category = "MAIN";
                     action = "RECOMM";
                     label = "휴가 메이크업 이렇게!";
@@ -835,7 +835,7 @@ public class AmoreTagger extends AmoreTaggingDefine {
                 }
                 break;
             case 49: // 추천
-                if (emptyString.equals("Home^추천")) {
+                if (lastScreenName.equals("Home^추천")) {
                     category = "MAIN";
                     action = "RECOMM";
                     label = "타임 별 추천";
@@ -844,44 +844,44 @@ public class AmoreTagger extends AmoreTaggingDefine {
                 break;
             case 13:
             case 15:
-                if (emptyString.equals("Home")) {
+                if (lastScreenName.equals("Home")) {
                     category = "MAIN";
                     action = text + "_PRD";
                     sendEvt(category, action);
                 }
                 break;
             case 14:
-                if (emptyString.equals("Home")) {
+                if (lastScreenName.equals("Home")) {
                     category = "MAIN";
                     action = "Weather_PRD";
                     sendEvt(category, action);
                 }
                 break;
             case 26:
-                if (emptyString.equals("Home")) {
+                if (lastScreenName.equals("Home")) {
                     category = "MAIN";
                     action = "추천상품_PRD";
                     sendEvt(category, action);
                 }
                 break;
             case 29:
-                if (emptyString.equals("Home")) {
+                if (lastScreenName.equals("Home")) {
                     category = "MAIN";
                     action = "분석추천템_PRD";
                     sendEvt(category, action);
                 }
                 break;
             case 4: // 뷰티팁
-                if (emptyString.equals("Home")) {
+                if (lastScreenName.equals("Home")) {
                     category = "MAIN";
                     action = "뷰티팁_PRD";
                     sendEvt(category, action);
-                } else if (emptyString.equals("Home^추천")) {
+                } else if (lastScreenName.equals("Home^추천")) {
                     category = "MAIN";
                     action = "RECOMM";
                     label = "주목할만한 뷰티팁_" + text + "_" + "제품 보기";
                     sendEvt(category, action, label);
-                } else if (emptyString.equals("Home^뷰티")) {
+                } else if (lastScreenName.equals("Home^뷰티")) {
                     category = "MAIN";
                     action = "BEAUTY";
                     label = text + "_" + "제품 보기";
@@ -889,14 +889,14 @@ public class AmoreTagger extends AmoreTaggingDefine {
                 }
                 break;
             case 60: // 테이크아웃
-                if (emptyString.equals("Home")) {
+                if (lastScreenName.equals("Home")) {
                     category = "MAIN";
                     action = "TAKEOUT_PRD";
                     sendEvt(category, action);
                 }
                 break;
             case 72: // 빅세일
-                if (emptyString.equals("Home^BIG_SALE")) {
+                if (lastScreenName.equals("Home^BIG_SALE")) {
                     category = "MAIN";
                     action = "BIGSALE";
                     label = "제품 보기";
@@ -966,7 +966,7 @@ public class AmoreTagger extends AmoreTaggingDefine {
                 try {
                     // The screen name is set only when the posted task runs, not when this method
                     // returns.
-                    emptyString = "통합검색^검색결과";
+                    lastScreenName = "통합검색^검색결과";
 
                     SearchResultBuilder builder = new SearchResultBuilder();
 
@@ -975,8 +975,8 @@ public class AmoreTagger extends AmoreTaggingDefine {
                     int searchCount = viewIntent.getIntExtra("screen_search_result_size_key", 0);
                     String searchType = viewIntent.getStringExtra("SEARCH_TYPE");
 
-                    builder.setTitle(emptyString);
-                    builder.setBreadCrumbTrail(emptyString);
+                    builder.setTitle(lastScreenName);
+                    builder.setBreadCrumbTrail(lastScreenName);
                     builder.setPageType(Page.SEARCH.value);
                     builder.setSearchTerm(title);
                     builder.setSearchResult(searchCount > 0 ? "O" : "X");
@@ -1210,11 +1210,11 @@ public class AmoreTagger extends AmoreTaggingDefine {
 
     // 통합검색 검색결과 태깅
     public void sendSearchPlatformResult(String keyword, int resultCount, Intent viewIntent, List<SearchProductContentData> productList) {
-        emptyString = "통합검색^검색결과";
+        lastScreenName = "통합검색^검색결과";
 
         SearchResultBuilder builder = new SearchResultBuilder();
-        builder.setTitle(emptyString);
-        builder.setBreadCrumbTrail(emptyString);
+        builder.setTitle(lastScreenName);
+        builder.setBreadCrumbTrail(lastScreenName);
         builder.setPageType(Page.SEARCH.value);
         builder.setSearchTerm(keyword);
         builder.setSearchResult(resultCount > 0 ? "O" : "X");
@@ -1387,8 +1387,8 @@ public class AmoreTagger extends AmoreTaggingDefine {
         builder.setLabel("productpage");
         // The title and breadcrumb come from the last remembered screen, so the screen must be
         // tagged before this event.
-        builder.setTitle(emptyString);
-        builder.setBreadCrumbTrail(emptyString);
+        builder.setTitle(lastScreenName);
+        builder.setBreadCrumbTrail(lastScreenName);
         builder.setPageType(Page.PRD.value);
         builder.setCurrencyCode("KRW");
         // Dimension 36 carries the stock flag, or "" when the validator rejects it.
@@ -1409,8 +1409,8 @@ public class AmoreTagger extends AmoreTaggingDefine {
         builder.setCategory("Ecommerce");
         builder.setAction("addToCart");
         builder.setLabel("Product Add");
-        builder.setTitle(emptyString);
-        builder.setBreadCrumbTrail(emptyString);
+        builder.setTitle(lastScreenName);
+        builder.setBreadCrumbTrail(lastScreenName);
         builder.setPageType(Page.PRD.value);
         builder.setCurrencyCode("KRW");
 
@@ -1430,8 +1430,8 @@ public class AmoreTagger extends AmoreTaggingDefine {
         builder.setCategory("Ecommerce");
         builder.setAction("addToCart");
         builder.setLabel("Product Add");
-        builder.setTitle(emptyString);
-        builder.setBreadCrumbTrail(emptyString);
+        builder.setTitle(lastScreenName);
+        builder.setBreadCrumbTrail(lastScreenName);
         builder.setPageType(Page.PRD.value);
         builder.setCurrencyCode("KRW");
 
@@ -1451,8 +1451,8 @@ public class AmoreTagger extends AmoreTaggingDefine {
         builder.setCategory("Ecommerce");
         builder.setAction("checkout2");
         builder.setLabel("prdbtn");
-        builder.setTitle(emptyString);
-        builder.setBreadCrumbTrail(emptyString);
+        builder.setTitle(lastScreenName);
+        builder.setBreadCrumbTrail(lastScreenName);
         builder.setPageType(Page.PRD.value);
         builder.setCurrencyCode("KRW");
 
@@ -1471,8 +1471,8 @@ public class AmoreTagger extends AmoreTaggingDefine {
         builder.setCategory("Ecommerce");
         builder.setAction("addToCart");
         builder.setLabel("Product Add");
-        builder.setTitle(emptyString);
-        builder.setBreadCrumbTrail(emptyString);
+        builder.setTitle(lastScreenName);
+        builder.setBreadCrumbTrail(lastScreenName);
         builder.setPageType(Page.PRD.value);
         builder.setCurrencyCode("KRW");
 
@@ -1504,8 +1504,8 @@ public class AmoreTagger extends AmoreTaggingDefine {
         builder.setCategory("Ecommerce");
         builder.setAction("checkout2");
         builder.setLabel("prdbtn");
-        builder.setTitle(emptyString);
-        builder.setBreadCrumbTrail(emptyString);
+        builder.setTitle(lastScreenName);
+        builder.setBreadCrumbTrail(lastScreenName);
         builder.setPageType(Page.PRD.value);
         builder.setCurrencyCode("KRW");
 

@@ -198,7 +198,7 @@ public class MainJobsTest {
     public void homeFeedClosesIntro() throws Exception {
         new PreferenceStore().setBoolean("preference_permission_notice", false);
         // As in a new process, the tagger has sent no screen yet (a swipe to the last sent screen is not sent again).
-        Field lastScreen = AmoreTagger.class.getDeclaredField("emptyString");
+        Field lastScreen = AmoreTagger.class.getDeclaredField("lastScreenName");
         lastScreen.setAccessible(true);
         lastScreen.set(AmoreTagger.getInstance(), "");
         Tracker tracker = GoogleAnalyticsUtil.getTracker();

@@ -4,7 +4,7 @@ package com.solvevio.utils;
  * RetrofitLogger 로그 레벨 설정
  */
 
-public enum RetrofitLogger$Level {
+public enum RetrofitLogLevel {
     NONE,
     BASIC,
     HEADERS,
