@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.action.SettingUpdateAction;
@@ -106,8 +107,7 @@ public class FirstLoginPopupDialog implements View.OnClickListener {
         // Settings are sent only while logged in. Otherwise the choice is shown in the follow-up
         // dialog but never stored.
         if (AppGlobals.gIsLoginStatus) {
-            // The constant 8 is passed to the action unchanged.
-            ActionQueue.getInstance().addAction(new SettingUpdateAction(context, 8, loginCallback, responseSetting));
+            ActionQueue.getInstance().addAction(new SettingUpdateAction(context, CommonConstants.LOCATION_AND_PUSH_AGREE_POPUP, loginCallback, responseSetting));
             ActionQueue.getInstance().runNext();
         }
     }
