@@ -15,7 +15,6 @@ public final class ClearHotKeywordErrorCallback implements Realm.Transaction.OnE
 
     @Override
     public void onError(Throwable th) {
-        final int tag = RealmCommandUtil.TAG;
         Logger2.LogD("[clearHotKeywordRealmDatabase] executeTransactionAsync onError");
     }
 }

@@ -17,7 +17,6 @@ public final class DeleteHotKeywordTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        final int tag = RealmCommandUtil.TAG;
         RealmResults findAll = realm.where(HotKeywordInformation.class).findAll();
         // An empty result is skipped, so running this on an empty table is a no-op.
         if (findAll != null && findAll.size() > 0) {

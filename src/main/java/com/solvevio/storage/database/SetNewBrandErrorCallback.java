@@ -15,7 +15,6 @@ public final class SetNewBrandErrorCallback implements Realm.Transaction.OnError
 
     @Override
     public void onError(Throwable th) {
-        final int tag = RealmCommandUtil.TAG;
         Logger2.LogD("[setNewBrandRealmDatabase] executeTransactionAsync onError");
     }
 }

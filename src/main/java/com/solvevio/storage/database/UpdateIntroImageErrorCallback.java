@@ -16,8 +16,6 @@ public final class UpdateIntroImageErrorCallback implements Realm.Transaction.On
 
     @Override
     public void onError(Throwable th) {
-        // The tag value is read but not used.
-        final int tag = RealmCommandUtil.TAG;
         StringBuilder b2 = UiHelper.builderOf("updateIntroImageRealmDatabase onError \t");
         b2.append(th.getMessage());
         Logger2.LogD(b2.toString());

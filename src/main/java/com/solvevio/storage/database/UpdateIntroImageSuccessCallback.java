@@ -15,7 +15,6 @@ public final class UpdateIntroImageSuccessCallback implements Realm.Transaction.
 
     @Override
     public void onSuccess() {
-        final int tag = RealmCommandUtil.TAG;
         Logger2.LogD("updateIntroImageRealmDatabase onSuccess");
     }
 }
