@@ -16,8 +16,8 @@ public final class UpdateIntroImageErrorCallback implements Realm.Transaction.On
 
     @Override
     public void onError(Throwable th) {
-        StringBuilder b2 = UiHelper.builderOf("updateIntroImageRealmDatabase onError \t");
-        b2.append(th.getMessage());
-        Logger2.LogD(b2.toString());
+        StringBuilder message = UiHelper.builderOf("updateIntroImageRealmDatabase onError \t");
+        message.append(th.getMessage());
+        Logger2.LogD(message.toString());
     }
 }
