@@ -14,8 +14,6 @@ import io.realm.Realm;
 public final class ClearCategoryTransaction implements Realm.Transaction.OnSuccess {
     @Override
     public final void onSuccess() {
-        Context context = this.context;
-        ResponseCategory category = this.category;
         Logger2.LogD("[clearCategoryRealmDatabase] executeTransactionAsync onSuccess");
         RealmCommandUtil.getInstance().setCategoryRealmDatabase(context, category);
     }

@@ -17,14 +17,10 @@ import io.realm.Realm;
 public final class NearAreaCodeError implements Realm.Transaction.OnError {
     @Override
     public final void onError(Throwable error) {
-        NearAreaCommand areaCodeCommand = this.areaCodeCommand;
-        Context context = this.context;
-        EmptyResponseListener callback = this.callback;
-        NearAreaCommand areaCodeCommand2 = areaCodeCommand;
         Logger2.LogD("[getNearAreaCode] executeTransactionAsync onError");
 
         // 기본 날씨 행정구역 코드 설정
-        RegionInformation it = (RegionInformation) areaCodeCommand2.realmCommandUtil.realm.where(RegionInformation.class)
+        RegionInformation it = areaCodeCommand.realmCommandUtil.realm.where(RegionInformation.class)
                 .equalTo("v_one_step", context.getResources().getString(R.string.base_weather_area_address1))
                 .equalTo("v_two_step", context.getResources().getString(R.string.base_weather_area_address2))
                 .findFirst();

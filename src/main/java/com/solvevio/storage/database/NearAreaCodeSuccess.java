@@ -20,16 +20,11 @@ import java.util.HashMap;
 public final class NearAreaCodeSuccess implements Realm.Transaction.OnSuccess {
     @Override
     public final void onSuccess() {
-        NearAreaCommand areaCodeCommand = this.areaCodeCommand;
-        HashMap params = this.params;
-        Context context = this.context;
-        EmptyResponseListener callback = this.callback;
-        NearAreaCommand areaCodeCommand2 = areaCodeCommand;
         Logger2.LogD("[getNearAreaCode] executeTransactionAsync OnSuccess");
 
         // 거리정보가 있는 경우, 거리 비교 후에 최소값 코드 설정
-        if ((params != null)  && (areaCodeCommand2.realmCommandUtil.realm.where(RegionInformation.class).count() > 0L)) {
-            RegionInformation it = (RegionInformation) areaCodeCommand2.realmCommandUtil.realm.where(RegionInformation.class)
+        if ((params != null)  && (areaCodeCommand.realmCommandUtil.realm.where(RegionInformation.class).count() > 0L)) {
+            RegionInformation it = areaCodeCommand.realmCommandUtil.realm.where(RegionInformation.class)
                     .sort("distance", Sort.ASCENDING).findAll().first();
             Logger2.LogD("가장가까운 날씨 행정구역 코드 : " + it.getAreaCode());
             new PreferenceStore().setString("preference_near_area_code", it.getAreaCode());
@@ -37,7 +32,7 @@ public final class NearAreaCodeSuccess implements Realm.Transaction.OnSuccess {
         } else { // 거리정보가 없는 경우, 기본 코드 설정
             // Without params or rows, falls back to the region matching the two base address
             // strings from resources.
-            RegionInformation it = (RegionInformation) areaCodeCommand2.realmCommandUtil.realm.where(RegionInformation.class)
+            RegionInformation it = areaCodeCommand.realmCommandUtil.realm.where(RegionInformation.class)
                     .equalTo("v_one_step", context.getResources().getString(R.string.base_weather_area_address1))
                     .equalTo("v_two_step", context.getResources().getString(R.string.base_weather_area_address2))
                     .findFirst();

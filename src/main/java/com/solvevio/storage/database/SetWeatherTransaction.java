@@ -18,11 +18,6 @@ import io.realm.Realm;
 public final class SetWeatherTransaction implements Realm.Transaction.OnSuccess {
     @Override
     public final void onSuccess() {
-        RealmCommandUtil realmCommandUtil = this.realmCommandUtil;
-        PreferenceStore preference = this.preference;
-        ResponseWeather responseWeather = this.responseWeather;
-        Context context = this.context;
-        RealmCommandUtil realmCommandUtil2 = realmCommandUtil;
         Logger2.LogD("[setWeatherRealmDatabase] executeTransactionAsync onSuccess");
         // Saved before the early return, so the time is stored even when no check is queued.
         preference.setString("preference_weather_dtm", responseWeather.getWeather().getUpdateDtm());
@@ -31,7 +26,7 @@ public final class SetWeatherTransaction implements Realm.Transaction.OnSuccess 
         if (preference.getBoolean("preference_weather_initialize", false) || !StringValidator.getInstance().isValidString(responseWeather.getWeather().getUpdateDtm())) {
             return;
         }
-        ActionQueue.getInstance().addAction(new WeatherCheckAction(context, new WeatherCheckCallback(realmCommandUtil2, responseWeather, context, preference)));
+        ActionQueue.getInstance().addAction(new WeatherCheckAction(context, new WeatherCheckCallback(realmCommandUtil, responseWeather, context, preference)));
         // runNext is needed to start the queued check.
         ActionQueue.getInstance().runNext();
     }

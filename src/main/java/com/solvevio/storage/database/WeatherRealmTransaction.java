@@ -14,8 +14,6 @@ import io.realm.Realm;
 public final class WeatherRealmTransaction implements Realm.Transaction.OnSuccess {
     @Override
     public final void onSuccess() {
-        Context context = this.context;
-        ResponseWeather responseWeather = this.responseWeather;
         RealmCommandUtil.getInstance().setWeatherRealmDatabase(context, responseWeather);
         Logger2.LogD("[clearWeatherRealmDatabase] executeTransactionAsync onSuccess");
     }
