@@ -21,9 +21,6 @@ import java.util.List;
 public final class SplashImageTransaction implements Realm.Transaction {
     @Override
     public final void execute(Realm realm) {
-        Context context = this.context;
-        String dtm = this.dtm;
-        List splashImages = this.splashImages;
         PreferenceStore preference = new PreferenceStore();
         // 이미지 다운로드 성공일 경우
         if (CommonUtil.getInstance().downloadImageData(context, dtm, splashImages)) {
@@ -50,14 +47,14 @@ public final class SplashImageTransaction implements Realm.Transaction {
         }
 
         // 스플래시 이미지 정보 Realm 업데이트
-        int size2 = splashImages.size();
+        int imageCount = splashImages.size();
         String format = context.getResources().getString(R.string.fmt_intro_img_path);
         RealmResults sameDtm = realm.where(IntroImageInformation.class).equalTo("updateDtm", dtm).findAll();
         if (!sameDtm.isEmpty()) sameDtm.deleteAllFromRealm();
-        for (int i = 0; i < size2;) {
+        for (int i = 0; i < imageCount;) {
             // The path index starts at 1, so the third image, i = 2, gets index 3; a repeated dtm
             // repeats the primary key, so rows with that dtm are removed before the loop.
-            IntroImageInformation introImageInfo = (IntroImageInformation) realm.createObject(IntroImageInformation.class, String.format(format, dtm, i + 1));
+            IntroImageInformation introImageInfo = realm.createObject(IntroImageInformation.class, String.format(format, dtm, i + 1));
             introImageInfo.setUpdateDtm(dtm);
             introImageInfo.setStartTime(((SplashImageInfo) splashImages.get(i)).getStartTime());
             introImageInfo.setEndTime(((SplashImageInfo) splashImages.get(i)).getEndTime());
@@ -65,10 +62,10 @@ public final class SplashImageTransaction implements Realm.Transaction {
         }
     }
 
-    public SplashImageTransaction(Context context, String str, List list) {
+    public SplashImageTransaction(Context context, String dtm, List splashImages) {
         this.context = context;
-        this.dtm = str;
-        this.splashImages = list;
+        this.dtm = dtm;
+        this.splashImages = splashImages;
     }
 
     public final Context context;
