@@ -320,7 +320,7 @@ public class RealmCommandUtil {
             realm = Realm.getDefaultInstance();
         }
 
-        realm.executeTransactionAsync(DeleteCategoryTransaction.INSTANCE, new ClearCategoryTransaction(context, response), ClearCategoryErrorHandler.INSTANCE);
+        realm.executeTransactionAsync(DeleteCategoryTransaction.INSTANCE, new ClearCategoryCallback(context, response), ClearCategoryErrorHandler.INSTANCE);
     }
 
     public synchronized void clearRecommendRealmDatabase(final Context context, final ResponseRecommend response) {

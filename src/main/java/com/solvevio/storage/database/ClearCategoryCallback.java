@@ -11,14 +11,14 @@ import io.realm.Realm;
  * Runs after the category clear succeeds, so the new data is written only after the old data is
  * gone.
  */
-public final class ClearCategoryTransaction implements Realm.Transaction.OnSuccess {
+public final class ClearCategoryCallback implements Realm.Transaction.OnSuccess {
     @Override
     public final void onSuccess() {
         Logger2.LogD("[clearCategoryRealmDatabase] executeTransactionAsync onSuccess");
         RealmCommandUtil.getInstance().setCategoryRealmDatabase(context, category);
     }
 
-    public ClearCategoryTransaction(Context context, ResponseCategory responseCategory) {
+    public ClearCategoryCallback(Context context, ResponseCategory responseCategory) {
         this.context = context;
         this.category = responseCategory;
     }
