@@ -11,14 +11,14 @@ import io.realm.Realm;
  * Runs after the weather clear succeeds, so the new data is written only after the old data is
  * gone.
  */
-public final class WeatherRealmTransaction implements Realm.Transaction.OnSuccess {
+public final class ClearWeatherCallback implements Realm.Transaction.OnSuccess {
     @Override
     public final void onSuccess() {
         RealmCommandUtil.getInstance().setWeatherRealmDatabase(context, responseWeather);
         Logger2.LogD("[clearWeatherRealmDatabase] executeTransactionAsync onSuccess");
     }
 
-    public WeatherRealmTransaction(Context context, ResponseWeather responseWeather) {
+    public ClearWeatherCallback(Context context, ResponseWeather responseWeather) {
         this.context = context;
         this.responseWeather = responseWeather;
     }
