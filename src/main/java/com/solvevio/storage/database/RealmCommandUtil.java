@@ -95,7 +95,7 @@ public class RealmCommandUtil {
             // The upsert is done by primary key, so rows left over from earlier responses stay
             // unless the matching clear method removes them.
             asyncRealm.copyToRealmOrUpdate(weatherList);
-        }, new SetWeatherTransaction(this, pref, response, context), SetCategoryErrorHandler.INSTANCE);
+        }, new WeatherDatabaseSaveCallback(this, pref, response, context), SetCategoryErrorHandler.INSTANCE);
     }
 
     public synchronized void setHotKeywordRealmDatabase(final ResponseHotKeyword response) {

@@ -32,7 +32,7 @@ class WeatherCheckCallback implements ResponseCallback<ResponseWeather> {
             Logger2.LogD("최초 날씨 측정소 정보 확인 결과 Realm 업데이트가 불필요");
         }
 
-        // Set on every result so SetWeatherTransaction queues no further checks; on error it stays
+        // Set on every result so WeatherDatabaseSaveCallback queues no further checks; on error it stays
         // false and the check runs again.
         preference.setBoolean("preference_weather_initialize", true);
     }

@@ -15,7 +15,7 @@ import io.realm.Realm;
  * After the weather Realm write succeeds, saves the update time and, only before the first check,
  * queues a server check.
  */
-public final class SetWeatherTransaction implements Realm.Transaction.OnSuccess {
+public final class WeatherDatabaseSaveCallback implements Realm.Transaction.OnSuccess {
     @Override
     public final void onSuccess() {
         Logger2.LogD("[setWeatherRealmDatabase] executeTransactionAsync onSuccess");
@@ -31,7 +31,7 @@ public final class SetWeatherTransaction implements Realm.Transaction.OnSuccess 
         ActionQueue.getInstance().runNext();
     }
 
-    public SetWeatherTransaction(RealmCommandUtil realmCommandUtil, PreferenceStore preference, ResponseWeather responseWeather, Context context) {
+    public WeatherDatabaseSaveCallback(RealmCommandUtil realmCommandUtil, PreferenceStore preference, ResponseWeather responseWeather, Context context) {
         this.realmCommandUtil = realmCommandUtil;
         this.preference = preference;
         this.responseWeather = responseWeather;
