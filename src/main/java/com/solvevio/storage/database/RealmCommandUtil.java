@@ -154,7 +154,7 @@ public class RealmCommandUtil {
                 Logger2.LogD("[setRecommendRealmDatabase] executeTransactionAsync execute");
                 realm.copyToRealmOrUpdate(recommendList);
             }
-        }, new RecommendRealmTransaction(this, pref, response, context), new Realm.Transaction.OnError() {
+        }, new RecommendDatabaseSaveCallback(this, pref, response, context), new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
                 Logger2.LogD("[setRecommendRealmDatabase] executeTransactionAsync onError");

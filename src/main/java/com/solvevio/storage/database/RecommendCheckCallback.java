@@ -11,27 +11,27 @@ import com.solvevio.utils.StringValidator;
  */
 class RecommendCheckCallback implements ResponseCallback<ResponseRecommend> {
 
-    final RecommendRealmTransaction transaction;
+    final RecommendDatabaseSaveCallback saveCallback;
 
-    RecommendCheckCallback(RecommendRealmTransaction transaction) {
-        this.transaction = transaction;
+    RecommendCheckCallback(RecommendDatabaseSaveCallback saveCallback) {
+        this.saveCallback = saveCallback;
     }
 
     @Override
     public void onResponseResult(ResponseRecommend responseRecommend) {
         // 최초 추천 정보 확인
         if((responseRecommend.getRecommend() != null)
-                && (!responseRecommend.getRecommend().getUpdateDtm().equals(StringValidator.getInstance().getTrimString(transaction.recommend.getRecommend().getUpdateDtm())))) {
+                && (!responseRecommend.getRecommend().getUpdateDtm().equals(StringValidator.getInstance().getTrimString(saveCallback.recommend.getRecommend().getUpdateDtm())))) {
             Logger2.LogD("최초 추천 정보 확인 결과 Realm 업데이트가 필요");
 
-            RealmCommandUtil.getInstance().clearRecommendRealmDatabase(transaction.context, responseRecommend);
+            RealmCommandUtil.getInstance().clearRecommendRealmDatabase(saveCallback.context, responseRecommend);
         } else {
             Logger2.LogD("최초 추천 정보 확인 결과 Realm 업데이트가 불필요");
         }
 
         // Set on every result, whether or not an update ran, so onSuccess in
-        // RecommendRealmTransaction does not queue the check again.
-        transaction.preference.setBoolean("preference_recommend_initialize", true);
+        // RecommendDatabaseSaveCallback does not queue the check again.
+        saveCallback.preference.setBoolean("preference_recommend_initialize", true);
     }
 
     @Override

@@ -15,8 +15,8 @@ import io.realm.Realm;
  * Runs after the recommend Realm write succeeds; saves the update time and, only before the first
  * check, queues a server check.
  */
-class RecommendRealmTransaction implements Realm.Transaction.OnSuccess {
-    RecommendRealmTransaction(RealmCommandUtil realmCommandUtil, PreferenceStore preference, ResponseRecommend responseRecommend, Context context) {
+class RecommendDatabaseSaveCallback implements Realm.Transaction.OnSuccess {
+    RecommendDatabaseSaveCallback(RealmCommandUtil realmCommandUtil, PreferenceStore preference, ResponseRecommend responseRecommend, Context context) {
         this.preference = preference;
         this.recommend = responseRecommend;
         this.context = context;
