@@ -305,7 +305,7 @@ public class RealmCommandUtil {
         }
         // Clearing runs in a transaction, and the success callback gets the response, so any new
         // data is stored only after the old rows are gone.
-        realm.executeTransactionAsync(DeleteInformationTransaction.INSTANCE, new ClearWeatherCallback(context, response), ClearWeatherErrorHandler.INSTANCE);
+        realm.executeTransactionAsync(DeleteRegionTransaction.INSTANCE, new ClearWeatherCallback(context, response), ClearWeatherErrorHandler.INSTANCE);
     }
 
     public synchronized void clearHotKeywordRealmDatabase(final ResponseHotKeyword response) {

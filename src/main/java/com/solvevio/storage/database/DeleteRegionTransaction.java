@@ -9,10 +9,10 @@ import io.realm.RealmResults;
  * Stateless transaction that removes every stored region row; one shared instance serves all
  * callers.
  */
-public final class DeleteInformationTransaction implements Realm.Transaction {
-    public static final DeleteInformationTransaction INSTANCE = new DeleteInformationTransaction();
+public final class DeleteRegionTransaction implements Realm.Transaction {
+    public static final DeleteRegionTransaction INSTANCE = new DeleteRegionTransaction();
 
-    private DeleteInformationTransaction() {
+    private DeleteRegionTransaction() {
     }
 
     @Override
