@@ -903,19 +903,19 @@ public class RealmCommandUtil {
             // keeping their stored order.
             NewBrandInformation newBrandInformation = depthBrandData.get(1);
             if (StringValidator.getInstance().isValidString(newBrandInformation.getV_brand_mst())) {
-                String backgroundImage = newBrandInformation.getV_brand_mst();
+                String brandMst = newBrandInformation.getV_brand_mst();
 
                 synchronized (this) {
-                    List<NewBrandInformation> depthTwoBrandData = getInstance().getDepthBrandDatabase(RealmCommandUtil.DEPTH_BRAND.TWO, backgroundImage);
+                    List<NewBrandInformation> depthTwoBrandData = getInstance().getDepthBrandDatabase(RealmCommandUtil.DEPTH_BRAND.TWO, brandMst);
                     for(NewBrandInformation innerInfo : depthTwoBrandData){
                         synchronized (this) {
                             if (!StringValidator.getInstance().isValidString(innerInfo.getV_brand_groupnm()) || !StringValidator.getInstance().isValidString(innerInfo.getV_brand_groupcd())) {
                                 continue;
                             }
                             String middleTabName = innerInfo.getV_brand_groupnm();
-                            String middleTabUrl = innerInfo.getV_brand_groupcd();
+                            String middleTabGroupCd = innerInfo.getV_brand_groupcd();
 
-                            depthThreeBrandData = getInstance().getDepthBrandDatabase(RealmCommandUtil.DEPTH_BRAND.THREE, middleTabUrl);
+                            depthThreeBrandData = getInstance().getDepthBrandDatabase(RealmCommandUtil.DEPTH_BRAND.THREE, middleTabGroupCd);
 
                             // Only the first level-two entry that has both a group name and a
                             // group code produces a tab; later entries are never read. Entries
@@ -990,18 +990,18 @@ public class RealmCommandUtil {
         if (!CommonUtil.getInstance().isListEmpty(depthBrandData)) {
             NewBrandInformation newBrandInformation = depthBrandData.get(0);
             if (StringValidator.getInstance().isValidString(newBrandInformation.getV_brand_mst())) {
-                String backgroundImage = newBrandInformation.getV_brand_mst();
+                String brandMst = newBrandInformation.getV_brand_mst();
 
                 synchronized (this) {
-                    List<NewBrandInformation> depthTwoBrandData = getInstance().getDepthBrandDatabase(RealmCommandUtil.DEPTH_BRAND.TWO, backgroundImage);
+                    List<NewBrandInformation> depthTwoBrandData = getInstance().getDepthBrandDatabase(RealmCommandUtil.DEPTH_BRAND.TWO, brandMst);
                     for(NewBrandInformation innerInfo : depthTwoBrandData){
                         synchronized (this) {
                             if (!StringValidator.getInstance().isValidString(innerInfo.getV_brand_groupnm()) || !StringValidator.getInstance().isValidString(innerInfo.getV_brand_groupcd())) {
                                 continue;
                             }
                             String middleTabName = innerInfo.getV_brand_groupnm();
-                            String middleTabUrl = innerInfo.getV_brand_groupcd();
-                            depthThreeBrandData = getInstance().getDepthBrandDatabase(RealmCommandUtil.DEPTH_BRAND.THREE, middleTabUrl);
+                            String middleTabGroupCd = innerInfo.getV_brand_groupcd();
+                            depthThreeBrandData = getInstance().getDepthBrandDatabase(RealmCommandUtil.DEPTH_BRAND.THREE, middleTabGroupCd);
 
                             // As in getNewBrandData, only the first level-two entry with a valid
                             // group name and code becomes the tab. When no entry qualifies, the
