@@ -30,14 +30,14 @@ public class RealmDataMigration implements RealmMigration {
                     // ------------------------------------------------------------------------------------------
 
                     // 버전 1에서 새로운 타입 추가 (신규 브랜드 정보)
-                    RealmObjectSchema travelInfo = schema.create("NewBrandInformation");
-                    travelInfo.addField("lv", String.class);
-                    travelInfo.addField("v_brand_mst", String.class);
-                    travelInfo.addField("v_brand_groupnm", String.class);
-                    travelInfo.addField("v_brand_groupcd", String.class);
-                    travelInfo.addField("v_brandnm", String.class);
-                    travelInfo.addField("v_brandcd", String.class);
-                    travelInfo.addField("v_brandnm_en", String.class);
+                    RealmObjectSchema newBrandInfo = schema.create("NewBrandInformation");
+                    newBrandInfo.addField("lv", String.class);
+                    newBrandInfo.addField("v_brand_mst", String.class);
+                    newBrandInfo.addField("v_brand_groupnm", String.class);
+                    newBrandInfo.addField("v_brand_groupcd", String.class);
+                    newBrandInfo.addField("v_brandnm", String.class);
+                    newBrandInfo.addField("v_brandcd", String.class);
+                    newBrandInfo.addField("v_brandnm_en", String.class);
 
                     // 날씨 정보 키값 변경
                     if (schema.get("WeatherInformation").getPrimaryKey().equals("areaCode")) {
@@ -82,10 +82,10 @@ public class RealmDataMigration implements RealmMigration {
                     }
 
                     // 스플래시 이미지 정보 추가
-                    RealmObjectSchema intoImageInfo = schema.create("IntroImageInformation");
+                    RealmObjectSchema introImageInfo = schema.create("IntroImageInformation");
                     // filePath is the primary key, so SplashImageTransaction needs a new path per
                     // image.
-                    intoImageInfo.addField("filePath", String.class, FieldAttribute.PRIMARY_KEY).addField("updateDtm", String.class, FieldAttribute.REQUIRED).addField("startTimeMillis", long.class).addField("endTimeMillis", long.class);
+                    introImageInfo.addField("filePath", String.class, FieldAttribute.PRIMARY_KEY).addField("updateDtm", String.class, FieldAttribute.REQUIRED).addField("startTimeMillis", long.class).addField("endTimeMillis", long.class);
 
                     Logger2.LogD("Realm DataMigration 버전 3 업데이트");
                     break;
