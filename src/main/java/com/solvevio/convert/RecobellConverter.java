@@ -6,6 +6,7 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.BrandInfo;
 import com.solvevio.data.PricesData;
 import com.solvevio.data.ProductWithOptionData;
@@ -125,44 +126,44 @@ public class RecobellConverter implements Runnable {
 
                         ArrayList<PricesData> prices = new ArrayList<>();
 
-                        if(extraImages != null && extraImages.length > 0) {
+                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_POSITION_SALE_PRICE) {
                             PricesData price = new PricesData();
                             // Level codes are stored in lower case, for example "lv10".
                             price.setV_levelcd("LV10".toLowerCase());
-                            price.setN_price(Integer.parseInt(extraImages[0]));
+                            price.setN_price(Integer.parseInt(extraImages[CommonConstants.RECOBELL_SPLIT_POSITION_SALE_PRICE]));
                             prices.add(price);
 
                             price = new PricesData();
                             price.setV_levelcd("LV11".toLowerCase());
-                            price.setN_price(Integer.parseInt(extraImages[0]));
+                            price.setN_price(Integer.parseInt(extraImages[CommonConstants.RECOBELL_SPLIT_POSITION_SALE_PRICE]));
                             prices.add(price);
                         }
 
-                        if(extraImages != null && extraImages.length > 1) {
+                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_POSITION_SMT_PRICE) {
                             PricesData price = new PricesData();
                             price.setV_levelcd("LV17".toLowerCase());
-                            price.setN_price(Integer.parseInt(extraImages[1]));
+                            price.setN_price(Integer.parseInt(extraImages[CommonConstants.RECOBELL_SPLIT_POSITION_SMT_PRICE]));
                             prices.add(price);
                         }
 
                         // lv12 takes index 13 when it exists and otherwise falls back to the lv17
                         // value at index 1. With fewer than 2 entries, no lv12 price is added.
-                        if(extraImages != null && extraImages.length > 13) {
+                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_POSITION_LV12_PRICE) {
                             PricesData price = new PricesData();
                             price.setV_levelcd("LV12".toLowerCase());
-                            price.setN_price(Integer.parseInt(extraImages[13]));
+                            price.setN_price(Integer.parseInt(extraImages[CommonConstants.RECOBELL_SPLIT_POSITION_LV12_PRICE]));
                             prices.add(price);
-                        } else if(extraImages != null && extraImages.length <= 13 && extraImages.length > 1) {
+                        } else if(extraImages != null && extraImages.length <= CommonConstants.RECOBELL_SPLIT_POSITION_LV12_PRICE && extraImages.length > CommonConstants.RECOBELL_SPLIT_POSITION_SMT_PRICE) {
                             PricesData price = new PricesData();
                             price.setV_levelcd("LV12".toLowerCase());
-                            price.setN_price(Integer.parseInt(extraImages[1]));
+                            price.setN_price(Integer.parseInt(extraImages[CommonConstants.RECOBELL_SPLIT_POSITION_SMT_PRICE]));
                             prices.add(price);
                         }
 
-                        if(extraImages != null && extraImages.length > 2) {
+                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_POSITION_SMT_PLUS_PRICE) {
                             PricesData price = new PricesData();
                             price.setV_levelcd("LV18".toLowerCase());
-                            price.setN_price(Integer.parseInt(extraImages[2]));
+                            price.setN_price(Integer.parseInt(extraImages[CommonConstants.RECOBELL_SPLIT_POSITION_SMT_PLUS_PRICE]));
                             prices.add(price);
                         }
 
@@ -172,72 +173,72 @@ public class RecobellConverter implements Runnable {
 
                         Review review = new Review();
 
-                        if(extraImages != null && extraImages.length > 5)
-                            review.setTotal(Integer.parseInt(extraImages[5]));
+                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_POSITION_REVIEW_CNT)
+                            review.setTotal(Integer.parseInt(extraImages[CommonConstants.RECOBELL_SPLIT_POSITION_REVIEW_CNT]));
                         else
                             review.setTotal(0);
 
                         product.setReview(review);
 
-                        if(extraImages != null && extraImages.length > 12)
-                            product.setV_statuscd(extraImages[12]);
+                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_POSITION_STATUS_CD)
+                            product.setV_statuscd(extraImages[CommonConstants.RECOBELL_SPLIT_POSITION_STATUS_CD]);
 
-                        if(extraImages != null && extraImages.length > 14)
-                            product.setMileageOnly(extraImages[14]);
+                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_POSITION_ONLY_MILEAGE)
+                            product.setMileageOnly(extraImages[CommonConstants.RECOBELL_SPLIT_POSITION_ONLY_MILEAGE]);
 
-                        if(extraImages != null && extraImages.length > 15)
-                            product.setMileageUse(extraImages[15]);
+                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_POSITION_MILEAGE_USE)
+                            product.setMileageUse(extraImages[CommonConstants.RECOBELL_SPLIT_POSITION_MILEAGE_USE]);
 
-                        if(extraImages != null && extraImages.length > 16)
-                            product.setN_default_bmile_lv11(Integer.parseInt(extraImages[16]));
+                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_DEFAULT_BMILE_LV11)
+                            product.setN_default_bmile_lv11(Integer.parseInt(extraImages[CommonConstants.RECOBELL_SPLIT_DEFAULT_BMILE_LV11]));
 
-                        if(extraImages != null && extraImages.length > 17)
-                            product.setV_default_rate_lv11(extraImages[17]);
+                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_DEFAULT_RATE_LV11)
+                            product.setV_default_rate_lv11(extraImages[CommonConstants.RECOBELL_SPLIT_DEFAULT_RATE_LV11]);
 
-                        if(extraImages != null && extraImages.length > 18)
-                            product.setN_event_bmile_lv11(Integer.parseInt(extraImages[18]));
+                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_EVENT_BMILE_LV11)
+                            product.setN_event_bmile_lv11(Integer.parseInt(extraImages[CommonConstants.RECOBELL_SPLIT_EVENT_BMILE_LV11]));
 
-                        if(extraImages != null && extraImages.length > 19)
-                            product.setV_event_rate_lv11(extraImages[19]);
+                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_EVENT_RATE_LV11)
+                            product.setV_event_rate_lv11(extraImages[CommonConstants.RECOBELL_SPLIT_EVENT_RATE_LV11]);
 
-                        if(extraImages != null && extraImages.length > 20)
-                            product.setN_default_bmile_lv18(Integer.parseInt(extraImages[20]));
+                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_DEFAULT_BMILE_LV18)
+                            product.setN_default_bmile_lv18(Integer.parseInt(extraImages[CommonConstants.RECOBELL_SPLIT_DEFAULT_BMILE_LV18]));
 
-                        if(extraImages != null && extraImages.length > 21)
-                            product.setV_default_rate_lv18(extraImages[21]);
+                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_DEFAULT_RATE_LV18)
+                            product.setV_default_rate_lv18(extraImages[CommonConstants.RECOBELL_SPLIT_DEFAULT_RATE_LV18]);
 
-                        if(extraImages != null && extraImages.length > 22)
-                            product.setN_event_bmile_lv18(Integer.parseInt(extraImages[22]));
+                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_EVENT_BMILE_LV18)
+                            product.setN_event_bmile_lv18(Integer.parseInt(extraImages[CommonConstants.RECOBELL_SPLIT_EVENT_BMILE_LV18]));
 
-                        if(extraImages != null && extraImages.length > 23)
-                            product.setV_event_rate_lv18(extraImages[23]);
+                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_EVENT_RATE_LV18)
+                            product.setV_event_rate_lv18(extraImages[CommonConstants.RECOBELL_SPLIT_EVENT_RATE_LV18]);
 
                         /*당일배송 플래그*/
-                        if(extraImages != null && extraImages.length > 24)
-                            product.setV_flag_day_delivery(extraImages[24]);
+                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_V_FLAG_DELIVERY)
+                            product.setV_flag_day_delivery(extraImages[CommonConstants.RECOBELL_SPLIT_V_FLAG_DELIVERY]);
 
-                        if(extraImages != null && extraImages.length > 25)
-                            product.setN_single_point2(extraImages[25]);
+                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_STAR_POINT)
+                            product.setN_single_point2(extraImages[CommonConstants.RECOBELL_SPLIT_STAR_POINT]);
 
                         product.setN_stockqty(data.getStock());
 
-                        if(extraImages != null && extraImages.length > 6)
-                            product.setN_single_point(Integer.parseInt(extraImages[6]));
+                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_POSITION_SINGLE_POINT)
+                            product.setN_single_point(Integer.parseInt(extraImages[CommonConstants.RECOBELL_SPLIT_POSITION_SINGLE_POINT]));
 
                         //단품옵션코드, 단품옵션명
-                        if(extraImages != null && extraImages.length > 3)
-                            product.setV_optioncd (extraImages[3]);
+                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_POSITION_OPTION_CD)
+                            product.setV_optioncd (extraImages[CommonConstants.RECOBELL_SPLIT_POSITION_OPTION_CD]);
 
-                        if(extraImages != null && extraImages.length > 8)
-                            product.setV_oponm (extraImages[8]);
+                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_POSITION_OPO_NM)
+                            product.setV_oponm (extraImages[CommonConstants.RECOBELL_SPLIT_POSITION_OPO_NM]);
 
-                        if(extraImages != null && extraImages.length > 26)
-                            product.setV_feature_tag(extraImages[26]);
+                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_V_FEATURE_TAG)
+                            product.setV_feature_tag(extraImages[CommonConstants.RECOBELL_SPLIT_V_FEATURE_TAG]);
                         else
                             product.setV_feature_tag("");
 
-                        if(extraImages != null && extraImages.length > 27)
-                            product.setV_flag_billing(extraImages[27]);
+                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_V_FLAG_BILLING)
+                            product.setV_flag_billing(extraImages[CommonConstants.RECOBELL_SPLIT_V_FLAG_BILLING]);
                         else
                             product.setV_flag_billing("");
 
