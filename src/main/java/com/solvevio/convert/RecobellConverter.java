@@ -32,7 +32,7 @@ public class RecobellConverter implements Runnable {
 
     private ProductWithOptionData product;
 
-    private String[] extraImages = null;
+    private String[] extraValues = null;
 
     /**
      * A Handler created with no Looper binds to the Looper of the thread that constructs it. The
@@ -91,17 +91,17 @@ public class RecobellConverter implements Runnable {
 
                         String extraImage = data.getExtraImage();
 
-                        // extraImages is a field and is cleared for each item, so an item
+                        // extraValues is a field and is cleared for each item, so an item
                         // without an extra-image string gets no values from the previous item.
-                        extraImages = null;
+                        extraValues = null;
                         if(extraImage != null && !"".equals(extraImage)) {
 
                             String images = data.getExtraImage();
 
                             if(images != null && !"".equals(images))
-                                extraImages = images.replace(" ", "").split("\\$\\$");
+                                extraValues = images.replace(" ", "").split("\\$\\$");
                             else
-                                extraImages = null;
+                                extraValues = null;
 
                         }
 
@@ -126,44 +126,44 @@ public class RecobellConverter implements Runnable {
 
                         ArrayList<PricesData> prices = new ArrayList<>();
 
-                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_POSITION_SALE_PRICE) {
+                        if(extraValues != null && extraValues.length > CommonConstants.RECOBELL_SPLIT_POSITION_SALE_PRICE) {
                             PricesData price = new PricesData();
                             // Level codes are stored in lower case, for example "lv10".
                             price.setV_levelcd("LV10".toLowerCase());
-                            price.setN_price(Integer.parseInt(extraImages[CommonConstants.RECOBELL_SPLIT_POSITION_SALE_PRICE]));
+                            price.setN_price(Integer.parseInt(extraValues[CommonConstants.RECOBELL_SPLIT_POSITION_SALE_PRICE]));
                             prices.add(price);
 
                             price = new PricesData();
                             price.setV_levelcd("LV11".toLowerCase());
-                            price.setN_price(Integer.parseInt(extraImages[CommonConstants.RECOBELL_SPLIT_POSITION_SALE_PRICE]));
+                            price.setN_price(Integer.parseInt(extraValues[CommonConstants.RECOBELL_SPLIT_POSITION_SALE_PRICE]));
                             prices.add(price);
                         }
 
-                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_POSITION_SMT_PRICE) {
+                        if(extraValues != null && extraValues.length > CommonConstants.RECOBELL_SPLIT_POSITION_SMT_PRICE) {
                             PricesData price = new PricesData();
                             price.setV_levelcd("LV17".toLowerCase());
-                            price.setN_price(Integer.parseInt(extraImages[CommonConstants.RECOBELL_SPLIT_POSITION_SMT_PRICE]));
+                            price.setN_price(Integer.parseInt(extraValues[CommonConstants.RECOBELL_SPLIT_POSITION_SMT_PRICE]));
                             prices.add(price);
                         }
 
                         // lv12 takes index 13 when it exists and otherwise falls back to the lv17
                         // value at index 1. With fewer than 2 entries, no lv12 price is added.
-                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_POSITION_LV12_PRICE) {
+                        if(extraValues != null && extraValues.length > CommonConstants.RECOBELL_SPLIT_POSITION_LV12_PRICE) {
                             PricesData price = new PricesData();
                             price.setV_levelcd("LV12".toLowerCase());
-                            price.setN_price(Integer.parseInt(extraImages[CommonConstants.RECOBELL_SPLIT_POSITION_LV12_PRICE]));
+                            price.setN_price(Integer.parseInt(extraValues[CommonConstants.RECOBELL_SPLIT_POSITION_LV12_PRICE]));
                             prices.add(price);
-                        } else if(extraImages != null && extraImages.length <= CommonConstants.RECOBELL_SPLIT_POSITION_LV12_PRICE && extraImages.length > CommonConstants.RECOBELL_SPLIT_POSITION_SMT_PRICE) {
+                        } else if(extraValues != null && extraValues.length <= CommonConstants.RECOBELL_SPLIT_POSITION_LV12_PRICE && extraValues.length > CommonConstants.RECOBELL_SPLIT_POSITION_SMT_PRICE) {
                             PricesData price = new PricesData();
                             price.setV_levelcd("LV12".toLowerCase());
-                            price.setN_price(Integer.parseInt(extraImages[CommonConstants.RECOBELL_SPLIT_POSITION_SMT_PRICE]));
+                            price.setN_price(Integer.parseInt(extraValues[CommonConstants.RECOBELL_SPLIT_POSITION_SMT_PRICE]));
                             prices.add(price);
                         }
 
-                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_POSITION_SMT_PLUS_PRICE) {
+                        if(extraValues != null && extraValues.length > CommonConstants.RECOBELL_SPLIT_POSITION_SMT_PLUS_PRICE) {
                             PricesData price = new PricesData();
                             price.setV_levelcd("LV18".toLowerCase());
-                            price.setN_price(Integer.parseInt(extraImages[CommonConstants.RECOBELL_SPLIT_POSITION_SMT_PLUS_PRICE]));
+                            price.setN_price(Integer.parseInt(extraValues[CommonConstants.RECOBELL_SPLIT_POSITION_SMT_PLUS_PRICE]));
                             prices.add(price);
                         }
 
@@ -173,72 +173,72 @@ public class RecobellConverter implements Runnable {
 
                         Review review = new Review();
 
-                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_POSITION_REVIEW_CNT)
-                            review.setTotal(Integer.parseInt(extraImages[CommonConstants.RECOBELL_SPLIT_POSITION_REVIEW_CNT]));
+                        if(extraValues != null && extraValues.length > CommonConstants.RECOBELL_SPLIT_POSITION_REVIEW_CNT)
+                            review.setTotal(Integer.parseInt(extraValues[CommonConstants.RECOBELL_SPLIT_POSITION_REVIEW_CNT]));
                         else
                             review.setTotal(0);
 
                         product.setReview(review);
 
-                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_POSITION_STATUS_CD)
-                            product.setV_statuscd(extraImages[CommonConstants.RECOBELL_SPLIT_POSITION_STATUS_CD]);
+                        if(extraValues != null && extraValues.length > CommonConstants.RECOBELL_SPLIT_POSITION_STATUS_CD)
+                            product.setV_statuscd(extraValues[CommonConstants.RECOBELL_SPLIT_POSITION_STATUS_CD]);
 
-                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_POSITION_ONLY_MILEAGE)
-                            product.setMileageOnly(extraImages[CommonConstants.RECOBELL_SPLIT_POSITION_ONLY_MILEAGE]);
+                        if(extraValues != null && extraValues.length > CommonConstants.RECOBELL_SPLIT_POSITION_ONLY_MILEAGE)
+                            product.setMileageOnly(extraValues[CommonConstants.RECOBELL_SPLIT_POSITION_ONLY_MILEAGE]);
 
-                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_POSITION_MILEAGE_USE)
-                            product.setMileageUse(extraImages[CommonConstants.RECOBELL_SPLIT_POSITION_MILEAGE_USE]);
+                        if(extraValues != null && extraValues.length > CommonConstants.RECOBELL_SPLIT_POSITION_MILEAGE_USE)
+                            product.setMileageUse(extraValues[CommonConstants.RECOBELL_SPLIT_POSITION_MILEAGE_USE]);
 
-                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_DEFAULT_BMILE_LV11)
-                            product.setN_default_bmile_lv11(Integer.parseInt(extraImages[CommonConstants.RECOBELL_SPLIT_DEFAULT_BMILE_LV11]));
+                        if(extraValues != null && extraValues.length > CommonConstants.RECOBELL_SPLIT_DEFAULT_BMILE_LV11)
+                            product.setN_default_bmile_lv11(Integer.parseInt(extraValues[CommonConstants.RECOBELL_SPLIT_DEFAULT_BMILE_LV11]));
 
-                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_DEFAULT_RATE_LV11)
-                            product.setV_default_rate_lv11(extraImages[CommonConstants.RECOBELL_SPLIT_DEFAULT_RATE_LV11]);
+                        if(extraValues != null && extraValues.length > CommonConstants.RECOBELL_SPLIT_DEFAULT_RATE_LV11)
+                            product.setV_default_rate_lv11(extraValues[CommonConstants.RECOBELL_SPLIT_DEFAULT_RATE_LV11]);
 
-                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_EVENT_BMILE_LV11)
-                            product.setN_event_bmile_lv11(Integer.parseInt(extraImages[CommonConstants.RECOBELL_SPLIT_EVENT_BMILE_LV11]));
+                        if(extraValues != null && extraValues.length > CommonConstants.RECOBELL_SPLIT_EVENT_BMILE_LV11)
+                            product.setN_event_bmile_lv11(Integer.parseInt(extraValues[CommonConstants.RECOBELL_SPLIT_EVENT_BMILE_LV11]));
 
-                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_EVENT_RATE_LV11)
-                            product.setV_event_rate_lv11(extraImages[CommonConstants.RECOBELL_SPLIT_EVENT_RATE_LV11]);
+                        if(extraValues != null && extraValues.length > CommonConstants.RECOBELL_SPLIT_EVENT_RATE_LV11)
+                            product.setV_event_rate_lv11(extraValues[CommonConstants.RECOBELL_SPLIT_EVENT_RATE_LV11]);
 
-                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_DEFAULT_BMILE_LV18)
-                            product.setN_default_bmile_lv18(Integer.parseInt(extraImages[CommonConstants.RECOBELL_SPLIT_DEFAULT_BMILE_LV18]));
+                        if(extraValues != null && extraValues.length > CommonConstants.RECOBELL_SPLIT_DEFAULT_BMILE_LV18)
+                            product.setN_default_bmile_lv18(Integer.parseInt(extraValues[CommonConstants.RECOBELL_SPLIT_DEFAULT_BMILE_LV18]));
 
-                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_DEFAULT_RATE_LV18)
-                            product.setV_default_rate_lv18(extraImages[CommonConstants.RECOBELL_SPLIT_DEFAULT_RATE_LV18]);
+                        if(extraValues != null && extraValues.length > CommonConstants.RECOBELL_SPLIT_DEFAULT_RATE_LV18)
+                            product.setV_default_rate_lv18(extraValues[CommonConstants.RECOBELL_SPLIT_DEFAULT_RATE_LV18]);
 
-                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_EVENT_BMILE_LV18)
-                            product.setN_event_bmile_lv18(Integer.parseInt(extraImages[CommonConstants.RECOBELL_SPLIT_EVENT_BMILE_LV18]));
+                        if(extraValues != null && extraValues.length > CommonConstants.RECOBELL_SPLIT_EVENT_BMILE_LV18)
+                            product.setN_event_bmile_lv18(Integer.parseInt(extraValues[CommonConstants.RECOBELL_SPLIT_EVENT_BMILE_LV18]));
 
-                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_EVENT_RATE_LV18)
-                            product.setV_event_rate_lv18(extraImages[CommonConstants.RECOBELL_SPLIT_EVENT_RATE_LV18]);
+                        if(extraValues != null && extraValues.length > CommonConstants.RECOBELL_SPLIT_EVENT_RATE_LV18)
+                            product.setV_event_rate_lv18(extraValues[CommonConstants.RECOBELL_SPLIT_EVENT_RATE_LV18]);
 
                         /*당일배송 플래그*/
-                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_V_FLAG_DELIVERY)
-                            product.setV_flag_day_delivery(extraImages[CommonConstants.RECOBELL_SPLIT_V_FLAG_DELIVERY]);
+                        if(extraValues != null && extraValues.length > CommonConstants.RECOBELL_SPLIT_V_FLAG_DELIVERY)
+                            product.setV_flag_day_delivery(extraValues[CommonConstants.RECOBELL_SPLIT_V_FLAG_DELIVERY]);
 
-                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_STAR_POINT)
-                            product.setN_single_point2(extraImages[CommonConstants.RECOBELL_SPLIT_STAR_POINT]);
+                        if(extraValues != null && extraValues.length > CommonConstants.RECOBELL_SPLIT_STAR_POINT)
+                            product.setN_single_point2(extraValues[CommonConstants.RECOBELL_SPLIT_STAR_POINT]);
 
                         product.setN_stockqty(data.getStock());
 
-                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_POSITION_SINGLE_POINT)
-                            product.setN_single_point(Integer.parseInt(extraImages[CommonConstants.RECOBELL_SPLIT_POSITION_SINGLE_POINT]));
+                        if(extraValues != null && extraValues.length > CommonConstants.RECOBELL_SPLIT_POSITION_SINGLE_POINT)
+                            product.setN_single_point(Integer.parseInt(extraValues[CommonConstants.RECOBELL_SPLIT_POSITION_SINGLE_POINT]));
 
                         //단품옵션코드, 단품옵션명
-                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_POSITION_OPTION_CD)
-                            product.setV_optioncd (extraImages[CommonConstants.RECOBELL_SPLIT_POSITION_OPTION_CD]);
+                        if(extraValues != null && extraValues.length > CommonConstants.RECOBELL_SPLIT_POSITION_OPTION_CD)
+                            product.setV_optioncd (extraValues[CommonConstants.RECOBELL_SPLIT_POSITION_OPTION_CD]);
 
-                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_POSITION_OPO_NM)
-                            product.setV_oponm (extraImages[CommonConstants.RECOBELL_SPLIT_POSITION_OPO_NM]);
+                        if(extraValues != null && extraValues.length > CommonConstants.RECOBELL_SPLIT_POSITION_OPO_NM)
+                            product.setV_oponm (extraValues[CommonConstants.RECOBELL_SPLIT_POSITION_OPO_NM]);
 
-                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_V_FEATURE_TAG)
-                            product.setV_feature_tag(extraImages[CommonConstants.RECOBELL_SPLIT_V_FEATURE_TAG]);
+                        if(extraValues != null && extraValues.length > CommonConstants.RECOBELL_SPLIT_V_FEATURE_TAG)
+                            product.setV_feature_tag(extraValues[CommonConstants.RECOBELL_SPLIT_V_FEATURE_TAG]);
                         else
                             product.setV_feature_tag("");
 
-                        if(extraImages != null && extraImages.length > CommonConstants.RECOBELL_SPLIT_V_FLAG_BILLING)
-                            product.setV_flag_billing(extraImages[CommonConstants.RECOBELL_SPLIT_V_FLAG_BILLING]);
+                        if(extraValues != null && extraValues.length > CommonConstants.RECOBELL_SPLIT_V_FLAG_BILLING)
+                            product.setV_flag_billing(extraValues[CommonConstants.RECOBELL_SPLIT_V_FLAG_BILLING]);
                         else
                             product.setV_flag_billing("");
 
