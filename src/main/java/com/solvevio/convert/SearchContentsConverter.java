@@ -104,8 +104,8 @@ public class SearchContentsConverter implements Runnable {
                     ArrayList<String> d_savebmile_rate_lv11 = splitValues(result.getD_SAVEBMILE_RATE_LV11());
                     ArrayList<String> savebmile_lv11 = splitValues(result.getSAVEBMILE_LV11());
                     ArrayList<String> savebmile_rate_lv11 = splitValues(result.getSAVEBMILE_RATE_LV11());
-                    ArrayList<String> d_savebmile_rate_lv18 = splitValues(result.getD_SAVEBMILE_LV18());
-                    ArrayList<String> d_savebmile_rate_lv18_1 = splitValues(result.getD_SAVEBMILE_RATE_LV18());
+                    ArrayList<String> d_savebmile_lv18 = splitValues(result.getD_SAVEBMILE_LV18());
+                    ArrayList<String> d_savebmile_rate_lv18 = splitValues(result.getD_SAVEBMILE_RATE_LV18());
                     ArrayList<String> savebmile_lv18 = splitValues(result.getSAVEBMILE_LV18());
                     ArrayList<String> savebmile_rate_lv18 = splitValues(result.getSAVEBMILE_RATE_LV18());
                     ArrayList<String> n_sale_price_lv11 = splitValues(result.getN_SALE_PRICE_LV11());
@@ -221,11 +221,11 @@ public class SearchContentsConverter implements Runnable {
                             if(savebmile_rate_lv11 != null && savebmile_rate_lv11.size() > j)
                                 product.setSAVEBMILE_RATE_LV11(savebmile_rate_lv11.get(j));
 
-                            if(d_savebmile_rate_lv18 != null && d_savebmile_rate_lv18.size() > j)
-                                product.setD_SAVEBMILE_LV18(Integer.parseInt(d_savebmile_rate_lv18.get(j)));
+                            if(d_savebmile_lv18 != null && d_savebmile_lv18.size() > j)
+                                product.setD_SAVEBMILE_LV18(Integer.parseInt(d_savebmile_lv18.get(j)));
 
-                            if(d_savebmile_rate_lv18_1 != null && d_savebmile_rate_lv18_1.size() > j)
-                                product.setD_SAVEBMILE_RATE_LV11(d_savebmile_rate_lv18_1.get(j));
+                            if(d_savebmile_rate_lv18 != null && d_savebmile_rate_lv18.size() > j)
+                                product.setD_SAVEBMILE_RATE_LV11(d_savebmile_rate_lv18.get(j));
 
                             if(savebmile_lv18 != null && savebmile_lv18.size() > j)
                                 product.setSAVEBMILE_LV11(Integer.parseInt(savebmile_lv18.get(j)));
