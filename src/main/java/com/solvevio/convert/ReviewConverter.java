@@ -74,15 +74,15 @@ public class ReviewConverter implements Runnable {
                                 // The photo field holds paths joined by '$'. All spaces are
                                 // removed first. For example, "a.jpg $ b.jpg" gives ["a.jpg",
                                 // "b.jpg"].
-                                String[] imageNumbers = reviewData.getV_PHOTO_IMG_PATH().replace(" ", "").split("\\$");
-                                if (imageNumbers != null) {
-                                    for (int jj = 0; jj < imageNumbers.length; jj++) {
+                                String[] imagePaths = reviewData.getV_PHOTO_IMG_PATH().replace(" ", "").split("\\$");
+                                if (imagePaths != null) {
+                                    for (int jj = 0; jj < imagePaths.length; jj++) {
                                         // Empty pieces, such as those from "a$$b", are skipped, so
                                         // no image entry has an empty path.
-                                        if(imageNumbers[jj] != null && !"".equals(imageNumbers[jj])) {
+                                        if(imagePaths[jj] != null && !"".equals(imagePaths[jj])) {
                                             ImagesData imageData = new ImagesData();
-                                            if (imageNumbers.length > jj) {
-                                                imageData.setV_img_path(imageNumbers[jj].toString());
+                                            if (imagePaths.length > jj) {
+                                                imageData.setV_img_path(imagePaths[jj].toString());
                                                 pImageData.add(imageData);
                                             }
                                         }
