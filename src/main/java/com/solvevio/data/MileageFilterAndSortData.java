@@ -142,9 +142,7 @@ public class MileageFilterAndSortData implements Serializable
         }
 
         // A negative count is treated as zero, so it also marks the result as empty.
-        int i_iCnt = Math.max(0, i_iRecordCnt);
-
-        mIsEmpty = i_iCnt == 0;
+        mIsEmpty = Math.max(0, i_iRecordCnt) == 0;
     }
 
     public boolean isEmpty()

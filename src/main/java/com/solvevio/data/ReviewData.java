@@ -171,9 +171,7 @@ public class ReviewData extends BaseResponse {
 
 	public boolean isColorOpt() {
 		// The null check comes first so that equalsIgnoreCase is never called on null.
-		boolean bRet = v_color_opt_yn != null && v_color_opt_yn.equalsIgnoreCase("Y");
-		
-		return bRet;
+		return v_color_opt_yn != null && v_color_opt_yn.equalsIgnoreCase("Y");
 	}
 
 	public boolean isMonthReview() {
@@ -204,9 +202,7 @@ public class ReviewData extends BaseResponse {
 
 	public boolean isVote() {
 		// Reads the same n_vote_yn string that getN_vote_yn returns raw.
-		boolean bRet = n_vote_yn != null && n_vote_yn.equalsIgnoreCase("Y");
-		
-		return bRet;
+		return n_vote_yn != null && n_vote_yn.equalsIgnoreCase("Y");
 	}
 
 	public void setConvertUserId(String convertUserId) {

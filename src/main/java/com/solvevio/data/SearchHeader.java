@@ -25,7 +25,6 @@ public class SearchHeader {
         Context activity = AppManager.getInstance().getCurrentActivity();
         // A negative count is clamped to zero and saved back into the field before formatting.
         if(cnt < 0) cnt = 0;
-        String strFinal = String.format(activity.getString(R.string.str_search_title_and_count), title, cnt);
-        return strFinal;
+        return String.format(activity.getString(R.string.str_search_title_and_count), title, cnt);
     }
 }
