@@ -91,7 +91,7 @@ public class BuyOptionData implements Serializable {
         setPromotionTag(data.getOptPromotion());
         setIsUseBeautyMileage(data.getV_flag_use_bmile());
         // Must run after setPrices and setPriceByFix, because it reads both.
-        changeLoginStatus();
+        applyLevelPrices();
     }
 
     /**
@@ -99,7 +99,7 @@ public class BuyOptionData implements Serializable {
      * LV11 level price, so mPriceByFix is never below it. Example: list 9000 and LV11 price 10000
      * give mPriceByFix 10000.
      */
-    private void changeLoginStatus() {
+    private void applyLevelPrices() {
         setPriceByLevel(AppManager.getInstance().getPriceByLevel(AppGlobals.gUserLevelCd, prices));
         int priceByLevel = AppManager.getInstance().getPriceByLevel("LV11", prices);
         if (mPriceByFix < priceByLevel) mPriceByFix = priceByLevel;
@@ -149,8 +149,8 @@ public class BuyOptionData implements Serializable {
         this.prices = list;
     }
 
-    private void setPromotionTag(String mProductNotification) {
-        mPromotionTag = mProductNotification;
+    private void setPromotionTag(String promotionTag) {
+        mPromotionTag = promotionTag;
     }
 
     private void setShowPromMsg(OptionsData data) {
