@@ -28,11 +28,10 @@ public class CartInformation extends RealmObject implements Serializable, com_so
      * off.
      */
     public CartInformation() {
-        Object obj = this;
         // A Realm proxy needs its object context injected before any field access, so this has to
         // run before the defaults are set.
-        if (obj instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) obj).realm$injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$productCd("");
         realmSet$optionCd("");

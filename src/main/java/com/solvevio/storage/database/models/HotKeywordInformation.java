@@ -13,10 +13,9 @@ public class HotKeywordInformation extends RealmObject implements Serializable, 
     private String v_keywordnm;
 
     public HotKeywordInformation() {
-        Object obj = this;
         // A Realm proxy needs its object context injected before it is used.
-        if (obj instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) obj).realm$injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -19,10 +19,9 @@ public class IntroImageInformation extends RealmObject implements Serializable, 
     private String updateDtm;
 
     public IntroImageInformation() {
-        Object obj = this;
         // A Realm proxy needs its object context injected before it is used.
-        if (obj instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) obj).realm$injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
