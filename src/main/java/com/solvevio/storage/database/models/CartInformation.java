@@ -80,27 +80,27 @@ public class CartInformation extends RealmObject implements Serializable, com_so
         realmSet$count(i);
     }
 
-    public void setGripStoreCd(String str) {
-        realmSet$gripStoreCd(str);
+    public void setGripStoreCd(String value) {
+        realmSet$gripStoreCd(value);
     }
 
     public void setOneSet(boolean oneSet) {
         realmSet$isOneSet(oneSet);
     }
 
-    public void setOptionCd(String str) {
-        realmSet$optionCd(str);
+    public void setOptionCd(String value) {
+        realmSet$optionCd(value);
     }
 
-    public void setProductCd(String str) {
-        realmSet$productCd(str);
+    public void setProductCd(String value) {
+        realmSet$productCd(value);
     }
 
     /**
      * The value is stored as given and is not checked against the type constants.
      */
-    public void setType(String str) {
-        realmSet$type(str);
+    public void setType(String value) {
+        realmSet$type(value);
     }
 
     /**
@@ -155,8 +155,8 @@ public class CartInformation extends RealmObject implements Serializable, com_so
     }
 
     @Override
-    public void realmSet$gripStoreCd(String str) {
-        this.gripStoreCd = str;
+    public void realmSet$gripStoreCd(String value) {
+        this.gripStoreCd = value;
     }
 
     @Override
@@ -165,22 +165,22 @@ public class CartInformation extends RealmObject implements Serializable, com_so
     }
 
     @Override
-    public void realmSet$optionCd(String str) {
-        this.optionCd = str;
+    public void realmSet$optionCd(String value) {
+        this.optionCd = value;
     }
 
     @Override
-    public void realmSet$productCd(String str) {
-        this.productCd = str;
+    public void realmSet$productCd(String value) {
+        this.productCd = value;
     }
 
     @Override
-    public void realmSet$type(String str) {
-        this.type = str;
+    public void realmSet$type(String value) {
+        this.type = value;
     }
 
     @Override
-    public void realmSet$useBeautyMileage(String str) {
-        this.useBeautyMileage = str;
+    public void realmSet$useBeautyMileage(String value) {
+        this.useBeautyMileage = value;
     }
 }

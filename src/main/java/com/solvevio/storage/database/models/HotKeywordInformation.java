@@ -23,8 +23,8 @@ public class HotKeywordInformation extends RealmObject implements Serializable, 
         return realmGet$v_keywordnm();
     }
 
-    public void setKeywordName(String str) {
-        realmSet$v_keywordnm(str);
+    public void setKeywordName(String value) {
+        realmSet$v_keywordnm(value);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class HotKeywordInformation extends RealmObject implements Serializable, 
     }
 
     @Override
-    public void realmSet$v_keywordnm(String str) {
-        this.v_keywordnm = str;
+    public void realmSet$v_keywordnm(String value) {
+        this.v_keywordnm = value;
     }
 }

@@ -40,8 +40,8 @@ public class IntroImageInformation extends RealmObject implements Serializable, 
         realmSet$startTimeMillis(startTime);
     }
 
-    public void setUpdateDtm(String str) {
-        realmSet$updateDtm(str);
+    public void setUpdateDtm(String value) {
+        realmSet$updateDtm(value);
     }
 
     @Override
@@ -70,8 +70,8 @@ public class IntroImageInformation extends RealmObject implements Serializable, 
     }
 
     @Override
-    public void realmSet$filePath(String str) {
-        this.filePath = str;
+    public void realmSet$filePath(String value) {
+        this.filePath = value;
     }
 
     @Override
@@ -80,7 +80,7 @@ public class IntroImageInformation extends RealmObject implements Serializable, 
     }
 
     @Override
-    public void realmSet$updateDtm(String str) {
-        this.updateDtm = str;
+    public void realmSet$updateDtm(String value) {
+        this.updateDtm = value;
     }
 }
