@@ -45,24 +45,24 @@ public class CategoryInformation extends RealmObject implements Serializable, co
         return realmGet$v_img_path();
     }
 
-    public void setCategoryCd(String str) {
-        realmSet$v_categorycd(str);
+    public void setCategoryCd(String value) {
+        realmSet$v_categorycd(value);
     }
 
-    public void setCategoryNm(String str) {
-        realmSet$v_categorynm(str);
+    public void setCategoryNm(String value) {
+        realmSet$v_categorynm(value);
     }
 
-    public void setLv(String str) {
-        realmSet$lv(str);
+    public void setLv(String value) {
+        realmSet$lv(value);
     }
 
-    public void setUcategoryCd(String str) {
-        realmSet$v_ucategorycd(str);
+    public void setUcategoryCd(String value) {
+        realmSet$v_ucategorycd(value);
     }
 
-    public void setV_img_path(String str) {
-        realmSet$v_img_path(str);
+    public void setV_img_path(String value) {
+        realmSet$v_img_path(value);
     }
 
     /**
@@ -70,23 +70,23 @@ public class CategoryInformation extends RealmObject implements Serializable, co
      */
     @Override
     public String toString() {
-        StringBuilder b2 = UiHelper.builderOf("CategoryInformation{v_categorycd='");
-        b2.append(realmGet$v_categorycd());
-        b2.append('\'');
-        b2.append(", v_ucategorycd='");
-        b2.append(realmGet$v_ucategorycd());
-        b2.append('\'');
-        b2.append(", lv='");
-        b2.append(realmGet$lv());
-        b2.append('\'');
-        b2.append(", v_categorynm='");
-        b2.append(realmGet$v_categorynm());
-        b2.append('\'');
-        b2.append(", v_img_path='");
-        b2.append(realmGet$v_img_path());
-        b2.append('\'');
-        b2.append('}');
-        return b2.toString();
+        StringBuilder sb = UiHelper.builderOf("CategoryInformation{v_categorycd='");
+        sb.append(realmGet$v_categorycd());
+        sb.append('\'');
+        sb.append(", v_ucategorycd='");
+        sb.append(realmGet$v_ucategorycd());
+        sb.append('\'');
+        sb.append(", lv='");
+        sb.append(realmGet$lv());
+        sb.append('\'');
+        sb.append(", v_categorynm='");
+        sb.append(realmGet$v_categorynm());
+        sb.append('\'');
+        sb.append(", v_img_path='");
+        sb.append(realmGet$v_img_path());
+        sb.append('\'');
+        sb.append('}');
+        return sb.toString();
     }
 
     @Override
@@ -115,27 +115,27 @@ public class CategoryInformation extends RealmObject implements Serializable, co
     }
 
     @Override
-    public void realmSet$lv(String str) {
-        this.lv = str;
+    public void realmSet$lv(String value) {
+        this.lv = value;
     }
 
     @Override
-    public void realmSet$v_categorycd(String str) {
-        this.v_categorycd = str;
+    public void realmSet$v_categorycd(String value) {
+        this.v_categorycd = value;
     }
 
     @Override
-    public void realmSet$v_categorynm(String str) {
-        this.v_categorynm = str;
+    public void realmSet$v_categorynm(String value) {
+        this.v_categorynm = value;
     }
 
     @Override
-    public void realmSet$v_img_path(String str) {
-        this.v_img_path = str;
+    public void realmSet$v_img_path(String value) {
+        this.v_img_path = value;
     }
 
     @Override
-    public void realmSet$v_ucategorycd(String str) {
-        this.v_ucategorycd = str;
+    public void realmSet$v_ucategorycd(String value) {
+        this.v_ucategorycd = value;
     }
 }
