@@ -18,10 +18,9 @@ public class StockNotiPrdData implements Serializable {
     public boolean equals(Object o) {
         // Null codes compare as empty strings, so a null code and "" count as equal. hashCode is
         // not overridden, so hash-based collections will not treat equal items as duplicates.
-        boolean result = o instanceof StockNotiPrdData
+        return o instanceof StockNotiPrdData
                 && ((StockNotiPrdData) o).getPrdCd().equals(getPrdCd())
                 && ((StockNotiPrdData) o).getOptionCd().equals(getOptionCd());
-        return result;
     }
 
     public String getOptionCd() {
