@@ -34,14 +34,14 @@ public class NewBrandResponseDeserializer implements JsonDeserializer<ResponseNe
     public ResponseNewBrand deserialize(JsonElement jsonElement, Type typeOfT, JsonDeserializationContext jsonDeserializationContext) throws JsonParseException {
         // Response codes and messages are copied over first, so they are set even when the brand
         // list step later throws.
-        ResponseNewBrand object = new ResponseNewBrand();
+        ResponseNewBrand response = new ResponseNewBrand();
 
         JsonObject mJsonObject = jsonElement.getAsJsonObject();
 
-        object.setResCd(JsonFieldUtil.getInstance().getStringField(mJsonObject, "resCd"));
-        object.setResMsg(JsonFieldUtil.getInstance().getStringField(mJsonObject, "resMsg"));
-        object.setErrClass(JsonFieldUtil.getInstance().getStringField(mJsonObject, "errClass"));
-        object.setErrTrace(JsonFieldUtil.getInstance().getStringField(mJsonObject, "errTrace"));
+        response.setResCd(JsonFieldUtil.getInstance().getStringField(mJsonObject, "resCd"));
+        response.setResMsg(JsonFieldUtil.getInstance().getStringField(mJsonObject, "resMsg"));
+        response.setErrClass(JsonFieldUtil.getInstance().getStringField(mJsonObject, "errClass"));
+        response.setErrTrace(JsonFieldUtil.getInstance().getStringField(mJsonObject, "errTrace"));
 
         // A missing "newBrand" field or list skips the brand list step below, and the response is
         // returned with whatever brand data was given.
@@ -82,7 +82,7 @@ public class NewBrandResponseDeserializer implements JsonDeserializer<ResponseNe
         mNewBrandData.setList(mNewBrandInformationList);
         }
 
-        object.setNewBrand(mNewBrandData);
-        return object;
+        response.setNewBrand(mNewBrandData);
+        return response;
     }
 }
