@@ -180,7 +180,7 @@ public class CommonConstants {
     public static final String INTENT_TYPE_FILTER_BENEFIT_LIST = "INTENT_TYPE_FILTER_BENEFIT_LIST";
 
     /**
-     * The INTNET spelling is part of the names and of two values. Line 160's value uses INTENT
+     * The INTNET spelling is part of the names and of two values. The last one's value uses INTENT
      * instead, so each key matches only through the constant itself.
      */
     public static final String INTNET_TYPE_REVIEW_OPTION_LIST = "INTNET_TYPE_REVIEW_OPTION_LIST";
