@@ -20,10 +20,7 @@ public class NoticePopupData implements Serializable {
     private String n_loc_height;//이미지 닫기 버튼 위치(세로)
     private String n_sec;//팝업 자동 닫힘 시간
 
-    /**
-     * The getter name is spelled geSec, not getSec.
-     */
-    public String geSec()
+    public String getSec()
     {
         return n_sec;
     }
