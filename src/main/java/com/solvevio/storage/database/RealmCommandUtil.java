@@ -609,7 +609,7 @@ public class RealmCommandUtil {
     public synchronized void getNearAreaCode(final Context context, final EmptyResponseListener listener){
         LocationHelper.getInstance().getLocation(context, true, new NearAreaCommand(this) {
             @Override
-            public void onResult(HashMap<String, Double> locationHashMap, float gCurrentLocationAccuracy) {
+            public void onResult(HashMap<String, Double> locationHashMap, float locationAccuracy) {
                 if (locationHashMap != null) {
                     Logger2.LogD("\ud604\uc7ac \uc704\uce58 \uc704\ub3c4 \uac12 : " + locationHashMap.get("LATITUDE"));
                     Logger2.LogD("\ud604\uc7ac \uc704\uce58 \uacbd\ub3c4 \uac12 : " + locationHashMap.get("LONGITUDE"));
@@ -734,7 +734,7 @@ public class RealmCommandUtil {
     }
 
     // Same as above, but the distance is offset by the location accuracy
-    public synchronized void getNearStore(final Context context, final HashMap<String, Double> currentLocation, final float gCurrentLocationAccuracy, final StoreResultListener listener){
+    public synchronized void getNearStore(final Context context, final HashMap<String, Double> currentLocation, final float locationAccuracy, final StoreResultListener listener){
         if (realm == null) {
             realm = Realm.getDefaultInstance();
         }
@@ -750,7 +750,7 @@ public class RealmCommandUtil {
                             // the result is taken as an absolute value. For example, 120 and 50
                             // give 70, and 30 and 50 give 20, so stores inside the accuracy radius
                             // can rank close to zero.
-                            storeInformation.setDistance(Math.abs(LocationHelper.getInstance().distanceInfo(currentLocation.get("LATITUDE"), currentLocation.get("LONGITUDE"), storeInformation.getLatitude().doubleValue(), storeInformation.getLongitude().doubleValue()) - gCurrentLocationAccuracy));
+                            storeInformation.setDistance(Math.abs(LocationHelper.getInstance().distanceInfo(currentLocation.get("LATITUDE"), currentLocation.get("LONGITUDE"), storeInformation.getLatitude().doubleValue(), storeInformation.getLongitude().doubleValue()) - locationAccuracy));
                         } else {
                             storeInformation.setDistance(9999);
                         }
@@ -834,17 +834,17 @@ public class RealmCommandUtil {
         } else {
             LocationHelper.getInstance().getLocation(context, false, new ResultMapListener() {
                 @Override
-                public void onResult(HashMap<String, Double> locationHashMap, float gCurrentLocationAccuracy) {
+                public void onResult(HashMap<String, Double> locationHashMap, float locationAccuracy) {
                     if (locationHashMap != null) {
                         AppGlobals.gCurrentLocationHashMap = locationHashMap;
                         Logger2.LogD("\ud604\uc7ac \uc704\uce58 \uc704\ub3c4 \uac12 : " + AppGlobals.gCurrentLocationHashMap.get("LATITUDE"));
                         Logger2.LogD("\ud604\uc7ac \uc704\uce58 \uacbd\ub3c4 \uac12 : " + AppGlobals.gCurrentLocationHashMap.get("LONGITUDE"));
-                        Logger2.LogD("\ud604\uc7ac \uc704\uce58 \uc624\ucc28 \ubc94\uc704 : " + gCurrentLocationAccuracy);
+                        Logger2.LogD("\ud604\uc7ac \uc704\uce58 \uc624\ucc28 \ubc94\uc704 : " + locationAccuracy);
 
                         if (listener != null) {
                             // The nearest-store lookup runs only when a listener is given, because
                             // its result has no other consumer.
-                            getNearStore(context, AppGlobals.gCurrentLocationHashMap, gCurrentLocationAccuracy, listener);
+                            getNearStore(context, AppGlobals.gCurrentLocationHashMap, locationAccuracy, listener);
                         }
                     } else {
                         if (listener != null) {
