@@ -95,7 +95,7 @@ public class RealmCommandUtil {
             // The upsert is done by primary key, so rows left over from earlier responses stay
             // unless the matching clear method removes them.
             asyncRealm.copyToRealmOrUpdate(weatherList);
-        }, new SetWeatherTransaction(this, pref, response, context), SetCategoryErrorHandler.INSTANCE);
+        }, new WeatherDatabaseSaveCallback(this, pref, response, context), SetCategoryErrorHandler.INSTANCE);
     }
 
     public synchronized void setHotKeywordRealmDatabase(final ResponseHotKeyword response) {
@@ -154,7 +154,7 @@ public class RealmCommandUtil {
                 Logger2.LogD("[setRecommendRealmDatabase] executeTransactionAsync execute");
                 realm.copyToRealmOrUpdate(recommendList);
             }
-        }, new RecommendRealmTransaction(this, pref, response, context), new Realm.Transaction.OnError() {
+        }, new RecommendDatabaseSaveCallback(this, pref, response, context), new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
                 Logger2.LogD("[setRecommendRealmDatabase] executeTransactionAsync onError");
@@ -305,7 +305,7 @@ public class RealmCommandUtil {
         }
         // Clearing runs in a transaction, and the success callback gets the response, so any new
         // data is stored only after the old rows are gone.
-        realm.executeTransactionAsync(DeleteInformationTransaction.INSTANCE, new WeatherRealmTransaction(context, response), ClearWeatherErrorHandler.INSTANCE);
+        realm.executeTransactionAsync(DeleteRegionTransaction.INSTANCE, new ClearWeatherCallback(context, response), ClearWeatherErrorHandler.INSTANCE);
     }
 
     public synchronized void clearHotKeywordRealmDatabase(final ResponseHotKeyword response) {
@@ -320,7 +320,7 @@ public class RealmCommandUtil {
             realm = Realm.getDefaultInstance();
         }
 
-        realm.executeTransactionAsync(DeleteCategoryTransaction.INSTANCE, new ClearCategoryTransaction(context, response), ClearCategoryErrorHandler.INSTANCE);
+        realm.executeTransactionAsync(DeleteCategoryTransaction.INSTANCE, new ClearCategoryCallback(context, response), ClearCategoryErrorHandler.INSTANCE);
     }
 
     public synchronized void clearRecommendRealmDatabase(final Context context, final ResponseRecommend response) {
@@ -609,7 +609,7 @@ public class RealmCommandUtil {
     public synchronized void getNearAreaCode(final Context context, final EmptyResponseListener listener){
         LocationHelper.getInstance().getLocation(context, true, new NearAreaCommand(this) {
             @Override
-            public void onResult(HashMap<String, Double> locationHashMap, float gCurrentLocationAccuracy) {
+            public void onResult(HashMap<String, Double> locationHashMap, float locationAccuracy) {
                 if (locationHashMap != null) {
                     Logger2.LogD("\ud604\uc7ac \uc704\uce58 \uc704\ub3c4 \uac12 : " + locationHashMap.get("LATITUDE"));
                     Logger2.LogD("\ud604\uc7ac \uc704\uce58 \uacbd\ub3c4 \uac12 : " + locationHashMap.get("LONGITUDE"));
@@ -734,7 +734,7 @@ public class RealmCommandUtil {
     }
 
     // Same as above, but the distance is offset by the location accuracy
-    public synchronized void getNearStore(final Context context, final HashMap<String, Double> currentLocation, final float gCurrentLocationAccuracy, final StoreResultListener listener){
+    public synchronized void getNearStore(final Context context, final HashMap<String, Double> currentLocation, final float locationAccuracy, final StoreResultListener listener){
         if (realm == null) {
             realm = Realm.getDefaultInstance();
         }
@@ -750,7 +750,7 @@ public class RealmCommandUtil {
                             // the result is taken as an absolute value. For example, 120 and 50
                             // give 70, and 30 and 50 give 20, so stores inside the accuracy radius
                             // can rank close to zero.
-                            storeInformation.setDistance(Math.abs(LocationHelper.getInstance().distanceInfo(currentLocation.get("LATITUDE"), currentLocation.get("LONGITUDE"), storeInformation.getLatitude().doubleValue(), storeInformation.getLongitude().doubleValue()) - gCurrentLocationAccuracy));
+                            storeInformation.setDistance(Math.abs(LocationHelper.getInstance().distanceInfo(currentLocation.get("LATITUDE"), currentLocation.get("LONGITUDE"), storeInformation.getLatitude().doubleValue(), storeInformation.getLongitude().doubleValue()) - locationAccuracy));
                         } else {
                             storeInformation.setDistance(9999);
                         }
@@ -834,17 +834,17 @@ public class RealmCommandUtil {
         } else {
             LocationHelper.getInstance().getLocation(context, false, new ResultMapListener() {
                 @Override
-                public void onResult(HashMap<String, Double> locationHashMap, float gCurrentLocationAccuracy) {
+                public void onResult(HashMap<String, Double> locationHashMap, float locationAccuracy) {
                     if (locationHashMap != null) {
                         AppGlobals.gCurrentLocationHashMap = locationHashMap;
                         Logger2.LogD("\ud604\uc7ac \uc704\uce58 \uc704\ub3c4 \uac12 : " + AppGlobals.gCurrentLocationHashMap.get("LATITUDE"));
                         Logger2.LogD("\ud604\uc7ac \uc704\uce58 \uacbd\ub3c4 \uac12 : " + AppGlobals.gCurrentLocationHashMap.get("LONGITUDE"));
-                        Logger2.LogD("\ud604\uc7ac \uc704\uce58 \uc624\ucc28 \ubc94\uc704 : " + gCurrentLocationAccuracy);
+                        Logger2.LogD("\ud604\uc7ac \uc704\uce58 \uc624\ucc28 \ubc94\uc704 : " + locationAccuracy);
 
                         if (listener != null) {
                             // The nearest-store lookup runs only when a listener is given, because
                             // its result has no other consumer.
-                            getNearStore(context, AppGlobals.gCurrentLocationHashMap, gCurrentLocationAccuracy, listener);
+                            getNearStore(context, AppGlobals.gCurrentLocationHashMap, locationAccuracy, listener);
                         }
                     } else {
                         if (listener != null) {
@@ -903,19 +903,19 @@ public class RealmCommandUtil {
             // keeping their stored order.
             NewBrandInformation newBrandInformation = depthBrandData.get(1);
             if (StringValidator.getInstance().isValidString(newBrandInformation.getV_brand_mst())) {
-                String backgroundImage = newBrandInformation.getV_brand_mst();
+                String brandMst = newBrandInformation.getV_brand_mst();
 
                 synchronized (this) {
-                    List<NewBrandInformation> depthTwoBrandData = getInstance().getDepthBrandDatabase(RealmCommandUtil.DEPTH_BRAND.TWO, backgroundImage);
+                    List<NewBrandInformation> depthTwoBrandData = getInstance().getDepthBrandDatabase(RealmCommandUtil.DEPTH_BRAND.TWO, brandMst);
                     for(NewBrandInformation innerInfo : depthTwoBrandData){
                         synchronized (this) {
                             if (!StringValidator.getInstance().isValidString(innerInfo.getV_brand_groupnm()) || !StringValidator.getInstance().isValidString(innerInfo.getV_brand_groupcd())) {
                                 continue;
                             }
                             String middleTabName = innerInfo.getV_brand_groupnm();
-                            String middleTabUrl = innerInfo.getV_brand_groupcd();
+                            String middleTabGroupCd = innerInfo.getV_brand_groupcd();
 
-                            depthThreeBrandData = getInstance().getDepthBrandDatabase(RealmCommandUtil.DEPTH_BRAND.THREE, middleTabUrl);
+                            depthThreeBrandData = getInstance().getDepthBrandDatabase(RealmCommandUtil.DEPTH_BRAND.THREE, middleTabGroupCd);
 
                             // Only the first level-two entry that has both a group name and a
                             // group code produces a tab; later entries are never read. Entries
@@ -990,18 +990,18 @@ public class RealmCommandUtil {
         if (!CommonUtil.getInstance().isListEmpty(depthBrandData)) {
             NewBrandInformation newBrandInformation = depthBrandData.get(0);
             if (StringValidator.getInstance().isValidString(newBrandInformation.getV_brand_mst())) {
-                String backgroundImage = newBrandInformation.getV_brand_mst();
+                String brandMst = newBrandInformation.getV_brand_mst();
 
                 synchronized (this) {
-                    List<NewBrandInformation> depthTwoBrandData = getInstance().getDepthBrandDatabase(RealmCommandUtil.DEPTH_BRAND.TWO, backgroundImage);
+                    List<NewBrandInformation> depthTwoBrandData = getInstance().getDepthBrandDatabase(RealmCommandUtil.DEPTH_BRAND.TWO, brandMst);
                     for(NewBrandInformation innerInfo : depthTwoBrandData){
                         synchronized (this) {
                             if (!StringValidator.getInstance().isValidString(innerInfo.getV_brand_groupnm()) || !StringValidator.getInstance().isValidString(innerInfo.getV_brand_groupcd())) {
                                 continue;
                             }
                             String middleTabName = innerInfo.getV_brand_groupnm();
-                            String middleTabUrl = innerInfo.getV_brand_groupcd();
-                            depthThreeBrandData = getInstance().getDepthBrandDatabase(RealmCommandUtil.DEPTH_BRAND.THREE, middleTabUrl);
+                            String middleTabGroupCd = innerInfo.getV_brand_groupcd();
+                            depthThreeBrandData = getInstance().getDepthBrandDatabase(RealmCommandUtil.DEPTH_BRAND.THREE, middleTabGroupCd);
 
                             // As in getNewBrandData, only the first level-two entry with a valid
                             // group name and code becomes the tab. When no entry qualifies, the

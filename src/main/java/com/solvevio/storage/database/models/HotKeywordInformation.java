@@ -13,10 +13,9 @@ public class HotKeywordInformation extends RealmObject implements Serializable, 
     private String v_keywordnm;
 
     public HotKeywordInformation() {
-        Object obj = this;
         // A Realm proxy needs its object context injected before it is used.
-        if (obj instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) obj).realm$injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -24,8 +23,8 @@ public class HotKeywordInformation extends RealmObject implements Serializable, 
         return realmGet$v_keywordnm();
     }
 
-    public void setKeywordName(String str) {
-        realmSet$v_keywordnm(str);
+    public void setKeywordName(String value) {
+        realmSet$v_keywordnm(value);
     }
 
     @Override
@@ -34,7 +33,7 @@ public class HotKeywordInformation extends RealmObject implements Serializable, 
     }
 
     @Override
-    public void realmSet$v_keywordnm(String str) {
-        this.v_keywordnm = str;
+    public void realmSet$v_keywordnm(String value) {
+        this.v_keywordnm = value;
     }
 }

@@ -19,10 +19,9 @@ public class IntroImageInformation extends RealmObject implements Serializable, 
     private String updateDtm;
 
     public IntroImageInformation() {
-        Object obj = this;
         // A Realm proxy needs its object context injected before it is used.
-        if (obj instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) obj).realm$injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -41,8 +40,8 @@ public class IntroImageInformation extends RealmObject implements Serializable, 
         realmSet$startTimeMillis(startTime);
     }
 
-    public void setUpdateDtm(String str) {
-        realmSet$updateDtm(str);
+    public void setUpdateDtm(String value) {
+        realmSet$updateDtm(value);
     }
 
     @Override
@@ -71,8 +70,8 @@ public class IntroImageInformation extends RealmObject implements Serializable, 
     }
 
     @Override
-    public void realmSet$filePath(String str) {
-        this.filePath = str;
+    public void realmSet$filePath(String value) {
+        this.filePath = value;
     }
 
     @Override
@@ -81,7 +80,7 @@ public class IntroImageInformation extends RealmObject implements Serializable, 
     }
 
     @Override
-    public void realmSet$updateDtm(String str) {
-        this.updateDtm = str;
+    public void realmSet$updateDtm(String value) {
+        this.updateDtm = value;
     }
 }

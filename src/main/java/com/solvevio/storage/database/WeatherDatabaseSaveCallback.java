@@ -15,14 +15,9 @@ import io.realm.Realm;
  * After the weather Realm write succeeds, saves the update time and, only before the first check,
  * queues a server check.
  */
-public final class SetWeatherTransaction implements Realm.Transaction.OnSuccess {
+public final class WeatherDatabaseSaveCallback implements Realm.Transaction.OnSuccess {
     @Override
     public final void onSuccess() {
-        RealmCommandUtil realmCommandUtil = this.realmCommandUtil;
-        PreferenceStore preference = this.preference;
-        ResponseWeather responseWeather = this.responseWeather;
-        Context context = this.context;
-        RealmCommandUtil realmCommandUtil2 = realmCommandUtil;
         Logger2.LogD("[setWeatherRealmDatabase] executeTransactionAsync onSuccess");
         // Saved before the early return, so the time is stored even when no check is queued.
         preference.setString("preference_weather_dtm", responseWeather.getWeather().getUpdateDtm());
@@ -31,12 +26,12 @@ public final class SetWeatherTransaction implements Realm.Transaction.OnSuccess 
         if (preference.getBoolean("preference_weather_initialize", false) || !StringValidator.getInstance().isValidString(responseWeather.getWeather().getUpdateDtm())) {
             return;
         }
-        ActionQueue.getInstance().addAction(new WeatherCheckAction(context, new WeatherCheckCallback(realmCommandUtil2, responseWeather, context, preference)));
+        ActionQueue.getInstance().addAction(new WeatherCheckAction(context, new WeatherCheckCallback(realmCommandUtil, responseWeather, context, preference)));
         // runNext is needed to start the queued check.
         ActionQueue.getInstance().runNext();
     }
 
-    public SetWeatherTransaction(RealmCommandUtil realmCommandUtil, PreferenceStore preference, ResponseWeather responseWeather, Context context) {
+    public WeatherDatabaseSaveCallback(RealmCommandUtil realmCommandUtil, PreferenceStore preference, ResponseWeather responseWeather, Context context) {
         this.realmCommandUtil = realmCommandUtil;
         this.preference = preference;
         this.responseWeather = responseWeather;
