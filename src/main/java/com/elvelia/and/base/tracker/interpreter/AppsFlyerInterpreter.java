@@ -335,9 +335,9 @@ public class AppsFlyerInterpreter extends TrackerInterpreter<Pair<String, Map<St
         // The event type number picks the handler; numbers outside 0 to 12 produce null, which
         // callers must handle.
         switch (getEventType(dataModel)) {
-            case 0:
+            case EVENT_TYPE_PAGE_VIEW:
                 return getCommonView(dataModel);
-            case 1:
+            case EVENT_TYPE_GENERAL_EVENT:
                 return getCommonEvent(dataModel);
 
             /*
@@ -346,7 +346,7 @@ public class AppsFlyerInterpreter extends TrackerInterpreter<Pair<String, Map<St
              af_search_string
              af_content_list
              */
-            case 2:
+            case EVENT_TYPE_SEARCH_RESULT:
                 return getSearchResultValues(dataModel);
 
             /*
@@ -354,10 +354,10 @@ public class AppsFlyerInterpreter extends TrackerInterpreter<Pair<String, Map<St
              af_content_type
              af_content_id
              */
-            case 3:
+            case EVENT_TYPE_ADD_CART:
                 return getAddToCartValues(dataModel);
 
-            case 4:
+            case EVENT_TYPE_PRODUCT_DETAIL:
                 /*
                 상품상세 조회	이벤트네임	af_content_view
                 af_content_id
@@ -365,7 +365,7 @@ public class AppsFlyerInterpreter extends TrackerInterpreter<Pair<String, Map<St
                 */
                 return getProductDetailValues(dataModel);
 
-            case 5:
+            case EVENT_TYPE_CHECKOUT1_CARTLIST:
                 /*
                 구분	상품상세 페이지 담아
                 이벤트네임	af_checkout1_cartlist
@@ -376,7 +376,7 @@ public class AppsFlyerInterpreter extends TrackerInterpreter<Pair<String, Map<St
                 */
                 return getCheckout1CartListValues(dataModel);
 
-            case 6:
+            case EVENT_TYPE_CHECKOUT2_CARTLIST_PURCHASE_BTN_CLICK:
                 /*
                 상품상세 페이지 카트리스트
 
@@ -388,7 +388,7 @@ public class AppsFlyerInterpreter extends TrackerInterpreter<Pair<String, Map<St
                 */
                 return getCheckout2CartListValues(dataModel);
 
-            case 7:
+            case EVENT_TYPE_CHECKOUT2_PRD_PURCHASE_BTN_CLICK:
                 /*
                 상품상세 페이지 버튼
                 이벤트네임	af_checkout2_prd
@@ -399,7 +399,7 @@ public class AppsFlyerInterpreter extends TrackerInterpreter<Pair<String, Map<St
                 */
 
                 return getCheckout2PrdBtnValues(dataModel);
-            case 8:
+            case EVENT_TYPE_CHECKOUT3_CARTLIST_ORDER_PAGE:
                 /*
                 장바구니 페이지 담아.
                 이벤트네임	af_initiated_checkout
@@ -410,7 +410,7 @@ public class AppsFlyerInterpreter extends TrackerInterpreter<Pair<String, Map<St
                 */
                 return getCheckout3OrderPageCartListValues(dataModel);
 
-            case 9:
+            case EVENT_TYPE_CHECKOUT4_CARTLIST_ORDER_PAGE_BTN_CLICK:
                 /*
                 주문하기 페이지 (결제 페이지 버튼)
 
@@ -422,7 +422,7 @@ public class AppsFlyerInterpreter extends TrackerInterpreter<Pair<String, Map<St
                  */
                 return getCheckout4OrderBtnValues(dataModel);
 
-            case 10:
+            case EVENT_TYPE_PURCAHSE:
                 /*
                 구매하기
                 이벤트네임	af_purchase
@@ -433,14 +433,14 @@ public class AppsFlyerInterpreter extends TrackerInterpreter<Pair<String, Map<St
                 af_quantity
                 */
                 return getPurchaseValues(dataModel);
-            case 11:
+            case EVENT_TYPE_REGISTRATION:
             /*
             회원가입 이벤트	이벤트네임	af_complete_registration
             af_registration_method
             */
                return getRegisgtrationEventValues(dataModel);
 
-            case 12:
+            case EVENT_TYPE_LOGIN:
                 /*
                 로그인 이벤트발생시 날리는 값
                  */
