@@ -87,7 +87,7 @@ public class SocketMonitoringInputStream extends InputStream {
                 httpData.setStatus(parts[1]);
                 Message msg = new Message();
                 // 101 is the status message code of MPMSocketImpl's callback.
-                msg.what = 101;
+                msg.what = MPMSocketImpl.STATUS_MSG;
                 msg.obj = httpData;
                 callbackHandler.complete(msg);
             }

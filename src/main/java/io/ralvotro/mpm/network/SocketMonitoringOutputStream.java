@@ -93,7 +93,7 @@ public class SocketMonitoringOutputStream extends OutputStream {
 
                 Message msg = new Message();
                 // 102 is the message code the callback receives for a parsed request.
-                msg.what = 102;
+                msg.what = MPMSocketImpl.PATH_MSG;
                 HttpData httpData = new HttpData();
                 httpData.setPathName(pathName);
                 httpData.setMethod(httpMethod);
