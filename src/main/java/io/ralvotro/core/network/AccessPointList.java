@@ -29,19 +29,19 @@ public class AccessPointList {
     }
 
     public boolean check(Context appContext) {
-        boolean iStrue = false;
+        boolean allowed = false;
         WifiManager wifiManager = NetworkInfo.getWifiManager(appContext);
         // With no WifiManager the result is false, even when the list is empty.
         if (wifiManager == null) {
-            return iStrue;
+            return allowed;
         }
         // With no entries nothing is restricted, so any network passes, even when Wi-Fi is off.
         if (this.apList.size() == 0) {
-            iStrue = true;
-            return iStrue;
+            allowed = true;
+            return allowed;
         }
-        boolean isWifiConnected = wifiManager.isWifiEnabled();
-        if (isWifiConnected) {
+        boolean isWifiEnabled = wifiManager.isWifiEnabled();
+        if (isWifiEnabled) {
             DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             int gatewayAddr = dhcpInfo.gateway;
@@ -53,11 +53,11 @@ public class AccessPointList {
                 // getSSID may return the name in double quotes, so an ssid entry has to match that
                 // exact form.
                 if ((ap.ipAddress.equals("") || ap.ipAddress.equals(gatewayIp)) && ((ap.ssid.equals("") || ap.ssid.equals(wifiInfo.getSSID())) && (ap.bssid.equals("") || ap.bssid.equals(wifiInfo.getBSSID())))) {
-                    iStrue = true;
+                    allowed = true;
                 }
             }
         }
-        return iStrue;
+        return allowed;
     }
 
     public List<AccessPoint> getApList() {

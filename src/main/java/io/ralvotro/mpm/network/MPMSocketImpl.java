@@ -60,11 +60,11 @@ public class MPMSocketImpl extends SocketImpl {
             public void complete(Message message) {
                 switch (message.what) {
                     case STATUS_MSG:
-                        HttpData httpTemp = (HttpData) message.obj;
+                        HttpData statusData = (HttpData) message.obj;
 
                         // httpData is first created by the connect overloads. A status message on a
                         // socket that never connected would hit a null httpData here.
-                        httpData.setStatus("" + httpTemp.getStatus());
+                        httpData.setStatus("" + statusData.getStatus());
 
                         // startTime is taken from the most recent bind or connect, so the recorded
                         // duration runs from that call until the status arrives.
@@ -76,14 +76,14 @@ public class MPMSocketImpl extends SocketImpl {
                         break;
 
                     case PATH_MSG:
-                        HttpData httpTemp2 = (HttpData) message.obj;
+                        HttpData pathData = (HttpData) message.obj;
 
-                        httpData.setPathName(httpTemp2.getPathName());
-                        httpData.setMethod(httpTemp2.getMethod());
+                        httpData.setPathName(pathData.getPathName());
+                        httpData.setMethod(pathData.getMethod());
                         // Parameters are copied only when NetworkOption.getParam() is true, so the
                         // path and method are recorded even when parameter capture is off.
                         if (NetworkOption.getParam()) {
-                            httpData.setParams(httpTemp2.getParams());
+                            httpData.setParams(pathData.getParams());
                         }
 
                         break;
