@@ -229,7 +229,7 @@ public class UiHelper {
      * The queue is finished first, then the AppManager singleton is returned so the caller can
      * chain on it.
      */
-    public static AppManager finishAndGetCommonUtil() {
+    public static AppManager finishAndGetAppManager() {
         ActionQueue.getInstance().finish();
         return AppManager.getInstance();
     }
@@ -242,7 +242,7 @@ public class UiHelper {
     /**
      * Same order as above, but the queue is advanced instead of finished.
      */
-    public static AppManager runNextAndGetCommonUtil() {
+    public static AppManager runNextAndGetAppManager() {
         ActionQueue.getInstance().runNext();
         return AppManager.getInstance();
     }
@@ -304,12 +304,12 @@ public class UiHelper {
      * The product is taken in int before dividing, so large inputs wrap. Example: 7 * 3 / 2 + 1 =
      * 11.
      */
-    public static int scaleIntOffset(int value, int offset, int divisor, int multiplier) {
-        return value * offset / divisor + multiplier;
+    public static int scaleIntOffset(int value, int multiplier, int divisor, int offset) {
+        return value * multiplier / divisor + offset;
     }
 
-    public static String getRealmTableName(ProxyState restDeleteVendingMachine) {
-        return restDeleteVendingMachine.getRow$realm().getTable().getName();
+    public static String getRealmTableName(ProxyState proxyState) {
+        return proxyState.getRow$realm().getTable().getName();
     }
 
     public static String concatStringInt(String a, int num) {
