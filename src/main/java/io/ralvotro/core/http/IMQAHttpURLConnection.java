@@ -370,7 +370,7 @@ public class IMQAHttpURLConnection extends HttpURLConnection{
                         initHttpData();
 
                     }
-                    httpData.params = (String) conn.getRequestProperties().toString();
+                    httpData.params = conn.getRequestProperties().toString();
                     if (httpData.startTime == 0)
                         httpData.startTime = System.currentTimeMillis();
                     break;

@@ -415,7 +415,7 @@ public class IMQAHttpsURLConnection extends HttpsURLConnection {
 						initHttpData();
 
 					}
-					httpData.params = (String)conn.getRequestProperties().toString();
+					httpData.params = conn.getRequestProperties().toString();
 					if(httpData.startTime==0)
 						httpData.startTime=System.currentTimeMillis();
 					break;

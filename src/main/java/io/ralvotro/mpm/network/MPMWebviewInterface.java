@@ -157,13 +157,13 @@ public class MPMWebviewInterface {
         String url = request.getUrl().toString();
         Map<String, String> headers = request.getRequestHeaders();
         for(String key: headers.keySet()) {
-            String  value = (String) headers.get(key);
+            String  value = headers.get(key);
             Logger.d("MPM", LogOption.Type.NETWORK, "Webview Error request header", UiHelper.concat(key, " : ", value));
         }
 
         headers = errorResponse.getResponseHeaders();
         for(String key: headers.keySet()) {
-            String  value = (String) headers.get(key);
+            String  value = headers.get(key);
             Logger.d("MPM", LogOption.Type.NETWORK, "Webview Error response header", UiHelper.concat(key, " : ", value));
             if (key.equals("Date")) {
                 Date date = new Date(value);
