@@ -98,8 +98,7 @@ public class MonitoringThread {
      */
     public MonitorItem getMonitorItem(String s) {
         Monitor monitor = monitorList.get(s);
-        MonitorItem monitorItem = monitor.getItem();
-        return monitorItem;
+        return monitor.getItem();
     }
 
     public List<MonitorItem> getMonitorItems() {

@@ -13,7 +13,6 @@ public class HeaderData implements DumpData {
 	@Override
 	@Deprecated
 	public JSONObject getDumpData() {
-		JSONObject headerData = new JSONObject();
-		return headerData;
+		return new JSONObject();
 	}
 }

@@ -184,8 +184,7 @@ public class CPUAppMonitorItem implements MonitorItem{
     @Override
     public JSONArray toJsonArray() {
         // Callers always get null here. This item has no array form.
-        JSONArray result = null;
-        return result;
+        return null;
     }
 
 
