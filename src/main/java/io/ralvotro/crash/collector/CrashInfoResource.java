@@ -29,16 +29,16 @@ public class CrashInfoResource {
 
     private CallStackData getStackTrace(Throwable e) {
         CallStackData callStackData = new CallStackData();
-        Throwable ebad = null;
+        Throwable actual = null;
         // Only one level of cause is followed. A cause that has its own cause is not unwrapped
         // further.
         if(e.getCause() != null)
         {
-            ebad = e.getCause();
+            actual = e.getCause();
         }
         else
         {
-            ebad = e;
+            actual = e;
         }
 
         // The first printed line is the outer throwable's toString(), even when class and line
@@ -46,7 +46,7 @@ public class CrashInfoResource {
         callStackData.errorName = callstackString.split("\n")[0];
 
         // The actual exception's callstack
-        StackTraceElement[] stackArray = ebad.getStackTrace();
+        StackTraceElement[] stackArray = actual.getStackTrace();
 
         // Throws ArrayIndexOutOfBoundsException if the cause, or the throwable itself, has an
         // empty stack trace.

@@ -51,8 +51,8 @@ public class MPMWebviewInterface {
     }
     @SuppressLint("NewApi")
     public static String loadEndJavascript(WebViewClient client, WebView webView, String html) {
-        String addSB;
-        addSB = UiHelper.builder("javascript: "
+        String script;
+        script = UiHelper.builder("javascript: "
                 + "console.log('IMQAMpmAgent javascript init'); "
                 + "console.log(new Date()); "
                 + "var getLocationData = function() {"
@@ -112,9 +112,9 @@ public class MPMWebviewInterface {
                 + " };"
                 + " getHttpData();")
                 .toString();
-        webView.loadUrl(addSB);
+        webView.loadUrl(script);
 
-        return addSB;
+        return script;
     }
 
     public static void onPageStarted(WebViewClient webViewClient) {
