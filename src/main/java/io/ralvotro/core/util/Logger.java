@@ -150,11 +150,11 @@ public class Logger {
      * Common and any unknown platform always pass; MPM and Crash defer to their own options. A
      * null platform throws a NullPointerException from equals.
      */
-    private static boolean checkPlatform(String athisPlatform) {
-        if (athisPlatform.equals(Constants.IMQA_COMMON_TAG)) return true;
-        else if (athisPlatform.equals(Constants.IMQA_MPM_TAG)) {
+    private static boolean checkPlatform(String aPlatform) {
+        if (aPlatform.equals(Constants.IMQA_COMMON_TAG)) return true;
+        else if (aPlatform.equals(Constants.IMQA_MPM_TAG)) {
             return CoreContext.getInstance().getOption().getPrintLog();
-        } else if (athisPlatform.equals(Constants.IMQA_CRASH_TAG)) {
+        } else if (aPlatform.equals(Constants.IMQA_CRASH_TAG)) {
             return CoreContext.getInstance().getOption().isSetPrintCrashLog();
         }
         return true;

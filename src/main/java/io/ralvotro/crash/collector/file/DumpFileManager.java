@@ -50,9 +50,9 @@ public class DumpFileManager {
                 dir.mkdir();
             }
 
-            File dir2 = new File(FILE_PATH);
-            if (!dir2.exists()) {
-                dir2.mkdir();
+            File processDir = new File(FILE_PATH);
+            if (!processDir.exists()) {
+                processDir.mkdir();
             }
         }
 
