@@ -198,14 +198,14 @@ public class BehaviorFileManager {
                 for (File file : fileList) {
                     if (!file.isFile()) continue;
 
-                    String filePath = file.getName();
-                    Logger.d("MPM", LogOption.Type.BEHAVIOR, TAG, "ALL FILELIST NAME : " + filePath);
-                    if (filePath.split("_")[0].equals("imqa-mpm-dump")) {
+                    String fileName = file.getName();
+                    Logger.d("MPM", LogOption.Type.BEHAVIOR, TAG, "ALL FILELIST NAME : " + fileName);
+                    if (fileName.split("_")[0].equals("imqa-mpm-dump")) {
                         // The file being written is skipped because its name matches and its
                         // millis equal initTime. Every other prefixed file is returned.
-                        if (!filePath.equals(FILE_NAME) || Long.parseLong(filePath.split("_")[2]) < initTime) {
-                            Logger.d("MPM", LogOption.Type.BEHAVIOR, TAG, "Add DUMP FILE : " + filePath);
-                            filteredFileList.add(IMQA_PATH + "/" + filePath);
+                        if (!fileName.equals(FILE_NAME) || Long.parseLong(fileName.split("_")[2]) < initTime) {
+                            Logger.d("MPM", LogOption.Type.BEHAVIOR, TAG, "Add DUMP FILE : " + fileName);
+                            filteredFileList.add(IMQA_PATH + "/" + fileName);
                         }
                     } else {
                         // Anything in the directory without the dump prefix is deleted.
