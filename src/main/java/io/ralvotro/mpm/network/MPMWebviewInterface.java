@@ -51,8 +51,8 @@ public class MPMWebviewInterface {
     }
     @SuppressLint("NewApi")
     public static String loadEndJavascript(WebViewClient client, WebView webView, String html) {
-        String addSB;
-        addSB = UiHelper.builder("javascript: "
+        String script;
+        script = UiHelper.builder("javascript: "
                 + "console.log('IMQAMpmAgent javascript init'); "
                 + "console.log(new Date()); "
                 + "var getLocationData = function() {"
@@ -112,9 +112,9 @@ public class MPMWebviewInterface {
                 + " };"
                 + " getHttpData();")
                 .toString();
-        webView.loadUrl(addSB);
+        webView.loadUrl(script);
 
-        return addSB;
+        return script;
     }
 
     public static void onPageStarted(WebViewClient webViewClient) {
@@ -157,13 +157,13 @@ public class MPMWebviewInterface {
         String url = request.getUrl().toString();
         Map<String, String> headers = request.getRequestHeaders();
         for(String key: headers.keySet()) {
-            String  value = (String) headers.get(key);
+            String  value = headers.get(key);
             Logger.d("MPM", LogOption.Type.NETWORK, "Webview Error request header", UiHelper.concat(key, " : ", value));
         }
 
         headers = errorResponse.getResponseHeaders();
         for(String key: headers.keySet()) {
-            String  value = (String) headers.get(key);
+            String  value = headers.get(key);
             Logger.d("MPM", LogOption.Type.NETWORK, "Webview Error response header", UiHelper.concat(key, " : ", value));
             if (key.equals("Date")) {
                 Date date = new Date(value);
