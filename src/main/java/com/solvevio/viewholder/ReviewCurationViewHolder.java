@@ -78,7 +78,7 @@ public class ReviewCurationViewHolder extends BaseItemViewHolder<DynamicContents
             reviewPagerAdapter.setDataList(contentsData.getReviews(), reviewClickListener);
             bannerPager.setAdapter(reviewPagerAdapter);
             if (!pageListenerAdded) {
-                bannerPager.addOnPageChangeListener(new BannerPageChangeListener2(this));
+                bannerPager.addOnPageChangeListener(new ReviewCurationPageChangeListener(this));
                 pageListenerAdded = true;
             }
             //Pager Indicator

@@ -2,11 +2,11 @@ package com.solvevio.viewholder;
 
 import androidx.viewpager.widget.ViewPager;
 
-class BannerPageChangeListener2 extends ViewPager.SimpleOnPageChangeListener {
+class ReviewCurationPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     final ReviewCurationViewHolder pagerHolder;
 
-    BannerPageChangeListener2(ReviewCurationViewHolder data2) {
-        pagerHolder = data2;
+    ReviewCurationPageChangeListener(ReviewCurationViewHolder holder) {
+        pagerHolder = holder;
     }
 
     @Override
