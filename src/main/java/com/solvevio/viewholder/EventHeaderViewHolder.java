@@ -17,8 +17,8 @@ public class EventHeaderViewHolder extends BaseItemViewHolder<ProductData> {
         // Each button gets its own listener. Opening the event list needs the holder's context,
         // which must be an Activity.
         itemView.findViewById(R.id.lin_beauty_experience).setOnClickListener(new EventHeaderClickListener(this));
-        itemView.findViewById(R.id.lin_beauty_sampling).setOnClickListener(new EventHeaderClickListener2(this));
-        itemView.findViewById(R.id.lin_beauty_event).setOnClickListener(new EventHeaderClickListener3(this));
+        itemView.findViewById(R.id.lin_beauty_sampling).setOnClickListener(new SamplingButtonClickListener(this));
+        itemView.findViewById(R.id.lin_beauty_event).setOnClickListener(new EventButtonClickListener(this));
     }
 
     public static EventHeaderViewHolder newInstance(ViewGroup parent){

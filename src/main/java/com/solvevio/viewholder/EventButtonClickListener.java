@@ -12,11 +12,11 @@ import io.ralvotro.mpm.IMQAMpmAgent;
 /**
  * 이벤트 버튼 클릭 리스너
  */
-class EventHeaderClickListener3 implements View.OnClickListener {
+class EventButtonClickListener implements View.OnClickListener {
 
     final EventHeaderViewHolder viewHolder;
 
-    EventHeaderClickListener3(EventHeaderViewHolder viewHolder) {
+    EventButtonClickListener(EventHeaderViewHolder viewHolder) {
         this.viewHolder = viewHolder;
     }
 

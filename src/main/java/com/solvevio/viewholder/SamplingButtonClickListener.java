@@ -13,11 +13,11 @@ import io.ralvotro.mpm.IMQAMpmAgent;
  * Click handler for the event tab in EventHeaderViewHolder. It opens the event list and then sends
  * a click tag.
  */
-class EventHeaderClickListener2 implements View.OnClickListener {
+class SamplingButtonClickListener implements View.OnClickListener {
 
     final EventHeaderViewHolder viewHolder;
 
-    EventHeaderClickListener2(EventHeaderViewHolder viewHolder) {
+    SamplingButtonClickListener(EventHeaderViewHolder viewHolder) {
         this.viewHolder = viewHolder;
     }
 
