@@ -15,7 +15,7 @@ import com.solvevio.data.SearchReviewDetailData;
 /**
  * 통합검색 > 상세 페이지 리뷰 reyclerview 를 담당하는 viewholder
  */
-public class SearchReviewViewHolder3 extends SearchReviewViewHolder2<SearchReviewDetailData> {
+public class SearchReviewViewHolder3 extends BaseSearchReviewViewHolder<SearchReviewDetailData> {
 
     /**
      * context is assigned before initProductItemView runs, so the field is already filled when

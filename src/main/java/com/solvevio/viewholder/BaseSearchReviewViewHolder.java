@@ -27,7 +27,7 @@ import java.util.List;
  * Abstract holder that binds one search review card from mSearchReviewDetailData. A subclass must
  * call initProductItemView before bindReviewData, or every view field stays null.
  */
-public abstract class SearchReviewViewHolder2<ITEM extends SearchReviewDetailData> extends BaseItemViewHolder<ITEM> {
+public abstract class BaseSearchReviewViewHolder<ITEM extends SearchReviewDetailData> extends BaseItemViewHolder<ITEM> {
 
     /**
      * Lower bound for the rating passed to the rating bar, so a negative rating shows as zero
@@ -61,7 +61,7 @@ public abstract class SearchReviewViewHolder2<ITEM extends SearchReviewDetailDat
     private TextView         productNameView;           // 상품명
     private TextView         optionNameView;            // 옵션명
 
-    public SearchReviewViewHolder2(@NonNull View itemView) {
+    public BaseSearchReviewViewHolder(@NonNull View itemView) {
         super(itemView);
     }
 
