@@ -55,7 +55,7 @@ public class UsefulReviewViewHolder extends BaseItemViewHolder<ArrayList<UserFul
         }
     }
 
-    private class ReviewAdapter extends RecyclerView.Adapter<UserFulReviewViewHolder> {
+    private class ReviewAdapter extends RecyclerView.Adapter<UsefulReviewItemViewHolder> {
 
         @Override
         public int getItemCount() {
@@ -63,7 +63,7 @@ public class UsefulReviewViewHolder extends BaseItemViewHolder<ArrayList<UserFul
         }
 
         @Override
-        public void onBindViewHolder(@NonNull UserFulReviewViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull UsefulReviewItemViewHolder holder, int position) {
             // Guards against a position past the end if the list changed before the inner grid
             // relaid.
             if (reviewList != null && reviewList.size() > position) {
@@ -73,8 +73,8 @@ public class UsefulReviewViewHolder extends BaseItemViewHolder<ArrayList<UserFul
 
         @NonNull
         @Override
-        public UserFulReviewViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return UserFulReviewViewHolder.newInstance(parent);
+        public UsefulReviewItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return UsefulReviewItemViewHolder.newInstance(parent);
         }
     }
 

@@ -21,13 +21,13 @@ import com.facebook.drawee.drawable.ScalingUtils;
  *
  */
 
-public class UserFulReviewViewHolder extends ReviewViewHolder2<UserFulReviewData> {
+public class UsefulReviewItemViewHolder extends ReviewViewHolder2<UserFulReviewData> {
 
     private FrescoImageView photoImageView;
     private TextView brandText, productText, contentsText, userNameText;
     private FrescoImageView profileImageView;
 
-    private UserFulReviewViewHolder(@NonNull View itemView) {
+    private UsefulReviewItemViewHolder(@NonNull View itemView) {
         super(itemView);
 
         // Marks this holder as review type 4; the base class is expected to use this value when
@@ -47,9 +47,9 @@ public class UserFulReviewViewHolder extends ReviewViewHolder2<UserFulReviewData
         userNameText = itemView.findViewById(R.id.tv_user_name);
     }
 
-    public static UserFulReviewViewHolder newInstance(ViewGroup parent) {
+    public static UsefulReviewItemViewHolder newInstance(ViewGroup parent) {
         View view = UiHelper.inflate(parent, R.layout.item_review_useful, parent, false);
-        return new UserFulReviewViewHolder(view);
+        return new UsefulReviewItemViewHolder(view);
     }
 
     @Override
