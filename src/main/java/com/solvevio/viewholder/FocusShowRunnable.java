@@ -1,7 +1,6 @@
 package com.solvevio.viewholder;
 
 import android.content.Context;
-import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -17,17 +16,13 @@ public final class FocusShowRunnable implements Runnable
     @Override
     public final void run()
     {
-        NewAddressViewHolder host = this.host;
-        EditText editText = this.editText;
-
-
         // In touch mode, requestFocus has no effect on a view that is not focusable in touch mode.
         // So this flag must be set first.
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
 
         InputMethodManager imm = (InputMethodManager)host.context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput((View)editText, 0);
+        imm.showSoftInput(editText, 0);
     }
 
     public FocusShowRunnable(NewAddressViewHolder holder, EditText editText)
