@@ -85,8 +85,8 @@ public class RecobellProductViewHolder2 extends RecyclerView.ViewHolder{
         brandNameText = (TextView)view.findViewById(R.id.tv_brand_name_text);
         productNameText = (TextView)view.findViewById(R.id.tv_product_name_text);
         priceText = (TextView)view.findViewById(R.id.tv_item_price_disc_text);
-        RelativeLayout relativeLayout3 = (RelativeLayout)view.findViewById(R.id.cl_add_mileage_tag);
-        TextView textView = (TextView)view.findViewById(R.id.add_mileage_textview);
+        RelativeLayout mileageTagLayout = (RelativeLayout)view.findViewById(R.id.cl_add_mileage_tag);
+        TextView mileageText = (TextView)view.findViewById(R.id.add_mileage_textview);
 
         rootLayout.setOnClickListener(clickListener);
         actionButton.setOnClickListener(clickListener);
@@ -112,13 +112,13 @@ public class RecobellProductViewHolder2 extends RecyclerView.ViewHolder{
                             // dialog's listener is lost.
                             dialogListener = AppManager.getInstance().showTimeOutDialog(context, 2, true);
                             productItem = new ProductOptionItem(1, RecobellProductViewHolder2.this.product.getV_productcd(), RecobellProductViewHolder2.this.product.getV_optioncd(), RecobellProductViewHolder2.this.position);
-                            ActionQueue.getInstance().addAction(new NotiAddCancelAction(context, responseCallback, (ProductOptionItem) productItem));
+                            ActionQueue.getInstance().addAction(new NotiAddCancelAction(context, responseCallback, productItem));
                             // addAction only queues the request; runNext is what starts it.
                             ActionQueue.getInstance().runNext();
                         } else if (n == RecobellProductViewHolder2.this.EVENT_VIEW_TYPE_NOTI_CANCEL) {
                             dialogListener = AppManager.getInstance().showTimeOutDialog(context, 3, true);
                             productItem = new ProductOptionItem(2, RecobellProductViewHolder2.this.product.getV_productcd(), RecobellProductViewHolder2.this.product.getV_optioncd(), RecobellProductViewHolder2.this.position);
-                            ActionQueue.getInstance().addAction(new NotiAddCancelAction(context, responseCallback, (ProductOptionItem) productItem));
+                            ActionQueue.getInstance().addAction(new NotiAddCancelAction(context, responseCallback, productItem));
                             ActionQueue.getInstance().runNext();
                         }
                     } else {
@@ -194,12 +194,12 @@ public class RecobellProductViewHolder2 extends RecyclerView.ViewHolder{
         n = AppManager.getInstance().getPriceByLevel(AppGlobals.gUserLevelCd, productData.getPrices());
         // The price comes from the user's level, is formatted into the money string and rendered
         // as HTML, so the format string may carry markup.
-        this.priceText.setText(Html.fromHtml((String)String.format(this.priceFormat, n)));
-        String string2 = productData.getV_statuscd();
+        this.priceText.setText(Html.fromHtml(String.format(this.priceFormat, n)));
+        String statusCode = productData.getV_statuscd();
         n = productData.getN_stockqty();
         // The notice button is shown for status "0002", or for "0001" with stock at zero or below;
         // every other status, or a null one, hides it.
-        if (string2 != null && (string2.equals("0002") || string2.equals("0001") && n <= 0)) {
+        if (statusCode != null && (statusCode.equals("0002") || statusCode.equals("0001") && n <= 0)) {
             if (this.actionLayout != null && this.actionButton != null) {
                 this.actionLayout.setVisibility(ListView.VISIBLE);
             }
