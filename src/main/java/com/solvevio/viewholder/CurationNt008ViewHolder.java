@@ -61,8 +61,7 @@ public class CurationNt008ViewHolder extends BaseItemViewHolder<DynamicContentsD
 	 */
 	public static CurationNt008ViewHolder newInstance(ViewGroup parent, int parentViewType) {
 		View view = UiHelper.inflate(parent, R.layout.view_recom_curation_nt008, parent, false);
-		CurationNt008ViewHolder viewHolder = new CurationNt008ViewHolder(view, parentViewType);
-		return viewHolder;
+		return new CurationNt008ViewHolder(view, parentViewType);
 	}
 
 	/**

@@ -40,7 +40,6 @@ public class PhotoAlbumViewHolder extends RecyclerView.ViewHolder {
         // LinearLayout.LayoutParams replaces any params from inflation, so the cell uses the given
         // height.
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, viewHeight));
-        PhotoAlbumViewHolder viewHolder = new PhotoAlbumViewHolder(view);
-        return viewHolder;
+        return new PhotoAlbumViewHolder(view);
     }
 }
