@@ -186,19 +186,17 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
         // productType stays -1 unless the row type is in the list below. ImageLoader then gets -1
         // as its failure background id instead of the transparent color.
         int productType = -1;
-        int rowtype = rowType;
-
-        if (rowtype == 100 ||
-                rowtype == 101 ||
-                rowtype == 110 ||
-                rowtype == 120 ||
-                rowtype == 130 ||
-                rowtype == 140 ||
-                rowtype == 1022 ||
-                rowtype == 150 ||
-                rowtype == 151 ||
-                rowtype == 170 ||
-                rowtype == 171) {
+        if (rowType == 100 ||
+                rowType == 101 ||
+                rowType == 110 ||
+                rowType == 120 ||
+                rowType == 130 ||
+                rowType == 140 ||
+                rowType == 1022 ||
+                rowType == 150 ||
+                rowType == 151 ||
+                rowType == 170 ||
+                rowType == 171) {
             if (thumbImage != null || thumbImageGrid != null) { // 썸네일 실패 배경색
                 productType = R.color.transparent;
             }
@@ -297,7 +295,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
             moneyFormatWon = context.getString(R.string.fmt_money_number_won);
 
             // 홈화면 할인중인 가격 분기처리
-            if (rowtype == 1023 || rowType == 153 || rowType == 1022 ||
+            if (rowType == 1023 || rowType == 153 || rowType == 1022 ||
                     rowType == 110110 || rowType == 201) {
                 moneyFormatWonHome = context.getResources().getString(R.string.fmt_money_number_won_home);
             } else {
