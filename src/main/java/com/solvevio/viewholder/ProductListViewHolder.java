@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.solvevio.R;
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.adapter.ProductListAdapter;
 import com.solvevio.data.ProductWithOptionData;
 import com.solvevio.utils.AmoreTagger;
@@ -37,7 +38,7 @@ public class ProductListViewHolder extends ProductViewHolder<ProductWithOptionDa
         showCartIcon = true;
         // The 201 is overwritten by -1 below. -1 makes sure the changeLayout call at the end of
         // the constructor is not skipped by its "same size" check.
-        listType = 201;
+        listType = BaseRowAdapter.PRODUCT_TYPE_LIST_GRID;
         this.viewType = viewType;
         this.rootView = itemView;
 
@@ -118,7 +119,7 @@ public class ProductListViewHolder extends ProductViewHolder<ProductWithOptionDa
         removeAllRules(thumbnailLayoutParams);
         removeAllRules(infoLayoutParams);
 
-        if (listType == 200) {
+        if (listType == BaseRowAdapter.PRODUCT_TYPE_LIST_LINE) {
             // This first topMargin value is replaced a few lines later by margin_size_27.
             topMargin = context.getResources().getDimensionPixelOffset(R.dimen.margin_size_19);
             gridSize = largeSize;
@@ -212,7 +213,7 @@ public class ProductListViewHolder extends ProductViewHolder<ProductWithOptionDa
         // The position is stored so that later changeLayout calls can read it.
         position = getAdapterPosition();
 
-        if (listType == 200) {
+        if (listType == BaseRowAdapter.PRODUCT_TYPE_LIST_LINE) {
             if (position == 0) {
                 topLineView.setVisibility(View.GONE);
             } else {

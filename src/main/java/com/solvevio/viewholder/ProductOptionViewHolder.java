@@ -34,28 +34,28 @@ public class ProductOptionViewHolder extends ProductViewHolder<ProductWithOption
         // Only list types 150, 153, 160, 161 and 171 look up a rank number view; every other type
         // leaves bestNumberText null, so numbering is skipped for them.
         switch (listType) {
-            case 150: {
-                bindNumberView(150);
+            case BaseRowAdapter.PRODUCT_TYPE_06: {
+                bindNumberView(BaseRowAdapter.PRODUCT_TYPE_06);
             }
             break;
 
-            case 153: {
-                bindNumberView(153);
+            case BaseRowAdapter.PRODUCT_TYPE_MAIN_BEST_SELLER_DRAWER: {
+                bindNumberView(BaseRowAdapter.PRODUCT_TYPE_MAIN_BEST_SELLER_DRAWER);
             }
             break;
 
-            case 160: {
-                bindNumberView(160);
+            case BaseRowAdapter.PRODUCT_TYPE_BEST_DEFAULT: {
+                bindNumberView(BaseRowAdapter.PRODUCT_TYPE_BEST_DEFAULT);
             }
             break;
 
-            case 161: {
-                bindNumberView(161);
+            case BaseRowAdapter.PRODUCT_TYPE_BEST_DEFAULT_IMPROVED: {
+                bindNumberView(BaseRowAdapter.PRODUCT_TYPE_BEST_DEFAULT_IMPROVED);
             }
             break;
 
-            case 171: {
-                bindNumberView(171);
+            case BaseRowAdapter.PRODUCT_TYPE_BEST_NEW_IMPROVED: {
+                bindNumberView(BaseRowAdapter.PRODUCT_TYPE_BEST_NEW_IMPROVED);
             }
             break;
 
@@ -72,80 +72,80 @@ public class ProductOptionViewHolder extends ProductViewHolder<ProductWithOption
     public static ProductOptionViewHolder newInstance(ViewGroup parent, int listType, int parentViewType, boolean isCart, boolean isHome) {
         View view = null;
         switch (listType) {
-            case 110:
-            case 200:
-            case 1101:
+            case BaseRowAdapter.PRODUCT_TYPE_02:
+            case BaseRowAdapter.PRODUCT_TYPE_LIST_LINE:
+            case BaseRowAdapter.PRODUCT_TYPE_02_NO_REVIEW:
                 view = isHome ?
                         UiHelper.inflate(parent, R.layout.item_product_type_list_line_home, parent, false)
                         : UiHelper.inflate(parent, R.layout.item_product_type_list_line, parent, false);
                 break;
 
-            case 110110:
+            case BaseRowAdapter.PRODUCT_TYPE_HOME_THEME:
                 view = isHome ?
                         UiHelper.inflate(parent, R.layout.item_product_type_list_line_home_theme, parent, false)
                         : UiHelper.inflate(parent, R.layout.item_product_type_list_line, parent, false);
                 break;
 
-            case 140:
-            case 180:
+            case BaseRowAdapter.PRODUCT_TYPE_05:
+            case BaseRowAdapter.PRODUCT_TYPE_SEARCH_GRID:
                 view = isHome ? UiHelper.inflate(parent, R.layout.item_product_type_grid_home, parent, false)
                         : UiHelper.inflate(parent, R.layout.item_product_type_grid, parent, false);
                 break;
 
-            case 170:
+            case BaseRowAdapter.PRODUCT_TYPE_BEST_NEW:
                 view = UiHelper.inflate(parent, R.layout.view_best_new_layout, parent, false);
                 break;
 
-            case 1022:
+            case BaseRowAdapter.PRODUCT_TYPE_HOME_RECOMMEND:
                 view = (isHome) ? UiHelper.inflate(parent, R.layout.item_product_type_recommend_home, parent, false) :
                         UiHelper.inflate(parent, R.layout.item_product_type_06, parent, false);
                 break;
 
-            case 1023:
+            case BaseRowAdapter.PRODUCT_TYPE_HOME_BRAND_RECOMMEND:
                 view = (isHome) ? UiHelper.inflate(parent, R.layout.item_product_type_home_recom_brand, parent, false) :
                         UiHelper.inflate(parent, R.layout.item_product_type_06, parent, false);
                 break;
 
-            case 161:
-            case 171:
+            case BaseRowAdapter.PRODUCT_TYPE_BEST_DEFAULT_IMPROVED:
+            case BaseRowAdapter.PRODUCT_TYPE_BEST_NEW_IMPROVED:
                 view = UiHelper.inflate(parent, R.layout.view_best_layout_improved, parent, false);
                 break;
 
-            case 153:
+            case BaseRowAdapter.PRODUCT_TYPE_MAIN_BEST_SELLER_DRAWER:
                 view = UiHelper.inflate(parent, R.layout.item_product_type_home_best_seller, parent, false);
                 break;
 
-            case 181:
+            case BaseRowAdapter.PRODUCT_TYPE_SEARCH_LINE:
                 view = UiHelper.inflate(parent, R.layout.item_product_type_search_list_line, parent, false);
                 break;
 
-            case 160:
+            case BaseRowAdapter.PRODUCT_TYPE_BEST_DEFAULT:
                 view = UiHelper.inflate(parent, R.layout.view_best_layout, parent, false);
                 break;
 
-            case 151:
+            case BaseRowAdapter.PRODUCT_TYPE_07:
                 view = UiHelper.inflate(parent, R.layout.item_product_type_07, parent, false);
                 break;
-            case 130:
+            case BaseRowAdapter.PRODUCT_TYPE_04:
                 view = UiHelper.inflate(parent, R.layout.item_product_type_04, parent, false);
                 break;
-            case 120:
+            case BaseRowAdapter.PRODUCT_TYPE_03:
                 view = UiHelper.inflate(parent, R.layout.item_product_type_03, parent, false);
                 break;
-            case 182:
+            case BaseRowAdapter.PRODUCT_TYPE_SEARCH_BEAUTY:
                 view = UiHelper.inflate(parent, R.layout.item_product_type_02, parent, false);
                 break;
-            case 152:
+            case BaseRowAdapter.PRODUCT_TYPE_GI0005_PRODUCT:
                 view = UiHelper.inflate(parent, R.layout.item_gi0005_banner_product, parent, false);
                 break;
 
-            case 102:
+            case BaseRowAdapter.PRODUCT_TYPE_01_TRANSPARENT:
                 view = UiHelper.inflate(parent, R.layout.view_holder_product_detail_recobell, parent, false);
                 break;
 
-            case 100:
-            case 101:
-            case 150:
+            case BaseRowAdapter.PRODUCT_TYPE_01:
+            case BaseRowAdapter.PRODUCT_TYPE_01_HOME:
+            case BaseRowAdapter.PRODUCT_TYPE_06:
                 view = isHome ? UiHelper.inflate(parent, R.layout.item_product_type_06_home, parent, false)
                         : UiHelper.inflate(parent, R.layout.item_product_type_06, parent, false);
                 break;
@@ -170,7 +170,7 @@ public class ProductOptionViewHolder extends ProductViewHolder<ProductWithOption
 
         // Type 153 uses the drawer number array indexed directly by adapter position, so position
         // 0 shows the first entry.
-        if (listType == 153) {
+        if (listType == BaseRowAdapter.PRODUCT_TYPE_MAIN_BEST_SELLER_DRAWER) {
             if (bestNumberText != null) {
                 if (parentAdapterRef != null && parentAdapterRef.getItemCount() > 0) {
                     int index = getAdapterPosition();
@@ -185,8 +185,8 @@ public class ProductOptionViewHolder extends ProductViewHolder<ProductWithOption
         }
         // Types 160 and 161 shift by one: position 1 shows the first entry and position 0 is
         // hidden. A position of NO_POSITION (-1) becomes -2 and is also hidden.
-        if (	listType == 160 ||
-                listType == 161) {
+        if (	listType == BaseRowAdapter.PRODUCT_TYPE_BEST_DEFAULT ||
+                listType == BaseRowAdapter.PRODUCT_TYPE_BEST_DEFAULT_IMPROVED) {
 
             if (bestNumberText != null) {
                 if (parentAdapterRef != null && parentAdapterRef.getItemCount() > 0) {
@@ -200,7 +200,7 @@ public class ProductOptionViewHolder extends ProductViewHolder<ProductWithOption
                     }
                 }
             }
-        }else if(listType == 171){
+        }else if(listType == BaseRowAdapter.PRODUCT_TYPE_BEST_NEW_IMPROVED){
             if (bestNumberText != null) {
                 if (parentAdapterRef != null && parentAdapterRef.getItemCount() > 0) {
                     int index = getAdapterPosition();
@@ -220,15 +220,15 @@ public class ProductOptionViewHolder extends ProductViewHolder<ProductWithOption
      * is never set or hidden by this class.
      */
     private void bindNumberView(int viewType){
-        if (viewType == 153) {
+        if (viewType == BaseRowAdapter.PRODUCT_TYPE_MAIN_BEST_SELLER_DRAWER) {
             bestNumberText = (TextView) rootView.findViewById(R.id.tv_best_numbering);
         }
-        if (viewType == 150 || viewType == 160) {
+        if (viewType == BaseRowAdapter.PRODUCT_TYPE_06 || viewType == BaseRowAdapter.PRODUCT_TYPE_BEST_DEFAULT) {
             bestNumberText = (TextView) rootView.findViewById(R.id.best_seller_number_text_view);
         }
-        if (viewType == 161) {
+        if (viewType == BaseRowAdapter.PRODUCT_TYPE_BEST_DEFAULT_IMPROVED) {
             bestNumberText = (TextView) rootView.findViewById(R.id.best_seller_number_text_view);
-        } else if (viewType == 171) {
+        } else if (viewType == BaseRowAdapter.PRODUCT_TYPE_BEST_NEW_IMPROVED) {
             bestNumberText = (TextView) rootView.findViewById(R.id.best_seller_number_text_view);
         }
     }
@@ -290,28 +290,28 @@ public class ProductOptionViewHolder extends ProductViewHolder<ProductWithOption
         bindProductData();
 
         switch (rowType) {
-            case 150: {
-                updateNumbering(150);
+            case BaseRowAdapter.PRODUCT_TYPE_06: {
+                updateNumbering(BaseRowAdapter.PRODUCT_TYPE_06);
             }
             break;
 
-            case 153: {
-                updateNumbering(153);
+            case BaseRowAdapter.PRODUCT_TYPE_MAIN_BEST_SELLER_DRAWER: {
+                updateNumbering(BaseRowAdapter.PRODUCT_TYPE_MAIN_BEST_SELLER_DRAWER);
             }
             break;
 
-            case 160: {
-                updateNumbering(160);
+            case BaseRowAdapter.PRODUCT_TYPE_BEST_DEFAULT: {
+                updateNumbering(BaseRowAdapter.PRODUCT_TYPE_BEST_DEFAULT);
             }
             break;
 
-            case 161: {
-                updateNumbering(161);
+            case BaseRowAdapter.PRODUCT_TYPE_BEST_DEFAULT_IMPROVED: {
+                updateNumbering(BaseRowAdapter.PRODUCT_TYPE_BEST_DEFAULT_IMPROVED);
             }
             break;
 
-            case 171: {
-                updateNumbering(171);
+            case BaseRowAdapter.PRODUCT_TYPE_BEST_NEW_IMPROVED: {
+                updateNumbering(BaseRowAdapter.PRODUCT_TYPE_BEST_NEW_IMPROVED);
             }
             break;
 

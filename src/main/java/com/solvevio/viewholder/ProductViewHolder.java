@@ -21,6 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.solvevio.R;
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.common.AmoreTaggingDefine;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.data.ProductData;
@@ -186,17 +187,17 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
         // productType stays -1 unless the row type is in the list below. ImageLoader then gets -1
         // as its failure background id instead of the transparent color.
         int productType = -1;
-        if (rowType == 100 ||
-                rowType == 101 ||
-                rowType == 110 ||
-                rowType == 120 ||
-                rowType == 130 ||
-                rowType == 140 ||
-                rowType == 1022 ||
-                rowType == 150 ||
-                rowType == 151 ||
-                rowType == 170 ||
-                rowType == 171) {
+        if (rowType == BaseRowAdapter.PRODUCT_TYPE_01 ||
+                rowType == BaseRowAdapter.PRODUCT_TYPE_01_HOME ||
+                rowType == BaseRowAdapter.PRODUCT_TYPE_02 ||
+                rowType == BaseRowAdapter.PRODUCT_TYPE_03 ||
+                rowType == BaseRowAdapter.PRODUCT_TYPE_04 ||
+                rowType == BaseRowAdapter.PRODUCT_TYPE_05 ||
+                rowType == BaseRowAdapter.PRODUCT_TYPE_HOME_RECOMMEND ||
+                rowType == BaseRowAdapter.PRODUCT_TYPE_06 ||
+                rowType == BaseRowAdapter.PRODUCT_TYPE_07 ||
+                rowType == BaseRowAdapter.PRODUCT_TYPE_BEST_NEW ||
+                rowType == BaseRowAdapter.PRODUCT_TYPE_BEST_NEW_IMPROVED) {
             if (thumbImage != null || thumbImageGrid != null) { // 썸네일 실패 배경색
                 productType = R.color.transparent;
             }
@@ -295,8 +296,8 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
             moneyFormatWon = context.getString(R.string.fmt_money_number_won);
 
             // 홈화면 할인중인 가격 분기처리
-            if (rowType == 1023 || rowType == 153 || rowType == 1022 ||
-                    rowType == 110110 || rowType == 201) {
+            if (rowType == BaseRowAdapter.PRODUCT_TYPE_HOME_BRAND_RECOMMEND || rowType == BaseRowAdapter.PRODUCT_TYPE_MAIN_BEST_SELLER_DRAWER || rowType == BaseRowAdapter.PRODUCT_TYPE_HOME_RECOMMEND ||
+                    rowType == BaseRowAdapter.PRODUCT_TYPE_HOME_THEME || rowType == BaseRowAdapter.PRODUCT_TYPE_LIST_GRID) {
                 moneyFormatWonHome = context.getResources().getString(R.string.fmt_money_number_won_home);
             } else {
                 moneyFormatWonHome = context.getResources().getString(R.string.fmt_money_number_won);
@@ -312,7 +313,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
                 // original-price line. The no-discount branch below sets margin_size_8 instead.
                 // Both must be set, otherwise a recycled row keeps the wrong margin. The layout
                 // params are assumed to be ConstraintLayout params.
-                if(rowType == 171 || rowType == 161){
+                if(rowType == BaseRowAdapter.PRODUCT_TYPE_BEST_NEW_IMPROVED || rowType == BaseRowAdapter.PRODUCT_TYPE_BEST_DEFAULT_IMPROVED){
                     //할인율 , 원가 가격 보이게되어 가격 Preferences 맞게 조절
                     ViewGroup.MarginLayoutParams mlp = (ConstraintLayout.LayoutParams) discountPriceText.getLayoutParams();
                     mlp.topMargin = (int) context.getResources().getDimension(R.dimen.margin_size_2);
@@ -336,7 +337,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
             // broadcast sets it to 200 for line and 201 for grid. It starts at 0, so the grid text
             // is shown until a broadcast arrives.
             if (isGridLayout) {
-                if (listType == 200) {
+                if (listType == BaseRowAdapter.PRODUCT_TYPE_LIST_LINE) {
                     priceOrgLineText.setVisibility(View.VISIBLE);
                     priceOrgGridText.setVisibility(View.GONE);
                     String formattedString = String.format(moneyFormatWonHome, originalPrice);
@@ -356,7 +357,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
             if(originalPriceText != null) {
                 // Row 152 keeps the space of the hidden original price (INVISIBLE), so the price
                 // rows stay aligned. Other rows collapse it (GONE).
-                if (rowType == 152) {
+                if (rowType == BaseRowAdapter.PRODUCT_TYPE_GI0005_PRODUCT) {
                     originalPriceText.setVisibility(View.INVISIBLE);
                 } else {
                     originalPriceText.setVisibility(View.GONE);
@@ -369,7 +370,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
             }
 
             if(discountPriceText != null) {
-                if(rowType == 171 || rowType == 161){
+                if(rowType == BaseRowAdapter.PRODUCT_TYPE_BEST_NEW_IMPROVED || rowType == BaseRowAdapter.PRODUCT_TYPE_BEST_DEFAULT_IMPROVED){
                     //할인율 , 원가 가격 보이게되어 가격 Preferences 맞게 조절
                     ViewGroup.MarginLayoutParams mlp = (ConstraintLayout.LayoutParams) discountPriceText.getLayoutParams();
                     mlp.topMargin = (int) context.getResources().getDimension(R.dimen.margin_size_8);
@@ -507,8 +508,8 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
             } else {
                 reviewCnt = Math.max(0, product.getN_review_cnt());
             }
-            if (rowType == 161
-                    || rowType == 171
+            if (rowType == BaseRowAdapter.PRODUCT_TYPE_BEST_DEFAULT_IMPROVED
+                    || rowType == BaseRowAdapter.PRODUCT_TYPE_BEST_NEW_IMPROVED
                     || isGridLayout) {
                 // Counts above 9999 show a fixed capped string instead of the number. Example:
                 // 12000 shows the capped text, while 9999 is still formatted.
@@ -536,7 +537,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
         }
         // This runs after the rating and review bind above, so it can hide what they just made
         // visible. It applies only when there is neither a rating nor a review.
-        if (rowType == 1101) {
+        if (rowType == BaseRowAdapter.PRODUCT_TYPE_02_NO_REVIEW) {
             // 별점 == 0 && 리뷰수 == 0 이면 별점 + 리뷰 수 안보인다.
             if (!StringValidator.getInstance().isValidString(singlePoint) && reviewCnt == 0) {
                 if (starPointText != null) {
@@ -599,12 +600,12 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
     void bindTagViews() {
 
         int tagLimitCount = 2;
-        if(rowType == 110 ||
-                rowType == 200 ||
-                rowType == 160 ||
-                rowType == 161 ||
-                rowType == 170 ||
-                rowType == 171){
+        if(rowType == BaseRowAdapter.PRODUCT_TYPE_02 ||
+                rowType == BaseRowAdapter.PRODUCT_TYPE_LIST_LINE ||
+                rowType == BaseRowAdapter.PRODUCT_TYPE_BEST_DEFAULT ||
+                rowType == BaseRowAdapter.PRODUCT_TYPE_BEST_DEFAULT_IMPROVED ||
+                rowType == BaseRowAdapter.PRODUCT_TYPE_BEST_NEW ||
+                rowType == BaseRowAdapter.PRODUCT_TYPE_BEST_NEW_IMPROVED){
             tagLimitCount = 4;
         }else{
             tagLimitCount= 2;
@@ -770,9 +771,9 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
         // line, which keeps the name clear of the views at its right edge.
         if ((productNameText != null || productNameTextGrid != null) && rowType > -1) {
             // 타입 조건 걸어줌
-            if(rowType != 152 &&
-                    rowType != 150 &&
-                    rowType != 130) {
+            if(rowType != BaseRowAdapter.PRODUCT_TYPE_GI0005_PRODUCT &&
+                    rowType != BaseRowAdapter.PRODUCT_TYPE_06 &&
+                    rowType != BaseRowAdapter.PRODUCT_TYPE_04) {
                 if(isGridLayout) {
                     productNameTextGrid.setPadding(productNameTextGrid.getPaddingLeft(), productNameTextGrid.getPaddingTop(),
                             context.getResources().getDimensionPixelOffset(R.dimen.margin_size_30),
@@ -816,7 +817,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
         }
 
 
-        if(rowType == 1022 || rowType == 1023){
+        if(rowType == BaseRowAdapter.PRODUCT_TYPE_HOME_RECOMMEND || rowType == BaseRowAdapter.PRODUCT_TYPE_HOME_BRAND_RECOMMEND){
             if(productImageLayout != null){
                 // Makes a square image three to a row. Example: device width 1080 px with 50 dp
                 // being 150 px at density 3 gives (1080-150)/3 = 310 px. The cast assumes the item
@@ -827,7 +828,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
             }
             itemView.requestLayout();
         }
-        if(rowType == 161 || rowType == 171){
+        if(rowType == BaseRowAdapter.PRODUCT_TYPE_BEST_DEFAULT_IMPROVED || rowType == BaseRowAdapter.PRODUCT_TYPE_BEST_NEW_IMPROVED){
             if(productImageLayout != null) {
                 // Same sizing for two per row. With the numbers above, (1080-150)/2 = 465 px.
                 float listWidth = (CommonUtil.getInstance().getDeviceWidth((Activity) itemView.getContext()) - CommonUtil.getInstance().convertDpToPx(context, 50))/2;
@@ -836,7 +837,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
             }
             itemView.requestLayout();
         }
-        if(rowType == 140 || rowType == 180){
+        if(rowType == BaseRowAdapter.PRODUCT_TYPE_05 || rowType == BaseRowAdapter.PRODUCT_TYPE_SEARCH_GRID){
             if(thumbLayoutGrid != null){
                 float listWidth = (CommonUtil.getInstance().getDeviceWidth((Activity) itemView.getContext()) - CommonUtil.getInstance().convertDpToPx(context, 50))/2;
                 thumbLayoutGrid.getLayoutParams().height = (int) listWidth;
@@ -876,11 +877,11 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
                 String action = intent.getAction();
                 // 그리드 클릭시
                 if (ProductViewHolder.this.context.getResources().getString(R.string.str_change_category_product_list_layout_grid).equals(action)) {
-                    listType = 201;
+                    listType = BaseRowAdapter.PRODUCT_TYPE_LIST_GRID;
                     bindProductData();
                     // 리스트 클릭시
                 } else {
-                    listType = 200;
+                    listType = BaseRowAdapter.PRODUCT_TYPE_LIST_LINE;
                     bindProductData();
                 }
 
@@ -1000,7 +1001,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
                     } else if (ProductViewHolder.this.product.getV_productcd() != null && TextUtils.isEmpty(product.getV_productcd())) {
                         return;
                     }
-                    if(rowType == 110110){
+                    if(rowType == BaseRowAdapter.PRODUCT_TYPE_HOME_THEME){
                         if(StringValidator.getInstance().isValidString(ProductViewHolder.this.product.getV_productnm())){
                             try {
                                 AmoreTagger.getInstance().sendEvt("MAIN", "THEME", ProductViewHolder.this.product.getV_productnm());
@@ -1009,7 +1010,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
                             }
                         }
                     }
-                    if(rowType == 153){
+                    if(rowType == BaseRowAdapter.PRODUCT_TYPE_MAIN_BEST_SELLER_DRAWER){
                         if(StringValidator.getInstance().isValidString(ProductViewHolder.this.product.getV_productnm())){
                             try {
                                 AmoreTagger.getInstance().sendEvt("MAIN", "베스트_PRD", "detail/" + ProductViewHolder.this.product.getV_productnm());
@@ -1018,7 +1019,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
                             }
                         }
                     }
-                    if(rowType == 1022){
+                    if(rowType == BaseRowAdapter.PRODUCT_TYPE_HOME_RECOMMEND){
                         if(StringValidator.getInstance().isValidString(ProductViewHolder.this.product.getV_productnm())){
                             try {
                                 AmoreTagger.getInstance().sendEvt("MAIN", "추천상품_PRD", ProductViewHolder.this.product.getV_productnm());
@@ -1027,7 +1028,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
                             }
                         }
                     }
-                    if(rowType == 1023){
+                    if(rowType == BaseRowAdapter.PRODUCT_TYPE_HOME_BRAND_RECOMMEND){
                         // getBrand is not null-checked on this path, unlike in bindProductData.
                         String tagData = ProductViewHolder.this.product.getBrand().getBrandNm();
                         String tagProduct = ProductViewHolder.this.product.getV_productnm();
@@ -1045,7 +1046,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
                             }
                         }
                     }
-                    if(rowType == 161 || rowType == 171){
+                    if(rowType == BaseRowAdapter.PRODUCT_TYPE_BEST_DEFAULT_IMPROVED || rowType == BaseRowAdapter.PRODUCT_TYPE_BEST_NEW_IMPROVED){
                         try {
                             AmoreTagger.getInstance().sendEvt("MAIN", "BEST", ProductViewHolder.this.product.getV_productnm());
                         }catch (Exception e) {
@@ -1055,7 +1056,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
                         }
                     }
                     //Amore Tagging
-                    if(rowType == 1023) {
+                    if(rowType == BaseRowAdapter.PRODUCT_TYPE_HOME_BRAND_RECOMMEND) {
 
                         // The value is written to preferences and read straight back to get the
                         // code passed to the detail screen. Row 1022 instead stores its preference
@@ -1064,7 +1065,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
                         mPrefs.setString("preference_brand_home_recobell", "p066");
                         WebNavigator.getInstance().moveProductDetailActivityResult(
                                 (Activity) context, product.getV_productcd(), product.getV_optioncd(), position, mPrefs.getString("preference_brand_home_recobell", ""));
-                    } else if (rowType == 1022) {
+                    } else if (rowType == BaseRowAdapter.PRODUCT_TYPE_HOME_RECOMMEND) {
                         PreferenceStore mPrefs = new PreferenceStore();
                         mPrefs.setString("preference_three_recommend_recobell", "p066");
                         WebNavigator.getInstance().moveProductDetailActivityResult(
@@ -1075,7 +1076,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
                     }
 
                     //Amore Tagging
-                    if(rowType == 180 || rowType == 181) {
+                    if(rowType == BaseRowAdapter.PRODUCT_TYPE_SEARCH_GRID || rowType == BaseRowAdapter.PRODUCT_TYPE_SEARCH_LINE) {
                         if(StringValidator.getInstance().isValidString(product.getV_productnm())) {
                             try {
                                 AmoreTagger.getInstance().sendEvt("SEARCH RESULT", "상품탭", product.getV_productnm());
@@ -1087,7 +1088,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
                         }
                     }
 
-                    if(rowType == 201) {
+                    if(rowType == BaseRowAdapter.PRODUCT_TYPE_LIST_GRID) {
                         try {
                             AmoreTagger.getInstance().sendEvt("PRDLIST", categoryPrefs.getString("preference_category_detail_tab_click_data", ""), product.getV_productnm());
                         } catch (Exception e) {
@@ -1160,7 +1161,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
 
                     break;
                 case R.id.detail_rl_root_layout:
-                    if (rowType == 102) {
+                    if (rowType == BaseRowAdapter.PRODUCT_TYPE_01_TRANSPARENT) {
                         WebNavigator.getInstance().moveProductDetailActivityResult((Activity) context, product.getV_productcd(), product.getV_optioncd(), position, product.getRecType());
                     }
 

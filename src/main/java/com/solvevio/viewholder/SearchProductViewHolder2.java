@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.solvevio.R;
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.data.SearchProductContentData;
 
 /**
@@ -35,7 +36,7 @@ public class SearchProductViewHolder2 extends SearchProductViewHolder<SearchProd
         super(view);
         // Context, view type and parent are all assigned before initProductItemView runs.
         this.context = context;
-        this.rowType = 304;
+        this.rowType = BaseRowAdapter.PRODUCT_TYPE_SEARCH_RESULT;
         setRecyclerAdapter(parent);
         initProductItemView();
     }
