@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.ItemDecoration.HorizontalRecyclerDecoration;
 import com.solvevio.R;
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.adapter.ProductListAdapter3;
 import com.solvevio.data.DynamicContentsData;
 import com.solvevio.utils.WebNavigator;
@@ -58,7 +59,7 @@ public class BrandBannerViewHolder extends BaseItemViewHolder<DynamicContentsDat
         decoration.setMarginRight(context.getResources().getDimensionPixelOffset(R.dimen.margin_size_10));
         recyclerView.addItemDecoration(decoration);
 
-        productAdapter = new ProductListAdapter3(context, 130, true, true, false, false);
+        productAdapter = new ProductListAdapter3(context, BaseRowAdapter.PRODUCT_TYPE_04, true, true, false, false);
         productAdapter.setParentViewType(this.parentViewType);
         recyclerView.setAdapter(productAdapter);
     }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.ItemDecoration.HorizontalRecyclerDecoration;
 import com.solvevio.R;
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.adapter.ProductListAdapter3;
 import com.solvevio.data.BrandGroupsData;
 import com.solvevio.data.DynamicContentsData;
@@ -64,7 +65,7 @@ public class BrandGroupViewHolder extends BaseItemViewHolder<DynamicContentsData
 
         // initView reads isCompact and parentViewType, so both constructors set those fields
         // before calling it.
-        brandAdapter = new ProductListAdapter3(context,100, isCompact, true,false, false, true);
+        brandAdapter = new ProductListAdapter3(context,BaseRowAdapter.PRODUCT_TYPE_01, isCompact, true,false, false, true);
         brandAdapter.setParentViewType(parentViewType);
         HorizontalRecyclerDecoration itemDecoration = new HorizontalRecyclerDecoration(context);
         itemDecoration.setType(HorizontalRecyclerDecoration.Type.BRAND_GROUP);

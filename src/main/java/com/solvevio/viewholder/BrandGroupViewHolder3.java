@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.ItemDecoration.HorizontalRecyclerDecoration;
 import com.solvevio.R;
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.adapter.ProductListAdapter3;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.convert.RecobellConverter;
@@ -116,7 +117,7 @@ public class BrandGroupViewHolder3 extends BaseItemViewHolder<DynamicContentsDat
     // Runs after setIds because the decoration and adapter are attached to brandDetailList, which
     // is null until setIds has run. showTitle is read here, so the three-argument constructor must
     // assign it before calling initView.
-    brandDetailAdapter = new ProductListAdapter3(context, 1023, showTitle,
+    brandDetailAdapter = new ProductListAdapter3(context, BaseRowAdapter.PRODUCT_TYPE_HOME_BRAND_RECOMMEND, showTitle,
           true, false, false, true);
     brandDetailAdapter.setParentViewType(parentViewType);
 

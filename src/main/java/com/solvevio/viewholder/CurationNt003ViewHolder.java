@@ -12,6 +12,7 @@ import app.helpers.UiHelper;
 
 import com.solvevio.ItemDecoration.TopSpacingItemDecoration;
 import com.solvevio.R;
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.adapter.ProductListAdapter3;
 import com.solvevio.convert.RecobellConverter;
 import com.solvevio.data.DynamicContentsData;
@@ -54,7 +55,7 @@ public class CurationNt003ViewHolder extends BaseItemViewHolder<DynamicContentsD
         subTitleView = itemView.findViewById(R.id.text_sub_title);
 
         tabListView = itemView.findViewById(R.id.main_tab_list_view);
-        tabAdapter = new ProductListAdapter3(context, 110, false,  true, false, true, true);
+        tabAdapter = new ProductListAdapter3(context, BaseRowAdapter.PRODUCT_TYPE_02, false,  true, false, true, true);
         tabAdapter.setParentViewType(this.parentViewType);
         tabListView.setAdapter(tabAdapter);
         tabListView.addItemDecoration(new TopSpacingItemDecoration(context.getResources().getDimensionPixelSize(R.dimen.size_14)));

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.helpers.UiHelper;
 
 import com.solvevio.R;
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.adapter.ProductListAdapter3;
 import com.solvevio.convert.RecobellConverter;
 import com.solvevio.data.DynamicContentsData;
@@ -53,7 +54,7 @@ public class CurationNt004ViewHolder extends BaseItemViewHolder<DynamicContentsD
         subTitleView = itemView.findViewById(R.id.text_sub_title);
 
         tabListView = itemView.findViewById(R.id.main_tab_list_view);
-        tabAdapter = new ProductListAdapter3(context, 100, false,  true, false, true, true);
+        tabAdapter = new ProductListAdapter3(context, BaseRowAdapter.PRODUCT_TYPE_01, false,  true, false, true, true);
         tabAdapter.setParentViewType(this.parentViewType);
         tabListView.setAdapter(tabAdapter);
     }

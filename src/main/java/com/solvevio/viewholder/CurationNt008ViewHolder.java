@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.ItemDecoration.HorizontalRecyclerDecoration;
 import com.solvevio.R;
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.adapter.ProductListAdapter3;
 import com.solvevio.data.DynamicContentsData;
 import com.solvevio.utils.ImageLoader;
@@ -48,7 +49,7 @@ public class CurationNt008ViewHolder extends BaseItemViewHolder<DynamicContentsD
 		UiHelper.applyInnerSpacing(context, R.dimen.margin_size_14, productListItemDecoration);
 		tabListView.addItemDecoration(productListItemDecoration);
 		// The meaning of the numeric and boolean arguments is defined by ProductListAdapter3.
-		tabAdapter = new ProductListAdapter3(context, 120, false, true, true, false, true);
+		tabAdapter = new ProductListAdapter3(context, BaseRowAdapter.PRODUCT_TYPE_03, false, true, true, false, true);
 		tabAdapter.setParentViewType(this.parentViewType);
 		tabListView.setAdapter(tabAdapter);
 	}

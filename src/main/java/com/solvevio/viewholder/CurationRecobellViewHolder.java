@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.ItemDecoration.HorizontalRecyclerDecoration;
 import com.solvevio.R;
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.activity.MainActivity;
 import com.solvevio.adapter.ProductListAdapter3;
 import com.solvevio.convert.RecobellConverter;
@@ -87,7 +88,7 @@ public class CurationRecobellViewHolder extends BaseItemViewHolder<DynamicConten
 
         // A fresh adapter is made on every bind, so a list from an earlier bind never shows in a
         // reused holder.
-        productAdapter = new ProductListAdapter3(context, 150, showMore, true, false, true);
+        productAdapter = new ProductListAdapter3(context, BaseRowAdapter.PRODUCT_TYPE_06, showMore, true, false, true);
         productAdapter.setParentViewType(parentViewType);
 
         productRecyclerView.setAdapter(productAdapter);

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.ItemDecoration.HorizontalRecyclerDecoration;
 import com.solvevio.R;
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.adapter.ProductListAdapter3;
 import com.solvevio.data.DynamicContentsData;
 import com.solvevio.utils.ImageLoader;
@@ -53,7 +54,7 @@ public class CurationViewHolder3 extends BaseItemViewHolder<DynamicContentsData>
         tabListView.addItemDecoration(mDecoration);
 
         // A single adapter is made per holder and reused. Each bind only swaps its items.
-        productAdapter = new ProductListAdapter3(context, 100, false,
+        productAdapter = new ProductListAdapter3(context, BaseRowAdapter.PRODUCT_TYPE_01, false,
                 true, false, false, true);
         productAdapter.setParentViewType(this.parentViewType);
         tabListView.setAdapter(productAdapter);

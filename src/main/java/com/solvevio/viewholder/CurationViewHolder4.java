@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.R;
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.adapter.ProductListAdapter3;
 import com.solvevio.data.DynamicContentsData;
 import com.solvevio.listener.SingleClickListener;
@@ -42,7 +43,7 @@ public class CurationViewHolder4 extends BaseItemViewHolder<DynamicContentsData>
         moreButton = (LinearLayout) rootView.findViewById(R.id.ll_more);
         // The numeric and boolean arguments configure ProductListAdapter3; their meaning lies in
         // that class.
-        productAdapter = new ProductListAdapter3(context, 110, true, true, false, false);
+        productAdapter = new ProductListAdapter3(context, BaseRowAdapter.PRODUCT_TYPE_02, true, true, false, false);
         productAdapter.setParentViewType(parentViewType);
         productRecyclerView.setAdapter(productAdapter);
         // Adds bottom spacing only, so each product, including the last, gets that gap beneath it.

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.ItemDecoration.HorizontalRecyclerDecoration;
 import com.solvevio.R;
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.adapter.ProductListAdapter3;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.convert.RecobellConverter;
@@ -48,7 +49,7 @@ public class RecobellCurationViewHolder extends BaseItemViewHolder<DynamicConten
         UiHelper.setTopSpacing(context, R.dimen.margin_size_10, decoration);
         mainTabList.addItemDecoration(decoration);
         // The adapter is created once and reused; setAdapterItem only swaps its items.
-        tabAdapter = new ProductListAdapter3(context, 100, false, true, false, true, true);
+        tabAdapter = new ProductListAdapter3(context, BaseRowAdapter.PRODUCT_TYPE_01, false, true, false, true, true);
         tabAdapter.setParentViewType(parentViewType);
         mainTabList.setAdapter(tabAdapter);
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvevio.ItemDecoration.HorizontalRecyclerDecoration;
 import com.solvevio.ItemDecoration.FlexboxSpacingDecoration;
 import com.solvevio.R;
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.adapter.HotKeywordAdapter;
 import com.solvevio.adapter.ProductListAdapter3;
 import com.solvevio.data.DynamicContentsData;
@@ -73,9 +74,9 @@ public class RecomCurationViewHolder extends BaseItemViewHolder<DynamicContentsD
         // Home and non-home rows use different adapter settings. The decoration above is added
         // once, in the constructor.
         if (isHome) {
-            tagAdapter = new ProductListAdapter3(context, 101, true, true, false, false, false);
+            tagAdapter = new ProductListAdapter3(context, BaseRowAdapter.PRODUCT_TYPE_01_HOME, true, true, false, false, false);
         } else {
-            tagAdapter = new ProductListAdapter3(context, 100, false, true, false, false, true);
+            tagAdapter = new ProductListAdapter3(context, BaseRowAdapter.PRODUCT_TYPE_01, false, true, false, false, true);
         }
         tagAdapter.setParentViewType(parentViewType);
         tabList.setAdapter(tagAdapter);

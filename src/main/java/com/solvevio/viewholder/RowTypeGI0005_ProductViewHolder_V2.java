@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.ItemDecoration.HorizontalRecyclerDecoration;
 import com.solvevio.R;
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.adapter.ProductListAdapter3;
 import com.solvevio.listener.ProductConvertListener;
 import com.solvevio.listener.ResponseCallback;
@@ -112,7 +113,7 @@ public class RowTypeGI0005_ProductViewHolder_V2 extends BaseItemViewHolder<Dynam
         productRecyclerView.setLayoutManager(layoutManager);
 
 
-        productAdapter = new ProductListAdapter3(context, 1022, true, true, false, true);
+        productAdapter = new ProductListAdapter3(context, BaseRowAdapter.PRODUCT_TYPE_HOME_RECOMMEND, true, true, false, true);
         productAdapter.setParentViewType(parentViewType);
 
         refreshCount = 0;

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.ItemDecoration.HorizontalRecyclerDecoration;
 import com.solvevio.R;
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.adapter.ProductListAdapter3;
 import com.solvevio.convert.RecobellConverter;
 import com.solvevio.data.CardWeatherData;
@@ -176,7 +177,7 @@ public class WeatherCurationViewHolder extends BaseItemViewHolder<DynamicContent
         UiHelper.setItemSpacing(context, R.dimen.margin_size_14, decoration);
         listView.addItemDecoration(decoration);
 
-        adapter = new ProductListAdapter3(context, 100, pm10Mode, true, false, true, true);
+        adapter = new ProductListAdapter3(context, BaseRowAdapter.PRODUCT_TYPE_01, pm10Mode, true, false, true, true);
         adapter.setParentViewType(this.parentViewType);
         listView.setAdapter(adapter);
 
