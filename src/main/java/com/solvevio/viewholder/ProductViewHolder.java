@@ -665,8 +665,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
         // 카테고리의 기프트는 tag영역을 쓰지 않음
         if (isCategoryList) {
             if (giftTagText != null) {
-                int productRowType = rowType;
-                if (productRowType != 201) {
+                if (rowType != BaseRowAdapter.PRODUCT_TYPE_LIST_GRID) {
                     giftTagText.setVisibility(View.GONE);
                 }
             }
