@@ -174,8 +174,6 @@ public class ItemEventTypeViewHolder extends BaseItemViewHolder<EventMngData> im
                         }
 
                         // 이벤트 기간
-                        TextView dateText = this.dateText;
-                        TextView ddayText = this.ddayText;
                         // Dates arrive as yyyyMMdd and are shown as yyyy.MM.dd, e.g. 20240105
                         // becomes 2024.01.05. A parse failure only logs and leaves the old text in
                         // place.

@@ -12,7 +12,6 @@ public final class YesNoCheckListener implements CompoundButton.OnCheckedChangeL
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        NewAddressViewHolder holder = this.holder;
         if (isChecked)
         {
             holder.defaultFlag = "Y";
