@@ -120,25 +120,25 @@ public class BannerInfiniteViewHolder extends BaseItemViewHolder<List<EventMngDa
         eventList = row;
         Logger2.LogD("BannerInfinite Set Data ");
         // Copies the list so the adapter never shares the caller's list instance.
-        List<EventMngData> eventList2 = new ArrayList<>();
+        List<EventMngData> bannerEvents = new ArrayList<>();
         for (int i=0; this.eventList.size() > i; i++) {
-            eventList2.add(this.eventList.get(i));
+            bannerEvents.add(this.eventList.get(i));
         }
-        if(eventList2.size() > 0){
+        if(bannerEvents.size() > 0){
             rootLayout.setVisibility(View.VISIBLE);
-            totalNumberText.setText(String.valueOf(eventList2.size()));
+            totalNumberText.setText(String.valueOf(bannerEvents.size()));
             mBannerImageViewPager.setVisibility(View.VISIBLE);
             bannerAdapter = new EventBannerAdapter(context);
-            bannerAdapter.setDataList(eventList2, clickListener);
+            bannerAdapter.setDataList(bannerEvents, clickListener);
 
             mBannerImageViewPager.setAdapter(bannerAdapter);
 
             // With more than one item, page 0 is treated as a loop copy and page 1 is the first
             // real banner; all pages are kept in memory.
-            if(eventList2.size() > 1) {
+            if(bannerEvents.size() > 1) {
                 currentNumberText.setText("1");
                 mBannerImageViewPager.setCurrentItem(1);
-                mBannerImageViewPager.setOffscreenPageLimit(eventList2.size());
+                mBannerImageViewPager.setOffscreenPageLimit(bannerEvents.size());
             } else {
                 currentNumberText.setText("1");
             }

@@ -12,8 +12,8 @@ import app.helpers.UiHelper;
 class CategoryClickListener implements View.OnClickListener {
     final CategoryViewHolder2 viewHolder;
 
-    CategoryClickListener(CategoryViewHolder2 categoryViewHolder2) {
-        this.viewHolder = categoryViewHolder2;
+    CategoryClickListener(CategoryViewHolder2 holder) {
+        this.viewHolder = holder;
     }
 
     @Override

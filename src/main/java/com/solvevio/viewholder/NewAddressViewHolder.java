@@ -368,8 +368,8 @@ public class NewAddressViewHolder extends BaseViewHolder<String> implements Addr
     private void searchAddress(String str) {
         // Search terms shorter than 2 characters are rejected locally and never reach the server.
         if (str.length() < 2) {
-            String strLess2 = context.getString(R.string.error_message_local_name_text);
-            makeOneButtonDialog(addrSearchEdit, strLess2);
+            String tooShortMessage = context.getString(R.string.error_message_local_name_text);
+            makeOneButtonDialog(addrSearchEdit, tooShortMessage);
         }
         else {
             //입력창에 검색한 후 키보드가 내려가도록 해주는 method

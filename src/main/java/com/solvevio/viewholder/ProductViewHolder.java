@@ -572,9 +572,9 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
             // in both branches so that recycled rows reset it.
             if (product != null) {
                 String oneDeliverGiftTagStr = product.getV_flag_day_delivery();
-                String oneDeliverGiftTagStr2 = product.getV_feature_tag();
+                String featureTagStr = product.getV_feature_tag();
 
-                boolean addPadding = (oneDeliverGiftTagStr.equalsIgnoreCase("Y") || oneDeliverGiftTagStr2.contains("DG_P009") || product.isBilling()) ? true : false;
+                boolean addPadding = (oneDeliverGiftTagStr.equalsIgnoreCase("Y") || featureTagStr.contains("DG_P009") || product.isBilling()) ? true : false;
 
                 if (addPadding) {
                     //하나라도 해당되는 경우
