@@ -14,16 +14,16 @@ import com.solvevio.utils.AmoreTagger;
 class BrandTabSelectListener implements DoubleIndexSelectListener {
     final BigSaleGroupTitleViewHolder holder;
 
-    BrandTabSelectListener(BigSaleGroupTitleViewHolder tag) {
-        holder = tag;
+    BrandTabSelectListener(BigSaleGroupTitleViewHolder holder) {
+        this.holder = holder;
     }
 
     /**
-     * index is a position in the main tab list and is used for scrolling. index2 selects the group
+     * index is a position in the main tab list and is used for scrolling. groupIndex selects the group
      * name sent with the tagging event. The two can differ.
      */
     @Override
-    public void onSelectedListener(int index, int index2) {
+    public void onSelectedListener(int index, int groupIndex) {
         RecyclerView mMainTabRecyclerView = holder.mMainTabRecyclerView;
         if (mMainTabRecyclerView != null) {
 
@@ -33,10 +33,10 @@ class BrandTabSelectListener implements DoubleIndexSelectListener {
                 layoutManager.scrollToPositionWithOffset(index, 0);
             }
 
-            // Errors while tagging (null group data, index2 out of range) are logged and
+            // Errors while tagging (null group data, groupIndex out of range) are logged and
             // swallowed. The scroll has already happened by then.
             try {
-                AmoreTagger.getInstance().sendEventEtc(holder.getItemViewType(), holder.groupData.getGroupnmList().get(index2).getName());
+                AmoreTagger.getInstance().sendEventEtc(holder.getItemViewType(), holder.groupData.getGroupnmList().get(groupIndex).getName());
             } catch (Exception e) {
                 UiHelper.logErrorException(e, UiHelper.newBuilderWith("Amore Tagging sendMainEtc Error\t"));
             }

@@ -44,12 +44,12 @@ public class SortSpinnerViewHolder extends BaseItemViewHolder<Integer> {
 
     private CustomSpinner.SpinnerEventsListener spinnerEventsListener;
 
-    public SortSpinnerViewHolder(View itemView, Context context, SpinnerTypeListener listener, CustomSpinner.SpinnerEventsListener listener2) {
+    public SortSpinnerViewHolder(View itemView, Context context, SpinnerTypeListener listener, CustomSpinner.SpinnerEventsListener spinnerEventsListener) {
         super(itemView);
         this.context = context;
         sortListener = listener;
         rootView = itemView;
-        spinnerEventsListener = listener2;
+        this.spinnerEventsListener = spinnerEventsListener;
         sortSpinner = itemView.findViewById(R.id.spn_sort_list);
         totalCountText = itemView.findViewById(R.id.tv_product_total_count_text);
 
@@ -79,12 +79,12 @@ public class SortSpinnerViewHolder extends BaseItemViewHolder<Integer> {
      * @param parent
      * @param context
      * @param listener
-     * @param listener2
+     * @param spinnerEventsListener
      * @return
      */
-    public static SortSpinnerViewHolder newInstance(ViewGroup parent, Context context, SpinnerTypeListener listener, CustomSpinner.SpinnerEventsListener listener2) {
+    public static SortSpinnerViewHolder newInstance(ViewGroup parent, Context context, SpinnerTypeListener listener, CustomSpinner.SpinnerEventsListener spinnerEventsListener) {
         View view = UiHelper.inflate(parent, R.layout.spinner_category_detail_layout, parent, false);
-        return new SortSpinnerViewHolder(view, context, listener, listener2);
+        return new SortSpinnerViewHolder(view, context, listener, spinnerEventsListener);
     }
 
     /**
