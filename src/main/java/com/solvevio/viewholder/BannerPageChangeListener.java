@@ -19,8 +19,8 @@ class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
      * currentPosition 0 means no jump is pending.
      */
     @Override
-    public void onPageScrollStateChanged(int arg0) {
-        if (arg0 == ViewPager.SCROLL_STATE_IDLE
+    public void onPageScrollStateChanged(int state) {
+        if (state == ViewPager.SCROLL_STATE_IDLE
                 && banner.currentPosition != 0) {
             banner.mBannerImageViewPager.setCurrentItem(banner.currentPosition, false);
             banner.currentPosition = 0;
@@ -28,12 +28,12 @@ class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // onPageScrolled(int): Current Page, float: 페이지 Offset, int: 페이지 Offset Pixel
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
         if (banner.bannerAdapter == null) {
             return;
@@ -42,18 +42,18 @@ class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
         int realCount = banner.bannerAdapter.getRealCount();
 
         // map the edge pages back onto the real page range
-        int page = i;
+        int page = position;
         // With 3 real pages the pager has pages 0..4; page 0 shows as 3 and page 4 shows as 1.
-        if (i == 0) {
+        if (position == 0) {
             page = realCount;
-        } else if (i == realCount + 1) {
+        } else if (position == realCount + 1) {
             page = 1;
         }
 
         banner.currentNumberText.setText(Integer.toString(page));
 
         // Only edge pages queue a jump; real pages leave currentPosition unchanged.
-        if (i != page) {
+        if (position != page) {
             banner.currentPosition = page;
         }
     }
