@@ -196,9 +196,8 @@ public abstract class ReviewViewHolder2<ITEM extends ReviewData> extends Recycle
 						// Type 2 items carry product and codes directly; others go through
 						// getProduct(), which must be non-null here.
 						if (reviewType == 2) {
-							ITEM temp = item;
-							if (temp instanceof ReviewDetailData) {
-								ReviewDetailData reviewData = (ReviewDetailData) temp;
+							if (item instanceof ReviewDetailData) {
+								ReviewDetailData reviewData = (ReviewDetailData) item;
 								productId = reviewData.getV_productcd();
 								reviewCode = reviewData.getV_reviewcd();
 								typeCode = reviewData.getV_typecd();
@@ -253,17 +252,15 @@ public abstract class ReviewViewHolder2<ITEM extends ReviewData> extends Recycle
 						case 2:
 						case 3:
 						case 5: {
-							ITEM temp = item;
-							if (temp instanceof ReviewDetailData) {
-								ReviewDetailData reviewData = (ReviewDetailData) temp;
+							if (item instanceof ReviewDetailData) {
+								ReviewDetailData reviewData = (ReviewDetailData) item;
 								WebNavigator.getInstance().moveReviewWebActivity((Activity) context, reviewData.getV_productcd(), reviewData.getV_reviewcd(), reviewData.getV_typecd());
 							}
 							break;
 						}
 						case 4: {
-							ITEM temp = item;
-							if (temp instanceof UserFulReviewData) {
-								UserFulReviewData reviewData = (UserFulReviewData) temp;
+							if (item instanceof UserFulReviewData) {
+								UserFulReviewData reviewData = (UserFulReviewData) item;
 								WebNavigator.getInstance().moveReviewWebActivity((Activity) context, reviewData.getV_productcd(), reviewData.getV_reviewcd(), reviewData.getV_typecd());
 							}
 							break;
@@ -294,9 +291,8 @@ public abstract class ReviewViewHolder2<ITEM extends ReviewData> extends Recycle
 							break;
 						}
 						case 2: {
-							ITEM temp = item;
-							if (temp instanceof ReviewDetailData) {
-								ReviewDetailData reviewData = (ReviewDetailData) temp;
+							if (item instanceof ReviewDetailData) {
+								ReviewDetailData reviewData = (ReviewDetailData) item;
 								WebNavigator.getInstance().moveReviewImagesActivity((Activity) context, reviewData.getReview_img_list(), 0);
 							}
 							break;
