@@ -48,7 +48,7 @@ public class ProductRowViewHolder extends BaseItemViewHolder<ArrayList<ProductWi
         rvPrdList.setLayoutManager(prdGridLayoutManager);
 
         //prdType 에 따라 아이템 view type 결정
-        productAdapter = new ProductListAdapter3(context, this.bigSaleConfig.getPrdType() == 1 ? 180 : 181, parent instanceof RecyclerView ?(BaseRowAdapter)((RecyclerView) parent).getAdapter() : null);
+        productAdapter = new ProductListAdapter3(context, this.bigSaleConfig.getPrdType() == 1 ? BaseRowAdapter.PRODUCT_TYPE_SEARCH_GRID : BaseRowAdapter.PRODUCT_TYPE_SEARCH_LINE, parent instanceof RecyclerView ?(BaseRowAdapter)((RecyclerView) parent).getAdapter() : null);
         rvPrdList.setAdapter(productAdapter);
     }
 
@@ -120,7 +120,7 @@ public class ProductRowViewHolder extends BaseItemViewHolder<ArrayList<ProductWi
 
         // The view type is applied again on every bind, so it follows the current prdType of the
         // config.
-        productAdapter.setViewType(bigSaleConfig.getPrdType() == 1 ? 180 : 181);
+        productAdapter.setViewType(bigSaleConfig.getPrdType() == 1 ? BaseRowAdapter.PRODUCT_TYPE_SEARCH_GRID : BaseRowAdapter.PRODUCT_TYPE_SEARCH_LINE);
         productAdapter.setItems(productList);
         productAdapter.notifyDataSetChanged();
     }
