@@ -84,12 +84,12 @@ public class CategorySaleViewHolder extends BaseItemViewHolder<DynamicContentsDa
         if (dynamicData == null || dynamicData.getBannerlist() == null)
             return;
         // The adapter gets its own list, separate from the list held by the data.
-        ArrayList<BannerSaleData> temp = new ArrayList<>();
-        temp.addAll(dynamicData.getBannerlist());
-        if (mRvCategory != null && mAdItemSaleV2 != null && temp.size() > 0) {
+        ArrayList<BannerSaleData> bannerList = new ArrayList<>();
+        bannerList.addAll(dynamicData.getBannerlist());
+        if (mRvCategory != null && mAdItemSaleV2 != null && bannerList.size() > 0) {
             // 10 or fewer items fit two full rows of 5 columns. With 11 or more, the list becomes
             // a horizontal grid of 2 rows.
-            if (temp.size() <= 10) {
+            if (bannerList.size() <= 10) {
                 GridLayoutManager mgr = new GridLayoutManager(context, 5, RecyclerView.VERTICAL, false);
                 mRvCategory.setLayoutManager(mgr);
 
@@ -114,7 +114,7 @@ public class CategorySaleViewHolder extends BaseItemViewHolder<DynamicContentsDa
                 }
             }
             mRvCategory.setAdapter(mAdItemSaleV2);
-            mAdItemSaleV2.setData(temp);
+            mAdItemSaleV2.setData(bannerList);
         }
 
         // When the title text is not valid, the title view is hidden.

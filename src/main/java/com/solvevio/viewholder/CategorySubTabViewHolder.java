@@ -124,13 +124,13 @@ public class CategorySubTabViewHolder extends RecyclerView.ViewHolder {
 
                     if (StringValidator.getInstance().isValidString(categoryList.get(position - 1).getCategoryNm()) && subClassTabText != null) {
 
-                        String tmp = categoryList.get(position - 1).getCategoryNm();
+                        String categoryName = categoryList.get(position - 1).getCategoryNm();
                         // Names longer than 8 characters get "..." appended without being cut. The
                         // text is then overwritten below with the plain name anyway.
-                        if (tmp.length() > 8) {
-                            subClassTabText.setText(tmp+"...");
+                        if (categoryName.length() > 8) {
+                            subClassTabText.setText(categoryName+"...");
                         } else {
-                            subClassTabText.setText(tmp);
+                            subClassTabText.setText(categoryName);
                         }
                         subClassTabText.setTag(position);
                         subClassTabLayout.setTag(position);
@@ -146,10 +146,10 @@ public class CategorySubTabViewHolder extends RecyclerView.ViewHolder {
             int pTop    = context.getResources().getDimensionPixelOffset( R.dimen.size_10 );
             int pBottom = context.getResources().getDimensionPixelOffset( R.dimen.size_10 );
 
-            String tmp = "";
+            String categoryName = "";
             if (position == 0) {
             } else {
-                tmp = categoryList.get(position - 1).getCategoryNm();
+                categoryName = categoryList.get(position - 1).getCategoryNm();
             }
 
             subClassTabText.setPadding(leftRightPadding, pTop, 0, pBottom );
@@ -160,7 +160,7 @@ public class CategorySubTabViewHolder extends RecyclerView.ViewHolder {
                 if (position == 0) {
                     subClassTabText.setText(allCategory.getCategoryNm());
                 } else {
-                    subClassTabText.setText(tmp );
+                    subClassTabText.setText(categoryName );
                 }
                 subClassTabText.setTextColor(selected);
                 subClassTabText.setTypeface(null, Typeface.BOLD);
@@ -168,7 +168,7 @@ public class CategorySubTabViewHolder extends RecyclerView.ViewHolder {
                 if (position == 0) {
                     subClassTabText.setText(allCategory.getCategoryNm());
                 } else {
-                    subClassTabText.setText(tmp);
+                    subClassTabText.setText(categoryName);
                 }
                 subClassTabText.setTypeface(null, Typeface.NORMAL);
                 subClassTabText.setTextColor(unselected);

@@ -156,8 +156,8 @@ public class FilterRowViewHolder extends BaseItemViewHolder<AcquireFilterRemaind
     private final SingleClickListener viewTypeClickListener = new SingleClickListener() {
         @Override
         public void onSingleClick(View view) {
-            int i = view.getId();
-            if (i == R.id.img_view_type_btn) {
+            int viewId = view.getId();
+            if (viewId == R.id.img_view_type_btn) {
                 // The button's selected state is the layout flag. The callback receives the new
                 // value after it is flipped.
                 view.setSelected(!view.isSelected());
