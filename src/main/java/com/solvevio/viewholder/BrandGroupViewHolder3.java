@@ -624,8 +624,8 @@ public class BrandGroupViewHolder3 extends BaseItemViewHolder<DynamicContentsDat
             }
             if (StringValidator.getInstance()
                 .isValidString(brandInfos.get(selectedIndex).getV_brandcd())) {
-              String url = brandInfos.get(selectedIndex).getV_brandcd();
-              WebNavigator.getInstance().moveBrandWebActivity((Activity) context, url);
+              String brandCode = brandInfos.get(selectedIndex).getV_brandcd();
+              WebNavigator.getInstance().moveBrandWebActivity((Activity) context, brandCode);
             }
           }
         }
