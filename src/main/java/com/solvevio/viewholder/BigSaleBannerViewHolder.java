@@ -67,7 +67,7 @@ public class BigSaleBannerViewHolder extends BaseItemViewHolder<EventMngData> {
         // Each bind replaces the shared handler with one for this holder and sends message 2 to
         // start the update. Only the most recently bound banner receives countdown updates.
         CountdownHandler.getInstance().setHandler(new BigSaleCountdownHandler(this));
-        CountdownHandler.getInstance().mHandler.sendEmptyMessage(2);
+        CountdownHandler.getInstance().mHandler.sendEmptyMessage(CountdownHandler.TYPE_VIEW_REFRESH);
 
         // 이미지 로딩
         ImageLoader.with().load(eventData.getV_mobile_banner_image_path())

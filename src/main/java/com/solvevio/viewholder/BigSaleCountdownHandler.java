@@ -32,7 +32,7 @@ class BigSaleCountdownHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Only message 2 is handled; the same value is used when the next tick is scheduled below.
-		if (msg.what == 2) {
+		if (msg.what == CountdownHandler.TYPE_VIEW_REFRESH) {
 			// If the date view is missing, the tick returns without rescheduling, so the countdown
 			// stops.
 			if (viewHolder.bigSaleDateText == null) {
@@ -102,7 +102,7 @@ class BigSaleCountdownHandler extends Handler {
 			if (CountdownHandler.getInstance().mHandler != null && CountdownHandler.getInstance().mIsRunning) {
 				// Schedules the next tick 1000 ms later, so the text updates once a second while
 				// the countdown is running.
-				CountdownHandler.getInstance().mHandler.sendEmptyMessageDelayed(2, 1000);
+				CountdownHandler.getInstance().mHandler.sendEmptyMessageDelayed(CountdownHandler.TYPE_VIEW_REFRESH, CountdownHandler.TIME_SECONDS);
 			}
 		}
 	}
