@@ -29,8 +29,7 @@ class ProductListClickListener implements View.OnClickListener {
                 "/mweb/shop/product/productList.do?i_sPrdPrice=DG_P010", owner.data.getV_main_content());
         // Runs after navigation has started, so a tagging failure only gets logged.
         try {
-            AmoreTagger tagger = AmoreTagger.getInstance();
-            tagger.sendEventEtc(owner.getItemViewType(), owner.data.getV_sub_content());
+            AmoreTagger.getInstance().sendEventEtc(owner.getItemViewType(), owner.data.getV_sub_content());
         } catch (Exception e) {
             UiHelper.logError(e, UiHelper.newBuilder("Amore Tagging sendEventEtc Error\t"));
         }
