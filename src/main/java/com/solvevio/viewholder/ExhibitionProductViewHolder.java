@@ -15,6 +15,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.solvevio.R;
+import com.solvevio.dialog.CartNotiDialog;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.listener.DialogCloseListener;
 import com.solvevio.listener.ResponseCallback;
@@ -345,7 +346,7 @@ public class ExhibitionProductViewHolder extends BaseItemViewHolder<ProductDetai
                         int index = (int) v.getTag();
                         if (index == 1) {
                             // 재입고 요청
-                            timeOutDialog = AppManager.getInstance().showTimeOutDialog(context, 2, true);
+                            timeOutDialog = AppManager.getInstance().showTimeOutDialog(context, CartNotiDialog.DIALOG_TYPE_NOTI_REQUEST, true);
                             // The first argument tells the server action what to do: 1 adds an
                             // alert, 2 cancels one. Dialog code 2 goes with adding and 3 with
                             // cancelling.
@@ -355,7 +356,7 @@ public class ExhibitionProductViewHolder extends BaseItemViewHolder<ProductDetai
                             ActionQueue.getInstance().runNext();
                         } else if (index == 2) {
                             // 재입고 취소
-                            timeOutDialog = AppManager.getInstance().showTimeOutDialog(context, 3, true);
+                            timeOutDialog = AppManager.getInstance().showTimeOutDialog(context, CartNotiDialog.DIALOG_TYPE_NOTI_CANCEL, true);
                             ProductOptionItem item = new ProductOptionItem(2, productData.getV_productcd(), productData.getV_optioncd(), position);
                             ActionQueue.getInstance().addAction(new NotiAddCancelAction(context, stockNotiCallback, item));
                             ActionQueue.getInstance().runNext();

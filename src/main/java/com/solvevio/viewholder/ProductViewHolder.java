@@ -21,6 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.solvevio.R;
+import com.solvevio.dialog.CartNotiDialog;
 import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.common.AmoreTaggingDefine;
 import com.solvevio.common.AppGlobals;
@@ -1114,7 +1115,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
                         // 로그인함
                         int flag = (Integer) v.getTag();
                         if(flag == 1) {
-                            dialogListener = AppManager.getInstance().showTimeOutDialog(context, 2, true);
+                            dialogListener = AppManager.getInstance().showTimeOutDialog(context, CartNotiDialog.DIALOG_TYPE_NOTI_REQUEST, true);
                             // This local variable shadows the product field. The request type
                             // matches the flag, and position travels along so the response can
                             // refresh this row.
@@ -1122,7 +1123,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
                             ActionQueue.getInstance().addAction(new NotiAddCancelAction(context, stockNotiListener, product));
                             ActionQueue.getInstance().runNext();
                         } else if(flag == 2) {
-                            dialogListener = AppManager.getInstance().showTimeOutDialog(context, 3, true);
+                            dialogListener = AppManager.getInstance().showTimeOutDialog(context, CartNotiDialog.DIALOG_TYPE_NOTI_CANCEL, true);
                             ProductOptionItem product = new ProductOptionItem(2, ProductViewHolder.this.product.getV_productcd(), ProductViewHolder.this.product.getV_optioncd(), position);
                             ActionQueue.getInstance().addAction(new NotiAddCancelAction(context, stockNotiListener, product));
                             ActionQueue.getInstance().runNext();
@@ -1153,7 +1154,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
                     cartItem.setOneSet(false);
                     cartItem.setType("O");
                     cartItems.add(cartItem);
-                    dialogListener = AppManager.getInstance().showTimeOutDialog(context, 1, true);
+                    dialogListener = AppManager.getInstance().showTimeOutDialog(context, CartNotiDialog.DIALOG_TYPE_CART_ADD, true);
                     CartRequestParams params = new CartRequestParams(cartItems);
                     ActionQueue.getInstance().addAction(new CartAddAction(context, cartAddListener, params));
                     ActionQueue.getInstance().runNext();

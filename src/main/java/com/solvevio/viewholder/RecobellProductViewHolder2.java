@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.R;
+import com.solvevio.dialog.CartNotiDialog;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.data.ProductData;
 import com.solvevio.listener.DialogCloseListener;
@@ -110,13 +111,13 @@ public class RecobellProductViewHolder2 extends RecyclerView.ViewHolder{
                             // The dialog listener is kept so the response callback can close this
                             // dialog; a second click before a response replaces it, and the first
                             // dialog's listener is lost.
-                            dialogListener = AppManager.getInstance().showTimeOutDialog(context, 2, true);
+                            dialogListener = AppManager.getInstance().showTimeOutDialog(context, CartNotiDialog.DIALOG_TYPE_NOTI_REQUEST, true);
                             productItem = new ProductOptionItem(1, RecobellProductViewHolder2.this.product.getV_productcd(), RecobellProductViewHolder2.this.product.getV_optioncd(), RecobellProductViewHolder2.this.position);
                             ActionQueue.getInstance().addAction(new NotiAddCancelAction(context, responseCallback, productItem));
                             // addAction only queues the request; runNext is what starts it.
                             ActionQueue.getInstance().runNext();
                         } else if (n == RecobellProductViewHolder2.this.EVENT_VIEW_TYPE_NOTI_CANCEL) {
-                            dialogListener = AppManager.getInstance().showTimeOutDialog(context, 3, true);
+                            dialogListener = AppManager.getInstance().showTimeOutDialog(context, CartNotiDialog.DIALOG_TYPE_NOTI_CANCEL, true);
                             productItem = new ProductOptionItem(2, RecobellProductViewHolder2.this.product.getV_productcd(), RecobellProductViewHolder2.this.product.getV_optioncd(), RecobellProductViewHolder2.this.position);
                             ActionQueue.getInstance().addAction(new NotiAddCancelAction(context, responseCallback, productItem));
                             ActionQueue.getInstance().runNext();

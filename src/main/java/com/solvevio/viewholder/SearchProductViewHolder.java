@@ -13,6 +13,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.solvevio.R;
+import com.solvevio.dialog.CartNotiDialog;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.data.SearchProductContentData;
 import com.solvevio.listener.DialogCloseListener;
@@ -206,7 +207,7 @@ public abstract class SearchProductViewHolder<ITEM extends SearchProductContentD
                         if (funcType == 1) {
                             // Keeps a handle to the timeout dialog so the response callback can
                             // close it. Subscribe uses dialog type 2 and cancel uses type 3.
-                            dialog = AppManager.getInstance().showTimeOutDialog(context, 2, true);
+                            dialog = AppManager.getInstance().showTimeOutDialog(context, CartNotiDialog.DIALOG_TYPE_NOTI_REQUEST, true);
                             // 알림 신청 전송
                             ProductOptionItem item = new ProductOptionItem(1, mProductWithOptionData.getProduct_id(), sapCode, position);
                             // The request item carries the action type and the adapter position,
@@ -214,7 +215,7 @@ public abstract class SearchProductViewHolder<ITEM extends SearchProductContentD
                             ActionQueue.getInstance().addAction(new NotiAddCancelAction(context, responseListener, item));
                             ActionQueue.getInstance().runNext();
                         } else {
-                            dialog = AppManager.getInstance().showTimeOutDialog(context, 3, true);
+                            dialog = AppManager.getInstance().showTimeOutDialog(context, CartNotiDialog.DIALOG_TYPE_NOTI_CANCEL, true);
                             // 알림 신청 취소
                             ProductOptionItem item = new ProductOptionItem(2, mProductWithOptionData.getProduct_id(), sapCode, position);
                             ActionQueue.getInstance().addAction(new NotiAddCancelAction(context, responseListener, item));
