@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.R;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.data.CardWeatherData;
 import com.solvevio.listener.ResponseCallback;
@@ -130,7 +131,7 @@ public abstract class BaseItemViewHolder<ITEM> extends RecyclerView.ViewHolder {
 
                 AppManager.getInstance().showCommonOneButtonDialog(context,
                         context.getResources().getString(R.string.coupon_dowonload_complete),
-                        context.getResources().getString(R.string.str_confirm), 2, null);
+                        context.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
             }
 
         }

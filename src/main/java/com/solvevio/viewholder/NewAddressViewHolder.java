@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.R;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.adapter.AddrDetailAdapter;
 import com.solvevio.data.AddrDetailData;
 import com.solvevio.listener.AddressReceiveListener;
@@ -268,7 +269,7 @@ public class NewAddressViewHolder extends BaseViewHolder<String> implements Addr
         Logger2.LogD("Dialog 에 보여지는 str : " + str);
         // The listener focuses editText when the dialog is confirmed. A null editText just closes
         // the dialog.
-        AppManager.getInstance().showCommonOneButtonDialog(context, str, context.getString(R.string.str_confirm), 2, new EditTextFocusListener(this, editText));
+        AppManager.getInstance().showCommonOneButtonDialog(context, str, context.getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, new EditTextFocusListener(this, editText));
     }
 
     public static final String CONFRM_KEY = "U01TX0FVVEgyMDE4MTEyMDE1MDQ0NjEwODMxMDU=";

@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.R;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.data.BuyOptionData;
 import com.solvevio.data.FreeGoodInfo;
@@ -285,7 +286,7 @@ public class OptionDetailBuyViewHolder extends RecyclerView.ViewHolder {
                                         AppManager.getInstance().showCommonOneButtonDialog(context, String.format(context.getResources().getString(R.string.str_notice_mileage_lack),
                                                 StringValidator.getInstance().setConvertComma(listener.getUsedMileage() + mPrice, false),
                                                 StringValidator.getInstance().setConvertComma(listener.getUserMileage(), false)
-                                        ), context.getResources().getString(R.string.str_confirm), 2, null);
+                                        ), context.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                                     }
                                 }
                             } else {
@@ -422,7 +423,7 @@ public class OptionDetailBuyViewHolder extends RecyclerView.ViewHolder {
         }
 
         AppManager.getInstance().showCommonOneButtonDialog(context, orderMaxMsg,
-                context.getResources().getString(R.string.str_confirm), 2, null);
+                context.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
     }
 
     // 배송쿠폰 조회 결과 처리

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.R;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.data.BuyOptionData;
 import com.solvevio.data.MileageStatus;
@@ -344,7 +345,7 @@ public class OptionDetailSelectViewHolder extends RecyclerView.ViewHolder implem
             ((Activity) holder.context).runOnUiThread(() -> new DeliverFreeDialog(holder.context, 1001).runShow());
         } else {
             if (AppGlobals.gIsNearbyStore) {
-                AppManager.getInstance().showCommonOneButtonDialog(holder.context, holder.context.getResources().getString(R.string.str_notice_order_lack_msg), holder.context.getResources().getString(R.string.str_confirm), 2, new BuyOptionClickListener(holder));
+                AppManager.getInstance().showCommonOneButtonDialog(holder.context, holder.context.getResources().getString(R.string.str_notice_order_lack_msg), holder.context.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, new BuyOptionClickListener(holder));
             }
         }
     }

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.R;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.listener.SingleClickListener;
@@ -212,7 +213,7 @@ public abstract class ReviewViewHolder2<ITEM extends ReviewData> extends Recycle
 						// before comparing; voting on your own review is refused.
 						if (CommonUtil.getInstance().encodeSha512(item.getV_userid()).equals(AppGlobals.gUserId)) {
 							voteInProgress = false;
-							AppManager.getInstance().showCommonOneButtonDialog(context, context.getString(R.string.your_id_str), context.getString(R.string.str_confirm), 2, null);
+							AppManager.getInstance().showCommonOneButtonDialog(context, context.getString(R.string.your_id_str), context.getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
 							return;
 						}
 

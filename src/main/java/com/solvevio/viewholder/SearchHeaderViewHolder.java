@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.ItemDecoration.FlexboxSpacingItemDecoration;
 import com.solvevio.R;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.adapter.BeautyHeaderAdapter;
 import com.solvevio.data.BeautyContentsTypesData;
 import com.solvevio.data.DynamicContentsData;
@@ -64,7 +65,7 @@ public class SearchHeaderViewHolder extends BaseItemViewHolder<DynamicContentsDa
             // rejected. " a " passes and is saved with its spaces. The IME handler repeats this
             // check.
             if(word.equals("") || TextUtils.isEmpty(word) || word.matches("\\s+")){
-                AppManager.getInstance().showCommonOneButtonDialog(context, context.getResources().getString(R.string.str_search_word), context.getResources().getString(R.string.str_confirm), 2, null);
+                AppManager.getInstance().showCommonOneButtonDialog(context, context.getResources().getString(R.string.str_search_word), context.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
             }else{
                 saveRecentKeyword(word);
                 // The field is cleared before leaving so the header is empty on return.
@@ -77,7 +78,7 @@ public class SearchHeaderViewHolder extends BaseItemViewHolder<DynamicContentsDa
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 String word = searchEdit.getText().toString();
                 if(word.equals("") || TextUtils.isEmpty(word) || word.matches("\\s+")){
-                    AppManager.getInstance().showCommonOneButtonDialog(context, context.getResources().getString(R.string.str_search_word), context.getResources().getString(R.string.str_confirm), 2, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(context, context.getResources().getString(R.string.str_search_word), context.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 }else {
                     saveRecentKeyword(word);
                     searchEdit.setText("");
