@@ -15,6 +15,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.solvevio.R;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.dialog.CartNotiDialog;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.listener.DialogCloseListener;
@@ -363,7 +364,7 @@ public class ExhibitionProductViewHolder extends BaseItemViewHolder<ProductDetai
                         }
 
                     } else {
-                        AppManager.getInstance().showLoginDialog(context, 101, "DEFAULT");
+                        AppManager.getInstance().showLoginDialog(context, CommonConstants.MOVE_TYPE_NATIVE, "DEFAULT");
                     }
                     break;
             }

@@ -21,6 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.solvevio.R;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.dialog.CartNotiDialog;
 import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.common.AmoreTaggingDefine;
@@ -1132,7 +1133,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
                     } else {
                         // 로그인 안함
                         // 로그인유도
-                        AppManager.getInstance().showLoginDialog(context, 101, "DEFAULT");
+                        AppManager.getInstance().showLoginDialog(context, CommonConstants.MOVE_TYPE_NATIVE, "DEFAULT");
                     }
 
                     break;

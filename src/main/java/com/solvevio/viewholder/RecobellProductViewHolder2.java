@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.R;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.dialog.CartNotiDialog;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.data.ProductData;
@@ -125,7 +126,7 @@ public class RecobellProductViewHolder2 extends RecyclerView.ViewHolder{
                     } else {
                         // Users who are not logged in get the login dialog, and no request is
                         // sent.
-                        AppManager.getInstance().showLoginDialog(context, 101, "DEFAULT");
+                        AppManager.getInstance().showLoginDialog(context, CommonConstants.MOVE_TYPE_NATIVE, "DEFAULT");
                     }
                 }
             } else {

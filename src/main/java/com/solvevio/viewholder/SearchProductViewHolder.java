@@ -13,6 +13,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.solvevio.R;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.dialog.CartNotiDialog;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.data.SearchProductContentData;
@@ -224,7 +225,7 @@ public abstract class SearchProductViewHolder<ITEM extends SearchProductContentD
                     } else {
                         // Logged-out users get the login dialog instead of a request. Code 101 and
                         // "DEFAULT" are passed as they stand.
-                        AppManager.getInstance().showLoginDialog(context, 101, "DEFAULT");
+                        AppManager.getInstance().showLoginDialog(context, CommonConstants.MOVE_TYPE_NATIVE, "DEFAULT");
                     }
                 }
                 break;
