@@ -351,14 +351,14 @@ public class ExhibitionProductViewHolder extends BaseItemViewHolder<ProductDetai
                             // The first argument tells the server action what to do: 1 adds an
                             // alert, 2 cancels one. Dialog code 2 goes with adding and 3 with
                             // cancelling.
-                            ProductOptionItem item = new ProductOptionItem(1, productData.getV_productcd(), productData.getV_optioncd(), position);
+                            ProductOptionItem item = new ProductOptionItem(NotiAddCancelAction.ACTION_TYPE_ADD, productData.getV_productcd(), productData.getV_optioncd(), position);
                             ActionQueue.getInstance().addAction(new NotiAddCancelAction(context, stockNotiCallback, item));
                             // The action is queued and the queue is started at once.
                             ActionQueue.getInstance().runNext();
                         } else if (index == 2) {
                             // 재입고 취소
                             timeOutDialog = AppManager.getInstance().showTimeOutDialog(context, CartNotiDialog.DIALOG_TYPE_NOTI_CANCEL, true);
-                            ProductOptionItem item = new ProductOptionItem(2, productData.getV_productcd(), productData.getV_optioncd(), position);
+                            ProductOptionItem item = new ProductOptionItem(NotiAddCancelAction.ACTION_TYPE_CANCEL, productData.getV_productcd(), productData.getV_optioncd(), position);
                             ActionQueue.getInstance().addAction(new NotiAddCancelAction(context, stockNotiCallback, item));
                             ActionQueue.getInstance().runNext();
                         }
@@ -398,7 +398,7 @@ public class ExhibitionProductViewHolder extends BaseItemViewHolder<ProductDetai
                 // position, and only when it is still in range. With neither adapter present, the
                 // local alert state is left unchanged.
                 if (parentAdapter != null) {
-                    if (actionType == 1) {
+                    if (actionType == NotiAddCancelAction.ACTION_TYPE_ADD) {
                         // Action type 1 records an added alert; any other value records a cancel.
                         AppManager.getInstance().requestStockNotiAddCancel(true, productCd, optionCd);
                     } else {
@@ -406,7 +406,7 @@ public class ExhibitionProductViewHolder extends BaseItemViewHolder<ProductDetai
                     }
                     parentAdapter.notifyDataSetChanged();
                 } else if (parentAdapterRef != null && parentAdapterRef.getItemCount() > position) {
-                    if (actionType == 1) {
+                    if (actionType == NotiAddCancelAction.ACTION_TYPE_ADD) {
                         AppManager.getInstance().requestStockNotiAddCancel(true, productCd, optionCd);
                     } else {
                         AppManager.getInstance().requestStockNotiAddCancel(false, productCd, optionCd);

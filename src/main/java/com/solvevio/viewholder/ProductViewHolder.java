@@ -914,7 +914,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
                 int actionType = responseResult.getActionType();
 
                 if (parentAdapter != null) {
-                    if(actionType == 1) {
+                    if(actionType == NotiAddCancelAction.ACTION_TYPE_ADD) {
                         AppManager.getInstance().requestStockNotiAddCancel(true, productCode, optionCode);
                     } else {
                         AppManager.getInstance().requestStockNotiAddCancel(false, productCode, optionCode);
@@ -924,7 +924,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
                     if(parentAdapterRef.getItemCount() <= position) {
                         return;
                     }
-                    if(actionType == 1) {
+                    if(actionType == NotiAddCancelAction.ACTION_TYPE_ADD) {
                         AppManager.getInstance().requestStockNotiAddCancel(true, productCode, optionCode);
                     } else {
                         AppManager.getInstance().requestStockNotiAddCancel(false, productCode, optionCode);
@@ -1120,12 +1120,12 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
                             // This local variable shadows the product field. The request type
                             // matches the flag, and position travels along so the response can
                             // refresh this row.
-                            ProductOptionItem product = new ProductOptionItem(1, ProductViewHolder.this.product.getV_productcd(), ProductViewHolder.this.product.getV_optioncd(), position);
+                            ProductOptionItem product = new ProductOptionItem(NotiAddCancelAction.ACTION_TYPE_ADD, ProductViewHolder.this.product.getV_productcd(), ProductViewHolder.this.product.getV_optioncd(), position);
                             ActionQueue.getInstance().addAction(new NotiAddCancelAction(context, stockNotiListener, product));
                             ActionQueue.getInstance().runNext();
                         } else if(flag == 2) {
                             dialogListener = AppManager.getInstance().showTimeOutDialog(context, CartNotiDialog.DIALOG_TYPE_NOTI_CANCEL, true);
-                            ProductOptionItem product = new ProductOptionItem(2, ProductViewHolder.this.product.getV_productcd(), ProductViewHolder.this.product.getV_optioncd(), position);
+                            ProductOptionItem product = new ProductOptionItem(NotiAddCancelAction.ACTION_TYPE_CANCEL, ProductViewHolder.this.product.getV_productcd(), ProductViewHolder.this.product.getV_optioncd(), position);
                             ActionQueue.getInstance().addAction(new NotiAddCancelAction(context, stockNotiListener, product));
                             ActionQueue.getInstance().runNext();
                         }

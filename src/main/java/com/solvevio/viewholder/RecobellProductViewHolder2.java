@@ -113,13 +113,13 @@ public class RecobellProductViewHolder2 extends RecyclerView.ViewHolder{
                             // dialog; a second click before a response replaces it, and the first
                             // dialog's listener is lost.
                             dialogListener = AppManager.getInstance().showTimeOutDialog(context, CartNotiDialog.DIALOG_TYPE_NOTI_REQUEST, true);
-                            productItem = new ProductOptionItem(1, RecobellProductViewHolder2.this.product.getV_productcd(), RecobellProductViewHolder2.this.product.getV_optioncd(), RecobellProductViewHolder2.this.position);
+                            productItem = new ProductOptionItem(NotiAddCancelAction.ACTION_TYPE_ADD, RecobellProductViewHolder2.this.product.getV_productcd(), RecobellProductViewHolder2.this.product.getV_optioncd(), RecobellProductViewHolder2.this.position);
                             ActionQueue.getInstance().addAction(new NotiAddCancelAction(context, responseCallback, productItem));
                             // addAction only queues the request; runNext is what starts it.
                             ActionQueue.getInstance().runNext();
                         } else if (n == RecobellProductViewHolder2.this.EVENT_VIEW_TYPE_NOTI_CANCEL) {
                             dialogListener = AppManager.getInstance().showTimeOutDialog(context, CartNotiDialog.DIALOG_TYPE_NOTI_CANCEL, true);
-                            productItem = new ProductOptionItem(2, RecobellProductViewHolder2.this.product.getV_productcd(), RecobellProductViewHolder2.this.product.getV_optioncd(), RecobellProductViewHolder2.this.position);
+                            productItem = new ProductOptionItem(NotiAddCancelAction.ACTION_TYPE_CANCEL, RecobellProductViewHolder2.this.product.getV_productcd(), RecobellProductViewHolder2.this.product.getV_optioncd(), RecobellProductViewHolder2.this.position);
                             ActionQueue.getInstance().addAction(new NotiAddCancelAction(context, responseCallback, productItem));
                             ActionQueue.getInstance().runNext();
                         }
@@ -171,7 +171,7 @@ public class RecobellProductViewHolder2 extends RecyclerView.ViewHolder{
         // The position is the one from the last bind; the guard only skips positions past the
         // adapter's end, not rows whose content has since changed.
         if(adapter != null && adapter.getItemCount() > position){
-            if(actionType == 1){
+            if(actionType == NotiAddCancelAction.ACTION_TYPE_ADD){
                 // Action type 1 records an added notice; any other value records a cancel. The
                 // refreshed row then reads this state back through isStockNoti.
                 AppManager.getInstance().requestStockNotiAddCancel(true, productCd, optionCd);

@@ -135,7 +135,7 @@ public abstract class ReviewViewHolder2<ITEM extends ReviewData> extends Recycle
 				item.setN_vote_cnt(n_vote_cnt);
 
 				// Action type 1 means the vote was added; any other value is treated as removed.
-				if (result.getActionType() == 1) {
+				if (result.getActionType() == ReviewVoteAction.ACTION_TYPE_ADD) {
 					item.setN_vote_yn("Y");
 				} else {
 					item.setN_vote_yn("N");
@@ -189,7 +189,7 @@ public abstract class ReviewViewHolder2<ITEM extends ReviewData> extends Recycle
 						voteInProgress = true;
 
 						// 2 undoes an existing vote, 1 adds one.
-						int voteFlag = "Y".equalsIgnoreCase(item.getN_vote_yn()) ? 2 : 1;
+						int voteFlag = "Y".equalsIgnoreCase(item.getN_vote_yn()) ? ReviewVoteAction.ACTION_TYPE_CANCEL : ReviewVoteAction.ACTION_TYPE_ADD;
 						String productId = "";
 						String reviewCode = "";
 						String typeCode = "";

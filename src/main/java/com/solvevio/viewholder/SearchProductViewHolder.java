@@ -166,7 +166,7 @@ public abstract class SearchProductViewHolder<ITEM extends SearchProductContentD
                     // Action type 1 records a subscription and any other value records a cancel.
                     // This local record is what bindProductData reads through isStockNoti to
                     // choose the button label.
-                    if (actionType == 1) {
+                    if (actionType == NotiAddCancelAction.ACTION_TYPE_ADD) {
                         AppManager.getInstance().requestStockNotiAddCancel(true, productId, sapCode);
                     } else {
                         AppManager.getInstance().requestStockNotiAddCancel(false, productId, sapCode);
@@ -174,7 +174,7 @@ public abstract class SearchProductViewHolder<ITEM extends SearchProductContentD
 
                     parentAdapter.notifyDataSetChanged();
                 } else if (parentAdapterRef != null && parentAdapterRef.getItemCount() > position) {
-                    if (actionType == 1) {
+                    if (actionType == NotiAddCancelAction.ACTION_TYPE_ADD) {
                         AppManager.getInstance().requestStockNotiAddCancel(true, productId, sapCode);
                     } else {
                         AppManager.getInstance().requestStockNotiAddCancel(false, productId, sapCode);
@@ -210,7 +210,7 @@ public abstract class SearchProductViewHolder<ITEM extends SearchProductContentD
                             // close it. Subscribe uses dialog type 2 and cancel uses type 3.
                             dialog = AppManager.getInstance().showTimeOutDialog(context, CartNotiDialog.DIALOG_TYPE_NOTI_REQUEST, true);
                             // 알림 신청 전송
-                            ProductOptionItem item = new ProductOptionItem(1, mProductWithOptionData.getProduct_id(), sapCode, position);
+                            ProductOptionItem item = new ProductOptionItem(NotiAddCancelAction.ACTION_TYPE_ADD, mProductWithOptionData.getProduct_id(), sapCode, position);
                             // The request item carries the action type and the adapter position,
                             // which the response echoes back for refreshing the row.
                             ActionQueue.getInstance().addAction(new NotiAddCancelAction(context, responseListener, item));
@@ -218,7 +218,7 @@ public abstract class SearchProductViewHolder<ITEM extends SearchProductContentD
                         } else {
                             dialog = AppManager.getInstance().showTimeOutDialog(context, CartNotiDialog.DIALOG_TYPE_NOTI_CANCEL, true);
                             // 알림 신청 취소
-                            ProductOptionItem item = new ProductOptionItem(2, mProductWithOptionData.getProduct_id(), sapCode, position);
+                            ProductOptionItem item = new ProductOptionItem(NotiAddCancelAction.ACTION_TYPE_CANCEL, mProductWithOptionData.getProduct_id(), sapCode, position);
                             ActionQueue.getInstance().addAction(new NotiAddCancelAction(context, responseListener, item));
                             ActionQueue.getInstance().runNext();
                         }
