@@ -82,10 +82,10 @@ public class CategoryTabViewHolder extends RecyclerView.ViewHolder {
             int textSelected = context.getResources().getColor(R.color.color_ee2d7a);
             int textDefault = context.getResources().getColor(R.color.color_999999);
 
-            int startPadding = position == 0 ? ((int)textSmallPadding * 2): textSmallPadding;
+            int startPadding = position == 0 ? (textSmallPadding * 2): textSmallPadding;
             // The first and last tabs get double padding, so the row has wider margins at its
             // edges.
-            int endPadding = position == category.size() - 1 ? ((int)textSmallPadding * 2): textSmallPadding;
+            int endPadding = position == category.size() - 1 ? (textSmallPadding * 2): textSmallPadding;
 
             int textBigPadding = context.getResources().getDimensionPixelOffset(R.dimen.size_15);
 
