@@ -53,7 +53,7 @@ public class CategoryViewHolder2 extends BaseItemViewHolder<RecobellResult> {
                 categoryNameView.setText(categoryIds[1]);
             }
             // The click listener is attached only when a category id exists.
-            rootLayout.setOnClickListener(new CategoryClickListener(this));
+            rootLayout.setOnClickListener(new RecobellCategoryClickListener(this));
         }
     }
 

@@ -9,10 +9,10 @@ import com.solvevio.utils.EventTagger;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
 import app.helpers.UiHelper;
-class CategoryClickListener implements View.OnClickListener {
+class RecobellCategoryClickListener implements View.OnClickListener {
     final CategoryViewHolder2 viewHolder;
 
-    CategoryClickListener(CategoryViewHolder2 holder) {
+    RecobellCategoryClickListener(CategoryViewHolder2 holder) {
         this.viewHolder = holder;
     }
 
