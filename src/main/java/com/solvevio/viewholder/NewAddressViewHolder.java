@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.R;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.adapter.AddrDetailAdapter;
 import com.solvevio.data.AddrDetailData;
 import com.solvevio.listener.AddressReceiveListener;
@@ -268,7 +269,7 @@ public class NewAddressViewHolder extends BaseViewHolder<String> implements Addr
         Logger2.LogD("Dialog 에 보여지는 str : " + str);
         // The listener focuses editText when the dialog is confirmed. A null editText just closes
         // the dialog.
-        AppManager.getInstance().showCommonOneButtonDialog(context, str, context.getString(R.string.str_confirm), 2, new EditTextFocusListener(this, editText));
+        AppManager.getInstance().showCommonOneButtonDialog(context, str, context.getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, new EditTextFocusListener(this, editText));
     }
 
     public static final String CONFRM_KEY = "U01TX0FVVEgyMDE4MTEyMDE1MDQ0NjEwODMxMDU=";
@@ -368,8 +369,8 @@ public class NewAddressViewHolder extends BaseViewHolder<String> implements Addr
     private void searchAddress(String str) {
         // Search terms shorter than 2 characters are rejected locally and never reach the server.
         if (str.length() < 2) {
-            String strLess2 = context.getString(R.string.error_message_local_name_text);
-            makeOneButtonDialog(addrSearchEdit, strLess2);
+            String tooShortMessage = context.getString(R.string.error_message_local_name_text);
+            makeOneButtonDialog(addrSearchEdit, tooShortMessage);
         }
         else {
             //입력창에 검색한 후 키보드가 내려가도록 해주는 method

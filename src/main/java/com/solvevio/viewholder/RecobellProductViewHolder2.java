@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.R;
+import com.solvevio.common.CommonConstants;
+import com.solvevio.dialog.CartNotiDialog;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.data.ProductData;
 import com.solvevio.listener.DialogCloseListener;
@@ -85,8 +87,8 @@ public class RecobellProductViewHolder2 extends RecyclerView.ViewHolder{
         brandNameText = (TextView)view.findViewById(R.id.tv_brand_name_text);
         productNameText = (TextView)view.findViewById(R.id.tv_product_name_text);
         priceText = (TextView)view.findViewById(R.id.tv_item_price_disc_text);
-        RelativeLayout relativeLayout3 = (RelativeLayout)view.findViewById(R.id.cl_add_mileage_tag);
-        TextView textView = (TextView)view.findViewById(R.id.add_mileage_textview);
+        RelativeLayout mileageTagLayout = (RelativeLayout)view.findViewById(R.id.cl_add_mileage_tag);
+        TextView mileageText = (TextView)view.findViewById(R.id.add_mileage_textview);
 
         rootLayout.setOnClickListener(clickListener);
         actionButton.setOnClickListener(clickListener);
@@ -110,21 +112,21 @@ public class RecobellProductViewHolder2 extends RecyclerView.ViewHolder{
                             // The dialog listener is kept so the response callback can close this
                             // dialog; a second click before a response replaces it, and the first
                             // dialog's listener is lost.
-                            dialogListener = AppManager.getInstance().showTimeOutDialog(context, 2, true);
-                            productItem = new ProductOptionItem(1, RecobellProductViewHolder2.this.product.getV_productcd(), RecobellProductViewHolder2.this.product.getV_optioncd(), RecobellProductViewHolder2.this.position);
-                            ActionQueue.getInstance().addAction(new NotiAddCancelAction(context, responseCallback, (ProductOptionItem) productItem));
+                            dialogListener = AppManager.getInstance().showTimeOutDialog(context, CartNotiDialog.DIALOG_TYPE_NOTI_REQUEST, true);
+                            productItem = new ProductOptionItem(NotiAddCancelAction.ACTION_TYPE_ADD, RecobellProductViewHolder2.this.product.getV_productcd(), RecobellProductViewHolder2.this.product.getV_optioncd(), RecobellProductViewHolder2.this.position);
+                            ActionQueue.getInstance().addAction(new NotiAddCancelAction(context, responseCallback, productItem));
                             // addAction only queues the request; runNext is what starts it.
                             ActionQueue.getInstance().runNext();
                         } else if (n == RecobellProductViewHolder2.this.EVENT_VIEW_TYPE_NOTI_CANCEL) {
-                            dialogListener = AppManager.getInstance().showTimeOutDialog(context, 3, true);
-                            productItem = new ProductOptionItem(2, RecobellProductViewHolder2.this.product.getV_productcd(), RecobellProductViewHolder2.this.product.getV_optioncd(), RecobellProductViewHolder2.this.position);
-                            ActionQueue.getInstance().addAction(new NotiAddCancelAction(context, responseCallback, (ProductOptionItem) productItem));
+                            dialogListener = AppManager.getInstance().showTimeOutDialog(context, CartNotiDialog.DIALOG_TYPE_NOTI_CANCEL, true);
+                            productItem = new ProductOptionItem(NotiAddCancelAction.ACTION_TYPE_CANCEL, RecobellProductViewHolder2.this.product.getV_productcd(), RecobellProductViewHolder2.this.product.getV_optioncd(), RecobellProductViewHolder2.this.position);
+                            ActionQueue.getInstance().addAction(new NotiAddCancelAction(context, responseCallback, productItem));
                             ActionQueue.getInstance().runNext();
                         }
                     } else {
                         // Users who are not logged in get the login dialog, and no request is
                         // sent.
-                        AppManager.getInstance().showLoginDialog(context, 101, "DEFAULT");
+                        AppManager.getInstance().showLoginDialog(context, CommonConstants.MOVE_TYPE_NATIVE, "DEFAULT");
                     }
                 }
             } else {
@@ -169,7 +171,7 @@ public class RecobellProductViewHolder2 extends RecyclerView.ViewHolder{
         // The position is the one from the last bind; the guard only skips positions past the
         // adapter's end, not rows whose content has since changed.
         if(adapter != null && adapter.getItemCount() > position){
-            if(actionType == 1){
+            if(actionType == NotiAddCancelAction.ACTION_TYPE_ADD){
                 // Action type 1 records an added notice; any other value records a cancel. The
                 // refreshed row then reads this state back through isStockNoti.
                 AppManager.getInstance().requestStockNotiAddCancel(true, productCd, optionCd);
@@ -194,12 +196,12 @@ public class RecobellProductViewHolder2 extends RecyclerView.ViewHolder{
         n = AppManager.getInstance().getPriceByLevel(AppGlobals.gUserLevelCd, productData.getPrices());
         // The price comes from the user's level, is formatted into the money string and rendered
         // as HTML, so the format string may carry markup.
-        this.priceText.setText(Html.fromHtml((String)String.format(this.priceFormat, n)));
-        String string2 = productData.getV_statuscd();
+        this.priceText.setText(Html.fromHtml(String.format(this.priceFormat, n)));
+        String statusCode = productData.getV_statuscd();
         n = productData.getN_stockqty();
         // The notice button is shown for status "0002", or for "0001" with stock at zero or below;
         // every other status, or a null one, hides it.
-        if (string2 != null && (string2.equals("0002") || string2.equals("0001") && n <= 0)) {
+        if (statusCode != null && (statusCode.equals("0002") || statusCode.equals("0001") && n <= 0)) {
             if (this.actionLayout != null && this.actionButton != null) {
                 this.actionLayout.setVisibility(ListView.VISIBLE);
             }

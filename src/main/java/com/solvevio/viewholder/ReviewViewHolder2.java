@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.R;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.listener.SingleClickListener;
@@ -134,7 +135,7 @@ public abstract class ReviewViewHolder2<ITEM extends ReviewData> extends Recycle
 				item.setN_vote_cnt(n_vote_cnt);
 
 				// Action type 1 means the vote was added; any other value is treated as removed.
-				if (result.getActionType() == 1) {
+				if (result.getActionType() == ReviewVoteAction.ACTION_TYPE_ADD) {
 					item.setN_vote_yn("Y");
 				} else {
 					item.setN_vote_yn("N");
@@ -188,7 +189,7 @@ public abstract class ReviewViewHolder2<ITEM extends ReviewData> extends Recycle
 						voteInProgress = true;
 
 						// 2 undoes an existing vote, 1 adds one.
-						int voteFlag = "Y".equalsIgnoreCase(item.getN_vote_yn()) ? 2 : 1;
+						int voteFlag = "Y".equalsIgnoreCase(item.getN_vote_yn()) ? ReviewVoteAction.ACTION_TYPE_CANCEL : ReviewVoteAction.ACTION_TYPE_ADD;
 						String productId = "";
 						String reviewCode = "";
 						String typeCode = "";
@@ -196,9 +197,8 @@ public abstract class ReviewViewHolder2<ITEM extends ReviewData> extends Recycle
 						// Type 2 items carry product and codes directly; others go through
 						// getProduct(), which must be non-null here.
 						if (reviewType == 2) {
-							ITEM temp = item;
-							if (temp instanceof ReviewDetailData) {
-								ReviewDetailData reviewData = (ReviewDetailData) temp;
+							if (item instanceof ReviewDetailData) {
+								ReviewDetailData reviewData = (ReviewDetailData) item;
 								productId = reviewData.getV_productcd();
 								reviewCode = reviewData.getV_reviewcd();
 								typeCode = reviewData.getV_typecd();
@@ -213,7 +213,7 @@ public abstract class ReviewViewHolder2<ITEM extends ReviewData> extends Recycle
 						// before comparing; voting on your own review is refused.
 						if (CommonUtil.getInstance().encodeSha512(item.getV_userid()).equals(AppGlobals.gUserId)) {
 							voteInProgress = false;
-							AppManager.getInstance().showCommonOneButtonDialog(context, context.getString(R.string.your_id_str), context.getString(R.string.str_confirm), 2, null);
+							AppManager.getInstance().showCommonOneButtonDialog(context, context.getString(R.string.your_id_str), context.getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
 							return;
 						}
 
@@ -253,17 +253,15 @@ public abstract class ReviewViewHolder2<ITEM extends ReviewData> extends Recycle
 						case 2:
 						case 3:
 						case 5: {
-							ITEM temp = item;
-							if (temp instanceof ReviewDetailData) {
-								ReviewDetailData reviewData = (ReviewDetailData) temp;
+							if (item instanceof ReviewDetailData) {
+								ReviewDetailData reviewData = (ReviewDetailData) item;
 								WebNavigator.getInstance().moveReviewWebActivity((Activity) context, reviewData.getV_productcd(), reviewData.getV_reviewcd(), reviewData.getV_typecd());
 							}
 							break;
 						}
 						case 4: {
-							ITEM temp = item;
-							if (temp instanceof UserFulReviewData) {
-								UserFulReviewData reviewData = (UserFulReviewData) temp;
+							if (item instanceof UserFulReviewData) {
+								UserFulReviewData reviewData = (UserFulReviewData) item;
 								WebNavigator.getInstance().moveReviewWebActivity((Activity) context, reviewData.getV_productcd(), reviewData.getV_reviewcd(), reviewData.getV_typecd());
 							}
 							break;
@@ -294,9 +292,8 @@ public abstract class ReviewViewHolder2<ITEM extends ReviewData> extends Recycle
 							break;
 						}
 						case 2: {
-							ITEM temp = item;
-							if (temp instanceof ReviewDetailData) {
-								ReviewDetailData reviewData = (ReviewDetailData) temp;
+							if (item instanceof ReviewDetailData) {
+								ReviewDetailData reviewData = (ReviewDetailData) item;
 								WebNavigator.getInstance().moveReviewImagesActivity((Activity) context, reviewData.getReview_img_list(), 0);
 							}
 							break;

@@ -9,11 +9,11 @@ import com.solvevio.utils.EventTagger;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
 import app.helpers.UiHelper;
-class CategoryClickListener implements View.OnClickListener {
+class RecobellCategoryClickListener implements View.OnClickListener {
     final CategoryViewHolder2 viewHolder;
 
-    CategoryClickListener(CategoryViewHolder2 categoryViewHolder2) {
-        this.viewHolder = categoryViewHolder2;
+    RecobellCategoryClickListener(CategoryViewHolder2 holder) {
+        this.viewHolder = holder;
     }
 
     @Override
