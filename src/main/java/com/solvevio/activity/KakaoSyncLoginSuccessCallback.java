@@ -20,7 +20,7 @@ public final class KakaoSyncLoginSuccessCallback implements Action.ActionSuccess
         // that key.
         AppGlobals.gLoginKey = mToken;
         // The queue is started right after adding so that the login check runs now.
-        ActionQueue.getInstance().addAction(new LoginCheckAction(mHolder.activity.activity, new LoginCheckCallback2(mHolder)));
+        ActionQueue.getInstance().addAction(new LoginCheckAction(mHolder.activity.activity, new KakaoSyncLoginCheckCallback(mHolder)));
         ActionQueue.getInstance().runNext();
     }
 

@@ -8,7 +8,7 @@ import com.solvevio.utils.WebNavigator;
 
 /**
  * Answer of the login check that a web page's Kakao sync join starts (JsBridge.loginWithKey): the
- * web twin of LoginCheckCallback2. A session sets the login state and opens the main screen, as
+ * web twin of KakaoSyncLoginCheckCallback. A session sets the login state and opens the main screen, as
  * the join's failure path does; an error closes the web screen.
  */
 class LoginCheckCallback implements ResponseCallback<ResponseLoginCheck>

@@ -9,9 +9,9 @@ import com.solvevio.network.response.ResponseLoginCheck;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.StringValidator;
 
-class LoginCheckCallback2 implements ResponseCallback<ResponseLoginCheck>
+class KakaoSyncLoginCheckCallback implements ResponseCallback<ResponseLoginCheck>
 {
-    LoginCheckCallback2(KakaoSyncActivity.JavascriptBridge holder) { mHolder = holder; }
+    KakaoSyncLoginCheckCallback(KakaoSyncActivity.JavascriptBridge holder) { mHolder = holder; }
 
     @Override
     public void onResponseError(String errorMessage)
