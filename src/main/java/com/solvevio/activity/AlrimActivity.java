@@ -17,6 +17,7 @@ import com.solvevio.R;
 import com.solvevio.adapter.AlrimAdapter;
 import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.AlrimData;
 import com.solvevio.data.CartTotalData;
 import com.solvevio.listener.CartCountListener;
@@ -151,11 +152,11 @@ public class AlrimActivity extends AppCompatActivity implements CartCountListene
         super.onActivityResult(requestCode, resultCode, data);
         // 2000 is the login request; 2001 login success, 2002 moves to the order list, 2011 SNS
         // login success.
-        if (requestCode == 2000) {
+        if (requestCode == CommonConstants.REQUEST_CODE_LOGIN) {
             String extraKey = "DEFAULT";
 
             // login success
-            if (resultCode == 2001) {
+            if (resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS) {
                 PreferenceStore sharedPreferences = new PreferenceStore();
                 // The marketing agreement popup takes precedence over the beauty profile popup and
                 // any post-login page move.
@@ -179,14 +180,14 @@ public class AlrimActivity extends AppCompatActivity implements CartCountListene
                         }
                         // 100 only closes the login flow, 101 opens a native page and 102 a web
                         // page, both keyed by extraKey.
-                        int type = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100);
+                        int type = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
                         switch (type) {
-                            case 100: // normal
+                            case CommonConstants.MOVE_TYPE_NORMAL: // normal
                                 break;
-                            case 101: // native page
+                            case CommonConstants.MOVE_TYPE_NATIVE: // native page
                                 AppManager.getInstance().requestMoveNativePage(this, extraKey);
                                 break;
-                            case 102: // web page
+                            case CommonConstants.MOVE_TYPE_WEB: // web page
                                 if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN")) {
                                     String title = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN");
                                     AppManager.getInstance().requestMoveWebPage(this, extraKey, title);
@@ -197,21 +198,21 @@ public class AlrimActivity extends AppCompatActivity implements CartCountListene
                         }
                     }
                 }
-            } else if (resultCode == 2002) {
+            } else if (resultCode == CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS) {
                 // This may be null when the extra is absent; it is passed on unchanged.
                 String orderExtraKey = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                 WebNavigator.getInstance().moveOrderListWebActivity(this, orderExtraKey);
-            } else if (resultCode == 2011) {
+            } else if (resultCode == CommonConstants.RESULT_CODE_SNS_LOGIN_SUCCESS) {
                 // SNS login success
                 String snsExtraKey = "DEFAULT";
                 if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {
                     snsExtraKey = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                 }
 
-                int type = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100);
+                int type = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
                 // Only the native-page type is handled after SNS login; other types do nothing.
                 switch (type) {
-                    case 101: // native page
+                    case CommonConstants.MOVE_TYPE_NATIVE: // native page
                         AppManager.getInstance().requestMoveSNSNativePage(this, snsExtraKey);
                         break;
                 }

@@ -46,6 +46,7 @@ import com.elvelia.and.base.tracker.AmoreTracker;
 import com.solvevio.R;
 import com.solvevio.behavior.ToolBarBehavior;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.CartTotalData;
 import com.solvevio.data.ProductOption;
 import com.solvevio.dialog.FileUploadingDialog;
@@ -354,7 +355,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
             Logger.LogD("[JavascriptInterface] requestRedirectAfterLogin");
 
-            int typeIntValue = 100;
+            int typeIntValue = CommonConstants.MOVE_TYPE_NORMAL;
             if(StringValidator.getInstance().isValidString(type))
                 typeIntValue = Integer.parseInt(type);
 
@@ -1548,8 +1549,8 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
         callbackManager.onActivityResult(requestCode, resultCode, intent);
 
-        if(requestCode == 2000) {
-            if(resultCode == 2001) {
+        if(requestCode == CommonConstants.REQUEST_CODE_LOGIN) {
+            if(resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS) {
 
                 Logger.LogD("Login Success!!");
 
@@ -1570,8 +1571,8 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                             moveTypeUrl = intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                         }
 
-                        switch (intent.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100)){
-                            case 100:
+                        switch (intent.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL)){
+                            case CommonConstants.MOVE_TYPE_NORMAL:
                                 Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
                                 if(webView != null){
                                     webView.setCookie();
@@ -1582,11 +1583,11 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                                     }
                                 }
                                 break;
-                            case 101:
+                            case CommonConstants.MOVE_TYPE_NATIVE:
                                 Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                                 AppManager.getInstance().requestMoveNativePage(this, moveTypeUrl);
                                 break;
-                            case 102:
+                            case CommonConstants.MOVE_TYPE_WEB:
                                 Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
                                 if( webView!=null ) {
                                     webView.loadUrl( moveTypeUrl );
@@ -1611,7 +1612,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                         }
                     }
                 }
-            }else if(resultCode == 2002){
+            }else if(resultCode == CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS){
                 String orderListUrl = intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                 WebNavigator.getInstance().moveOrderListWebActivity(this, orderListUrl);
             } else if(resultCode == 0) {
@@ -1622,14 +1623,14 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                         webView.reload();
                     }
                 }
-            } else if(resultCode == 2011) {
+            } else if(resultCode == CommonConstants.RESULT_CODE_SNS_LOGIN_SUCCESS) {
                 String moveTypeUrl = "DEFAULT";
                 if(intent.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")){
                     moveTypeUrl = intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                 }
 
-                switch (intent.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100)){
-                    case 101:
+                switch (intent.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL)){
+                    case CommonConstants.MOVE_TYPE_NATIVE:
                         Logger.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                         AppManager.getInstance().requestMoveSNSNativePage(this, moveTypeUrl);
                         break;
@@ -1639,20 +1640,20 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                 }
 
             }
-        }else if(resultCode == 2004) {
+        }else if(resultCode == CommonConstants.SELECT_ALBUM_PARENT_VALUE_RESULT_CODE) {
 
             ArrayList<String> path = intent.getStringArrayListExtra(getResources().getString(R.string.file_upload_path_key));
             if(appContext != null)
                 new FileUploadingDialog(appContext, uploadCode, thumbNailWidth, thumbNailHeight, path, this).runShow();
-        }else if(requestCode == 2005 && resultCode == RESULT_OK) {
+        }else if(requestCode == CommonConstants.CAPTURE_CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
 
             if(appContext != null && !AppGlobals.gFilePath.equals("")) {
                 AppManager.getInstance().savePicture(this);
                 new FileUploadingDialog(appContext, uploadCode, thumbNailWidth, thumbNailHeight, AppGlobals.gFilePath, this).runShow();
             }
-        }else if (requestCode == 2007 && resultCode == RESULT_OK){
+        }else if (requestCode == CommonConstants.REQUEST_SCAN && resultCode == RESULT_OK){
             AppManager.getInstance().parseScanData(this, this.url, intent);
-        } else if(requestCode == 2010 && resultCode == RESULT_OK) {
+        } else if(requestCode == CommonConstants.REQUEST_CODE_PRODUCT_DETAIL && resultCode == RESULT_OK) {
             if (AppGlobals.gIsLoginStatus){
                 if(intent != null && intent.hasExtra("f") && intent.getIntExtra("f", -1) != -1){
                     if (webView != null) {
@@ -1661,7 +1662,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                     }
                 }
             }
-        } else if(requestCode == 2013) {
+        } else if(requestCode == CommonConstants.REQUEST_CODE_GOOGLE_SIGN_IN) {
 
             try {
                 GoogleSignInAccount result = GoogleSignIn.getSignedInAccountFromIntent(intent).getResult(ApiException.class);

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.CartTotalData;
 import com.solvevio.listener.CartCountListener;
 import com.solvevio.preference.PreferenceStore;
@@ -43,10 +44,10 @@ public class BarcodeReaderActivity extends AppCompatActivity implements CartCoun
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Logger2.LogD("onActivityResult requestCode " + requestCode + " resultCode " + resultCode);
-        if (requestCode == 2000) {
+        if (requestCode == CommonConstants.REQUEST_CODE_LOGIN) {
             String extraKey = "DEFAULT";
 
-            if (resultCode == 2001) {
+            if (resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS) {
                 Logger2.LogD("Login Success!!");
 
                 PreferenceStore sharedPreferences = new PreferenceStore();
@@ -64,16 +65,16 @@ public class BarcodeReaderActivity extends AppCompatActivity implements CartCoun
                         if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {
                             extraKey = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                         }
-                        int type = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100);
+                        int type = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
                         switch (type) {
-                            case 100:
+                            case CommonConstants.MOVE_TYPE_NORMAL:
                                 Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
                                 break;
-                            case 101:
+                            case CommonConstants.MOVE_TYPE_NATIVE:
                                 Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                                 AppManager.getInstance().requestMoveNativePage(this, extraKey);
                                 break;
-                            case 102:
+                            case CommonConstants.MOVE_TYPE_WEB:
                                 Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
                                 // The store cart page opens with its own title and closes the
                                 // scanner so it is not left under the cart.
@@ -87,18 +88,18 @@ public class BarcodeReaderActivity extends AppCompatActivity implements CartCoun
                         }
                     }
                 }
-            } else if (resultCode == 2002) {
+            } else if (resultCode == CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS) {
                 String orderExtraKey = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                 WebNavigator.getInstance().moveOrderListWebActivity(this, orderExtraKey);
-            } else if (resultCode == 2011) {
+            } else if (resultCode == CommonConstants.RESULT_CODE_SNS_LOGIN_SUCCESS) {
                 String snsExtraKey = "DEFAULT";
                 if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {
                     snsExtraKey = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                 }
 
-                int type = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100);
+                int type = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
                 switch (type) {
-                    case 101:
+                    case CommonConstants.MOVE_TYPE_NATIVE:
                         Logger2.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                         AppManager.getInstance().requestMoveSNSNativePage(this, snsExtraKey);
                         break;

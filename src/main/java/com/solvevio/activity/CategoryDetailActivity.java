@@ -22,6 +22,7 @@ import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.adapter.ProductListAdapter;
 import com.solvevio.behavior.ToolBarBehavior;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.CartTotalData;
 import com.solvevio.data.CategoryDetailEventsData;
 import com.solvevio.data.ProductWithOptionData;
@@ -935,11 +936,11 @@ public class CategoryDetailActivity extends BaseActivity implements CartCountLis
         // 2000 is the login result. 2001 may first show a marketing or beauty-profile popup before
         // the post-login move; 2002 opens an order list URL; 2011 handles SNS login moves. data is
         // dereferenced without a null check in these branches.
-        if (requestCode == 2000) {
+        if (requestCode == CommonConstants.REQUEST_CODE_LOGIN) {
             String pageName = "DEFAULT";
             int moveType;
 
-            if (resultCode == 2001) {
+            if (resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS) {
                 PreferenceStore preference = new PreferenceStore();
                 if (preference.getBoolean("preference_first_login_popup_active", true)) {
                     AppManager.getInstance().requestMarketingAgreePopup(this);
@@ -953,12 +954,12 @@ public class CategoryDetailActivity extends BaseActivity implements CartCountLis
                             pageName = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                         }
 
-                        moveType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100);
+                        moveType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
                         switch (moveType) {
-                            case 101:
+                            case CommonConstants.MOVE_TYPE_NATIVE:
                                 AppManager.getInstance().requestMoveNativePage(this, pageName);
                                 break;
-                            case 102:
+                            case CommonConstants.MOVE_TYPE_WEB:
                                 if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN")) {
                                     String pageTitle = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN");
                                     AppManager.getInstance().requestMoveWebPage(this, pageName, pageTitle);
@@ -969,22 +970,22 @@ public class CategoryDetailActivity extends BaseActivity implements CartCountLis
                         }
                     }
                 }
-            } else if (resultCode == 2002) {
+            } else if (resultCode == CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS) {
                 String targetUrl = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                 WebNavigator.getInstance().moveOrderListWebActivity(this, targetUrl);
-            } else if (resultCode == 2011) {
+            } else if (resultCode == CommonConstants.RESULT_CODE_SNS_LOGIN_SUCCESS) {
                 if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {
                     pageName = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                 }
 
-                moveType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100);
+                moveType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
                 switch (moveType) {
-                    case 101:
+                    case CommonConstants.MOVE_TYPE_NATIVE:
                         AppManager.getInstance().requestMoveSNSNativePage(this, pageName);
                         break;
                 }
             }
-        } else if (requestCode == 2010) {
+        } else if (requestCode == CommonConstants.REQUEST_CODE_PRODUCT_DETAIL) {
             if (resultCode == RESULT_OK && AppGlobals.gIsLoginStatus) {
                 // The item refresh needs the "f" extra; a changed row is redrawn only when "f" is
                 // set and "e" gives a position of 0 or more.

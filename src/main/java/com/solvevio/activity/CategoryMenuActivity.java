@@ -20,6 +20,7 @@ import app.helpers.UiHelper;
 import com.solvevio.AritaumApplication;
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.CartTotalData;
 import com.solvevio.data.CategoryTree;
 import com.solvevio.data.MenuItem;
@@ -166,8 +167,8 @@ public class CategoryMenuActivity extends AppCompatActivity implements CartCount
         // Request 2000 carries the login result. 2001 is a normal login, 2002 moves to the order
         // list and 2011 is an SNS login.
         switch (requestCode) {
-            case 2000: {
-                if (resultCode == 2001) {
+            case CommonConstants.REQUEST_CODE_LOGIN: {
+                if (resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS) {
                     Logger.LogD("Login Success!!");
 
                     PreferenceStore preferences = new PreferenceStore();
@@ -196,21 +197,21 @@ public class CategoryMenuActivity extends AppCompatActivity implements CartCount
                             moveInfo = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                         }
 
-                        int moveType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100);
+                        int moveType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
 
                         switch (moveType) {
-                            case 100: {
+                            case CommonConstants.MOVE_TYPE_NORMAL: {
                                 Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
                                 //별도 액션없음.
                                 break;
                             }
-                            case 101: {
+                            case CommonConstants.MOVE_TYPE_NATIVE: {
                                 Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
 
                                 AppManager.getInstance().requestMoveNativePage(this, moveInfo);
                                 break;
                             }
-                            case 102: {
+                            case CommonConstants.MOVE_TYPE_WEB: {
                                 Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
                                 if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN")) {
                                     String title = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN");
@@ -222,26 +223,26 @@ public class CategoryMenuActivity extends AppCompatActivity implements CartCount
                             }
                         }
                     }
-                } else if (resultCode == 2002) {
+                } else if (resultCode == CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS) {
                     // This branch reads extras from data without a null check, so a 2002 or 2011
                     // result is expected to carry an intent.
                     String moveUrl = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                     WebNavigator.getInstance().moveOrderListWebActivity(this, moveUrl);
-                } else if (resultCode == 2011) {
+                } else if (resultCode == CommonConstants.RESULT_CODE_SNS_LOGIN_SUCCESS) {
                     String moveInfo = "DEFAULT";
 
                     if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {
                         moveInfo = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                     }
 
-                    int moveType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100);
+                    int moveType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
 
                     switch (moveType) {
-                        case 100: {
+                        case CommonConstants.MOVE_TYPE_NORMAL: {
                             //별도 액션없음.
                             break;
                         }
-                        case 101: {
+                        case CommonConstants.MOVE_TYPE_NATIVE: {
                             Logger.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                             AppManager.getInstance().requestMoveSNSNativePage(this, moveInfo);
                             break;

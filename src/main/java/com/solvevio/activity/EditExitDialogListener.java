@@ -1,5 +1,6 @@
 package com.solvevio.activity;
 
+import com.solvevio.common.CommonConstants;
 import com.solvevio.dialog.CommonDialog;
 
 public final class EditExitDialogListener implements CommonDialog.ButtonClickListener {
@@ -12,7 +13,7 @@ public final class EditExitDialogListener implements CommonDialog.ButtonClickLis
         if (i == 1) {
             // Result code 3016 is set before finishing, so the caller receives it together with
             // the close.
-            skinCollageEditHolder.activity.setResult(3016);
+            skinCollageEditHolder.activity.setResult(CommonConstants.RESULT_SKIN_COLLAGE_SELECTED_RESET);
             skinCollageEditHolder.activity.finish();
         }
     }

@@ -25,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.dialog.SelectDebugUrlDialog;
 import com.solvevio.listener.DialogButtonListener;
 import com.solvevio.listener.IndexClickListener;
@@ -172,7 +173,7 @@ public class IntroActivity extends AppCompatActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 2008) {
+		if(requestCode == CommonConstants.REQUEST_CODE_PERMISSION_GUIDE_FINISH) {
 			new Handler().postDelayed(this::selectDebugUrlThenStart, 500L);
 		}
 	}

@@ -26,6 +26,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.Logger2;
@@ -285,7 +286,7 @@ public class KakaoSyncActivity extends AppCompatActivity {
             } else {
                 intent.putExtra(BUNDLE_DATA_FAIL_CONTENTS, context.getString(R.string.str_kakao_login_fail));
             }
-            setResult(2013, intent);
+            setResult(CommonConstants.RESULT_CODE_LOGIN_FAIL, intent);
             finish();
         }
     }

@@ -1,6 +1,7 @@
 package com.solvevio.activity;
 
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.action.ActionQueue;
@@ -62,7 +63,7 @@ class KakaoSyncLoginCheckCallback implements ResponseCallback<ResponseLoginCheck
             AppGlobals.gNeedTabDataRefresh.put("MW0000010", true);
 
             // Result 2001 tells the caller that the login succeeded.
-            mHolder.activity.setResult(2001);
+            mHolder.activity.setResult(CommonConstants.RESULT_CODE_LOGIN_SUCCESS);
             mHolder.activity.finish();
         }
     }

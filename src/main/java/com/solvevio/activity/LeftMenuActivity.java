@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.CartTotalData;
 import com.solvevio.fragment.CategoryMenuFragment;
 import com.solvevio.fragment.LeftMenuBrandFragment;
@@ -105,9 +106,9 @@ public class LeftMenuActivity extends AppCompatActivity implements CartCountList
 
         // Request 2000 is the login flow; result 2001 is a regular login, 2002 opens the order
         // list, and 2011 is an SNS login.
-        if(requestCode == 2000) {
+        if(requestCode == CommonConstants.REQUEST_CODE_LOGIN) {
             String strMovePage = "DEFAULT";
-            if (resultCode == 2001) {
+            if (resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS) {
                 Logger2.LogD("Login Success!!");
                 PreferenceStore ps = new PreferenceStore();
                 // The marketing consent popup takes priority; the beauty profile popup and
@@ -125,16 +126,16 @@ public class LeftMenuActivity extends AppCompatActivity implements CartCountList
                         // Move type defaults to 100 (normal), which just logs and stays on this
                         // screen; 101 opens a native page and 102 a web page, both using
                         // strMovePage, which stays "DEFAULT" when no page extra was sent.
-                        switch (data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100)) {
-                            case 100:
+                        switch (data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL)) {
+                            case CommonConstants.MOVE_TYPE_NORMAL:
                                 Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
                                 break;
-                            case 101:
+                            case CommonConstants.MOVE_TYPE_NATIVE:
                                 Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                                 String strPageType = strMovePage;
                                 AppManager.getInstance().requestMoveNativePage(this, strPageType);
                                 break;
-                            case 102:
+                            case CommonConstants.MOVE_TYPE_WEB:
                                 Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
                                 if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN")) {
                                     String strPageURL = strMovePage;
@@ -153,9 +154,9 @@ public class LeftMenuActivity extends AppCompatActivity implements CartCountList
                         }
                     }
                 }
-            } else if (resultCode == 2002) {
+            } else if (resultCode == CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS) {
                 WebNavigator.getInstance().moveOrderListWebActivity(this, data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"));
-            } else if(resultCode == 2011) {
+            } else if(resultCode == CommonConstants.RESULT_CODE_SNS_LOGIN_SUCCESS) {
 
                 if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {
                     strMovePage = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
@@ -163,14 +164,14 @@ public class LeftMenuActivity extends AppCompatActivity implements CartCountList
 
                 // For SNS login only move type 101 navigates; 100, 102 and anything else do
                 // nothing.
-                switch (data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100)) {
-                    case 100:
+                switch (data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL)) {
+                    case CommonConstants.MOVE_TYPE_NORMAL:
                         break;
-                    case 101:
+                    case CommonConstants.MOVE_TYPE_NATIVE:
                         Logger2.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                         AppManager.getInstance().requestMoveSNSNativePage(this, strMovePage);
                         break;
-                    case 102:
+                    case CommonConstants.MOVE_TYPE_WEB:
                         break;
                     default:
                         break;

@@ -21,6 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.solvevio.R;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.action.KakaoSyncAction;
 import com.solvevio.network.action.LoginAction;
@@ -60,7 +61,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
      * Default after-login targets for when the launching intent has no extras; they are sent back
      * with every result.
      */
-    private int moveTypeAfterLogin = 100;
+    private int moveTypeAfterLogin = CommonConstants.MOVE_TYPE_NORMAL;
     private String movePageAfterLogin = "DEFAULT";
     private String movePageTitleAfterLogin = null;
 
@@ -107,7 +108,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
                 // Result 2001 with the after-login move type and page lets the caller route the
                 // user. The screen finishes here only on success.
-                setResult(2001, intent);
+                setResult(CommonConstants.RESULT_CODE_LOGIN_SUCCESS, intent);
 
                 finish();
             }
@@ -175,7 +176,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         Logger2.LogD("LoginActivity settingIntent");
         if(intent != null) {
             if (intent.hasExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN"))
-                moveTypeAfterLogin = intent.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100);
+                moveTypeAfterLogin = intent.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
 
             if (intent.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"))
                 movePageAfterLogin = intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
@@ -401,12 +402,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         // Results only for request code 2000 are handled. 2001 and 2011 pass on the stored
         // targets, and 2002 sends move type 102 with the returned URL as the page. All three then
         // set the result and finish.
-        if (requestCode == 2000) {
+        if (requestCode == CommonConstants.REQUEST_CODE_LOGIN) {
             intent = new Intent();
 
             Logger2.LogD("requestCode: 2000");
             switch (resultCode) {
-                case 2001: {
+                case CommonConstants.RESULT_CODE_LOGIN_SUCCESS: {
                     //이전 페이지로 로그인 관련 데이터전달 후 finish 처리
                     intent.putExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", moveTypeAfterLogin);
                     intent.putExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN", movePageAfterLogin);
@@ -415,7 +416,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     Logger2.LogD("requestCode: 2011");
                     break;
                 }
-                case 2011: {
+                case CommonConstants.RESULT_CODE_SNS_LOGIN_SUCCESS: {
                     //이전 페이지로 로그인 관련 데이터전달 후 finish 처리
                     intent.putExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", moveTypeAfterLogin);
                     intent.putExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN", movePageAfterLogin);
@@ -426,11 +427,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 }
                 // 2012, 2013 and unknown codes return early, so this screen stays open and sets no
                 // result.
-                case 2012: {
+                case CommonConstants.RESULT_CODE_LOGIN_CLOSE: {
                     Logger2.LogD("requestCode: 2012");
                     return;
                 }
-                case 2013: {
+                case CommonConstants.RESULT_CODE_LOGIN_FAIL: {
                     // Extra "b" holds the message shown in a one-button dialog; without it nothing
                     // is shown.
                     if (data != null && data.hasExtra("b")) {
@@ -439,8 +440,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     }
                     return;
                 }
-                case 2002: {
-                    intent.putExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 102);
+                case CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS: {
+                    intent.putExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_WEB);
                     if (data != null && data.hasExtra("INTENT_TYPE_URL")) {
                         intent.putExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN", data.getStringExtra("INTENT_TYPE_URL"));
                         Logger2.LogD("requestCode: 2002");

@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.solvevio.R;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.action.LoginNoMemberAction;
 import com.solvevio.network.action.ActionQueue;
@@ -70,7 +71,7 @@ public class LoginNoMemberActivity extends AppCompatActivity implements View.OnC
                 String url = "/mweb/mypage/orderView.do?i_sOrdercd=" + data.getOrdercd() + "&i_sPhonenum=" + data.getPhonenum();
                 Intent setIntent = new Intent();
                 setIntent.putExtra("INTENT_TYPE_URL", url);
-                setResult(2002, setIntent);
+                setResult(CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS, setIntent);
                 finish();
             } else {
                 showErrorDialog(LoginNoMemberActivity.this, mContext.getResources().getString(R.string.str_cannot_find_user_order_list));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.solvevio.R;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.action.LoginStep1Action;
@@ -127,7 +128,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                 AppManager.getInstance().completeLogin(context, data);
 
                 AnalyticsTagger.getInstance().setUserData("MOBILE", data);
-                setResult(2001);
+                setResult(CommonConstants.RESULT_CODE_LOGIN_SUCCESS);
                 finish();
             }
             AppManager.getInstance().dismissLoadingDialog();
@@ -244,7 +245,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.img_close:
-                setResult(2012);
+                setResult(CommonConstants.RESULT_CODE_LOGIN_CLOSE);
                 finish();
                 break;
             case R.id.txt_send_auth: //인증번호 받기

@@ -27,6 +27,7 @@ import com.solvevio.adapter.custom.MainViewPager;
 import com.solvevio.behavior.ToolBarBehavior;
 import com.solvevio.common.AmoreTaggingDefine;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.CartTotalData;
 import com.solvevio.data.MainTabMenuData;
 import com.solvevio.fragment.BaseFragment;
@@ -481,12 +482,12 @@ public class MainActivity extends AppCompatActivity implements CartCountListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 2000) {
+        if (requestCode == CommonConstants.REQUEST_CODE_LOGIN) {
             onLoginResult(resultCode, data);
-        } else if (requestCode == 2007) {
+        } else if (requestCode == CommonConstants.REQUEST_SCAN) {
             // 바코드 스캔 결과
             AppManager.getInstance().parseScanData(this, data);
-        } else if (requestCode == 2010) {
+        } else if (requestCode == CommonConstants.REQUEST_CODE_PRODUCT_DETAIL) {
             // The product page reports the row whose stock alert changed; the tab redraws its list.
             if (resultCode == RESULT_OK && data != null && data.hasExtra("f")) {
                 int position = data.getIntExtra("f", -1);
@@ -504,13 +505,13 @@ public class MainActivity extends AppCompatActivity implements CartCountListener
      * 2001 member login, 2002 guest order lookup, 2011 SNS login.
      */
     private void onLoginResult(int resultCode, Intent data) {
-        if (resultCode == 2001 || resultCode == 2011) {
+        if (resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS || resultCode == CommonConstants.RESULT_CODE_SNS_LOGIN_SUCCESS) {
             refreshLoginTextData(AppGlobals.gIsLoginStatus);
             refreshPersonalContent();
             AppGlobals.gIsRefresh = false;
         }
 
-        if (resultCode == 2001) {
+        if (resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS) {
             PreferenceStore preferenceStore = new PreferenceStore();
             if (preferenceStore.getBoolean("preference_first_login_popup_active", true)) {
                 AppManager.getInstance().requestMarketingAgreePopup(this);
@@ -523,11 +524,11 @@ public class MainActivity extends AppCompatActivity implements CartCountListener
                 if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {
                     url = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                 }
-                switch (data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100)) {
-                    case 101:
+                switch (data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL)) {
+                    case CommonConstants.MOVE_TYPE_NATIVE:
                         AppManager.getInstance().requestMoveNativePage(this, url);
                         break;
-                    case 102:
+                    case CommonConstants.MOVE_TYPE_WEB:
                         String title = data.hasExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN")
                                 ? data.getStringExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN") : "";
                         AppManager.getInstance().requestMoveWebPage(this, url, title);
@@ -536,12 +537,12 @@ public class MainActivity extends AppCompatActivity implements CartCountListener
                         break;
                 }
             }
-        } else if (resultCode == 2002) {
+        } else if (resultCode == CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS) {
             if (data != null) {
                 WebNavigator.getInstance().moveOrderListWebActivity(this, data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"));
             }
-        } else if (resultCode == 2011) {
-            if (data != null && data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100) == 101) {
+        } else if (resultCode == CommonConstants.RESULT_CODE_SNS_LOGIN_SUCCESS) {
+            if (data != null && data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL) == CommonConstants.MOVE_TYPE_NATIVE) {
                 String url = data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN") ? data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN") : "DEFAULT";
                 AppManager.getInstance().requestMoveSNSNativePage(this, url);
             }

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.listener.SingleClickListener;
 import com.solvevio.utils.WebNavigator;
@@ -46,7 +47,7 @@ public class MileageInfoActivity extends BaseActivity {
                 if(AppGlobals.gIsLoginStatus) {
                     WebNavigator.getInstance().moveAritaumWebActivity(MileageInfoActivity.this.activity, "/mweb/smartclub/smartStoreMain.do", "");
                 } else {
-                    AppManager.getInstance().showLoginDialog(MileageInfoActivity.this.context, 102, "/mweb/smartclub/smartStoreMain.do");
+                    AppManager.getInstance().showLoginDialog(MileageInfoActivity.this.context, CommonConstants.MOVE_TYPE_WEB, "/mweb/smartclub/smartStoreMain.do");
                 }
             }
         });
@@ -104,7 +105,7 @@ public class MileageInfoActivity extends BaseActivity {
 
         if(data == null) return;
 
-        if(requestCode == 2000 && resultCode == 2001) {
+        if(requestCode == CommonConstants.REQUEST_CODE_LOGIN && resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS) {
 
             PreferenceStore preferenceStore = new PreferenceStore();
             boolean isFirstLoginPopup = preferenceStore.getBoolean("preference_first_login_popup_active", true);
@@ -124,12 +125,12 @@ public class MileageInfoActivity extends BaseActivity {
                         movePageUrl = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                     }
 
-                    switch (data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100)) {
-                        case 101:
+                    switch (data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL)) {
+                        case CommonConstants.MOVE_TYPE_NATIVE:
                             Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                             AppManager.getInstance().requestMoveNativePage(this, movePageUrl);
                             break;
-                        case 102:
+                        case CommonConstants.MOVE_TYPE_WEB:
                             Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
                             if(data.hasExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN")) {
                                 AppManager.getInstance().requestMoveWebPage(this, movePageUrl, data.getStringExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN"));
@@ -137,7 +138,7 @@ public class MileageInfoActivity extends BaseActivity {
                                 AppManager.getInstance().requestMoveWebPage(this, movePageUrl, "");
                             }
                             break;
-                        case 100:
+                        case CommonConstants.MOVE_TYPE_NORMAL:
                             Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
 
                             if(AppGlobals.gIsBenefitPopupFlag) {

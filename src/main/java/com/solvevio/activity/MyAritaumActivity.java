@@ -26,6 +26,7 @@ import com.solvevio.R;
 import com.solvevio.adapter.OrderDeliveryAdapter;
 import com.solvevio.adapter.custom.BannerLoopViewPager;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.CartTotalData;
 import com.solvevio.data.ImagesData;
 import com.solvevio.data.OrderData;
@@ -1016,13 +1017,13 @@ public class MyAritaumActivity extends AppCompatActivity implements CartCountLis
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 회원 관련 Activity 결과값의 flag 로직 처리.
-        if (requestCode == 2000) {
+        if (requestCode == CommonConstants.REQUEST_CODE_LOGIN) {
             // "DEFAULT" is the URL passed on when no page extra comes with the result.
             String url = "DEFAULT";
             String title = "";
 
             switch (resultCode) {
-                case 2001: // 로그인 결과
+                case CommonConstants.RESULT_CODE_LOGIN_SUCCESS: // 로그인 결과
                     PreferenceStore preferenceStore = new PreferenceStore();
                     // On the first login the marketing-consent popup is shown instead of any
                     // redirect.
@@ -1055,13 +1056,13 @@ public class MyAritaumActivity extends AppCompatActivity implements CartCountLis
 
                             // If the type extra is missing, 100 is used, which matches no case, so
                             // nothing opens.
-                            int type = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100);
+                            int type = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
 
                             switch (type) {
-                                case 101: // 네이티브 페이지
+                                case CommonConstants.MOVE_TYPE_NATIVE: // 네이티브 페이지
                                     AppManager.getInstance().requestMoveNativePage(this, url);
                                     break;
-                                case 102: // 웹 페이지
+                                case CommonConstants.MOVE_TYPE_WEB: // 웹 페이지
                                     if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN")) {
                                         title = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN");
                                         // When no title extra is present, the web page opens with
@@ -1076,21 +1077,21 @@ public class MyAritaumActivity extends AppCompatActivity implements CartCountLis
 
                     }
                     break;
-                case 2002: // 주문 목록 이동
+                case CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS: // 주문 목록 이동
 
                     url = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
 
                     WebNavigator.getInstance().moveOrderListWebActivity(this, url);
                     break;
-                case 2011: // SNS 네이티브 페이지 이동
+                case CommonConstants.RESULT_CODE_SNS_LOGIN_SUCCESS: // SNS 네이티브 페이지 이동
 
                     if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {
                         url = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                     }
 
-                    int type = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100);
+                    int type = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
 
-                    if (type == 101) {
+                    if (type == CommonConstants.MOVE_TYPE_NATIVE) {
                         AppManager.getInstance().requestMoveSNSNativePage(this, url);
                     }
                     break;

@@ -27,6 +27,7 @@ import com.solvevio.adapter.ImageAdapter;
 import com.solvevio.adapter.ProductListAdapter2;
 import com.solvevio.common.AmoreTaggingDefine;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.CartTotalData;
 import com.solvevio.data.EventMngData;
 import com.solvevio.data.ImagesData;
@@ -1003,16 +1004,16 @@ public class ProductDetailActivity extends BaseActivity implements CartCountList
         super.onActivityResult(requestCode, resultCode, data);
         callbackManager.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 2000) {
+        if (requestCode == CommonConstants.REQUEST_CODE_LOGIN) {
             onLoginResult(resultCode, data);
-        } else if (requestCode == 2020) {
+        } else if (requestCode == CommonConstants.REQUEST_CODE_CHANGE_ADDRESS) {
             onAddressResult(resultCode, data);
         }
     }
 
     private void onLoginResult(int resultCode, Intent data) {
         String pageName = "DEFAULT";
-        if (resultCode == 2001) {
+        if (resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS) {
             PreferenceStore preference = new PreferenceStore();
             if (preference.getBoolean("preference_first_login_popup_active", true)) {
                 AppManager.getInstance().requestMarketingAgreePopup(this);
@@ -1024,23 +1025,23 @@ public class ProductDetailActivity extends BaseActivity implements CartCountList
                 if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {
                     pageName = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                 }
-                switch (data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100)) {
-                    case 101:
+                switch (data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL)) {
+                    case CommonConstants.MOVE_TYPE_NATIVE:
                         AppManager.getInstance().requestMoveNativePage(this, pageName);
                         break;
-                    case 102:
+                    case CommonConstants.MOVE_TYPE_WEB:
                         AppManager.getInstance().requestMoveWebPage(this, pageName, valueOf(data.getStringExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN")));
                         break;
                     default:
                         break;
                 }
             }
-        } else if (resultCode == 2002) {
+        } else if (resultCode == CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS) {
             if (data != null) {
                 WebNavigator.getInstance().moveOrderListWebActivity(this, data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"));
             }
-        } else if (resultCode == 2011) {
-            if (data != null && data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100) == 101) {
+        } else if (resultCode == CommonConstants.RESULT_CODE_SNS_LOGIN_SUCCESS) {
+            if (data != null && data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL) == CommonConstants.MOVE_TYPE_NATIVE) {
                 if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {
                     pageName = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                 }
@@ -1054,7 +1055,7 @@ public class ProductDetailActivity extends BaseActivity implements CartCountList
      * store; closing the address screen (4099) shows the address chosen so far or the prompt.
      */
     private void onAddressResult(int resultCode, Intent data) {
-        if (resultCode == 2040 || resultCode == 2041) {
+        if (resultCode == CommonConstants.RESULT_CODE_CHANGE_ADDRESS || resultCode == CommonConstants.RESULT_CODE_SAME_ADDRESS) {
             String address = data != null ? data.getStringExtra("CHANGE_ADDRESS") : null;
             if (!StringValidator.getInstance().isValidString(address)) {
                 address = getClickedAddressText();
@@ -1065,7 +1066,7 @@ public class ProductDetailActivity extends BaseActivity implements CartCountList
             if (AppGlobals.gIsClickedSameday && StringValidator.getInstance().isValidString(addressCd)) {
                 requestNearbyStore(addressCd);
             }
-        } else if (resultCode == 4099) {
+        } else if (resultCode == CommonConstants.RESULT_CODE_JUST_CLOSE) {
             String addressCd = AppGlobals.gClickedAddrHashMap.get("v_addresscd");
             if (StringValidator.getInstance().isValidString(addressCd)) {
                 applyDeliveryAddress(getClickedAddressText());

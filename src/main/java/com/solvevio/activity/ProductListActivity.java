@@ -16,6 +16,7 @@ import com.solvevio.adapter.CategoryListAdapter;
 import com.solvevio.adapter.ProductListAdapter;
 import com.solvevio.behavior.ToolBarBehavior;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.CartTotalData;
 import com.solvevio.listener.CartCountListener;
 import com.solvevio.listener.CategoryClickListener;
@@ -389,9 +390,9 @@ public class ProductListActivity extends BaseActivity implements CartCountListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 2000) {
+        if (requestCode == CommonConstants.REQUEST_CODE_LOGIN) {
             onLoginResult(resultCode, data);
-        } else if (requestCode == 2010) {
+        } else if (requestCode == CommonConstants.REQUEST_CODE_PRODUCT_DETAIL) {
             if (resultCode == RESULT_OK && data != null && data.hasExtra("f")) {
                 int refreshCode = data.getIntExtra("f", -1);
                 int itemPosition = data.getIntExtra("e", -1);
@@ -404,7 +405,7 @@ public class ProductListActivity extends BaseActivity implements CartCountListen
 
     private void onLoginResult(int resultCode, Intent data) {
         String pageName = "DEFAULT";
-        if (resultCode == 2001) {
+        if (resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS) {
             PreferenceStore preference = new PreferenceStore();
             if (preference.getBoolean("preference_first_login_popup_active", true)) {
                 AppManager.getInstance().requestMarketingAgreePopup(this);
@@ -416,11 +417,11 @@ public class ProductListActivity extends BaseActivity implements CartCountListen
                 if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {
                     pageName = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                 }
-                switch (data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100)) {
-                    case 101:
+                switch (data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL)) {
+                    case CommonConstants.MOVE_TYPE_NATIVE:
                         AppManager.getInstance().requestMoveNativePage(this, pageName);
                         break;
-                    case 102:
+                    case CommonConstants.MOVE_TYPE_WEB:
                         String title = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN");
                         AppManager.getInstance().requestMoveWebPage(this, pageName, title != null ? title : "");
                         break;
@@ -428,12 +429,12 @@ public class ProductListActivity extends BaseActivity implements CartCountListen
                         break;
                 }
             }
-        } else if (resultCode == 2002) {
+        } else if (resultCode == CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS) {
             if (data != null) {
                 WebNavigator.getInstance().moveOrderListWebActivity(this, data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"));
             }
-        } else if (resultCode == 2011) {
-            if (data != null && data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100) == 101) {
+        } else if (resultCode == CommonConstants.RESULT_CODE_SNS_LOGIN_SUCCESS) {
+            if (data != null && data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL) == CommonConstants.MOVE_TYPE_NATIVE) {
                 if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {
                     pageName = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                 }

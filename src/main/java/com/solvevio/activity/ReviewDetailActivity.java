@@ -14,6 +14,7 @@ import com.solvevio.R;
 import com.solvevio.adapter.ReviewLoopImageAdapter;
 import com.solvevio.adapter.custom.BannerLoopViewPager;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.ReviewDetailData;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.listener.SingleClickListener;
@@ -223,9 +224,9 @@ public class ReviewDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2000) {
+        if (requestCode == CommonConstants.REQUEST_CODE_LOGIN) {
             String sPageUrl;
-            if (resultCode == 2001) {
+            if (resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS) {
                 Logger2.LogD("Login Success!!");
                 PreferenceStore store = new PreferenceStore();
                 // The preference defaults to true, so a user with no stored value gets the
@@ -244,16 +245,16 @@ public class ReviewDetailActivity extends BaseActivity {
                         sPageUrl = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                     }
 
-                    moveType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100);
+                    moveType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
                     switch(moveType) {
-                        case 100:
+                        case CommonConstants.MOVE_TYPE_NORMAL:
                             Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
                             return;
-                        case 101:
+                        case CommonConstants.MOVE_TYPE_NATIVE:
                             Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                             AppManager.getInstance().requestMoveNativePage(this, sPageUrl);
                             return;
-                        case 102:
+                        case CommonConstants.MOVE_TYPE_WEB:
                             Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
                             String sPageTitle;
                             if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN")) {
@@ -269,24 +270,24 @@ public class ReviewDetailActivity extends BaseActivity {
                             return;
                     }
                 }
-            } else if (resultCode == 2002) {
+            } else if (resultCode == CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS) {
                 sPageUrl = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                 WebNavigator.getInstance().moveOrderListWebActivity(this, sPageUrl);
-            } else if (resultCode == 2011) {
+            } else if (resultCode == CommonConstants.RESULT_CODE_SNS_LOGIN_SUCCESS) {
                 int moveType;
                 sPageUrl = "DEFAULT";
                 if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {
                     sPageUrl = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                 }
 
-                moveType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100);
+                moveType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
                 // For SNS login only a native-page move (101) acts. A web move type (102) is
                 // ignored here.
                 switch(moveType) {
-                    case 100:
+                    case CommonConstants.MOVE_TYPE_NORMAL:
                     default:
                         break;
-                    case 101:
+                    case CommonConstants.MOVE_TYPE_NATIVE:
                         Logger2.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                         AppManager.getInstance().requestMoveSNSNativePage(this, sPageUrl);
                 }

@@ -24,6 +24,7 @@ import com.solvevio.R;
 import com.solvevio.adapter.ReviewDetailAdapter;
 import com.solvevio.behavior.ToolBarBehavior;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.ReviewFilterData;
 import com.solvevio.dialog.ReviewFilterBottomSheetDialog;
 import com.solvevio.listener.FilterCheckListener;
@@ -254,9 +255,9 @@ public class ReviewListActivity extends BaseActivity implements
         switch(requestCode) {
             // Only result codes 2001, 2002 and 2011 are handled. The 2002 and 2011 branches read
             // extras without checking data for null.
-            case 2000:
+            case CommonConstants.REQUEST_CODE_LOGIN:
                 String movePage = "DEFAULT";
-                if(resultCode == 2001) {
+                if(resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS) {
                     Logger2.LogD("Login Success!!");
 
                     PreferenceStore preferenceStore = new PreferenceStore();
@@ -282,15 +283,15 @@ public class ReviewListActivity extends BaseActivity implements
                             movePage = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                         }
                         // An absent move type counts as 100, the normal type, which only logs.
-                        switch(data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100)) {
-                            case 100:
+                        switch(data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL)) {
+                            case CommonConstants.MOVE_TYPE_NORMAL:
                                 Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
                                 break;
-                            case 101:
+                            case CommonConstants.MOVE_TYPE_NATIVE:
                                 Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                                 AppManager.getInstance().requestMoveNativePage(this, movePage);
                                 break;
-                            case 102:
+                            case CommonConstants.MOVE_TYPE_WEB:
                                 Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
                                 if(data.hasExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN")) {
                                     AppManager.getInstance().requestMoveWebPage(this, movePage, data.getStringExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN"));
@@ -300,15 +301,15 @@ public class ReviewListActivity extends BaseActivity implements
                                 break;
                         }
                     }
-                } else if(resultCode == 2002) {
+                } else if(resultCode == CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS) {
                     String butOrderListPageUrl = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                     WebNavigator.getInstance().moveOrderListWebActivity(this, butOrderListPageUrl);
-                } else if(resultCode == 2011) {
+                } else if(resultCode == CommonConstants.RESULT_CODE_SNS_LOGIN_SUCCESS) {
                     if(data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {
                         movePage = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                     }
-                    int moveType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100);
-                    if(moveType == 101) {
+                    int moveType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
+                    if(moveType == CommonConstants.MOVE_TYPE_NATIVE) {
                         Logger2.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                         AppManager.getInstance().requestMoveSNSNativePage(this, movePage);
                     }
@@ -316,7 +317,7 @@ public class ReviewListActivity extends BaseActivity implements
                 break;
             // After this result the list is fully reloaded from page 1, with the loading overlay
             // shown.
-            case 2014:
+            case CommonConstants.REQUEST_CODE_REVIEW_UPDATE:
                 resetList();
                 showLoadingProgress();
                 requestReviewList();

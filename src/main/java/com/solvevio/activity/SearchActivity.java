@@ -27,6 +27,7 @@ import com.solvevio.adapter.SearchAutoKeywordAdapter;
 import com.solvevio.adapter.SearchPopularAdapter;
 import com.solvevio.adapter.SearchRecentAdapter;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.AutoKeywordData;
 import com.solvevio.data.AutoKeywordItem;
 import com.solvevio.data.AutoKeywordResult;
@@ -407,12 +408,12 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
         super.onActivityResult(i, i2, intent);
         // Handles only request code 2000; result codes 2001, 2002 and 2011 pick the follow-up
         // navigation.
-        if (i == 2000) {
+        if (i == CommonConstants.REQUEST_CODE_LOGIN) {
             // Used as the page name when the result intent gives none.
             String str = "DEFAULT";
             // After a 2001 result, the marketing popup, then the beauty-profile popup, take
             // priority; page redirects run only when neither applies.
-            if (i2 == 2001) {
+            if (i2 == CommonConstants.RESULT_CODE_LOGIN_SUCCESS) {
                 PreferenceStore preferenceStore = new PreferenceStore();
                 if (preferenceStore.getBoolean("preference_first_login_popup_active", true)) {
                     AppManager.getInstance().requestMarketingAgreePopup(this);
@@ -424,9 +425,9 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
                     }
                     // Type 101 opens a native page and 102 a web page; the default 100 and any
                     // other value do nothing.
-                    int intExtra = intent.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100);
-                    if (intExtra != 101) {
-                        if (intExtra == 102) {
+                    int intExtra = intent.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
+                    if (intExtra != CommonConstants.MOVE_TYPE_NATIVE) {
+                        if (intExtra == CommonConstants.MOVE_TYPE_WEB) {
                             if (intent.hasExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN")) {
                                 AppManager.getInstance().requestMoveWebPage(this, str, intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN"));
                             } else {
@@ -437,14 +438,14 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
                         AppManager.getInstance().requestMoveNativePage(this, str);
                     }
                 }
-            } else if (i2 == 2002) {
+            } else if (i2 == CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS) {
                 WebNavigator.getInstance().moveOrderListWebActivity(this, intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"));
-            } else if (i2 == 2011) {
+            } else if (i2 == CommonConstants.RESULT_CODE_SNS_LOGIN_SUCCESS) {
                 if (intent.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {
                     str = intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                 }
                 // For 2011 only type 101 leads anywhere, opening an SNS native page.
-                if (intent.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100) == 101) {
+                if (intent.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL) == CommonConstants.MOVE_TYPE_NATIVE) {
                     AppManager.getInstance().requestMoveSNSNativePage(this, str);
                 }
             }

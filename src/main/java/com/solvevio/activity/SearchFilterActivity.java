@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.solvevio.R;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.Bucket;
 import com.solvevio.data.PagingInfo;
 import com.solvevio.listener.OptionListener;
@@ -748,7 +749,7 @@ public class SearchFilterActivity extends AppCompatActivity {
             intent.putExtra("INTENT_TYPE_FILTER_CATEGORY_LIST", categoryFilters);//카테고리 리스트 데이터 적용 저장
             intent.putExtra("INTENT_TYPE_FILTER_BRAND_LIST", brandFilters);//브랜드 리스트 데이터 적용 저장
             intent.putExtra("INTENT_TYPE_FILTER_BENEFIT_LIST", benefitFilters);//혜택 리스트 데이터 적용 저장
-            ((Activity) context).setResult(501, intent);
+            ((Activity) context).setResult(CommonConstants.RESULT_CODE_REFRESH_PRODUCT_FILTER_OPTIONS, intent);
             ((Activity) context).finish();
         } else {
             Intent intent = new Intent();
@@ -756,7 +757,7 @@ public class SearchFilterActivity extends AppCompatActivity {
             intent.putExtra("INTENT_TYPE_REVIEW_RATING_DATA_LIST", ratingFilters);//별점 리스트 데이터 적용 저장
             intent.putExtra("INTENT_TYPE_FILTER_KEYWORD_LIST", keywordFilters);//키워드 리스트 데이터 적용 저장
             intent.putExtra("INTENT_TYPE_FILTER_BOARD_TYPE_LIST", boardTypeFilters);//유형 리스트 데이터 적용 저장
-            ((Activity) context).setResult(502, intent);
+            ((Activity) context).setResult(CommonConstants.RESULT_CODE_REFRESH_REVIEW_FILTER_OPTIONS, intent);
             ((Activity) context).finish();
         }
     }

@@ -44,6 +44,7 @@ import com.solvevio.R;
 import com.solvevio.adapter.BrandAdapter2;
 import com.solvevio.adapter.SearchAutoKeywordAdapter2;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.CartTotalData;
 import com.solvevio.data.RecentSearchData;
 import com.solvevio.data.ResponseSearchPopularKeywordData;
@@ -344,8 +345,8 @@ public class SearchPlatformActivity extends AppCompatActivity implements CartCou
         // Request 2000 is the login screen; 2001, 2002 and 2011 are its result codes for moving on
         // after login. Request 503 is the result screen, and returning from it ends the
         // moving-to-result state so the header can collapse again.
-        if (requestCode == 2000) {
-            if (resultCode == 2001) {
+        if (requestCode == CommonConstants.REQUEST_CODE_LOGIN) {
+            if (resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS) {
                 PreferenceStore preferenceStore = new PreferenceStore();
                 boolean isFirstLoginPopupCheck = preferenceStore.getBoolean("preference_first_login_popup_active", true);
                 // While the first-login popup flag is still true, the marketing popup is shown
@@ -363,12 +364,12 @@ public class SearchPlatformActivity extends AppCompatActivity implements CartCou
 
                         // 100 is the default when no type was sent, and it matches neither branch
                         // below, so no move happens.
-                        int targetType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100);
+                        int targetType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
 
                         // 네이티브 페이지 또는 URL 로 이동 처리
-                        if (targetType == 101) {
+                        if (targetType == CommonConstants.MOVE_TYPE_NATIVE) {
                             AppManager.getInstance().requestMoveNativePage(this, targetUrl);
-                        } else if (targetType == 102) {
+                        } else if (targetType == CommonConstants.MOVE_TYPE_WEB) {
                             if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN")) {
                                 targetTitle = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN");
                                 AppManager.getInstance().requestMoveWebPage(this, targetUrl, targetTitle);
@@ -378,22 +379,22 @@ public class SearchPlatformActivity extends AppCompatActivity implements CartCou
                         }
                     }
                 }
-            } else if (resultCode == 2002) {
+            } else if (resultCode == CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS) {
                 String targetUrl = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                 WebNavigator.getInstance().moveOrderListWebActivity(this, targetUrl);
-            } else if (resultCode == 2011) {
+            } else if (resultCode == CommonConstants.RESULT_CODE_SNS_LOGIN_SUCCESS) {
                 String targetUrl = "DEFAULT";
                 if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {
                     targetUrl = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                 }
 
-                int targetType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100);
+                int targetType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
                 // 네이티브 페이지로 이동 처리
-                if (targetType == 101) {
+                if (targetType == CommonConstants.MOVE_TYPE_NATIVE) {
                     AppManager.getInstance().requestMoveSNSNativePage(this, targetUrl);
                 }
             }
-        } else if (requestCode == 503) {
+        } else if (requestCode == CommonConstants.REQUEST_CODE_INIT_SEARCH_KEYWORD_CLICK_FLAG) {
             isMovingToResult = false;
         }
     }

@@ -23,6 +23,7 @@ import com.solvevio.R;
 import com.solvevio.adapter.TabPagerAdapter;
 import com.solvevio.adapter.custom.SearchViewPager;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.Bucket;
 import com.solvevio.data.CartTotalData;
 import com.solvevio.data.PagingInfo;
@@ -1295,9 +1296,9 @@ implements CartCountListener
 		/**************************************************************
 		 * 로그인 Activity에서 호출 (로그인)
 		 **************************************************************/
-		if (requestCode == 2000)
+		if (requestCode == CommonConstants.REQUEST_CODE_LOGIN)
 		{
-			if (resultCode == 2001)
+			if (resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS)
 			{
 				PreferenceStore ps = new PreferenceStore();
 				if(ps.getBoolean("preference_first_login_popup_active", true))
@@ -1321,7 +1322,7 @@ implements CartCountListener
 					// opened.
 					if (data.hasExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN"))
 					{
-						int preMoveType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100);
+						int preMoveType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
 
 						String preMovePage = "DEFAULT";
 						if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"))
@@ -1331,10 +1332,10 @@ implements CartCountListener
 
 						switch (preMoveType)
 						{
-							case 101:
+							case CommonConstants.MOVE_TYPE_NATIVE:
 								AppManager.getInstance().requestMoveNativePage(SearchPlatformResultActivity.this, preMovePage);
 								break;
-							case 102:
+							case CommonConstants.MOVE_TYPE_WEB:
 								if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN"))
 								{
 									String preMovePageTitle = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN");
@@ -1351,13 +1352,13 @@ implements CartCountListener
 
 
 			}
-			else if (resultCode == 2002)
+			else if (resultCode == CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS)
 			{
 				String preMovePage = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
 				// 로그인 완료 후 주문/배송조회(Webview)로 이동
 				WebNavigator.getInstance().moveOrderListWebActivity(SearchPlatformResultActivity.this, preMovePage);
 			}
-			else if (resultCode == 2011)
+			else if (resultCode == CommonConstants.RESULT_CODE_SNS_LOGIN_SUCCESS)
 			{
 				String preMovePage = "DEFAULT";
 				if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"))
@@ -1365,17 +1366,17 @@ implements CartCountListener
 					preMovePage = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
 				}
 
-				int preMoveType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100);
+				int preMoveType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
 				switch (preMoveType)
 				{
-					case 101:
+					case CommonConstants.MOVE_TYPE_NATIVE:
 						Logger2.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
 						AppManager.getInstance().requestMoveSNSNativePage(SearchPlatformResultActivity.this, preMovePage);
 						break;
 				}
 			}
 		}
-		else if (requestCode == 2010)
+		else if (requestCode == CommonConstants.REQUEST_CODE_PRODUCT_DETAIL)
 		{
 			if (resultCode == Activity.RESULT_OK)
 			{
@@ -1412,12 +1413,12 @@ implements CartCountListener
 				}
 			}
 		}
-		else if(requestCode == 500){
+		else if(requestCode == CommonConstants.REQUEST_CODE_REFRESH_SEARCH_LIST_BY_FILTER){
 			// 501 and 502 choose the tab whose filter result to apply, matching the request code
 			// 500 sent by moveToFilter.
-			if(resultCode == 501){
+			if(resultCode == CommonConstants.RESULT_CODE_REFRESH_PRODUCT_FILTER_OPTIONS){
 				restoreFILTER_INIT_FLAG(SearchTabType.PRODUCT_TAB, data);
-			}else if(resultCode == 502){
+			}else if(resultCode == CommonConstants.RESULT_CODE_REFRESH_REVIEW_FILTER_OPTIONS){
 				restoreFILTER_INIT_FLAG(SearchTabType.REVIEW_TAB, data);
 			}
 		}

@@ -29,6 +29,7 @@ import com.solvevio.adapter.TabPagerAdapter2;
 import com.solvevio.behavior.ToolBarBehavior;
 import com.solvevio.common.AmoreTaggingDefine;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.listener.CartCountListener;
 import com.solvevio.listener.DetailSearchListener;
 import com.solvevio.listener.OnPageSelectedListener;
@@ -519,9 +520,9 @@ public class SearchResultActivity extends AppCompatActivity implements DetailSea
         // Request 2000 is the login screen; result 2001 shows the marketing popup first, then the
         // beauty-profile popup, and only if neither applies moves to the page asked for after
         // login.
-        if (requestCode == 2000) {
+        if (requestCode == CommonConstants.REQUEST_CODE_LOGIN) {
             // 로그인 성공
-            if (resultCode == 2001) {
+            if (resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS) {
                 PreferenceStore preferenceStore = new PreferenceStore();
                 if (preferenceStore.getBoolean("preference_first_login_popup_active", true)) {
                     AppManager.getInstance().requestMarketingAgreePopup(SearchResultActivity.this);
@@ -542,14 +543,14 @@ public class SearchResultActivity extends AppCompatActivity implements DetailSea
 
                             // 100 is the fallback when no move type was given; it matches no case,
                             // so nothing moves.
-                            int movePageType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100);
+                            int movePageType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
                             switch (movePageType) {
-                                case 101:
+                                case CommonConstants.MOVE_TYPE_NATIVE:
                                     // 네이티브 페이지는 일단, URL 넘어온 네이티브 페이지로 간다.
                                     AppManager.getInstance().requestMoveNativePage(SearchResultActivity.this, url);
                                     break;
 
-                                case 102:
+                                case CommonConstants.MOVE_TYPE_WEB:
                                     // 웹페이지면 해당 웹페이지로 간다.
                                     if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN")) {
                                         String urlTitle = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN");
@@ -562,23 +563,23 @@ public class SearchResultActivity extends AppCompatActivity implements DetailSea
                         }
                     }
                 }
-            } else if (resultCode == 2002) {
+            } else if (resultCode == CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS) {
                 WebNavigator.getInstance().moveOrderListWebActivity(SearchResultActivity.this, data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"));
-            } else if (resultCode == 2011) {
+            } else if (resultCode == CommonConstants.RESULT_CODE_SNS_LOGIN_SUCCESS) {
                 String url = "DEFAULT";
                 if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {
                     url = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                 }
 
-                int movePageType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100);
+                int movePageType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
                 switch (movePageType) {
-                    case 101:
+                    case CommonConstants.MOVE_TYPE_NATIVE:
                         Logger2.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                         AppManager.getInstance().requestMoveSNSNativePage(SearchResultActivity.this, url);
                         break;
                 }
             }
-        } else if (requestCode == 2010) {
+        } else if (requestCode == CommonConstants.REQUEST_CODE_PRODUCT_DETAIL) {
             // Request 2010 sends back a stock count; position -1 or a negative count means there
             // is nothing to update.
             if (resultCode == RESULT_OK) {

@@ -26,6 +26,7 @@ import com.solvevio.R;
 import com.solvevio.ItemDecoration.ThreeColumnDecoration;
 import com.solvevio.adapter.PhotoAlbumAdapter;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.listener.CursorConvertListener;
 import com.solvevio.utils.WebNavigator;
@@ -175,9 +176,9 @@ public class SelectAlbumActivity extends AppCompatActivity implements View.OnCli
 
         // 2000 is the login request. The result codes 2001, 2002 and 2011 each pick a different
         // follow-up; any other code does nothing.
-        if( requestCode == 2000 )
+        if( requestCode == CommonConstants.REQUEST_CODE_LOGIN )
         {
-            if( resultCode == 2001 )
+            if( resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS )
             {
                 Logger2.LogD( "Login Success!!" );
 
@@ -213,17 +214,17 @@ public class SelectAlbumActivity extends AppCompatActivity implements View.OnCli
                     }
 
                     // 100 is both the default and the "normal" type, which only logs.
-                    int moveType = intent.getIntExtra( "INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100 );
+                    int moveType = intent.getIntExtra( "INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL );
                     switch( moveType )
                     {
-                        case 100:
+                        case CommonConstants.MOVE_TYPE_NORMAL:
                             Logger2.LogD( "RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL" );
                             break;
-                        case 101:
+                        case CommonConstants.MOVE_TYPE_NATIVE:
                             Logger2.LogD( "RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE" );
                             AppManager.getInstance().requestMoveNativePage( this, moveUri );
                             break;
-                        case 102:
+                        case CommonConstants.MOVE_TYPE_WEB:
                             Logger2.LogD( "RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB" );
                             if( intent.hasExtra( "INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN" ) )
                             {
@@ -238,12 +239,12 @@ public class SelectAlbumActivity extends AppCompatActivity implements View.OnCli
                     }
                 }
             }
-            else if( resultCode == 2002 )
+            else if( resultCode == CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS )
             {
                 String moveAddress = intent.getStringExtra( "INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN" );
                 WebNavigator.getInstance().moveOrderListWebActivity( this, moveAddress );
             }
-            else if( resultCode == 2011 )
+            else if( resultCode == CommonConstants.RESULT_CODE_SNS_LOGIN_SUCCESS )
             {
                 String moveUri = "DEFAULT";
 
@@ -252,8 +253,8 @@ public class SelectAlbumActivity extends AppCompatActivity implements View.OnCli
                     moveUri = intent.getStringExtra( "INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN" );
                 }
 
-                int moveType = intent.getIntExtra( "INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100 );
-                if( moveType == 101 )
+                int moveType = intent.getIntExtra( "INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL );
+                if( moveType == CommonConstants.MOVE_TYPE_NATIVE )
                 {
                     // Native Move
                     Logger2.LogD( "RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE" );
@@ -302,7 +303,7 @@ public class SelectAlbumActivity extends AppCompatActivity implements View.OnCli
                         // The selected paths go back under a key read from resources, with result
                         // code 2004, and the caller must read that same key.
                         intent.putExtra( getResources().getString( R.string.file_upload_path_key ), mArrayList );
-                        setResult( 2004, intent );
+                        setResult( CommonConstants.SELECT_ALBUM_PARENT_VALUE_RESULT_CODE, intent );
                         finish();
                     }
                 }

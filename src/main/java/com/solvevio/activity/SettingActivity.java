@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.CartTotalData;
 import com.solvevio.listener.CartCountListener;
 import com.solvevio.listener.IndexClickListener;
@@ -320,9 +321,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
         // Request code 2000 is the login result. 2001 means a normal login, 2002 opens the order
         // list, and 2011 means an SNS login. Other codes are ignored.
-        if (requestCode == 2000)
+        if (requestCode == CommonConstants.REQUEST_CODE_LOGIN)
         {
-            if (resultCode == 2001)
+            if (resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS)
             {
                 Logger2.LogD("Login Success!!");
                 PreferenceStore preferences = new PreferenceStore();
@@ -351,20 +352,20 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         moveType = "DEFAULT";
                     }
 
-                    movePage = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100);
+                    movePage = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
 
                     switch (movePage)
                     {
-                        case 100:
+                        case CommonConstants.MOVE_TYPE_NORMAL:
                             Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
                             break;
 
-                        case 101:
+                        case CommonConstants.MOVE_TYPE_NATIVE:
                             Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                             AppManager.getInstance().requestMoveNativePage(SettingActivity.this, moveType);
                             break;
 
-                        case 102:
+                        case CommonConstants.MOVE_TYPE_WEB:
                             Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
 
                             if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN"))
@@ -377,12 +378,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                             break;
                     }
                 }
-            } else if (resultCode == 2002)
+            } else if (resultCode == CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS)
             {
                 // This reads the extra without a hasExtra check, so a missing page extra passes
                 // null on. data is also assumed to be non-null here.
                 WebNavigator.getInstance().moveOrderListWebActivity(this, data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"));
-            } else if (resultCode == 2011)
+            } else if (resultCode == CommonConstants.RESULT_CODE_SNS_LOGIN_SUCCESS)
             {
                 if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"))
                 {
@@ -392,11 +393,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     moveType = "DEFAULT";
                 }
 
-                movePage = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100);
+                movePage = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
 
                 // For an SNS login only the native move (101) is handled. Web and normal moves do
                 // nothing.
-                if (movePage == 101)
+                if (movePage == CommonConstants.MOVE_TYPE_NATIVE)
                 {
                     Logger2.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                     AppManager.getInstance().requestMoveSNSNativePage(SettingActivity.this, moveType);

@@ -22,6 +22,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.solvevio.R;
 import com.solvevio.adapter.ShipAddrPagerAdapter;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.ShippingAddress;
 import com.solvevio.listener.ReviseViewVisibleListener;
 import com.solvevio.listener.SingleClickListener;
@@ -75,7 +76,7 @@ public class ShippingAddressActivity extends AppCompatActivity implements ViewPa
             if(titleTextView.getText().equals(getString(R.string.str_addr_management_title_text))) {
                 // Result code 4099 is returned with an empty Intent so the caller can tell this
                 // screen closed from the management state.
-                setResult(4099,new Intent());
+                setResult(CommonConstants.RESULT_CODE_JUST_CLOSE,new Intent());
                 finish();
             } else if(titleTextView.getText().equals(getString(R.string.str_addr_revise_title_text))) { // 배송지 수정 타이틀의 경우
                 // When the edited data matches the clicked data, the saved copy is merged back

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LifecycleObserver;
 
 import com.solvevio.R;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.dialog.CommonDialog;
 import com.solvevio.listener.SingleClickListener;
 import com.solvevio.utils.WebNavigator;
@@ -83,7 +84,7 @@ public class SkinCollageCameraActivity extends BaseActivity implements Lifecycle
         // Result 3017 is set only when the storage permission changed while this screen was open;
         // otherwise no explicit result is set.
         if (storageGranted != hasPermissions(2)) {
-            setResult(3017);
+            setResult(CommonConstants.RESULT_SKIN_COLLAGE_PERMISSION_REFRESH);
         }
         super.finish();
     }
@@ -98,7 +99,7 @@ public class SkinCollageCameraActivity extends BaseActivity implements Lifecycle
                         showLoading(SkinCollageCameraActivity.this);
                         cameraController.onTakePicture();
                     } else {
-                        requestRuntimePermissions(2, 3013);
+                        requestRuntimePermissions(STORAGE, CommonConstants.REQUEST_PERMISSIONS_STORAGE);
                     }
                     break;
                 case R.id.imgFlash:
@@ -190,7 +191,7 @@ public class SkinCollageCameraActivity extends BaseActivity implements Lifecycle
             // click listener and showLoading depend on.
             setupCamera();
         } else {
-            requestRuntimePermissions(1, 3012);
+            requestRuntimePermissions(CAMERA, CommonConstants.REQUEST_PERMISSIONS_CAMERA);
         }
 
         storageGranted = hasPermissions(2);
@@ -203,7 +204,7 @@ public class SkinCollageCameraActivity extends BaseActivity implements Lifecycle
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            case 3012:
+            case CommonConstants.REQUEST_PERMISSIONS_CAMERA:
                 // When permission is denied no camera is set up, and a dialog that leads to
                 // settings is shown instead.
                 if (allPermissionsGranted(grantResults)) {
@@ -218,7 +219,7 @@ public class SkinCollageCameraActivity extends BaseActivity implements Lifecycle
                 }
                 break;
 
-            case 3013:
+            case CommonConstants.REQUEST_PERMISSIONS_STORAGE:
                 // A denied storage request shows only a guide dialog; the photo is not taken.
                 if (!allPermissionsGranted(grantResults)) {
                     new CommonDialog(context)

@@ -31,6 +31,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.util.Pair;
 
 import com.solvevio.R;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.dialog.CommonDialog;
 import com.solvevio.async.AsyncCallback;
@@ -228,7 +229,7 @@ public class SkinCollageEditActivity extends BaseActivity {
                         showLoadingProgress();
                         saveCollage();
                     } else { //권한이 없으면 요청
-                        requestRuntimePermissions(2, 3013);
+                        requestRuntimePermissions(STORAGE, CommonConstants.REQUEST_PERMISSIONS_STORAGE);
                     }
                     break;
                 case R.id.vKeyboardHide:
@@ -539,7 +540,7 @@ public class SkinCollageEditActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A denial offers a dialog instead of saving. A grant starts the same save as a direct
         // tap.
-        if (3013 == requestCode) { //사진 저장을 위한 권한 요청 결과
+        if (CommonConstants.REQUEST_PERMISSIONS_STORAGE == requestCode) { //사진 저장을 위한 권한 요청 결과
             if (allPermissionsGranted(grantResults)) {
                 showLoadingProgress();
                 saveCollage();

@@ -32,6 +32,7 @@ import com.solvevio.adapter.SelectedGalleryAdapter;
 import com.solvevio.adapter.SkinGalleryFilterAdapter;
 import com.solvevio.async.AsyncCallback;
 import com.solvevio.async.AsyncExecutor;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.GalleryBucket;
 import com.solvevio.dialog.CommonDialog;
 import com.solvevio.dialog.GuideDialog;
@@ -456,13 +457,13 @@ public class SkinCollageGalleryActivity extends BaseActivity {
         switch (requestCode) {
             // Result from the collage editor. Code 3015 closes the gallery. Code 3016 clears the
             // selection and stays on the gallery.
-            case 3014:
+            case CommonConstants.REQUEST_SKIN_COLLAGE_EDIT:
 
                 switch (resultCode) {
-                    case 3015:
+                    case CommonConstants.RESULT_SKIN_COLLAGE_EXIT:
                         finish();
                         break;
-                    case 3016:
+                    case CommonConstants.RESULT_SKIN_COLLAGE_SELECTED_RESET:
                         resetSelection();
                         break;
                 }
@@ -476,10 +477,10 @@ public class SkinCollageGalleryActivity extends BaseActivity {
                     loadFilters();
                 }
                 break;
-            case 3010:
+            case CommonConstants.REQUEST_SKIN_COLLAGE_CAMERA:
                 // The views may not exist yet when permission was never granted here, so they are
                 // created before the selection is reset.
-                if (resultCode == 3017) {
+                if (resultCode == CommonConstants.RESULT_SKIN_COLLAGE_PERMISSION_REFRESH) {
 
                     if(!viewsInitialized) {
                         initViews();
@@ -538,7 +539,7 @@ public class SkinCollageGalleryActivity extends BaseActivity {
                 initViews();
                 loadFilters();
             } else {
-                requestRuntimePermissions(2, 3013);
+                requestRuntimePermissions(STORAGE, CommonConstants.REQUEST_PERMISSIONS_STORAGE);
             }
 
             // Created before the observer is registered, because onChange posts to this handler.
@@ -572,7 +573,7 @@ public class SkinCollageGalleryActivity extends BaseActivity {
         switch (requestCode) {
             // When the request is denied, a dialog offers to open the app settings. The result
             // comes back under request 3001.
-            case 3013:
+            case CommonConstants.REQUEST_PERMISSIONS_STORAGE:
                 if (allPermissionsGranted(grantResults)) {
                     initViews();
                     loadFilters();

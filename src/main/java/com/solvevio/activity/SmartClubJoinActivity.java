@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.CartTotalData;
 import com.solvevio.listener.CartCountListener;
 import com.solvevio.preference.PreferenceStore;
@@ -58,9 +59,9 @@ public class SmartClubJoinActivity extends AppCompatActivity implements CartCoun
         String nextUrl = "DEFAULT";
 
         // 로그인 화면에서 돌아온 결과
-        if (requestCode == 2000)
+        if (requestCode == CommonConstants.REQUEST_CODE_LOGIN)
         {
-            if (resultCode == 2001)
+            if (resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS)
             {
                 Logger2.LogD("Login Success!!");
 
@@ -82,22 +83,22 @@ public class SmartClubJoinActivity extends AppCompatActivity implements CartCoun
 
                         // A missing move type reads as 100, which only logs, so a result without a
                         // type leaves the user on this screen.
-                        switch (data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100))
+                        switch (data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL))
                         {
-                            case 100: // 일반 로그인
+                            case CommonConstants.MOVE_TYPE_NORMAL: // 일반 로그인
                             {
                                 Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
                                 break;
                             }
 
-                            case 101: // Native 이동 로그인
+                            case CommonConstants.MOVE_TYPE_NATIVE: // Native 이동 로그인
                             {
                                 Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                                 AppManager.getInstance().requestMoveNativePage(this, nextUrl);
                                 break;
                             }
 
-                            case 102: // Web 이동 로그인
+                            case CommonConstants.MOVE_TYPE_WEB: // Web 이동 로그인
                             {
                                 Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
                                 // An empty title is passed when none was sent, so both branches
@@ -118,7 +119,7 @@ public class SmartClubJoinActivity extends AppCompatActivity implements CartCoun
                     }
                 }
             }
-            else if (resultCode == 2002)
+            else if (resultCode == CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS)
             {
                 // Unlike the other results, this one reads the page extra without a presence
                 // check, so orderUrl may be null here.
@@ -126,16 +127,16 @@ public class SmartClubJoinActivity extends AppCompatActivity implements CartCoun
 
                 WebNavigator.getInstance().moveOrderListWebActivity(SmartClubJoinActivity.this, orderUrl);
             }
-            else if (resultCode == 2011)
+            else if (resultCode == CommonConstants.RESULT_CODE_SNS_LOGIN_SUCCESS)
             {
                 if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) // 로그인 후 이동할 페이지
                     nextUrl = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
 
                 // For the SNS result only the native move type acts; normal and web types fall to
                 // default and do nothing.
-                switch (data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100))
+                switch (data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL))
                 {
-                    case 101: // Native 이동 로그인
+                    case CommonConstants.MOVE_TYPE_NATIVE: // Native 이동 로그인
                     {
                         Logger2.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                         AppManager.getInstance().requestMoveSNSNativePage(this, nextUrl);

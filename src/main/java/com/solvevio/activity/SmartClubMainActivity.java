@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.CartTotalData;
 import com.solvevio.data.SmartClubBenefitData;
 import com.solvevio.listener.CartCountListener;
@@ -355,11 +356,11 @@ public class SmartClubMainActivity extends AppCompatActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only request code 2000 is handled here; any other code is ignored after super.
-        if (requestCode != 2000) return;
+        if (requestCode != CommonConstants.REQUEST_CODE_LOGIN) return;
 
         String actionUrl = "DEFAULT";
         /// 로그인 성공 했을때 처리
-        if (resultCode == 2001) {
+        if (resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS) {
             Logger2.LogD("Login Success!!");
             // 첫 로그인 팝업
             PreferenceStore preferenceStore = new PreferenceStore();
@@ -385,15 +386,15 @@ public class SmartClubMainActivity extends AppCompatActivity implements View.OnC
                 if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {
                     actionUrl = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                 }
-                switch (data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100)) {
-                    case 100:
+                switch (data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL)) {
+                    case CommonConstants.MOVE_TYPE_NORMAL:
                         Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
                         break;
-                    case 101:
+                    case CommonConstants.MOVE_TYPE_NATIVE:
                         Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                         AppManager.getInstance().requestMoveNativePage(this, actionUrl);
                         break;
-                    case 102:
+                    case CommonConstants.MOVE_TYPE_WEB:
                         Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
                         if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN")) {
                             AppManager.getInstance().requestMoveWebPage(this, actionUrl,
@@ -406,18 +407,18 @@ public class SmartClubMainActivity extends AppCompatActivity implements View.OnC
                 }
             }
         }
-        else if(resultCode == 2002){
+        else if(resultCode == CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS){
             // Result 2002 opens the order list with the page extra, which may be null.
             WebNavigator.getInstance().moveOrderListWebActivity(this, data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"));
         }
-        else if (resultCode == 2011) {
+        else if (resultCode == CommonConstants.RESULT_CODE_SNS_LOGIN_SUCCESS) {
             if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {
                 actionUrl = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
             }
             // After SNS login only move type 101 acts. Any other value, including the default 100,
             // does nothing.
-            switch (data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100)) {
-                case 101:
+            switch (data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL)) {
+                case CommonConstants.MOVE_TYPE_NATIVE:
                     Logger2.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                     AppManager.getInstance().requestMoveSNSNativePage(this, actionUrl);
                     break;

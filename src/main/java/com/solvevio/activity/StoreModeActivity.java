@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.action.ActionQueue;
@@ -308,8 +309,8 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
         // A successful login first checks the one-time marketing popup and then the beauty profile
         // popup; if either one is shown, the method returns early and the main data reload and
         // post-login move are both skipped.
-        if (requestCode == 2000) {
-            if (resultCode == 2001) {
+        if (requestCode == CommonConstants.REQUEST_CODE_LOGIN) {
+            if (resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS) {
                 Logger2.LogD("Login Success!!");
                 PreferenceStore preferenceStore = new PreferenceStore();
 
@@ -336,15 +337,15 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
                     }
                     // If the move type extra is missing its value, it defaults to 100, which only
                     // logs and does not move anywhere.
-                    switch (intent.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100)) {
-                        case 100:
+                    switch (intent.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL)) {
+                        case CommonConstants.MOVE_TYPE_NORMAL:
                             Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
                             break;
-                        case 101:
+                        case CommonConstants.MOVE_TYPE_NATIVE:
                             Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                             AppManager.getInstance().requestMoveNativePage(this, linkUrl);
                             break;
-                        case 102:
+                        case CommonConstants.MOVE_TYPE_WEB:
                             Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
                             if (intent.hasExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN")) {
                                 AppManager.getInstance().requestMoveWebPage(this, linkUrl, intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN"));
@@ -352,7 +353,7 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
                                 AppManager.getInstance().requestMoveWebPage(this, linkUrl, "");
                             }
                             break;
-                        case 103:
+                        case CommonConstants.MOVE_TYPE_SMART_STORE:
                             Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_SMART_STORE");
                             if (AppGlobals.gIsLoginStatus) {
                                 WebNavigator.getInstance().moveAritaumWebActivity(this, "/mweb/smartclub/smartStoreMain.do", "");
@@ -360,9 +361,9 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
                             break;
                     }
                 }
-            } else if (resultCode == 2002) {
+            } else if (resultCode == CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS) {
                 WebNavigator.getInstance().moveOrderListWebActivity(this, intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"));
-            } else if (resultCode == 2011) {
+            } else if (resultCode == CommonConstants.RESULT_CODE_SNS_LOGIN_SUCCESS) {
                 if (headerStatusText != null) {
                     // The header text is set on the UI thread because this result can come back
                     // from another screen's flow.
@@ -406,7 +407,7 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
                     CommonUtil.getInstance().checkEnableGPS(this, () -> loadNearStore());
                 }
             }
-        } else if (requestCode == 2007) {
+        } else if (requestCode == CommonConstants.REQUEST_SCAN) {
             if (resultCode == RESULT_OK) {
                 AppManager.getInstance().parseScanData(this, intent);
             }
@@ -428,7 +429,7 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
                 if (AppGlobals.gIsLoginStatus) {
                     WebNavigator.getInstance().moveAritaumWebActivity(this, "/mweb/storemode/storeBarcode.do", "");
                 } else {
-                    AppManager.getInstance().showLoginDialog(mContext, 102, "/mweb/storemode/storeBarcode.do", "");
+                    AppManager.getInstance().showLoginDialog(mContext, CommonConstants.MOVE_TYPE_WEB, "/mweb/storemode/storeBarcode.do", "");
                 }
                 break;
             case R.id.header_close_image_view:
@@ -439,7 +440,7 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
                 if (AppGlobals.gIsLoginStatus) {
                     WebNavigator.getInstance().moveAritaumWebActivity(activity, "/mweb/smartclub/smartStoreMain.do", mContext.getResources().getString(R.string.smart_club_smart_store));
                 } else {
-                    AppManager.getInstance().showLoginDialog(mContext, 103, "/mweb/smartclub/smartStoreMain.do");
+                    AppManager.getInstance().showLoginDialog(mContext, CommonConstants.MOVE_TYPE_SMART_STORE, "/mweb/smartclub/smartStoreMain.do");
                 }
                 break;
             case R.id.bottom_search_layout:
@@ -471,7 +472,7 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
                 if (AppGlobals.gIsLoginStatus) {
                     WebNavigator.getInstance().moveAritaumWebActivity(this, "/mweb/storemode/storeReceipt.do", getResources().getString(R.string.store_mode_receipt_text));
                 } else {
-                    AppManager.getInstance().showLoginDialog(mContext, 102, "/mweb/storemode/storeReceipt.do", getResources().getString(R.string.store_mode_receipt_text));
+                    AppManager.getInstance().showLoginDialog(mContext, CommonConstants.MOVE_TYPE_WEB, "/mweb/storemode/storeReceipt.do", getResources().getString(R.string.store_mode_receipt_text));
                 }
                 break;
             case R.id.bottom_bts_layout:

@@ -1,6 +1,7 @@
 package com.solvevio.activity;
 
 import android.content.Intent;
+import com.solvevio.common.CommonConstants;
 
 public final class WebStartActivityRunnable implements Runnable {
     public final AritaumWebActivity.JsBridge holder;
@@ -11,7 +12,7 @@ public final class WebStartActivityRunnable implements Runnable {
         AritaumWebActivity.JsBridge jsBridge = this.holder;
         Intent intent2 = this.intent;
         // Request code 2013 identifies this launch when the result comes back.
-        jsBridge.activity.activity.startActivityForResult(intent2, 2013);
+        jsBridge.activity.activity.startActivityForResult(intent2, CommonConstants.REQUEST_CODE_GOOGLE_SIGN_IN);
     }
 
     public WebStartActivityRunnable(AritaumWebActivity.JsBridge jsBridge, Intent intent2) {
