@@ -167,7 +167,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                 }
             }
 
-            if (!validTelNum || userTel.length() < 10) {
+            if (!validTelNum || userTel.length() < CommonConstants.LOGIN_TEL_NUM_LENGTH_TOTAL_MIN) {
                 telInfoText.setText(getString(R.string.no_match_tel_type_please_re_input));
                 nameInfoText.setVisibility(View.GONE);
                 telInfoText.setVisibility(View.VISIBLE);
@@ -335,11 +335,11 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 
         // 최대 글자수 세팅
         InputFilter[] telFilters = new InputFilter[1];
-        telFilters[0] = new InputFilter.LengthFilter(11);
+        telFilters[0] = new InputFilter.LengthFilter(CommonConstants.LOGIN_TEL_NUM_LENGTH_TOTAL);
         mEditLoginTel.setFilters(telFilters);
 
         InputFilter[] authFilters = new InputFilter[1];
-        authFilters[0] = new InputFilter.LengthFilter(6);
+        authFilters[0] = new InputFilter.LengthFilter(CommonConstants.LOGIN_AUTH_LENGTH);
         mEditLoginAuth.setFilters(authFilters);
 
         mEditLoginName.addTextChangedListener(new LoginPhoneWatcher(this));
