@@ -237,7 +237,7 @@ public class AlrimActivity extends AppCompatActivity implements CartCountListene
 
         headerView = findViewById(R.id.aritaum_header_view);
         // Header type 3 with this activity as the cart count listener; setCartCount updates it.
-        headerView.setHeaderType(3, this);
+        headerView.setHeaderType(AritaumHeaderView.HEADER_TYPE_BACK, this);
         headerView.setHeaderTitle(getResources().getString(R.string.str_alrim));
 
         noAlrimLayout = findViewById(R.id.l_lay_no_alrim);

@@ -126,7 +126,7 @@ public class BarcodeReaderActivity extends AppCompatActivity implements CartCoun
         AppManager.getInstance().setCurrentActivity(this);
 
         headerView = findViewById(R.id.barcode_reader_header_view);
-        headerView.setHeaderType(7, this);
+        headerView.setHeaderType(AritaumHeaderView.HEADER_TYPE_GUIDE_CART, this);
         headerView.setHeaderTitle(getResources().getString(R.string.barcode_capture_main_page_title));
         headerView.setHeaderDivider(true);
         headerView.setStoreMode(true);

@@ -782,7 +782,7 @@ public class CategoryDetailActivity extends BaseActivity implements CartCountLis
 
             // 헤더 설정
             headerView = (AritaumHeaderView) findViewById(R.id.aritaum_header_view);
-            headerView.setHeaderType(1, activity);
+            headerView.setHeaderType(AritaumHeaderView.HEADER_TYPE_SEARCH_CART, activity);
             headerView.setHeaderTitle(context.getResources().getString(R.string.left_menu_category));
             headerView.setHeaderDivider(true);
 

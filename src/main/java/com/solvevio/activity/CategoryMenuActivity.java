@@ -278,7 +278,7 @@ public class CategoryMenuActivity extends AppCompatActivity implements CartCount
         AppManager.getInstance().setCurrentActivity(this);
 
         headerView = (AritaumHeaderView) findViewById(R.id.aritaum_header_view);
-        headerView.setHeaderType(1, this);
+        headerView.setHeaderType(AritaumHeaderView.HEADER_TYPE_SEARCH_CART, this);
         headerView.setHeaderDivider(true);
         headerView.setHeaderTitle("");
 

@@ -205,7 +205,7 @@ public class LeftMenuActivity extends AppCompatActivity implements CartCountList
         toolBarView = findViewById(R.id.tool_bar_view);
         toolBarView.setRootActivity(this);
 
-        headerView.setHeaderType(1, LeftMenuActivity.this);
+        headerView.setHeaderType(AritaumHeaderView.HEADER_TYPE_SEARCH_CART, LeftMenuActivity.this);
         headerView.setHeaderTitle("");
 
         tabLayout.addTab(tabLayout.newTab().setText(R.string.left_menu_category));

@@ -48,7 +48,7 @@ public class LicenseActivity extends AppCompatActivity {
         setContentView(R.layout.activity_license);
 
         headerView = (AritaumHeaderView) findViewById(R.id.aritaum_header_view);
-        headerView.setHeaderType(3, LicenseActivity.this);
+        headerView.setHeaderType(AritaumHeaderView.HEADER_TYPE_BACK, LicenseActivity.this);
         headerView.setHeaderTitle(getResources().getString(R.string.str_setting_license));
         headerView.setHeaderDivider(true);
 

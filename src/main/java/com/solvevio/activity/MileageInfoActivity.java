@@ -34,7 +34,7 @@ public class MileageInfoActivity extends BaseActivity {
         setContentView(R.layout.activity_mileage_info);
 
         AritaumHeaderView aritaumHeaderView = findViewById(R.id.v_header);
-        aritaumHeaderView.setHeaderType(4, activity);
+        aritaumHeaderView.setHeaderType(AritaumHeaderView.HEADER_TYPE_CLOSE, activity);
         aritaumHeaderView.setHeaderTitle(context.getString(R.string.str_mileage_info_header_title));
         aritaumHeaderView.setHeaderDivider(true);
 

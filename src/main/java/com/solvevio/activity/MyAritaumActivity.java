@@ -773,7 +773,7 @@ public class MyAritaumActivity extends AppCompatActivity implements CartCountLis
         setContentView(R.layout.activity_my_aritaum);
 
         headerView = findViewById(R.id.aritaum_header_view);
-        headerView.setHeaderType(1, this);
+        headerView.setHeaderType(AritaumHeaderView.HEADER_TYPE_SEARCH_CART, this);
         headerView.setHeaderTitle(getResources().getString(R.string.toolbar_mypage));
         headerView.setHeaderDivider(true);
 

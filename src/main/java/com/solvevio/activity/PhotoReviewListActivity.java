@@ -83,7 +83,7 @@ public class PhotoReviewListActivity extends AppCompatActivity implements CartCo
         }
 
         headerView = findViewById(R.id.aritaum_header_view);
-        headerView.setHeaderType(3, this);
+        headerView.setHeaderType(AritaumHeaderView.HEADER_TYPE_BACK, this);
         headerView.setHeaderTitle(getString(R.string.photo_review_title));
         headerView.setHeaderDivider(true);
 

@@ -82,7 +82,7 @@ public class ReviewProfileActivity extends BaseActivity {
         AppManager.getInstance().setCurrentActivity(this);
 
         AritaumHeaderView headerView = findViewById(R.id.v_header);
-        headerView.setHeaderType(3, activity);
+        headerView.setHeaderType(AritaumHeaderView.HEADER_TYPE_BACK, activity);
         headerView.setHeaderTitle(context.getString(R.string.str_review_profile));
         headerView.setHeaderDivider(true);
 

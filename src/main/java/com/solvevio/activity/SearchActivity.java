@@ -262,7 +262,7 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
         this.popularRecyclerView.setNestedScrollingEnabled(false);
         // The header must be set to this type before getSearchTextViews, whose array is read by
         // fixed index: edit text, image, button, extra text.
-        this.headerView.setHeaderType(8, this);
+        this.headerView.setHeaderType(AritaumHeaderView.HEADER_TYPE_SEARCH_TEXT, this);
         View[] searchTextViews = this.headerView.getSearchTextViews();
         this.searchEditText = (EditText) searchTextViews[0];
         this.searchImageView = (ImageView) searchTextViews[1];

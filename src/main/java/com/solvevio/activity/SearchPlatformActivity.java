@@ -454,7 +454,7 @@ public class SearchPlatformActivity extends AppCompatActivity implements CartCou
         headerView = findViewById(R.id.aritaum_header_view);
         // Header type 14 builds the search layout; the array it returns is indexed by position, so
         // the casts below depend on that order.
-        headerView.setHeaderType(14, this);
+        headerView.setHeaderType(AritaumHeaderView.HEADER_TYPE_SEARCH_PLATFORM_PAGE, this);
         View[] pageViews = headerView.getSearchPlatformHeaderPageChildViews();
 
         searchEditText = (EditText) pageViews[0];

@@ -1166,7 +1166,7 @@ implements CartCountListener
 		}
 
 		mHeaderView = findViewById(R.id.aritaum_header_view);
-		mHeaderView.setHeaderType(17, SearchPlatformResultActivity.this);
+		mHeaderView.setHeaderType(AritaumHeaderView.HEADER_TYPE_SEARCH_PLATFORM_RESULT, SearchPlatformResultActivity.this);
 		View[] views = mHeaderView.getSearchPlatformHeaderResultsPageChildViews();
 
 		mHeaderTextLayout 				= findViewById(R.id.view_header_search_platform_result_text_layout);

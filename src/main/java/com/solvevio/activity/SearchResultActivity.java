@@ -643,7 +643,7 @@ public class SearchResultActivity extends AppCompatActivity implements DetailSea
         AppManager.getInstance().setCurrentActivity(SearchResultActivity.this);
 
         headerView = findViewById(R.id.aritaum_header_view);
-        headerView.setHeaderType(12, this);
+        headerView.setHeaderType(AritaumHeaderView.HEADER_TYPE_SEARCH_RESULT, this);
 
         // 헤더 스크롤 리스너 등록
         headerView.setOnHeaderScrollPageListener(headerScrollListener);

@@ -106,7 +106,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         todayDate = formatter.format(dateNow);
 
         headerView = findViewById(R.id.aritaum_header_view);
-        headerView.setHeaderType(3, this);
+        headerView.setHeaderType(AritaumHeaderView.HEADER_TYPE_BACK, this);
         headerView.setHeaderTitle(getResources().getString(R.string.str_setting));
         headerView.setHeaderDivider(true);
 

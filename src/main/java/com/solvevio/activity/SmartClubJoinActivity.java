@@ -175,7 +175,7 @@ public class SmartClubJoinActivity extends AppCompatActivity implements CartCoun
         toolBarView.setRootActivity(this);
 
         headerView = findViewById(R.id.aritaum_header_view);
-        headerView.setHeaderType(1, this);
+        headerView.setHeaderType(AritaumHeaderView.HEADER_TYPE_SEARCH_CART, this);
         headerView.setHeaderTitle(getString(R.string.smart_club_title));
         headerView.setHeaderDivider(true);
 

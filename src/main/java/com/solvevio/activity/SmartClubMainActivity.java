@@ -227,7 +227,7 @@ public class SmartClubMainActivity extends AppCompatActivity implements View.OnC
         headerView = findViewById(R.id.aritaum_header_view);
         toolBarView = findViewById(R.id.tool_bar_view);
 
-        headerView.setHeaderType(1, this);
+        headerView.setHeaderType(AritaumHeaderView.HEADER_TYPE_SEARCH_CART, this);
         headerView.setHeaderTitle(getString(R.string.smart_club_title));
         headerView.setHeaderDivider(true);
         toolBarView.setRootActivity(this);
