@@ -464,7 +464,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 // does nothing.
                 preferences.setBoolean("preference_login_checkbox", isChecked);
                 settingResponse.setI_sFlagAutologin(isChecked);
-                sendSettingAction(1);
+                sendSettingAction(CommonConstants.SETTING_PUSH_AUTO_LOG_IN);
                 String key = "";
                 // When auto login is turned on, the current login key is stored through
                 // setEncodeData. When it is turned off, the stored key is cleared to an empty
@@ -486,13 +486,13 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 if (isChecked)
                 {
                     settingResponse.setI_sFlagGcm(isChecked);
-                    sendSettingAction(2);
+                    sendSettingAction(CommonConstants.SETTING_PUSH_GCM_ON);
                     servicePushTitle.setTextColor(CommonUtil.getInstance().getColor(mContext, R.color.color_000000));
                     marketingPushTitle.setTextColor(CommonUtil.getInstance().getColor(mContext, R.color.color_000000));
                 } else
                 {
                     settingResponse.setI_sFlagGcm(isChecked);
-                    sendSettingAction(7);
+                    sendSettingAction(CommonConstants.SETTING_PUSH_GCM_OFF);
                     servicePushTitle.setTextColor(CommonUtil.getInstance().getColor(mContext, R.color.color_999999));
                     marketingPushTitle.setTextColor(CommonUtil.getInstance().getColor(mContext, R.color.color_999999));
                 }
@@ -504,7 +504,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
                 {
                     settingResponse.setI_sFlagMdm(isChecked);
-                    sendSettingAction(4);
+                    sendSettingAction(CommonConstants.SETTING_PUSH_MDM);
                 }
             });
 
@@ -535,7 +535,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                             null);
 
                     settingResponse.setI_sFlagAdPush(isChecked);
-                    sendSettingAction(3);
+                    sendSettingAction(CommonConstants.SETTING_PUSH_AD);
                 }
             });
 
@@ -545,7 +545,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
                 {
                     settingResponse.setI_sFlagEmail(isChecked);
-                    sendSettingAction(5);
+                    sendSettingAction(CommonConstants.SETTING_PUSH_EMAIL);
                 }
             });
 
@@ -555,7 +555,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
                 {
                     settingResponse.setI_sFlagSms(isChecked);
-                    sendSettingAction(6);
+                    sendSettingAction(CommonConstants.SETTING_PUSH_SMS);
                 }
             });
 
@@ -565,7 +565,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
                 {
                     settingResponse.setI_sFlagLocation(isChecked);
-                    sendSettingAction(10);
+                    sendSettingAction(CommonConstants.SETTING_PUSH_LOCATION);
                 }
             });
         } else
