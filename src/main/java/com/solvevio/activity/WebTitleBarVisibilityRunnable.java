@@ -1,5 +1,7 @@
 package com.solvevio.activity;
 
+import android.view.View;
+
 import com.solvevio.utils.StringValidator;
 
 public final class WebTitleBarVisibilityRunnable implements Runnable {
@@ -15,14 +17,13 @@ public final class WebTitleBarVisibilityRunnable implements Runnable {
         if (StringValidator.getInstance().isValidString(str)) {
             if (str.equalsIgnoreCase("Y")) {
                 if (jsBridge.activity.mAritaumHeaderView != null) {
-                    // Visibility 0 is View.VISIBLE and 8 is View.GONE.
-                    jsBridge.activity.mAritaumHeaderView.setVisibility(0);
+                    jsBridge.activity.mAritaumHeaderView.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
             }
             if (jsBridge.activity.mAritaumHeaderView != null) {
-                jsBridge.activity.mAritaumHeaderView.setVisibility(8);
+                jsBridge.activity.mAritaumHeaderView.setVisibility(View.GONE);
             }
         }
     }

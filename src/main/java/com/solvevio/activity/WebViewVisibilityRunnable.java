@@ -1,5 +1,7 @@
 package com.solvevio.activity;
 
+import android.view.View;
+
 public final class WebViewVisibilityRunnable implements Runnable {
     public final AritaumWebActivity.JsBridge holder;
     public final String visibility;
@@ -13,13 +15,13 @@ public final class WebViewVisibilityRunnable implements Runnable {
         // hides it.
         if (str.equals("Y")) {
             if (jsBridge.activity.toolBarView != null) {
-                jsBridge.activity.toolBarView.setVisibility(0);
+                jsBridge.activity.toolBarView.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
         if (jsBridge.activity.toolBarView != null) {
-            jsBridge.activity.toolBarView.setVisibility(8);
+            jsBridge.activity.toolBarView.setVisibility(View.GONE);
         }
     }
 
