@@ -50,6 +50,9 @@ import com.solvevio.utils.StringValidator;
 import com.solvevio.view.AritaumHeaderView;
 import com.solvevio.view.FrescoImageView;
 import com.facebook.drawee.drawable.ScalingUtils;
+import com.google.android.flexbox.AlignItems;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
 import io.ralvotro.core.dump.ActivityRenderData;
@@ -293,18 +296,18 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
         });
         this.searchButton.setOnClickListener(view -> submitSearch());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recentRecyclerView.setLayoutManager(linearLayoutManager);
         this.recentRecyclerView.addItemDecoration(new TopSpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.size_1)));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this.context, 2);
         // This grid manager is configured but never attached; the popular list uses the flexbox
         // manager.
-        gridLayoutManager.setOrientation(0);
+        gridLayoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this.context);
         // Wraps keywords onto new rows so popular keywords lay out as chips.
-        flexboxLayoutManager.setFlexWrap(1);
-        flexboxLayoutManager.setFlexDirection(0);
-        flexboxLayoutManager.setAlignItems(4);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager.setAlignItems(AlignItems.STRETCH);
         this.popularRecyclerView.addItemDecoration(new HorizontalRecyclerDecoration(this.context));
         this.popularRecyclerView.setLayoutManager(flexboxLayoutManager);
         this.autoKeywordLayout = (LinearLayout) findViewById(R.id.ll_auto_keyword);
@@ -314,7 +317,7 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
         this.autoKeywordRecyclerView = (RecyclerView) findViewById(R.id.auto_keyword_recycler_view);
         this.autoKeywordAdapter = new SearchAutoKeywordAdapter(this.context, this::onAutoKeywordClick);
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this.context);
-        linearLayoutManager2.setOrientation(1);
+        linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
         this.autoKeywordRecyclerView.setLayoutManager(linearLayoutManager2);
         this.autoKeywordRecyclerView.setAdapter(this.autoKeywordAdapter);
         EditText editText = this.searchEditText;
