@@ -10,12 +10,11 @@ public final class ApplicationSettingDialogListener implements CommonDialog.Butt
     public final SkinCollageEditActivity activity;
 
     @Override
-    public final void onClick(int i) {
-        BaseActivity baseActivity = this.activity;
-        // Only button 1 opens this app's system settings page, where the user can grant
+    public final void onClick(int buttonIndex) {
+        // Only the positive button opens this app's system settings page, where the user can grant
         // permissions.
-        if (i == 1) {
-            WebNavigator.getInstance().moveApplicationDetailSetting(baseActivity.activity);
+        if (buttonIndex == CommonDialog.BUTTON_POSITIVE) {
+            WebNavigator.getInstance().moveApplicationDetailSetting(activity.activity);
         }
     }
 

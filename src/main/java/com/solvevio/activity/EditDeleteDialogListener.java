@@ -9,11 +9,10 @@ public final class EditDeleteDialogListener implements CommonDialog.ButtonClickL
     public final SkinCollageEditActivity.SkinCollageEditHolder holder;
 
     @Override
-    public final void onClick(int i) {
-        SkinCollageEditActivity.SkinCollageEditHolder skinCollageEditHolder = this.holder;
-        // The editor is reset only when button 1 is pressed.
-        if (i == 1) {
-            SkinCollageEditActivity.resetEditor(skinCollageEditHolder.activity);
+    public final void onClick(int buttonIndex) {
+        // The editor is reset only when the positive button is pressed.
+        if (buttonIndex == CommonDialog.BUTTON_POSITIVE) {
+            SkinCollageEditActivity.resetEditor(holder.activity);
         }
     }
 

@@ -7,14 +7,13 @@ public final class EditExitDialogListener implements CommonDialog.ButtonClickLis
     public final SkinCollageEditActivity.SkinCollageEditHolder holder;
 
     @Override
-    public final void onClick(int i) {
-        SkinCollageEditActivity.SkinCollageEditHolder skinCollageEditHolder = this.holder;
-        // Only button 1 closes the editor; any other button leaves it open.
-        if (i == 1) {
+    public final void onClick(int buttonIndex) {
+        // Only the positive button closes the editor; any other button leaves it open.
+        if (buttonIndex == CommonDialog.BUTTON_POSITIVE) {
             // Result code 3016 is set before finishing, so the caller receives it together with
             // the close.
-            skinCollageEditHolder.activity.setResult(CommonConstants.RESULT_SKIN_COLLAGE_SELECTED_RESET);
-            skinCollageEditHolder.activity.finish();
+            holder.activity.setResult(CommonConstants.RESULT_SKIN_COLLAGE_SELECTED_RESET);
+            holder.activity.finish();
         }
     }
 

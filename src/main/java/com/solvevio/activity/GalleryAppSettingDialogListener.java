@@ -7,11 +7,10 @@ public final class GalleryAppSettingDialogListener implements CommonDialog.Butto
     public final SkinCollageGalleryActivity activity;
 
     @Override
-    public final void onClick(int i) {
-        BaseActivity baseActivity = this.activity;
-        // Only button 1 opens this app's system settings page.
-        if (i == 1) {
-            WebNavigator.getInstance().moveApplicationDetailSetting(baseActivity.activity);
+    public final void onClick(int buttonIndex) {
+        // Only the positive button opens this app's system settings page.
+        if (buttonIndex == CommonDialog.BUTTON_POSITIVE) {
+            WebNavigator.getInstance().moveApplicationDetailSetting(activity.activity);
         }
     }
 

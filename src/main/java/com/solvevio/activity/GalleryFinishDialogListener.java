@@ -6,11 +6,10 @@ public final class GalleryFinishDialogListener implements CommonDialog.ButtonCli
     public final SkinCollageGalleryActivity.SkinCollageGalleryHolder holder;
 
     @Override
-    public final void onClick(int i) {
-        SkinCollageGalleryActivity.SkinCollageGalleryHolder skinCollageGalleryHolder = this.holder;
-        // Only button 1 closes the gallery.
-        if (i == 1) {
-            skinCollageGalleryHolder.activity.finish();
+    public final void onClick(int buttonIndex) {
+        // Only the positive button closes the gallery.
+        if (buttonIndex == CommonDialog.BUTTON_POSITIVE) {
+            holder.activity.finish();
         }
     }
 

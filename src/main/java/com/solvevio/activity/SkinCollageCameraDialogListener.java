@@ -13,8 +13,8 @@ public final class SkinCollageCameraDialogListener implements CommonDialog.Butto
     public final SkinCollageCameraActivity activity;
 
     @Override
-    public final void onClick(int i) {
-        if (i == CommonDialog.BUTTON_POSITIVE) {
+    public final void onClick(int buttonIndex) {
+        if (buttonIndex == CommonDialog.BUTTON_POSITIVE) {
             WebNavigator.getInstance().moveApplicationDetailSetting(activity);
         } else {
             activity.finish();

@@ -12,8 +12,8 @@ public final class SkinCollageCameraSettingListener implements CommonDialog.Butt
     public final SkinCollageCameraActivity activity;
 
     @Override
-    public final void onClick(int i) {
-        if (i == CommonDialog.BUTTON_POSITIVE) {
+    public final void onClick(int buttonIndex) {
+        if (buttonIndex == CommonDialog.BUTTON_POSITIVE) {
             WebNavigator.getInstance().moveApplicationDetailSetting(activity);
         }
     }

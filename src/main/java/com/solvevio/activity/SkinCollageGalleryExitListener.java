@@ -6,11 +6,10 @@ public final class SkinCollageGalleryExitListener implements CommonDialog.Button
     public final SkinCollageGalleryActivity activity;
 
     @Override
-    public final void onClick(int i) {
-        SkinCollageGalleryActivity skinCollageGalleryActivity = this.activity;
-        // Only button 1 closes the gallery.
-        if (i == 1) {
-            skinCollageGalleryActivity.finish();
+    public final void onClick(int buttonIndex) {
+        // Only the positive button closes the gallery.
+        if (buttonIndex == CommonDialog.BUTTON_POSITIVE) {
+            activity.finish();
         }
     }
 
