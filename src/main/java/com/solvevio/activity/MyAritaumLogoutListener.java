@@ -2,6 +2,7 @@ package com.solvevio.activity;
 
 import android.view.View;
 
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.IndexClickListener;
 import com.solvevio.utils.AppManager;
 
@@ -14,7 +15,7 @@ public final class MyAritaumLogoutListener implements IndexClickListener {
 
     @Override
     public final void onClick(int index) {
-        if (index == 1) {
+        if (index == CommonPopupDialog.COMMON_DIALOG_LEFT_BUTTON) {
             // The owner is the page's click listener, so the page is reached through its static
             // activity.
             AppManager.getInstance().setLogout(MyAritaumActivity.mActivity);

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.solvevio.R;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.EmptyResponseListener;
 import com.solvevio.listener.IndexClickListener;
 import com.solvevio.preference.PreferenceStore;
@@ -185,7 +186,7 @@ public class PermissionNoticeActivity extends AppCompatActivity implements View.
                             // Only index 2 closes the screen; any other index leaves the notice
                             // open.
                             switch (index) {
-                                case 2:
+                                case CommonPopupDialog.COMMON_DIALOG_RIGHT_BUTTON:
                                     finish();
                                     break;
                             }

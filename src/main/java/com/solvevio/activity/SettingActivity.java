@@ -20,6 +20,7 @@ import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.common.CommonConstants;
 import com.solvevio.data.CartTotalData;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.CartCountListener;
 import com.solvevio.listener.IndexClickListener;
 import com.solvevio.listener.ResponseCallback;
@@ -233,7 +234,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onClick(int index)
                 {
-                    if (index == 1)
+                    if (index == CommonPopupDialog.COMMON_DIALOG_LEFT_BUTTON)
                     {
                         AppManager.getInstance().moveToGooglePlayStore(mContext);
                     }
@@ -254,7 +255,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         new IndexClickListener() {
                             @Override
                             public void onClick(int index) {
-                                if (index == 1) {
+                                if (index == CommonPopupDialog.COMMON_DIALOG_LEFT_BUTTON) {
                                     // 회원탈퇴 URL 연결
                                     WebNavigator.getInstance().moveOpenBrowser(
                                             (Activity) mContext,  "https://www.cosmeticshop.example/kr/ko/beautypoint/account/accountCancel.do");
