@@ -1615,7 +1615,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
             }else if(resultCode == CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS){
                 String orderListUrl = intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                 WebNavigator.getInstance().moveOrderListWebActivity(this, orderListUrl);
-            } else if(resultCode == 0) {
+            } else if(resultCode == RESULT_CANCELED) {
 
                 if (webView != null) {
                     if (webView.getUrl() != null && webView.getUrl().contains("/mweb/cart/cart_normal.do")) {

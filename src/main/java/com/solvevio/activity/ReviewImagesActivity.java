@@ -201,7 +201,7 @@ public class ReviewImagesActivity extends BaseActivity {
             this.thumbnailView = (FrescoImageView)itemView.findViewById(R.id.img_thumbnail);
             this.borderView = itemView.findViewById(R.id.v_border);
             this.thumbnailView.setOnClickListener(clickListener);
-            ViewGroup.MarginLayoutParams layoutParams = new ConstraintLayout.LayoutParams(-2, -2);
+            ViewGroup.MarginLayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.height = layoutParams.width = (int)itemSize;
             rootView.setLayoutParams(layoutParams);
         }

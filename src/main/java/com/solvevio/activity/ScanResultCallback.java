@@ -14,9 +14,7 @@ public final class ScanResultCallback implements GalleryPhotoSaver.SaveCallback 
 
     @Override
     public final void onResult(boolean success, String path) {
-        SkinCollageCameraActivity activity = this.activity;
-
-        if (success && Build.VERSION.SDK_INT < 29) {
+        if (success && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             MediaScannerConnection.scanFile(activity.context,
                     new String[]{path}, null, MediaScanLogListener.instance);
         }
