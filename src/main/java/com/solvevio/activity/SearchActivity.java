@@ -5,8 +5,10 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -278,16 +280,16 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
         } else {
             this.searchEditText.setHint(AppGlobals.defaultKeyword);
         }
-        // 3 is the IME search action, matched by the check in the editor listener below.
-        this.searchEditText.setImeOptions(3);
-        this.searchEditText.setInputType(1);
+        // The IME search action is matched by the check in the editor listener below.
+        this.searchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        this.searchEditText.setInputType(InputType.TYPE_CLASS_TEXT);
         this.searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the search action submits; returning false for other actions lets the
                 // default handling run.
-                if (i != 3) {
+                if (actionId != EditorInfo.IME_ACTION_SEARCH) {
                     return false;
                 }
                 SearchActivity.this.submitSearch();
@@ -407,16 +409,16 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Handles only request code 2000; result codes 2001, 2002 and 2011 pick the follow-up
         // navigation.
-        if (i == CommonConstants.REQUEST_CODE_LOGIN) {
+        if (requestCode == CommonConstants.REQUEST_CODE_LOGIN) {
             // Used as the page name when the result intent gives none.
-            String str = "DEFAULT";
+            String movePage = "DEFAULT";
             // After a 2001 result, the marketing popup, then the beauty-profile popup, take
             // priority; page redirects run only when neither applies.
-            if (i2 == CommonConstants.RESULT_CODE_LOGIN_SUCCESS) {
+            if (resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS) {
                 PreferenceStore preferenceStore = new PreferenceStore();
                 if (preferenceStore.getBoolean("preference_first_login_popup_active", true)) {
                     AppManager.getInstance().requestMarketingAgreePopup(this);
@@ -424,32 +426,32 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
                     AppManager.getInstance().showBeautyProfileAgreePopup(this.context);
                 } else if (intent.hasExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN")) {
                     if (intent.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {
-                        str = intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
+                        movePage = intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                     }
                     // Type 101 opens a native page and 102 a web page; the default 100 and any
                     // other value do nothing.
-                    int intExtra = intent.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
-                    if (intExtra != CommonConstants.MOVE_TYPE_NATIVE) {
-                        if (intExtra == CommonConstants.MOVE_TYPE_WEB) {
+                    int moveType = intent.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
+                    if (moveType != CommonConstants.MOVE_TYPE_NATIVE) {
+                        if (moveType == CommonConstants.MOVE_TYPE_WEB) {
                             if (intent.hasExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN")) {
-                                AppManager.getInstance().requestMoveWebPage(this, str, intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN"));
+                                AppManager.getInstance().requestMoveWebPage(this, movePage, intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN"));
                             } else {
-                                AppManager.getInstance().requestMoveWebPage(this, str, "");
+                                AppManager.getInstance().requestMoveWebPage(this, movePage, "");
                             }
                         }
                     } else {
-                        AppManager.getInstance().requestMoveNativePage(this, str);
+                        AppManager.getInstance().requestMoveNativePage(this, movePage);
                     }
                 }
-            } else if (i2 == CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS) {
+            } else if (resultCode == CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS) {
                 WebNavigator.getInstance().moveOrderListWebActivity(this, intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"));
-            } else if (i2 == CommonConstants.RESULT_CODE_SNS_LOGIN_SUCCESS) {
+            } else if (resultCode == CommonConstants.RESULT_CODE_SNS_LOGIN_SUCCESS) {
                 if (intent.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {
-                    str = intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
+                    movePage = intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                 }
                 // For 2011 only type 101 leads anywhere, opening an SNS native page.
                 if (intent.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL) == CommonConstants.MOVE_TYPE_NATIVE) {
-                    AppManager.getInstance().requestMoveSNSNativePage(this, str);
+                    AppManager.getInstance().requestMoveSNSNativePage(this, movePage);
                 }
             }
         }
