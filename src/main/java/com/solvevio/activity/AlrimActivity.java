@@ -123,7 +123,7 @@ public class AlrimActivity extends AppCompatActivity implements CartCountListene
             activity.adapter.setItems(alrimList);
             activity.adapter.notifyDataSetChanged();
             // A progress row is appended after the items so it is counted by getItemCount below.
-            activity.adapter.addProgress(BaseRowAdapter.Row.create(null, 999));
+            activity.adapter.addProgress(BaseRowAdapter.Row.create(null, BaseRowAdapter.ROW_TYPE_LOADING));
         } else {
             activity.noAlrimLayout.setVisibility(View.VISIBLE);
             activity.alrimList.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ public final class PhotoReviewUpdateTask implements Runnable {
         activity.adapter.notifyDataSetChanged();
 
         if (!activity.isLast) {
-            activity.adapter.addProgress(BaseRowAdapter.Row.create(null, 999));
+            activity.adapter.addProgress(BaseRowAdapter.Row.create(null, BaseRowAdapter.ROW_TYPE_LOADING));
         }
 
         activity.isLoading = false;

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.R;
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.adapter.CategoryListAdapter;
 import com.solvevio.adapter.ProductListAdapter;
 import com.solvevio.behavior.ToolBarBehavior;
@@ -129,7 +130,7 @@ public class ProductListActivity extends BaseActivity implements CartCountListen
             @Override
             public int getSpanSize(int position) {
                 int viewType = productListAdapter.getItemViewType(position);
-                if (viewType == 300 || viewType == 74 || viewType == 75 || viewType == 76 || viewType == 122) {
+                if (viewType == BaseRowAdapter.PRODUCT_TYPE_LOAD || viewType == BaseRowAdapter.ROW_TYPE_CATEGORY_DETAIL_EXHIBITION || viewType == BaseRowAdapter.ROW_TYPE_CATEGORY_DETAIL_SPINNER || viewType == BaseRowAdapter.ROW_TYPE_CATEGORY_DETAIL_EMPTY || viewType == BaseRowAdapter.ROW_TYPE_EMPTY_VIEW) {
                     return gridLayoutManager.getSpanCount();
                 }
                 return 1;
