@@ -5,15 +5,14 @@ public final class KakaoSyncBackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        KakaoSyncActivity.JavascriptBridge javascriptBridge = this.holder;
         // With no web view, nothing happens, not even finish.
-        if (javascriptBridge.activity.webView != null) {
+        if (holder.activity.webView != null) {
             // The web history is walked back first, and the screen closes only once no earlier
             // page remains.
-            if (javascriptBridge.activity.webView.canGoBack()) {
-                javascriptBridge.activity.webView.goBack();
+            if (holder.activity.webView.canGoBack()) {
+                holder.activity.webView.goBack();
             } else {
-                javascriptBridge.activity.finish();
+                holder.activity.finish();
             }
         }
     }

@@ -11,15 +11,13 @@ public final class KakaoSyncTokenRunnable implements Runnable {
 
     @Override
     public final void run() {
-        KakaoSyncActivity.JavascriptBridge javascriptBridge = this.holder;
-        String str = this.token;
         // The network client is rebuilt first, and the login check starts only after that
         // succeeds.
-        Action.resetRetrofit(new KakaoSyncLoginSuccessCallback(javascriptBridge, str));
+        Action.resetRetrofit(new KakaoSyncLoginSuccessCallback(holder, token));
     }
 
-    public KakaoSyncTokenRunnable(KakaoSyncActivity.JavascriptBridge javascriptBridge, String str) {
+    public KakaoSyncTokenRunnable(KakaoSyncActivity.JavascriptBridge javascriptBridge, String token) {
         this.holder = javascriptBridge;
-        this.token = str;
+        this.token = token;
     }
 }

@@ -13,7 +13,6 @@ public final class NearAreaCallback implements EmptyResponseListener {
 
     @Override
     public final void onResponseResult() {
-        MainActivity activity = this.activity;
         // Fails fast if the activity is null, before the Realm lookup starts.
         Objects.requireNonNull(activity);
 

@@ -16,7 +16,6 @@ public final class PhotoReviewUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        PhotoReviewListActivity activity = this.activity;
         if (activity.adapter == null) {
             activity.isLoading = false;
             return;

@@ -9,16 +9,13 @@ public final class ViewWidthAnimator implements ValueAnimator.AnimatorUpdateList
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        View view2 = this.view;
-        // This local is never used.
-        String str = ProductDetailActivity.BUNDLE_DATA_PRODUCT_CD;
         // Animating the width needs a layout pass on every frame.
-        ViewGroup.LayoutParams layoutParams = view2.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         layoutParams.width = ((Integer) valueAnimator.getAnimatedValue()).intValue();
-        view2.requestLayout();
+        view.requestLayout();
     }
 
-    public ViewWidthAnimator(View view2) {
-        this.view = view2;
+    public ViewWidthAnimator(View view) {
+        this.view = view;
     }
 }

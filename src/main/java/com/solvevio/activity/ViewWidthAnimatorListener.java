@@ -9,16 +9,13 @@ public final class ViewWidthAnimatorListener implements ValueAnimator.AnimatorUp
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        View view2 = this.view;
-        // This local is never used.
-        String str = ProductDetailActivity.BUNDLE_DATA_PRODUCT_CD;
-        ViewGroup.LayoutParams layoutParams = view2.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // The animator must produce Integer values, because any other type fails this cast.
         layoutParams.width = ((Integer) valueAnimator.getAnimatedValue()).intValue();
-        view2.requestLayout();
+        view.requestLayout();
     }
 
-    public ViewWidthAnimatorListener(View view2) {
-        this.view = view2;
+    public ViewWidthAnimatorListener(View view) {
+        this.view = view;
     }
 }

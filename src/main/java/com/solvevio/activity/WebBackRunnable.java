@@ -6,16 +6,15 @@ public final class WebBackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AritaumWebActivity.JsBridge jsBridge = this.holder;
         // The current URL is logged before going back.
-        UiHelper.appendAndLog(new StringBuilder().append("mUrl"), jsBridge.activity.url);
-        if (jsBridge.activity.webView != null) {
+        UiHelper.appendAndLog(new StringBuilder().append("mUrl"), holder.activity.url);
+        if (holder.activity.webView != null) {
             // The web history is walked back first, and the screen closes only once no earlier
             // page remains.
-            if (jsBridge.activity.webView.canGoBack()) {
-                jsBridge.activity.webView.goBack();
+            if (holder.activity.webView.canGoBack()) {
+                holder.activity.webView.goBack();
             } else {
-                jsBridge.activity.finish();
+                holder.activity.finish();
             }
         }
     }

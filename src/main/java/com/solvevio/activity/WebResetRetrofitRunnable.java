@@ -11,15 +11,13 @@ public final class WebResetRetrofitRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AritaumWebActivity.JsBridge jsBridge = this.holder;
-        String key = this.loginKey;
         // The network client is rebuilt first, so the login check goes out without the old
         // session; the check starts once the reset is done.
-        Action.resetRetrofit(() -> jsBridge.loginWithKey(key));
+        Action.resetRetrofit(() -> holder.loginWithKey(loginKey));
     }
 
-    public WebResetRetrofitRunnable(AritaumWebActivity.JsBridge jsBridge, String str) {
+    public WebResetRetrofitRunnable(AritaumWebActivity.JsBridge jsBridge, String loginKey) {
         this.holder = jsBridge;
-        this.loginKey = str;
+        this.loginKey = loginKey;
     }
 }

@@ -9,14 +9,12 @@ public final class WebStartActivityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AritaumWebActivity.JsBridge jsBridge = this.holder;
-        Intent intent2 = this.intent;
         // Request code 2013 identifies this launch when the result comes back.
-        jsBridge.activity.activity.startActivityForResult(intent2, CommonConstants.REQUEST_CODE_GOOGLE_SIGN_IN);
+        holder.activity.activity.startActivityForResult(intent, CommonConstants.REQUEST_CODE_GOOGLE_SIGN_IN);
     }
 
-    public WebStartActivityRunnable(AritaumWebActivity.JsBridge jsBridge, Intent intent2) {
+    public WebStartActivityRunnable(AritaumWebActivity.JsBridge jsBridge, Intent intent) {
         this.holder = jsBridge;
-        this.intent = intent2;
+        this.intent = intent;
     }
 }

@@ -10,26 +10,24 @@ public final class WebTitleBarVisibilityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AritaumWebActivity.JsBridge jsBridge = this.holder;
-        String str = this.visibility;
         // A null or invalid value changes nothing; "Y" in any case shows the header, and any other
         // valid value hides it.
-        if (StringValidator.getInstance().isValidString(str)) {
-            if (str.equalsIgnoreCase("Y")) {
-                if (jsBridge.activity.mAritaumHeaderView != null) {
-                    jsBridge.activity.mAritaumHeaderView.setVisibility(View.VISIBLE);
+        if (StringValidator.getInstance().isValidString(visibility)) {
+            if (visibility.equalsIgnoreCase("Y")) {
+                if (holder.activity.mAritaumHeaderView != null) {
+                    holder.activity.mAritaumHeaderView.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
             }
-            if (jsBridge.activity.mAritaumHeaderView != null) {
-                jsBridge.activity.mAritaumHeaderView.setVisibility(View.GONE);
+            if (holder.activity.mAritaumHeaderView != null) {
+                holder.activity.mAritaumHeaderView.setVisibility(View.GONE);
             }
         }
     }
 
-    public WebTitleBarVisibilityRunnable(AritaumWebActivity.JsBridge jsBridge, String str) {
+    public WebTitleBarVisibilityRunnable(AritaumWebActivity.JsBridge jsBridge, String visibility) {
         this.holder = jsBridge;
-        this.visibility = str;
+        this.visibility = visibility;
     }
 }

@@ -6,16 +6,14 @@ public final class WebTitleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AritaumWebActivity.JsBridge jsBridge = this.holder;
-        String str = this.title;
         // With no header view, the title is dropped.
-        if (jsBridge.activity.mAritaumHeaderView != null) {
-            jsBridge.activity.mAritaumHeaderView.setHeaderTitle(str);
+        if (holder.activity.mAritaumHeaderView != null) {
+            holder.activity.mAritaumHeaderView.setHeaderTitle(title);
         }
     }
 
-    public WebTitleRunnable(AritaumWebActivity.JsBridge jsBridge, String str) {
+    public WebTitleRunnable(AritaumWebActivity.JsBridge jsBridge, String title) {
         this.holder = jsBridge;
-        this.title = str;
+        this.title = title;
     }
 }

@@ -8,25 +8,23 @@ public final class WebViewVisibilityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AritaumWebActivity.JsBridge jsBridge = this.holder;
         // A null visibility string throws here.
-        String str = this.visibility;
         // The match is case-sensitive, so only an uppercase "Y" shows the toolbar; any other value
         // hides it.
-        if (str.equals("Y")) {
-            if (jsBridge.activity.toolBarView != null) {
-                jsBridge.activity.toolBarView.setVisibility(View.VISIBLE);
+        if (visibility.equals("Y")) {
+            if (holder.activity.toolBarView != null) {
+                holder.activity.toolBarView.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
-        if (jsBridge.activity.toolBarView != null) {
-            jsBridge.activity.toolBarView.setVisibility(View.GONE);
+        if (holder.activity.toolBarView != null) {
+            holder.activity.toolBarView.setVisibility(View.GONE);
         }
     }
 
-    public WebViewVisibilityRunnable(AritaumWebActivity.JsBridge jsBridge, String str) {
+    public WebViewVisibilityRunnable(AritaumWebActivity.JsBridge jsBridge, String visibility) {
         this.holder = jsBridge;
-        this.visibility = str;
+        this.visibility = visibility;
     }
 }
