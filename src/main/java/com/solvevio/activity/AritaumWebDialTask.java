@@ -14,8 +14,8 @@ public final class AritaumWebDialTask implements Runnable {
         WebNavigator.getInstance().movePhoneDial(this.holder.activity, this.tel);
     }
 
-    public AritaumWebDialTask(AritaumWebActivity.JsBridge jsBridge, String str) {
+    public AritaumWebDialTask(AritaumWebActivity.JsBridge jsBridge, String tel) {
         this.holder = jsBridge;
-        this.tel = str;
+        this.tel = tel;
     }
 }

@@ -8,7 +8,6 @@ public final class ProductLongClickListener implements View.OnLongClickListener 
     @Override
     public final boolean onLongClick(View view) {
         // The long press is always consumed, so no normal click follows it.
-        String str = ProductDetailActivity.BUNDLE_DATA_PRODUCT_CD;
         return true;
     }
 

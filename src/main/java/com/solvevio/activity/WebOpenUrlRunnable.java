@@ -14,8 +14,8 @@ public final class WebOpenUrlRunnable implements Runnable {
         WebNavigator.getInstance().moveOpenBrowser(this.holder.activity, this.url);
     }
 
-    public WebOpenUrlRunnable(AritaumWebActivity.JsBridge jsBridge, String str) {
+    public WebOpenUrlRunnable(AritaumWebActivity.JsBridge jsBridge, String url) {
         this.holder = jsBridge;
-        this.url = str;
+        this.url = url;
     }
 }
