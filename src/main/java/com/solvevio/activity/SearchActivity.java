@@ -120,7 +120,7 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
         // On error, stale suggestions are cleared so the list does not show results for an older
         // keyword.
         @Override
-        public void onResponseError(String str) {
+        public void onResponseError(String errorMessage) {
             if (SearchActivity.this.autoKeywordAdapter.getItemCount() > 0) {
                 SearchActivity.this.autoKeywordAdapter.resetData();
                 SearchActivity.this.autoKeywordAdapter.notifyDataSetChanged();
@@ -144,8 +144,7 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
      * run after both views are looked up in onCreate.
      */
     final void refreshRecentVisibility() {
-        List<String> list = this.recentKeywords;
-        if (list == null || list.size() <= 0) {
+        if (this.recentKeywords == null || this.recentKeywords.size() <= 0) {
             this.recentNoLayout.setVisibility(View.VISIBLE);
             this.recentRecyclerView.setVisibility(View.GONE);
             return;
@@ -154,18 +153,18 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
         this.recentRecyclerView.setVisibility(View.VISIBLE);
     }
 
-    private void saveRecentKeyword(String str) {
+    private void saveRecentKeyword(String keyword) {
         // An empty string is never stored; a keyword of only spaces is not rejected here.
-        if (!"".equals(str)) {
+        if (!"".equals(keyword)) {
             if (this.recentKeywords == null) {
                 this.recentKeywords = new ArrayList();
             }
             // A keyword already in the list is removed before being re-added, so repeating a
             // search moves it to the front instead of duplicating it.
-            if (this.recentKeywords.contains(str)) {
-                this.recentKeywords.remove(str);
+            if (this.recentKeywords.contains(keyword)) {
+                this.recentKeywords.remove(keyword);
             }
-            this.recentKeywords.add(0, str);
+            this.recentKeywords.add(0, keyword);
             List<String> list = this.recentKeywords;
             // Trims to the first 9 entries once the list passes 10, so a list that grows to 11
             // keeps 9, not 10; at exactly 10 nothing is cut.
@@ -178,21 +177,19 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
             // The preference is rewritten on every save, so the stored order matches the in-memory
             // order with the newest keyword first.
             this.preferences.putList("PREFERENCE_RECENT_SEARCH_KEYWORD", list);
-            SearchRecentAdapter searchRecentAdapter = this.recentAdapter;
             // The adapter is null during the early part of onCreate, before it is built; the
             // keyword is still persisted and the adapter loads it from preferences later in
             // onCreate.
-            if (searchRecentAdapter != null) {
-                searchRecentAdapter.addData(list);
+            if (this.recentAdapter != null) {
+                this.recentAdapter.addData(list);
             }
         }
     }
 
     @Override
     public void setCartCount(CartTotalData cartTotalData) {
-        AritaumHeaderView aritaumHeaderView = this.headerView;
-        if (aritaumHeaderView != null) {
-            aritaumHeaderView.setCartTotalCount(cartTotalData);
+        if (this.headerView != null) {
+            this.headerView.setCartTotalCount(cartTotalData);
         }
     }
 
@@ -204,14 +201,13 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
         Logger2.LogD("GoSearch");
         EditText editText = this.searchEditText;
         if (editText == null || "".equals(editText.getText().toString().trim())) {
-            String str = AppGlobals.defaultKeyword;
-            if (str == null || "".equals(str)) {
+            String defaultKeyword = AppGlobals.defaultKeyword;
+            if (defaultKeyword == null || "".equals(defaultKeyword)) {
                 AppManager.getInstance().showCommonOneButtonDialog(this.context, this.context.getResources().getString(R.string.str_search_word), this.context.getResources().getString(R.string.str_confirm), 2, null);
                 return;
             }
-            String str2 = AppGlobals.defaultKeyword;
             AmoreTagger.getInstance();
-            moveToSearchResult(str2, false, "추천검색어");
+            moveToSearchResult(AppGlobals.defaultKeyword, false, "추천검색어");
             return;
         }
         try {
@@ -223,21 +219,21 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
         }
         // The keyword is taken untrimmed, so leading or trailing spaces are kept in what is
         // searched and saved.
-        String obj = this.searchEditText.getText().toString();
+        String keyword = this.searchEditText.getText().toString();
         AmoreTagger.getInstance();
-        moveToSearchResult(obj, true, "직접 입력");
+        moveToSearchResult(keyword, true, "직접 입력");
     }
 
     /**
-     * Only searches flagged with z are added to recent keywords; the default-keyword fallback
-     * passes false.
+     * Only searches flagged with saveToRecent are added to recent keywords; the default-keyword
+     * fallback passes false.
      */
-    private void moveToSearchResult(String str, boolean z, String str2) {
-        this.currentKeyword = str;
-        if (z) {
-            saveRecentKeyword(str);
+    private void moveToSearchResult(String keyword, boolean saveToRecent, String category) {
+        this.currentKeyword = keyword;
+        if (saveToRecent) {
+            saveRecentKeyword(keyword);
         }
-        WebNavigator.getInstance().moveSearchResultActivity(this, str, str2);
+        WebNavigator.getInstance().moveSearchResultActivity(this, keyword, category);
     }
 
     @Override
@@ -274,8 +270,8 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
         this.searchButton = (ImageView) searchTextViews[2];
         this.extraTextView = (TextView) searchTextViews[3];
         this.extraTextView.setVisibility(View.GONE);
-        String str = AppGlobals.defaultKeyword;
-        if (str == null || "".equals(str)) {
+        String defaultKeyword = AppGlobals.defaultKeyword;
+        if (defaultKeyword == null || "".equals(defaultKeyword)) {
             this.searchEditText.setHint(this.context.getResources().getString(R.string.str_search_word));
         } else {
             this.searchEditText.setHint(AppGlobals.defaultKeyword);
@@ -333,13 +329,11 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
         refreshRecentVisibility();
         this.popularAdapter = new SearchPopularAdapter(this.context, this::onPopularKeywordClick);
         this.popularRecyclerView.setAdapter(this.popularAdapter);
-        String str2 = this.initialKeyword;
         // An initial keyword is written into the field and saved to recent keywords even when it
         // is empty, in which case saveRecentKeyword skips it.
-        if (str2 != null) {
-            this.searchEditText.setText(str2);
-            EditText editText2 = this.searchEditText;
-            editText2.setSelection(editText2.getText().toString().length());
+        if (this.initialKeyword != null) {
+            this.searchEditText.setText(this.initialKeyword);
+            this.searchEditText.setSelection(this.searchEditText.getText().toString().length());
             // Focus is requested after layout via post, because focusing before the view is
             // attached may not show the keyboard.
             this.searchEditText.post(new FocusInputRunnable(this));
@@ -349,8 +343,7 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
         this.autoKeywordRecyclerView.setVisibility(View.GONE);
         ArrayList<String> hotKeywordRealmDatabase = RealmCommandUtil.getInstance().getHotKeywordRealmDatabase(this.context);
         this.popularAdapter.addData(hotKeywordRealmDatabase);
-        String str3 = this.initialKeyword;
-        if (str3 != null && !"".equals(str3.trim()) && this.searchEditText != null) {
+        if (this.initialKeyword != null && !"".equals(this.initialKeyword.trim()) && this.searchEditText != null) {
             // The automatic search is delayed by 100 ms so the screen finishes starting before the
             // result activity opens; the keyword is then cleared so it does not run again.
             if (this.doSearchOnStart) {
@@ -370,8 +363,7 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
                 // cursor at the end.
                 this.currentKeyword = this.initialKeyword;
                 this.searchEditText.setText(this.currentKeyword);
-                EditText editText3 = this.searchEditText;
-                editText3.setSelection(editText3.getText().length());
+                this.searchEditText.setSelection(this.searchEditText.getText().length());
             }
         }
         IMQAMpmAgent.getInstance().endRender(this, ActivityRenderData.CREATED);
@@ -497,9 +489,9 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
      * Shows a brand banner when the keyword matches a stored brand, and hides it and removes its
      * click handler when none matches.
      */
-    static void updateBrandInfo(SearchActivity searchActivity, String str) {
-        if (StringValidator.getInstance().isValidString(str) && searchActivity.brandDetailLayout != null && searchActivity.brandNameView != null) {
-            NewBrandInformation searchBrandInfo = RealmCommandUtil.getInstance().getSearchBrandInfo(str);
+    static void updateBrandInfo(SearchActivity searchActivity, String keyword) {
+        if (StringValidator.getInstance().isValidString(keyword) && searchActivity.brandDetailLayout != null && searchActivity.brandNameView != null) {
+            NewBrandInformation searchBrandInfo = RealmCommandUtil.getInstance().getSearchBrandInfo(keyword);
             if (searchBrandInfo == null) {
                 searchActivity.brandDetailLayout.setVisibility(View.GONE);
                 searchActivity.brandDetailLayout.setOnClickListener(null);
@@ -510,14 +502,14 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
             searchActivity.brandNameView.setText(String.format(searchActivity.activity.getResources().getString(R.string.fmt_brand_detail), searchBrandInfo.getV_brandnm()));
             // Spaces are stripped before comparing against the forced-brand array, so "a b"
             // matches an entry "ab".
-            String replace = str.replace(" ", "");
+            String compactKeyword = keyword.replace(" ", "");
             // Entries in the array but not in the checks below keep the default formatted brand
             // name.
-            for (String str2 : searchActivity.context.getResources().getStringArray(R.array.force_brand_array)) {
-                if (replace.equals(str2)) {
-                    if (!str2.equals("\ud398\uc774\uc2a4\ud54f") && !str2.equals("얼굴운동")) {
-                        if (!str2.equals("\uc2a4\ud0a8\uc0b4\ub871") && !str2.equals("\uc0b4\ub871")) {
-                            if (str2.equals("프로메이크업") || str2.equals("프로메이크업스튜디오") || str2.equals("메이크업스튜디오")) {
+            for (String forcedBrand : searchActivity.context.getResources().getStringArray(R.array.force_brand_array)) {
+                if (compactKeyword.equals(forcedBrand)) {
+                    if (!forcedBrand.equals("\ud398\uc774\uc2a4\ud54f") && !forcedBrand.equals("얼굴운동")) {
+                        if (!forcedBrand.equals("\uc2a4\ud0a8\uc0b4\ub871") && !forcedBrand.equals("\uc0b4\ub871")) {
+                            if (forcedBrand.equals("프로메이크업") || forcedBrand.equals("프로메이크업스튜디오") || forcedBrand.equals("메이크업스튜디오")) {
                                 searchActivity.brandNameView.setText("아리따움 프로 메이크업 스튜디오");
                             }
                         } else {
@@ -535,12 +527,12 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
     /**
      * Same steps as moveToSearchResult, reachable from static helpers.
      */
-    static void startSearchResult(SearchActivity searchActivity, String str, boolean z, String str2) {
-        searchActivity.currentKeyword = str;
-        if (z) {
-            searchActivity.saveRecentKeyword(str);
+    static void startSearchResult(SearchActivity searchActivity, String keyword, boolean saveToRecent, String category) {
+        searchActivity.currentKeyword = keyword;
+        if (saveToRecent) {
+            searchActivity.saveRecentKeyword(keyword);
         }
-        WebNavigator.getInstance().moveSearchResultActivity(searchActivity, str, str2);
+        WebNavigator.getInstance().moveSearchResultActivity(searchActivity, keyword, category);
     }
 
     /**
