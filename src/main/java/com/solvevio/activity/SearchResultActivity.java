@@ -434,7 +434,7 @@ public class SearchResultActivity extends AppCompatActivity implements DetailSea
      * Starts a full search for the keyword; null or blank input is ignored so the previous results
      * stay on screen.
      */
-    private void doSearch2(String keyword) {
+    private void startFullSearch(String keyword) {
         if (keyword == null || "".equals(keyword.trim())) {
             return;
         }
@@ -756,7 +756,7 @@ public class SearchResultActivity extends AppCompatActivity implements DetailSea
 
             // The search is posted 100 ms later instead of being run during onCreate.
             headerView.postDelayed(() -> {
-                doSearch2(searchWord);
+                startFullSearch(searchWord);
             }, 100L);
         }
 
@@ -809,7 +809,7 @@ public class SearchResultActivity extends AppCompatActivity implements DetailSea
             headerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    doSearch2(searchWord);
+                    startFullSearch(searchWord);
                 }
             }, 100L);
         }
@@ -867,41 +867,41 @@ public class SearchResultActivity extends AppCompatActivity implements DetailSea
     public void setSearchFilter(SearchObject sdata) {
         ArrayList<SearchProductMenuData> headers = new ArrayList<>();
 
-        SearchProductMenuData data1 = new SearchProductMenuData();
-        data1.setDispName("카테고리");
-        data1.setName("category");
-        data1.setCount("0");
-        headers.add(data1);
+        SearchProductMenuData categoryMenu = new SearchProductMenuData();
+        categoryMenu.setDispName("카테고리");
+        categoryMenu.setName("category");
+        categoryMenu.setCount("0");
+        headers.add(categoryMenu);
 
-        SearchProductMenuData data2 = new SearchProductMenuData();
-        data2.setDispName("브랜드");
-        data2.setName("brand");
-        data2.setCount("0");
-        headers.add(data2);
+        SearchProductMenuData brandMenu = new SearchProductMenuData();
+        brandMenu.setDispName("브랜드");
+        brandMenu.setName("brand");
+        brandMenu.setCount("0");
+        headers.add(brandMenu);
 
-        ArrayList<SearchProductMenuData> header1 = new ArrayList<>();
-        ArrayList<SearchProductMenuData> header2 = new ArrayList<>();
-        ArrayList<SearchProductMenuData> header3 = new ArrayList<>();
+        ArrayList<SearchProductMenuData> category1List = new ArrayList<>();
+        ArrayList<SearchProductMenuData> category2List = new ArrayList<>();
+        ArrayList<SearchProductMenuData> brandList = new ArrayList<>();
 
         if (sdata.getCategory_depth() != null && sdata.getCategory_depth().size() > 0) {
-            header1.addAll(sdata.getCategory_depth());
+            category1List.addAll(sdata.getCategory_depth());
         }
 
         if (sdata.getCategory2_depth() != null && sdata.getCategory2_depth().size() > 0) {
-            header2.addAll(sdata.getCategory2_depth());
+            category2List.addAll(sdata.getCategory2_depth());
         }
 
         if (sdata.getBrandcate_depth() != null && sdata.getBrandcate_depth().size() > 0) {
-            header3.addAll(sdata.getBrandcate_depth());
+            brandList.addAll(sdata.getBrandcate_depth());
         }
 
-        removeExcludedMenus(header1);
-        removeExcludedMenus(header2);
+        removeExcludedMenus(category1List);
+        removeExcludedMenus(category2List);
 
         // A new adapter is built on first use or after a reset; otherwise the old one is refreshed
         // and groups marked selected are expanded again, keeping the user's filter state.
         if (filterAdapter == null || filterReset) {
-            this.filterAdapter = new SearchFilterAdapter(this, headers, header3, header1, header2);
+            this.filterAdapter = new SearchFilterAdapter(this, headers, brandList, category1List, category2List);
             this.filterAdapter.setProductDetailSearchListener(this);
             filterListView.setAdapter(filterAdapter);
             filterReset = false;
@@ -910,7 +910,7 @@ public class SearchResultActivity extends AppCompatActivity implements DetailSea
         } else {
             // Only headers and brands go to refreshData; the category depths passed to the
             // constructor are not refreshed on this path.
-            this.filterAdapter.refreshData(headers, header3);
+            this.filterAdapter.refreshData(headers, brandList);
 
             if (filterAdapter.getmListDataHeader() != null) {
                 List<SearchProductMenuData> header = filterAdapter.getmListDataHeader();
