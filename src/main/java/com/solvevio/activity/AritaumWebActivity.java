@@ -942,9 +942,9 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                     int version = Build.VERSION.SDK_INT;
                     getWindow().setStatusBarColor(ResourcesCompat.getColor(getResources(), R.color.aritaum_tv_color, null));
                     getWindow().setNavigationBarColor(ResourcesCompat.getColor(getResources(), R.color.aritaum_tv_color, null));
-                    View view2 = getWindow().getDecorView();
+                    View decorView = getWindow().getDecorView();
                     if (version >= Build.VERSION_CODES.M) {
-                        view2.setSystemUiVisibility(~(~view2.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR));
+                        decorView.setSystemUiVisibility(~(~decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR));
                     }
                 }
             }

@@ -674,14 +674,14 @@ public class SkinCollageEditActivity extends BaseActivity {
      * other's state, so zoom and position move along with the photo.
      */
     static void swapImages(SkinCollageEditActivity activity) {
-        final String tempPhotoUri = activity.beforePhotoUri;
+        final String beforeUri = activity.beforePhotoUri;
         final ImageState beforeState = activity.beforeImageView.getState();
 
-        final String tempPhotoUri2 = activity.afterPhotoUri;
+        final String afterUri = activity.afterPhotoUri;
         final ImageState afterState = activity.afterImageView.getState();
 
-        activity.beforePhotoUri = tempPhotoUri2;
-        activity.afterPhotoUri = tempPhotoUri;
+        activity.beforePhotoUri = afterUri;
+        activity.afterPhotoUri = beforeUri;
 
         GlideUtil.with()
                 .load(activity.beforePhotoUri)
