@@ -57,7 +57,7 @@ public class BeautyScannerInfoActivity extends AppCompatActivity implements View
         setContentView(R.layout.activity_beauty_scanner_info);
         AppManager.getInstance().setCurrentActivity(this);
 
-        closeButton = (ImageView) findViewById(R.id.beauty_scanner_info_close);
+        closeButton = findViewById(R.id.beauty_scanner_info_close);
 
         closeButton.setOnClickListener(this);
 

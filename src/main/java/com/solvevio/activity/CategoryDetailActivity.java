@@ -781,27 +781,27 @@ public class CategoryDetailActivity extends BaseActivity implements CartCountLis
             AppManager.getInstance().setCurrentActivity(activity);
 
             // 헤더 설정
-            headerView = (AritaumHeaderView) findViewById(R.id.aritaum_header_view);
+            headerView = findViewById(R.id.aritaum_header_view);
             headerView.setHeaderType(AritaumHeaderView.HEADER_TYPE_SEARCH_CART, activity);
             headerView.setHeaderTitle(context.getResources().getString(R.string.left_menu_category));
             headerView.setHeaderDivider(true);
 
             // 카테고리 상세 tab layout 정의
-            majorTabView = (CategoryDetailMajorTabView) findViewById(R.id.view_category_detail_major_tab);
+            majorTabView = findViewById(R.id.view_category_detail_major_tab);
 
             //상단 AppBarLayout 영역 정의
-            appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout_category_detail);
-            tabView = (CategoryDetailTabView) findViewById(R.id.view_category_detail_tab);
+            appBarLayout = findViewById(R.id.app_bar_layout_category_detail);
+            tabView = findViewById(R.id.view_category_detail_tab);
             //스크롤 영역 top
-            appBarTabView = (CategoryDetailTabView) findViewById(R.id.view_category_detail_tab_in_app_bar_layout);
+            appBarTabView = findViewById(R.id.view_category_detail_tab_in_app_bar_layout);
 
             // 상품 list view 정의
-            recyclerView = (RecyclerView) findViewById(R.id.rv_category_product_list);
+            recyclerView = findViewById(R.id.rv_category_product_list);
 
             // 플로팅 진입 버튼 (top, recent product) 정의
-            floatingView = (FloatingView) findViewById(R.id.floating_view);
+            floatingView = findViewById(R.id.floating_view);
 
-            toolBarView = (ToolBarView) findViewById(R.id.tool_bar_view);
+            toolBarView = findViewById(R.id.tool_bar_view);
 
             // Clears any tab path left over from a previous visit before the intent's major name
             // is stored.

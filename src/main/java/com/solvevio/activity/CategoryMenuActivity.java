@@ -277,18 +277,18 @@ public class CategoryMenuActivity extends AppCompatActivity implements CartCount
         mActivity = this;
         AppManager.getInstance().setCurrentActivity(this);
 
-        headerView = (AritaumHeaderView) findViewById(R.id.aritaum_header_view);
+        headerView = findViewById(R.id.aritaum_header_view);
         headerView.setHeaderType(AritaumHeaderView.HEADER_TYPE_SEARCH_CART, this);
         headerView.setHeaderDivider(true);
         headerView.setHeaderTitle("");
 
-        scrollView = (NestedScrollViewClickFixed) findViewById(R.id.sv_category_menu);
-        categoryList = (RecyclerView) findViewById(R.id.rv_product_category_list);
-        eventBannerLayout = (ConstraintLayout) findViewById(R.id.cl_event_banner);
-        eventBannerImage = (FrescoImageView) findViewById(R.id.iv_event_banner);
-        brandView = (CategoryMenuBrandView) findViewById(R.id.view_category_menu_brand);
-        serviceView = (CategoryMenuAritaumServiceView) findViewById(R.id.view_category_menu_service);
-        toolBar = (ToolBarView) findViewById(R.id.tool_bar_view);
+        scrollView = findViewById(R.id.sv_category_menu);
+        categoryList = findViewById(R.id.rv_product_category_list);
+        eventBannerLayout = findViewById(R.id.cl_event_banner);
+        eventBannerImage = findViewById(R.id.iv_event_banner);
+        brandView = findViewById(R.id.view_category_menu_brand);
+        serviceView = findViewById(R.id.view_category_menu_service);
+        toolBar = findViewById(R.id.tool_bar_view);
 
         eventBannerImage.setOnClickListener(eventBannerClickListener);
 

@@ -47,12 +47,12 @@ public class LicenseActivity extends AppCompatActivity {
         // call, which would return null without it.
         setContentView(R.layout.activity_license);
 
-        headerView = (AritaumHeaderView) findViewById(R.id.aritaum_header_view);
+        headerView = findViewById(R.id.aritaum_header_view);
         headerView.setHeaderType(AritaumHeaderView.HEADER_TYPE_BACK, LicenseActivity.this);
         headerView.setHeaderTitle(getResources().getString(R.string.str_setting_license));
         headerView.setHeaderDivider(true);
 
-        View licenseLinearLayout = (View) findViewById(R.id.license_linear_layout);
+        View licenseLinearLayout = findViewById(R.id.license_linear_layout);
         TextView licenseTextView = new TextView(this);
         Typeface typeface = Typeface.createFromAsset(getResources().getAssets(), AppGlobals.APPLE_GOTHIC_NEO_TTF_STR);
         // onReadText returns null if the asset cannot be opened, in which case the view shows no

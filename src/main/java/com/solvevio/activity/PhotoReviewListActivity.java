@@ -94,7 +94,7 @@ public class PhotoReviewListActivity extends AppCompatActivity implements CartCo
         floatingView.setChatbotVisible(false);
         floatingView.setRecentProductVisible(false);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_photo_list);
+        recyclerView = findViewById(R.id.rv_photo_list);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(null);
         recyclerView.addOnScrollListener(new PhotoReviewScrollListener(this));

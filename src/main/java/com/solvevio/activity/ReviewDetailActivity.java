@@ -315,20 +315,20 @@ public class ReviewDetailActivity extends BaseActivity {
 
         this.findViewById(R.id.img_close).setOnClickListener(this.clickListener);
         this.findViewById(R.id.tv_review_detail).setOnClickListener(this.clickListener);
-        this.viewPager = (BannerLoopViewPager)this.findViewById(R.id.view_pager);
+        this.viewPager = this.findViewById(R.id.view_pager);
         // The page gap uses the same margin_size_19 dimension as the edge inset of the image
         // viewer.
         this.viewPager.setPageMargin(this.context.getResources().getDimensionPixelOffset(R.dimen.margin_size_19));
-        this.currentIndicatorView = (TextView)this.findViewById(R.id.tv_indicator_current);
-        this.totalIndicatorView = (TextView)this.findViewById(R.id.tv_indicator_total);
-        this.profileImageView = (FrescoImageView)this.findViewById(R.id.img_profile);
-        this.userNameView = (TextView)this.findViewById(R.id.tv_user_name);
-        this.skinInfoView = (TextView)this.findViewById(R.id.tv_user_skin_info);
-        this.ratingBar = (AppCompatRatingBar)this.findViewById(R.id.rb_review_star);
-        this.optionNameView = (TextView)this.findViewById(R.id.tv_option_name);
-        this.contentView = (TextView)this.findViewById(R.id.tv_review_contents);
-        this.dateView = (TextView)this.findViewById(R.id.tv_review_date);
-        this.loadingView = (LoadingProgressView)this.findViewById(R.id.v_loading);
+        this.currentIndicatorView = this.findViewById(R.id.tv_indicator_current);
+        this.totalIndicatorView = this.findViewById(R.id.tv_indicator_total);
+        this.profileImageView = this.findViewById(R.id.img_profile);
+        this.userNameView = this.findViewById(R.id.tv_user_name);
+        this.skinInfoView = this.findViewById(R.id.tv_user_skin_info);
+        this.ratingBar = this.findViewById(R.id.rb_review_star);
+        this.optionNameView = this.findViewById(R.id.tv_option_name);
+        this.contentView = this.findViewById(R.id.tv_review_contents);
+        this.dateView = this.findViewById(R.id.tv_review_date);
+        this.loadingView = this.findViewById(R.id.v_loading);
         // The loading view is registered with AppManager before it is shown. hideLoading only sets
         // it to GONE and never unregisters it.
         if (!TextUtils.isEmpty(this.productCode) && !TextUtils.isEmpty(this.reviewCode)) {

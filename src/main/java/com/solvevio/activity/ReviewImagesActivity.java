@@ -137,13 +137,13 @@ public class ReviewImagesActivity extends BaseActivity {
             IMQAMpmAgent.getInstance().endRender(this, ActivityRenderData.CREATED);
         } else {
             this.findViewById(R.id.img_close).setOnClickListener(new ReviewImagesCloseListener(this));
-            this.viewPager = (BannerLoopViewPager)this.findViewById(R.id.view_pager);
+            this.viewPager = this.findViewById(R.id.view_pager);
             this.viewPager.setPageMargin(this.context.getResources().getDimensionPixelOffset(R.dimen.margin_size_19));
             this.context.getResources().getDimensionPixelOffset(R.dimen.margin_size_19);
             // The first image starts selected to match the pager's initial page.
             if (this.images.size() >= 1) {
                 this.images.get(0).setIndicatorSelected(true);
-                this.indicatorRecyclerView = (RecyclerView)this.findViewById(R.id.rv_indicator);
+                this.indicatorRecyclerView = this.findViewById(R.id.rv_indicator);
                 this.indicatorRecyclerView.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
                 this.indicatorRecyclerView.addItemDecoration(new IndicatorSpacingDecoration());
                 this.indicatorRecyclerView.setHasFixedSize(true);
@@ -198,7 +198,7 @@ public class ReviewImagesActivity extends BaseActivity {
         private IndicatorViewHolder(@NonNull View itemView, double itemSize, SingleClickListener clickListener) {
             super(itemView);
             View rootView = itemView.findViewById(R.id.cl_root);
-            this.thumbnailView = (FrescoImageView)itemView.findViewById(R.id.img_thumbnail);
+            this.thumbnailView = itemView.findViewById(R.id.img_thumbnail);
             this.borderView = itemView.findViewById(R.id.v_border);
             this.thumbnailView.setOnClickListener(clickListener);
             ViewGroup.MarginLayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);

@@ -253,13 +253,13 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
         // Recent keywords are read again below once the adapter exists, and again in onResume, so
         // this first read is overwritten.
         this.recentKeywords = preferenceStore.getList("PREFERENCE_RECENT_SEARCH_KEYWORD", String.class);
-        this.headerView = (AritaumHeaderView) findViewById(R.id.aritaum_header_view);
-        this.scrollView = (NestedScrollView) findViewById(R.id.nested_scrollview);
+        this.headerView = findViewById(R.id.aritaum_header_view);
+        this.scrollView = findViewById(R.id.nested_scrollview);
         this.scrollView.setVisibility(View.GONE);
-        this.recentRecyclerView = (RecyclerView) findViewById(R.id.recent_recycler_view);
+        this.recentRecyclerView = findViewById(R.id.recent_recycler_view);
         this.recentRecyclerView.setNestedScrollingEnabled(false);
-        this.recentNoLayout = (LinearLayout) findViewById(R.id.recent_no_layout);
-        this.popularRecyclerView = (RecyclerView) findViewById(R.id.popular_recycler_view);
+        this.recentNoLayout = findViewById(R.id.recent_no_layout);
+        this.popularRecyclerView = findViewById(R.id.popular_recycler_view);
         this.popularRecyclerView.setNestedScrollingEnabled(false);
         // The header must be set to this type before getSearchTextViews, whose array is read by
         // fixed index: edit text, image, button, extra text.
@@ -308,11 +308,11 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
         flexboxLayoutManager.setAlignItems(AlignItems.STRETCH);
         this.popularRecyclerView.addItemDecoration(new HorizontalRecyclerDecoration(this.context));
         this.popularRecyclerView.setLayoutManager(flexboxLayoutManager);
-        this.autoKeywordLayout = (LinearLayout) findViewById(R.id.ll_auto_keyword);
-        this.brandDetailLayout = (ConstraintLayout) findViewById(R.id.cl_search_brand_detail);
-        this.brandLogoView = (FrescoImageView) findViewById(R.id.img_search_brand_logo);
-        this.brandNameView = (TextView) findViewById(R.id.tv_search_brand_nm);
-        this.autoKeywordRecyclerView = (RecyclerView) findViewById(R.id.auto_keyword_recycler_view);
+        this.autoKeywordLayout = findViewById(R.id.ll_auto_keyword);
+        this.brandDetailLayout = findViewById(R.id.cl_search_brand_detail);
+        this.brandLogoView = findViewById(R.id.img_search_brand_logo);
+        this.brandNameView = findViewById(R.id.tv_search_brand_nm);
+        this.autoKeywordRecyclerView = findViewById(R.id.auto_keyword_recycler_view);
         this.autoKeywordAdapter = new SearchAutoKeywordAdapter(this.context, this::onAutoKeywordClick);
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this.context);
         linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);

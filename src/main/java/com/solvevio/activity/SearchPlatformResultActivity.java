@@ -1221,7 +1221,7 @@ implements CartCountListener
 		this.mSearchFragmentList.add(new EmptyFragment());
 
 		// initialize the viewpager
-		mViewPager = (SearchViewPager) findViewById(R.id.viewpager_search);
+		mViewPager = findViewById(R.id.viewpager_search);
 		mViewPager.setSwipeEnabled(false);
 		mTabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), mContext);
 		mTabPagerAdapter.setData(this.mSearchFragmentList, mTabData);
@@ -1459,7 +1459,7 @@ implements CartCountListener
 		// show.
 		if (mLoadingProgress == null)
 		{
-			mLoadingProgress = (LoadingProgressView) findViewById(R.id.loading_progress_view);
+			mLoadingProgress = findViewById(R.id.loading_progress_view);
 		}
 
 		if (mLoadingProgress != null)

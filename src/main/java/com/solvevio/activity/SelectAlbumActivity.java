@@ -333,10 +333,10 @@ public class SelectAlbumActivity extends AppCompatActivity implements View.OnCli
             maxSize = intent.getIntExtra( getResources().getString( R.string.file_upload_max_size_key ), 1 );
 
             // ui
-            cancelTextView = (TextView) findViewById( R.id.select_album_cancel_text_view );
-            choiceTextView = (TextView) findViewById( R.id.select_album_choice_text_view );
-            recyclerView = (RecyclerView) findViewById( R.id.select_album_recycler_view );
-            noPhotoLayout = (LinearLayout) findViewById( R.id.select_album_no_photo_layout );
+            cancelTextView = findViewById( R.id.select_album_cancel_text_view );
+            choiceTextView = findViewById( R.id.select_album_choice_text_view );
+            recyclerView = findViewById( R.id.select_album_recycler_view );
+            noPhotoLayout = findViewById( R.id.select_album_no_photo_layout );
             recyclerView.setFocusable( false );
 
             cancelTextView.setOnClickListener( this );

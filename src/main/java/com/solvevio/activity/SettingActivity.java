@@ -660,7 +660,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         // showing the loader does nothing.
         if (loadingProgressView == null)
         {
-            loadingProgressView = (LoadingProgressView) findViewById(R.id.loading_progress_view);
+            loadingProgressView = findViewById(R.id.loading_progress_view);
         }
 
         if (loadingProgressView != null)

@@ -138,7 +138,7 @@ public class ShippingAddressActivity extends AppCompatActivity implements ViewPa
                 // both must be the same TabLayout.
                 tabLayout.addTab(this.tabLayout.newTab().setText(titleList.get(i)));
                 View view = LayoutInflater.from(this).inflate(R.layout.tab_title_layout, null);
-                TextView txtView = (TextView)view.findViewById(R.id.event_tab_title_textview);
+                TextView txtView = view.findViewById(R.id.event_tab_title_textview);
                 txtView.setText(titleList.get(i));
                 txtView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
                 txtView.setTextColor(getResources().getColor(R.color.color_ee2d7a));
@@ -150,7 +150,7 @@ public class ShippingAddressActivity extends AppCompatActivity implements ViewPa
             } else {
                 tabLayout.addTab(this.tabLayout.newTab().setText(titleList.get(i)));
                 View view = LayoutInflater.from(this).inflate(R.layout.tab_title_layout, null);
-                TextView txtView = (TextView) view.findViewById(R.id.recruit_tab_title_textview);
+                TextView txtView = view.findViewById(R.id.recruit_tab_title_textview);
                 txtView.setText(titleList.get(i));
                 txtView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
                 txtView.setTextColor(getResources().getColor(R.color.color_e3e3e3));
@@ -194,11 +194,11 @@ public class ShippingAddressActivity extends AppCompatActivity implements ViewPa
     public void initView() {
 
         titleTextView = findViewById(R.id.shipping_addr_manage_textview);
-        viewPager = (ViewPager2)findViewById(R.id.addr_viewpager2);
-        tabLayout = (TabLayout)findViewById(R.id.addr_tab_layout);
-        closeImageView = (ImageView)findViewById(R.id.shipping_close_imgview);
-        addrWriteView = (AddrWriteView)findViewById(R.id.addr_write_view);
-        closeLayout = (ConstraintLayout)findViewById(R.id.cl_shipping_close);
+        viewPager = findViewById(R.id.addr_viewpager2);
+        tabLayout = findViewById(R.id.addr_tab_layout);
+        closeImageView = findViewById(R.id.shipping_close_imgview);
+        addrWriteView = findViewById(R.id.addr_write_view);
+        closeLayout = findViewById(R.id.cl_shipping_close);
 
         closeImageView.setOnClickListener(closeClickListener);
         closeLayout.setOnClickListener(closeClickListener);
