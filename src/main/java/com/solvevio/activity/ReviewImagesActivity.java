@@ -91,7 +91,7 @@ public class ReviewImagesActivity extends BaseActivity {
         ImagesData data;
         int i;
         for(i = 0; i < this.images.size(); ++i) {
-            data = (ImagesData)this.images.get(i);
+            data = this.images.get(i);
             if (data.isIndicatorSelected() && selectedPosition != i) {
                 savedSelectedPosition = i;
             }
@@ -104,13 +104,13 @@ public class ReviewImagesActivity extends BaseActivity {
         }
 
         if (this.indicatorHolders.get(selectedPosition) != null) {
-            ((ReviewImagesActivity.IndicatorViewHolder)this.indicatorHolders.get(selectedPosition)).updateSelection((ImagesData)this.images.get(selectedPosition));
+            this.indicatorHolders.get(selectedPosition).updateSelection(this.images.get(selectedPosition));
         }
 
         // SparseArray returns null for the key -1, so this also covers the case where nothing was
         // selected before.
         if (this.indicatorHolders.get(savedSelectedPosition) != null && savedSelectedPosition != -1) {
-            ((ReviewImagesActivity.IndicatorViewHolder)this.indicatorHolders.get(savedSelectedPosition)).updateSelection((ImagesData)this.images.get(savedSelectedPosition));
+            this.indicatorHolders.get(savedSelectedPosition).updateSelection(this.images.get(savedSelectedPosition));
         }
 
         if (this.indicatorRecyclerView != null) {
@@ -264,10 +264,10 @@ public class ReviewImagesActivity extends BaseActivity {
                 ReviewImagesActivity.this.indicatorHolders.removeAt(previousIndex);
             }
             if (ReviewImagesActivity.this.indicatorHolders.get(position) != holder) {
-                holder.onBindView((ImagesData)ReviewImagesActivity.this.images.get(position));
+                holder.onBindView(ReviewImagesActivity.this.images.get(position));
                 ReviewImagesActivity.this.indicatorHolders.append(position, holder);
             } else {
-                ((ReviewImagesActivity.IndicatorViewHolder)ReviewImagesActivity.this.indicatorHolders.get(position)).onBindView((ImagesData)ReviewImagesActivity.this.images.get(position));
+                ReviewImagesActivity.this.indicatorHolders.get(position).onBindView(ReviewImagesActivity.this.images.get(position));
             }
 
         }

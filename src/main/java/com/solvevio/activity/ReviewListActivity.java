@@ -81,7 +81,7 @@ public class ReviewListActivity extends BaseActivity implements
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        IMQAMpmAgent.getInstance().startRender((Activity) this, ActivityRenderData.CREATED);
+        IMQAMpmAgent.getInstance().startRender(this, ActivityRenderData.CREATED);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_review_list);
@@ -126,19 +126,19 @@ public class ReviewListActivity extends BaseActivity implements
         showLoadingProgress();
         requestReviewList();
 
-        IMQAMpmAgent.getInstance().endRender((Activity) this, ActivityRenderData.CREATED);
+        IMQAMpmAgent.getInstance().endRender(this, ActivityRenderData.CREATED);
     }
 
     @Override
     protected void onStart() {
-        IMQAMpmAgent.getInstance().startRender((Activity) this, ActivityRenderData.STARTED);
+        IMQAMpmAgent.getInstance().startRender(this, ActivityRenderData.STARTED);
         super.onStart();
-        IMQAMpmAgent.getInstance().endRender((Activity) this, ActivityRenderData.STARTED);
+        IMQAMpmAgent.getInstance().endRender(this, ActivityRenderData.STARTED);
     }
 
     @Override
     protected void onResume() {
-        IMQAMpmAgent.getInstance().startRender((Activity) this, ActivityRenderData.RESUMED);
+        IMQAMpmAgent.getInstance().startRender(this, ActivityRenderData.RESUMED);
         super.onResume();
 
         AppManager.getInstance().setCurrentActivity(this);
@@ -151,7 +151,7 @@ public class ReviewListActivity extends BaseActivity implements
         if (AppGlobals.gIsBenefitPopupFlag) {
             AppManager.getInstance().showBenefitPopup(AppManager.getInstance().getCurrentActivity());
         }
-        IMQAMpmAgent.getInstance().endRender((Activity) this, ActivityRenderData.RESUMED);
+        IMQAMpmAgent.getInstance().endRender(this, ActivityRenderData.RESUMED);
     }
 
     @Override
@@ -518,7 +518,7 @@ public class ReviewListActivity extends BaseActivity implements
             if(result != null
                     && result.getFilterlist() != null
                     && result.getFilterlist().size() > 0){
-                ReviewFilterData filterData = (ReviewFilterData) result.getFilterlist().get(0);
+                ReviewFilterData filterData = result.getFilterlist().get(0);
                 // The filter dialog is built only once, from the first filter data received, and
                 // is reused for later responses. Until a response carries filter data, the filter
                 // button does nothing.
