@@ -1270,7 +1270,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                     break;
                 case R.id.header_barcode_image_view:
                     if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.M) {
-                        CommonUtil.getInstance().servicePermissionAction(activity, CommonUtil.TYPE_SERVICE.BARCODE, BarcodeReaderRunnable.INSTANCE);
+                        CommonUtil.getInstance().servicePermissionAction(activity, CommonUtil.TYPE_SERVICE.BARCODE, BarcodeReaderOpenListener.INSTANCE);
                     } else {
                         WebNavigator.getInstance().moveBarcodeReaderActivity(activity);
                     }

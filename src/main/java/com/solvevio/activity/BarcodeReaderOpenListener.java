@@ -4,8 +4,8 @@ import com.solvevio.listener.EmptyResponseListener;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 
-public final class BarcodeReaderRunnable implements EmptyResponseListener {
-    public static final BarcodeReaderRunnable INSTANCE = new BarcodeReaderRunnable();
+public final class BarcodeReaderOpenListener implements EmptyResponseListener {
+    public static final BarcodeReaderOpenListener INSTANCE = new BarcodeReaderOpenListener();
 
     @Override
     public final void onResponseResult() {
@@ -14,6 +14,6 @@ public final class BarcodeReaderRunnable implements EmptyResponseListener {
         WebNavigator.getInstance().moveBarcodeReaderActivity(AppManager.getInstance().getCurrentActivity());
     }
 
-    private BarcodeReaderRunnable() {
+    private BarcodeReaderOpenListener() {
     }
 }
