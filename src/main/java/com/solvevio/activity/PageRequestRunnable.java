@@ -8,10 +8,9 @@ public final class PageRequestRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AlrimScrollListener listener = owner;
-        listener.alrimActivity.page++;
+        owner.alrimActivity.page++;
 
-        listener.alrimActivity.requestData(false);
+        owner.alrimActivity.requestData(false);
     }
 
     public PageRequestRunnable(AlrimScrollListener owner) {
