@@ -326,7 +326,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
          */
         @JavascriptInterface
         public void setToolBar(String val){
-            runOnUiThread(new WebViewVisibilityRunnable(this, val));
+            runOnUiThread(new WebToolBarVisibilityRunnable(this, val));
         }
 
 

@@ -2,7 +2,7 @@ package com.solvevio.activity;
 
 import android.view.View;
 
-public final class WebViewVisibilityRunnable implements Runnable {
+public final class WebToolBarVisibilityRunnable implements Runnable {
     public final AritaumWebActivity.JsBridge holder;
     public final String visibility;
 
@@ -23,7 +23,7 @@ public final class WebViewVisibilityRunnable implements Runnable {
         }
     }
 
-    public WebViewVisibilityRunnable(AritaumWebActivity.JsBridge jsBridge, String visibility) {
+    public WebToolBarVisibilityRunnable(AritaumWebActivity.JsBridge jsBridge, String visibility) {
         this.holder = jsBridge;
         this.visibility = visibility;
     }
