@@ -299,7 +299,7 @@ public class PhotoReviewListActivity extends AppCompatActivity implements CartCo
         }
 
         //액션큐
-        ActionQueue.getInstance().addAction(new PhotoReviewAction(mContext, responseCallback, this.productCode, startCount, 20));
+        ActionQueue.getInstance().addAction(new PhotoReviewAction(mContext, responseCallback, this.productCode, startCount, CommonConstants.REVIEW_DATA_API_PAGE_ITEM_NO));
         ActionQueue.getInstance().runNext();
     }
 

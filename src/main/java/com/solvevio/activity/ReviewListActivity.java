@@ -504,7 +504,7 @@ public class ReviewListActivity extends BaseActivity implements
             new Handler().postDelayed(() -> {
                 ActionQueue.getInstance().addAction(new ReviewListAction(mContext, mBeautyReviewListCallback,
                     mProductCd, mFilterOptionCd, mPageNumber,
-                    20, mSortType, mKeyword, mFilterCategory, mFilterIndex, mFilterValue));
+                    CommonConstants.REVIEW_DATA_API_PAGE_ITEM_NO, mSortType, mKeyword, mFilterCategory, mFilterIndex, mFilterValue));
                 ActionQueue.getInstance().runNext();
             }, 100);
         }
@@ -530,8 +530,8 @@ public class ReviewListActivity extends BaseActivity implements
             // it. This relies on resetList() having set mPageNumber back to 1 before a new query.
             if (mPageNumber == 1) {
                 // 전체 페이지 수 설정
-                mPageCount = (result.getRecordcnt() != null ? result.getRecordcnt().getTot_count() : 0) / 20;
-                int flag = (result.getRecordcnt() != null ? result.getRecordcnt().getTot_count() : 0) % 20;
+                mPageCount = (result.getRecordcnt() != null ? result.getRecordcnt().getTot_count() : 0) / CommonConstants.REVIEW_DATA_API_PAGE_ITEM_NO;
+                int flag = (result.getRecordcnt() != null ? result.getRecordcnt().getTot_count() : 0) % CommonConstants.REVIEW_DATA_API_PAGE_ITEM_NO;
                 if (flag > 0) {
                     mPageCount++;
                 }
