@@ -139,12 +139,12 @@ public class LoginNoMemberActivity extends AppCompatActivity implements View.OnC
                 break;
             case R.id.lin_inquiry:
                 if (TextUtils.isEmpty(telMiddleEdit.getText().toString()) ||
-                        telMiddleEdit.getText().toString().length() < 3) {
+                        telMiddleEdit.getText().toString().length() < CommonConstants.LOGIN_TEL_NUM_LENGTH_MIN) {
                     telInfoText.setText(getString(R.string.please_input_tel_number_mid));
                     telInfoText.setVisibility(View.VISIBLE);
                     orderNumInfoText.setVisibility(View.GONE);
                 } else if (TextUtils.isEmpty(telLastEdit.getText().toString()) ||
-                        telLastEdit.getText().toString().length() < 4) {
+                        telLastEdit.getText().toString().length() < CommonConstants.LOGIN_TEL_NUM_LENGTH) {
                     telInfoText.setText(getString(R.string.please_input_tel_number_last));
                     telInfoText.setVisibility(View.VISIBLE);
                     orderNumInfoText.setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class LoginNoMemberActivity extends AppCompatActivity implements View.OnC
         phoneSpinner.setAdapter(phoneAdapter);
 
         InputFilter[] filters = new InputFilter[1];
-        filters[0] = new InputFilter.LengthFilter(4);
+        filters[0] = new InputFilter.LengthFilter(CommonConstants.LOGIN_TEL_NUM_LENGTH);
         telMiddleEdit.setFilters(filters);
         telLastEdit.setFilters(filters);
 
