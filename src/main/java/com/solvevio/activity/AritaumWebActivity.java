@@ -49,6 +49,7 @@ import com.solvevio.common.AppGlobals;
 import com.solvevio.common.CommonConstants;
 import com.solvevio.data.CartTotalData;
 import com.solvevio.data.ProductOption;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.dialog.FileUploadingDialog;
 import com.solvevio.dialog.ShareDialog;
 import com.solvevio.fragment.LogoutTask;
@@ -271,15 +272,15 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
 
             if(type.equals("one_button")){
-                AppManager.getInstance().showCommonOneButtonDialog(appContext, message, appContext.getResources().getString(R.string.str_confirm), 2, null);
+                AppManager.getInstance().showCommonOneButtonDialog(appContext, message, appContext.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
             } else if(type.endsWith("two_button")){
                 AppManager.getInstance().showCommonTwoButtonDialog(
                         appContext,
                         message,
                         appContext.getResources().getString(R.string.str_cancel),
                         appContext.getResources().getString(R.string.str_confirm),
-                        2,
-                        2,
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                         null);
             }
         }
@@ -624,8 +625,8 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                 cardname.get(paymentCardKey) + act.appContext.getResources().getString(R.string.str_payment_not_install_description),
                 act.appContext.getResources().getString(R.string.str_cancel),
                 act.appContext.getResources().getString(R.string.str_install),
-                2,
-                2,
+                CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
+                CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                 (which) -> {
                     if (which == 1) {
                         Toast.makeText(act.appContext, act.appContext.getResources().getString(R.string.str_payment_cancel), Toast.LENGTH_SHORT).show();
@@ -1018,8 +1019,8 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                                 appContext.getResources().getString(R.string.str_payment_isp_not_install_description),
                                 appContext.getResources().getString(R.string.str_cancel),
                                 appContext.getResources().getString(R.string.str_install),
-                                2,
-                                2,
+                                CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
+                                CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                                 new PaymentDialogClickListener(this));
                         return false;
                     } else if (intent.getDataString().startsWith("hdcardappcardansimclick://")) { //현대카드 결제
@@ -1181,8 +1182,8 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                                 appContext.getResources().getString(R.string.str_payment_isp_not_install_description),
                                 appContext.getResources().getString(R.string.str_cancel),
                                 appContext.getResources().getString(R.string.str_install),
-                                2,
-                                2,
+                                CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
+                                CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                                 new PaymentDialogClickListener(this));
                         return false;
                     } else if (intent.getDataString().startsWith("hdcardappcardansimclick://")) { //현대카드 결제
@@ -1743,8 +1744,8 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                         getResources().getString(R.string.str_service_permission_guide_storage_denied),
                         getResources().getString(R.string.str_setting_permission_button_text),
                         getResources().getString(R.string.str_confirm),
-                        4,
-                        2,
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_SETTING_PERMISSION,
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                         null);
             }
         } else if(requestCode == 5008) {
@@ -1756,8 +1757,8 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                         getResources().getString(R.string.str_service_permission_guide_camera_storage_denied),
                         getResources().getString(R.string.str_setting_permission_button_text),
                         getResources().getString(R.string.str_confirm),
-                        4,
-                        2,
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_SETTING_PERMISSION,
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                         null);
             }
         } else if(requestCode == 5009) {
@@ -1769,8 +1770,8 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                         getResources().getString(R.string.str_service_permission_guide_camera_storage_denied),
                         getResources().getString(R.string.str_setting_permission_button_text),
                         getResources().getString(R.string.str_confirm),
-                        4,
-                        2,
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_SETTING_PERMISSION,
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                         null);
             }
         }

@@ -22,6 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.solvevio.R;
 import com.solvevio.common.CommonConstants;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.action.KakaoSyncAction;
 import com.solvevio.network.action.LoginAction;
@@ -435,7 +436,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     // Extra "b" holds the message shown in a one-button dialog; without it nothing
                     // is shown.
                     if (data != null && data.hasExtra("b")) {
-                        AppManager.getInstance().showCommonOneButtonDialog(context, data.getStringExtra("b"), context.getString(R.string.str_confirm), 2, null);
+                        AppManager.getInstance().showCommonOneButtonDialog(context, data.getStringExtra("b"), context.getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                         Logger2.LogD("requestCode: 2013");
                     }
                     return;

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.solvevio.R;
 import com.solvevio.common.CommonConstants;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.action.LoginNoMemberAction;
 import com.solvevio.network.action.ActionQueue;
@@ -96,7 +97,7 @@ public class LoginNoMemberActivity extends AppCompatActivity implements View.OnC
                 noMemberActivity.mContext,
                 errMsg,
                 noMemberActivity.mContext.getResources().getString(R.string.str_confirm),
-                2,
+                CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                 null);
     }
 

@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.solvevio.R;
 import com.solvevio.common.CommonConstants;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.action.LoginStep1Action;
@@ -110,7 +111,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                         context,
                         getResources().getString(R.string.auth_is_sent),
                         getResources().getString(R.string.str_confirm),
-                        2,
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                         null);
             }
         }
@@ -196,7 +197,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                                 context,
                                 getString(R.string.auth_number_time_over),
                                 getString(R.string.str_confirm),
-                                2,
+                                CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                                 null);
                         return false;
                     } else if (!authSent) {

@@ -30,6 +30,7 @@ import com.solvevio.common.AppGlobals;
 import com.solvevio.common.CommonConstants;
 import com.solvevio.data.CartTotalData;
 import com.solvevio.data.MainTabMenuData;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.fragment.BaseFragment;
 import com.solvevio.fragment.MainAritaumTvFragment;
 import com.solvevio.fragment.MainBeautyFragment;
@@ -179,7 +180,7 @@ public class MainActivity extends AppCompatActivity implements CartCountListener
         if (mActivity instanceof MainActivity && ((MainActivity) mActivity).selectTab(menuId)) {
             return;
         }
-        AppManager.getInstance().showCommonOneButtonDialog(context, errorMessage, context.getResources().getString(R.string.str_confirm), 2, null);
+        AppManager.getInstance().showCommonOneButtonDialog(context, errorMessage, context.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
     }
 
     /**

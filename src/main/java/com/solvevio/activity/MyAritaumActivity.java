@@ -35,6 +35,7 @@ import com.solvevio.data.UserCouponData;
 import com.solvevio.data.UserData;
 import com.solvevio.data.UserPointData;
 import com.solvevio.data.UserReviewData;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.CartCountListener;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.action.ActionQueue;
@@ -748,7 +749,7 @@ public class MyAritaumActivity extends AppCompatActivity implements CartCountLis
                         // The listener gets this anonymous OnClickListener, not the activity.
                         AppManager.getInstance().showCommonTwoButtonDialog(mContext, getResources().getString(R.string.dialog_log_out)
                                 , getResources().getString(R.string.str_confirm)
-                                , getResources().getString(R.string.str_cancel), 2, 2, new MyAritaumLogoutListener(this));
+                                , getResources().getString(R.string.str_cancel), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, new MyAritaumLogoutListener(this));
                         break;
                 }
             }

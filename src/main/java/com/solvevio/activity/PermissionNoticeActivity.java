@@ -178,8 +178,8 @@ public class PermissionNoticeActivity extends AppCompatActivity implements View.
                     , getResources().getString(R.string.str_service_permission_guide_location_denied)
                     , getResources().getString(R.string.str_setting_permission_button_text)
                     , getResources().getString(R.string.str_confirm)
-                    , 4
-                    , 2
+                    , CommonPopupDialog.COMMON_DIALOG_OPTION_SETTING_PERMISSION
+                    , CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG
                     , new IndexClickListener() {
                         @Override
                         public void onClick(int index) {

@@ -39,6 +39,7 @@ import com.solvevio.data.ProductDetailImagesData;
 import com.solvevio.data.ProductDetailInfoData;
 import com.solvevio.data.StoreInfo;
 import com.solvevio.data.YoutubeData;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.CartCountListener;
 import com.solvevio.listener.CheckTypeListener;
 import com.solvevio.listener.DownloadCouponViewListener;
@@ -195,7 +196,7 @@ public class ProductDetailActivity extends BaseActivity implements CartCountList
 
         // An intent with no code at all has nothing to show.
         if (!StringValidator.getInstance().isValidString(productCd)) {
-            AppManager.getInstance().showCommonOneButtonDialog(this, getString(R.string.str_unregister_product_message), getString(R.string.str_confirm), 2, index -> finish());
+            AppManager.getInstance().showCommonOneButtonDialog(this, getString(R.string.str_unregister_product_message), getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, index -> finish());
         } else {
             requestProductDetail();
         }
@@ -365,7 +366,7 @@ public class ProductDetailActivity extends BaseActivity implements CartCountList
             return;
         }
         String text = StringValidator.getInstance().isValidString(message) ? message : getString(R.string.str_unregister_product_message);
-        AppManager.getInstance().showCommonOneButtonDialog(this, text, getString(R.string.str_confirm), 2, index -> finish());
+        AppManager.getInstance().showCommonOneButtonDialog(this, text, getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, index -> finish());
     }
 
     /**

@@ -34,6 +34,7 @@ import com.solvevio.data.AutoKeywordData;
 import com.solvevio.data.AutoKeywordItem;
 import com.solvevio.data.AutoKeywordResult;
 import com.solvevio.data.CartTotalData;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.CartCountListener;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.listener.SingleClickListener;
@@ -203,7 +204,7 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
         if (editText == null || "".equals(editText.getText().toString().trim())) {
             String defaultKeyword = AppGlobals.defaultKeyword;
             if (defaultKeyword == null || "".equals(defaultKeyword)) {
-                AppManager.getInstance().showCommonOneButtonDialog(this.context, this.context.getResources().getString(R.string.str_search_word), this.context.getResources().getString(R.string.str_confirm), 2, null);
+                AppManager.getInstance().showCommonOneButtonDialog(this.context, this.context.getResources().getString(R.string.str_search_word), this.context.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 return;
             }
             AmoreTagger.getInstance();

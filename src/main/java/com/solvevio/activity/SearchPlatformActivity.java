@@ -51,6 +51,7 @@ import com.solvevio.data.ResponseSearchPopularKeywordData;
 import com.solvevio.data.SearchKeywordInfo;
 import com.solvevio.data.SearchKeywordListData;
 import com.solvevio.data.SearchKeywordResponse;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.CartCountListener;
 import com.solvevio.listener.IndexValueClickListener;
 import com.solvevio.listener.ResponseCallback;
@@ -1099,11 +1100,11 @@ public class SearchPlatformActivity extends AppCompatActivity implements CartCou
                             AppGlobals.gMainHomeRollingBannerData.getV_eventcd());
                 } else {
                     AppManager.getInstance().showCommonOneButtonDialog(activity.context, activity.context.getResources().getString(R.string.str_search_word),
-                            activity.context.getResources().getString(R.string.str_confirm), 2, null);
+                            activity.context.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 }
             } else {
                 AppManager.getInstance().showCommonOneButtonDialog(activity.context, activity.context.getResources().getString(R.string.str_search_word),
-                        activity.context.getResources().getString(R.string.str_confirm), 2, null);
+                        activity.context.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
             }
         }
     }

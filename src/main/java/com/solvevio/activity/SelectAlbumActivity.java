@@ -27,6 +27,7 @@ import com.solvevio.ItemDecoration.ThreeColumnDecoration;
 import com.solvevio.adapter.PhotoAlbumAdapter;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.common.CommonConstants;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.listener.CursorConvertListener;
 import com.solvevio.utils.WebNavigator;
@@ -294,7 +295,7 @@ public class SelectAlbumActivity extends AppCompatActivity implements View.OnCli
                         // 사진 선택 개수 체크
                         AppManager.getInstance().showCommonOneButtonDialog( this , getResources().getString( R.string.select_album_count_check_message ),
                                 getResources().getString( R.string.select_album_check_dialog_accept ),
-                                2, null);
+                                CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                     }
                     else
                     {

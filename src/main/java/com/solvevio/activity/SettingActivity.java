@@ -229,7 +229,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             WebNavigator.getInstance().moveLoginActivity(this);
             break;
         case R.id.btn_move_store:
-            AppManager.getInstance().showCommonTwoButtonDialog(mContext, getResources().getString(R.string.dialog_update_store), getResources().getString(R.string.str_confirm), getResources().getString(R.string.str_cancel), 2, 2, new IndexClickListener()
+            AppManager.getInstance().showCommonTwoButtonDialog(mContext, getResources().getString(R.string.dialog_update_store), getResources().getString(R.string.str_confirm), getResources().getString(R.string.str_cancel), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, new IndexClickListener()
             {
                 @Override
                 public void onClick(int index)
@@ -250,8 +250,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         mContext.getResources().getString(R.string.str_withdrawal_message),
                         mContext.getResources().getString(R.string.str_withdrawal),
                         mContext.getResources().getString(R.string.str_cancel),
-                        2,
-                        2,
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                         new IndexClickListener() {
                             @Override
                             public void onClick(int index) {
@@ -531,8 +531,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     AppManager.getInstance().showCommonTwoButtonDialog(mContext, title,
                             getResources().getString(R.string.str_confirm),
                             getResources().getString(R.string.str_cancel),
-                            2,
-                            2,
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                             null);
 
                     settingResponse.setI_sFlagAdPush(isChecked);

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.common.CommonConstants;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.action.ActionQueue;
@@ -147,7 +148,7 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
             // 이미 방문횟수를 모두 소진한 경우
             AppManager.getInstance().showCommonOneButtonDialog(mContext,
                     getResources().getString(R.string.store_mode_store_check_in_message_message_text),
-                    getResources().getString(R.string.str_confirm), 2, null);
+                    getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
         } else if (storeDistance <= 0) {
             // 거리 계산이 되지 않은 상태면 주변 매장을 다시 조회
             loadNearStore();
@@ -155,7 +156,7 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
             // 매장에 입장가능한 거리 안에 있을 때
             AppManager.getInstance().showCommonTwoButtonDialog(mContext,
                     String.format(getResources().getString(R.string.store_mode_store_check_in_enter_message_text), storeName),
-                    getResources().getString(R.string.str_confirm), getResources().getString(R.string.str_cancel), 2, 2, notificationType -> {
+                    getResources().getString(R.string.str_confirm), getResources().getString(R.string.str_cancel), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, notificationType -> {
                         if (notificationType == 1) {
                             // Set before leaving for the check-in page so that onResume reloads
                             // the store mode data once the user comes back.
@@ -184,7 +185,7 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
             // 매장에 일정 거리 내에 있지 않을 경우
             AppManager.getInstance().showCommonOneButtonDialog(mContext,
                     getResources().getString(R.string.store_mode_not_near_store_message_text),
-                    getResources().getString(R.string.str_confirm), 2, null);
+                    getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
         }
     }
 
@@ -384,8 +385,8 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
                             getResources().getString(R.string.str_service_permission_guide_location_denied),
                             getResources().getString(R.string.str_setting_permission_button_text),
                             getResources().getString(R.string.str_confirm),
-                            4,
-                            2,
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_SETTING_PERMISSION,
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                             notificationType -> {
                                 if (notificationType == 2) {
                                     loadNearStore();
@@ -586,8 +587,8 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
                             getResources().getString(R.string.str_service_permission_guide_location_denied),
                             getResources().getString(R.string.str_setting_permission_button_text),
                             getResources().getString(R.string.str_confirm),
-                            4,
-                            2,
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_SETTING_PERMISSION,
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                             notificationType -> {
                                 // Button type 2 lets the user continue without the permission, and
                                 // the nearby store lookup still runs.
@@ -600,8 +601,8 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
                             getResources().getString(R.string.str_service_permission_guide_location_denied),
                             getResources().getString(R.string.str_setting_permission_button_text),
                             getResources().getString(R.string.str_confirm),
-                            4,
-                            2,
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_SETTING_PERMISSION,
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                             new StoreSearchDialogListener(this));
                 }
             }
@@ -618,8 +619,8 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
                         getResources().getString(R.string.str_service_permission_guide_camera_storage_denied),
                         getResources().getString(R.string.str_setting_permission_button_text),
                         getResources().getString(R.string.str_confirm),
-                        4,
-                        2,
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_SETTING_PERMISSION,
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                         null);
             }
         }
