@@ -63,7 +63,7 @@ public class SkinCollageCameraActivity extends BaseActivity implements Lifecycle
 
         thumbImageView = findViewById(R.id.imgThumb);
 
-        if (hasPermissions(2)) {
+        if (hasPermissions(STORAGE)) {
             loadThumbnail(new GalleryPhotoSaver(context).fetchLatelyGallery());
         }
 
@@ -83,7 +83,7 @@ public class SkinCollageCameraActivity extends BaseActivity implements Lifecycle
 
         // Result 3017 is set only when the storage permission changed while this screen was open;
         // otherwise no explicit result is set.
-        if (storageGranted != hasPermissions(2)) {
+        if (storageGranted != hasPermissions(STORAGE)) {
             setResult(CommonConstants.RESULT_SKIN_COLLAGE_PERMISSION_REFRESH);
         }
         super.finish();
@@ -95,7 +95,7 @@ public class SkinCollageCameraActivity extends BaseActivity implements Lifecycle
 
             switch (v.getId()) {
                 case R.id.vTakePicture:
-                    if (hasPermissions(2)) {
+                    if (hasPermissions(STORAGE)) {
                         showLoading(SkinCollageCameraActivity.this);
                         cameraController.onTakePicture();
                     } else {
@@ -125,7 +125,7 @@ public class SkinCollageCameraActivity extends BaseActivity implements Lifecycle
                     break;
 
                 case R.id.imgThumb:
-                    if (hasPermissions(2)) {
+                    if (hasPermissions(STORAGE)) {
                         // The thumbnail closes the screen only when storage permission is granted;
                         // without it the tap does nothing.
                         finish();
@@ -155,7 +155,7 @@ public class SkinCollageCameraActivity extends BaseActivity implements Lifecycle
         WebNavigator.getInstance();
         switch (requestCode) {
             case 3001:
-                if (hasPermissions(1)) {
+                if (hasPermissions(CAMERA)) {
                     setupCamera();
                 } else {
                     finish();
@@ -186,15 +186,15 @@ public class SkinCollageCameraActivity extends BaseActivity implements Lifecycle
 
         setContentView(R.layout.activity_skin_collage_camera);
 
-        if (hasPermissions(1)) {
-            // hasPermissions(1) gates the camera, and setupCamera also sets the fields that the
+        if (hasPermissions(CAMERA)) {
+            // hasPermissions(CAMERA) gates the camera, and setupCamera also sets the fields that the
             // click listener and showLoading depend on.
             setupCamera();
         } else {
             requestRuntimePermissions(CAMERA, CommonConstants.REQUEST_PERMISSIONS_CAMERA);
         }
 
-        storageGranted = hasPermissions(2);
+        storageGranted = hasPermissions(STORAGE);
         IMQAMpmAgent.getInstance().endRender(this, ActivityRenderData.CREATED);
     }
 

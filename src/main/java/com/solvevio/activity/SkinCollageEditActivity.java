@@ -225,7 +225,7 @@ public class SkinCollageEditActivity extends BaseActivity {
                 case R.id.llSave:
                     // Request code 3013 must match the check in onRequestPermissionsResult, or the
                     // save would not resume after permission is granted.
-                    if (hasPermissions(2)) {
+                    if (hasPermissions(STORAGE)) {
                         showLoadingProgress();
                         saveCollage();
                     } else { //권한이 없으면 요청
@@ -526,7 +526,7 @@ public class SkinCollageEditActivity extends BaseActivity {
         // Returning with request code 3001 retries the save only if permission is now held.
         // Otherwise nothing happens.
         if (requestCode == 3001) {
-            if (hasPermissions(2)) {
+            if (hasPermissions(STORAGE)) {
                 showLoadingProgress();
                 saveCollage();
             }

@@ -472,7 +472,7 @@ public class SkinCollageGalleryActivity extends BaseActivity {
             // Return from the app settings screen. The views are built only if the permissions are
             // now held. Otherwise the denied layout stays shown.
             case 3001:
-                if (hasPermissions(2)) {
+                if (hasPermissions(STORAGE)) {
                     initViews();
                     loadFilters();
                 }
@@ -535,7 +535,7 @@ public class SkinCollageGalleryActivity extends BaseActivity {
 
             // Without the storage permission, the views and loading are deferred until the
             // permission result or the return from settings.
-            if (hasPermissions(2)) {
+            if (hasPermissions(STORAGE)) {
                 initViews();
                 loadFilters();
             } else {
@@ -640,7 +640,7 @@ public class SkinCollageGalleryActivity extends BaseActivity {
         @Override
         public void handleMessage(@NonNull Message msg) {
             Activity activity = activityRef.get();
-            if (activity != null && hasPermissions(2)) {
+            if (activity != null && hasPermissions(STORAGE)) {
 
                 if(!viewsInitialized) {
                     initViews();
