@@ -1146,7 +1146,7 @@ public class CategoryDetailActivity extends BaseActivity implements CartCountLis
 
             if (null != productListAdapter) {
                 if (filterChanged) {
-                    productListAdapter.resetViewData(201);
+                    productListAdapter.resetViewData(BaseRowAdapter.PRODUCT_TYPE_LIST_GRID);
                 } else {
                     productListAdapter.resetData();
                 }

@@ -234,7 +234,7 @@ public class ProductListActivity extends BaseActivity implements CartCountListen
             totalRecordCount = 0;
             loading = false;
             if (sortChanged) {
-                productListAdapter.resetViewData(201);
+                productListAdapter.resetViewData(BaseRowAdapter.PRODUCT_TYPE_LIST_GRID);
             } else {
                 productListAdapter.resetData();
             }
