@@ -315,9 +315,9 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
         this.brandNameView = findViewById(R.id.tv_search_brand_nm);
         this.autoKeywordRecyclerView = findViewById(R.id.auto_keyword_recycler_view);
         this.autoKeywordAdapter = new SearchAutoKeywordAdapter(this.context, this::onAutoKeywordClick);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this.context);
-        linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-        this.autoKeywordRecyclerView.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager autoKeywordLayoutManager = new LinearLayoutManager(this.context);
+        autoKeywordLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        this.autoKeywordRecyclerView.setLayoutManager(autoKeywordLayoutManager);
         this.autoKeywordRecyclerView.setAdapter(this.autoKeywordAdapter);
         EditText editText = this.searchEditText;
         if (editText != null) {
