@@ -59,7 +59,7 @@ public class ReviewDetailActivity extends BaseActivity {
     private String reviewTypeCode = "";
     private String reviewTypeCd = null;
 
-    int unusedCount = 0;
+    int pendingPage = 0;
 
     /**
      * The detail link passes reviewTypeCode, which bindReviewDetail overwrites from the server

@@ -8,7 +8,7 @@ import com.solvevio.adapter.ReviewLoopImageAdapter;
  * Keeps the review image pager looping and its "current" indicator in step. The looping adapter
  * puts a copy of the last image at page 0 and of the first image after the last real page;
  * landing on a copy shows the number of the image it mirrors and, once the pager is idle, jumps
- * without animation to that real page. The pending page is kept in the activity's unusedCount
+ * without animation to that real page. The pending page is kept in the activity's pendingPage
  * (0 = no jump pending), as MyAritaumPageChangeListener does with selectedOrderIndex.
  */
 class ReviewDetailPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
@@ -22,9 +22,9 @@ class ReviewDetailPageChangeListener extends ViewPager.SimpleOnPageChangeListene
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        if (state == ViewPager.SCROLL_STATE_IDLE && activity.unusedCount != 0) {
-            activity.viewPager.setCurrentItem(activity.unusedCount, false);
-            activity.unusedCount = 0;
+        if (state == ViewPager.SCROLL_STATE_IDLE && activity.pendingPage != 0) {
+            activity.viewPager.setCurrentItem(activity.pendingPage, false);
+            activity.pendingPage = 0;
         }
     }
 
@@ -43,7 +43,7 @@ class ReviewDetailPageChangeListener extends ViewPager.SimpleOnPageChangeListene
         activity.currentIndicatorView.setText(String.valueOf(page));
 
         if (page != position) {
-            activity.unusedCount = page;
+            activity.pendingPage = page;
         }
     }
 }
