@@ -245,9 +245,8 @@ public class ReviewImagesActivity extends BaseActivity {
             Display display = ReviewImagesActivity.this.getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
-            double width = (double)ReviewImagesActivity.this.getResources().getDimension(R.dimen.size_56);
-            this.itemSize = ((double)size.x - width) / 4.0D;
-            int gsetPosition = size.x / 2 - ReviewImagesActivity.PAGE_MARGIN_UNUSED;
+            double width = ReviewImagesActivity.this.getResources().getDimension(R.dimen.size_56);
+            this.itemSize = (size.x - width) / 4.0D;
         }
 
         @Override
