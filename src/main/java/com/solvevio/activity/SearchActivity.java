@@ -557,7 +557,7 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
     /**
      * Null or empty keywords are ignored; a clicked suggestion is always saved to recent keywords.
      */
-    public void onAutoKeywordClick(int i, String keyword) {
+    public void onAutoKeywordClick(int position, String keyword) {
         if (keyword != null && !"".equals(keyword)) {
             AmoreTagger.getInstance();
             this.currentKeyword = keyword;
@@ -566,7 +566,7 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
         }
     }
 
-    public void onPopularKeywordClick(int i, String keyword) {
+    public void onPopularKeywordClick(int position, String keyword) {
         if (keyword != null && !"".equals(keyword)) {
             AmoreTagger.getInstance();
             this.currentKeyword = keyword;
