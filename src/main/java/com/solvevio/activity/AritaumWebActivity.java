@@ -46,8 +46,10 @@ import com.elvelia.and.base.tracker.AmoreTracker;
 import com.solvevio.R;
 import com.solvevio.behavior.ToolBarBehavior;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.CartTotalData;
 import com.solvevio.data.ProductOption;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.dialog.FileUploadingDialog;
 import com.solvevio.dialog.ShareDialog;
 import com.solvevio.fragment.LogoutTask;
@@ -270,15 +272,15 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
 
             if(type.equals("one_button")){
-                AppManager.getInstance().showCommonOneButtonDialog(appContext, message, appContext.getResources().getString(R.string.str_confirm), 2, null);
+                AppManager.getInstance().showCommonOneButtonDialog(appContext, message, appContext.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
             } else if(type.endsWith("two_button")){
                 AppManager.getInstance().showCommonTwoButtonDialog(
                         appContext,
                         message,
                         appContext.getResources().getString(R.string.str_cancel),
                         appContext.getResources().getString(R.string.str_confirm),
-                        2,
-                        2,
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                         null);
             }
         }
@@ -325,7 +327,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
          */
         @JavascriptInterface
         public void setToolBar(String val){
-            runOnUiThread(new WebViewVisibilityRunnable(this, val));
+            runOnUiThread(new WebToolBarVisibilityRunnable(this, val));
         }
 
 
@@ -354,7 +356,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
             Logger.LogD("[JavascriptInterface] requestRedirectAfterLogin");
 
-            int typeIntValue = 100;
+            int typeIntValue = CommonConstants.MOVE_TYPE_NORMAL;
             if(StringValidator.getInstance().isValidString(type))
                 typeIntValue = Integer.parseInt(type);
 
@@ -623,8 +625,8 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                 cardname.get(paymentCardKey) + act.appContext.getResources().getString(R.string.str_payment_not_install_description),
                 act.appContext.getResources().getString(R.string.str_cancel),
                 act.appContext.getResources().getString(R.string.str_install),
-                2,
-                2,
+                CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
+                CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                 (which) -> {
                     if (which == 1) {
                         Toast.makeText(act.appContext, act.appContext.getResources().getString(R.string.str_payment_cancel), Toast.LENGTH_SHORT).show();
@@ -941,9 +943,9 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                     int version = Build.VERSION.SDK_INT;
                     getWindow().setStatusBarColor(ResourcesCompat.getColor(getResources(), R.color.aritaum_tv_color, null));
                     getWindow().setNavigationBarColor(ResourcesCompat.getColor(getResources(), R.color.aritaum_tv_color, null));
-                    View view2 = getWindow().getDecorView();
+                    View decorView = getWindow().getDecorView();
                     if (version >= Build.VERSION_CODES.M) {
-                        view2.setSystemUiVisibility(~(~view2.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR));
+                        decorView.setSystemUiVisibility(~(~decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR));
                     }
                 }
             }
@@ -1017,8 +1019,8 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                                 appContext.getResources().getString(R.string.str_payment_isp_not_install_description),
                                 appContext.getResources().getString(R.string.str_cancel),
                                 appContext.getResources().getString(R.string.str_install),
-                                2,
-                                2,
+                                CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
+                                CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                                 new PaymentDialogClickListener(this));
                         return false;
                     } else if (intent.getDataString().startsWith("hdcardappcardansimclick://")) { //현대카드 결제
@@ -1180,8 +1182,8 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                                 appContext.getResources().getString(R.string.str_payment_isp_not_install_description),
                                 appContext.getResources().getString(R.string.str_cancel),
                                 appContext.getResources().getString(R.string.str_install),
-                                2,
-                                2,
+                                CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
+                                CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                                 new PaymentDialogClickListener(this));
                         return false;
                     } else if (intent.getDataString().startsWith("hdcardappcardansimclick://")) { //현대카드 결제
@@ -1269,7 +1271,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                     break;
                 case R.id.header_barcode_image_view:
                     if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.M) {
-                        CommonUtil.getInstance().servicePermissionAction(activity, CommonUtil.TYPE_SERVICE.BARCODE, BarcodeReaderRunnable.INSTANCE);
+                        CommonUtil.getInstance().servicePermissionAction(activity, CommonUtil.TYPE_SERVICE.BARCODE, BarcodeReaderOpenListener.INSTANCE);
                     } else {
                         WebNavigator.getInstance().moveBarcodeReaderActivity(activity);
                     }
@@ -1548,8 +1550,8 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
         callbackManager.onActivityResult(requestCode, resultCode, intent);
 
-        if(requestCode == 2000) {
-            if(resultCode == 2001) {
+        if(requestCode == CommonConstants.REQUEST_CODE_LOGIN) {
+            if(resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS) {
 
                 Logger.LogD("Login Success!!");
 
@@ -1570,8 +1572,8 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                             moveTypeUrl = intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                         }
 
-                        switch (intent.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100)){
-                            case 100:
+                        switch (intent.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL)){
+                            case CommonConstants.MOVE_TYPE_NORMAL:
                                 Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
                                 if(webView != null){
                                     webView.setCookie();
@@ -1582,11 +1584,11 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                                     }
                                 }
                                 break;
-                            case 101:
+                            case CommonConstants.MOVE_TYPE_NATIVE:
                                 Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                                 AppManager.getInstance().requestMoveNativePage(this, moveTypeUrl);
                                 break;
-                            case 102:
+                            case CommonConstants.MOVE_TYPE_WEB:
                                 Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
                                 if( webView!=null ) {
                                     webView.loadUrl( moveTypeUrl );
@@ -1611,10 +1613,10 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                         }
                     }
                 }
-            }else if(resultCode == 2002){
+            }else if(resultCode == CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS){
                 String orderListUrl = intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                 WebNavigator.getInstance().moveOrderListWebActivity(this, orderListUrl);
-            } else if(resultCode == 0) {
+            } else if(resultCode == RESULT_CANCELED) {
 
                 if (webView != null) {
                     if (webView.getUrl() != null && webView.getUrl().contains("/mweb/cart/cart_normal.do")) {
@@ -1622,14 +1624,14 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                         webView.reload();
                     }
                 }
-            } else if(resultCode == 2011) {
+            } else if(resultCode == CommonConstants.RESULT_CODE_SNS_LOGIN_SUCCESS) {
                 String moveTypeUrl = "DEFAULT";
                 if(intent.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")){
                     moveTypeUrl = intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                 }
 
-                switch (intent.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100)){
-                    case 101:
+                switch (intent.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL)){
+                    case CommonConstants.MOVE_TYPE_NATIVE:
                         Logger.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                         AppManager.getInstance().requestMoveSNSNativePage(this, moveTypeUrl);
                         break;
@@ -1639,20 +1641,20 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                 }
 
             }
-        }else if(resultCode == 2004) {
+        }else if(resultCode == CommonConstants.SELECT_ALBUM_PARENT_VALUE_RESULT_CODE) {
 
             ArrayList<String> path = intent.getStringArrayListExtra(getResources().getString(R.string.file_upload_path_key));
             if(appContext != null)
                 new FileUploadingDialog(appContext, uploadCode, thumbNailWidth, thumbNailHeight, path, this).runShow();
-        }else if(requestCode == 2005 && resultCode == RESULT_OK) {
+        }else if(requestCode == CommonConstants.CAPTURE_CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
 
             if(appContext != null && !AppGlobals.gFilePath.equals("")) {
                 AppManager.getInstance().savePicture(this);
                 new FileUploadingDialog(appContext, uploadCode, thumbNailWidth, thumbNailHeight, AppGlobals.gFilePath, this).runShow();
             }
-        }else if (requestCode == 2007 && resultCode == RESULT_OK){
+        }else if (requestCode == CommonConstants.REQUEST_SCAN && resultCode == RESULT_OK){
             AppManager.getInstance().parseScanData(this, this.url, intent);
-        } else if(requestCode == 2010 && resultCode == RESULT_OK) {
+        } else if(requestCode == CommonConstants.REQUEST_CODE_PRODUCT_DETAIL && resultCode == RESULT_OK) {
             if (AppGlobals.gIsLoginStatus){
                 if(intent != null && intent.hasExtra("f") && intent.getIntExtra("f", -1) != -1){
                     if (webView != null) {
@@ -1661,7 +1663,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                     }
                 }
             }
-        } else if(requestCode == 2013) {
+        } else if(requestCode == CommonConstants.REQUEST_CODE_GOOGLE_SIGN_IN) {
 
             try {
                 GoogleSignInAccount result = GoogleSignIn.getSignedInAccountFromIntent(intent).getResult(ApiException.class);
@@ -1742,8 +1744,8 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                         getResources().getString(R.string.str_service_permission_guide_storage_denied),
                         getResources().getString(R.string.str_setting_permission_button_text),
                         getResources().getString(R.string.str_confirm),
-                        4,
-                        2,
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_SETTING_PERMISSION,
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                         null);
             }
         } else if(requestCode == 5008) {
@@ -1755,8 +1757,8 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                         getResources().getString(R.string.str_service_permission_guide_camera_storage_denied),
                         getResources().getString(R.string.str_setting_permission_button_text),
                         getResources().getString(R.string.str_confirm),
-                        4,
-                        2,
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_SETTING_PERMISSION,
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                         null);
             }
         } else if(requestCode == 5009) {
@@ -1768,8 +1770,8 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                         getResources().getString(R.string.str_service_permission_guide_camera_storage_denied),
                         getResources().getString(R.string.str_setting_permission_button_text),
                         getResources().getString(R.string.str_confirm),
-                        4,
-                        2,
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_SETTING_PERMISSION,
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                         null);
             }
         }

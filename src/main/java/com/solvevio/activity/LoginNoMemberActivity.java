@@ -18,6 +18,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.solvevio.R;
+import com.solvevio.common.CommonConstants;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.action.LoginNoMemberAction;
 import com.solvevio.network.action.ActionQueue;
@@ -70,7 +72,7 @@ public class LoginNoMemberActivity extends AppCompatActivity implements View.OnC
                 String url = "/mweb/mypage/orderView.do?i_sOrdercd=" + data.getOrdercd() + "&i_sPhonenum=" + data.getPhonenum();
                 Intent setIntent = new Intent();
                 setIntent.putExtra("INTENT_TYPE_URL", url);
-                setResult(2002, setIntent);
+                setResult(CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS, setIntent);
                 finish();
             } else {
                 showErrorDialog(LoginNoMemberActivity.this, mContext.getResources().getString(R.string.str_cannot_find_user_order_list));
@@ -95,7 +97,7 @@ public class LoginNoMemberActivity extends AppCompatActivity implements View.OnC
                 noMemberActivity.mContext,
                 errMsg,
                 noMemberActivity.mContext.getResources().getString(R.string.str_confirm),
-                2,
+                CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                 null);
     }
 
@@ -138,12 +140,12 @@ public class LoginNoMemberActivity extends AppCompatActivity implements View.OnC
                 break;
             case R.id.lin_inquiry:
                 if (TextUtils.isEmpty(telMiddleEdit.getText().toString()) ||
-                        telMiddleEdit.getText().toString().length() < 3) {
+                        telMiddleEdit.getText().toString().length() < CommonConstants.LOGIN_TEL_NUM_LENGTH_MIN) {
                     telInfoText.setText(getString(R.string.please_input_tel_number_mid));
                     telInfoText.setVisibility(View.VISIBLE);
                     orderNumInfoText.setVisibility(View.GONE);
                 } else if (TextUtils.isEmpty(telLastEdit.getText().toString()) ||
-                        telLastEdit.getText().toString().length() < 4) {
+                        telLastEdit.getText().toString().length() < CommonConstants.LOGIN_TEL_NUM_LENGTH) {
                     telInfoText.setText(getString(R.string.please_input_tel_number_last));
                     telInfoText.setVisibility(View.VISIBLE);
                     orderNumInfoText.setVisibility(View.GONE);
@@ -208,7 +210,7 @@ public class LoginNoMemberActivity extends AppCompatActivity implements View.OnC
         phoneSpinner.setAdapter(phoneAdapter);
 
         InputFilter[] filters = new InputFilter[1];
-        filters[0] = new InputFilter.LengthFilter(4);
+        filters[0] = new InputFilter.LengthFilter(CommonConstants.LOGIN_TEL_NUM_LENGTH);
         telMiddleEdit.setFilters(filters);
         telLastEdit.setFilters(filters);
 

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.solvevio.R;
+import com.solvevio.common.CommonConstants;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.action.LoginStep1Action;
@@ -109,7 +111,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                         context,
                         getResources().getString(R.string.auth_is_sent),
                         getResources().getString(R.string.str_confirm),
-                        2,
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                         null);
             }
         }
@@ -127,7 +129,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                 AppManager.getInstance().completeLogin(context, data);
 
                 AnalyticsTagger.getInstance().setUserData("MOBILE", data);
-                setResult(2001);
+                setResult(CommonConstants.RESULT_CODE_LOGIN_SUCCESS);
                 finish();
             }
             AppManager.getInstance().dismissLoadingDialog();
@@ -166,7 +168,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                 }
             }
 
-            if (!validTelNum || userTel.length() < 10) {
+            if (!validTelNum || userTel.length() < CommonConstants.LOGIN_TEL_NUM_LENGTH_TOTAL_MIN) {
                 telInfoText.setText(getString(R.string.no_match_tel_type_please_re_input));
                 nameInfoText.setVisibility(View.GONE);
                 telInfoText.setVisibility(View.VISIBLE);
@@ -195,7 +197,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                                 context,
                                 getString(R.string.auth_number_time_over),
                                 getString(R.string.str_confirm),
-                                2,
+                                CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                                 null);
                         return false;
                     } else if (!authSent) {
@@ -244,7 +246,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.img_close:
-                setResult(2012);
+                setResult(CommonConstants.RESULT_CODE_LOGIN_CLOSE);
                 finish();
                 break;
             case R.id.txt_send_auth: //인증번호 받기
@@ -334,11 +336,11 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 
         // 최대 글자수 세팅
         InputFilter[] telFilters = new InputFilter[1];
-        telFilters[0] = new InputFilter.LengthFilter(11);
+        telFilters[0] = new InputFilter.LengthFilter(CommonConstants.LOGIN_TEL_NUM_LENGTH_TOTAL);
         mEditLoginTel.setFilters(telFilters);
 
         InputFilter[] authFilters = new InputFilter[1];
-        authFilters[0] = new InputFilter.LengthFilter(6);
+        authFilters[0] = new InputFilter.LengthFilter(CommonConstants.LOGIN_AUTH_LENGTH);
         mEditLoginAuth.setFilters(authFilters);
 
         mEditLoginName.addTextChangedListener(new LoginPhoneWatcher(this));

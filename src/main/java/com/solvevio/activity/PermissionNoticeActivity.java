@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.solvevio.R;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.EmptyResponseListener;
 import com.solvevio.listener.IndexClickListener;
 import com.solvevio.preference.PreferenceStore;
@@ -177,15 +178,15 @@ public class PermissionNoticeActivity extends AppCompatActivity implements View.
                     , getResources().getString(R.string.str_service_permission_guide_location_denied)
                     , getResources().getString(R.string.str_setting_permission_button_text)
                     , getResources().getString(R.string.str_confirm)
-                    , 4
-                    , 2
+                    , CommonPopupDialog.COMMON_DIALOG_OPTION_SETTING_PERMISSION
+                    , CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG
                     , new IndexClickListener() {
                         @Override
                         public void onClick(int index) {
                             // Only index 2 closes the screen; any other index leaves the notice
                             // open.
                             switch (index) {
-                                case 2:
+                                case CommonPopupDialog.COMMON_DIALOG_RIGHT_BUTTON:
                                     finish();
                                     break;
                             }

@@ -16,7 +16,6 @@ public final class PhotoReviewUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        PhotoReviewListActivity activity = this.activity;
         if (activity.adapter == null) {
             activity.isLoading = false;
             return;
@@ -27,7 +26,7 @@ public final class PhotoReviewUpdateTask implements Runnable {
         activity.adapter.notifyDataSetChanged();
 
         if (!activity.isLast) {
-            activity.adapter.addProgress(BaseRowAdapter.Row.create(null, 999));
+            activity.adapter.addProgress(BaseRowAdapter.Row.create(null, BaseRowAdapter.ROW_TYPE_LOADING));
         }
 
         activity.isLoading = false;

@@ -14,6 +14,7 @@ import com.solvevio.R;
 import com.solvevio.adapter.ReviewLoopImageAdapter;
 import com.solvevio.adapter.custom.BannerLoopViewPager;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.ReviewDetailData;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.listener.SingleClickListener;
@@ -58,7 +59,7 @@ public class ReviewDetailActivity extends BaseActivity {
     private String reviewTypeCode = "";
     private String reviewTypeCd = null;
 
-    int unusedCount = 0;
+    int pendingPage = 0;
 
     /**
      * The detail link passes reviewTypeCode, which bindReviewDetail overwrites from the server
@@ -223,9 +224,9 @@ public class ReviewDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2000) {
+        if (requestCode == CommonConstants.REQUEST_CODE_LOGIN) {
             String sPageUrl;
-            if (resultCode == 2001) {
+            if (resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS) {
                 Logger2.LogD("Login Success!!");
                 PreferenceStore store = new PreferenceStore();
                 // The preference defaults to true, so a user with no stored value gets the
@@ -244,16 +245,16 @@ public class ReviewDetailActivity extends BaseActivity {
                         sPageUrl = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                     }
 
-                    moveType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100);
+                    moveType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
                     switch(moveType) {
-                        case 100:
+                        case CommonConstants.MOVE_TYPE_NORMAL:
                             Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
                             return;
-                        case 101:
+                        case CommonConstants.MOVE_TYPE_NATIVE:
                             Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                             AppManager.getInstance().requestMoveNativePage(this, sPageUrl);
                             return;
-                        case 102:
+                        case CommonConstants.MOVE_TYPE_WEB:
                             Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
                             String sPageTitle;
                             if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN")) {
@@ -269,24 +270,24 @@ public class ReviewDetailActivity extends BaseActivity {
                             return;
                     }
                 }
-            } else if (resultCode == 2002) {
+            } else if (resultCode == CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS) {
                 sPageUrl = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                 WebNavigator.getInstance().moveOrderListWebActivity(this, sPageUrl);
-            } else if (resultCode == 2011) {
+            } else if (resultCode == CommonConstants.RESULT_CODE_SNS_LOGIN_SUCCESS) {
                 int moveType;
                 sPageUrl = "DEFAULT";
                 if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {
                     sPageUrl = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                 }
 
-                moveType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100);
+                moveType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
                 // For SNS login only a native-page move (101) acts. A web move type (102) is
                 // ignored here.
                 switch(moveType) {
-                    case 100:
+                    case CommonConstants.MOVE_TYPE_NORMAL:
                     default:
                         break;
-                    case 101:
+                    case CommonConstants.MOVE_TYPE_NATIVE:
                         Logger2.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                         AppManager.getInstance().requestMoveSNSNativePage(this, sPageUrl);
                 }
@@ -314,20 +315,20 @@ public class ReviewDetailActivity extends BaseActivity {
 
         this.findViewById(R.id.img_close).setOnClickListener(this.clickListener);
         this.findViewById(R.id.tv_review_detail).setOnClickListener(this.clickListener);
-        this.viewPager = (BannerLoopViewPager)this.findViewById(R.id.view_pager);
+        this.viewPager = this.findViewById(R.id.view_pager);
         // The page gap uses the same margin_size_19 dimension as the edge inset of the image
         // viewer.
         this.viewPager.setPageMargin(this.context.getResources().getDimensionPixelOffset(R.dimen.margin_size_19));
-        this.currentIndicatorView = (TextView)this.findViewById(R.id.tv_indicator_current);
-        this.totalIndicatorView = (TextView)this.findViewById(R.id.tv_indicator_total);
-        this.profileImageView = (FrescoImageView)this.findViewById(R.id.img_profile);
-        this.userNameView = (TextView)this.findViewById(R.id.tv_user_name);
-        this.skinInfoView = (TextView)this.findViewById(R.id.tv_user_skin_info);
-        this.ratingBar = (AppCompatRatingBar)this.findViewById(R.id.rb_review_star);
-        this.optionNameView = (TextView)this.findViewById(R.id.tv_option_name);
-        this.contentView = (TextView)this.findViewById(R.id.tv_review_contents);
-        this.dateView = (TextView)this.findViewById(R.id.tv_review_date);
-        this.loadingView = (LoadingProgressView)this.findViewById(R.id.v_loading);
+        this.currentIndicatorView = this.findViewById(R.id.tv_indicator_current);
+        this.totalIndicatorView = this.findViewById(R.id.tv_indicator_total);
+        this.profileImageView = this.findViewById(R.id.img_profile);
+        this.userNameView = this.findViewById(R.id.tv_user_name);
+        this.skinInfoView = this.findViewById(R.id.tv_user_skin_info);
+        this.ratingBar = this.findViewById(R.id.rb_review_star);
+        this.optionNameView = this.findViewById(R.id.tv_option_name);
+        this.contentView = this.findViewById(R.id.tv_review_contents);
+        this.dateView = this.findViewById(R.id.tv_review_date);
+        this.loadingView = this.findViewById(R.id.v_loading);
         // The loading view is registered with AppManager before it is shown. hideLoading only sets
         // it to GONE and never unregisters it.
         if (!TextUtils.isEmpty(this.productCode) && !TextUtils.isEmpty(this.reviewCode)) {

@@ -91,7 +91,7 @@ public class ReviewImagesActivity extends BaseActivity {
         ImagesData data;
         int i;
         for(i = 0; i < this.images.size(); ++i) {
-            data = (ImagesData)this.images.get(i);
+            data = this.images.get(i);
             if (data.isIndicatorSelected() && selectedPosition != i) {
                 savedSelectedPosition = i;
             }
@@ -104,13 +104,13 @@ public class ReviewImagesActivity extends BaseActivity {
         }
 
         if (this.indicatorHolders.get(selectedPosition) != null) {
-            ((ReviewImagesActivity.IndicatorViewHolder)this.indicatorHolders.get(selectedPosition)).updateSelection((ImagesData)this.images.get(selectedPosition));
+            this.indicatorHolders.get(selectedPosition).updateSelection(this.images.get(selectedPosition));
         }
 
         // SparseArray returns null for the key -1, so this also covers the case where nothing was
         // selected before.
         if (this.indicatorHolders.get(savedSelectedPosition) != null && savedSelectedPosition != -1) {
-            ((ReviewImagesActivity.IndicatorViewHolder)this.indicatorHolders.get(savedSelectedPosition)).updateSelection((ImagesData)this.images.get(savedSelectedPosition));
+            this.indicatorHolders.get(savedSelectedPosition).updateSelection(this.images.get(savedSelectedPosition));
         }
 
         if (this.indicatorRecyclerView != null) {
@@ -137,13 +137,13 @@ public class ReviewImagesActivity extends BaseActivity {
             IMQAMpmAgent.getInstance().endRender(this, ActivityRenderData.CREATED);
         } else {
             this.findViewById(R.id.img_close).setOnClickListener(new ReviewImagesCloseListener(this));
-            this.viewPager = (BannerLoopViewPager)this.findViewById(R.id.view_pager);
+            this.viewPager = this.findViewById(R.id.view_pager);
             this.viewPager.setPageMargin(this.context.getResources().getDimensionPixelOffset(R.dimen.margin_size_19));
             this.context.getResources().getDimensionPixelOffset(R.dimen.margin_size_19);
             // The first image starts selected to match the pager's initial page.
             if (this.images.size() >= 1) {
                 this.images.get(0).setIndicatorSelected(true);
-                this.indicatorRecyclerView = (RecyclerView)this.findViewById(R.id.rv_indicator);
+                this.indicatorRecyclerView = this.findViewById(R.id.rv_indicator);
                 this.indicatorRecyclerView.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
                 this.indicatorRecyclerView.addItemDecoration(new IndicatorSpacingDecoration());
                 this.indicatorRecyclerView.setHasFixedSize(true);
@@ -198,10 +198,10 @@ public class ReviewImagesActivity extends BaseActivity {
         private IndicatorViewHolder(@NonNull View itemView, double itemSize, SingleClickListener clickListener) {
             super(itemView);
             View rootView = itemView.findViewById(R.id.cl_root);
-            this.thumbnailView = (FrescoImageView)itemView.findViewById(R.id.img_thumbnail);
+            this.thumbnailView = itemView.findViewById(R.id.img_thumbnail);
             this.borderView = itemView.findViewById(R.id.v_border);
             this.thumbnailView.setOnClickListener(clickListener);
-            ViewGroup.MarginLayoutParams layoutParams = new ConstraintLayout.LayoutParams(-2, -2);
+            ViewGroup.MarginLayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.height = layoutParams.width = (int)itemSize;
             rootView.setLayoutParams(layoutParams);
         }
@@ -245,9 +245,8 @@ public class ReviewImagesActivity extends BaseActivity {
             Display display = ReviewImagesActivity.this.getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
-            double width = (double)ReviewImagesActivity.this.getResources().getDimension(R.dimen.size_56);
-            this.itemSize = ((double)size.x - width) / 4.0D;
-            int gsetPosition = size.x / 2 - ReviewImagesActivity.PAGE_MARGIN_UNUSED;
+            double width = ReviewImagesActivity.this.getResources().getDimension(R.dimen.size_56);
+            this.itemSize = (size.x - width) / 4.0D;
         }
 
         @Override
@@ -264,10 +263,10 @@ public class ReviewImagesActivity extends BaseActivity {
                 ReviewImagesActivity.this.indicatorHolders.removeAt(previousIndex);
             }
             if (ReviewImagesActivity.this.indicatorHolders.get(position) != holder) {
-                holder.onBindView((ImagesData)ReviewImagesActivity.this.images.get(position));
+                holder.onBindView(ReviewImagesActivity.this.images.get(position));
                 ReviewImagesActivity.this.indicatorHolders.append(position, holder);
             } else {
-                ((ReviewImagesActivity.IndicatorViewHolder)ReviewImagesActivity.this.indicatorHolders.get(position)).onBindView((ImagesData)ReviewImagesActivity.this.images.get(position));
+                ReviewImagesActivity.this.indicatorHolders.get(position).onBindView(ReviewImagesActivity.this.images.get(position));
             }
 
         }

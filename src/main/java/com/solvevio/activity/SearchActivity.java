@@ -5,8 +5,10 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,10 +29,12 @@ import com.solvevio.adapter.SearchAutoKeywordAdapter;
 import com.solvevio.adapter.SearchPopularAdapter;
 import com.solvevio.adapter.SearchRecentAdapter;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.AutoKeywordData;
 import com.solvevio.data.AutoKeywordItem;
 import com.solvevio.data.AutoKeywordResult;
 import com.solvevio.data.CartTotalData;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.CartCountListener;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.listener.SingleClickListener;
@@ -49,6 +53,9 @@ import com.solvevio.utils.StringValidator;
 import com.solvevio.view.AritaumHeaderView;
 import com.solvevio.view.FrescoImageView;
 import com.facebook.drawee.drawable.ScalingUtils;
+import com.google.android.flexbox.AlignItems;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
 import io.ralvotro.core.dump.ActivityRenderData;
@@ -114,7 +121,7 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
         // On error, stale suggestions are cleared so the list does not show results for an older
         // keyword.
         @Override
-        public void onResponseError(String str) {
+        public void onResponseError(String errorMessage) {
             if (SearchActivity.this.autoKeywordAdapter.getItemCount() > 0) {
                 SearchActivity.this.autoKeywordAdapter.resetData();
                 SearchActivity.this.autoKeywordAdapter.notifyDataSetChanged();
@@ -138,8 +145,7 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
      * run after both views are looked up in onCreate.
      */
     final void refreshRecentVisibility() {
-        List<String> list = this.recentKeywords;
-        if (list == null || list.size() <= 0) {
+        if (this.recentKeywords == null || this.recentKeywords.size() <= 0) {
             this.recentNoLayout.setVisibility(View.VISIBLE);
             this.recentRecyclerView.setVisibility(View.GONE);
             return;
@@ -148,18 +154,18 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
         this.recentRecyclerView.setVisibility(View.VISIBLE);
     }
 
-    private void saveRecentKeyword(String str) {
+    private void saveRecentKeyword(String keyword) {
         // An empty string is never stored; a keyword of only spaces is not rejected here.
-        if (!"".equals(str)) {
+        if (!"".equals(keyword)) {
             if (this.recentKeywords == null) {
                 this.recentKeywords = new ArrayList();
             }
             // A keyword already in the list is removed before being re-added, so repeating a
             // search moves it to the front instead of duplicating it.
-            if (this.recentKeywords.contains(str)) {
-                this.recentKeywords.remove(str);
+            if (this.recentKeywords.contains(keyword)) {
+                this.recentKeywords.remove(keyword);
             }
-            this.recentKeywords.add(0, str);
+            this.recentKeywords.add(0, keyword);
             List<String> list = this.recentKeywords;
             // Trims to the first 9 entries once the list passes 10, so a list that grows to 11
             // keeps 9, not 10; at exactly 10 nothing is cut.
@@ -172,21 +178,19 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
             // The preference is rewritten on every save, so the stored order matches the in-memory
             // order with the newest keyword first.
             this.preferences.putList("PREFERENCE_RECENT_SEARCH_KEYWORD", list);
-            SearchRecentAdapter searchRecentAdapter = this.recentAdapter;
             // The adapter is null during the early part of onCreate, before it is built; the
             // keyword is still persisted and the adapter loads it from preferences later in
             // onCreate.
-            if (searchRecentAdapter != null) {
-                searchRecentAdapter.addData(list);
+            if (this.recentAdapter != null) {
+                this.recentAdapter.addData(list);
             }
         }
     }
 
     @Override
     public void setCartCount(CartTotalData cartTotalData) {
-        AritaumHeaderView aritaumHeaderView = this.headerView;
-        if (aritaumHeaderView != null) {
-            aritaumHeaderView.setCartTotalCount(cartTotalData);
+        if (this.headerView != null) {
+            this.headerView.setCartTotalCount(cartTotalData);
         }
     }
 
@@ -198,14 +202,13 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
         Logger2.LogD("GoSearch");
         EditText editText = this.searchEditText;
         if (editText == null || "".equals(editText.getText().toString().trim())) {
-            String str = AppGlobals.defaultKeyword;
-            if (str == null || "".equals(str)) {
-                AppManager.getInstance().showCommonOneButtonDialog(this.context, this.context.getResources().getString(R.string.str_search_word), this.context.getResources().getString(R.string.str_confirm), 2, null);
+            String defaultKeyword = AppGlobals.defaultKeyword;
+            if (defaultKeyword == null || "".equals(defaultKeyword)) {
+                AppManager.getInstance().showCommonOneButtonDialog(this.context, this.context.getResources().getString(R.string.str_search_word), this.context.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 return;
             }
-            String str2 = AppGlobals.defaultKeyword;
             AmoreTagger.getInstance();
-            moveToSearchResult(str2, false, "추천검색어");
+            moveToSearchResult(AppGlobals.defaultKeyword, false, "추천검색어");
             return;
         }
         try {
@@ -217,21 +220,21 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
         }
         // The keyword is taken untrimmed, so leading or trailing spaces are kept in what is
         // searched and saved.
-        String obj = this.searchEditText.getText().toString();
+        String keyword = this.searchEditText.getText().toString();
         AmoreTagger.getInstance();
-        moveToSearchResult(obj, true, "직접 입력");
+        moveToSearchResult(keyword, true, "직접 입력");
     }
 
     /**
-     * Only searches flagged with z are added to recent keywords; the default-keyword fallback
-     * passes false.
+     * Only searches flagged with saveToRecent are added to recent keywords; the default-keyword
+     * fallback passes false.
      */
-    private void moveToSearchResult(String str, boolean z, String str2) {
-        this.currentKeyword = str;
-        if (z) {
-            saveRecentKeyword(str);
+    private void moveToSearchResult(String keyword, boolean saveToRecent, String category) {
+        this.currentKeyword = keyword;
+        if (saveToRecent) {
+            saveRecentKeyword(keyword);
         }
-        WebNavigator.getInstance().moveSearchResultActivity(this, str, str2);
+        WebNavigator.getInstance().moveSearchResultActivity(this, keyword, category);
     }
 
     @Override
@@ -251,39 +254,39 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
         // Recent keywords are read again below once the adapter exists, and again in onResume, so
         // this first read is overwritten.
         this.recentKeywords = preferenceStore.getList("PREFERENCE_RECENT_SEARCH_KEYWORD", String.class);
-        this.headerView = (AritaumHeaderView) findViewById(R.id.aritaum_header_view);
-        this.scrollView = (NestedScrollView) findViewById(R.id.nested_scrollview);
+        this.headerView = findViewById(R.id.aritaum_header_view);
+        this.scrollView = findViewById(R.id.nested_scrollview);
         this.scrollView.setVisibility(View.GONE);
-        this.recentRecyclerView = (RecyclerView) findViewById(R.id.recent_recycler_view);
+        this.recentRecyclerView = findViewById(R.id.recent_recycler_view);
         this.recentRecyclerView.setNestedScrollingEnabled(false);
-        this.recentNoLayout = (LinearLayout) findViewById(R.id.recent_no_layout);
-        this.popularRecyclerView = (RecyclerView) findViewById(R.id.popular_recycler_view);
+        this.recentNoLayout = findViewById(R.id.recent_no_layout);
+        this.popularRecyclerView = findViewById(R.id.popular_recycler_view);
         this.popularRecyclerView.setNestedScrollingEnabled(false);
         // The header must be set to this type before getSearchTextViews, whose array is read by
         // fixed index: edit text, image, button, extra text.
-        this.headerView.setHeaderType(8, this);
+        this.headerView.setHeaderType(AritaumHeaderView.HEADER_TYPE_SEARCH_TEXT, this);
         View[] searchTextViews = this.headerView.getSearchTextViews();
         this.searchEditText = (EditText) searchTextViews[0];
         this.searchImageView = (ImageView) searchTextViews[1];
         this.searchButton = (ImageView) searchTextViews[2];
         this.extraTextView = (TextView) searchTextViews[3];
         this.extraTextView.setVisibility(View.GONE);
-        String str = AppGlobals.defaultKeyword;
-        if (str == null || "".equals(str)) {
+        String defaultKeyword = AppGlobals.defaultKeyword;
+        if (defaultKeyword == null || "".equals(defaultKeyword)) {
             this.searchEditText.setHint(this.context.getResources().getString(R.string.str_search_word));
         } else {
             this.searchEditText.setHint(AppGlobals.defaultKeyword);
         }
-        // 3 is the IME search action, matched by the check in the editor listener below.
-        this.searchEditText.setImeOptions(3);
-        this.searchEditText.setInputType(1);
+        // The IME search action is matched by the check in the editor listener below.
+        this.searchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        this.searchEditText.setInputType(InputType.TYPE_CLASS_TEXT);
         this.searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the search action submits; returning false for other actions lets the
                 // default handling run.
-                if (i != 3) {
+                if (actionId != EditorInfo.IME_ACTION_SEARCH) {
                     return false;
                 }
                 SearchActivity.this.submitSearch();
@@ -292,29 +295,29 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
         });
         this.searchButton.setOnClickListener(view -> submitSearch());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recentRecyclerView.setLayoutManager(linearLayoutManager);
         this.recentRecyclerView.addItemDecoration(new TopSpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.size_1)));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this.context, 2);
         // This grid manager is configured but never attached; the popular list uses the flexbox
         // manager.
-        gridLayoutManager.setOrientation(0);
+        gridLayoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this.context);
         // Wraps keywords onto new rows so popular keywords lay out as chips.
-        flexboxLayoutManager.setFlexWrap(1);
-        flexboxLayoutManager.setFlexDirection(0);
-        flexboxLayoutManager.setAlignItems(4);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager.setAlignItems(AlignItems.STRETCH);
         this.popularRecyclerView.addItemDecoration(new HorizontalRecyclerDecoration(this.context));
         this.popularRecyclerView.setLayoutManager(flexboxLayoutManager);
-        this.autoKeywordLayout = (LinearLayout) findViewById(R.id.ll_auto_keyword);
-        this.brandDetailLayout = (ConstraintLayout) findViewById(R.id.cl_search_brand_detail);
-        this.brandLogoView = (FrescoImageView) findViewById(R.id.img_search_brand_logo);
-        this.brandNameView = (TextView) findViewById(R.id.tv_search_brand_nm);
-        this.autoKeywordRecyclerView = (RecyclerView) findViewById(R.id.auto_keyword_recycler_view);
+        this.autoKeywordLayout = findViewById(R.id.ll_auto_keyword);
+        this.brandDetailLayout = findViewById(R.id.cl_search_brand_detail);
+        this.brandLogoView = findViewById(R.id.img_search_brand_logo);
+        this.brandNameView = findViewById(R.id.tv_search_brand_nm);
+        this.autoKeywordRecyclerView = findViewById(R.id.auto_keyword_recycler_view);
         this.autoKeywordAdapter = new SearchAutoKeywordAdapter(this.context, this::onAutoKeywordClick);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this.context);
-        linearLayoutManager2.setOrientation(1);
-        this.autoKeywordRecyclerView.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager autoKeywordLayoutManager = new LinearLayoutManager(this.context);
+        autoKeywordLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        this.autoKeywordRecyclerView.setLayoutManager(autoKeywordLayoutManager);
         this.autoKeywordRecyclerView.setAdapter(this.autoKeywordAdapter);
         EditText editText = this.searchEditText;
         if (editText != null) {
@@ -327,13 +330,11 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
         refreshRecentVisibility();
         this.popularAdapter = new SearchPopularAdapter(this.context, this::onPopularKeywordClick);
         this.popularRecyclerView.setAdapter(this.popularAdapter);
-        String str2 = this.initialKeyword;
         // An initial keyword is written into the field and saved to recent keywords even when it
         // is empty, in which case saveRecentKeyword skips it.
-        if (str2 != null) {
-            this.searchEditText.setText(str2);
-            EditText editText2 = this.searchEditText;
-            editText2.setSelection(editText2.getText().toString().length());
+        if (this.initialKeyword != null) {
+            this.searchEditText.setText(this.initialKeyword);
+            this.searchEditText.setSelection(this.searchEditText.getText().toString().length());
             // Focus is requested after layout via post, because focusing before the view is
             // attached may not show the keyboard.
             this.searchEditText.post(new FocusInputRunnable(this));
@@ -343,8 +344,7 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
         this.autoKeywordRecyclerView.setVisibility(View.GONE);
         ArrayList<String> hotKeywordRealmDatabase = RealmCommandUtil.getInstance().getHotKeywordRealmDatabase(this.context);
         this.popularAdapter.addData(hotKeywordRealmDatabase);
-        String str3 = this.initialKeyword;
-        if (str3 != null && !"".equals(str3.trim()) && this.searchEditText != null) {
+        if (this.initialKeyword != null && !"".equals(this.initialKeyword.trim()) && this.searchEditText != null) {
             // The automatic search is delayed by 100 ms so the screen finishes starting before the
             // result activity opens; the keyword is then cleared so it does not run again.
             if (this.doSearchOnStart) {
@@ -364,8 +364,7 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
                 // cursor at the end.
                 this.currentKeyword = this.initialKeyword;
                 this.searchEditText.setText(this.currentKeyword);
-                EditText editText3 = this.searchEditText;
-                editText3.setSelection(editText3.getText().length());
+                this.searchEditText.setSelection(this.searchEditText.getText().length());
             }
         }
         IMQAMpmAgent.getInstance().endRender(this, ActivityRenderData.CREATED);
@@ -403,16 +402,16 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Handles only request code 2000; result codes 2001, 2002 and 2011 pick the follow-up
         // navigation.
-        if (i == 2000) {
+        if (requestCode == CommonConstants.REQUEST_CODE_LOGIN) {
             // Used as the page name when the result intent gives none.
-            String str = "DEFAULT";
+            String movePage = "DEFAULT";
             // After a 2001 result, the marketing popup, then the beauty-profile popup, take
             // priority; page redirects run only when neither applies.
-            if (i2 == 2001) {
+            if (resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS) {
                 PreferenceStore preferenceStore = new PreferenceStore();
                 if (preferenceStore.getBoolean("preference_first_login_popup_active", true)) {
                     AppManager.getInstance().requestMarketingAgreePopup(this);
@@ -420,32 +419,32 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
                     AppManager.getInstance().showBeautyProfileAgreePopup(this.context);
                 } else if (intent.hasExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN")) {
                     if (intent.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {
-                        str = intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
+                        movePage = intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                     }
                     // Type 101 opens a native page and 102 a web page; the default 100 and any
                     // other value do nothing.
-                    int intExtra = intent.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100);
-                    if (intExtra != 101) {
-                        if (intExtra == 102) {
+                    int moveType = intent.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
+                    if (moveType != CommonConstants.MOVE_TYPE_NATIVE) {
+                        if (moveType == CommonConstants.MOVE_TYPE_WEB) {
                             if (intent.hasExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN")) {
-                                AppManager.getInstance().requestMoveWebPage(this, str, intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN"));
+                                AppManager.getInstance().requestMoveWebPage(this, movePage, intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN"));
                             } else {
-                                AppManager.getInstance().requestMoveWebPage(this, str, "");
+                                AppManager.getInstance().requestMoveWebPage(this, movePage, "");
                             }
                         }
                     } else {
-                        AppManager.getInstance().requestMoveNativePage(this, str);
+                        AppManager.getInstance().requestMoveNativePage(this, movePage);
                     }
                 }
-            } else if (i2 == 2002) {
+            } else if (resultCode == CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS) {
                 WebNavigator.getInstance().moveOrderListWebActivity(this, intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"));
-            } else if (i2 == 2011) {
+            } else if (resultCode == CommonConstants.RESULT_CODE_SNS_LOGIN_SUCCESS) {
                 if (intent.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {
-                    str = intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
+                    movePage = intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                 }
                 // For 2011 only type 101 leads anywhere, opening an SNS native page.
-                if (intent.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100) == 101) {
-                    AppManager.getInstance().requestMoveSNSNativePage(this, str);
+                if (intent.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL) == CommonConstants.MOVE_TYPE_NATIVE) {
+                    AppManager.getInstance().requestMoveSNSNativePage(this, movePage);
                 }
             }
         }
@@ -491,9 +490,9 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
      * Shows a brand banner when the keyword matches a stored brand, and hides it and removes its
      * click handler when none matches.
      */
-    static void updateBrandInfo(SearchActivity searchActivity, String str) {
-        if (StringValidator.getInstance().isValidString(str) && searchActivity.brandDetailLayout != null && searchActivity.brandNameView != null) {
-            NewBrandInformation searchBrandInfo = RealmCommandUtil.getInstance().getSearchBrandInfo(str);
+    static void updateBrandInfo(SearchActivity searchActivity, String keyword) {
+        if (StringValidator.getInstance().isValidString(keyword) && searchActivity.brandDetailLayout != null && searchActivity.brandNameView != null) {
+            NewBrandInformation searchBrandInfo = RealmCommandUtil.getInstance().getSearchBrandInfo(keyword);
             if (searchBrandInfo == null) {
                 searchActivity.brandDetailLayout.setVisibility(View.GONE);
                 searchActivity.brandDetailLayout.setOnClickListener(null);
@@ -504,14 +503,14 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
             searchActivity.brandNameView.setText(String.format(searchActivity.activity.getResources().getString(R.string.fmt_brand_detail), searchBrandInfo.getV_brandnm()));
             // Spaces are stripped before comparing against the forced-brand array, so "a b"
             // matches an entry "ab".
-            String replace = str.replace(" ", "");
+            String compactKeyword = keyword.replace(" ", "");
             // Entries in the array but not in the checks below keep the default formatted brand
             // name.
-            for (String str2 : searchActivity.context.getResources().getStringArray(R.array.force_brand_array)) {
-                if (replace.equals(str2)) {
-                    if (!str2.equals("\ud398\uc774\uc2a4\ud54f") && !str2.equals("얼굴운동")) {
-                        if (!str2.equals("\uc2a4\ud0a8\uc0b4\ub871") && !str2.equals("\uc0b4\ub871")) {
-                            if (str2.equals("프로메이크업") || str2.equals("프로메이크업스튜디오") || str2.equals("메이크업스튜디오")) {
+            for (String forcedBrand : searchActivity.context.getResources().getStringArray(R.array.force_brand_array)) {
+                if (compactKeyword.equals(forcedBrand)) {
+                    if (!forcedBrand.equals("\ud398\uc774\uc2a4\ud54f") && !forcedBrand.equals("얼굴운동")) {
+                        if (!forcedBrand.equals("\uc2a4\ud0a8\uc0b4\ub871") && !forcedBrand.equals("\uc0b4\ub871")) {
+                            if (forcedBrand.equals("프로메이크업") || forcedBrand.equals("프로메이크업스튜디오") || forcedBrand.equals("메이크업스튜디오")) {
                                 searchActivity.brandNameView.setText("아리따움 프로 메이크업 스튜디오");
                             }
                         } else {
@@ -529,12 +528,12 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
     /**
      * Same steps as moveToSearchResult, reachable from static helpers.
      */
-    static void startSearchResult(SearchActivity searchActivity, String str, boolean z, String str2) {
-        searchActivity.currentKeyword = str;
-        if (z) {
-            searchActivity.saveRecentKeyword(str);
+    static void startSearchResult(SearchActivity searchActivity, String keyword, boolean saveToRecent, String category) {
+        searchActivity.currentKeyword = keyword;
+        if (saveToRecent) {
+            searchActivity.saveRecentKeyword(keyword);
         }
-        WebNavigator.getInstance().moveSearchResultActivity(searchActivity, str, str2);
+        WebNavigator.getInstance().moveSearchResultActivity(searchActivity, keyword, category);
     }
 
     /**
@@ -558,7 +557,7 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
     /**
      * Null or empty keywords are ignored; a clicked suggestion is always saved to recent keywords.
      */
-    public void onAutoKeywordClick(int i, String keyword) {
+    public void onAutoKeywordClick(int position, String keyword) {
         if (keyword != null && !"".equals(keyword)) {
             AmoreTagger.getInstance();
             this.currentKeyword = keyword;
@@ -567,7 +566,7 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
         }
     }
 
-    public void onPopularKeywordClick(int i, String keyword) {
+    public void onPopularKeywordClick(int position, String keyword) {
         if (keyword != null && !"".equals(keyword)) {
             AmoreTagger.getInstance();
             this.currentKeyword = keyword;

@@ -29,6 +29,7 @@ import com.solvevio.adapter.TabPagerAdapter2;
 import com.solvevio.behavior.ToolBarBehavior;
 import com.solvevio.common.AmoreTaggingDefine;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.listener.CartCountListener;
 import com.solvevio.listener.DetailSearchListener;
 import com.solvevio.listener.OnPageSelectedListener;
@@ -433,7 +434,7 @@ public class SearchResultActivity extends AppCompatActivity implements DetailSea
      * Starts a full search for the keyword; null or blank input is ignored so the previous results
      * stay on screen.
      */
-    private void doSearch2(String keyword) {
+    private void startFullSearch(String keyword) {
         if (keyword == null || "".equals(keyword.trim())) {
             return;
         }
@@ -519,9 +520,9 @@ public class SearchResultActivity extends AppCompatActivity implements DetailSea
         // Request 2000 is the login screen; result 2001 shows the marketing popup first, then the
         // beauty-profile popup, and only if neither applies moves to the page asked for after
         // login.
-        if (requestCode == 2000) {
+        if (requestCode == CommonConstants.REQUEST_CODE_LOGIN) {
             // 로그인 성공
-            if (resultCode == 2001) {
+            if (resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS) {
                 PreferenceStore preferenceStore = new PreferenceStore();
                 if (preferenceStore.getBoolean("preference_first_login_popup_active", true)) {
                     AppManager.getInstance().requestMarketingAgreePopup(SearchResultActivity.this);
@@ -542,14 +543,14 @@ public class SearchResultActivity extends AppCompatActivity implements DetailSea
 
                             // 100 is the fallback when no move type was given; it matches no case,
                             // so nothing moves.
-                            int movePageType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100);
+                            int movePageType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
                             switch (movePageType) {
-                                case 101:
+                                case CommonConstants.MOVE_TYPE_NATIVE:
                                     // 네이티브 페이지는 일단, URL 넘어온 네이티브 페이지로 간다.
                                     AppManager.getInstance().requestMoveNativePage(SearchResultActivity.this, url);
                                     break;
 
-                                case 102:
+                                case CommonConstants.MOVE_TYPE_WEB:
                                     // 웹페이지면 해당 웹페이지로 간다.
                                     if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN")) {
                                         String urlTitle = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN");
@@ -562,23 +563,23 @@ public class SearchResultActivity extends AppCompatActivity implements DetailSea
                         }
                     }
                 }
-            } else if (resultCode == 2002) {
+            } else if (resultCode == CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS) {
                 WebNavigator.getInstance().moveOrderListWebActivity(SearchResultActivity.this, data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"));
-            } else if (resultCode == 2011) {
+            } else if (resultCode == CommonConstants.RESULT_CODE_SNS_LOGIN_SUCCESS) {
                 String url = "DEFAULT";
                 if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN")) {
                     url = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN");
                 }
 
-                int movePageType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100);
+                int movePageType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
                 switch (movePageType) {
-                    case 101:
+                    case CommonConstants.MOVE_TYPE_NATIVE:
                         Logger2.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                         AppManager.getInstance().requestMoveSNSNativePage(SearchResultActivity.this, url);
                         break;
                 }
             }
-        } else if (requestCode == 2010) {
+        } else if (requestCode == CommonConstants.REQUEST_CODE_PRODUCT_DETAIL) {
             // Request 2010 sends back a stock count; position -1 or a negative count means there
             // is nothing to update.
             if (resultCode == RESULT_OK) {
@@ -642,7 +643,7 @@ public class SearchResultActivity extends AppCompatActivity implements DetailSea
         AppManager.getInstance().setCurrentActivity(SearchResultActivity.this);
 
         headerView = findViewById(R.id.aritaum_header_view);
-        headerView.setHeaderType(12, this);
+        headerView.setHeaderType(AritaumHeaderView.HEADER_TYPE_SEARCH_RESULT, this);
 
         // 헤더 스크롤 리스너 등록
         headerView.setOnHeaderScrollPageListener(headerScrollListener);
@@ -755,7 +756,7 @@ public class SearchResultActivity extends AppCompatActivity implements DetailSea
 
             // The search is posted 100 ms later instead of being run during onCreate.
             headerView.postDelayed(() -> {
-                doSearch2(searchWord);
+                startFullSearch(searchWord);
             }, 100L);
         }
 
@@ -808,7 +809,7 @@ public class SearchResultActivity extends AppCompatActivity implements DetailSea
             headerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    doSearch2(searchWord);
+                    startFullSearch(searchWord);
                 }
             }, 100L);
         }
@@ -866,41 +867,41 @@ public class SearchResultActivity extends AppCompatActivity implements DetailSea
     public void setSearchFilter(SearchObject sdata) {
         ArrayList<SearchProductMenuData> headers = new ArrayList<>();
 
-        SearchProductMenuData data1 = new SearchProductMenuData();
-        data1.setDispName("카테고리");
-        data1.setName("category");
-        data1.setCount("0");
-        headers.add(data1);
+        SearchProductMenuData categoryMenu = new SearchProductMenuData();
+        categoryMenu.setDispName("카테고리");
+        categoryMenu.setName("category");
+        categoryMenu.setCount("0");
+        headers.add(categoryMenu);
 
-        SearchProductMenuData data2 = new SearchProductMenuData();
-        data2.setDispName("브랜드");
-        data2.setName("brand");
-        data2.setCount("0");
-        headers.add(data2);
+        SearchProductMenuData brandMenu = new SearchProductMenuData();
+        brandMenu.setDispName("브랜드");
+        brandMenu.setName("brand");
+        brandMenu.setCount("0");
+        headers.add(brandMenu);
 
-        ArrayList<SearchProductMenuData> header1 = new ArrayList<>();
-        ArrayList<SearchProductMenuData> header2 = new ArrayList<>();
-        ArrayList<SearchProductMenuData> header3 = new ArrayList<>();
+        ArrayList<SearchProductMenuData> category1List = new ArrayList<>();
+        ArrayList<SearchProductMenuData> category2List = new ArrayList<>();
+        ArrayList<SearchProductMenuData> brandList = new ArrayList<>();
 
         if (sdata.getCategory_depth() != null && sdata.getCategory_depth().size() > 0) {
-            header1.addAll(sdata.getCategory_depth());
+            category1List.addAll(sdata.getCategory_depth());
         }
 
         if (sdata.getCategory2_depth() != null && sdata.getCategory2_depth().size() > 0) {
-            header2.addAll(sdata.getCategory2_depth());
+            category2List.addAll(sdata.getCategory2_depth());
         }
 
         if (sdata.getBrandcate_depth() != null && sdata.getBrandcate_depth().size() > 0) {
-            header3.addAll(sdata.getBrandcate_depth());
+            brandList.addAll(sdata.getBrandcate_depth());
         }
 
-        removeExcludedMenus(header1);
-        removeExcludedMenus(header2);
+        removeExcludedMenus(category1List);
+        removeExcludedMenus(category2List);
 
         // A new adapter is built on first use or after a reset; otherwise the old one is refreshed
         // and groups marked selected are expanded again, keeping the user's filter state.
         if (filterAdapter == null || filterReset) {
-            this.filterAdapter = new SearchFilterAdapter(this, headers, header3, header1, header2);
+            this.filterAdapter = new SearchFilterAdapter(this, headers, brandList, category1List, category2List);
             this.filterAdapter.setProductDetailSearchListener(this);
             filterListView.setAdapter(filterAdapter);
             filterReset = false;
@@ -909,7 +910,7 @@ public class SearchResultActivity extends AppCompatActivity implements DetailSea
         } else {
             // Only headers and brands go to refreshData; the category depths passed to the
             // constructor are not refreshed on this path.
-            this.filterAdapter.refreshData(headers, header3);
+            this.filterAdapter.refreshData(headers, brandList);
 
             if (filterAdapter.getmListDataHeader() != null) {
                 List<SearchProductMenuData> header = filterAdapter.getmListDataHeader();

@@ -26,6 +26,8 @@ import com.solvevio.R;
 import com.solvevio.ItemDecoration.ThreeColumnDecoration;
 import com.solvevio.adapter.PhotoAlbumAdapter;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.listener.CursorConvertListener;
 import com.solvevio.utils.WebNavigator;
@@ -175,9 +177,9 @@ public class SelectAlbumActivity extends AppCompatActivity implements View.OnCli
 
         // 2000 is the login request. The result codes 2001, 2002 and 2011 each pick a different
         // follow-up; any other code does nothing.
-        if( requestCode == 2000 )
+        if( requestCode == CommonConstants.REQUEST_CODE_LOGIN )
         {
-            if( resultCode == 2001 )
+            if( resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS )
             {
                 Logger2.LogD( "Login Success!!" );
 
@@ -213,17 +215,17 @@ public class SelectAlbumActivity extends AppCompatActivity implements View.OnCli
                     }
 
                     // 100 is both the default and the "normal" type, which only logs.
-                    int moveType = intent.getIntExtra( "INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100 );
+                    int moveType = intent.getIntExtra( "INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL );
                     switch( moveType )
                     {
-                        case 100:
+                        case CommonConstants.MOVE_TYPE_NORMAL:
                             Logger2.LogD( "RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL" );
                             break;
-                        case 101:
+                        case CommonConstants.MOVE_TYPE_NATIVE:
                             Logger2.LogD( "RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE" );
                             AppManager.getInstance().requestMoveNativePage( this, moveUri );
                             break;
-                        case 102:
+                        case CommonConstants.MOVE_TYPE_WEB:
                             Logger2.LogD( "RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB" );
                             if( intent.hasExtra( "INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN" ) )
                             {
@@ -238,12 +240,12 @@ public class SelectAlbumActivity extends AppCompatActivity implements View.OnCli
                     }
                 }
             }
-            else if( resultCode == 2002 )
+            else if( resultCode == CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS )
             {
                 String moveAddress = intent.getStringExtra( "INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN" );
                 WebNavigator.getInstance().moveOrderListWebActivity( this, moveAddress );
             }
-            else if( resultCode == 2011 )
+            else if( resultCode == CommonConstants.RESULT_CODE_SNS_LOGIN_SUCCESS )
             {
                 String moveUri = "DEFAULT";
 
@@ -252,8 +254,8 @@ public class SelectAlbumActivity extends AppCompatActivity implements View.OnCli
                     moveUri = intent.getStringExtra( "INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN" );
                 }
 
-                int moveType = intent.getIntExtra( "INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100 );
-                if( moveType == 101 )
+                int moveType = intent.getIntExtra( "INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL );
+                if( moveType == CommonConstants.MOVE_TYPE_NATIVE )
                 {
                     // Native Move
                     Logger2.LogD( "RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE" );
@@ -293,7 +295,7 @@ public class SelectAlbumActivity extends AppCompatActivity implements View.OnCli
                         // 사진 선택 개수 체크
                         AppManager.getInstance().showCommonOneButtonDialog( this , getResources().getString( R.string.select_album_count_check_message ),
                                 getResources().getString( R.string.select_album_check_dialog_accept ),
-                                2, null);
+                                CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                     }
                     else
                     {
@@ -302,7 +304,7 @@ public class SelectAlbumActivity extends AppCompatActivity implements View.OnCli
                         // The selected paths go back under a key read from resources, with result
                         // code 2004, and the caller must read that same key.
                         intent.putExtra( getResources().getString( R.string.file_upload_path_key ), mArrayList );
-                        setResult( 2004, intent );
+                        setResult( CommonConstants.SELECT_ALBUM_PARENT_VALUE_RESULT_CODE, intent );
                         finish();
                     }
                 }
@@ -332,10 +334,10 @@ public class SelectAlbumActivity extends AppCompatActivity implements View.OnCli
             maxSize = intent.getIntExtra( getResources().getString( R.string.file_upload_max_size_key ), 1 );
 
             // ui
-            cancelTextView = (TextView) findViewById( R.id.select_album_cancel_text_view );
-            choiceTextView = (TextView) findViewById( R.id.select_album_choice_text_view );
-            recyclerView = (RecyclerView) findViewById( R.id.select_album_recycler_view );
-            noPhotoLayout = (LinearLayout) findViewById( R.id.select_album_no_photo_layout );
+            cancelTextView = findViewById( R.id.select_album_cancel_text_view );
+            choiceTextView = findViewById( R.id.select_album_choice_text_view );
+            recyclerView = findViewById( R.id.select_album_recycler_view );
+            noPhotoLayout = findViewById( R.id.select_album_no_photo_layout );
             recyclerView.setFocusable( false );
 
             cancelTextView.setOnClickListener( this );

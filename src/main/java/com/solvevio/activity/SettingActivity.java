@@ -18,7 +18,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.CartTotalData;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.CartCountListener;
 import com.solvevio.listener.IndexClickListener;
 import com.solvevio.listener.ResponseCallback;
@@ -105,7 +107,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         todayDate = formatter.format(dateNow);
 
         headerView = findViewById(R.id.aritaum_header_view);
-        headerView.setHeaderType(3, this);
+        headerView.setHeaderType(AritaumHeaderView.HEADER_TYPE_BACK, this);
         headerView.setHeaderTitle(getResources().getString(R.string.str_setting));
         headerView.setHeaderDivider(true);
 
@@ -227,12 +229,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             WebNavigator.getInstance().moveLoginActivity(this);
             break;
         case R.id.btn_move_store:
-            AppManager.getInstance().showCommonTwoButtonDialog(mContext, getResources().getString(R.string.dialog_update_store), getResources().getString(R.string.str_confirm), getResources().getString(R.string.str_cancel), 2, 2, new IndexClickListener()
+            AppManager.getInstance().showCommonTwoButtonDialog(mContext, getResources().getString(R.string.dialog_update_store), getResources().getString(R.string.str_confirm), getResources().getString(R.string.str_cancel), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, new IndexClickListener()
             {
                 @Override
                 public void onClick(int index)
                 {
-                    if (index == 1)
+                    if (index == CommonPopupDialog.COMMON_DIALOG_LEFT_BUTTON)
                     {
                         AppManager.getInstance().moveToGooglePlayStore(mContext);
                     }
@@ -248,12 +250,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         mContext.getResources().getString(R.string.str_withdrawal_message),
                         mContext.getResources().getString(R.string.str_withdrawal),
                         mContext.getResources().getString(R.string.str_cancel),
-                        2,
-                        2,
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                         new IndexClickListener() {
                             @Override
                             public void onClick(int index) {
-                                if (index == 1) {
+                                if (index == CommonPopupDialog.COMMON_DIALOG_LEFT_BUTTON) {
                                     // 회원탈퇴 URL 연결
                                     WebNavigator.getInstance().moveOpenBrowser(
                                             (Activity) mContext,  "https://www.cosmeticshop.example/kr/ko/beautypoint/account/accountCancel.do");
@@ -320,9 +322,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
         // Request code 2000 is the login result. 2001 means a normal login, 2002 opens the order
         // list, and 2011 means an SNS login. Other codes are ignored.
-        if (requestCode == 2000)
+        if (requestCode == CommonConstants.REQUEST_CODE_LOGIN)
         {
-            if (resultCode == 2001)
+            if (resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS)
             {
                 Logger2.LogD("Login Success!!");
                 PreferenceStore preferences = new PreferenceStore();
@@ -351,20 +353,20 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         moveType = "DEFAULT";
                     }
 
-                    movePage = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100);
+                    movePage = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
 
                     switch (movePage)
                     {
-                        case 100:
+                        case CommonConstants.MOVE_TYPE_NORMAL:
                             Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
                             break;
 
-                        case 101:
+                        case CommonConstants.MOVE_TYPE_NATIVE:
                             Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                             AppManager.getInstance().requestMoveNativePage(SettingActivity.this, moveType);
                             break;
 
-                        case 102:
+                        case CommonConstants.MOVE_TYPE_WEB:
                             Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
 
                             if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN"))
@@ -377,12 +379,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                             break;
                     }
                 }
-            } else if (resultCode == 2002)
+            } else if (resultCode == CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS)
             {
                 // This reads the extra without a hasExtra check, so a missing page extra passes
                 // null on. data is also assumed to be non-null here.
                 WebNavigator.getInstance().moveOrderListWebActivity(this, data.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"));
-            } else if (resultCode == 2011)
+            } else if (resultCode == CommonConstants.RESULT_CODE_SNS_LOGIN_SUCCESS)
             {
                 if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"))
                 {
@@ -392,11 +394,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     moveType = "DEFAULT";
                 }
 
-                movePage = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100);
+                movePage = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
 
                 // For an SNS login only the native move (101) is handled. Web and normal moves do
                 // nothing.
-                if (movePage == 101)
+                if (movePage == CommonConstants.MOVE_TYPE_NATIVE)
                 {
                     Logger2.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                     AppManager.getInstance().requestMoveSNSNativePage(SettingActivity.this, moveType);
@@ -463,7 +465,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 // does nothing.
                 preferences.setBoolean("preference_login_checkbox", isChecked);
                 settingResponse.setI_sFlagAutologin(isChecked);
-                sendSettingAction(1);
+                sendSettingAction(CommonConstants.SETTING_PUSH_AUTO_LOG_IN);
                 String key = "";
                 // When auto login is turned on, the current login key is stored through
                 // setEncodeData. When it is turned off, the stored key is cleared to an empty
@@ -485,13 +487,13 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 if (isChecked)
                 {
                     settingResponse.setI_sFlagGcm(isChecked);
-                    sendSettingAction(2);
+                    sendSettingAction(CommonConstants.SETTING_PUSH_GCM_ON);
                     servicePushTitle.setTextColor(CommonUtil.getInstance().getColor(mContext, R.color.color_000000));
                     marketingPushTitle.setTextColor(CommonUtil.getInstance().getColor(mContext, R.color.color_000000));
                 } else
                 {
                     settingResponse.setI_sFlagGcm(isChecked);
-                    sendSettingAction(7);
+                    sendSettingAction(CommonConstants.SETTING_PUSH_GCM_OFF);
                     servicePushTitle.setTextColor(CommonUtil.getInstance().getColor(mContext, R.color.color_999999));
                     marketingPushTitle.setTextColor(CommonUtil.getInstance().getColor(mContext, R.color.color_999999));
                 }
@@ -503,7 +505,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
                 {
                     settingResponse.setI_sFlagMdm(isChecked);
-                    sendSettingAction(4);
+                    sendSettingAction(CommonConstants.SETTING_PUSH_MDM);
                 }
             });
 
@@ -529,12 +531,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     AppManager.getInstance().showCommonTwoButtonDialog(mContext, title,
                             getResources().getString(R.string.str_confirm),
                             getResources().getString(R.string.str_cancel),
-                            2,
-                            2,
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                             null);
 
                     settingResponse.setI_sFlagAdPush(isChecked);
-                    sendSettingAction(3);
+                    sendSettingAction(CommonConstants.SETTING_PUSH_AD);
                 }
             });
 
@@ -544,7 +546,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
                 {
                     settingResponse.setI_sFlagEmail(isChecked);
-                    sendSettingAction(5);
+                    sendSettingAction(CommonConstants.SETTING_PUSH_EMAIL);
                 }
             });
 
@@ -554,7 +556,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
                 {
                     settingResponse.setI_sFlagSms(isChecked);
-                    sendSettingAction(6);
+                    sendSettingAction(CommonConstants.SETTING_PUSH_SMS);
                 }
             });
 
@@ -564,7 +566,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
                 {
                     settingResponse.setI_sFlagLocation(isChecked);
-                    sendSettingAction(10);
+                    sendSettingAction(CommonConstants.SETTING_PUSH_LOCATION);
                 }
             });
         } else
@@ -658,7 +660,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         // showing the loader does nothing.
         if (loadingProgressView == null)
         {
-            loadingProgressView = (LoadingProgressView) findViewById(R.id.loading_progress_view);
+            loadingProgressView = findViewById(R.id.loading_progress_view);
         }
 
         if (loadingProgressView != null)

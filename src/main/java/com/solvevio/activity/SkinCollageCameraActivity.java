@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LifecycleObserver;
 
 import com.solvevio.R;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.dialog.CommonDialog;
 import com.solvevio.listener.SingleClickListener;
 import com.solvevio.utils.WebNavigator;
@@ -62,7 +63,7 @@ public class SkinCollageCameraActivity extends BaseActivity implements Lifecycle
 
         thumbImageView = findViewById(R.id.imgThumb);
 
-        if (hasPermissions(2)) {
+        if (hasPermissions(STORAGE)) {
             loadThumbnail(new GalleryPhotoSaver(context).fetchLatelyGallery());
         }
 
@@ -82,8 +83,8 @@ public class SkinCollageCameraActivity extends BaseActivity implements Lifecycle
 
         // Result 3017 is set only when the storage permission changed while this screen was open;
         // otherwise no explicit result is set.
-        if (storageGranted != hasPermissions(2)) {
-            setResult(3017);
+        if (storageGranted != hasPermissions(STORAGE)) {
+            setResult(CommonConstants.RESULT_SKIN_COLLAGE_PERMISSION_REFRESH);
         }
         super.finish();
     }
@@ -94,11 +95,11 @@ public class SkinCollageCameraActivity extends BaseActivity implements Lifecycle
 
             switch (v.getId()) {
                 case R.id.vTakePicture:
-                    if (hasPermissions(2)) {
+                    if (hasPermissions(STORAGE)) {
                         showLoading(SkinCollageCameraActivity.this);
                         cameraController.onTakePicture();
                     } else {
-                        requestRuntimePermissions(2, 3013);
+                        requestRuntimePermissions(STORAGE, CommonConstants.REQUEST_PERMISSIONS_STORAGE);
                     }
                     break;
                 case R.id.imgFlash:
@@ -124,7 +125,7 @@ public class SkinCollageCameraActivity extends BaseActivity implements Lifecycle
                     break;
 
                 case R.id.imgThumb:
-                    if (hasPermissions(2)) {
+                    if (hasPermissions(STORAGE)) {
                         // The thumbnail closes the screen only when storage permission is granted;
                         // without it the tap does nothing.
                         finish();
@@ -154,7 +155,7 @@ public class SkinCollageCameraActivity extends BaseActivity implements Lifecycle
         WebNavigator.getInstance();
         switch (requestCode) {
             case 3001:
-                if (hasPermissions(1)) {
+                if (hasPermissions(CAMERA)) {
                     setupCamera();
                 } else {
                     finish();
@@ -185,15 +186,15 @@ public class SkinCollageCameraActivity extends BaseActivity implements Lifecycle
 
         setContentView(R.layout.activity_skin_collage_camera);
 
-        if (hasPermissions(1)) {
-            // hasPermissions(1) gates the camera, and setupCamera also sets the fields that the
+        if (hasPermissions(CAMERA)) {
+            // hasPermissions(CAMERA) gates the camera, and setupCamera also sets the fields that the
             // click listener and showLoading depend on.
             setupCamera();
         } else {
-            requestRuntimePermissions(1, 3012);
+            requestRuntimePermissions(CAMERA, CommonConstants.REQUEST_PERMISSIONS_CAMERA);
         }
 
-        storageGranted = hasPermissions(2);
+        storageGranted = hasPermissions(STORAGE);
         IMQAMpmAgent.getInstance().endRender(this, ActivityRenderData.CREATED);
     }
 
@@ -203,7 +204,7 @@ public class SkinCollageCameraActivity extends BaseActivity implements Lifecycle
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            case 3012:
+            case CommonConstants.REQUEST_PERMISSIONS_CAMERA:
                 // When permission is denied no camera is set up, and a dialog that leads to
                 // settings is shown instead.
                 if (allPermissionsGranted(grantResults)) {
@@ -218,7 +219,7 @@ public class SkinCollageCameraActivity extends BaseActivity implements Lifecycle
                 }
                 break;
 
-            case 3013:
+            case CommonConstants.REQUEST_PERMISSIONS_STORAGE:
                 // A denied storage request shows only a guide dialog; the photo is not taken.
                 if (!allPermissionsGranted(grantResults)) {
                     new CommonDialog(context)

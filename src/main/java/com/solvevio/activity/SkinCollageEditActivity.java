@@ -31,6 +31,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.util.Pair;
 
 import com.solvevio.R;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.dialog.CommonDialog;
 import com.solvevio.async.AsyncCallback;
@@ -224,11 +225,11 @@ public class SkinCollageEditActivity extends BaseActivity {
                 case R.id.llSave:
                     // Request code 3013 must match the check in onRequestPermissionsResult, or the
                     // save would not resume after permission is granted.
-                    if (hasPermissions(2)) {
+                    if (hasPermissions(STORAGE)) {
                         showLoadingProgress();
                         saveCollage();
                     } else { //권한이 없으면 요청
-                        requestRuntimePermissions(2, 3013);
+                        requestRuntimePermissions(STORAGE, CommonConstants.REQUEST_PERMISSIONS_STORAGE);
                     }
                     break;
                 case R.id.vKeyboardHide:
@@ -525,7 +526,7 @@ public class SkinCollageEditActivity extends BaseActivity {
         // Returning with request code 3001 retries the save only if permission is now held.
         // Otherwise nothing happens.
         if (requestCode == 3001) {
-            if (hasPermissions(2)) {
+            if (hasPermissions(STORAGE)) {
                 showLoadingProgress();
                 saveCollage();
             }
@@ -539,7 +540,7 @@ public class SkinCollageEditActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A denial offers a dialog instead of saving. A grant starts the same save as a direct
         // tap.
-        if (3013 == requestCode) { //사진 저장을 위한 권한 요청 결과
+        if (CommonConstants.REQUEST_PERMISSIONS_STORAGE == requestCode) { //사진 저장을 위한 권한 요청 결과
             if (allPermissionsGranted(grantResults)) {
                 showLoadingProgress();
                 saveCollage();
@@ -673,14 +674,14 @@ public class SkinCollageEditActivity extends BaseActivity {
      * other's state, so zoom and position move along with the photo.
      */
     static void swapImages(SkinCollageEditActivity activity) {
-        final String tempPhotoUri = activity.beforePhotoUri;
+        final String beforeUri = activity.beforePhotoUri;
         final ImageState beforeState = activity.beforeImageView.getState();
 
-        final String tempPhotoUri2 = activity.afterPhotoUri;
+        final String afterUri = activity.afterPhotoUri;
         final ImageState afterState = activity.afterImageView.getState();
 
-        activity.beforePhotoUri = tempPhotoUri2;
-        activity.afterPhotoUri = tempPhotoUri;
+        activity.beforePhotoUri = afterUri;
+        activity.afterPhotoUri = beforeUri;
 
         GlideUtil.with()
                 .load(activity.beforePhotoUri)

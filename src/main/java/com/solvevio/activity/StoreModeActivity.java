@@ -16,6 +16,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.action.ActionQueue;
@@ -146,7 +148,7 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
             // 이미 방문횟수를 모두 소진한 경우
             AppManager.getInstance().showCommonOneButtonDialog(mContext,
                     getResources().getString(R.string.store_mode_store_check_in_message_message_text),
-                    getResources().getString(R.string.str_confirm), 2, null);
+                    getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
         } else if (storeDistance <= 0) {
             // 거리 계산이 되지 않은 상태면 주변 매장을 다시 조회
             loadNearStore();
@@ -154,7 +156,7 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
             // 매장에 입장가능한 거리 안에 있을 때
             AppManager.getInstance().showCommonTwoButtonDialog(mContext,
                     String.format(getResources().getString(R.string.store_mode_store_check_in_enter_message_text), storeName),
-                    getResources().getString(R.string.str_confirm), getResources().getString(R.string.str_cancel), 2, 2, notificationType -> {
+                    getResources().getString(R.string.str_confirm), getResources().getString(R.string.str_cancel), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, notificationType -> {
                         if (notificationType == 1) {
                             // Set before leaving for the check-in page so that onResume reloads
                             // the store mode data once the user comes back.
@@ -183,7 +185,7 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
             // 매장에 일정 거리 내에 있지 않을 경우
             AppManager.getInstance().showCommonOneButtonDialog(mContext,
                     getResources().getString(R.string.store_mode_not_near_store_message_text),
-                    getResources().getString(R.string.str_confirm), 2, null);
+                    getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
         }
     }
 
@@ -308,8 +310,8 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
         // A successful login first checks the one-time marketing popup and then the beauty profile
         // popup; if either one is shown, the method returns early and the main data reload and
         // post-login move are both skipped.
-        if (requestCode == 2000) {
-            if (resultCode == 2001) {
+        if (requestCode == CommonConstants.REQUEST_CODE_LOGIN) {
+            if (resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS) {
                 Logger2.LogD("Login Success!!");
                 PreferenceStore preferenceStore = new PreferenceStore();
 
@@ -336,15 +338,15 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
                     }
                     // If the move type extra is missing its value, it defaults to 100, which only
                     // logs and does not move anywhere.
-                    switch (intent.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", 100)) {
-                        case 100:
+                    switch (intent.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL)) {
+                        case CommonConstants.MOVE_TYPE_NORMAL:
                             Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
                             break;
-                        case 101:
+                        case CommonConstants.MOVE_TYPE_NATIVE:
                             Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                             AppManager.getInstance().requestMoveNativePage(this, linkUrl);
                             break;
-                        case 102:
+                        case CommonConstants.MOVE_TYPE_WEB:
                             Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
                             if (intent.hasExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN")) {
                                 AppManager.getInstance().requestMoveWebPage(this, linkUrl, intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN"));
@@ -352,7 +354,7 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
                                 AppManager.getInstance().requestMoveWebPage(this, linkUrl, "");
                             }
                             break;
-                        case 103:
+                        case CommonConstants.MOVE_TYPE_SMART_STORE:
                             Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_SMART_STORE");
                             if (AppGlobals.gIsLoginStatus) {
                                 WebNavigator.getInstance().moveAritaumWebActivity(this, "/mweb/smartclub/smartStoreMain.do", "");
@@ -360,9 +362,9 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
                             break;
                     }
                 }
-            } else if (resultCode == 2002) {
+            } else if (resultCode == CommonConstants.RESULT_CODE_NO_MEMBER_LOGIN_SUCCESS) {
                 WebNavigator.getInstance().moveOrderListWebActivity(this, intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN"));
-            } else if (resultCode == 2011) {
+            } else if (resultCode == CommonConstants.RESULT_CODE_SNS_LOGIN_SUCCESS) {
                 if (headerStatusText != null) {
                     // The header text is set on the UI thread because this result can come back
                     // from another screen's flow.
@@ -383,8 +385,8 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
                             getResources().getString(R.string.str_service_permission_guide_location_denied),
                             getResources().getString(R.string.str_setting_permission_button_text),
                             getResources().getString(R.string.str_confirm),
-                            4,
-                            2,
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_SETTING_PERMISSION,
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                             notificationType -> {
                                 if (notificationType == 2) {
                                     loadNearStore();
@@ -406,7 +408,7 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
                     CommonUtil.getInstance().checkEnableGPS(this, () -> loadNearStore());
                 }
             }
-        } else if (requestCode == 2007) {
+        } else if (requestCode == CommonConstants.REQUEST_SCAN) {
             if (resultCode == RESULT_OK) {
                 AppManager.getInstance().parseScanData(this, intent);
             }
@@ -428,7 +430,7 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
                 if (AppGlobals.gIsLoginStatus) {
                     WebNavigator.getInstance().moveAritaumWebActivity(this, "/mweb/storemode/storeBarcode.do", "");
                 } else {
-                    AppManager.getInstance().showLoginDialog(mContext, 102, "/mweb/storemode/storeBarcode.do", "");
+                    AppManager.getInstance().showLoginDialog(mContext, CommonConstants.MOVE_TYPE_WEB, "/mweb/storemode/storeBarcode.do", "");
                 }
                 break;
             case R.id.header_close_image_view:
@@ -439,7 +441,7 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
                 if (AppGlobals.gIsLoginStatus) {
                     WebNavigator.getInstance().moveAritaumWebActivity(activity, "/mweb/smartclub/smartStoreMain.do", mContext.getResources().getString(R.string.smart_club_smart_store));
                 } else {
-                    AppManager.getInstance().showLoginDialog(mContext, 103, "/mweb/smartclub/smartStoreMain.do");
+                    AppManager.getInstance().showLoginDialog(mContext, CommonConstants.MOVE_TYPE_SMART_STORE, "/mweb/smartclub/smartStoreMain.do");
                 }
                 break;
             case R.id.bottom_search_layout:
@@ -471,7 +473,7 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
                 if (AppGlobals.gIsLoginStatus) {
                     WebNavigator.getInstance().moveAritaumWebActivity(this, "/mweb/storemode/storeReceipt.do", getResources().getString(R.string.store_mode_receipt_text));
                 } else {
-                    AppManager.getInstance().showLoginDialog(mContext, 102, "/mweb/storemode/storeReceipt.do", getResources().getString(R.string.store_mode_receipt_text));
+                    AppManager.getInstance().showLoginDialog(mContext, CommonConstants.MOVE_TYPE_WEB, "/mweb/storemode/storeReceipt.do", getResources().getString(R.string.store_mode_receipt_text));
                 }
                 break;
             case R.id.bottom_bts_layout:
@@ -585,8 +587,8 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
                             getResources().getString(R.string.str_service_permission_guide_location_denied),
                             getResources().getString(R.string.str_setting_permission_button_text),
                             getResources().getString(R.string.str_confirm),
-                            4,
-                            2,
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_SETTING_PERMISSION,
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                             notificationType -> {
                                 // Button type 2 lets the user continue without the permission, and
                                 // the nearby store lookup still runs.
@@ -599,8 +601,8 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
                             getResources().getString(R.string.str_service_permission_guide_location_denied),
                             getResources().getString(R.string.str_setting_permission_button_text),
                             getResources().getString(R.string.str_confirm),
-                            4,
-                            2,
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_SETTING_PERMISSION,
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                             new StoreSearchDialogListener(this));
                 }
             }
@@ -617,8 +619,8 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
                         getResources().getString(R.string.str_service_permission_guide_camera_storage_denied),
                         getResources().getString(R.string.str_setting_permission_button_text),
                         getResources().getString(R.string.str_confirm),
-                        4,
-                        2,
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_SETTING_PERMISSION,
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                         null);
             }
         }
