@@ -17,7 +17,7 @@ import app.helpers.UiHelper;
 
 import com.solvevio.ItemDecoration.GridLayoutDecoration;
 import com.solvevio.R;
-import com.solvevio.adapter.EventListAdapter2;
+import com.solvevio.adapter.EventTypeListAdapter;
 import com.solvevio.convert.EventConverter;
 import com.solvevio.data.EventMngData;
 import com.solvevio.data.SearchObject;
@@ -39,8 +39,8 @@ public class EventSearchFragment extends BaseSearchFragment {
 
     public String TAG = EventSearchFragment.class.getSimpleName();
 
-    EventListAdapter2 eventAdapter;
-    private EventListAdapter2 emptyAdapter;
+    EventTypeListAdapter eventAdapter;
+    private EventTypeListAdapter emptyAdapter;
 
 
     @Override
@@ -59,7 +59,7 @@ public class EventSearchFragment extends BaseSearchFragment {
 
         initViews();
 
-        eventAdapter = new EventListAdapter2(mContext);
+        eventAdapter = new EventTypeListAdapter(mContext);
         recyclerView.setAdapter(eventAdapter);
         GridLayoutDecoration divider = new GridLayoutDecoration(mContext,DividerItemDecoration.VERTICAL);
         Drawable topBottomDivider = getContext().getResources().getDrawable(R.drawable.bg_driver_white);
@@ -67,7 +67,7 @@ public class EventSearchFragment extends BaseSearchFragment {
         recyclerView.addItemDecoration(divider);
         textEmptyTitle.setText(mContext.getResources().getString(R.string.str_search_empty_event_title));
 
-        emptyAdapter = new EventListAdapter2(mContext);
+        emptyAdapter = new EventTypeListAdapter(mContext);
         LinearLayoutManager emptyLayoutManager = new LinearLayoutManager(mContext);
         emptyLayoutManager.setOrientation(RecyclerView.VERTICAL);
         emptyRecyclerView.setLayoutManager(emptyLayoutManager);

@@ -17,12 +17,12 @@ import java.util.List;
 /**
  * 이벤트 타입 리스트
  */
-public class EventListAdapter2 extends BaseRowAdapter {
+public class EventTypeListAdapter extends BaseRowAdapter {
 
 	/**
 	 * 생성자
 	 */
-	public EventListAdapter2(final Context context) {
+	public EventTypeListAdapter(final Context context) {
 		super();
 
 		this.context = context;
