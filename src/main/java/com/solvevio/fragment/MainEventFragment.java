@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.solvevio.R;
-import com.solvevio.adapter.EventListAdapter3;
+import com.solvevio.adapter.MainEventListAdapter;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseMainEvents;
 import com.solvevio.utils.AppManager;
@@ -23,7 +23,7 @@ import com.solvevio.view.LoadingProgressView;
  */
 public class MainEventFragment extends BaseFragment {
 
-	private EventListAdapter3 eventAdapter = null;
+	private MainEventListAdapter eventAdapter = null;
 	private LoadingProgressView loadingView = null;
 
 	private final ResponseCallback callback = new ResponseCallback<ResponseMainEvents>() {
@@ -102,7 +102,7 @@ public class MainEventFragment extends BaseFragment {
 		setupViews();
 
 
-		eventAdapter = new EventListAdapter3(context);
+		eventAdapter = new MainEventListAdapter(context);
 		mMainTabRecyclerView.setAdapter(eventAdapter);
 
 		// A cached response is shown directly; only when none exists is a network request made.

@@ -19,11 +19,11 @@ import java.util.ArrayList;
 /**
  * Event list: a type 0 header, a type 1 row per event, and a type 100 footer.
  */
-public class EventListAdapter3 extends BaseRowAdapter {
+public class MainEventListAdapter extends BaseRowAdapter {
 
     private ResponseMainEvents response;
 
-    public EventListAdapter3(Context context) {
+    public MainEventListAdapter(Context context) {
         super();
         this.context = context;
     }
