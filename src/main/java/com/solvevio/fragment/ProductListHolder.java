@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.solvevio.ItemDecoration.GridLayoutDecoration;
 import com.solvevio.R;
-import com.solvevio.adapter.ReviewListAdapter2;
+import com.solvevio.adapter.SearchReviewListAdapter;
 import com.solvevio.convert.ReviewConverter;
 import com.solvevio.data.ReviewData;
 import com.solvevio.data.SearchObject;
@@ -34,10 +34,10 @@ public class ProductListHolder extends BaseSearchFragment {
     public String TAG = ProductListHolder.class.getSimpleName();
 
 
-    ReviewListAdapter2 adapter;
+    SearchReviewListAdapter adapter;
     public static final int START_POSITION = 0;
 
-    private ReviewListAdapter2 emptyAdapter;
+    private SearchReviewListAdapter emptyAdapter;
 
     @Override
     public void onAttach(Context context) {
@@ -56,7 +56,7 @@ public class ProductListHolder extends BaseSearchFragment {
 
         initViews();
 
-        adapter = new ReviewListAdapter2(mContext);
+        adapter = new SearchReviewListAdapter(mContext);
         GridLayoutDecoration gridLayoutDecoration = new GridLayoutDecoration(getContext(), GridLayoutDecoration.VERTICAL);
         gridLayoutDecoration.setDrawable(getContext().getResources().getDrawable(R.drawable.bg_driver));
         recyclerView.addItemDecoration(gridLayoutDecoration);
@@ -71,7 +71,7 @@ public class ProductListHolder extends BaseSearchFragment {
         // 제목 표시
         textEmptyTitle.setText(mContext.getResources().getString(R.string.str_search_empty_review_title));
 
-        emptyAdapter = new ReviewListAdapter2(mContext);
+        emptyAdapter = new SearchReviewListAdapter(mContext);
 
         LinearLayoutManager emptyLinearLayoutManager = new LinearLayoutManager(mContext);
         emptyLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -16,9 +16,9 @@ import java.util.List;
 /**
  * Paged review list of type 992 rows, appended as each page arrives.
  */
-public class ReviewListAdapter2 extends BaseRowAdapter {
+public class SearchReviewListAdapter extends BaseRowAdapter {
 
-    public ReviewListAdapter2(Context context) {
+    public SearchReviewListAdapter(Context context) {
         this.context = context;
     }
 
