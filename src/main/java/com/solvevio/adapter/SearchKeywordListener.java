@@ -3,22 +3,22 @@ package com.solvevio.adapter;
 import com.solvevio.listener.OnStringSelectedListener;
 
 /**
- * Connects keyword selection to the filter of DynamicContentsAdapter2.
+ * Connects keyword selection to the filter of BeautyContentsAdapter.
  */
 public final class SearchKeywordListener implements OnStringSelectedListener {
-    public final DynamicContentsAdapter2 target;
+    public final BeautyContentsAdapter target;
 
     // Applies a non-empty selected keyword as the adapter's filter
     @Override
     public final void onSelected(String keyword) {
-        DynamicContentsAdapter2 target = this.target;
+        BeautyContentsAdapter target = this.target;
         // Null and empty keywords are ignored, so the existing filter stays in effect.
         if (keyword != null && !"".equals(keyword)) {
             target.getFilter().filter(keyword);
         }
     }
 
-    public SearchKeywordListener(DynamicContentsAdapter2 target) {
+    public SearchKeywordListener(BeautyContentsAdapter target) {
         this.target = target;
     }
 }

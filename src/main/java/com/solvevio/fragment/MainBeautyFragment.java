@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.solvevio.R;
-import com.solvevio.adapter.DynamicContentsAdapter2;
+import com.solvevio.adapter.BeautyContentsAdapter;
 import com.solvevio.data.BeautyContentsTypesData;
 import com.solvevio.data.DynamicContentsData;
 import com.solvevio.listener.ResponseCallback;
@@ -25,7 +25,7 @@ import java.util.List;
 
 public class MainBeautyFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
-    private DynamicContentsAdapter2 beautyAdapter = null;
+    private BeautyContentsAdapter beautyAdapter = null;
     private LoadingProgressView loadingView = null;
 
     @Override
@@ -70,7 +70,7 @@ public class MainBeautyFragment extends BaseFragment implements SwipeRefreshLayo
 
         setupViews();
 
-        beautyAdapter = new DynamicContentsAdapter2(context);
+        beautyAdapter = new BeautyContentsAdapter(context);
         mMainTabRecyclerView.setAdapter(beautyAdapter);
         // The base class adapter field points to the same adapter so shared BaseFragment code
         // works on this list.

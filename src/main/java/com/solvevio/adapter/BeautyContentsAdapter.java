@@ -24,13 +24,13 @@ import java.util.List;
  * Filterable content list. The first item, when it has beauty type data, is the header chip row,
  * and a footer row always ends the list.
  */
-public class DynamicContentsAdapter2 extends BaseRowAdapter implements Filterable {
+public class BeautyContentsAdapter extends BaseRowAdapter implements Filterable {
     private List<DynamicContentsData> allItems;
     private List<DynamicContentsData> filteredItems;
     private SearchHeaderViewHolder searchHeaderHolder;
     private OnStringSelectedListener contentsListener = new SearchKeywordListener(this);
 
-    public DynamicContentsAdapter2(Context context) {
+    public BeautyContentsAdapter(Context context) {
         this.context = context;
     }
 
