@@ -79,7 +79,7 @@ public class MainBestFragment extends BaseFragment {
 
     // 메인 탭
     int mainTabPosition = 0;
-    com.solvevio.adapter.ProductAdapter2 mainAdapter;
+    com.solvevio.adapter.BestTabProductAdapter mainAdapter;
 
 
     int subPosition = 0;
@@ -465,7 +465,7 @@ public class MainBestFragment extends BaseFragment {
         showLoading();
         setupViews();
 
-        mainAdapter = new com.solvevio.adapter.ProductAdapter2(context, subTabListener);
+        mainAdapter = new com.solvevio.adapter.BestTabProductAdapter(context, subTabListener);
         mMainTabRecyclerView.setAdapter(mainAdapter);
 
         mMainTabRecyclerView.addOnScrollListener(scrollListener2);

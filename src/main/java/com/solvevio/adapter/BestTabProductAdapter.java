@@ -24,13 +24,13 @@ import java.util.List;
  * Best-products list: type 81 header, product rows of type 161 or 171, type 100 footer, and type 1
  * for the empty state.
  */
-public class ProductAdapter2 extends BaseRowAdapter {
+public class BestTabProductAdapter extends BaseRowAdapter {
 
     private BestMenuHeaderViewHolder headerHolder;
     private int subPosition     = 0;
 
     private OnSelectedIndexListener callback;
-    public ProductAdapter2(Context context, OnSelectedIndexListener callback) {
+    public BestTabProductAdapter(Context context, OnSelectedIndexListener callback) {
         this.context = context;
         this.callback = callback;
     }
