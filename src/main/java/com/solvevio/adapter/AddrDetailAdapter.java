@@ -143,7 +143,7 @@ public class AddrDetailAdapter extends RecyclerView.Adapter<AddrDetailAdapter.Ad
             int[] arrIds = mAddrGroup.getReferencedIds();
             for (int id : arrIds) {
                 View view = itemView.findViewById(id);
-                view.setOnClickListener(new AddressClickListener2(this));
+                view.setOnClickListener(new AddressSelectClickListener(this));
             }
         }
 

@@ -6,7 +6,7 @@ import android.view.View;
  * Click handler for one address row; reports that row's zip number and first road-address part to
  * the view holder's listener.
  */
-public final class AddressClickListener2 implements android.view.View.OnClickListener
+public final class AddressSelectClickListener implements android.view.View.OnClickListener
 {
     public final AddrDetailAdapter.AddrDetailViewHolder viewHolder;
 
@@ -20,7 +20,7 @@ public final class AddressClickListener2 implements android.view.View.OnClickLis
         viewHolder.listener.onReceiveAddress(zipNo, roadOrLandAddr);
     }
 
-    public AddressClickListener2(AddrDetailAdapter.AddrDetailViewHolder holder)
+    public AddressSelectClickListener(AddrDetailAdapter.AddrDetailViewHolder holder)
     {
         viewHolder = holder;
     }
