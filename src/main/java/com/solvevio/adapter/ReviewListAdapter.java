@@ -53,7 +53,7 @@ public class ReviewListAdapter extends BaseRowAdapter {
 
         if (!CommonUtil.getInstance().isListEmpty(items)) {
             for (SearchReviewDetailData item : items) {
-                rows.add(BaseRowAdapter.Row.create(item, 83));
+                rows.add(BaseRowAdapter.Row.create(item, ROW_TYPE_SEARCH_REVIEW));
             }
             // Uses the item count as the insert index, so this assumes it equals items.size().
             int idx = getItemCount();
@@ -87,14 +87,14 @@ public class ReviewListAdapter extends BaseRowAdapter {
 
         // The header row always comes first and carries the total count, even when the list is
         // empty.
-        rows.add(Row.create(Integer.valueOf(totalCnt), 82));
+        rows.add(Row.create(Integer.valueOf(totalCnt), ROW_TYPE_SEARCH_SORT_MENU_TYPE));
 
         if (!CommonUtil.getInstance().isListEmpty(reviewItems)) {
             for (SearchReviewDetailData reviewItem : reviewItems) {
-                rows.add(BaseRowAdapter.Row.create(reviewItem, 83));
+                rows.add(BaseRowAdapter.Row.create(reviewItem, ROW_TYPE_SEARCH_REVIEW));
             }
         } else {
-            rows.add(Row.create(null, 84));
+            rows.add(Row.create(null, ROW_TYPE_SEARCH_REVIEW_NONE));
         }
         setRows(rows);
     }
@@ -105,8 +105,8 @@ public class ReviewListAdapter extends BaseRowAdapter {
     public void setReviewEmptyItems() {
         ArrayList<Row> rows = new ArrayList<>();
 
-        rows.add(Row.create(null, 82));
-        rows.add(Row.create(null, 84));
+        rows.add(Row.create(null, ROW_TYPE_SEARCH_SORT_MENU_TYPE));
+        rows.add(Row.create(null, ROW_TYPE_SEARCH_REVIEW_NONE));
 
         setRows(rows);
     }
@@ -114,14 +114,14 @@ public class ReviewListAdapter extends BaseRowAdapter {
     public void setReviewItems(List<SearchReviewDetailData> items, int totalCnt) {
         ArrayList<Row> rows = new ArrayList<>();
 
-        rows.add(Row.create(Integer.valueOf(totalCnt), 82));
+        rows.add(Row.create(Integer.valueOf(totalCnt), ROW_TYPE_SEARCH_SORT_MENU_TYPE));
 
         if (!CommonUtil.getInstance().isListEmpty(items)) {
             for (SearchReviewDetailData item : items) {
-                rows.add(BaseRowAdapter.Row.create(item, 83));
+                rows.add(BaseRowAdapter.Row.create(item, ROW_TYPE_SEARCH_REVIEW));
             }
         } else {
-            rows.add(Row.create(null, 84));
+            rows.add(Row.create(null, ROW_TYPE_SEARCH_REVIEW_NONE));
         }
         setRows(rows);
     }
@@ -145,16 +145,16 @@ public class ReviewListAdapter extends BaseRowAdapter {
     @Override
     public BaseItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType) {
-            case 82:
+            case ROW_TYPE_SEARCH_SORT_MENU_TYPE:
                 // The latest header holder is kept so the filter, option and spinner calls can
                 // reach it; those calls do nothing until it exists.
                 sortMenuHolder = SearchResultReviewSortMenuViewHolder.newInstance(parent, context4, activity,
                         SearchResultProductSortMenuViewHolder.SearchSpinnerType.SEARCH_REVIEW,
                         sortListener, sortSpinnerListener, filterClickListener);
                 return sortMenuHolder;
-            case 83:
+            case ROW_TYPE_SEARCH_REVIEW:
                 return SearchReviewViewHolder3.newInstance(parent, context4, activity);
-            case 84:
+            case ROW_TYPE_SEARCH_REVIEW_NONE:
                 return RecommendProductViewHolder2.newInstance(parent, context4);
             case 999:
                 return LoadingViewHolder.newInstance(parent);

@@ -85,7 +85,7 @@ public class SearchProductAdapter extends BaseRowAdapter {
         ArrayList<Row> newItemList = new ArrayList<Row>();
         if(!CommonUtil.getInstance().isListEmpty(list)){
             for(int i=0;i<list.size();i++){
-                newItemList.add(Row.create(list.get(i), 304));
+                newItemList.add(Row.create(list.get(i), PRODUCT_TYPE_SEARCH_RESULT));
             }
             // Appends at the end; an empty or null list adds nothing.
             int lastIndex = getItemCount();
@@ -116,21 +116,21 @@ public class SearchProductAdapter extends BaseRowAdapter {
 
         if (updateBrandInfo(keyword) == true) {
             for (int i = 0; i < brandList.size(); i ++) {
-                newItemList.add(Row.create(brandList.get(i), 81));
+                newItemList.add(Row.create(brandList.get(i), ROW_TYPE_SEARCH_BRAND_TYPE));
             }
         }
 
-        newItemList.add(Row.create(totalCount, 82));
+        newItemList.add(Row.create(totalCount, ROW_TYPE_SEARCH_SORT_MENU_TYPE));
 
         if(!CommonUtil.getInstance().isListEmpty(list))
         {
             for(int i = 0; i < list.size(); i ++) {
-                newItemList.add(Row.create(list.get(i), 304));
+                newItemList.add(Row.create(list.get(i), PRODUCT_TYPE_SEARCH_RESULT));
             }
         }
         else
         {
-            newItemList.add(Row.create(null, 305));
+            newItemList.add(Row.create(null, PRODUCT_TYPE_SEARCH_RESULT_NONE));
         }
 
         setRows(newItemList);
@@ -150,8 +150,8 @@ public class SearchProductAdapter extends BaseRowAdapter {
         }
 
         // This sort menu row has a null count.
-        newItemList.add(Row.create(null, 82));
-        newItemList.add(Row.create(list, 305));
+        newItemList.add(Row.create(null, ROW_TYPE_SEARCH_SORT_MENU_TYPE));
+        newItemList.add(Row.create(list, PRODUCT_TYPE_SEARCH_RESULT_NONE));
 
         // Inserts without notifying.
         this.items.addAll(space, newItemList);
@@ -165,16 +165,16 @@ public class SearchProductAdapter extends BaseRowAdapter {
             space = 1;
         }
 
-        newItemList.add(Row.create(totalCount, 82));
+        newItemList.add(Row.create(totalCount, ROW_TYPE_SEARCH_SORT_MENU_TYPE));
         if(!CommonUtil.getInstance().isListEmpty(list))
         {
             for(int i = 0; i < list.size(); i ++) {
-                newItemList.add(Row.create(list.get(i), 304));
+                newItemList.add(Row.create(list.get(i), PRODUCT_TYPE_SEARCH_RESULT));
             }
         }
         else
         {
-            newItemList.add(Row.create(null, 305));
+            newItemList.add(Row.create(null, PRODUCT_TYPE_SEARCH_RESULT_NONE));
         }
 
         // Same brand-slot offset as setProductEmptyItems; inserts without notifying.
@@ -222,18 +222,18 @@ public class SearchProductAdapter extends BaseRowAdapter {
     @Override
     public BaseItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType) {
-            case 81:
+            case ROW_TYPE_SEARCH_BRAND_TYPE:
                 return SearchBrandViewHolder.newInstance(parent, context3, activity);
-            case 82:
+            case ROW_TYPE_SEARCH_SORT_MENU_TYPE:
                 // The most recently created sort menu holder is kept so the filter and spinner
                 // setters can reach it. It stays null until a type-82 row is created.
                 sortMenuHolder = SearchResultProductSortMenuViewHolder.newInstance(parent, context3, activity,
                         SearchResultProductSortMenuViewHolder.SearchSpinnerType.SEARCH_PRODUCT, spinnerListener,
                         sortMenuListener, filterClickListener);
                 return sortMenuHolder;
-            case 304:
+            case PRODUCT_TYPE_SEARCH_RESULT:
                 return SearchProductViewHolder2.newInstance(parent, context3, activity).setParentAdapter(this);
-            case 305:
+            case PRODUCT_TYPE_SEARCH_RESULT_NONE:
                 return RecommendProductViewHolder2.newInstance(parent,context3);
             case 1022:
                 return RecommendProductViewHolder.newInstance(parent, context3,activity,1022);

@@ -1,5 +1,7 @@
 package com.solvevio.fragment;
 
+import com.solvevio.adapter.BaseRowAdapter;
+
 import java.util.ArrayList;
 
 /**
@@ -26,8 +28,8 @@ class EmptyProductUpdateTask implements Runnable {
 
                 // Clears the same sections as a new search, except 82, before the empty items are
                 // set.
-                fragment.adapter.resetViewData(305);
-                fragment.adapter.resetViewData(304);
+                fragment.adapter.resetViewData(BaseRowAdapter.PRODUCT_TYPE_SEARCH_RESULT_NONE);
+                fragment.adapter.resetViewData(BaseRowAdapter.PRODUCT_TYPE_SEARCH_RESULT);
                 fragment.adapter.setProductEmptyItems(items, fragment.mSearchStr);
                 fragment.adapter.notifyDataSetChanged();
         }

@@ -1,5 +1,6 @@
 package com.solvevio.fragment;
 
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.adapter.SearchProductAdapter;
 
 /**
@@ -28,9 +29,9 @@ class ProductUpdateTask implements Runnable {
                 case RUN_API_SORTING:
                     // Filter and sort results clear these cached view sections before
                     // repopulating; the numbers are passed to resetViewData as they stand.
-                    fragment.adapter.resetViewData(305);
-                    fragment.adapter.resetViewData(82);
-                    fragment.adapter.resetViewData(304);
+                    fragment.adapter.resetViewData(BaseRowAdapter.PRODUCT_TYPE_SEARCH_RESULT_NONE);
+                    fragment.adapter.resetViewData(BaseRowAdapter.ROW_TYPE_SEARCH_SORT_MENU_TYPE);
+                    fragment.adapter.resetViewData(BaseRowAdapter.PRODUCT_TYPE_SEARCH_RESULT);
                     SearchProductAdapter adapter = fragment.adapter;
                     adapter.setProductItems(fragment.mProductList, fragment.mProductTotalCount, fragment.mSearchStr);
                     fragment.adapter.notifyDataSetChanged();
@@ -40,7 +41,7 @@ class ProductUpdateTask implements Runnable {
                     // kept and just redrawn. A total of -1 is passed as 0.
                     boolean isDataExist = fragment.adapter.getItemCount() != 0;
                     if (!isDataExist ) {
-                        fragment.adapter.resetViewData(304);
+                        fragment.adapter.resetViewData(BaseRowAdapter.PRODUCT_TYPE_SEARCH_RESULT);
                         if(fragment.mProductTotalCount != -1){
                             fragment.adapter.setItems(fragment.mProductList, fragment.mProductTotalCount, fragment.mSearchStr);
                         }else{

@@ -1,5 +1,7 @@
 package com.solvevio.fragment;
 
+import com.solvevio.adapter.BaseRowAdapter;
+
 class ReviewListRefreshTask implements Runnable {
     final SearchPlatformReviewListFragment fragment;
 
@@ -12,8 +14,8 @@ class ReviewListRefreshTask implements Runnable {
         if (fragment.isAdapterReady()) {
             fragment.adapter.removeProgress();
             fragment.hideLoading();
-            fragment.adapter.resetViewData(82);
-            fragment.adapter.resetViewData(83);
+            fragment.adapter.resetViewData(BaseRowAdapter.ROW_TYPE_SEARCH_SORT_MENU_TYPE);
+            fragment.adapter.resetViewData(BaseRowAdapter.ROW_TYPE_SEARCH_REVIEW);
             fragment.adapter.setReviewEmptyItems();
             fragment.adapter.notifyDataSetChanged();
         }

@@ -1,5 +1,7 @@
 package com.solvevio.fragment;
 
+import com.solvevio.adapter.BaseRowAdapter;
+
 class ReviewListUpdateRunnable implements Runnable {
   final SearchPlatformReviewListFragment fragment;
   ReviewListUpdateRunnable(SearchPlatformReviewListFragment fragment) {this.fragment = fragment;}
@@ -10,14 +12,14 @@ class ReviewListUpdateRunnable implements Runnable {
     if (fragment.isAdapterReady()) {
       fragment.adapter.removeProgress();
       fragment.hideLoading();
-      fragment.adapter.resetViewData(84);
+      fragment.adapter.resetViewData(BaseRowAdapter.ROW_TYPE_SEARCH_REVIEW_NONE);
 
       switch (fragment.runApiType.ordinal()) {
         // first page
         case 0:
           // With an empty adapter the items are set fresh; a total count of -1 is passed on as 0.
           if (fragment.adapter.getItemCount() == 0) {
-            fragment.adapter.resetViewData(84);
+            fragment.adapter.resetViewData(BaseRowAdapter.ROW_TYPE_SEARCH_REVIEW_NONE);
             if (fragment.mReviewTotalCount != -1) {
               fragment.adapter.setItems(fragment.mReviewList, fragment.mReviewTotalCount);
             } else {
@@ -33,8 +35,8 @@ class ReviewListUpdateRunnable implements Runnable {
               fragment.isLast = false;
             }
 
-            fragment.adapter.resetViewData(82);
-            fragment.adapter.resetViewData(84);
+            fragment.adapter.resetViewData(BaseRowAdapter.ROW_TYPE_SEARCH_SORT_MENU_TYPE);
+            fragment.adapter.resetViewData(BaseRowAdapter.ROW_TYPE_SEARCH_REVIEW_NONE);
             fragment.adapter.setSortMenuSpinnerListener(fragment.spinnerListener, fragment.sortSelectListener);
             fragment.adapter.setFilterClickListener(fragment.mFilterClickListener);
           }
@@ -48,9 +50,9 @@ class ReviewListUpdateRunnable implements Runnable {
         // list reloaded
         case 2:
         case 3:
-          fragment.adapter.resetViewData(82);
-          fragment.adapter.resetViewData(84);
-          fragment.adapter.resetViewData(83);
+          fragment.adapter.resetViewData(BaseRowAdapter.ROW_TYPE_SEARCH_SORT_MENU_TYPE);
+          fragment.adapter.resetViewData(BaseRowAdapter.ROW_TYPE_SEARCH_REVIEW_NONE);
+          fragment.adapter.resetViewData(BaseRowAdapter.ROW_TYPE_SEARCH_REVIEW);
           fragment.adapter.setReviewItems(fragment.mReviewList, fragment.mReviewTotalCount);
           fragment.adapter.notifyDataSetChanged();
           break;

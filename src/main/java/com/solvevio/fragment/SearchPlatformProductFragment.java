@@ -207,7 +207,7 @@ public class SearchPlatformProductFragment extends BaseSearchFragment2 {
                         // The adapter is reset to view type 82, one of the full-width types in
                         // spanSizeLookup. The recommendation request that follows then fills the
                         // empty-result area.
-                        adapter.resetViewData(82);
+                        adapter.resetViewData(BaseRowAdapter.ROW_TYPE_SEARCH_SORT_MENU_TYPE);
 
                         requestRecommendData();
                     }
@@ -380,13 +380,13 @@ public class SearchPlatformProductFragment extends BaseSearchFragment2 {
         public int getSpanSize(int position) {
             if (isAdapterReady()) {
                 switch (adapter.getItemViewType(position)) {
-                    case 81:
+                    case BaseRowAdapter.ROW_TYPE_SEARCH_BRAND_TYPE:
                         return 2;
-                    case 82:
+                    case BaseRowAdapter.ROW_TYPE_SEARCH_SORT_MENU_TYPE:
                         return 2;
-                    case 305:
+                    case BaseRowAdapter.PRODUCT_TYPE_SEARCH_RESULT_NONE:
                         return 2;
-                    case 304:
+                    case BaseRowAdapter.PRODUCT_TYPE_SEARCH_RESULT:
                         return 1;
                     case 999:
                         return 2;
@@ -785,7 +785,7 @@ public class SearchPlatformProductFragment extends BaseSearchFragment2 {
                     mProductList = new ArrayList<>();
                     mProductTotalCount = -1;
                     isLast = true;
-                    adapter.resetViewData(82);
+                    adapter.resetViewData(BaseRowAdapter.ROW_TYPE_SEARCH_SORT_MENU_TYPE);
 
                     requestRecommendData();
                     break;
