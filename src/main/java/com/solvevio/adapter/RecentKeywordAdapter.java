@@ -57,11 +57,11 @@ public class RecentKeywordAdapter extends BaseRowAdapter {
 
         List<Row> rows = new ArrayList<>();
         for (int i = 0; i < recentKeywords.size(); i++) {
-            rows.add(Row.create(recentKeywords.get(i), 78));
+            rows.add(Row.create(recentKeywords.get(i), ROW_TYPE_RECENT_KEYWORD));
         }
         if(!isFullListShow) {
             // The guide row sits at index size(), right after the keywords.
-            rows.add(recentKeywords.size(), Row.create(viewContext.getResources().getString(R.string.str_search_keyword_recent_guide), 80));
+            rows.add(recentKeywords.size(), Row.create(viewContext.getResources().getString(R.string.str_search_keyword_recent_guide), ROW_TYPE_SEARCH_KEYWORD_GUIDE));
         }
         setRows(rows);
         notifyDataSetChanged();
@@ -79,11 +79,11 @@ public class RecentKeywordAdapter extends BaseRowAdapter {
 
             List<Row> rows = new ArrayList<>();
             for (int i = 0; i < recentKeywords.size(); i++) {
-                rows.add(Row.create(recentKeywords.get(i), 78));
+                rows.add(Row.create(recentKeywords.get(i), ROW_TYPE_RECENT_KEYWORD));
             }
             if(!isFullListShow) {
                 // Here the guide row carries the search keyword rather than the guide string.
-                rows.add(recentKeywords.size(), Row.create(keyword, 80));
+                rows.add(recentKeywords.size(), Row.create(keyword, ROW_TYPE_SEARCH_KEYWORD_GUIDE));
             }
             setRows(rows);
         } else {
@@ -110,9 +110,9 @@ public class RecentKeywordAdapter extends BaseRowAdapter {
     @Override
     public BaseItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType) {
-            case 78:
+            case ROW_TYPE_RECENT_KEYWORD:
                 return RecentKeywordViewHolder.newInstance(parent, viewContext, activity);
-            case 80:
+            case ROW_TYPE_SEARCH_KEYWORD_GUIDE:
                 return SearchKeywordGuideViewHolder.newInstance(parent, viewContext, activity);
             default:
                 return EmptyViewHolder.newInstance(parent);

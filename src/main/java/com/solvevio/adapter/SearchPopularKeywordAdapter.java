@@ -60,12 +60,12 @@ public class SearchPopularKeywordAdapter extends BaseRowAdapter {
                 keywordList = new ArrayList<>();
             }
             for (int index = 0; index < keywordList.size(); index++) {
-                items.add(Row.create(keywordList.get(index), 79));
+                items.add(Row.create(keywordList.get(index), ROW_TYPE_POPULAR_KEYWORD));
             }
             if (!guideHidden) {
                 // The guide row goes at index keywordList.size(), after the last keyword, matching
                 // the extra count from getItemCount.
-                items.add(keywordList.size(), Row.create(keyword, 80));
+                items.add(keywordList.size(), Row.create(keyword, ROW_TYPE_SEARCH_KEYWORD_GUIDE));
             }
             setRows(items);
         } else {
@@ -95,10 +95,10 @@ public class SearchPopularKeywordAdapter extends BaseRowAdapter {
         BaseItemViewHolder viewHolder = null;
 
         switch(viewType) {
-            case 79:
+            case ROW_TYPE_POPULAR_KEYWORD:
                 viewHolder = PopularKeywordViewHolder.newInstance(parent, context5, activity);
                 break;
-            case 80:
+            case ROW_TYPE_SEARCH_KEYWORD_GUIDE:
                 viewHolder = SearchKeywordGuideViewHolder.newInstance(parent, context5, activity);
                 break;
             default:
