@@ -42,7 +42,7 @@ public class ProductListAdapter extends BaseRowAdapter {
     private CategoryProductViewType viewType;
     private SpinnerTypeListener spinnerDataCallback;
     private CustomSpinner.SpinnerEventsListener spinnerCallback;
-    private int productType = 201;
+    private int productType = PRODUCT_TYPE_LIST_GRID;
 
     private int gridItemWidth = 0;
     private int gridItemHeight = 0;
@@ -88,7 +88,7 @@ public class ProductListAdapter extends BaseRowAdapter {
         Intent changeGridLayoutIntent;
         // Announces the layout change by local broadcast so receivers switch between grid and line
         // layouts.
-        if(productType == 201) {
+        if(productType == PRODUCT_TYPE_LIST_GRID) {
             changeGridLayoutIntent = new Intent(context.getResources().getString(R.string.str_change_category_product_list_layout_grid));
         }else{
             changeGridLayoutIntent = new Intent(context.getResources().getString(R.string.str_change_category_product_list_layout_line));
@@ -115,16 +115,16 @@ public class ProductListAdapter extends BaseRowAdapter {
             if(isFirstClick) {
 
                 responseProductList.setInitEvents(true);
-                eventItems.add(0, Row.create(responseProductList, 74));
+                eventItems.add(0, Row.create(responseProductList, ROW_TYPE_CATEGORY_DETAIL_EXHIBITION));
 
             }else{
                 responseProductList.setInitEvents(false);
-                eventItems.add(0,Row.create(responseProductList, 74));
+                eventItems.add(0,Row.create(responseProductList, ROW_TYPE_CATEGORY_DETAIL_EXHIBITION));
             }
 
 
             // The spinner row stores the sort mode so the spinner can show the selected entry.
-            eventItems.add(1, Row.create(mode , 75));
+            eventItems.add(1, Row.create(mode , ROW_TYPE_CATEGORY_DETAIL_SPINNER));
 
             // Product rows
             if (!CommonUtil.getInstance().isListEmpty(responseProductList.getList())) {
@@ -133,12 +133,12 @@ public class ProductListAdapter extends BaseRowAdapter {
                 }
             } else {
                 // Index 2 puts the no-products text right after the event and spinner rows.
-                eventItems.add(2, Row.create(context.getResources().getString(R.string.str_category_detail_no_product_list), 122));
+                eventItems.add(2, Row.create(context.getResources().getString(R.string.str_category_detail_no_product_list), ROW_TYPE_EMPTY_VIEW));
             }
 
         }else{  // Without exhibition events
 
-            eventItems.add(0, Row.create(mode , 75));
+            eventItems.add(0, Row.create(mode , ROW_TYPE_CATEGORY_DETAIL_SPINNER));
 
             // Product rows
             if (!CommonUtil.getInstance().isListEmpty(responseProductList.getList())) {
@@ -146,7 +146,7 @@ public class ProductListAdapter extends BaseRowAdapter {
                     eventItems.add(Row.create(responseProductList.getList().get(i), productType));
                 }
             } else {
-                eventItems.add(1, Row.create(context.getResources().getString(R.string.str_category_detail_no_product_list), 122));
+                eventItems.add(1, Row.create(context.getResources().getString(R.string.str_category_detail_no_product_list), ROW_TYPE_EMPTY_VIEW));
             }
 
         }
@@ -170,7 +170,7 @@ public class ProductListAdapter extends BaseRowAdapter {
         ArrayList<Row> productItems = new ArrayList<>();
 
         // When no spinner row exists, indexOf returns -1, so products are inserted at index 0.
-        int spinnerPosition = this.items.indexOf(Row.create(null, 75)) +1;
+        int spinnerPosition = this.items.indexOf(Row.create(null, ROW_TYPE_CATEGORY_DETAIL_SPINNER)) +1;
 
         if (!CommonUtil.getInstance().isListEmpty(data)){
             for (int i = 0; i < data.size(); i++) {
@@ -201,7 +201,7 @@ public class ProductListAdapter extends BaseRowAdapter {
     }
 
     public int getSpinnerPosition() {
-        return !CommonUtil.getInstance().isListEmpty(this.items) ? items.indexOf(Row.create(null, 75)) : 0;
+        return !CommonUtil.getInstance().isListEmpty(this.items) ? items.indexOf(Row.create(null, ROW_TYPE_CATEGORY_DETAIL_SPINNER)) : 0;
     }
 
 
@@ -230,7 +230,7 @@ public class ProductListAdapter extends BaseRowAdapter {
 
         // Requires setViewType to have been called first; a null viewType throws here.
         if (this.viewType.equals(CategoryProductViewType.CATEGORY_PRODUCT_TYPE)) {
-            if (viewType == 300) {
+            if (viewType == PRODUCT_TYPE_LOAD) {
                 return LoadingViewHolder.newInstance(parent);
             } else {
                 return ProductListViewHolder.newInstance(
@@ -244,7 +244,7 @@ public class ProductListAdapter extends BaseRowAdapter {
             }
         } else {
             switch (viewType) {
-                case 201:
+                case PRODUCT_TYPE_LIST_GRID:
                 default: {
                     // Holder references are kept so spinner styling and height queries can reach
                     // the live views.
@@ -257,9 +257,9 @@ public class ProductListAdapter extends BaseRowAdapter {
                             , this.viewType
                     );
                 }
-                case 76: {
+                case ROW_TYPE_CATEGORY_DETAIL_EMPTY: {
                     return EmptyCategoryViewHolder.newInstance(parent, context);
-                }case 74: {
+                }case ROW_TYPE_CATEGORY_DETAIL_EXHIBITION: {
 
                     return exhibitionViewHolder = CategoryDetailExhibitionViewHolder.newInstance(
                             parent
@@ -267,7 +267,7 @@ public class ProductListAdapter extends BaseRowAdapter {
                     );
                 }
 
-                case 75: {
+                case ROW_TYPE_CATEGORY_DETAIL_SPINNER: {
                     return spinnerViewHolder = SortSpinnerViewHolder.newInstance(
                             parent
                             , context
@@ -276,11 +276,11 @@ public class ProductListAdapter extends BaseRowAdapter {
                     );
                 }
 
-                case 300: {
+                case PRODUCT_TYPE_LOAD: {
                     return LoadingViewHolder.newInstance(parent);
                 }
 
-                case 122: {
+                case ROW_TYPE_EMPTY_VIEW: {
                     return EmptyTextViewHolder.newInstance(parent);
                 }
             }
@@ -288,7 +288,7 @@ public class ProductListAdapter extends BaseRowAdapter {
     }
 
     public boolean isVisibleEventsView(){
-        return !CommonUtil.getInstance().isListEmpty(this.items) && items.indexOf(Row.create(null, 74)) >= 0;
+        return !CommonUtil.getInstance().isListEmpty(this.items) && items.indexOf(Row.create(null, ROW_TYPE_CATEGORY_DETAIL_EXHIBITION)) >= 0;
     }
 
     public void setItems(final List<ProductWithOptionData> data) {
@@ -323,9 +323,9 @@ public class ProductListAdapter extends BaseRowAdapter {
         ArrayList<Row> eventItems = new ArrayList<>();
 
         // The error state still shows the spinner, with mode 0, above the empty text.
-        eventItems.add(0, Row.create(0 , 75));
+        eventItems.add(0, Row.create(0 , ROW_TYPE_CATEGORY_DETAIL_SPINNER));
 
-        eventItems.add(1, Row.create(context.getResources().getString(R.string.str_category_detail_no_product_list), 122));
+        eventItems.add(1, Row.create(context.getResources().getString(R.string.str_category_detail_no_product_list), ROW_TYPE_EMPTY_VIEW));
         this.items.addAll(eventItems);
     }
 
