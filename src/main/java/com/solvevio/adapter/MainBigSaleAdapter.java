@@ -83,16 +83,16 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
             case 999:
                 baseItemViewHolder = LoadingViewHolder.newInstance(parent);
                 break;
-            case 70:
+            case ROW_TYPE_BIG_SALE_BANNER:
                 baseItemViewHolder = BigSaleBannerViewHolder.newInstance(parent);
                 break;
-            case 71:
+            case ROW_TYPE_BIG_SALE_GROUP_TITLE:
                 baseItemViewHolder = BigSaleGroupTitleViewHolder.newInstance(parent);
                 break;
-            case 72:
+            case ROW_TYPE_BIG_SALE_PRODUCT:
                 baseItemViewHolder = ProductItemViewHolder.newInstance(parent, viewType);
                 break;
-            case 73:
+            case ROW_TYPE_BIG_SALE_MORE:
                 baseItemViewHolder = MoreButtonViewHolder.newInstance(parent);
                 break;
             case 100:
@@ -107,10 +107,10 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
             case 1997:
                 baseItemViewHolder = FilterRowViewHolder.newInstance(parent, filterListener);
                 break;
-            case 1998:
+            case ROW_TYPE_ACQUIRE_PRODUCT_LIST:
                 baseItemViewHolder = ProductRowViewHolder.newInstance(parent, filterListener);
                 break;
-            case 1999:
+            case ROW_TYPE_ACQUIRE_PRODUCT_MORE:
                 baseItemViewHolder = BigSaleMoreViewHolder.newInstance(parent, filterListener);
                 break;
             default:
@@ -200,19 +200,19 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
                 int res = 1;
                 switch (getItemViewType(position))
                 {
-                    case 70:
-                    case 71:
-                    case 73:
+                    case ROW_TYPE_BIG_SALE_BANNER:
+                    case ROW_TYPE_BIG_SALE_GROUP_TITLE:
+                    case ROW_TYPE_BIG_SALE_MORE:
                     case 100:
                     case 999:
                     case 1995:
                     case 1996:
                     case 1997:
-                    case 1998:
-                    case 1999:
+                    case ROW_TYPE_ACQUIRE_PRODUCT_LIST:
+                    case ROW_TYPE_ACQUIRE_PRODUCT_MORE:
                         res = 2;
                         break;
-                    case 72:
+                    case ROW_TYPE_BIG_SALE_PRODUCT:
                         res = 1;
                         break;
                     default:
@@ -336,7 +336,7 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
                 hour = Long.parseLong(mainResponse.getEventMng().getV_remaining_dtm2());
             }
             CountdownHandler.getInstance().setData(day, hour);
-            items.add(Row.create(mainResponse.getEventMng(), 70)); // banner
+            items.add(Row.create(mainResponse.getEventMng(), ROW_TYPE_BIG_SALE_BANNER)); // banner
             if (StringValidator.getInstance().isValidString(mainResponse.getEventMng().getV_flag_event_category()))
             {
                 String v_flag_event_category = mainResponse.getEventMng().getV_flag_event_category();
@@ -427,7 +427,7 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
     {
         for (int i = 0; items.size() > i; i++)
         {
-            rows.add(Row.create(items.get(i), 72));
+            rows.add(Row.create(items.get(i), ROW_TYPE_BIG_SALE_PRODUCT));
         }
     }
 
@@ -454,7 +454,7 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
         }
         if (nowPage < allpageNo)
         {
-            rows.add(Row.create(pageData, 73)); // more button
+            rows.add(Row.create(pageData, ROW_TYPE_BIG_SALE_MORE)); // more button
         }
     }
 
@@ -478,8 +478,8 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
         {
             // Lookups use a row made with null data and a view type as the key throughout this
             // class.
-            items.remove(Row.create(null, 1999));
-            final int nonShowPosition = items.lastIndexOf(Row.create(null, 1998));
+            items.remove(Row.create(null, ROW_TYPE_ACQUIRE_PRODUCT_MORE));
+            final int nonShowPosition = items.lastIndexOf(Row.create(null, ROW_TYPE_ACQUIRE_PRODUCT_LIST));
             if (nonShowPosition != RecyclerView.NO_POSITION)
             {
                 // The loading row goes right after the last product row, where the next page will
@@ -547,8 +547,8 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
         {
             MainBigSaleAdapter.this.gridLayout = layout;
             // Layout changes redraw only the product rows, whether there is one or several.
-            int startPosition = items.indexOf(Row.create(null, 1998));
-            int endPosition = items.lastIndexOf(Row.create(null, 1998));
+            int startPosition = items.indexOf(Row.create(null, ROW_TYPE_ACQUIRE_PRODUCT_LIST));
+            int endPosition = items.lastIndexOf(Row.create(null, ROW_TYPE_ACQUIRE_PRODUCT_LIST));
             if (startPosition != RecyclerView.NO_POSITION && (startPosition == endPosition))
             {
                 notifyItemChanged(startPosition);
@@ -617,8 +617,8 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
         // The loading row is placed directly below the filter row that the products follow.
         int areaPosition = adapter.items.indexOf(Row.create(null, 1997));
         List<Row<?>> removeList = new ArrayList<>();
-        removeList.add(Row.create(null, 1998));
-        removeList.add(Row.create(null, 1999));
+        removeList.add(Row.create(null, ROW_TYPE_ACQUIRE_PRODUCT_LIST));
+        removeList.add(Row.create(null, ROW_TYPE_ACQUIRE_PRODUCT_MORE));
         // Removes all product rows and the more row, not just the first match.
         adapter.items.removeAll(removeList);
         adapter.items.add(areaPosition + 1, Row.create(null, 999));
@@ -723,7 +723,7 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
                             notifyCount = 2;
                             break;
                         case MORE:
-                            startPosition = items.lastIndexOf(Row.create(null, 1998));
+                            startPosition = items.lastIndexOf(Row.create(null, ROW_TYPE_ACQUIRE_PRODUCT_LIST));
                             insertPosition = startPosition + 1;
                             notifyCount = 1;
                             break;
@@ -734,15 +734,15 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
                             break;
                     }
 
-                    items.add(insertPosition, Row.create(responseAcquireProduct.getAcquireProductList(selectPageKey), 1998));
+                    items.add(insertPosition, Row.create(responseAcquireProduct.getAcquireProductList(selectPageKey), ROW_TYPE_ACQUIRE_PRODUCT_LIST));
 
                     // The more row is added only for a full page of PRD_PRODUCT_SIZE (20) products
                     // when the total count is larger than this page.
                     if (responseAcquireProduct.getAcquireFilterRemainderData() != null && responseAcquireProduct.getAcquireProductList(selectPageKey) != null && responseAcquireProduct.getAcquireProductList(selectPageKey).size() > 0 && (responseAcquireProduct.getAcquireFilterRemainderData().getTotalCnt() > responseAcquireProduct.getAcquireProductList(selectPageKey).size()) && (responseAcquireProduct.getAcquireProductList(selectPageKey).size() == PRD_PRODUCT_SIZE))
                     {
                         // a full page with more products left: add the more row
-                        final int nonShowPosition = items.lastIndexOf(Row.create(null, 1998));
-                        items.add(nonShowPosition + 1, Row.create(null, 1999));
+                        final int nonShowPosition = items.lastIndexOf(Row.create(null, ROW_TYPE_ACQUIRE_PRODUCT_LIST));
+                        items.add(nonShowPosition + 1, Row.create(null, ROW_TYPE_ACQUIRE_PRODUCT_MORE));
                         // Extends the redraw range to include the new more row.
                         notifyCount++;
                     }
@@ -800,7 +800,7 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
             // flag so a new request can start.
             List<Row<?>> removeList = new ArrayList<>();
             removeList.add(Row.create(null, 68));
-            removeList.add(Row.create(null, 1999));
+            removeList.add(Row.create(null, ROW_TYPE_ACQUIRE_PRODUCT_MORE));
             removeList.add(Row.create(null, 999));
             items.removeAll(removeList);
             notifyDataSetChanged();
