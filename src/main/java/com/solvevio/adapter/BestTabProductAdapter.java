@@ -99,7 +99,7 @@ public class BestTabProductAdapter extends BaseRowAdapter {
             data.add(Row.create(null, 100));
             // Type 171 replaces every row; other types insert after the header and are dropped
             // when the list is empty.
-            if((171 == viewType)) {
+            if((PRODUCT_TYPE_BEST_NEW_IMPROVED == viewType)) {
                 setRows(data);
             } else {
                 // 헤더 다음 위치에 추가
@@ -133,8 +133,8 @@ public class BestTabProductAdapter extends BaseRowAdapter {
                 headerHolder.setSubPosition(subPosition);
                 return EmptyViewHolder.newInstance(parent);
 
-            case 161:
-            case 171:
+            case PRODUCT_TYPE_BEST_DEFAULT_IMPROVED:
+            case PRODUCT_TYPE_BEST_NEW_IMPROVED:
                 return ProductOptionViewHolder.newInstance(parent, viewType, -1, true, false).setVisibleFlag(false, true, false);
 
             case 100:

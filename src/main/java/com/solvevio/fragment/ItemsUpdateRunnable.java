@@ -1,5 +1,7 @@
 package com.solvevio.fragment;
 
+import com.solvevio.adapter.BaseRowAdapter;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +34,7 @@ class ItemsUpdateRunnable implements Runnable {
         } else {
             // View type 171 always gets a full rebind; other types report an insertion starting at
             // position 1 so position 0 is not rebound.
-            if (171 == viewType) {
+            if (BaseRowAdapter.PRODUCT_TYPE_BEST_NEW_IMPROVED == viewType) {
                 this.fragment.mainAdapter.notifyDataSetChanged();
             } else if (this.items != null) {
                 this.fragment.mainAdapter.notifyItemRangeInserted(1, this.items.size());

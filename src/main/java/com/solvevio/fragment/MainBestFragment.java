@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.helpers.UiHelper;
 import com.solvevio.R;
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.convert.RecobellConverter;
 import com.solvevio.listener.OnSelectedIndexListener;
 import com.solvevio.listener.ProductConvertListener;
@@ -193,16 +194,16 @@ public class MainBestFragment extends BaseFragment {
                                 setDataObject(bestResponse);
 
                             }
-                            // 171 and 161 are passed as the total count for the tab; they are
-                            // fixed values, not the size of productDataArray.
-                            postProducts(replaceItems, productDataArray, 171);
+                            // The last argument is the row view type: the new-product type for
+                            // "전체", the default type for the other tabs.
+                            postProducts(replaceItems, productDataArray, BaseRowAdapter.PRODUCT_TYPE_BEST_NEW_IMPROVED);
                         } else if (currentTabName.equals("카테고리")) {
                             categoryProducts = productDataArray;
-                            postProducts(replaceItems, categoryProducts, 161);
+                            postProducts(replaceItems, categoryProducts, BaseRowAdapter.PRODUCT_TYPE_BEST_DEFAULT_IMPROVED);
 
                         } else if (currentTabName.equals("연령대")) {
                             ageProducts = productDataArray;
-                            postProducts(replaceItems, ageProducts, 161);
+                            postProducts(replaceItems, ageProducts, BaseRowAdapter.PRODUCT_TYPE_BEST_DEFAULT_IMPROVED);
                         }
                     }
                 }).execute();
@@ -712,7 +713,7 @@ public class MainBestFragment extends BaseFragment {
         if (currentTabName.equals("전체")) {
             if (bestResponse.getRecobellData() != null) {
                 ArrayList<ProductWithOptionData> mainData = bestResponse.getRecobellData();
-                new Handler().post(new ItemsUpdateRunnable(this, mainData, 171, replace));
+                new Handler().post(new ItemsUpdateRunnable(this, mainData, BaseRowAdapter.PRODUCT_TYPE_BEST_NEW_IMPROVED, replace));
                 hideLoading();
             } else {
                 requestBest(replace);
@@ -723,8 +724,8 @@ public class MainBestFragment extends BaseFragment {
 
     }
 
-    private void postProducts(boolean replace, List<ProductWithOptionData> products, int totCnt) {
-        new Handler().post(new ItemsUpdateRunnable(this, products, totCnt, replace));
+    private void postProducts(boolean replace, List<ProductWithOptionData> products, int viewType) {
+        new Handler().post(new ItemsUpdateRunnable(this, products, viewType, replace));
         hideLoading();
     }
 

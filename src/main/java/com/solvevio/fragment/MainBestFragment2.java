@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.solvevio.ItemDecoration.TopSpacingItemDecoration;
 import com.solvevio.R;
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.adapter.BestProductAdapter;
 import com.solvevio.common.AmoreTaggingDefine;
 import com.solvevio.common.AppGlobals;
@@ -271,14 +272,14 @@ public class MainBestFragment2 extends BaseFragment {
         // 서브탭이 없을 경우
         if (response.getMenus().get(mainTabIndex).getSubmenus() == null || response.getMenus().get(mainTabIndex).getSubmenus().size() <= subTabIndex) {
             if (null != response.getMenus().get(mainTabIndex).getRecobellData()) {
-                showRecobellItems(refresh, response.getMenus().get(mainTabIndex).getRecobellData(), 170);
+                showRecobellItems(refresh, response.getMenus().get(mainTabIndex).getRecobellData(), BaseRowAdapter.PRODUCT_TYPE_BEST_NEW);
             } else {
                 // 네트워크 요청
                 requestMenuData(refresh);
             }
         } else {
             if (null != response.getMenus().get(mainTabIndex).getSubmenus().get(subTabIndex).getRecobellData()) {
-                showRecobellItems(refresh, response.getMenus().get(mainTabIndex).getSubmenus().get(subTabIndex).getRecobellData(), 160);
+                showRecobellItems(refresh, response.getMenus().get(mainTabIndex).getSubmenus().get(subTabIndex).getRecobellData(), BaseRowAdapter.PRODUCT_TYPE_BEST_DEFAULT);
             } else {
                 // 네트워크 요청
                 requestMenuData(refresh);
@@ -384,14 +385,14 @@ public class MainBestFragment2 extends BaseFragment {
                                 response.getMenus().get(mainTabIndex).setRecobellData(list);
                                 setDataObject(response);
                             }
-                            showRecobellItems(refreshing, list, 170);
+                            showRecobellItems(refreshing, list, BaseRowAdapter.PRODUCT_TYPE_BEST_NEW);
                         } else {
                             if (null == response.getMenus().get(mainTabIndex).getSubmenus().get(subTabIndex).getRecobellData()) {
                                 response.getMenus().get(mainTabIndex).getSubmenus().get(subTabIndex).setRecobellData(list);
                                 setDataObject(response);
                             }
 
-                            showRecobellItems(refreshing, list, 160);
+                            showRecobellItems(refreshing, list, BaseRowAdapter.PRODUCT_TYPE_BEST_DEFAULT);
                         }
                     }
                 });
@@ -527,14 +528,14 @@ public class MainBestFragment2 extends BaseFragment {
      * reported as inserted from position 1, after the header at 0. Loading hides at once, not when
      * the posted update runs.
      */
-    private void showRecobellItems(boolean refresh, List<ProductWithOptionData> list, int subId) {
+    private void showRecobellItems(boolean refresh, List<ProductWithOptionData> list, int rowType) {
         // Recobell 데이터 표시
         new Handler().post(() -> {
-            adapter2.setItems(list, subTabIndex, subId);
+            adapter2.setItems(list, subTabIndex, rowType);
             if (refresh) {
                 adapter2.notifyDataSetChanged(); // 새로운 리스트 갱신
             } else {
-                if (170 == subId) {
+                if (BaseRowAdapter.PRODUCT_TYPE_BEST_NEW == rowType) {
                     adapter2.notifyDataSetChanged();
                 } else {
                     if (null != list) {
