@@ -90,7 +90,7 @@ public class GridProductAdapter extends BaseRowAdapter {
 
                     // view types 181 and 999 span both columns
                     switch (viewType) {
-                        case 181:
+                        case PRODUCT_TYPE_SEARCH_LINE:
                         case 999:
                             // Two spans assumes a two-column grid.
                             return 2;
@@ -121,8 +121,8 @@ public class GridProductAdapter extends BaseRowAdapter {
         switch (viewType) {
 
             case 102:
-            case 180:
-            case 181:
+            case PRODUCT_TYPE_SEARCH_GRID:
+            case PRODUCT_TYPE_SEARCH_LINE:
                 // Holders are built from mViewType, not from the row's viewType, so all three
                 // types share the current layout.
                 LogUtil.LogD(UiHelper.newStringBuilder("mViewType: ").append(mViewType).toString());

@@ -119,7 +119,7 @@ public class SearchProductListFragment extends BaseSearchFragment {
 
         // The grid adapter starts in view type 180 to match isGridView being true and the list
         // icon shown.
-        productGridAdapter = new GridProductAdapter(mContext, 180);
+        productGridAdapter = new GridProductAdapter(mContext, BaseRowAdapter.PRODUCT_TYPE_SEARCH_GRID);
         gridLayoutManager = new CustomGridLayoutManager(mContext, 2);
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -395,12 +395,12 @@ public class SearchProductListFragment extends BaseSearchFragment {
         // The view toggles only when the adapter holds items, so an empty grid keeps its current
         // mode.
         if (productGridAdapter != null && productGridAdapter.getItemCount() > 0) {
-            int nType = 180;
+            int nType = BaseRowAdapter.PRODUCT_TYPE_SEARCH_GRID;
 
             isGridView = !isGridView;
 
             if (isGridView) {
-                nType = 180;
+                nType = BaseRowAdapter.PRODUCT_TYPE_SEARCH_GRID;
                 imgSort.setBackgroundResource(R.drawable.iconviewlist);
 
                 try {
@@ -413,7 +413,7 @@ public class SearchProductListFragment extends BaseSearchFragment {
             } else {
                 // Type 181 is the list layout and 180 the two-column grid; the button icon shows
                 // the mode the next tap switches to.
-                nType = 181;
+                nType = BaseRowAdapter.PRODUCT_TYPE_SEARCH_LINE;
                 imgSort.setBackgroundResource(R.drawable.iconviewimg);
 
                 try {
