@@ -52,9 +52,9 @@ public class ProductOptionAdapter2 extends BaseRowAdapter {
                 if(visibleFlag) {
                     // With visibleFlag set, holders use code 110. Otherwise they use code 1101 and
                     // are marked as recommended gifts.
-                    return ProductOptionViewHolder.newInstance(parent, 110, viewType, false, visibleFlag).setVisibleFlag(visibleFlag, true, false);
+                    return ProductOptionViewHolder.newInstance(parent, PRODUCT_TYPE_02, viewType, false, visibleFlag).setVisibleFlag(visibleFlag, true, false);
                 }else{
-                    return ProductOptionViewHolder.newInstance(parent, 1101, viewType, false, visibleFlag).setIsRecomGift(true).setVisibleFlag(visibleFlag, true, false);
+                    return ProductOptionViewHolder.newInstance(parent, PRODUCT_TYPE_02_NO_REVIEW, viewType, false, visibleFlag).setIsRecomGift(true).setVisibleFlag(visibleFlag, true, false);
                 }
 
             default:

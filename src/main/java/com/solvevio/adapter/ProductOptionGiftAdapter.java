@@ -49,9 +49,9 @@ public class ProductOptionGiftAdapter extends BaseRowAdapter {
         switch (viewType) {
             case 4:
                 if(visibleFlag) {
-                    return ProductOptionViewHolder.newInstance(parent, 110110, viewType, false, visibleFlag).setVisibleFlag(visibleFlag, true, false);
+                    return ProductOptionViewHolder.newInstance(parent, PRODUCT_TYPE_HOME_THEME, viewType, false, visibleFlag).setVisibleFlag(visibleFlag, true, false);
                 }else
-                    return ProductOptionViewHolder.newInstance(parent, 1101, viewType, false, visibleFlag).setVisibleFlag(visibleFlag, true, false);
+                    return ProductOptionViewHolder.newInstance(parent, PRODUCT_TYPE_02_NO_REVIEW, viewType, false, visibleFlag).setVisibleFlag(visibleFlag, true, false);
 
 
             default:
