@@ -136,7 +136,7 @@ public class EventListAdapter extends BaseRowAdapter {
             item.add(Row.create(null, 121));
             item.add(Row.create(null, 0));
             item.add(Row.create(null, 1));
-            item.add(Row.create(null, 122));
+            item.add(Row.create(null, ROW_TYPE_EMPTY_VIEW));
             item.add(Row.create(null, 100));
 
             // This removal depends on Row equality matching rows with the same data and type. That
@@ -145,7 +145,7 @@ public class EventListAdapter extends BaseRowAdapter {
 
             items.add(Row.create(0, 121));
             items.add(Row.create(null, 0));
-            items.add(Row.create(this.context.getResources().getString(R.string.home_event_tab_text_for_empty_view), 122));
+            items.add(Row.create(this.context.getResources().getString(R.string.home_event_tab_text_for_empty_view), ROW_TYPE_EMPTY_VIEW));
             items.add(Row.create(null, 100));
 
             endReached = true;
@@ -176,7 +176,7 @@ public class EventListAdapter extends BaseRowAdapter {
 
             removeProgress();
 
-            items.add(Row.create(null, 122));
+            items.add(Row.create(null, ROW_TYPE_EMPTY_VIEW));
 
             items.add(Row.create(null, 100));
 
@@ -232,7 +232,7 @@ public class EventListAdapter extends BaseRowAdapter {
                     }else{
                         //empty list
                         viewPosition = items.indexOf(Row.create(null, 0));
-                        items.add(Row.create(null, 122));
+                        items.add(Row.create(null, ROW_TYPE_EMPTY_VIEW));
                         items.add(Row.create(null, 100));
                         endReached = true;
                         // This branch can never run: eventList was just added to from a non-empty
@@ -272,7 +272,7 @@ public class EventListAdapter extends BaseRowAdapter {
                     }else{
                         //empty list
                         viewPosition = items.indexOf(Row.create(null, 0));
-                        items.add(Row.create(null, 122));
+                        items.add(Row.create(null, ROW_TYPE_EMPTY_VIEW));
                         items.add(Row.create(null, 100));
                         endReached = true;
                         notifyItemRangeChanged(viewPosition + 1, 4);
@@ -308,7 +308,7 @@ public class EventListAdapter extends BaseRowAdapter {
                     }else{
                         //empty list
                         viewPosition = items.indexOf(Row.create(null, 0));
-                        items.add(Row.create(null, 122));
+                        items.add(Row.create(null, ROW_TYPE_EMPTY_VIEW));
                         items.add(Row.create(null, 100));
                         endReached = true;
                         notifyItemRangeChanged(viewPosition + 1, 4);
@@ -326,7 +326,7 @@ public class EventListAdapter extends BaseRowAdapter {
                     sb.append(context.getResources().getString(R.string.home_event_tab_text));
                     sb.append("가");
                     String stringBuilder = sb.toString();
-                    items.add(Row.create(stringBuilder, 122));
+                    items.add(Row.create(stringBuilder, ROW_TYPE_EMPTY_VIEW));
                     items.add(Row.create(null, 100));
                     endReached = true;
                     notifyItemRangeChanged(viewPosition + 1, 4);
@@ -420,7 +420,7 @@ public class EventListAdapter extends BaseRowAdapter {
                 tabType = 1;
                 //call events for update
                 List<Row<?>> item = new ArrayList<>();
-                item.add(Row.create(null, 122));
+                item.add(Row.create(null, ROW_TYPE_EMPTY_VIEW));
                 item.add(Row.create(null, 1));
                 item.add(Row.create(null, 100));
                 items.removeAll(item);
@@ -446,7 +446,7 @@ public class EventListAdapter extends BaseRowAdapter {
                 tabType = 2;
                 //call events for update
                 List<Row<?>> item = new ArrayList<>();
-                item.add(Row.create(null, 122));
+                item.add(Row.create(null, ROW_TYPE_EMPTY_VIEW));
                 item.add(Row.create(null, 1));
                 item.add(Row.create(null, 100));
                 items.removeAll(item);
@@ -469,7 +469,7 @@ public class EventListAdapter extends BaseRowAdapter {
                 tabType = 0;
                 //call events for update
                 List<Row<?>> item = new ArrayList<>();
-                item.add(Row.create(null, 122));
+                item.add(Row.create(null, ROW_TYPE_EMPTY_VIEW));
                 item.add(Row.create(null, 1));
                 item.add(Row.create(null, 100));
                 items.removeAll(item);
@@ -566,7 +566,7 @@ public class EventListAdapter extends BaseRowAdapter {
                 return HeaderViewHolder.newInstance(parent);
             case 100:
                 return FooterViewHolder.newInstance(parent);
-            case 122:
+            case ROW_TYPE_EMPTY_VIEW:
                 return EmptyTextViewHolder.newInstance(parent);
             case 999:
                 return LoadingViewHolder.newInstance(parent);

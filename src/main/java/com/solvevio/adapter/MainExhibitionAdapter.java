@@ -320,7 +320,7 @@ public class MainExhibitionAdapter extends BaseRowAdapter {
         List<Row> removeItem = new ArrayList<>();
         removeItem.add(Row.create(null, 999));
         removeItem.add(Row.create(null, 1));
-        removeItem.add(Row.create(null, 122));
+        removeItem.add(Row.create(null, ROW_TYPE_EMPTY_VIEW));
         removeItem.add(Row.create(null, 100));
 
         items.removeAll(removeItem);
@@ -348,7 +348,7 @@ public class MainExhibitionAdapter extends BaseRowAdapter {
             case 999:
                 return LoadingViewHolder.newInstance(parent);
 
-            case 122:
+            case ROW_TYPE_EMPTY_VIEW:
                 return EmptyTextViewHolder.newInstance(parent);
 
             case 100:
@@ -369,10 +369,10 @@ public class MainExhibitionAdapter extends BaseRowAdapter {
         removeItem.add(Row.create(null, 1));
         removeItem.add(Row.create(null, 100));
         removeItem.add(Row.create(null, 999));
-        removeItem.add(Row.create(null, 122));
+        removeItem.add(Row.create(null, ROW_TYPE_EMPTY_VIEW));
         items.removeAll(removeItem);
         items.add(Row.create(null, 0));
-        items.add(Row.create(context.getResources().getString(R.string.home_exhibition_tab_text_for_empty_view), 122));
+        items.add(Row.create(context.getResources().getString(R.string.home_exhibition_tab_text_for_empty_view), ROW_TYPE_EMPTY_VIEW));
         items.add(Row.create(null, 100));
 
         if (headerViewHolder != null) {
