@@ -198,28 +198,28 @@ public class LeftMenuBaseFragment extends Fragment implements View.OnClickListen
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-    final String cls2=getClass().getName().replaceAll("\\.", "/");
-    IMQAMpmAgent.getInstance().setActivityContext(getContext()).startFragmentRender(cls2, "onCreateView");
+    final String cls=getClass().getName().replaceAll("\\.", "/");
+    IMQAMpmAgent.getInstance().setActivityContext(getContext()).startFragmentRender(cls, "onCreateView");
     View view = super.onCreateView(inflater, container, savedInstanceState);
-    IMQAMpmAgent.getInstance().setActivityContext(getContext()).endFragmentRender(cls2, "onCreateView");
+    IMQAMpmAgent.getInstance().setActivityContext(getContext()).endFragmentRender(cls, "onCreateView");
     return view;
   }
 
   @Override
   public void onResume() {
 
-    final String cls3=getClass().getName().replaceAll("\\.", "/");
-    IMQAMpmAgent.getInstance().setActivityContext(getContext()).startFragmentRender(cls3, "onResume");
+    final String cls=getClass().getName().replaceAll("\\.", "/");
+    IMQAMpmAgent.getInstance().setActivityContext(getContext()).startFragmentRender(cls, "onResume");
     super.onResume();
-    IMQAMpmAgent.getInstance().setActivityContext(getContext()).endFragmentRender(cls3, "onResume");
+    IMQAMpmAgent.getInstance().setActivityContext(getContext()).endFragmentRender(cls, "onResume");
   }
 
   @Override
   public void onStart() {
 
-    final String cls4=getClass().getName().replaceAll("\\.", "/");
-    IMQAMpmAgent.getInstance().setActivityContext(getContext()).startFragmentRender(cls4, "onStart");
+    final String cls=getClass().getName().replaceAll("\\.", "/");
+    IMQAMpmAgent.getInstance().setActivityContext(getContext()).startFragmentRender(cls, "onStart");
     super.onStart();
-    IMQAMpmAgent.getInstance().setActivityContext(getContext()).endFragmentRender(cls4, "onStart");
+    IMQAMpmAgent.getInstance().setActivityContext(getContext()).endFragmentRender(cls, "onStart");
   }
 }
