@@ -71,7 +71,7 @@ public class MainBestFragment2 extends BaseFragment {
     private boolean refreshing = true;
 
     private LinearLayout   tabLayout;
-    BestProductAdapter adapter2;
+    BestProductAdapter bestAdapter;
 
     private AmoreTagger.TaggingCallback taggingCallback = null;
 
@@ -102,7 +102,7 @@ public class MainBestFragment2 extends BaseFragment {
             if (subTabIndex != position) {
                 subTabIndex = position;
 
-                adapter2.setSubPosition(subTabIndex);
+                bestAdapter.setSubPosition(subTabIndex);
 
                 new Handler().post(new RefreshTask(this));
 
@@ -155,8 +155,8 @@ public class MainBestFragment2 extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
 
-        // Order matters here. tabLayout and adapter2 must exist before setMainTabs, because it
-        // clears tabLayout and updateTabs posts work to adapter2.
+        // Order matters here. tabLayout and bestAdapter must exist before setMainTabs, because it
+        // clears tabLayout and updateTabs posts work to bestAdapter.
         rootView = inflater.inflate(R.layout.fragment_main_best, container, false);
         hideLoading();
         loadingView = null;
@@ -165,14 +165,14 @@ public class MainBestFragment2 extends BaseFragment {
 
         setupViews();
 
-        adapter2 = new BestProductAdapter(context, subTabListener);
+        bestAdapter = new BestProductAdapter(context, subTabListener);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-        mMainTabRecyclerView.setAdapter(adapter2);
+        mMainTabRecyclerView.setAdapter(bestAdapter);
         // The same adapter is also exposed through the base class field.
-        adapter = adapter2;
+        adapter = bestAdapter;
         tabLayout = rootView.findViewById(R.id.l_lay_best_main_tab);
 
         // Reuses the stored response, for example when the view is recreated, and only requests
@@ -432,9 +432,9 @@ public class MainBestFragment2 extends BaseFragment {
 
             // 뷰 리셋
             new Handler().post(() -> {
-                adapter2.resetData();
-                adapter2.addHeader(currentMenu, subTabIndex);
-                adapter2.notifyDataSetChanged();
+                bestAdapter.resetData();
+                bestAdapter.addHeader(currentMenu, subTabIndex);
+                bestAdapter.notifyDataSetChanged();
             });
 
             // 새로운 데이터 요청
@@ -509,14 +509,14 @@ public class MainBestFragment2 extends BaseFragment {
         // posts in order, so the header is in place before the list arrives.
         new Handler().post(() -> {
             // 뷰 리셋
-            adapter2.resetData();
+            bestAdapter.resetData();
 
             // 서브탭 설정
             if (!"MW0003020".equals(currentMenu.getV_menuid())) {
-                adapter2.addHeader(currentMenu, subTabIndex);
+                bestAdapter.addHeader(currentMenu, subTabIndex);
             }
 
-            adapter2.notifyDataSetChanged();
+            bestAdapter.notifyDataSetChanged();
         });
 
         // 새롭게 요청
@@ -531,15 +531,15 @@ public class MainBestFragment2 extends BaseFragment {
     private void showRecobellItems(boolean refresh, List<ProductWithOptionData> list, int rowType) {
         // Recobell 데이터 표시
         new Handler().post(() -> {
-            adapter2.setItems(list, subTabIndex, rowType);
+            bestAdapter.setItems(list, subTabIndex, rowType);
             if (refresh) {
-                adapter2.notifyDataSetChanged(); // 새로운 리스트 갱신
+                bestAdapter.notifyDataSetChanged(); // 새로운 리스트 갱신
             } else {
                 if (BaseRowAdapter.PRODUCT_TYPE_BEST_NEW == rowType) {
-                    adapter2.notifyDataSetChanged();
+                    bestAdapter.notifyDataSetChanged();
                 } else {
                     if (null != list) {
-                        adapter2.notifyItemRangeInserted(1, list.size());
+                        bestAdapter.notifyItemRangeInserted(1, list.size());
                     }
                 }
             }

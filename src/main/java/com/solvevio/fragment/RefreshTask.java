@@ -11,8 +11,7 @@ final public class RefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        MainBestFragment2.IndexSelectListener listener = this.callback;
-        listener.outer.adapter2.resetDataWithoutHeader();
-        listener.outer.adapter2.notifyItemChanged(1);
+        callback.outer.bestAdapter.resetDataWithoutHeader();
+        callback.outer.bestAdapter.notifyItemChanged(1);
     }
 }
