@@ -18,11 +18,9 @@ public final class ExternalLinkRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainAritaumTvFragment.AritaumJsInterface _this = this.outer;
-        String url = this.url;
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            _this.mainFragment.startActivity(intent);
+            outer.mainFragment.startActivity(intent);
         } catch (ActivityNotFoundException e) {
 
         }
