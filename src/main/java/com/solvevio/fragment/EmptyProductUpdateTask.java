@@ -13,9 +13,9 @@ class EmptyProductUpdateTask implements Runnable {
     final SearchPlatformProductFragment fragment;
     final ArrayList items;
 
-    EmptyProductUpdateTask(SearchPlatformProductFragment searchPlatformProductFragment, ArrayList obj) {
+    EmptyProductUpdateTask(SearchPlatformProductFragment searchPlatformProductFragment, ArrayList items) {
         fragment = searchPlatformProductFragment;
-        items = obj;
+        this.items = items;
     }
 
     @Override

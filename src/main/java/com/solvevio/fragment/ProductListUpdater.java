@@ -12,9 +12,9 @@ class ProductListUpdater implements Runnable {
     final ProductListHolder owner;
     final ArrayList items;
 
-    ProductListUpdater(ProductListHolder container, ArrayList files) {
+    ProductListUpdater(ProductListHolder container, ArrayList items) {
         this.owner = container;
-        this.items = files;
+        this.items = items;
     }
 
     @Override
