@@ -198,12 +198,12 @@ public class SearchProductAdapter extends BaseRowAdapter {
         }
     }
 
-    public void setSortMenuSpinnerListener(CustomSpinner.SpinnerEventsListener m1, StringSelectListener m2) {
-        if (m1 != null)
-            this.spinnerListener = m1;
+    public void setSortMenuSpinnerListener(CustomSpinner.SpinnerEventsListener spinnerListener, StringSelectListener sortMenuListener) {
+        if (spinnerListener != null)
+            this.spinnerListener = spinnerListener;
 
-        if (m2 != null)
-            this.sortMenuListener = m2;
+        if (sortMenuListener != null)
+            this.sortMenuListener = sortMenuListener;
     }
 
     public void setSpinnerBackground(Drawable spinnerDrawable, Drawable filterDrawable) {
