@@ -35,15 +35,15 @@ public class CouponAdapter extends BaseRowAdapter
     {
         coupons = cp;
 
-        List<Row> rows2 = new ArrayList<>();
+        List<Row> rows = new ArrayList<>();
 
         // The argument must not be null: size() is called without a check. An empty list clears
         // the rows.
         for (int i = 0; coupons.size() > i; i++)
         {
-            rows2.add(Row.create(coupons.get(i), 47));
+            rows.add(Row.create(coupons.get(i), 47));
         }
-        setRows(rows2);
+        setRows(rows);
     }
 
     @Override

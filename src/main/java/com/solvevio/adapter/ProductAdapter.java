@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class ProductAdapter extends BaseRowAdapter
 {
-    private List<ProductDetail> items2 = new ArrayList<>();
+    private List<ProductDetail> products = new ArrayList<>();
     private ExhibitionProductViewHolder headerHolder;
 
     public ProductAdapter(Context context)
@@ -37,18 +37,18 @@ public class ProductAdapter extends BaseRowAdapter
     public void setItems(List<ProductDetail> items)
     {
         // The list is kept by reference, not copied; later changes by the caller are seen through
-        // items2.
-        items2 = items;
-        ArrayList<Row> rows2 = new ArrayList<>();
+        // products.
+        products = items;
+        ArrayList<Row> rows = new ArrayList<>();
         // Null or empty input still calls setRows with an empty list, clearing any earlier rows.
         if (items != null && items.size() > 0)
         {
             for (int i = 0; i < items.size(); i++)
             {
-                rows2.add(Row.create(items.get(i), 2020202020));
+                rows.add(Row.create(items.get(i), 2020202020));
             }
         }
-        setRows(rows2);
+        setRows(rows);
     }
 
     @Override
