@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.solvevio.data.EventMngData;
 import com.solvevio.network.response.BaseResponse;
 import com.solvevio.network.response.ResponseMainEvents;
 import com.solvevio.viewholder.BaseItemViewHolder;
@@ -38,7 +37,7 @@ public class MainEventListAdapter extends BaseRowAdapter {
         list.add(Row.create(null, 0));
 
         for(int i=0; response.getList().size() > i; i++) {
-            list.add(Row.create((EventMngData) response.getList().get(i), 1));
+            list.add(Row.create(response.getList().get(i), 1));
         }
         // footer
         list.add(Row.create(null, 100));

@@ -193,7 +193,7 @@ public class MainHomeAdapter extends BaseRowAdapter implements NoDataListener
             for (i = 0; getItemCount() > i; i++)
             {
                 if (this.getItem(i) instanceof DynamicContentsData &&
-                    "GI0005".equals((String) ((DynamicContentsData) this.getItem(i)).getV_card_typecd()))
+                    "GI0005".equals(((DynamicContentsData) this.getItem(i)).getV_card_typecd()))
                 {
                     // Insertion point is one past the first GI0005 card; for example a card at
                     // index 4 means new rows start at 5.

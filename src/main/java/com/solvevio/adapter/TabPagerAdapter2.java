@@ -38,7 +38,7 @@ public class TabPagerAdapter2 extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return (fragments == null) ?  null : (Fragment) fragments.get(position);
+        return (fragments == null) ?  null : fragments.get(position);
     }
 
     @Override

@@ -15,7 +15,6 @@ import com.solvevio.adapter.MainBigSaleAdapter;
 import com.solvevio.data.AcquireBrandFilterData;
 import com.solvevio.data.AcquireFilterCategoryData;
 import com.solvevio.data.AcquireFilterRemainderData;
-import com.solvevio.data.AcquireSortData;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseMainBigSale;
 import com.solvevio.utils.AppManager;
@@ -74,13 +73,13 @@ public class MainBigSaleFragment extends BaseFragment {
 				if(responseObject.getAcquireFilterRemainderData().getSortPriceList() != null){
 					if(responseObject.getAcquireFilterRemainderData().getSortPriceList().size() > 0){
 						// The first sort option of each list becomes the default selection.
-						remainderData.setSelectedSortPrice(((AcquireSortData) responseObject.getAcquireFilterRemainderData().getSortPriceList().get(0)).getV_code());
+						remainderData.setSelectedSortPrice(responseObject.getAcquireFilterRemainderData().getSortPriceList().get(0).getV_code());
 					}
 				}
 
 				if(responseObject.getAcquireFilterRemainderData().getSortOrderList()  != null){
 					if(responseObject.getAcquireFilterRemainderData().getSortOrderList().size() > 0){
-						remainderData.setSelectedSortOrder(((AcquireSortData) responseObject.getAcquireFilterRemainderData().getSortOrderList().get(0)).getV_code());
+						remainderData.setSelectedSortOrder(responseObject.getAcquireFilterRemainderData().getSortOrderList().get(0).getV_code());
 					}
 				}
 			}
