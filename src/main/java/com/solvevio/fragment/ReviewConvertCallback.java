@@ -15,9 +15,8 @@ class ReviewConvertCallback implements ReviewConvertListener {
 
     @Override
     public void onConvertComplete(ArrayList<ReviewData> arraylist) {
-        BaseSearchFragment searchFragment = this.fragment;
-        if (searchFragment.searchObject == null) {
-            searchFragment.searchObject = new SearchObject();
+        if (this.fragment.searchObject == null) {
+            this.fragment.searchObject = new SearchObject();
         }
         this.fragment.searchObject.setEmptyReviewList(arraylist);
         this.fragment.showEmptyReviews(arraylist);

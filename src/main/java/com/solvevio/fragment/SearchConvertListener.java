@@ -18,10 +18,9 @@ class SearchConvertListener implements EventConvertListener {
 
     @Override
     public void onConvertComplete(ArrayList<EventMngData> arraylist){
-        BaseSearchFragment baseFragment = fragment;
         // Creates searchObject on first use so the event list can be stored.
-        if(baseFragment.searchObject == null){
-            baseFragment.searchObject = new SearchObject();
+        if(fragment.searchObject == null){
+            fragment.searchObject = new SearchObject();
         }
         fragment.searchObject.setEmptyEventList(arraylist);
         fragment.showEmpty(arraylist);
