@@ -45,7 +45,7 @@ import java.util.List;
 
 public class MainBestFragment extends BaseFragment {
 
-    private int pageSize2 = 100;
+    private int recobellPageSize = 100;
     private RecyclerView subRecyclerView = null;
     private RelativeLayout subTabLayout = null;
     private View subTabStroke = null;
@@ -287,7 +287,7 @@ public class MainBestFragment extends BaseFragment {
      * Shows the sub-tab divider line only on tabs other than "전체" and only once the list has
      * scrolled away from the top; at the top it is always hidden.
      */
-    private RecyclerView.OnScrollListener scrollListener2 = new RecyclerView.OnScrollListener() {
+    private RecyclerView.OnScrollListener subTabStrokeScrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             if (currentTabName.equals("전체")) {
@@ -469,7 +469,7 @@ public class MainBestFragment extends BaseFragment {
         mainAdapter = new com.solvevio.adapter.BestTabProductAdapter(context, subTabListener);
         mMainTabRecyclerView.setAdapter(mainAdapter);
 
-        mMainTabRecyclerView.addOnScrollListener(scrollListener2);
+        mMainTabRecyclerView.addOnScrollListener(subTabStrokeScrollListener);
         adapter = mainAdapter;
 
         mainTabLayout = rootView.findViewById(R.id.l_lay_best_main_tab);
@@ -781,7 +781,7 @@ public class MainBestFragment extends BaseFragment {
                     break;
             }
             final int seq = requestSeq;
-            ActionQueue.getInstance().addAction(new RecobellAction(context, siteCode, pageSize2, "", menuId, "", "", age, new ResponseCallback<RecobellData>() {
+            ActionQueue.getInstance().addAction(new RecobellAction(context, siteCode, recobellPageSize, "", menuId, "", "", age, new ResponseCallback<RecobellData>() {
                 @Override
                 public void onResponseResult(RecobellData data) {
                     if (seq == requestSeq) {

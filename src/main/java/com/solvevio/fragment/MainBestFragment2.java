@@ -62,7 +62,7 @@ public class MainBestFragment2 extends BaseFragment {
     private int mainTabIndex = 0;
     private int subTabIndex = 0;
 
-    private int pageSize3 = 10;
+    private int recobellPageSize = 10;
     private LoadingProgressView loadingView = null;
     /**
      * requestMenuData stores this and the asynchronous conversion reads it, so the completed list
@@ -338,7 +338,7 @@ public class MainBestFragment2 extends BaseFragment {
 
             final int requestMainIndex = mainTabIndex;
             final int requestSubIndex = subTabIndex;
-            RecobellAction2 action = new RecobellAction2(context, menu_id, pageSize3, "", recm_id_h, recm_id, "", recm_id_lce, new ResponseCallback<RecobellData>() {
+            RecobellAction2 action = new RecobellAction2(context, menu_id, recobellPageSize, "", recm_id_h, recm_id, "", recm_id_lce, new ResponseCallback<RecobellData>() {
                 @Override
                 public void onResponseResult(RecobellData data) {
                     if (requestMainIndex == mainTabIndex && requestSubIndex == subTabIndex) {
