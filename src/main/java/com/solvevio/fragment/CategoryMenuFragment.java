@@ -78,10 +78,10 @@ public class CategoryMenuFragment extends LeftMenuBaseFragment implements Expand
           setupMenuClicks(rootView);
 
           //카테고리 메뉴
-          LayoutInflater inflater2 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+          LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
           // Passing contentFrame as root attaches the inflated layout to it, so the returned view
           // is the frame and the list is looked up inside it.
-          View view = inflater2.inflate(R.layout.fragment_left_menu_category, contentFrame);
+          View view = layoutInflater.inflate(R.layout.fragment_left_menu_category, contentFrame);
 
           expandableListView = view.findViewById(R.id.exp_list_view);
           adapter = new CategoryExpandableAdapter(mContext, categoryGroups);
