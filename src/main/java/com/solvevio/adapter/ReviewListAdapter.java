@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class ReviewListAdapter extends BaseRowAdapter {
 
-    private Context context4;
+    private Context viewContext;
     private Activity activity;
     private CustomSpinner.SpinnerEventsListener sortListener;
     private StringSelectListener sortSpinnerListener;
@@ -40,7 +40,7 @@ public class ReviewListAdapter extends BaseRowAdapter {
     private FilterIconClickListener filterClickListener;
 
     public ReviewListAdapter(Context context, Activity activity) {
-        context4 = context;
+        viewContext = context;
         this.activity = activity;
     }
 
@@ -148,14 +148,14 @@ public class ReviewListAdapter extends BaseRowAdapter {
             case ROW_TYPE_SEARCH_SORT_MENU_TYPE:
                 // The latest header holder is kept so the filter, option and spinner calls can
                 // reach it; those calls do nothing until it exists.
-                sortMenuHolder = SearchResultReviewSortMenuViewHolder.newInstance(parent, context4, activity,
+                sortMenuHolder = SearchResultReviewSortMenuViewHolder.newInstance(parent, viewContext, activity,
                         SearchResultProductSortMenuViewHolder.SearchSpinnerType.SEARCH_REVIEW,
                         sortListener, sortSpinnerListener, filterClickListener);
                 return sortMenuHolder;
             case ROW_TYPE_SEARCH_REVIEW:
-                return SearchReviewViewHolder3.newInstance(parent, context4, activity);
+                return SearchReviewViewHolder3.newInstance(parent, viewContext, activity);
             case ROW_TYPE_SEARCH_REVIEW_NONE:
-                return RecommendProductViewHolder2.newInstance(parent, context4);
+                return RecommendProductViewHolder2.newInstance(parent, viewContext);
             case 999:
                 return LoadingViewHolder.newInstance(parent);
             default:

@@ -22,7 +22,7 @@ import java.util.List;
  * is the guide row.
  */
 public class SearchPopularKeywordAdapter extends BaseRowAdapter {
-    private Context context5;
+    private Context viewContext;
     private Activity activity;
     private List<SearchPopularKeywordRankInfoData> keywordList = new ArrayList<>();
     private String keyword = "";
@@ -30,7 +30,7 @@ public class SearchPopularKeywordAdapter extends BaseRowAdapter {
     private SearchKeywordListener listener;
 
     public SearchPopularKeywordAdapter(Context context, Activity activity) {
-        this.context5 = context;
+        this.viewContext = context;
         this.activity = activity;
     }
 
@@ -96,10 +96,10 @@ public class SearchPopularKeywordAdapter extends BaseRowAdapter {
 
         switch(viewType) {
             case ROW_TYPE_POPULAR_KEYWORD:
-                viewHolder = PopularKeywordViewHolder.newInstance(parent, context5, activity);
+                viewHolder = PopularKeywordViewHolder.newInstance(parent, viewContext, activity);
                 break;
             case ROW_TYPE_SEARCH_KEYWORD_GUIDE:
-                viewHolder = SearchKeywordGuideViewHolder.newInstance(parent, context5, activity);
+                viewHolder = SearchKeywordGuideViewHolder.newInstance(parent, viewContext, activity);
                 break;
             default:
                 // Unknown view types get an empty holder, so an unexpected row type does not

@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class SearchProductAdapter extends BaseRowAdapter {
 
-    private Context context3;
+    private Context viewContext;
     private Activity activity;
 
     private CustomSpinner.SpinnerEventsListener spinnerListener;
@@ -49,7 +49,7 @@ public class SearchProductAdapter extends BaseRowAdapter {
     private SearchResultProductSortMenuViewHolder sortMenuHolder;
 
     public SearchProductAdapter(Context context, Activity activity) {
-        this.context3 = context;
+        this.viewContext = context;
         this.activity = activity;
     }
 
@@ -223,20 +223,20 @@ public class SearchProductAdapter extends BaseRowAdapter {
     public BaseItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType) {
             case ROW_TYPE_SEARCH_BRAND_TYPE:
-                return SearchBrandViewHolder.newInstance(parent, context3, activity);
+                return SearchBrandViewHolder.newInstance(parent, viewContext, activity);
             case ROW_TYPE_SEARCH_SORT_MENU_TYPE:
                 // The most recently created sort menu holder is kept so the filter and spinner
                 // setters can reach it. It stays null until a type-82 row is created.
-                sortMenuHolder = SearchResultProductSortMenuViewHolder.newInstance(parent, context3, activity,
+                sortMenuHolder = SearchResultProductSortMenuViewHolder.newInstance(parent, viewContext, activity,
                         SearchResultProductSortMenuViewHolder.SearchSpinnerType.SEARCH_PRODUCT, spinnerListener,
                         sortMenuListener, filterClickListener);
                 return sortMenuHolder;
             case PRODUCT_TYPE_SEARCH_RESULT:
-                return SearchProductViewHolder2.newInstance(parent, context3, activity).setParentAdapter(this);
+                return SearchProductViewHolder2.newInstance(parent, viewContext, activity).setParentAdapter(this);
             case PRODUCT_TYPE_SEARCH_RESULT_NONE:
-                return RecommendProductViewHolder2.newInstance(parent,context3);
+                return RecommendProductViewHolder2.newInstance(parent,viewContext);
             case 1022:
-                return RecommendProductViewHolder.newInstance(parent, context3,activity,1022);
+                return RecommendProductViewHolder.newInstance(parent, viewContext,activity,1022);
             case 999: {
                 return LoadingViewHolder.newInstance(parent);
             }
