@@ -592,9 +592,9 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
 
         void onPrdListLayoutType(boolean grid);
 
-        void onSortOrder(String case2);
+        void onSortOrder(String sort);
 
-        void onSortPrice(String case1);
+        void onSortPrice(String price);
 
         void onMore();
 
