@@ -135,8 +135,7 @@ public class ReviewTypeAdapter extends RecyclerView.Adapter<ReviewTypeAdapter.Re
     public ReviewTypeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = inflater.inflate(R.layout.item_review_option, parent, false);
-        ReviewTypeViewHolder viewHolder = new ReviewTypeViewHolder(itemView, listener);
-        return viewHolder;
+        return new ReviewTypeViewHolder(itemView, listener);
     }
 
     @Override

@@ -92,8 +92,7 @@ public class SearchAutoKeywordAdapter extends RecyclerView.Adapter<SearchAutoKey
 	@Override
 	public KeywordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = inflater.inflate(R.layout.view_search_auto_keyword_row, parent, false);
-		KeywordViewHolder wordViewHolder = new KeywordViewHolder(view);
-		return wordViewHolder;
+		return new KeywordViewHolder(view);
 	}
 
 	public class KeywordViewHolder extends RecyclerView.ViewHolder {

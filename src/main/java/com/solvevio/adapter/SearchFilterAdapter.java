@@ -561,8 +561,7 @@ public class SearchFilterAdapter extends BaseExpandableListAdapter {
         while (keysIter.hasNext()) {
             s = keysIter.next();
         }
-        String value = selectedKeys.get(s);
-        return value;
+        return selectedKeys.get(s);
     }
 
     /**

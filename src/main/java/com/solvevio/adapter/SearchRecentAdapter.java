@@ -113,7 +113,6 @@ public class SearchRecentAdapter extends RecyclerView.Adapter<SearchRecentAdapte
     @Override
     public SearchRecentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.view_search_recent_row, parent, false);
-        SearchRecentViewHolder viewHolder = new SearchRecentViewHolder(view);
-        return viewHolder;
+        return new SearchRecentViewHolder(view);
     }
 }

@@ -59,8 +59,7 @@ public class ShipAddrPagerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public long getItemId(int position) {
-        long id = super.getItemId(position);
-        return id;
+        return super.getItemId(position);
     }
 
     public void refreshData() {
