@@ -691,12 +691,12 @@ public class MainBestFragment extends BaseFragment {
                     View layout = inflater.inflate(R.layout.view_best_header_maintab_improved, null);
                     layout.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
 
-                    TextView date = layout.findViewById(R.id.tv_main_best_tab_improved);
+                    TextView tabText = layout.findViewById(R.id.tv_main_best_tab_improved);
 
-                    date.setText(item);
-                    date.setTag(i);
+                    tabText.setText(item);
+                    tabText.setTag(i);
 
-                    date.setOnClickListener(new MainBestTabClickListener(MainBestFragment.this));
+                    tabText.setOnClickListener(new MainBestTabClickListener(MainBestFragment.this));
                     mainTabLayout.addView(layout);
                 }
             }
