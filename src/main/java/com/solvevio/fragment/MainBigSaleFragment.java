@@ -196,9 +196,9 @@ public class MainBigSaleFragment extends BaseFragment {
 		bigSaleAdapter.setRecyclerView(mMainTabRecyclerView);
 		adapter = bigSaleAdapter;
 
-		ResponseMainBigSale obj = (ResponseMainBigSale) getDataObject();
-		if(obj != null){
-			showBigSale(obj);
+		ResponseMainBigSale cachedResponse = (ResponseMainBigSale) getDataObject();
+		if(cachedResponse != null){
+			showBigSale(cachedResponse);
 		}else{
 			requestData(callback);
 		}

@@ -106,9 +106,9 @@ public class MainEventFragment extends BaseFragment {
 		mMainTabRecyclerView.setAdapter(eventAdapter);
 
 		// A cached response is shown directly; only when none exists is a network request made.
-		ResponseMainEvents obj = (ResponseMainEvents) getDataObject();
-		if (obj != null) {
-			showEvents(obj);
+		ResponseMainEvents cachedResponse = (ResponseMainEvents) getDataObject();
+		if (cachedResponse != null) {
+			showEvents(cachedResponse);
 		} else {
 			requestData(callback);
 		}

@@ -152,9 +152,9 @@ public class MainEventRecruitFragment extends BaseFragment {
         // request.
         AppGlobals.gEventTabContentType = "TOTAL";
 
-        ResponseMainEvents obj = (ResponseMainEvents) getDataObject();
-        if (obj != null) {
-            showEvents(obj);
+        ResponseMainEvents cachedResponse = (ResponseMainEvents) getDataObject();
+        if (cachedResponse != null) {
+            showEvents(cachedResponse);
         } else {
             requestData(callback);
         }
