@@ -305,9 +305,9 @@ public class MainHomeAdapter extends BaseRowAdapter implements NoDataListener
             case 2:
                 return BannerInfiniteViewHolder.newInstance(parent);
 
-            case 3:
+            case ROW_TYPE_CO0001:
                 return BrandBannerViewHolder.newInstance(parent, viewType);
-            case 7:
+            case ROW_TYPE_BN0001_V2:
                 return CategorySaleViewHolder.newInstance(parent, viewType);
 
             case 13:
@@ -323,7 +323,7 @@ public class MainHomeAdapter extends BaseRowAdapter implements NoDataListener
             case 15:
                 return RecobellProductViewHolder.newInstance(parent, viewType);
 
-            case 4:
+            case ROW_TYPE_CO0004:
                 return CurationViewHolder.newInstance(parent, true, true, viewType);
 
             case 16:
@@ -333,7 +333,7 @@ public class MainHomeAdapter extends BaseRowAdapter implements NoDataListener
 
             case 26:
                 return BannerProductViewHolder.newInstance(parent, viewType);
-            case 2929:
+            case ROW_TYPE_GI0005_PRODUCT_V2:
                 return RowTypeGI0005_ProductViewHolder_V2.newInstance(parent, viewType);
 
             case 29:
@@ -341,20 +341,20 @@ public class MainHomeAdapter extends BaseRowAdapter implements NoDataListener
             case 31:
                 return CurationViewHolder5.newInstance(parent, viewType);
 
-            case 82:
+            case ROW_TYPE_CO0006:
                 return CurationRecobellViewHolder.newInstance(parent, viewType, true);
-            case 77:
+            case ROW_TYPE_CO0007:
                 return CurationCo0007ViewHolder.newInstance(parent, true, true, viewType);
 
             case 17:
                 return ScrollBannerViewHolder.newInstance(parent, this);
             case 100:
                 return FooterViewHolder.newInstance(parent);
-            case 7777:
+            case ROW_TYPE_BN0001_V1:
                 return WeatherCardViewHolder.newInstance(parent, viewType);
             case 19:
                 return HomeCurationBannerViewHolder.newInstance(parent, this);
-            case 110011:
+            case ROW_TYPE_GI0004_NR001_V2:
                 return CarouselController.newInstance(parent, viewType, true);
             case 209:
                 return RollingEventViewHolder.newInstance(parent, this);
