@@ -26,10 +26,9 @@ public final class AddressClickListener implements IndexClickListener {
         if (i == 1) {
             // The code is read by getAdapterPosition() at click time, not at bind time, so it
             // follows the row if it has moved.
-            String str = addressDefaultViewHolder.addressList.get(addressDefaultViewHolder.getAdapterPosition()).getV_addresscd();
-            addressDefaultViewHolder.registeredAddrCode = str;
-            ActionQueue instance = ActionQueue.getInstance();
-            instance.addAction(new DeleteAddressAction(addressDefaultViewHolder.context, addressDefaultViewHolder.registerResultListener, str));
+            String addressCode = addressDefaultViewHolder.addressList.get(addressDefaultViewHolder.getAdapterPosition()).getV_addresscd();
+            addressDefaultViewHolder.registeredAddrCode = addressCode;
+            ActionQueue.getInstance().addAction(new DeleteAddressAction(addressDefaultViewHolder.context, addressDefaultViewHolder.registerResultListener, addressCode));
             // Queues the delete, then starts the queue, so it runs even when the queue was idle.
             ActionQueue.getInstance().runNext();
         }

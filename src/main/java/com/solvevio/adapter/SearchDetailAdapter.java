@@ -160,9 +160,9 @@ public class SearchDetailAdapter extends BaseExpandableListAdapter {
 		SearchProductMenuData temp;
 		if(this.children != null) {
 			// A group position past the end gives a null group and a child count of 0.
-			SearchProductMenuData data1 = (SearchProductMenuData)this.getGroup(groupPosition);
-			if(data1 != null) {
-				String SELECTED_MENU_NAME = data1.getName().toString();
+			SearchProductMenuData group = (SearchProductMenuData)this.getGroup(groupPosition);
+			if(group != null) {
+				String SELECTED_MENU_NAME = group.getName().toString();
 
 				for(int i = 0; this.children.size() > i; ++i) {
 					temp = (SearchProductMenuData)this.children.get(i);

@@ -557,11 +557,11 @@ public class SearchFilterAdapter extends BaseExpandableListAdapter {
         // the map is a LinkedHashMap. When the map is empty, the lookup uses the "" key and
         // returns null unless "" was stored.
         Iterator<String> keysIter = selectedKeys.keySet().iterator();
-        String s = "";
+        String lastKey = "";
         while (keysIter.hasNext()) {
-            s = keysIter.next();
+            lastKey = keysIter.next();
         }
-        return selectedKeys.get(s);
+        return selectedKeys.get(lastKey);
     }
 
     /**
