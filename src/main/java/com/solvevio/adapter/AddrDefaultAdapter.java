@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.common.CommonConstants;
 import com.solvevio.data.ShippingAddress;
 import com.solvevio.listener.AddressReceiveListener;
 import com.solvevio.listener.CustomDialog;
@@ -247,13 +248,13 @@ public class AddrDefaultAdapter extends RecyclerView.Adapter<AddrDefaultAdapter.
                 Activity activity = (Activity) context;
                 Intent intent = new Intent();
                 intent.putExtra("CHANGE_ADDRESS", AppGlobals.gClickedAddrHashMap.get("v_address1") + " " + AppGlobals.gClickedAddrHashMap.get("v_address2"));
-                activity.setResult(2041, intent);
+                activity.setResult(CommonConstants.RESULT_CODE_SAME_ADDRESS, intent);
                 activity.finish();
             } else {
                 Activity activity = (Activity) context;
                 Intent intent = new Intent();
                 intent.putExtra("CHANGE_ADDRESS", AppGlobals.gClickedAddrHashMap.get("v_address1") + " " + AppGlobals.gClickedAddrHashMap.get("v_address2"));
-                activity.setResult(2040, intent);
+                activity.setResult(CommonConstants.RESULT_CODE_CHANGE_ADDRESS, intent);
                 activity.finish();
             }
         }
