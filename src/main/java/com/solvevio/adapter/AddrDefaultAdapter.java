@@ -306,7 +306,7 @@ public class AddrDefaultAdapter extends RecyclerView.Adapter<AddrDefaultAdapter.
                         Logger2.LogD("Click Button GlobalVariable.gClickedAddrHashMap data : " + AppGlobals.gClickedAddrHashMap.toString());
                         Intent intent = new Intent();
                         Activity activity = (Activity) context;
-                        activity.setResult(4099, intent);
+                        activity.setResult(CommonConstants.RESULT_CODE_JUST_CLOSE, intent);
                         activity.finish();
                     } else {
                         returnAddressToCaller(addressList, true);
