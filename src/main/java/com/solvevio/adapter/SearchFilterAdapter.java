@@ -406,8 +406,8 @@ public class SearchFilterAdapter extends BaseExpandableListAdapter {
             headerHolder.depth_1_ImageView = (ImageView) convertView.findViewById(R.id.depth_1_image_view);
             headerHolder.headerRelativeLayout = (RelativeLayout) convertView.findViewById(R.id.header_relative_layout);
             headerHolder.headerSelectedListTextView = (TextView) convertView.findViewById(R.id.header_selected_list_textView);
-            headerHolder.topLineView = (View) convertView.findViewById(R.id.top_line_view);
-            headerHolder.bottomLineView = (View) convertView.findViewById(R.id.bottom_line_view);
+            headerHolder.topLineView = convertView.findViewById(R.id.top_line_view);
+            headerHolder.bottomLineView = convertView.findViewById(R.id.bottom_line_view);
             convertView.setTag(headerHolder);
 
         } else {
