@@ -15,11 +15,11 @@ class ItemsUpdateRunnable implements Runnable {
     final int viewType;
     final boolean refresh;
 
-    ItemsUpdateRunnable(MainBestFragment fragment, List list, int type, boolean flag) {
+    ItemsUpdateRunnable(MainBestFragment fragment, List items, int viewType, boolean refresh) {
         this.fragment = fragment;
-        this.items = list;
-        this.viewType = type;
-        this.refresh = flag;
+        this.items = items;
+        this.viewType = viewType;
+        this.refresh = refresh;
     }
 
     @Override
