@@ -25,10 +25,8 @@ public final class OrderDeliveryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        OrderDeliveryAdapter orderDeliveryAdapter = this.owner;
-        OrderData orderData = this.data;
         // Fails fast here if the listener was built without an adapter.
-        Objects.requireNonNull(orderDeliveryAdapter);
+        Objects.requireNonNull(owner);
 
         // An analytics failure is logged and does not stop navigation.
         try {
@@ -39,6 +37,6 @@ public final class OrderDeliveryClickListener implements View.OnClickListener {
 
         // Casts the adapter context to Activity, so the adapter must be created with an Activity.
         // The order code is taken as already encoded by the data.
-        WebNavigator.getInstance().moveAritaumWebActivity((Activity)orderDeliveryAdapter.context, "/mweb/mypage/orderView.do?i_sOrdercd=" + orderData.getV_enc_ordercd(), orderDeliveryAdapter.context.getString(R.string.str_order_delivery_detail));
+        WebNavigator.getInstance().moveAritaumWebActivity((Activity)owner.context, "/mweb/mypage/orderView.do?i_sOrdercd=" + data.getV_enc_ordercd(), owner.context.getString(R.string.str_order_delivery_detail));
     }
 }

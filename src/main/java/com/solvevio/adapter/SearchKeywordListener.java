@@ -11,7 +11,6 @@ public final class SearchKeywordListener implements OnStringSelectedListener {
     // Applies a non-empty selected keyword as the adapter's filter
     @Override
     public final void onSelected(String keyword) {
-        BeautyContentsAdapter target = this.target;
         // Null and empty keywords are ignored, so the existing filter stays in effect.
         if (keyword != null && !"".equals(keyword)) {
             target.getFilter().filter(keyword);
