@@ -20,15 +20,14 @@ public final class AddressClickListener implements IndexClickListener {
 
     @Override
     public final void onClick(int i) {
-        AddrDefaultAdapter.AddressDefaultViewHolder addressDefaultViewHolder = this.owner;
         // Throws NullPointerException at once if the listener was built with a null owner.
-        Objects.requireNonNull(addressDefaultViewHolder);
+        Objects.requireNonNull(owner);
         if (i == 1) {
             // The code is read by getAdapterPosition() at click time, not at bind time, so it
             // follows the row if it has moved.
-            String addressCode = addressDefaultViewHolder.addressList.get(addressDefaultViewHolder.getAdapterPosition()).getV_addresscd();
-            addressDefaultViewHolder.registeredAddrCode = addressCode;
-            ActionQueue.getInstance().addAction(new DeleteAddressAction(addressDefaultViewHolder.context, addressDefaultViewHolder.registerResultListener, addressCode));
+            String addressCode = owner.addressList.get(owner.getAdapterPosition()).getV_addresscd();
+            owner.registeredAddrCode = addressCode;
+            ActionQueue.getInstance().addAction(new DeleteAddressAction(owner.context, owner.registerResultListener, addressCode));
             // Queues the delete, then starts the queue, so it runs even when the queue was idle.
             ActionQueue.getInstance().runNext();
         }
