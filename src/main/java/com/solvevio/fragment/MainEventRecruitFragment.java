@@ -83,7 +83,6 @@ public class MainEventRecruitFragment extends BaseFragment {
         // offset is the page count rounded up, e.g. 45 items with page size 20 gives 2 plus 1 for
         // the remainder, so 3; a page size of zero would throw.
         int totalSize = response.getTotal();
-        int pageSize = this.pageSize;
         offset = totalSize / pageSize;
         if (totalSize % pageSize > 0) {
             offset++;

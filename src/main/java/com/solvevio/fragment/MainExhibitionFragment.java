@@ -43,9 +43,8 @@ public class MainExhibitionFragment extends BaseFragment implements SwipeRefresh
         this.exhibitionAdapter.setRecyclerView(this.mMainTabRecyclerView);
         this.exhibitionAdapter.setItems(responseMainExhibition);
         this.exhibitionAdapter.notifyDataSetChanged();
-        LoadingProgressView loadingProgressView = this.loadingProgressView;
-        if (loadingProgressView != null) {
-            AppManager.getInstance().unregisterLoadingProgressView(loadingProgressView);
+        if (this.loadingProgressView != null) {
+            AppManager.getInstance().unregisterLoadingProgressView(this.loadingProgressView);
             this.loadingProgressView.setVisibility(View.GONE);
         }
     }
@@ -60,9 +59,8 @@ public class MainExhibitionFragment extends BaseFragment implements SwipeRefresh
             this.loadingProgressView = (LoadingProgressView) this.rootView.findViewById(R.id.loading_progress_view);
             this.loadingProgressView.setLoadindImg(R.drawable.page_loading);
         }
-        LoadingProgressView loadingProgressView = this.loadingProgressView;
-        if (loadingProgressView != null) {
-            AppManager.getInstance().registerLoadingProgressView(loadingProgressView);
+        if (this.loadingProgressView != null) {
+            AppManager.getInstance().registerLoadingProgressView(this.loadingProgressView);
             this.loadingProgressView.setVisibility(View.VISIBLE);
         }
     }

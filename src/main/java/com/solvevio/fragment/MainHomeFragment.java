@@ -142,11 +142,10 @@ public class MainHomeFragment extends BaseFragment implements DefaultCountListen
 	public void onRefresh() {
 		showLoading();
 		this.mMainTabRecyclerView.postDelayed(() -> {
-			MainHomeAdapter mainHomeAdapter = MainHomeFragment.this.homeAdapter;
-			if (mainHomeAdapter != null) {
+			if (homeAdapter != null) {
 				// The adapter is told a refresh is under way before the banner count is reset and
 				// the data is requested again.
-				mainHomeAdapter.setIsRefresh(true);
+				homeAdapter.setIsRefresh(true);
 				MainHomeFragment.this.plusBannerCountFromRefresh();
 			}
 			MainHomeFragment.this.requestData(MainHomeFragment.this.homeCallback);
@@ -192,9 +191,8 @@ public class MainHomeFragment extends BaseFragment implements DefaultCountListen
         // Read before the reset so the flag decides what happens after the adapter update.
         boolean booleanValue = preferenceStore.getBoolean("preference_banner_image", false);
         this.mBannerImageCount = 0;
-		MainHomeAdapter mainHomeAdapter = this.homeAdapter;
-		if (mainHomeAdapter != null) {
-			mainHomeAdapter.plusBannerCountInAdapter(this.mBannerImageCount);
+		if (homeAdapter != null) {
+			homeAdapter.plusBannerCountInAdapter(this.mBannerImageCount);
 		}
 		// -1 marks that the next resume resets the count instead of advancing it
 		if (booleanValue) {
@@ -208,23 +206,20 @@ public class MainHomeFragment extends BaseFragment implements DefaultCountListen
 	 */
 	public void plusBannerCountFromResume(int i) {
 		this.mBannerImageCount += i;
-		MainHomeAdapter mainHomeAdapter = this.homeAdapter;
-		if (mainHomeAdapter != null) {
-			mainHomeAdapter.plusBannerCountInAdapter(this.mBannerImageCount);
+		if (homeAdapter != null) {
+			homeAdapter.plusBannerCountInAdapter(this.mBannerImageCount);
 		}
 	}
 
 	public void setPersonalContent() {
-		MainHomeAdapter mainHomeAdapter = this.homeAdapter;
-		if (mainHomeAdapter != null) {
-			mainHomeAdapter.setPersonalContent();
+		if (homeAdapter != null) {
+			homeAdapter.setPersonalContent();
 		}
 	}
 
 	public void setPersonalContentRecobell() {
-		MainHomeAdapter mainHomeAdapter = this.homeAdapter;
-		if (mainHomeAdapter != null) {
-			mainHomeAdapter.notifyItemRecobell();
+		if (homeAdapter != null) {
+			homeAdapter.notifyItemRecobell();
 		}
 	}
 
