@@ -82,9 +82,9 @@ public class BtnTopWithRecentBehavior extends CoordinatorLayout.Behavior<LinearL
                     // The search stops at the first child tagged "btn_top". If none is found,
                     // topButton keeps the value from an earlier call.
                     for (int i=0; childCount > i; i++) {
-                        String s = (String) shadowLayout.getChildAt(i).getTag();
-                        if(s != null) {
-                            if (s.equals("btn_top")) {
+                        String tag = (String) shadowLayout.getChildAt(i).getTag();
+                        if(tag != null) {
+                            if (tag.equals("btn_top")) {
                                 topButton = (ImageView) shadowLayout.getChildAt(i);
                                 break;
                             }
