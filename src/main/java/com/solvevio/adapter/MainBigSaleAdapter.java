@@ -104,7 +104,7 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
             case 1996:
                 baseItemViewHolder = AcquireFilterCategoryViewHolder.newInstance(parent, filterListener);
                 break;
-            case 1997:
+            case ROW_TYPE_ACQUIRE_REMAINDER_SORT:
                 baseItemViewHolder = FilterRowViewHolder.newInstance(parent, filterListener);
                 break;
             case ROW_TYPE_ACQUIRE_PRODUCT_LIST:
@@ -207,7 +207,7 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
                     case 999:
                     case 1995:
                     case 1996:
-                    case 1997:
+                    case ROW_TYPE_ACQUIRE_REMAINDER_SORT:
                     case ROW_TYPE_ACQUIRE_PRODUCT_LIST:
                     case ROW_TYPE_ACQUIRE_PRODUCT_MORE:
                         res = 2;
@@ -615,7 +615,7 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
         }
 
         // The loading row is placed directly below the filter row that the products follow.
-        int areaPosition = adapter.items.indexOf(Row.create(null, 1997));
+        int areaPosition = adapter.items.indexOf(Row.create(null, ROW_TYPE_ACQUIRE_REMAINDER_SORT));
         List<Row<?>> removeList = new ArrayList<>();
         removeList.add(Row.create(null, ROW_TYPE_ACQUIRE_PRODUCT_LIST));
         removeList.add(Row.create(null, ROW_TYPE_ACQUIRE_PRODUCT_MORE));
@@ -714,11 +714,11 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
                     {
                         case CTG:
                             startPosition = items.indexOf(Row.create(null, 1996));
-                            insertPosition = items.indexOf(Row.create(null, 1997)) + 1;
+                            insertPosition = items.indexOf(Row.create(null, ROW_TYPE_ACQUIRE_REMAINDER_SORT)) + 1;
                             notifyCount = 3;
                             break;
                         case BRAND:
-                            startPosition = items.indexOf(Row.create(null, 1997));
+                            startPosition = items.indexOf(Row.create(null, ROW_TYPE_ACQUIRE_REMAINDER_SORT));
                             insertPosition = startPosition + 1;
                             notifyCount = 2;
                             break;
@@ -728,7 +728,7 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
                             notifyCount = 1;
                             break;
                         default:
-                            startPosition = items.lastIndexOf(Row.create(null, 1997));
+                            startPosition = items.lastIndexOf(Row.create(null, ROW_TYPE_ACQUIRE_REMAINDER_SORT));
                             insertPosition = startPosition + 1;
                             notifyCount = 1;
                             break;
@@ -758,21 +758,21 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
                     // starting at the category row.
                     if (responseAcquireProduct.getPageNo() == 1)
                     {
-                        int removeItemCount = 0;
-                        final int brandItemPosition = items.indexOf(Row.create(null, 1996));
-                        if (brandItemPosition != RecyclerView.NO_POSITION)
+                        int redrawCount = 0;
+                        final int categoryRowPosition = items.indexOf(Row.create(null, 1996));
+                        if (categoryRowPosition != RecyclerView.NO_POSITION)
                         {
-                            removeItemCount++;
+                            redrawCount++;
                         }
-                        final int categoryItemPosition = items.indexOf(Row.create(null, 1997));
-                        if (categoryItemPosition != RecyclerView.NO_POSITION)
+                        final int filterRowPosition = items.indexOf(Row.create(null, ROW_TYPE_ACQUIRE_REMAINDER_SORT));
+                        if (filterRowPosition != RecyclerView.NO_POSITION)
                         {
-                            removeItemCount++;
+                            redrawCount++;
                         }
                         int rangeStart = items.indexOf(Row.create(null, 1996));
                         if (rangeStart != RecyclerView.NO_POSITION)
                         {
-                            notifyItemRangeChanged(rangeStart, removeItemCount);
+                            notifyItemRangeChanged(rangeStart, redrawCount);
                         }
                         else
                         {
