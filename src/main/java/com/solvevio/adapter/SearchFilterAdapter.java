@@ -406,8 +406,8 @@ public class SearchFilterAdapter extends BaseExpandableListAdapter {
             headerHolder.depth_1_ImageView = (ImageView) convertView.findViewById(R.id.depth_1_image_view);
             headerHolder.headerRelativeLayout = (RelativeLayout) convertView.findViewById(R.id.header_relative_layout);
             headerHolder.headerSelectedListTextView = (TextView) convertView.findViewById(R.id.header_selected_list_textView);
-            headerHolder.topLineView = (View) convertView.findViewById(R.id.top_line_view);
-            headerHolder.bottomLineView = (View) convertView.findViewById(R.id.bottom_line_view);
+            headerHolder.topLineView = convertView.findViewById(R.id.top_line_view);
+            headerHolder.bottomLineView = convertView.findViewById(R.id.bottom_line_view);
             convertView.setTag(headerHolder);
 
         } else {
@@ -557,12 +557,11 @@ public class SearchFilterAdapter extends BaseExpandableListAdapter {
         // the map is a LinkedHashMap. When the map is empty, the lookup uses the "" key and
         // returns null unless "" was stored.
         Iterator<String> keysIter = selectedKeys.keySet().iterator();
-        String s = "";
+        String lastKey = "";
         while (keysIter.hasNext()) {
-            s = keysIter.next();
+            lastKey = keysIter.next();
         }
-        String value = selectedKeys.get(s);
-        return value;
+        return selectedKeys.get(lastKey);
     }
 
     /**

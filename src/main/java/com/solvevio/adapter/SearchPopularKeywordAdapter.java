@@ -22,7 +22,7 @@ import java.util.List;
  * is the guide row.
  */
 public class SearchPopularKeywordAdapter extends BaseRowAdapter {
-    private Context context5;
+    private Context viewContext;
     private Activity activity;
     private List<SearchPopularKeywordRankInfoData> keywordList = new ArrayList<>();
     private String keyword = "";
@@ -30,7 +30,7 @@ public class SearchPopularKeywordAdapter extends BaseRowAdapter {
     private SearchKeywordListener listener;
 
     public SearchPopularKeywordAdapter(Context context, Activity activity) {
-        this.context5 = context;
+        this.viewContext = context;
         this.activity = activity;
     }
 
@@ -60,12 +60,12 @@ public class SearchPopularKeywordAdapter extends BaseRowAdapter {
                 keywordList = new ArrayList<>();
             }
             for (int index = 0; index < keywordList.size(); index++) {
-                items.add(Row.create(keywordList.get(index), 79));
+                items.add(Row.create(keywordList.get(index), ROW_TYPE_POPULAR_KEYWORD));
             }
             if (!guideHidden) {
                 // The guide row goes at index keywordList.size(), after the last keyword, matching
                 // the extra count from getItemCount.
-                items.add(keywordList.size(), Row.create(keyword, 80));
+                items.add(keywordList.size(), Row.create(keyword, ROW_TYPE_SEARCH_KEYWORD_GUIDE));
             }
             setRows(items);
         } else {
@@ -95,11 +95,11 @@ public class SearchPopularKeywordAdapter extends BaseRowAdapter {
         BaseItemViewHolder viewHolder = null;
 
         switch(viewType) {
-            case 79:
-                viewHolder = PopularKeywordViewHolder.newInstance(parent, context5, activity);
+            case ROW_TYPE_POPULAR_KEYWORD:
+                viewHolder = PopularKeywordViewHolder.newInstance(parent, viewContext, activity);
                 break;
-            case 80:
-                viewHolder = SearchKeywordGuideViewHolder.newInstance(parent, context5, activity);
+            case ROW_TYPE_SEARCH_KEYWORD_GUIDE:
+                viewHolder = SearchKeywordGuideViewHolder.newInstance(parent, viewContext, activity);
                 break;
             default:
                 // Unknown view types get an empty holder, so an unexpected row type does not

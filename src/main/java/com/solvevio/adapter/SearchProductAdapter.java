@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class SearchProductAdapter extends BaseRowAdapter {
 
-    private Context context3;
+    private Context viewContext;
     private Activity activity;
 
     private CustomSpinner.SpinnerEventsListener spinnerListener;
@@ -49,7 +49,7 @@ public class SearchProductAdapter extends BaseRowAdapter {
     private SearchResultProductSortMenuViewHolder sortMenuHolder;
 
     public SearchProductAdapter(Context context, Activity activity) {
-        this.context3 = context;
+        this.viewContext = context;
         this.activity = activity;
     }
 
@@ -85,7 +85,7 @@ public class SearchProductAdapter extends BaseRowAdapter {
         ArrayList<Row> newItemList = new ArrayList<Row>();
         if(!CommonUtil.getInstance().isListEmpty(list)){
             for(int i=0;i<list.size();i++){
-                newItemList.add(Row.create(list.get(i), 304));
+                newItemList.add(Row.create(list.get(i), PRODUCT_TYPE_SEARCH_RESULT));
             }
             // Appends at the end; an empty or null list adds nothing.
             int lastIndex = getItemCount();
@@ -116,21 +116,21 @@ public class SearchProductAdapter extends BaseRowAdapter {
 
         if (updateBrandInfo(keyword) == true) {
             for (int i = 0; i < brandList.size(); i ++) {
-                newItemList.add(Row.create(brandList.get(i), 81));
+                newItemList.add(Row.create(brandList.get(i), ROW_TYPE_SEARCH_BRAND_TYPE));
             }
         }
 
-        newItemList.add(Row.create(totalCount, 82));
+        newItemList.add(Row.create(totalCount, ROW_TYPE_SEARCH_SORT_MENU_TYPE));
 
         if(!CommonUtil.getInstance().isListEmpty(list))
         {
             for(int i = 0; i < list.size(); i ++) {
-                newItemList.add(Row.create(list.get(i), 304));
+                newItemList.add(Row.create(list.get(i), PRODUCT_TYPE_SEARCH_RESULT));
             }
         }
         else
         {
-            newItemList.add(Row.create(null, 305));
+            newItemList.add(Row.create(null, PRODUCT_TYPE_SEARCH_RESULT_NONE));
         }
 
         setRows(newItemList);
@@ -150,8 +150,8 @@ public class SearchProductAdapter extends BaseRowAdapter {
         }
 
         // This sort menu row has a null count.
-        newItemList.add(Row.create(null, 82));
-        newItemList.add(Row.create(list, 305));
+        newItemList.add(Row.create(null, ROW_TYPE_SEARCH_SORT_MENU_TYPE));
+        newItemList.add(Row.create(list, PRODUCT_TYPE_SEARCH_RESULT_NONE));
 
         // Inserts without notifying.
         this.items.addAll(space, newItemList);
@@ -165,16 +165,16 @@ public class SearchProductAdapter extends BaseRowAdapter {
             space = 1;
         }
 
-        newItemList.add(Row.create(totalCount, 82));
+        newItemList.add(Row.create(totalCount, ROW_TYPE_SEARCH_SORT_MENU_TYPE));
         if(!CommonUtil.getInstance().isListEmpty(list))
         {
             for(int i = 0; i < list.size(); i ++) {
-                newItemList.add(Row.create(list.get(i), 304));
+                newItemList.add(Row.create(list.get(i), PRODUCT_TYPE_SEARCH_RESULT));
             }
         }
         else
         {
-            newItemList.add(Row.create(null, 305));
+            newItemList.add(Row.create(null, PRODUCT_TYPE_SEARCH_RESULT_NONE));
         }
 
         // Same brand-slot offset as setProductEmptyItems; inserts without notifying.
@@ -198,12 +198,12 @@ public class SearchProductAdapter extends BaseRowAdapter {
         }
     }
 
-    public void setSortMenuSpinnerListener(CustomSpinner.SpinnerEventsListener m1, StringSelectListener m2) {
-        if (m1 != null)
-            this.spinnerListener = m1;
+    public void setSortMenuSpinnerListener(CustomSpinner.SpinnerEventsListener spinnerListener, StringSelectListener sortMenuListener) {
+        if (spinnerListener != null)
+            this.spinnerListener = spinnerListener;
 
-        if (m2 != null)
-            this.sortMenuListener = m2;
+        if (sortMenuListener != null)
+            this.sortMenuListener = sortMenuListener;
     }
 
     public void setSpinnerBackground(Drawable spinnerDrawable, Drawable filterDrawable) {
@@ -222,21 +222,21 @@ public class SearchProductAdapter extends BaseRowAdapter {
     @Override
     public BaseItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType) {
-            case 81:
-                return SearchBrandViewHolder.newInstance(parent, context3, activity);
-            case 82:
+            case ROW_TYPE_SEARCH_BRAND_TYPE:
+                return SearchBrandViewHolder.newInstance(parent, viewContext, activity);
+            case ROW_TYPE_SEARCH_SORT_MENU_TYPE:
                 // The most recently created sort menu holder is kept so the filter and spinner
                 // setters can reach it. It stays null until a type-82 row is created.
-                sortMenuHolder = SearchResultProductSortMenuViewHolder.newInstance(parent, context3, activity,
+                sortMenuHolder = SearchResultProductSortMenuViewHolder.newInstance(parent, viewContext, activity,
                         SearchResultProductSortMenuViewHolder.SearchSpinnerType.SEARCH_PRODUCT, spinnerListener,
                         sortMenuListener, filterClickListener);
                 return sortMenuHolder;
-            case 304:
-                return SearchProductViewHolder2.newInstance(parent, context3, activity).setParentAdapter(this);
-            case 305:
-                return RecommendProductViewHolder2.newInstance(parent,context3);
+            case PRODUCT_TYPE_SEARCH_RESULT:
+                return SearchProductViewHolder2.newInstance(parent, viewContext, activity).setParentAdapter(this);
+            case PRODUCT_TYPE_SEARCH_RESULT_NONE:
+                return RecommendProductViewHolder2.newInstance(parent,viewContext);
             case 1022:
-                return RecommendProductViewHolder.newInstance(parent, context3,activity,1022);
+                return RecommendProductViewHolder.newInstance(parent, viewContext,activity,1022);
             case 999: {
                 return LoadingViewHolder.newInstance(parent);
             }

@@ -1,5 +1,7 @@
 package com.solvevio.fragment;
 
+import com.solvevio.adapter.BaseRowAdapter;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,11 +15,11 @@ class ItemsUpdateRunnable implements Runnable {
     final int viewType;
     final boolean refresh;
 
-    ItemsUpdateRunnable(MainBestFragment fragment, List list, int type, boolean flag) {
+    ItemsUpdateRunnable(MainBestFragment fragment, List items, int viewType, boolean refresh) {
         this.fragment = fragment;
-        this.items = list;
-        this.viewType = type;
-        this.refresh = flag;
+        this.items = items;
+        this.viewType = viewType;
+        this.refresh = refresh;
     }
 
     @Override
@@ -32,7 +34,7 @@ class ItemsUpdateRunnable implements Runnable {
         } else {
             // View type 171 always gets a full rebind; other types report an insertion starting at
             // position 1 so position 0 is not rebound.
-            if (171 == viewType) {
+            if (BaseRowAdapter.PRODUCT_TYPE_BEST_NEW_IMPROVED == viewType) {
                 this.fragment.mainAdapter.notifyDataSetChanged();
             } else if (this.items != null) {
                 this.fragment.mainAdapter.notifyItemRangeInserted(1, this.items.size());

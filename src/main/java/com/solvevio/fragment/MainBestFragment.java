@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.helpers.UiHelper;
 import com.solvevio.R;
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.convert.RecobellConverter;
 import com.solvevio.listener.OnSelectedIndexListener;
 import com.solvevio.listener.ProductConvertListener;
@@ -44,7 +45,7 @@ import java.util.List;
 
 public class MainBestFragment extends BaseFragment {
 
-    private int pageSize2 = 100;
+    private int recobellPageSize = 100;
     private RecyclerView subRecyclerView = null;
     private RelativeLayout subTabLayout = null;
     private View subTabStroke = null;
@@ -79,7 +80,7 @@ public class MainBestFragment extends BaseFragment {
 
     // 메인 탭
     int mainTabPosition = 0;
-    com.solvevio.adapter.ProductAdapter2 mainAdapter;
+    com.solvevio.adapter.BestTabProductAdapter mainAdapter;
 
 
     int subPosition = 0;
@@ -193,16 +194,16 @@ public class MainBestFragment extends BaseFragment {
                                 setDataObject(bestResponse);
 
                             }
-                            // 171 and 161 are passed as the total count for the tab; they are
-                            // fixed values, not the size of productDataArray.
-                            postProducts(replaceItems, productDataArray, 171);
+                            // The last argument is the row view type: the new-product type for
+                            // "전체", the default type for the other tabs.
+                            postProducts(replaceItems, productDataArray, BaseRowAdapter.PRODUCT_TYPE_BEST_NEW_IMPROVED);
                         } else if (currentTabName.equals("카테고리")) {
                             categoryProducts = productDataArray;
-                            postProducts(replaceItems, categoryProducts, 161);
+                            postProducts(replaceItems, categoryProducts, BaseRowAdapter.PRODUCT_TYPE_BEST_DEFAULT_IMPROVED);
 
                         } else if (currentTabName.equals("연령대")) {
                             ageProducts = productDataArray;
-                            postProducts(replaceItems, ageProducts, 161);
+                            postProducts(replaceItems, ageProducts, BaseRowAdapter.PRODUCT_TYPE_BEST_DEFAULT_IMPROVED);
                         }
                     }
                 }).execute();
@@ -286,7 +287,7 @@ public class MainBestFragment extends BaseFragment {
      * Shows the sub-tab divider line only on tabs other than "전체" and only once the list has
      * scrolled away from the top; at the top it is always hidden.
      */
-    private RecyclerView.OnScrollListener scrollListener2 = new RecyclerView.OnScrollListener() {
+    private RecyclerView.OnScrollListener subTabStrokeScrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             if (currentTabName.equals("전체")) {
@@ -465,10 +466,10 @@ public class MainBestFragment extends BaseFragment {
         showLoading();
         setupViews();
 
-        mainAdapter = new com.solvevio.adapter.ProductAdapter2(context, subTabListener);
+        mainAdapter = new com.solvevio.adapter.BestTabProductAdapter(context, subTabListener);
         mMainTabRecyclerView.setAdapter(mainAdapter);
 
-        mMainTabRecyclerView.addOnScrollListener(scrollListener2);
+        mMainTabRecyclerView.addOnScrollListener(subTabStrokeScrollListener);
         adapter = mainAdapter;
 
         mainTabLayout = rootView.findViewById(R.id.l_lay_best_main_tab);
@@ -690,12 +691,12 @@ public class MainBestFragment extends BaseFragment {
                     View layout = inflater.inflate(R.layout.view_best_header_maintab_improved, null);
                     layout.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
 
-                    TextView date = layout.findViewById(R.id.tv_main_best_tab_improved);
+                    TextView tabText = layout.findViewById(R.id.tv_main_best_tab_improved);
 
-                    date.setText(item);
-                    date.setTag(i);
+                    tabText.setText(item);
+                    tabText.setTag(i);
 
-                    date.setOnClickListener(new MainBestTabClickListener(MainBestFragment.this));
+                    tabText.setOnClickListener(new MainBestTabClickListener(MainBestFragment.this));
                     mainTabLayout.addView(layout);
                 }
             }
@@ -712,7 +713,7 @@ public class MainBestFragment extends BaseFragment {
         if (currentTabName.equals("전체")) {
             if (bestResponse.getRecobellData() != null) {
                 ArrayList<ProductWithOptionData> mainData = bestResponse.getRecobellData();
-                new Handler().post(new ItemsUpdateRunnable(this, mainData, 171, replace));
+                new Handler().post(new ItemsUpdateRunnable(this, mainData, BaseRowAdapter.PRODUCT_TYPE_BEST_NEW_IMPROVED, replace));
                 hideLoading();
             } else {
                 requestBest(replace);
@@ -723,8 +724,8 @@ public class MainBestFragment extends BaseFragment {
 
     }
 
-    private void postProducts(boolean replace, List<ProductWithOptionData> products, int totCnt) {
-        new Handler().post(new ItemsUpdateRunnable(this, products, totCnt, replace));
+    private void postProducts(boolean replace, List<ProductWithOptionData> products, int viewType) {
+        new Handler().post(new ItemsUpdateRunnable(this, products, viewType, replace));
         hideLoading();
     }
 
@@ -780,7 +781,7 @@ public class MainBestFragment extends BaseFragment {
                     break;
             }
             final int seq = requestSeq;
-            ActionQueue.getInstance().addAction(new RecobellAction(context, siteCode, pageSize2, "", menuId, "", "", age, new ResponseCallback<RecobellData>() {
+            ActionQueue.getInstance().addAction(new RecobellAction(context, siteCode, recobellPageSize, "", menuId, "", "", age, new ResponseCallback<RecobellData>() {
                 @Override
                 public void onResponseResult(RecobellData data) {
                     if (seq == requestSeq) {

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.solvevio.ItemDecoration.TopSpacingItemDecoration;
 import com.solvevio.R;
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.adapter.BestProductAdapter;
 import com.solvevio.common.AmoreTaggingDefine;
 import com.solvevio.common.AppGlobals;
@@ -61,7 +62,7 @@ public class MainBestFragment2 extends BaseFragment {
     private int mainTabIndex = 0;
     private int subTabIndex = 0;
 
-    private int pageSize3 = 10;
+    private int recobellPageSize = 10;
     private LoadingProgressView loadingView = null;
     /**
      * requestMenuData stores this and the asynchronous conversion reads it, so the completed list
@@ -70,7 +71,7 @@ public class MainBestFragment2 extends BaseFragment {
     private boolean refreshing = true;
 
     private LinearLayout   tabLayout;
-    BestProductAdapter adapter2;
+    BestProductAdapter bestAdapter;
 
     private AmoreTagger.TaggingCallback taggingCallback = null;
 
@@ -101,7 +102,7 @@ public class MainBestFragment2 extends BaseFragment {
             if (subTabIndex != position) {
                 subTabIndex = position;
 
-                adapter2.setSubPosition(subTabIndex);
+                bestAdapter.setSubPosition(subTabIndex);
 
                 new Handler().post(new RefreshTask(this));
 
@@ -154,8 +155,8 @@ public class MainBestFragment2 extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
 
-        // Order matters here. tabLayout and adapter2 must exist before setMainTabs, because it
-        // clears tabLayout and updateTabs posts work to adapter2.
+        // Order matters here. tabLayout and bestAdapter must exist before setMainTabs, because it
+        // clears tabLayout and updateTabs posts work to bestAdapter.
         rootView = inflater.inflate(R.layout.fragment_main_best, container, false);
         hideLoading();
         loadingView = null;
@@ -164,14 +165,14 @@ public class MainBestFragment2 extends BaseFragment {
 
         setupViews();
 
-        adapter2 = new BestProductAdapter(context, subTabListener);
+        bestAdapter = new BestProductAdapter(context, subTabListener);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-        mMainTabRecyclerView.setAdapter(adapter2);
+        mMainTabRecyclerView.setAdapter(bestAdapter);
         // The same adapter is also exposed through the base class field.
-        adapter = adapter2;
+        adapter = bestAdapter;
         tabLayout = rootView.findViewById(R.id.l_lay_best_main_tab);
 
         // Reuses the stored response, for example when the view is recreated, and only requests
@@ -271,14 +272,14 @@ public class MainBestFragment2 extends BaseFragment {
         // 서브탭이 없을 경우
         if (response.getMenus().get(mainTabIndex).getSubmenus() == null || response.getMenus().get(mainTabIndex).getSubmenus().size() <= subTabIndex) {
             if (null != response.getMenus().get(mainTabIndex).getRecobellData()) {
-                showRecobellItems(refresh, response.getMenus().get(mainTabIndex).getRecobellData(), 170);
+                showRecobellItems(refresh, response.getMenus().get(mainTabIndex).getRecobellData(), BaseRowAdapter.PRODUCT_TYPE_BEST_NEW);
             } else {
                 // 네트워크 요청
                 requestMenuData(refresh);
             }
         } else {
             if (null != response.getMenus().get(mainTabIndex).getSubmenus().get(subTabIndex).getRecobellData()) {
-                showRecobellItems(refresh, response.getMenus().get(mainTabIndex).getSubmenus().get(subTabIndex).getRecobellData(), 160);
+                showRecobellItems(refresh, response.getMenus().get(mainTabIndex).getSubmenus().get(subTabIndex).getRecobellData(), BaseRowAdapter.PRODUCT_TYPE_BEST_DEFAULT);
             } else {
                 // 네트워크 요청
                 requestMenuData(refresh);
@@ -337,7 +338,7 @@ public class MainBestFragment2 extends BaseFragment {
 
             final int requestMainIndex = mainTabIndex;
             final int requestSubIndex = subTabIndex;
-            RecobellAction2 action = new RecobellAction2(context, menu_id, pageSize3, "", recm_id_h, recm_id, "", recm_id_lce, new ResponseCallback<RecobellData>() {
+            RecobellAction2 action = new RecobellAction2(context, menu_id, recobellPageSize, "", recm_id_h, recm_id, "", recm_id_lce, new ResponseCallback<RecobellData>() {
                 @Override
                 public void onResponseResult(RecobellData data) {
                     if (requestMainIndex == mainTabIndex && requestSubIndex == subTabIndex) {
@@ -384,14 +385,14 @@ public class MainBestFragment2 extends BaseFragment {
                                 response.getMenus().get(mainTabIndex).setRecobellData(list);
                                 setDataObject(response);
                             }
-                            showRecobellItems(refreshing, list, 170);
+                            showRecobellItems(refreshing, list, BaseRowAdapter.PRODUCT_TYPE_BEST_NEW);
                         } else {
                             if (null == response.getMenus().get(mainTabIndex).getSubmenus().get(subTabIndex).getRecobellData()) {
                                 response.getMenus().get(mainTabIndex).getSubmenus().get(subTabIndex).setRecobellData(list);
                                 setDataObject(response);
                             }
 
-                            showRecobellItems(refreshing, list, 160);
+                            showRecobellItems(refreshing, list, BaseRowAdapter.PRODUCT_TYPE_BEST_DEFAULT);
                         }
                     }
                 });
@@ -431,9 +432,9 @@ public class MainBestFragment2 extends BaseFragment {
 
             // 뷰 리셋
             new Handler().post(() -> {
-                adapter2.resetData();
-                adapter2.addHeader(currentMenu, subTabIndex);
-                adapter2.notifyDataSetChanged();
+                bestAdapter.resetData();
+                bestAdapter.addHeader(currentMenu, subTabIndex);
+                bestAdapter.notifyDataSetChanged();
             });
 
             // 새로운 데이터 요청
@@ -508,14 +509,14 @@ public class MainBestFragment2 extends BaseFragment {
         // posts in order, so the header is in place before the list arrives.
         new Handler().post(() -> {
             // 뷰 리셋
-            adapter2.resetData();
+            bestAdapter.resetData();
 
             // 서브탭 설정
             if (!"MW0003020".equals(currentMenu.getV_menuid())) {
-                adapter2.addHeader(currentMenu, subTabIndex);
+                bestAdapter.addHeader(currentMenu, subTabIndex);
             }
 
-            adapter2.notifyDataSetChanged();
+            bestAdapter.notifyDataSetChanged();
         });
 
         // 새롭게 요청
@@ -527,18 +528,18 @@ public class MainBestFragment2 extends BaseFragment {
      * reported as inserted from position 1, after the header at 0. Loading hides at once, not when
      * the posted update runs.
      */
-    private void showRecobellItems(boolean refresh, List<ProductWithOptionData> list, int subId) {
+    private void showRecobellItems(boolean refresh, List<ProductWithOptionData> list, int rowType) {
         // Recobell 데이터 표시
         new Handler().post(() -> {
-            adapter2.setItems(list, subTabIndex, subId);
+            bestAdapter.setItems(list, subTabIndex, rowType);
             if (refresh) {
-                adapter2.notifyDataSetChanged(); // 새로운 리스트 갱신
+                bestAdapter.notifyDataSetChanged(); // 새로운 리스트 갱신
             } else {
-                if (170 == subId) {
-                    adapter2.notifyDataSetChanged();
+                if (BaseRowAdapter.PRODUCT_TYPE_BEST_NEW == rowType) {
+                    bestAdapter.notifyDataSetChanged();
                 } else {
                     if (null != list) {
-                        adapter2.notifyItemRangeInserted(1, list.size());
+                        bestAdapter.notifyItemRangeInserted(1, list.size());
                     }
                 }
             }

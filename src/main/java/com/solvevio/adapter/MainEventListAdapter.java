@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.solvevio.data.EventMngData;
 import com.solvevio.network.response.BaseResponse;
 import com.solvevio.network.response.ResponseMainEvents;
 import com.solvevio.viewholder.BaseItemViewHolder;
@@ -19,11 +18,11 @@ import java.util.ArrayList;
 /**
  * Event list: a type 0 header, a type 1 row per event, and a type 100 footer.
  */
-public class EventListAdapter3 extends BaseRowAdapter {
+public class MainEventListAdapter extends BaseRowAdapter {
 
     private ResponseMainEvents response;
 
-    public EventListAdapter3(Context context) {
+    public MainEventListAdapter(Context context) {
         super();
         this.context = context;
     }
@@ -38,7 +37,7 @@ public class EventListAdapter3 extends BaseRowAdapter {
         list.add(Row.create(null, 0));
 
         for(int i=0; response.getList().size() > i; i++) {
-            list.add(Row.create((EventMngData) response.getList().get(i), 1));
+            list.add(Row.create(response.getList().get(i), 1));
         }
         // footer
         list.add(Row.create(null, 100));

@@ -24,13 +24,13 @@ import java.util.List;
  * Best-products list: type 81 header, product rows of type 161 or 171, type 100 footer, and type 1
  * for the empty state.
  */
-public class ProductAdapter2 extends BaseRowAdapter {
+public class BestTabProductAdapter extends BaseRowAdapter {
 
     private BestMenuHeaderViewHolder headerHolder;
     private int subPosition     = 0;
 
     private OnSelectedIndexListener callback;
-    public ProductAdapter2(Context context, OnSelectedIndexListener callback) {
+    public BestTabProductAdapter(Context context, OnSelectedIndexListener callback) {
         this.context = context;
         this.callback = callback;
     }
@@ -99,7 +99,7 @@ public class ProductAdapter2 extends BaseRowAdapter {
             data.add(Row.create(null, 100));
             // Type 171 replaces every row; other types insert after the header and are dropped
             // when the list is empty.
-            if((171 == viewType)) {
+            if((PRODUCT_TYPE_BEST_NEW_IMPROVED == viewType)) {
                 setRows(data);
             } else {
                 // 헤더 다음 위치에 추가
@@ -133,8 +133,8 @@ public class ProductAdapter2 extends BaseRowAdapter {
                 headerHolder.setSubPosition(subPosition);
                 return EmptyViewHolder.newInstance(parent);
 
-            case 161:
-            case 171:
+            case PRODUCT_TYPE_BEST_DEFAULT_IMPROVED:
+            case PRODUCT_TYPE_BEST_NEW_IMPROVED:
                 return ProductOptionViewHolder.newInstance(parent, viewType, -1, true, false).setVisibleFlag(false, true, false);
 
             case 100:
