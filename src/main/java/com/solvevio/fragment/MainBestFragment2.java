@@ -29,7 +29,7 @@ import com.solvevio.listener.OnSelectedIndexListener;
 import com.solvevio.listener.ProductConvertListener;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.action.ActionQueue;
-import com.solvevio.network.action.RecobellAction2;
+import com.solvevio.network.action.RecobellBestMenuAction;
 import com.solvevio.network.response.ResponseMainBest;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
@@ -338,7 +338,7 @@ public class MainBestFragment2 extends BaseFragment {
 
             final int requestMainIndex = mainTabIndex;
             final int requestSubIndex = subTabIndex;
-            RecobellAction2 action = new RecobellAction2(context, menu_id, recobellPageSize, "", recm_id_h, recm_id, "", recm_id_lce, new ResponseCallback<RecobellData>() {
+            RecobellBestMenuAction action = new RecobellBestMenuAction(context, menu_id, recobellPageSize, "", recm_id_h, recm_id, "", recm_id_lce, new ResponseCallback<RecobellData>() {
                 @Override
                 public void onResponseResult(RecobellData data) {
                     if (requestMainIndex == mainTabIndex && requestSubIndex == subTabIndex) {

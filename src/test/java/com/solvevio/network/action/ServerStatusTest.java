@@ -206,7 +206,7 @@ public class ServerStatusTest {
             AppGlobals.SERVER_EIGENE_BASE_URL = AppGlobals.SERVER_BASE_URL;
             AppGlobals.SERVER_BACKUP_URL = AppGlobals.SERVER_BASE_URL + "/backup";
             RecobellBaseAction.mRecobelRetrofit = null;
-            ActionQueue.getInstance().addAction(new RecobellAction2(screen, "BEST_WEEK", 10, "", "", "", "", "", recording()));
+            ActionQueue.getInstance().addAction(new RecobellBestMenuAction(screen, "BEST_WEEK", 10, "", "", "", "", "", recording()));
             ActionQueue.getInstance().runNext();
             awaitDialog();
             await(() -> !outcomes.isEmpty());

@@ -21,7 +21,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-public class RecobellAction2 extends RecobellBaseAction {
+public class RecobellBestMenuAction extends RecobellBaseAction {
     private String                  mTabMenuType        = "";
     private String                  mCids               = "";
     private String                  mBids               = "";
@@ -48,7 +48,7 @@ public class RecobellAction2 extends RecobellBaseAction {
         Call<RecobellData> requestMainBestAgeRacobell(@Path("recType") String container, @Query("cuid") String strRecoId, @Query("format") String strContentType, @Query("size") int productSize, @Query("pcid") String pcid, @Query("gender") String strGender, @Query("age") String strAge, @Query("exiids") String exiids);
     }
 
-    public RecobellAction2(Context context, String rcType, int size, String pcId, String cIds, String bIds, String sex, String age, ResponseCallback resultListener) {
+    public RecobellBestMenuAction(Context context, String rcType, int size, String pcId, String cIds, String bIds, String sex, String age, ResponseCallback resultListener) {
         if (AppManager.getInstance().getCurrentActivity() != null) {
             mContextBase = AppManager.getInstance().getCurrentActivity();
         } else {
