@@ -21,7 +21,7 @@ import com.solvevio.data.RecobellData;
 import com.solvevio.listener.ProductConvertListener;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.action.ActionQueue;
-import com.solvevio.network.action.RecobellRequestAction2;
+import com.solvevio.network.action.RecobellMainRequestAction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public class CurationNt003ViewHolder extends BaseItemViewHolder<DynamicContentsD
         // When the holder exists and a list is stored, the stored list is shown.
         if (dynamicData.getBestRecobellProductData() != null && dynamicData.getBestRecobellProductData().getProducts_m002() == null) {
             // 추천형
-            ActionQueue.getInstance().addAction(new RecobellRequestAction2(context, "m002", pageSize, "", mCallback));
+            ActionQueue.getInstance().addAction(new RecobellMainRequestAction(context, "m002", pageSize, "", mCallback));
             // The action is queued and then the queue is advanced straight away.
             ActionQueue.getInstance().runNext();
         } else if (dynamicData.getBestRecobellProductData() != null) {

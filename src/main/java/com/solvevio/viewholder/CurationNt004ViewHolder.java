@@ -20,7 +20,7 @@ import com.solvevio.data.RecobellData;
 import com.solvevio.listener.ProductConvertListener;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.action.ActionQueue;
-import com.solvevio.network.action.RecobellRequestAction2;
+import com.solvevio.network.action.RecobellMainRequestAction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +127,7 @@ public class CurationNt004ViewHolder extends BaseItemViewHolder<DynamicContentsD
         // Otherwise the stored list is displayed when the product holder exists.
         if (dynamicData.getBestRecobellProductData() != null && dynamicData.getBestRecobellProductData().getProducts_m003() == null) {
             // 추천형
-            ActionQueue.getInstance().addAction(new RecobellRequestAction2(context, "m003", pageSize, "", mCallback));
+            ActionQueue.getInstance().addAction(new RecobellMainRequestAction(context, "m003", pageSize, "", mCallback));
             // The queue is advanced right after the request is added.
             ActionQueue.getInstance().runNext();
         } else if (dynamicData.getBestRecobellProductData() != null) {

@@ -20,7 +20,7 @@ import com.solvevio.data.RecobellData;
 import com.solvevio.listener.ProductConvertListener;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.action.ActionQueue;
-import com.solvevio.network.action.RecobellRequestAction2;
+import com.solvevio.network.action.RecobellMainRequestAction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,10 +86,10 @@ public class RecobellCurationViewHolder extends BaseItemViewHolder<DynamicConten
         // Logged-in users with a non-empty id request "p201" by user id; everyone else requests
         // "p001" with the fixed item id, each for 10 products.
         if (AppGlobals.gIsLoginStatus == true && !"".equals(AppGlobals.gUserId)) {
-            ActionQueue.getInstance().addAction(new RecobellRequestAction2(context, "p201", 10, "", AppGlobals.gUserId, recobellListener));
+            ActionQueue.getInstance().addAction(new RecobellMainRequestAction(context, "p201", 10, "", AppGlobals.gUserId, recobellListener));
         }
         else {
-            ActionQueue.getInstance().addAction(new RecobellRequestAction2(context, "p001", 10, "1515927792788550055", "", recobellListener));
+            ActionQueue.getInstance().addAction(new RecobellMainRequestAction(context, "p001", 10, "1515927792788550055", "", recobellListener));
         }
 
         // Adding the action alone does not send it; runNext starts the queue.

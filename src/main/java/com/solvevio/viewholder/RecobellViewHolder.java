@@ -18,7 +18,7 @@ import com.solvevio.data.DynamicContentsData;
 import com.solvevio.data.RecobellData;
 import com.solvevio.data.RecobellResult;
 import com.solvevio.network.action.ActionQueue;
-import com.solvevio.network.action.RecobellRequestAction2;
+import com.solvevio.network.action.RecobellMainRequestAction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class RecobellViewHolder extends BaseItemViewHolder<DynamicContentsData> 
         // Fetches only when nothing is cached. If getBestRecobellProductData() is null, nothing
         // is fetched or bound.
         if (this.data.getBestRecobellProductData() != null && this.data.getBestRecobellProductData().getProducts_m010() == null) {
-            ActionQueue.getInstance().addAction(new RecobellRequestAction2(context, "m010", productCount, "", recobellCallback));
+            ActionQueue.getInstance().addAction(new RecobellMainRequestAction(context, "m010", productCount, "", recobellCallback));
             ActionQueue.getInstance().runNext();
         } else if (this.data.getBestRecobellProductData() != null) {
             setAdapterItem(data.getBestRecobellProductData().getProducts_m010());

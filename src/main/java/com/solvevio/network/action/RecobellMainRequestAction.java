@@ -25,7 +25,7 @@ import app.helpers.UiHelper;
  * body to the result listener; it uses its own Retrofit instance and client, separate from the
  * default server one.
  */
-public class RecobellRequestAction2 extends RecobellBaseAction {
+public class RecobellMainRequestAction extends RecobellBaseAction {
 
     private int mSize;
 
@@ -70,7 +70,7 @@ public class RecobellRequestAction2 extends RecobellBaseAction {
      * Prefers the current foreground activity over the passed context so dialogs shown later
      * attach to a live window; the passed context is used only when no activity is current.
      */
-    public RecobellRequestAction2(Context i_oContext, String p_sRectype, int p_nSize, String i_sItemId, ResponseCallback p_oResultListener) {
+    public RecobellMainRequestAction(Context i_oContext, String p_sRectype, int p_nSize, String i_sItemId, ResponseCallback p_oResultListener) {
         if (AppManager.getInstance().getCurrentActivity() != null) {
             this.mContextBase = AppManager.getInstance().getCurrentActivity();
         } else {
@@ -86,7 +86,7 @@ public class RecobellRequestAction2 extends RecobellBaseAction {
      * Same as the other constructor but also stores a user id, which switches run() to the
      * userid-based query for every rec type except "m010".
      */
-    public RecobellRequestAction2(Context i_oContext, String p_sRectype, int p_nSize, String i_sItemId, String p_sUserId, ResponseCallback p_oResultListener) {
+    public RecobellMainRequestAction(Context i_oContext, String p_sRectype, int p_nSize, String i_sItemId, String p_sUserId, ResponseCallback p_oResultListener) {
         if (AppManager.getInstance().getCurrentActivity() != null) {
             this.mContextBase = AppManager.getInstance().getCurrentActivity();
         } else {
@@ -227,7 +227,7 @@ public class RecobellRequestAction2 extends RecobellBaseAction {
                     .client(getRecobellHttpClient())
                     .build();
         }
-        RecobellRequestAction2.RecobellApi recobellApi = mRecobelRetrofit.create(RecobellRequestAction2.RecobellApi.class);
+        RecobellMainRequestAction.RecobellApi recobellApi = mRecobelRetrofit.create(RecobellMainRequestAction.RecobellApi.class);
 
         // The "m010" type always queries by pcid without an exclusion list, ignoring any user id.
         if ("m010".equals(mRecType)) {
