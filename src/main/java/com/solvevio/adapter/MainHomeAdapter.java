@@ -20,7 +20,7 @@ import com.solvevio.utils.StringValidator;
 import com.solvevio.viewholder.AutoPlayViewHolder;
 import com.solvevio.viewholder.BannerInfiniteViewHolder;
 import com.solvevio.viewholder.BannerProductViewHolder;
-import com.solvevio.viewholder.BannerViewHolder2;
+import com.solvevio.viewholder.PersonalBannerViewHolder;
 import com.solvevio.viewholder.BaseItemViewHolder;
 import com.solvevio.viewholder.BrandGroupViewHolder;
 import com.solvevio.viewholder.BrandGroupViewHolder3;
@@ -56,7 +56,7 @@ import java.util.List;
 public class MainHomeAdapter extends BaseRowAdapter implements NoDataListener
 {
     private ResponseMainHome homeResponse = null;
-    private BannerViewHolder2 bannerViewHolder = null;
+    private PersonalBannerViewHolder bannerViewHolder = null;
     private DefaultCountListener countListener;
 
     public MainHomeAdapter(Context context, DefaultCountListener countListener)
@@ -301,7 +301,7 @@ public class MainHomeAdapter extends BaseRowAdapter implements NoDataListener
             case 208:
                 // The created banner holder is remembered so that plusBannerCountInAdapter can
                 // reach it.
-                return bannerViewHolder = BannerViewHolder2.newInstance(parent, viewType, countListener);
+                return bannerViewHolder = PersonalBannerViewHolder.newInstance(parent, viewType, countListener);
             case 2:
                 return BannerInfiniteViewHolder.newInstance(parent);
 

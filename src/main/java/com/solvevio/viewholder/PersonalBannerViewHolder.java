@@ -21,7 +21,7 @@ import io.ralvotro.mpm.IMQAMpmAgent;
  * Personal banner block that shows one banner at a time, picked by an index the owner passes into
  * plusCountInViewHolder.
  */
-public class BannerViewHolder2 extends BaseItemViewHolder<DynamicContentsData> implements View.OnClickListener{
+public class PersonalBannerViewHolder extends BaseItemViewHolder<DynamicContentsData> implements View.OnClickListener{
     DynamicContentsData contents;
     FrescoImageView bannerImage;
     String bannerUrl;
@@ -29,7 +29,7 @@ public class BannerViewHolder2 extends BaseItemViewHolder<DynamicContentsData> i
 
     DefaultCountListener bannerListener;
 
-    private BannerViewHolder2(View view, int viewType, DefaultCountListener mbannerListener) {
+    private PersonalBannerViewHolder(View view, int viewType, DefaultCountListener mbannerListener) {
         super(view);
         bannerListener = mbannerListener;
 
@@ -39,9 +39,9 @@ public class BannerViewHolder2 extends BaseItemViewHolder<DynamicContentsData> i
         initView(view);
 
     }
-    public static BannerViewHolder2 newInstance(ViewGroup parent, int viewType, DefaultCountListener mbannerListener) {
+    public static PersonalBannerViewHolder newInstance(ViewGroup parent, int viewType, DefaultCountListener mbannerListener) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_home_pb0001, parent, false);
-        return new BannerViewHolder2(view, viewType,mbannerListener);
+        return new PersonalBannerViewHolder(view, viewType,mbannerListener);
     }
     public void initView(View view){
         bannerImage = (FrescoImageView) itemView.findViewById(R.id.banner_frescoimage_view);
