@@ -9,7 +9,7 @@ import com.solvevio.data.BestMenusData;
 import com.solvevio.data.ProductWithOptionData;
 import com.solvevio.listener.OnSelectedIndexListener;
 import app.helpers.UiHelper;
-import com.solvevio.viewholder.BestMenuHeaderViewHolder2;
+import com.solvevio.viewholder.BestProductHeaderViewHolder;
 import com.solvevio.viewholder.BaseItemViewHolder;
 import com.solvevio.viewholder.EmptyViewHolder;
 import com.solvevio.viewholder.FooterViewHolder;
@@ -31,7 +31,7 @@ public class BestProductAdapter extends BaseRowAdapter {
     private static final int ROW_TYPE_BEST_SUB_MENU = 81;
 
     private OnSelectedIndexListener clickListener;
-    private BestMenuHeaderViewHolder2 headerHolder;
+    private BestProductHeaderViewHolder headerHolder;
     private int subPosition = 0;
 
     public BestProductAdapter(Context context, OnSelectedIndexListener listener) {
@@ -103,7 +103,7 @@ public class BestProductAdapter extends BaseRowAdapter {
             case ROW_TYPE_BEST_SUB_MENU:
                 // Keeps the last header holder that was created, so addHeader and setSubPosition
                 // can push the sub position into it.
-                headerHolder = BestMenuHeaderViewHolder2.newInstance(parent, clickListener);
+                headerHolder = BestProductHeaderViewHolder.newInstance(parent, clickListener);
                 headerHolder.setSubPosition(subPosition);
                 return headerHolder;
             default:

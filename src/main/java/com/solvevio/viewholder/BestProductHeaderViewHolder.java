@@ -12,7 +12,7 @@ import com.solvevio.adapter.BestSubtabHeaderAdapter;
 import com.solvevio.data.BestMenusData;
 import com.solvevio.listener.OnSelectedIndexListener;
 
-public class BestMenuHeaderViewHolder2 extends BaseItemViewHolder<BestMenusData> {
+public class BestProductHeaderViewHolder extends BaseItemViewHolder<BestMenusData> {
 
     private BestMenusData menusData;
     private RecyclerView menuRecyclerView;
@@ -24,7 +24,7 @@ public class BestMenuHeaderViewHolder2 extends BaseItemViewHolder<BestMenusData>
 
     private int subPosition = 0;
 
-    private BestMenuHeaderViewHolder2(View itemView) {
+    private BestProductHeaderViewHolder(View itemView) {
         super(itemView);
         menuRecyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
         menuRecyclerView.setNestedScrollingEnabled(false);
@@ -32,10 +32,10 @@ public class BestMenuHeaderViewHolder2 extends BaseItemViewHolder<BestMenusData>
         menuRecyclerView.setItemAnimator(null);
     }
 
-    public static BestMenuHeaderViewHolder2 newInstance(ViewGroup parent, OnSelectedIndexListener listener) {
+    public static BestProductHeaderViewHolder newInstance(ViewGroup parent, OnSelectedIndexListener listener) {
         View view = UiHelper.inflateView(parent, R.layout.view_best_header, parent, false);
         menuListener = listener;
-        return new BestMenuHeaderViewHolder2(view);
+        return new BestProductHeaderViewHolder(view);
     }
 
     public void setSubPosition(int subPosition) {
