@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.solvevio.data.BrandTabData;
 import com.solvevio.storage.database.RealmCommandUtil;
 import com.solvevio.storage.database.models.NewBrandInformation;
-import com.solvevio.viewholder.BrandGroupViewHolder2;
+import com.solvevio.viewholder.BrandTitleViewHolder;
 import com.solvevio.viewholder.BrandTabViewHolder;
 import com.solvevio.viewholder.IndexedViewHolder;
 
@@ -30,7 +30,7 @@ public class BrandTabAdapter extends BaseMultiTypeAdapter
         switch (viewType)
         {
             case 1:
-                return BrandGroupViewHolder2.newInstance(parent);
+                return BrandTitleViewHolder.newInstance(parent);
             case 2:
                 return BrandTabViewHolder.newInstance(parent);
         }

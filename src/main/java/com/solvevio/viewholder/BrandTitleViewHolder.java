@@ -14,7 +14,7 @@ import com.solvevio.storage.database.models.NewBrandInformation;
 /**
  * 브랜드 리스트 중에 title 만 타입
  */
-public class BrandGroupViewHolder2 extends IndexedViewHolder<NewBrandInformation> {
+public class BrandTitleViewHolder extends IndexedViewHolder<NewBrandInformation> {
 
     /**
      * The field initializer runs after the super constructor returns, so rootView must already be
@@ -22,13 +22,13 @@ public class BrandGroupViewHolder2 extends IndexedViewHolder<NewBrandInformation
      */
     private TextView titleView = rootView.findViewById(R.id.brand_title_text_view);
 
-    private BrandGroupViewHolder2(View v) {
+    private BrandTitleViewHolder(View v) {
         super(v);
     }
 
-    public static BrandGroupViewHolder2 newInstance(ViewGroup parent) {
+    public static BrandTitleViewHolder newInstance(ViewGroup parent) {
         View view = UiHelper.inflateView(parent, R.layout.view_brand_tab_menu_title_only, parent, false);
-        return new BrandGroupViewHolder2(view);
+        return new BrandTitleViewHolder(view);
     }
 
     /**
