@@ -23,7 +23,7 @@ import com.solvevio.viewholder.BannerProductViewHolder;
 import com.solvevio.viewholder.PersonalBannerViewHolder;
 import com.solvevio.viewholder.BaseItemViewHolder;
 import com.solvevio.viewholder.BrandGroupViewHolder;
-import com.solvevio.viewholder.BrandGroupViewHolder3;
+import com.solvevio.viewholder.BrandRecommendProductViewHolder;
 import com.solvevio.viewholder.CarouselController;
 import com.solvevio.viewholder.CurationCo0007ViewHolder;
 import com.solvevio.viewholder.CurationRecobellViewHolder;
@@ -318,7 +318,7 @@ public class MainHomeAdapter extends BaseRowAdapter implements NoDataListener
             case 11:
                 return BrandGroupViewHolder.newInstance(parent, viewType, true);
             case 18:
-                return BrandGroupViewHolder3.newInstance(parent, viewType, true);
+                return BrandRecommendProductViewHolder.newInstance(parent, viewType, true);
 
             case 15:
                 return RecobellProductViewHolder.newInstance(parent, viewType);

@@ -11,7 +11,7 @@ import com.solvevio.data.RecobellData;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.StringValidator;
-import com.solvevio.viewholder.BrandGroupViewHolder3;
+import com.solvevio.viewholder.BrandRecommendProductViewHolder;
 import com.solvevio.viewholder.CurationRecobellViewHolder;
 import com.solvevio.viewholder.RowTypeGI0005_ProductViewHolder_V2;
 
@@ -226,7 +226,7 @@ public class RecobellRequestAction extends RecobellBaseAction {
         // changes which branch runs unless callers pass the new name.
         if (mClassType.equals(CurationRecobellViewHolder.class.getSimpleName())) {
             callRecobell = service.requestProductRacobell(mRecType, CommonConstants.RACOBELL_SERVER_KEY, "jsonp", mSize, AppGlobals.recobellExprdItemId);
-        } else if (mClassType.equals(BrandGroupViewHolder3.class.getSimpleName())) {
+        } else if (mClassType.equals(BrandRecommendProductViewHolder.class.getSimpleName())) {
             if (StringValidator.getInstance().isValidString(mPcId)) {
                 callRecobell = service.requestBestBrandRecobellWithPcid(mRecType, CommonConstants.RACOBELL_SERVER_KEY, "jsonp", mPcId, mSize, mBrandCd);
             } else {

@@ -56,7 +56,7 @@ import java.util.List;
 /**
  * 메인 브랜드 추천상품
  */
-public class BrandGroupViewHolder3 extends BaseItemViewHolder<DynamicContentsData>
+public class BrandRecommendProductViewHolder extends BaseItemViewHolder<DynamicContentsData>
       implements View.OnClickListener {
   private PreferenceStore preferences;
 
@@ -104,7 +104,7 @@ public class BrandGroupViewHolder3 extends BaseItemViewHolder<DynamicContentsDat
    * Private; built only through newInstance so the layout inflated there always matches the view
    * ids looked up in setIds. showTitle keeps its default false on this path.
    */
-  private BrandGroupViewHolder3(final View itemView, final int viewType) {
+  private BrandRecommendProductViewHolder(final View itemView, final int viewType) {
     super(itemView);
     parentViewType = viewType;
     initView();
@@ -207,17 +207,17 @@ public class BrandGroupViewHolder3 extends BaseItemViewHolder<DynamicContentsDat
     }
   }
 
-  public static BrandGroupViewHolder3 newInstance(ViewGroup viewGroup, int viewType) {
+  public static BrandRecommendProductViewHolder newInstance(ViewGroup viewGroup, int viewType) {
     View view = UiHelper.inflate(viewGroup, R.layout.view_home_nr008, viewGroup, false);
-    return new BrandGroupViewHolder3(view, viewType);
+    return new BrandRecommendProductViewHolder(view, viewType);
   }
 
-  public static BrandGroupViewHolder3 newInstance(ViewGroup viewGroup, int viewType, boolean showTitle) {
+  public static BrandRecommendProductViewHolder newInstance(ViewGroup viewGroup, int viewType, boolean showTitle) {
     View view = UiHelper.inflate(viewGroup, R.layout.view_home_nr008, viewGroup, false);
-    return new BrandGroupViewHolder3(view, viewType, showTitle);
+    return new BrandRecommendProductViewHolder(view, viewType, showTitle);
   }
 
-  private BrandGroupViewHolder3(final View itemView, final int viewType, final boolean showTitle) {
+  private BrandRecommendProductViewHolder(final View itemView, final int viewType, final boolean showTitle) {
     super(itemView);
     this.showTitle = showTitle;
     parentViewType = viewType;
@@ -255,7 +255,7 @@ public class BrandGroupViewHolder3 extends BaseItemViewHolder<DynamicContentsDat
     } else {
       ActionQueue.getInstance().addAction(
             new RecobellRequestAction(context,
-                  BrandGroupViewHolder3.class.getSimpleName(),
+                  BrandRecommendProductViewHolder.class.getSimpleName(),
                   slotId, true, count, v_recommend_id,
                   recobellWithPcidListener)
       );
@@ -540,7 +540,7 @@ public class BrandGroupViewHolder3 extends BaseItemViewHolder<DynamicContentsDat
           // in a listener created for that brand code and is cached there.
           ActionQueue.getInstance()
               .addAction(new RecobellRequestAction(context,
-                    BrandGroupViewHolder3.class.getSimpleName(), "b004",
+                    BrandRecommendProductViewHolder.class.getSimpleName(), "b004",
                     10,
                     mbrand_cd, newBrandProductListener(mbrand_cd)));
           ActionQueue.getInstance().runNext();
