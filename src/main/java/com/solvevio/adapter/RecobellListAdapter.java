@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.solvevio.data.RecobellResult;
 import com.solvevio.viewholder.BaseItemViewHolder;
-import com.solvevio.viewholder.CategoryViewHolder2;
+import com.solvevio.viewholder.RecobellCategoryViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 import app.helpers.UiHelper;
 /**
  * Every recommendation row is created with view type 0, and every view type is given a
- * CategoryViewHolder2.
+ * RecobellCategoryViewHolder.
  */
 public class RecobellListAdapter extends BaseRowAdapter {
 	public RecobellListAdapter(final Context context) {
@@ -44,6 +44,6 @@ public class RecobellListAdapter extends BaseRowAdapter {
 	
 	@Override
 	public BaseItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		return CategoryViewHolder2.newInstance(parent);
+		return RecobellCategoryViewHolder.newInstance(parent);
 	}
 }

@@ -10,9 +10,9 @@ import io.ralvotro.mpm.IMQAMpmAgent;
 
 import app.helpers.UiHelper;
 class RecobellCategoryClickListener implements View.OnClickListener {
-    final CategoryViewHolder2 viewHolder;
+    final RecobellCategoryViewHolder viewHolder;
 
-    RecobellCategoryClickListener(CategoryViewHolder2 holder) {
+    RecobellCategoryClickListener(RecobellCategoryViewHolder holder) {
         this.viewHolder = holder;
     }
 

@@ -11,7 +11,7 @@ import com.solvevio.R;
 import com.solvevio.data.RecobellResult;
 import com.solvevio.utils.StringValidator;
 
-public class CategoryViewHolder2 extends BaseItemViewHolder<RecobellResult> {
+public class RecobellCategoryViewHolder extends BaseItemViewHolder<RecobellResult> {
 
     String[] categoryIds = new String[0];
     private RelativeLayout rootLayout;
@@ -19,7 +19,7 @@ public class CategoryViewHolder2 extends BaseItemViewHolder<RecobellResult> {
 
     private RecobellResult dynamicData;
 
-    private CategoryViewHolder2(View itemView, ViewGroup recyclerView) {
+    private RecobellCategoryViewHolder(View itemView, ViewGroup recyclerView) {
         super(itemView);
 
         setRecyclerAdapter(recyclerView);
@@ -28,9 +28,9 @@ public class CategoryViewHolder2 extends BaseItemViewHolder<RecobellResult> {
         categoryNameView = itemView.findViewById(R.id.text_category_name);
     }
 
-    public static CategoryViewHolder2 newInstance(ViewGroup parent) {
+    public static RecobellCategoryViewHolder newInstance(ViewGroup parent) {
         View view = UiHelper.inflateView(parent, R.layout.item_category, parent, false);
-        return new CategoryViewHolder2(view, parent);
+        return new RecobellCategoryViewHolder(view, parent);
     }
 
     /**
