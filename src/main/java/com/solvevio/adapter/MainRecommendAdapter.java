@@ -18,7 +18,7 @@ import com.solvevio.viewholder.BrandGroupViewHolder;
 import com.solvevio.viewholder.RecomCurationViewHolder;
 import com.solvevio.viewholder.RecobellViewHolder;
 import com.solvevio.viewholder.RecobellCurationViewHolder;
-import com.solvevio.viewholder.CurationViewHolder2;
+import com.solvevio.viewholder.CurationNt007ViewHolder;
 import com.solvevio.viewholder.CurationViewHolder3;
 import com.solvevio.viewholder.CurationNt008ViewHolder;
 import com.solvevio.viewholder.WeatherCurationViewHolder;
@@ -93,7 +93,7 @@ public class MainRecommendAdapter extends BaseRowAdapter {
                 viewHolder = RecobellViewHolder.newInstance(parent);
                 break;
             case 47:
-                viewHolder = CurationViewHolder2.newInstance(parent);
+                viewHolder = CurationNt007ViewHolder.newInstance(parent);
                 break;
             case 48:
                 viewHolder = CurationNt008ViewHolder.newInstance(parent, viewType);

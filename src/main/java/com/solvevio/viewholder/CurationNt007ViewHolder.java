@@ -16,7 +16,7 @@ import com.solvevio.data.DynamicContentsData;
 /**
  * Curation block with a title, an optional subtitle and a coupon list.
  */
-public class CurationViewHolder2 extends BaseItemViewHolder<DynamicContentsData> {
+public class CurationNt007ViewHolder extends BaseItemViewHolder<DynamicContentsData> {
 
     private LinearLayout rootLayout;
     private TextView mainTitleText;
@@ -25,7 +25,7 @@ public class CurationViewHolder2 extends BaseItemViewHolder<DynamicContentsData>
     private CouponAdapter tabAdapter;
 
     private DynamicContentsData dynamicContents;
-    private CurationViewHolder2(View itemView) {
+    private CurationNt007ViewHolder(View itemView) {
         super(itemView);
         rootLayout = rootView.findViewById(R.id.rl_root_layout);
         mainTitleText = rootView.findViewById(R.id.text_main_title);
@@ -37,9 +37,9 @@ public class CurationViewHolder2 extends BaseItemViewHolder<DynamicContentsData>
 
     }
 
-    public static CurationViewHolder2 newInstance(ViewGroup parent) {
+    public static CurationNt007ViewHolder newInstance(ViewGroup parent) {
         View view = UiHelper.inflate(parent, R.layout.view_recom_curation_nt007, parent, false);
-        return new CurationViewHolder2(view);
+        return new CurationNt007ViewHolder(view);
     }
 
     @Override
