@@ -19,7 +19,7 @@ import com.solvevio.viewholder.RecomCurationViewHolder;
 import com.solvevio.viewholder.RecobellViewHolder;
 import com.solvevio.viewholder.RecobellCurationViewHolder;
 import com.solvevio.viewholder.CurationNt007ViewHolder;
-import com.solvevio.viewholder.CurationViewHolder3;
+import com.solvevio.viewholder.CurationNt009ViewHolder;
 import com.solvevio.viewholder.CurationNt008ViewHolder;
 import com.solvevio.viewholder.WeatherCurationViewHolder;
 
@@ -99,7 +99,7 @@ public class MainRecommendAdapter extends BaseRowAdapter {
                 viewHolder = CurationNt008ViewHolder.newInstance(parent, viewType);
                 break;
             case 49:
-                viewHolder = CurationViewHolder3.newInstance(parent, viewType);
+                viewHolder = CurationNt009ViewHolder.newInstance(parent, viewType);
                 break;
             case 50:
                 viewHolder = CurationViewHolder6.newInstance(parent);

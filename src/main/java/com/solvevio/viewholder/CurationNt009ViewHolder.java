@@ -20,7 +20,7 @@ import com.solvevio.view.FrescoImageView;
 /**
  * 큐레이션 배너와 상품 리스트 ViewHolder
  */
-public class CurationViewHolder3 extends BaseItemViewHolder<DynamicContentsData> {
+public class CurationNt009ViewHolder extends BaseItemViewHolder<DynamicContentsData> {
     private DynamicContentsData curationData;
     private LinearLayout rootLayout;
     private TextView mainTitleText;
@@ -34,7 +34,7 @@ public class CurationViewHolder3 extends BaseItemViewHolder<DynamicContentsData>
      *
      * @param view Holder에 포함된 View
      */
-    private CurationViewHolder3(View view, int parentViewType) {
+    private CurationNt009ViewHolder(View view, int parentViewType) {
         super(view);
         // Must be set before the adapter is built, because the adapter copies the value below.
         this.parentViewType = parentViewType;
@@ -65,10 +65,10 @@ public class CurationViewHolder3 extends BaseItemViewHolder<DynamicContentsData>
      *
      * @param parent 부모 ViewGroup
      */
-    public static CurationViewHolder3 newInstance(ViewGroup parent, int parentViewType) {
+    public static CurationNt009ViewHolder newInstance(ViewGroup parent, int parentViewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_recom_curation_nt009, parent, false);
-        return new CurationViewHolder3(view, parentViewType);
+        return new CurationNt009ViewHolder(view, parentViewType);
     }
 
     @Override
