@@ -28,7 +28,7 @@ import com.solvevio.viewholder.CarouselController;
 import com.solvevio.viewholder.CurationCo0007ViewHolder;
 import com.solvevio.viewholder.CurationRecobellViewHolder;
 import com.solvevio.viewholder.CurationViewHolder;
-import com.solvevio.viewholder.CurationViewHolder4;
+import com.solvevio.viewholder.CurationNr003ViewHolder;
 import com.solvevio.viewholder.CurationViewHolder5;
 import com.solvevio.viewholder.DynamicContentsViewHolder;
 import com.solvevio.viewholder.EmptyViewHolder;
@@ -337,7 +337,7 @@ public class MainHomeAdapter extends BaseRowAdapter implements NoDataListener
                 return RowTypeGI0005_ProductViewHolder_V2.newInstance(parent, viewType);
 
             case 29:
-                return CurationViewHolder4.newInstance(parent, viewType);
+                return CurationNr003ViewHolder.newInstance(parent, viewType);
             case 31:
                 return CurationViewHolder5.newInstance(parent, viewType);
 

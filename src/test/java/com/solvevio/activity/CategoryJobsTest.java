@@ -20,7 +20,7 @@ import com.solvevio.preference.PreferenceStore;
 import com.solvevio.storage.database.RealmCommandUtil;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.WebNavigator;
-import com.solvevio.viewholder.CurationViewHolder4;
+import com.solvevio.viewholder.CurationNr003ViewHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -242,7 +242,7 @@ public class CategoryJobsTest {
     @Test
     public void curatedListMore_opensTheWebListWithItsTitle_onlyWhenFlagged() {
         FrameLayout parent = new FrameLayout(host);
-        CurationViewHolder4 holder = CurationViewHolder4.newInstance(parent, 0);
+        CurationNr003ViewHolder holder = CurationNr003ViewHolder.newInstance(parent, 0);
         View more = holder.itemView.findViewById(R.id.ll_more);
 
         DynamicContentsData hidden = new DynamicContentsData();
@@ -267,7 +267,7 @@ public class CategoryJobsTest {
 
     @Test
     public void curatedList_reboundWithoutTitle_showsNoEarlierTitle() {
-        CurationViewHolder4 holder = CurationViewHolder4.newInstance(new FrameLayout(host), 0);
+        CurationNr003ViewHolder holder = CurationNr003ViewHolder.newInstance(new FrameLayout(host), 0);
         DynamicContentsData titled = new DynamicContentsData();
         titled.setV_main_content("반값 특가");
         holder.onBindView(titled);

@@ -20,7 +20,7 @@ import com.solvevio.listener.SingleClickListener;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.EventTagger;
 
-public class CurationViewHolder4 extends BaseItemViewHolder<DynamicContentsData> {
+public class CurationNr003ViewHolder extends BaseItemViewHolder<DynamicContentsData> {
 
     private ProductListAdapter3 productAdapter = null;
     private DynamicContentsData dynamicContents = null;
@@ -33,7 +33,7 @@ public class CurationViewHolder4 extends BaseItemViewHolder<DynamicContentsData>
      */
     private String           flagYes      = "Y";
 
-    private CurationViewHolder4(View view, int viewType) {
+    private CurationNr003ViewHolder(View view, int viewType) {
         super(view);
         this.parentViewType = viewType;
 
@@ -52,9 +52,9 @@ public class CurationViewHolder4 extends BaseItemViewHolder<DynamicContentsData>
         moreButton.setOnClickListener( singleClickListener );
     }
 
-    public static CurationViewHolder4 newInstance(ViewGroup parent, int viewType) {
+    public static CurationNr003ViewHolder newInstance(ViewGroup parent, int viewType) {
         View view = UiHelper.inflate(parent, R.layout.view_home_curation_nr003, parent, false);
-        return new CurationViewHolder4(view, viewType);
+        return new CurationNr003ViewHolder(view, viewType);
     }
 
     @Override
