@@ -29,7 +29,7 @@ import com.solvevio.viewholder.CurationCo0007ViewHolder;
 import com.solvevio.viewholder.CurationRecobellViewHolder;
 import com.solvevio.viewholder.CurationViewHolder;
 import com.solvevio.viewholder.CurationNr003ViewHolder;
-import com.solvevio.viewholder.CurationViewHolder5;
+import com.solvevio.viewholder.CurationNr005ViewHolder;
 import com.solvevio.viewholder.DynamicContentsViewHolder;
 import com.solvevio.viewholder.EmptyViewHolder;
 import com.solvevio.viewholder.EventBannerViewHolder;
@@ -339,7 +339,7 @@ public class MainHomeAdapter extends BaseRowAdapter implements NoDataListener
             case 29:
                 return CurationNr003ViewHolder.newInstance(parent, viewType);
             case 31:
-                return CurationViewHolder5.newInstance(parent, viewType);
+                return CurationNr005ViewHolder.newInstance(parent, viewType);
 
             case ROW_TYPE_CO0006:
                 return CurationRecobellViewHolder.newInstance(parent, viewType, true);

@@ -10,13 +10,13 @@ import com.solvevio.utils.AmoreTagger;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
 /**
- * Click handler for the "more" area of a CurationViewHolder5. It reads owner.data at click time,
+ * Click handler for the "more" area of a CurationNr005ViewHolder. It reads owner.data at click time,
  * so it always sees the most recently bound item.
  */
 class ProductListClickListener implements View.OnClickListener {
-    final CurationViewHolder5 owner;
+    final CurationNr005ViewHolder owner;
 
-    ProductListClickListener(CurationViewHolder5 owner) {
+    ProductListClickListener(CurationNr005ViewHolder owner) {
         this.owner = owner;
     }
 

@@ -24,7 +24,7 @@ import com.solvevio.data.DynamicContentsData;
  * Curation block with a title, optional subtitle, a 2-column product grid and an optional "more"
  * link.
  */
-public class CurationViewHolder5  extends BaseItemViewHolder<DynamicContentsData> {
+public class CurationNr005ViewHolder  extends BaseItemViewHolder<DynamicContentsData> {
 
     private LinearLayout rootLayout, moreLayout;
     private TextView mainTitle, subTitle;
@@ -34,7 +34,7 @@ public class CurationViewHolder5  extends BaseItemViewHolder<DynamicContentsData
 
     private String moreFlagValue = "Y";
 
-    CurationViewHolder5(View itemView, int parentViewType) {
+    CurationNr005ViewHolder(View itemView, int parentViewType) {
         super(itemView);
         mainTitle = null;
         subTitle = null;
@@ -63,9 +63,9 @@ public class CurationViewHolder5  extends BaseItemViewHolder<DynamicContentsData
         recyclerView.addItemDecoration(new GridItemDecoration(context, (int)context.getResources().getDimension(R.dimen.margin_size_29)));
     }
 
-    public static CurationViewHolder5 newInstance(ViewGroup parent, int parentViewType) {
+    public static CurationNr005ViewHolder newInstance(ViewGroup parent, int parentViewType) {
         View view = UiHelper.inflate(parent, R.layout.view_home_curation_nr005, parent, false);
-        return new CurationViewHolder5(view, parentViewType);
+        return new CurationNr005ViewHolder(view, parentViewType);
     }
 
     @Override
