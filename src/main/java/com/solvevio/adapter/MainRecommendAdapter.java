@@ -13,7 +13,7 @@ import com.solvevio.viewholder.CurationNt003ViewHolder;
 import com.solvevio.viewholder.CurationViewHolder;
 import com.solvevio.viewholder.EmptyViewHolder;
 import com.solvevio.viewholder.FooterViewHolder;
-import com.solvevio.viewholder.CurationViewHolder6;
+import com.solvevio.viewholder.CurationNt011ViewHolder;
 import com.solvevio.viewholder.BrandGroupViewHolder;
 import com.solvevio.viewholder.RecomCurationViewHolder;
 import com.solvevio.viewholder.RecobellViewHolder;
@@ -102,7 +102,7 @@ public class MainRecommendAdapter extends BaseRowAdapter {
                 viewHolder = CurationNt009ViewHolder.newInstance(parent, viewType);
                 break;
             case 50:
-                viewHolder = CurationViewHolder6.newInstance(parent);
+                viewHolder = CurationNt011ViewHolder.newInstance(parent);
                 break;
             default:
                 viewHolder = EmptyViewHolder.newInstance(parent);

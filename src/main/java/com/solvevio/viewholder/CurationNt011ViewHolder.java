@@ -17,10 +17,10 @@ import com.solvevio.data.DynamicContentsData;
 /**
  * Curation block with a main title, an optional subtitle and an event list.
  */
-public class CurationViewHolder6 extends BaseItemViewHolder<DynamicContentsData> {
-    public static CurationViewHolder6 newInstance(ViewGroup parent) {
+public class CurationNt011ViewHolder extends BaseItemViewHolder<DynamicContentsData> {
+    public static CurationNt011ViewHolder newInstance(ViewGroup parent) {
         View view = UiHelper.inflateView(parent, R.layout.view_recom_curation_nt011, parent, false);
-        return new CurationViewHolder6(view);
+        return new CurationNt011ViewHolder(view);
     }
 
     private LinearLayout rootLayout;
@@ -30,7 +30,7 @@ public class CurationViewHolder6 extends BaseItemViewHolder<DynamicContentsData>
     private EventMngAdapter curationAdapter;
     private DynamicContentsData dynamicContents;
 
-    private CurationViewHolder6(View itemView) {
+    private CurationNt011ViewHolder(View itemView) {
         super(itemView);
         rootLayout = rootView.findViewById(R.id.rl_root_layout);
         /*
