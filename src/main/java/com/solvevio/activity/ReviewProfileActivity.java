@@ -32,7 +32,7 @@ import com.solvevio.utils.StringValidator;
 import com.solvevio.view.AritaumHeaderView;
 import com.solvevio.view.FrescoImageView;
 import com.solvevio.view.LoadingProgressView;
-import com.solvevio.viewholder.LoadingViewHolder2;
+import com.solvevio.viewholder.ReviewLoadingViewHolder;
 import com.solvevio.viewholder.ReviewBannerViewHolder;
 import com.solvevio.viewholder.ReviewViewHolder;
 import com.solvevio.viewholder.ReviewViewHolder2;
@@ -453,7 +453,7 @@ public class ReviewProfileActivity extends BaseActivity {
                 case 1:
                     return ReviewViewHolder.newInstance(parent);
                 case 2:
-                    return LoadingViewHolder2.newInstance(parent);
+                    return ReviewLoadingViewHolder.newInstance(parent);
                 default:
                     return ReviewViewHolder.newInstance(parent);
             }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvevio.data.ReviewDetailData;
 import com.solvevio.listener.LoadingListener;
 import com.solvevio.viewholder.EmptyReviewViewHolder;
-import com.solvevio.viewholder.LoadingViewHolder2;
+import com.solvevio.viewholder.ReviewLoadingViewHolder;
 import com.solvevio.viewholder.ReviewListViewHolder;
 import com.solvevio.viewholder.ReviewViewHolder2;
 
@@ -92,7 +92,7 @@ public class ReviewDetailAdapter extends RecyclerView.Adapter<ReviewViewHolder2>
     public ReviewViewHolder2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType) {
             case 2:
-                return LoadingViewHolder2.newInstance(parent, loadingListener);
+                return ReviewLoadingViewHolder.newInstance(parent, loadingListener);
             case 1:
                 return ReviewListViewHolder.newInstance(parent);
             default:

@@ -14,11 +14,11 @@ import com.facebook.drawee.drawable.ScalingUtils;
 /**
  * Footer row shown while more reviews load; each bind tells the listener to load the next page.
  */
-public class LoadingViewHolder2 extends ReviewViewHolder2<ReviewData> {
+public class ReviewLoadingViewHolder extends ReviewViewHolder2<ReviewData> {
     private FrescoImageView imageView = null;
     private LoadingListener listener = null;
 
-    private LoadingViewHolder2(View v, LoadingListener listener) {
+    private ReviewLoadingViewHolder(View v, LoadingListener listener) {
         super(v);
         imageView = (FrescoImageView) v.findViewById(R.id.common_loading_image_view);
         // Loads the looping loading image once, when the holder is created, not on each bind.
@@ -33,13 +33,13 @@ public class LoadingViewHolder2 extends ReviewViewHolder2<ReviewData> {
         }
     }
 
-    public static LoadingViewHolder2 newInstance(ViewGroup parent) {
+    public static ReviewLoadingViewHolder newInstance(ViewGroup parent) {
         return newInstance(parent, null);
     }
 
-    public static LoadingViewHolder2 newInstance(ViewGroup parent, LoadingListener listener) {
+    public static ReviewLoadingViewHolder newInstance(ViewGroup parent, LoadingListener listener) {
         View view = UiHelper.inflate(parent, R.layout.layout_vertical_loading, parent, false);
-        return new LoadingViewHolder2(view, listener);
+        return new ReviewLoadingViewHolder(view, listener);
     }
 
     @Override
