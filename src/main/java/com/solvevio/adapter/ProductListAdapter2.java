@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.data.ProductData;
-import com.solvevio.viewholder.RecobellProductViewHolder2;
+import com.solvevio.viewholder.ProductDetailRecobellViewHolder;
 
 import java.util.ArrayList;
 
@@ -15,16 +15,16 @@ import java.util.ArrayList;
  * Recycler adapter over a product list; the row count is cached in itemCount rather than read from
  * the list each time.
  */
-public class ProductListAdapter2 extends RecyclerView.Adapter<RecobellProductViewHolder2> {
+public class ProductListAdapter2 extends RecyclerView.Adapter<ProductDetailRecobellViewHolder> {
 
     Context context = null;
     ArrayList<ProductData> products = null;
     String recType = "";
     int itemCount = 0;
 
-    protected RecobellProductViewHolder2.OnRootClickListener clickListener = null;
+    protected ProductDetailRecobellViewHolder.OnRootClickListener clickListener = null;
 
-    public ProductListAdapter2(Context context, ArrayList<ProductData> products, RecobellProductViewHolder2.OnRootClickListener listener) {
+    public ProductListAdapter2(Context context, ArrayList<ProductData> products, ProductDetailRecobellViewHolder.OnRootClickListener listener) {
         this.context = context;
         this.products = products;
         this.clickListener = listener;
@@ -58,7 +58,7 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecobellProductVie
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecobellProductViewHolder2 holder, int position) {
+    public void onBindViewHolder(@NonNull ProductDetailRecobellViewHolder holder, int position) {
         // Writes the adapter's current recType into the shared ProductData object itself before
         // binding, so the item carries it into the holder.
         ProductData data = products.get(position);
@@ -68,7 +68,7 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecobellProductVie
 
     @NonNull
     @Override
-    public RecobellProductViewHolder2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return RecobellProductViewHolder2.newInstance(context, parent, clickListener);
+    public ProductDetailRecobellViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return ProductDetailRecobellViewHolder.newInstance(context, parent, clickListener);
     }
 }

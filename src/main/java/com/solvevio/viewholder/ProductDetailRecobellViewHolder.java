@@ -33,7 +33,7 @@ import io.ralvotro.mpm.IMQAMpmAgent;
  * Product card view holder for recommendation lists; the root click goes to a callback, and the
  * action button adds or cancels a restock notice for the bound product option.
  */
-public class RecobellProductViewHolder2 extends RecyclerView.ViewHolder{
+public class ProductDetailRecobellViewHolder extends RecyclerView.ViewHolder{
     /**
      * Stays INVALID_POSITION until bindData runs; it is passed on in click callbacks and used for
      * the adapter refresh after a notice response.
@@ -69,7 +69,7 @@ public class RecobellProductViewHolder2 extends RecyclerView.ViewHolder{
 
     private DialogCloseListener dialogListener = null;
 
-    public RecobellProductViewHolder2(Context context, ViewGroup parent, View view, OnRootClickListener listener) {
+    public ProductDetailRecobellViewHolder(Context context, ViewGroup parent, View view, OnRootClickListener listener) {
         super(view);
         this.context    = context;
 
@@ -102,24 +102,24 @@ public class RecobellProductViewHolder2 extends RecyclerView.ViewHolder{
             if (n != R.id.detail_rl_root_layout) {
                 // The notice request needs both the product code and the option code; if either is
                 // null the click is ignored.
-                if (n == R.id.tv_noti_action_rquest_btn && !(RecobellProductViewHolder2.this.product.getV_productcd() == null || RecobellProductViewHolder2.this.product.getV_optioncd() == null)) {
+                if (n == R.id.tv_noti_action_rquest_btn && !(ProductDetailRecobellViewHolder.this.product.getV_productcd() == null || ProductDetailRecobellViewHolder.this.product.getV_optioncd() == null)) {
                     if (AppGlobals.gIsLoginStatus) {
                         // The tag is always set by bindData before the button is shown, so this
                         // unboxing expects bindData to have run first.
                         n = (Integer)view.getTag();
                         ProductOptionItem productItem = null;
-                        if (n == RecobellProductViewHolder2.this.EVENT_VIEW_TYPE_NOTI_REQUESET) {
+                        if (n == ProductDetailRecobellViewHolder.this.EVENT_VIEW_TYPE_NOTI_REQUESET) {
                             // The dialog listener is kept so the response callback can close this
                             // dialog; a second click before a response replaces it, and the first
                             // dialog's listener is lost.
                             dialogListener = AppManager.getInstance().showTimeOutDialog(context, CartNotiDialog.DIALOG_TYPE_NOTI_REQUEST, true);
-                            productItem = new ProductOptionItem(NotiAddCancelAction.ACTION_TYPE_ADD, RecobellProductViewHolder2.this.product.getV_productcd(), RecobellProductViewHolder2.this.product.getV_optioncd(), RecobellProductViewHolder2.this.position);
+                            productItem = new ProductOptionItem(NotiAddCancelAction.ACTION_TYPE_ADD, ProductDetailRecobellViewHolder.this.product.getV_productcd(), ProductDetailRecobellViewHolder.this.product.getV_optioncd(), ProductDetailRecobellViewHolder.this.position);
                             ActionQueue.getInstance().addAction(new NotiAddCancelAction(context, responseCallback, productItem));
                             // addAction only queues the request; runNext is what starts it.
                             ActionQueue.getInstance().runNext();
-                        } else if (n == RecobellProductViewHolder2.this.EVENT_VIEW_TYPE_NOTI_CANCEL) {
+                        } else if (n == ProductDetailRecobellViewHolder.this.EVENT_VIEW_TYPE_NOTI_CANCEL) {
                             dialogListener = AppManager.getInstance().showTimeOutDialog(context, CartNotiDialog.DIALOG_TYPE_NOTI_CANCEL, true);
-                            productItem = new ProductOptionItem(NotiAddCancelAction.ACTION_TYPE_CANCEL, RecobellProductViewHolder2.this.product.getV_productcd(), RecobellProductViewHolder2.this.product.getV_optioncd(), RecobellProductViewHolder2.this.position);
+                            productItem = new ProductOptionItem(NotiAddCancelAction.ACTION_TYPE_CANCEL, ProductDetailRecobellViewHolder.this.product.getV_productcd(), ProductDetailRecobellViewHolder.this.product.getV_optioncd(), ProductDetailRecobellViewHolder.this.position);
                             ActionQueue.getInstance().addAction(new NotiAddCancelAction(context, responseCallback, productItem));
                             ActionQueue.getInstance().runNext();
                         }
@@ -130,7 +130,7 @@ public class RecobellProductViewHolder2 extends RecyclerView.ViewHolder{
                     }
                 }
             } else {
-                RecobellProductViewHolder2 holder = RecobellProductViewHolder2.this;
+                ProductDetailRecobellViewHolder holder = ProductDetailRecobellViewHolder.this;
                 if (holder.rootClickListener != null) {
                     holder.rootClickListener.onRootClick(holder.product, holder.position);
                 }
@@ -182,8 +182,8 @@ public class RecobellProductViewHolder2 extends RecyclerView.ViewHolder{
         }
     }
 
-    public static RecobellProductViewHolder2 newInstance(Context context, ViewGroup parent, OnRootClickListener listener) {
-        return new RecobellProductViewHolder2(context, parent, LayoutInflater.from(parent.getContext()).inflate(R.layout.view_holder_product_detail_recobell, parent, false), listener);
+    public static ProductDetailRecobellViewHolder newInstance(Context context, ViewGroup parent, OnRootClickListener listener) {
+        return new ProductDetailRecobellViewHolder(context, parent, LayoutInflater.from(parent.getContext()).inflate(R.layout.view_holder_product_detail_recobell, parent, false), listener);
     }
 
     public void bindData(ProductData productData, int n) {
