@@ -18,7 +18,7 @@ import com.solvevio.view.CustomSpinner;
 import com.solvevio.viewholder.BaseItemViewHolder;
 import com.solvevio.viewholder.EmptyViewHolder;
 import com.solvevio.viewholder.LoadingViewHolder;
-import com.solvevio.viewholder.RecommendProductViewHolder2;
+import com.solvevio.viewholder.EmptySearchRecommendViewHolder;
 import com.solvevio.viewholder.SearchReviewViewHolder3;
 import com.solvevio.viewholder.SearchResultProductSortMenuViewHolder;
 import com.solvevio.viewholder.SearchResultReviewSortMenuViewHolder;
@@ -155,7 +155,7 @@ public class ReviewListAdapter extends BaseRowAdapter {
             case ROW_TYPE_SEARCH_REVIEW:
                 return SearchReviewViewHolder3.newInstance(parent, viewContext, activity);
             case ROW_TYPE_SEARCH_REVIEW_NONE:
-                return RecommendProductViewHolder2.newInstance(parent, viewContext);
+                return EmptySearchRecommendViewHolder.newInstance(parent, viewContext);
             case 999:
                 return LoadingViewHolder.newInstance(parent);
             default:

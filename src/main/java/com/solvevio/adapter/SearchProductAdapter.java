@@ -26,7 +26,7 @@ import com.solvevio.viewholder.SearchResultProductSortMenuViewHolder;
 import com.solvevio.viewholder.RecommendProductViewHolder;
 import com.solvevio.viewholder.SearchBrandViewHolder;
 import com.solvevio.viewholder.SearchProductViewHolder2;
-import com.solvevio.viewholder.RecommendProductViewHolder2;
+import com.solvevio.viewholder.EmptySearchRecommendViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -234,7 +234,7 @@ public class SearchProductAdapter extends BaseRowAdapter {
             case PRODUCT_TYPE_SEARCH_RESULT:
                 return SearchProductViewHolder2.newInstance(parent, viewContext, activity).setParentAdapter(this);
             case PRODUCT_TYPE_SEARCH_RESULT_NONE:
-                return RecommendProductViewHolder2.newInstance(parent,viewContext);
+                return EmptySearchRecommendViewHolder.newInstance(parent,viewContext);
             case 1022:
                 return RecommendProductViewHolder.newInstance(parent, viewContext,activity,1022);
             case 999: {

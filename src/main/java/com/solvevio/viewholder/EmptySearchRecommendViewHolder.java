@@ -18,7 +18,7 @@ import com.solvevio.utils.CommonUtil;
 
 import java.util.ArrayList;
 
-public class RecommendProductViewHolder2 extends BaseItemViewHolder<ArrayList<ProductWithOptionData>> {
+public class EmptySearchRecommendViewHolder extends BaseItemViewHolder<ArrayList<ProductWithOptionData>> {
 
   private ArrayList<ProductWithOptionData> products = new ArrayList<>();
 
@@ -32,7 +32,7 @@ public class RecommendProductViewHolder2 extends BaseItemViewHolder<ArrayList<Pr
    * The context passed in replaces the base one and must be an Activity, because the adapter
    * receives it cast to Activity.
    */
-  public RecommendProductViewHolder2(@NonNull View itemView, Context context) {
+  public EmptySearchRecommendViewHolder(@NonNull View itemView, Context context) {
     super(itemView);
     this.context = context;
     TextView noResultText = itemView.findViewById(R.id.tv_search_result_empty);
@@ -46,9 +46,9 @@ public class RecommendProductViewHolder2 extends BaseItemViewHolder<ArrayList<Pr
     productList.addItemDecoration(decoration);
   }
 
-  public static RecommendProductViewHolder2 newInstance(ViewGroup parent, Context context) {
+  public static EmptySearchRecommendViewHolder newInstance(ViewGroup parent, Context context) {
     View view = UiHelper.inflate(parent, R.layout.item_search_result_empty, parent, false);
-    return new RecommendProductViewHolder2(view, context);
+    return new EmptySearchRecommendViewHolder(view, context);
   }
 
   @Override
