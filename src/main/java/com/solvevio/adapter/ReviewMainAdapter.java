@@ -18,7 +18,7 @@ import com.solvevio.viewholder.BaseItemViewHolder;
 import com.solvevio.viewholder.EmptyViewHolder;
 import com.solvevio.viewholder.FooterViewHolder;
 import com.solvevio.viewholder.LoadingViewHolder;
-import com.solvevio.viewholder.ReviewBannerViewHolder2;
+import com.solvevio.viewholder.ReviewBannerListViewHolder;
 import com.solvevio.viewholder.ReviewHeaderViewHolder;
 import com.solvevio.viewholder.BeautyProfileRegisterViewHolder;
 import com.solvevio.viewholder.ReviewPersonalViewHolder;
@@ -211,7 +211,7 @@ public class ReviewMainAdapter extends BaseRowAdapter {
                 viewHolder = ReviewPickViewHolder.newInstance(parent);
                 break;
             case 90:
-                viewHolder = ReviewBannerViewHolder2.newInstance(parent);
+                viewHolder = ReviewBannerListViewHolder.newInstance(parent);
                 break;
             case 91:
                 viewHolder = ReviewRankingViewHolder.newInstance(parent);

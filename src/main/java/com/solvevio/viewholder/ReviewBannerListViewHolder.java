@@ -23,12 +23,12 @@ import java.util.ArrayList;
 /**
  * Shows a vertical list of banners inside the outer list.
  */
-public class ReviewBannerViewHolder2 extends BaseItemViewHolder<ArrayList<EventMngData>> {
+public class ReviewBannerListViewHolder extends BaseItemViewHolder<ArrayList<EventMngData>> {
     private RecyclerView bannerRecyclerView;
     private ArrayList<EventMngData> bannerList;
     private BannerAdapter bannerAdapter;
 
-    private ReviewBannerViewHolder2(@NonNull View view) {
+    private ReviewBannerListViewHolder(@NonNull View view) {
         super(view);
         bannerRecyclerView = rootView.findViewById(R.id.rv_banner);
         bannerRecyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -42,9 +42,9 @@ public class ReviewBannerViewHolder2 extends BaseItemViewHolder<ArrayList<EventM
 
     }
 
-    public static ReviewBannerViewHolder2 newInstance(@NonNull ViewGroup parent) {
+    public static ReviewBannerListViewHolder newInstance(@NonNull ViewGroup parent) {
         final View view = UiHelper.inflateView(parent, R.layout.view_review_banner, parent, false);
-        return new ReviewBannerViewHolder2(view);
+        return new ReviewBannerListViewHolder(view);
     }
 
     @Override
