@@ -35,7 +35,7 @@ import com.solvevio.view.LoadingProgressView;
 import com.solvevio.viewholder.ReviewLoadingViewHolder;
 import com.solvevio.viewholder.ReviewBannerViewHolder;
 import com.solvevio.viewholder.ReviewViewHolder;
-import com.solvevio.viewholder.ReviewViewHolder2;
+import com.solvevio.viewholder.BaseReviewViewHolder;
 import com.facebook.drawee.drawable.ScalingUtils;
 
 import io.ralvotro.core.dump.ActivityRenderData;
@@ -388,7 +388,7 @@ public class ReviewProfileActivity extends BaseActivity {
         }
     }
 
-    private class ReviewAdapter extends RecyclerView.Adapter<ReviewViewHolder2> {
+    private class ReviewAdapter extends RecyclerView.Adapter<BaseReviewViewHolder> {
         private List<ReviewDetailData> reviews;
 
         ReviewAdapter() { }
@@ -437,7 +437,7 @@ public class ReviewProfileActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull ReviewViewHolder2 holder, int position) {
+        public void onBindViewHolder(@NonNull BaseReviewViewHolder holder, int position) {
             // The footer position is past the last review, so it binds with null.
             if (reviews != null && reviews.size() > position) {
                 holder.onBindView(reviews.get(position));
@@ -448,7 +448,7 @@ public class ReviewProfileActivity extends BaseActivity {
 
         @NonNull
         @Override
-        public ReviewViewHolder2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public BaseReviewViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             switch (viewType) {
                 case 1:
                     return ReviewViewHolder.newInstance(parent);

@@ -11,7 +11,7 @@ import com.solvevio.listener.LoadingListener;
 import com.solvevio.viewholder.EmptyReviewViewHolder;
 import com.solvevio.viewholder.ReviewLoadingViewHolder;
 import com.solvevio.viewholder.ReviewListViewHolder;
-import com.solvevio.viewholder.ReviewViewHolder2;
+import com.solvevio.viewholder.BaseReviewViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Review list with an optional trailing loading row shown while loading is true.
  */
-public class ReviewDetailAdapter extends RecyclerView.Adapter<ReviewViewHolder2> {
+public class ReviewDetailAdapter extends RecyclerView.Adapter<BaseReviewViewHolder> {
 
     private List<ReviewDetailData> dataList;
 
@@ -77,7 +77,7 @@ public class ReviewDetailAdapter extends RecyclerView.Adapter<ReviewViewHolder2>
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ReviewViewHolder2 holder, int position) {
+    public void onBindViewHolder(@NonNull BaseReviewViewHolder holder, int position) {
 
         // Positions past the data, such as the loading row, are bound with null.
         if (dataList != null && dataList.size() > position) {
@@ -89,7 +89,7 @@ public class ReviewDetailAdapter extends RecyclerView.Adapter<ReviewViewHolder2>
 
     @NonNull
     @Override
-    public ReviewViewHolder2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseReviewViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType) {
             case 2:
                 return ReviewLoadingViewHolder.newInstance(parent, loadingListener);

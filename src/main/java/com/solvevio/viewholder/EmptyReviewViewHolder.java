@@ -10,7 +10,7 @@ import com.solvevio.data.ReviewData;
 /**
  * Placeholder row for an empty review list; its inflated layout is the whole of its content.
  */
-public class EmptyReviewViewHolder extends ReviewViewHolder2<ReviewData> {
+public class EmptyReviewViewHolder extends BaseReviewViewHolder<ReviewData> {
 
 
     private EmptyReviewViewHolder(View view) {

@@ -17,7 +17,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 /**
  * Review card for a user's own review, registered as review type 3.
  */
-public class PersonalReviewViewHolder extends ReviewViewHolder2<ReviewDetailData> {
+public class PersonalReviewViewHolder extends BaseReviewViewHolder<ReviewDetailData> {
     private FrescoImageView image = null;
     private TextView brandText = null;
     private TextView productText = null;

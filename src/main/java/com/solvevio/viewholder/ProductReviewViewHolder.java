@@ -24,7 +24,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 /**
  * 상품/세트 상세 - 상품평 영역 holder class
  */
-public class ProductReviewViewHolder extends ReviewViewHolder2<ReviewData> {
+public class ProductReviewViewHolder extends BaseReviewViewHolder<ReviewData> {
 
     private FrescoImageView profileImage;
     private TextView nicknameView;

@@ -26,7 +26,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
  * chips, option name, text, first photo with a count, and registration date. Review type 2 is set
  * for this holder.
  */
-public class ReviewListViewHolder extends ReviewViewHolder2<ReviewDetailData> {
+public class ReviewListViewHolder extends BaseReviewViewHolder<ReviewDetailData> {
 
     private FrescoImageView profileImage;
     private TextView userNameText;

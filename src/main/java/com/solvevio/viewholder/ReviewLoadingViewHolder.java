@@ -14,7 +14,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 /**
  * Footer row shown while more reviews load; each bind tells the listener to load the next page.
  */
-public class ReviewLoadingViewHolder extends ReviewViewHolder2<ReviewData> {
+public class ReviewLoadingViewHolder extends BaseReviewViewHolder<ReviewData> {
     private FrescoImageView imageView = null;
     private LoadingListener listener = null;
 

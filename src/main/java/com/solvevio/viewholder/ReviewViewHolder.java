@@ -16,7 +16,7 @@ import com.solvevio.view.FrescoImageView;
 import com.facebook.drawee.drawable.ScalingUtils;
 
 import app.helpers.UiHelper;
-public class ReviewViewHolder extends ReviewViewHolder2<ReviewDetailData> {
+public class ReviewViewHolder extends BaseReviewViewHolder<ReviewDetailData> {
 
     private FrescoImageView productImage; //프루덕트 이미지
     private TextView brandText; //브랜드

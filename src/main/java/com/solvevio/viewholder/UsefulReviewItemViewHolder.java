@@ -21,7 +21,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
  *
  */
 
-public class UsefulReviewItemViewHolder extends ReviewViewHolder2<UserFulReviewData> {
+public class UsefulReviewItemViewHolder extends BaseReviewViewHolder<UserFulReviewData> {
 
     private FrescoImageView photoImageView;
     private TextView brandText, productText, contentsText, userNameText;

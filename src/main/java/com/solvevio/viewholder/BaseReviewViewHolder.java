@@ -32,7 +32,7 @@ import com.google.gson.JsonObject;
  * Shared review row holder. Subclasses must call bindViews() before binding so the like and report
  * views exist; every view reference is null-checked, so layouts may omit any of them.
  */
-public abstract class ReviewViewHolder2<ITEM extends ReviewData> extends RecyclerView.ViewHolder {
+public abstract class BaseReviewViewHolder<ITEM extends ReviewData> extends RecyclerView.ViewHolder {
 
 	@NonNull
 	protected Context context;
@@ -59,7 +59,7 @@ public abstract class ReviewViewHolder2<ITEM extends ReviewData> extends Recycle
 	 */
 	private boolean voteInProgress = false;
 
-	ReviewViewHolder2(@NonNull View itemView) {
+	BaseReviewViewHolder(@NonNull View itemView) {
 		super(itemView);
 		context = itemView.getContext();
 		this.itemView = itemView;
