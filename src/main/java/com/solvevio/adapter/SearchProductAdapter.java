@@ -25,7 +25,7 @@ import com.solvevio.viewholder.LoadingViewHolder;
 import com.solvevio.viewholder.SearchResultProductSortMenuViewHolder;
 import com.solvevio.viewholder.RecommendProductViewHolder;
 import com.solvevio.viewholder.SearchBrandViewHolder;
-import com.solvevio.viewholder.SearchProductViewHolder2;
+import com.solvevio.viewholder.SearchProductItemViewHolder;
 import com.solvevio.viewholder.EmptySearchRecommendViewHolder;
 
 import java.util.ArrayList;
@@ -232,7 +232,7 @@ public class SearchProductAdapter extends BaseRowAdapter {
                         sortMenuListener, filterClickListener);
                 return sortMenuHolder;
             case PRODUCT_TYPE_SEARCH_RESULT:
-                return SearchProductViewHolder2.newInstance(parent, viewContext, activity).setParentAdapter(this);
+                return SearchProductItemViewHolder.newInstance(parent, viewContext, activity).setParentAdapter(this);
             case PRODUCT_TYPE_SEARCH_RESULT_NONE:
                 return EmptySearchRecommendViewHolder.newInstance(parent,viewContext);
             case 1022:

@@ -24,7 +24,7 @@ import com.solvevio.preference.PreferenceStore;
 import com.solvevio.storage.database.RealmCommandUtil;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.WebNavigator;
-import com.solvevio.viewholder.SearchProductViewHolder2;
+import com.solvevio.viewholder.SearchProductItemViewHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -259,8 +259,8 @@ public class SearchJobsTest {
         int shown = 0;
         for (int i = 0; i < list.getChildCount(); i++) {
             RecyclerView.ViewHolder h = list.getChildViewHolder(list.getChildAt(i));
-            if (h instanceof SearchProductViewHolder2) {
-                int listPrice = ((SearchProductViewHolder2) h).mProductWithOptionData.getList_price();
+            if (h instanceof SearchProductItemViewHolder) {
+                int listPrice = ((SearchProductItemViewHolder) h).mProductWithOptionData.getList_price();
                 TextView price = h.itemView.findViewById(R.id.tv_item_price_disc_text);
                 assertEquals(app.getString(R.string.fmt_pdp_money_number_won, listPrice), price.getText().toString());
                 shown++;

@@ -17,19 +17,19 @@ import com.solvevio.data.SearchProductContentData;
  * 핸들러 개요 : 검색 상품
  * 뷰타입 : 304
  */
-public class SearchProductViewHolder2 extends SearchProductViewHolder<SearchProductContentData> {
+public class SearchProductItemViewHolder extends SearchProductViewHolder<SearchProductContentData> {
 
     /**
      * The parent group is passed on, along with the inflated view.
      */
-    public static SearchProductViewHolder2 newInstance(@NonNull ViewGroup parent,
+    public static SearchProductItemViewHolder newInstance(@NonNull ViewGroup parent,
                                                        Context context,
                                                        Activity activity) {
         final View view = UiHelper.inflateView(parent, R.layout.view_holder_search_product, parent, false);
-        return new SearchProductViewHolder2(parent, view, context, activity);
+        return new SearchProductItemViewHolder(parent, view, context, activity);
     }
 
-    public SearchProductViewHolder2(@NonNull ViewGroup parent,
+    public SearchProductItemViewHolder(@NonNull ViewGroup parent,
                                     @NonNull View view,
                                     Context context,
                                     Activity activity) {
