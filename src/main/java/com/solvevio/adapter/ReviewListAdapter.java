@@ -19,7 +19,7 @@ import com.solvevio.viewholder.BaseItemViewHolder;
 import com.solvevio.viewholder.EmptyViewHolder;
 import com.solvevio.viewholder.LoadingViewHolder;
 import com.solvevio.viewholder.EmptySearchRecommendViewHolder;
-import com.solvevio.viewholder.SearchReviewViewHolder3;
+import com.solvevio.viewholder.SearchPlatformReviewViewHolder;
 import com.solvevio.viewholder.SearchResultProductSortMenuViewHolder;
 import com.solvevio.viewholder.SearchResultReviewSortMenuViewHolder;
 
@@ -153,7 +153,7 @@ public class ReviewListAdapter extends BaseRowAdapter {
                         sortListener, sortSpinnerListener, filterClickListener);
                 return sortMenuHolder;
             case ROW_TYPE_SEARCH_REVIEW:
-                return SearchReviewViewHolder3.newInstance(parent, viewContext, activity);
+                return SearchPlatformReviewViewHolder.newInstance(parent, viewContext, activity);
             case ROW_TYPE_SEARCH_REVIEW_NONE:
                 return EmptySearchRecommendViewHolder.newInstance(parent, viewContext);
             case 999:

@@ -15,13 +15,13 @@ import com.solvevio.data.SearchReviewDetailData;
 /**
  * 통합검색 > 상세 페이지 리뷰 reyclerview 를 담당하는 viewholder
  */
-public class SearchReviewViewHolder3 extends BaseSearchReviewViewHolder<SearchReviewDetailData> {
+public class SearchPlatformReviewViewHolder extends BaseSearchReviewViewHolder<SearchReviewDetailData> {
 
     /**
      * context is assigned before initProductItemView runs, so the field is already filled when
      * that call reads it.
      */
-    public SearchReviewViewHolder3(@NonNull View itemView, Context context, Activity activity) {
+    public SearchPlatformReviewViewHolder(@NonNull View itemView, Context context, Activity activity) {
         super(itemView);
         this.context = context;
 
@@ -30,9 +30,9 @@ public class SearchReviewViewHolder3 extends BaseSearchReviewViewHolder<SearchRe
 
 
     //공통 review item reyclerview holder.
-    public static SearchReviewViewHolder3 newInstance(ViewGroup parent, Context context, Activity activity) {
+    public static SearchPlatformReviewViewHolder newInstance(ViewGroup parent, Context context, Activity activity) {
         View view = UiHelper.inflateView(parent, R.layout.view_holder_search_platform_review_list, parent, false);
-        return new SearchReviewViewHolder3(view, context, activity);
+        return new SearchPlatformReviewViewHolder(view, context, activity);
     }
 
     @Override
