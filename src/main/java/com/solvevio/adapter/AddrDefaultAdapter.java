@@ -24,7 +24,7 @@ import com.solvevio.common.AppGlobals;
 import com.solvevio.common.CommonConstants;
 import com.solvevio.data.ShippingAddress;
 import com.solvevio.listener.AddressReceiveListener;
-import com.solvevio.listener.CustomDialog;
+import com.solvevio.listener.AddressListRefreshListener;
 import com.solvevio.listener.ReviseViewVisibleListener;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.listener.SingleClickListener;
@@ -48,7 +48,7 @@ import java.util.List;
  * chosen, set as default, revised or deleted. Positions in checkedPositions are the ones bound as
  * the default.
  */
-public class AddrDefaultAdapter extends RecyclerView.Adapter<AddrDefaultAdapter.AddressDefaultViewHolder> implements CustomDialog {
+public class AddrDefaultAdapter extends RecyclerView.Adapter<AddrDefaultAdapter.AddressDefaultViewHolder> implements AddressListRefreshListener {
     Context context;
     List<ShippingAddress> items;
     ReviseViewVisibleListener listener;
@@ -181,11 +181,11 @@ public class AddrDefaultAdapter extends RecyclerView.Adapter<AddrDefaultAdapter.
         TextView receivedPostNumTextView;
         TextView receivedAddrTextView;
         List<ShippingAddress> jusoList;
-        CustomDialog adapter;
+        AddressListRefreshListener adapter;
         ReviseViewVisibleListener addressActionListener;
 
 
-        public AddressDefaultViewHolder(View itemView, List<ShippingAddress> addressList, CustomDialog adapter, ReviseViewVisibleListener actionListener) {
+        public AddressDefaultViewHolder(View itemView, List<ShippingAddress> addressList, AddressListRefreshListener adapter, ReviseViewVisibleListener actionListener) {
             super(itemView);
             this.addressList = addressList;
             this.itemView = itemView;

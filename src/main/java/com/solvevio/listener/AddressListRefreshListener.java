@@ -7,6 +7,6 @@ import java.util.List;
 /**
  * Passes the refreshed shipping address list back after a dialog.
  */
-public interface CustomDialog {
+public interface AddressListRefreshListener {
     void onRefresh(List<ShippingAddress> addrData);
 }
