@@ -41,7 +41,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.helpers.UiHelper;
 import com.solvevio.R;
-import com.solvevio.adapter.BrandAdapter2;
+import com.solvevio.adapter.SearchPlatformBrandAdapter;
 import com.solvevio.adapter.SearchAutoKeywordAdapter2;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.common.CommonConstants;
@@ -111,7 +111,7 @@ public class SearchPlatformActivity extends AppCompatActivity implements CartCou
     private RecyclerView brandDetailListView, autoKeywordRecyclerView;
     private NestedScrollView inputScrollView;
     private boolean inputExpanded = false; // 검색창 확장 상태 체크
-    private BrandAdapter2 brandInfoAdapter;
+    private SearchPlatformBrandAdapter brandInfoAdapter;
     private SearchAutoKeywordAdapter2 autoKeywordAdapter;
     private boolean dataLoaded = false; // 데이터 불러와져야 하단 뷰가 정상 보이게
     private boolean isMovingToResult = false; // 결과 창으로 이동 중인지 아닌지
@@ -507,7 +507,7 @@ public class SearchPlatformActivity extends AppCompatActivity implements CartCou
         inputScrollView = findViewById(R.id.nsv_input);
         brandDetailListView = findViewById(R.id.rv_search_brand_detail_list);
         autoKeywordRecyclerView = findViewById(R.id.auto_keyword_recycler_view);
-        brandInfoAdapter = new BrandAdapter2(context, activity);
+        brandInfoAdapter = new SearchPlatformBrandAdapter(context, activity);
         autoKeywordAdapter = new SearchAutoKeywordAdapter2(context, activity, autoKeywordClickListener);
         brandDetailListView.setAdapter(brandInfoAdapter);
         autoKeywordRecyclerView.setAdapter(autoKeywordAdapter);

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Brand list adapter where each brand becomes a row of view type 81.
  */
-public class BrandAdapter2 extends BaseRowAdapter {
+public class SearchPlatformBrandAdapter extends BaseRowAdapter {
     private List<NewBrandInformation> brandList = new ArrayList<>();
     private Context context;
     private Activity activity;
@@ -27,7 +27,7 @@ public class BrandAdapter2 extends BaseRowAdapter {
      * @param context
      * @param activity
      */
-    public BrandAdapter2(Context context, Activity activity) {
+    public SearchPlatformBrandAdapter(Context context, Activity activity) {
         this.context = context;
         this.activity = activity;
     }
