@@ -69,7 +69,7 @@ public class CategoryMenuActivity extends AppCompatActivity implements CartCount
     private FrescoImageView eventBannerImage = null;
     private CategoryMenuBrandView brandView = null;
     private CategoryMenuAritaumServiceView serviceView = null;
-    private com.solvevio.adapter.CategoryListAdapter2 categoryAdapter = null;
+    private com.solvevio.adapter.CategoryTreeListAdapter categoryAdapter = null;
     private ToolBarView toolBar = null;
 
     private List<CategoryTree> categoryData = new ArrayList<>();
@@ -370,7 +370,7 @@ public class CategoryMenuActivity extends AppCompatActivity implements CartCount
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, CATEGORY_SPAN_COUNT);
         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        categoryAdapter = new com.solvevio.adapter.CategoryListAdapter2(mContext, mActivity);
+        categoryAdapter = new com.solvevio.adapter.CategoryTreeListAdapter(mContext, mActivity);
         if (!CommonUtil.getInstance().isListEmpty(categoryData)) {
             // The grid is shown when at least one category has both a first-level image path and a
             // name. If none do, the list is hidden.

@@ -14,13 +14,13 @@ import com.solvevio.viewholder.CategoryListViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CategoryListAdapter2 extends RecyclerView.Adapter<CategoryListViewHolder> {
+public class CategoryTreeListAdapter extends RecyclerView.Adapter<CategoryListViewHolder> {
 
     private List<CategoryTree> categories = new ArrayList<>();
     private Context context;
     private Activity activity;
 
-    public CategoryListAdapter2(Context context, Activity activity) {
+    public CategoryTreeListAdapter(Context context, Activity activity) {
         this.context = context;
         this.activity = activity;
     }
