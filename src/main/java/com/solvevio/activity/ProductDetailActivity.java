@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.solvevio.R;
 import com.solvevio.adapter.ImageAdapter;
-import com.solvevio.adapter.ProductListAdapter2;
+import com.solvevio.adapter.ProductDetailRecobellAdapter;
 import com.solvevio.common.AmoreTaggingDefine;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.common.CommonConstants;
@@ -160,7 +160,7 @@ public class ProductDetailActivity extends BaseActivity implements CartCountList
     private LoadingProgressView loadingProgressView = null;
 
     private ImageAdapter imageAdapter = null;
-    private ProductListAdapter2 recobellAdapter = null;
+    private ProductDetailRecobellAdapter recobellAdapter = null;
     private final ArrayList<YoutubeLayout> youtubeLayouts = new ArrayList<>();
     private final CallbackManager callbackManager = CallbackManager.Factory.create();
 
@@ -302,7 +302,7 @@ public class ProductDetailActivity extends BaseActivity implements CartCountList
 
         recobellRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recobellRecyclerView.setNestedScrollingEnabled(false);
-        recobellAdapter = new ProductListAdapter2(this, null, (product, index) -> openRecommendedProduct(product, index));
+        recobellAdapter = new ProductDetailRecobellAdapter(this, null, (product, index) -> openRecommendedProduct(product, index));
         recobellRecyclerView.setAdapter(recobellAdapter);
         recobellLayout.setVisibility(View.GONE);
 

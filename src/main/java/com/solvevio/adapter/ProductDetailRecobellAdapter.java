@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Recycler adapter over a product list; the row count is cached in itemCount rather than read from
  * the list each time.
  */
-public class ProductListAdapter2 extends RecyclerView.Adapter<ProductDetailRecobellViewHolder> {
+public class ProductDetailRecobellAdapter extends RecyclerView.Adapter<ProductDetailRecobellViewHolder> {
 
     Context context = null;
     ArrayList<ProductData> products = null;
@@ -24,7 +24,7 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<ProductDetailRecob
 
     protected ProductDetailRecobellViewHolder.OnRootClickListener clickListener = null;
 
-    public ProductListAdapter2(Context context, ArrayList<ProductData> products, ProductDetailRecobellViewHolder.OnRootClickListener listener) {
+    public ProductDetailRecobellAdapter(Context context, ArrayList<ProductData> products, ProductDetailRecobellViewHolder.OnRootClickListener listener) {
         this.context = context;
         this.products = products;
         this.clickListener = listener;
