@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvevio.ItemDecoration.HorizontalRecyclerDecoration;
 import com.solvevio.R;
 import com.solvevio.adapter.BaseRowAdapter;
-import com.solvevio.adapter.ProductListAdapter3;
+import com.solvevio.adapter.ProductOptionListAdapter;
 import com.solvevio.data.DynamicContentsData;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.CommonUtil;
@@ -38,7 +38,7 @@ public class BrandBannerViewHolder extends BaseItemViewHolder<DynamicContentsDat
 
     private DynamicContentsData dynamicData;
 
-    private ProductListAdapter3 productAdapter;
+    private ProductOptionListAdapter productAdapter;
 
     private BrandBannerViewHolder(View itemView, int parentViewType) {
         super(itemView);
@@ -59,7 +59,7 @@ public class BrandBannerViewHolder extends BaseItemViewHolder<DynamicContentsDat
         decoration.setMarginRight(context.getResources().getDimensionPixelOffset(R.dimen.margin_size_10));
         recyclerView.addItemDecoration(decoration);
 
-        productAdapter = new ProductListAdapter3(context, BaseRowAdapter.PRODUCT_TYPE_04, true, true, false, false);
+        productAdapter = new ProductOptionListAdapter(context, BaseRowAdapter.PRODUCT_TYPE_04, true, true, false, false);
         productAdapter.setParentViewType(this.parentViewType);
         recyclerView.setAdapter(productAdapter);
     }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvevio.ItemDecoration.HorizontalRecyclerDecoration;
 import com.solvevio.R;
 import com.solvevio.adapter.BaseRowAdapter;
-import com.solvevio.adapter.ProductListAdapter3;
+import com.solvevio.adapter.ProductOptionListAdapter;
 import com.solvevio.data.BrandGroupsData;
 import com.solvevio.data.DynamicContentsData;
 import com.solvevio.utils.CommonUtil;
@@ -40,7 +40,7 @@ public class BrandGroupViewHolder extends BaseItemViewHolder<DynamicContentsData
     private LinearLayout brandLayout;
     private RecyclerView brandRecyclerView;
 
-    private ProductListAdapter3 brandAdapter;
+    private ProductOptionListAdapter brandAdapter;
     private List<BrandGroupsData> brandGroups;
     /**
      * The selection is kept across rebinds of the same groups and reset to the first group when
@@ -65,7 +65,7 @@ public class BrandGroupViewHolder extends BaseItemViewHolder<DynamicContentsData
 
         // initView reads isCompact and parentViewType, so both constructors set those fields
         // before calling it.
-        brandAdapter = new ProductListAdapter3(context,BaseRowAdapter.PRODUCT_TYPE_01, isCompact, true,false, false, true);
+        brandAdapter = new ProductOptionListAdapter(context,BaseRowAdapter.PRODUCT_TYPE_01, isCompact, true,false, false, true);
         brandAdapter.setParentViewType(parentViewType);
         HorizontalRecyclerDecoration itemDecoration = new HorizontalRecyclerDecoration(context);
         itemDecoration.setType(HorizontalRecyclerDecoration.Type.BRAND_GROUP);

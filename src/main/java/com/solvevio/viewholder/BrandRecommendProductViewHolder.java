@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvevio.ItemDecoration.HorizontalRecyclerDecoration;
 import com.solvevio.R;
 import com.solvevio.adapter.BaseRowAdapter;
-import com.solvevio.adapter.ProductListAdapter3;
+import com.solvevio.adapter.ProductOptionListAdapter;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.convert.RecobellConverter;
 import com.solvevio.data.BrandInfoDataV2;
@@ -82,7 +82,7 @@ public class BrandRecommendProductViewHolder extends BaseItemViewHolder<DynamicC
 
   private ImageView showAllIcon;
 
-  private ProductListAdapter3 brandDetailAdapter;
+  private ProductOptionListAdapter brandDetailAdapter;
 
   private HashMap<String, ArrayList<ProductWithOptionData>> productsByBrand = new HashMap<>();
 
@@ -117,7 +117,7 @@ public class BrandRecommendProductViewHolder extends BaseItemViewHolder<DynamicC
     // Runs after setIds because the decoration and adapter are attached to brandDetailList, which
     // is null until setIds has run. showTitle is read here, so the three-argument constructor must
     // assign it before calling initView.
-    brandDetailAdapter = new ProductListAdapter3(context, BaseRowAdapter.PRODUCT_TYPE_HOME_BRAND_RECOMMEND, showTitle,
+    brandDetailAdapter = new ProductOptionListAdapter(context, BaseRowAdapter.PRODUCT_TYPE_HOME_BRAND_RECOMMEND, showTitle,
           true, false, false, true);
     brandDetailAdapter.setParentViewType(parentViewType);
 

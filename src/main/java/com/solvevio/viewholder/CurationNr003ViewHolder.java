@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.R;
 import com.solvevio.adapter.BaseRowAdapter;
-import com.solvevio.adapter.ProductListAdapter3;
+import com.solvevio.adapter.ProductOptionListAdapter;
 import com.solvevio.data.DynamicContentsData;
 import com.solvevio.listener.SingleClickListener;
 import com.solvevio.utils.WebNavigator;
@@ -22,7 +22,7 @@ import com.solvevio.utils.EventTagger;
 
 public class CurationNr003ViewHolder extends BaseItemViewHolder<DynamicContentsData> {
 
-    private ProductListAdapter3 productAdapter = null;
+    private ProductOptionListAdapter productAdapter = null;
     private DynamicContentsData dynamicContents = null;
     private TextView mainTitleView = null;
     private TextView subTitleView = null;
@@ -41,9 +41,9 @@ public class CurationNr003ViewHolder extends BaseItemViewHolder<DynamicContentsD
         mainTitleView = (TextView) rootView.findViewById(R.id.text_main_title);
         subTitleView = (TextView) rootView.findViewById(R.id.text_sub_title);
         moreButton = (LinearLayout) rootView.findViewById(R.id.ll_more);
-        // The numeric and boolean arguments configure ProductListAdapter3; their meaning lies in
+        // The numeric and boolean arguments configure ProductOptionListAdapter; their meaning lies in
         // that class.
-        productAdapter = new ProductListAdapter3(context, BaseRowAdapter.PRODUCT_TYPE_02, true, true, false, false);
+        productAdapter = new ProductOptionListAdapter(context, BaseRowAdapter.PRODUCT_TYPE_02, true, true, false, false);
         productAdapter.setParentViewType(parentViewType);
         productRecyclerView.setAdapter(productAdapter);
         // Adds bottom spacing only, so each product, including the last, gets that gap beneath it.

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.R;
-import com.solvevio.adapter.ProductListAdapter3;
+import com.solvevio.adapter.ProductOptionListAdapter;
 import com.solvevio.data.DynamicContentsData;
 
 /**
@@ -29,7 +29,7 @@ public class CurationNr005ViewHolder  extends BaseItemViewHolder<DynamicContents
     private LinearLayout rootLayout, moreLayout;
     private TextView mainTitle, subTitle;
     private RecyclerView recyclerView;
-    private ProductListAdapter3 productAdapter;
+    private ProductOptionListAdapter productAdapter;
     DynamicContentsData data = null;
 
     private String moreFlagValue = "Y";
@@ -52,9 +52,9 @@ public class CurationNr005ViewHolder  extends BaseItemViewHolder<DynamicContents
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        // Arguments are passed positionally to ProductListAdapter3; their meaning is defined
+        // Arguments are passed positionally to ProductOptionListAdapter; their meaning is defined
         // there.
-        productAdapter = new ProductListAdapter3(context,
+        productAdapter = new ProductOptionListAdapter(context,
                 140,
                 true, true, false, false);
         productAdapter.setParentViewType(parentViewType);

@@ -13,7 +13,7 @@ import app.helpers.UiHelper;
 import com.solvevio.ItemDecoration.TopSpacingItemDecoration;
 import com.solvevio.R;
 import com.solvevio.adapter.BaseRowAdapter;
-import com.solvevio.adapter.ProductListAdapter3;
+import com.solvevio.adapter.ProductOptionListAdapter;
 import com.solvevio.convert.RecobellConverter;
 import com.solvevio.data.DynamicContentsData;
 import com.solvevio.data.ProductWithOptionData;
@@ -38,7 +38,7 @@ public class CurationNt003ViewHolder extends BaseItemViewHolder<DynamicContentsD
     private TextView mainTitleView, subTitleView;
     private RecyclerView tabListView;
 
-    private ProductListAdapter3 tabAdapter;
+    private ProductOptionListAdapter tabAdapter;
 
     private DynamicContentsData dynamicData;
 
@@ -55,7 +55,7 @@ public class CurationNt003ViewHolder extends BaseItemViewHolder<DynamicContentsD
         subTitleView = itemView.findViewById(R.id.text_sub_title);
 
         tabListView = itemView.findViewById(R.id.main_tab_list_view);
-        tabAdapter = new ProductListAdapter3(context, BaseRowAdapter.PRODUCT_TYPE_02, false,  true, false, true, true);
+        tabAdapter = new ProductOptionListAdapter(context, BaseRowAdapter.PRODUCT_TYPE_02, false,  true, false, true, true);
         tabAdapter.setParentViewType(this.parentViewType);
         tabListView.setAdapter(tabAdapter);
         tabListView.addItemDecoration(new TopSpacingItemDecoration(context.getResources().getDimensionPixelSize(R.dimen.size_14)));

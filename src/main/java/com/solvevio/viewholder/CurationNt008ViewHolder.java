@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvevio.ItemDecoration.HorizontalRecyclerDecoration;
 import com.solvevio.R;
 import com.solvevio.adapter.BaseRowAdapter;
-import com.solvevio.adapter.ProductListAdapter3;
+import com.solvevio.adapter.ProductOptionListAdapter;
 import com.solvevio.data.DynamicContentsData;
 import com.solvevio.utils.ImageLoader;
 import com.solvevio.view.FrescoImageView;
@@ -27,7 +27,7 @@ public class CurationNt008ViewHolder extends BaseItemViewHolder<DynamicContentsD
 	private TextView mainTitleView, subTitleView;
 	private FrescoImageView bannerImageView;
 	private RecyclerView tabListView;
-	private ProductListAdapter3 tabAdapter;
+	private ProductOptionListAdapter tabAdapter;
 
 	/**
 	 * CurationNt008ViewHolder.
@@ -48,8 +48,8 @@ public class CurationNt008ViewHolder extends BaseItemViewHolder<DynamicContentsD
 		UiHelper.applyOuterSpacing(context, R.dimen.margin_size_19, productListItemDecoration);
 		UiHelper.applyInnerSpacing(context, R.dimen.margin_size_14, productListItemDecoration);
 		tabListView.addItemDecoration(productListItemDecoration);
-		// The meaning of the numeric and boolean arguments is defined by ProductListAdapter3.
-		tabAdapter = new ProductListAdapter3(context, BaseRowAdapter.PRODUCT_TYPE_03, false, true, true, false, true);
+		// The meaning of the numeric and boolean arguments is defined by ProductOptionListAdapter.
+		tabAdapter = new ProductOptionListAdapter(context, BaseRowAdapter.PRODUCT_TYPE_03, false, true, true, false, true);
 		tabAdapter.setParentViewType(this.parentViewType);
 		tabListView.setAdapter(tabAdapter);
 	}

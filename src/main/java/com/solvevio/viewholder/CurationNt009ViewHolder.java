@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvevio.ItemDecoration.HorizontalRecyclerDecoration;
 import com.solvevio.R;
 import com.solvevio.adapter.BaseRowAdapter;
-import com.solvevio.adapter.ProductListAdapter3;
+import com.solvevio.adapter.ProductOptionListAdapter;
 import com.solvevio.data.DynamicContentsData;
 import com.solvevio.utils.ImageLoader;
 import com.solvevio.view.FrescoImageView;
@@ -27,7 +27,7 @@ public class CurationNt009ViewHolder extends BaseItemViewHolder<DynamicContentsD
     private TextView subTitleText;
     private RecyclerView tabListView;
     private FrescoImageView bannerImage;
-    private ProductListAdapter3 productAdapter;
+    private ProductOptionListAdapter productAdapter;
 
     /**
      * constructor
@@ -54,7 +54,7 @@ public class CurationNt009ViewHolder extends BaseItemViewHolder<DynamicContentsD
         tabListView.addItemDecoration(mDecoration);
 
         // A single adapter is made per holder and reused. Each bind only swaps its items.
-        productAdapter = new ProductListAdapter3(context, BaseRowAdapter.PRODUCT_TYPE_01, false,
+        productAdapter = new ProductOptionListAdapter(context, BaseRowAdapter.PRODUCT_TYPE_01, false,
                 true, false, false, true);
         productAdapter.setParentViewType(this.parentViewType);
         tabListView.setAdapter(productAdapter);

@@ -14,7 +14,7 @@ import com.solvevio.ItemDecoration.HorizontalRecyclerDecoration;
 import com.solvevio.R;
 import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.activity.MainActivity;
-import com.solvevio.adapter.ProductListAdapter3;
+import com.solvevio.adapter.ProductOptionListAdapter;
 import com.solvevio.convert.RecobellConverter;
 import com.solvevio.data.DynamicContentsData;
 import com.solvevio.data.ProductWithOptionData;
@@ -43,7 +43,7 @@ public class CurationRecobellViewHolder extends BaseItemViewHolder<DynamicConten
     private LinearLayout moreLayout;
     private RecyclerView productRecyclerView;
 
-    private ProductListAdapter3 productAdapter;
+    private ProductOptionListAdapter productAdapter;
     private DynamicContentsData contents;
 
     /**
@@ -88,7 +88,7 @@ public class CurationRecobellViewHolder extends BaseItemViewHolder<DynamicConten
 
         // A fresh adapter is made on every bind, so a list from an earlier bind never shows in a
         // reused holder.
-        productAdapter = new ProductListAdapter3(context, BaseRowAdapter.PRODUCT_TYPE_06, showMore, true, false, true);
+        productAdapter = new ProductOptionListAdapter(context, BaseRowAdapter.PRODUCT_TYPE_06, showMore, true, false, true);
         productAdapter.setParentViewType(parentViewType);
 
         productRecyclerView.setAdapter(productAdapter);

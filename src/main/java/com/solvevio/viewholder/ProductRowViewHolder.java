@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvevio.R;
 import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.adapter.MainBigSaleAdapter;
-import com.solvevio.adapter.ProductListAdapter3;
+import com.solvevio.adapter.ProductOptionListAdapter;
 import com.solvevio.data.ProductWithOptionData;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class ProductRowViewHolder extends BaseItemViewHolder<ArrayList<ProductWi
      */
     @NonNull
     private MainBigSaleAdapter.FilterEventListener bigSaleConfig;
-    private ProductListAdapter3 productAdapter;
+    private ProductOptionListAdapter productAdapter;
 
     private ProductRowViewHolder(@NonNull final View view, @NonNull ViewGroup parent, @NonNull MainBigSaleAdapter.FilterEventListener bigSaleConfig) {
         super(view);
@@ -48,7 +48,7 @@ public class ProductRowViewHolder extends BaseItemViewHolder<ArrayList<ProductWi
         rvPrdList.setLayoutManager(prdGridLayoutManager);
 
         //prdType 에 따라 아이템 view type 결정
-        productAdapter = new ProductListAdapter3(context, this.bigSaleConfig.getPrdType() == 1 ? BaseRowAdapter.PRODUCT_TYPE_SEARCH_GRID : BaseRowAdapter.PRODUCT_TYPE_SEARCH_LINE, parent instanceof RecyclerView ?(BaseRowAdapter)((RecyclerView) parent).getAdapter() : null);
+        productAdapter = new ProductOptionListAdapter(context, this.bigSaleConfig.getPrdType() == 1 ? BaseRowAdapter.PRODUCT_TYPE_SEARCH_GRID : BaseRowAdapter.PRODUCT_TYPE_SEARCH_LINE, parent instanceof RecyclerView ?(BaseRowAdapter)((RecyclerView) parent).getAdapter() : null);
         rvPrdList.setAdapter(productAdapter);
     }
 

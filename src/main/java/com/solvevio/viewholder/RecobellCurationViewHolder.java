@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvevio.ItemDecoration.HorizontalRecyclerDecoration;
 import com.solvevio.R;
 import com.solvevio.adapter.BaseRowAdapter;
-import com.solvevio.adapter.ProductListAdapter3;
+import com.solvevio.adapter.ProductOptionListAdapter;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.convert.RecobellConverter;
 import com.solvevio.data.DynamicContentsData;
@@ -32,7 +32,7 @@ public class RecobellCurationViewHolder extends BaseItemViewHolder<DynamicConten
     private TextView titleText;
     private TextView subTitleText;
     private RecyclerView mainTabList;
-    private ProductListAdapter3 tabAdapter; //어댑터
+    private ProductOptionListAdapter tabAdapter; //어댑터
     private DynamicContentsData dynamicData;
     private RecobellCurationViewHolder(View itemView, int viewType) {
         super(itemView);
@@ -49,7 +49,7 @@ public class RecobellCurationViewHolder extends BaseItemViewHolder<DynamicConten
         UiHelper.setTopSpacing(context, R.dimen.margin_size_10, decoration);
         mainTabList.addItemDecoration(decoration);
         // The adapter is created once and reused; setAdapterItem only swaps its items.
-        tabAdapter = new ProductListAdapter3(context, BaseRowAdapter.PRODUCT_TYPE_01, false, true, false, true, true);
+        tabAdapter = new ProductOptionListAdapter(context, BaseRowAdapter.PRODUCT_TYPE_01, false, true, false, true, true);
         tabAdapter.setParentViewType(parentViewType);
         mainTabList.setAdapter(tabAdapter);
 

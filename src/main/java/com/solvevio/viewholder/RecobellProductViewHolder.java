@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvevio.ItemDecoration.HorizontalRecyclerDecoration;
 import com.solvevio.R;
 import com.solvevio.adapter.BaseRowAdapter;
-import com.solvevio.adapter.ProductListAdapter3;
+import com.solvevio.adapter.ProductOptionListAdapter;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.convert.RecobellConverter;
 import com.solvevio.data.DynamicContentsData;
@@ -41,7 +41,7 @@ public class RecobellProductViewHolder extends BaseItemViewHolder<DynamicContent
      * 상품 RecyclerView
      */
     private RecyclerView productRecyclerView;
-    private ProductListAdapter3 productAdapter;
+    private ProductOptionListAdapter productAdapter;
 
     private LinearLayout rootLayout;
 
@@ -65,7 +65,7 @@ public class RecobellProductViewHolder extends BaseItemViewHolder<DynamicContent
 
         // The child adapter is created once per holder and reused across binds; setItems replaces
         // its contents.
-        productAdapter = new ProductListAdapter3(context, BaseRowAdapter.PRODUCT_TYPE_01_HOME, true, true, false, true);
+        productAdapter = new ProductOptionListAdapter(context, BaseRowAdapter.PRODUCT_TYPE_01_HOME, true, true, false, true);
         productAdapter.setParentViewType(parentViewType);
     }
 

@@ -16,7 +16,7 @@ import com.solvevio.ItemDecoration.FlexboxSpacingDecoration;
 import com.solvevio.R;
 import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.adapter.HotKeywordAdapter;
-import com.solvevio.adapter.ProductListAdapter3;
+import com.solvevio.adapter.ProductOptionListAdapter;
 import com.solvevio.data.DynamicContentsData;
 import com.solvevio.data.KeywordsData;
 import com.solvevio.listener.ViewSelectedListener;
@@ -41,7 +41,7 @@ public class RecomCurationViewHolder extends BaseItemViewHolder<DynamicContentsD
     private ConstraintLayout moreLayout;
     private TextView moreText;
 
-    private ProductListAdapter3 tagAdapter;
+    private ProductOptionListAdapter tagAdapter;
     private HotKeywordAdapter keywordAdapter;
     private FlexboxSpacingDecoration tagDecoration;
     private RecyclerView keywordList;
@@ -74,9 +74,9 @@ public class RecomCurationViewHolder extends BaseItemViewHolder<DynamicContentsD
         // Home and non-home rows use different adapter settings. The decoration above is added
         // once, in the constructor.
         if (isHome) {
-            tagAdapter = new ProductListAdapter3(context, BaseRowAdapter.PRODUCT_TYPE_01_HOME, true, true, false, false, false);
+            tagAdapter = new ProductOptionListAdapter(context, BaseRowAdapter.PRODUCT_TYPE_01_HOME, true, true, false, false, false);
         } else {
-            tagAdapter = new ProductListAdapter3(context, BaseRowAdapter.PRODUCT_TYPE_01, false, true, false, false, true);
+            tagAdapter = new ProductOptionListAdapter(context, BaseRowAdapter.PRODUCT_TYPE_01, false, true, false, false, true);
         }
         tagAdapter.setParentViewType(parentViewType);
         tabList.setAdapter(tagAdapter);

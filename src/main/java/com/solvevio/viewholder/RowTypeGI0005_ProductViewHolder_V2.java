@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvevio.ItemDecoration.HorizontalRecyclerDecoration;
 import com.solvevio.R;
 import com.solvevio.adapter.BaseRowAdapter;
-import com.solvevio.adapter.ProductListAdapter3;
+import com.solvevio.adapter.ProductOptionListAdapter;
 import com.solvevio.listener.ProductConvertListener;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.common.AppGlobals;
@@ -63,7 +63,7 @@ public class RowTypeGI0005_ProductViewHolder_V2 extends BaseItemViewHolder<Dynam
     private ConstraintLayout refreshLayout;
     private TextView refreshMoreText;
 
-    private ProductListAdapter3 productAdapter;
+    private ProductOptionListAdapter productAdapter;
     private List<ProductWithOptionData> firstPageProducts;
     private List<ProductWithOptionData> secondPageProducts;
     private List<ProductWithOptionData> thirdPageProducts;
@@ -113,7 +113,7 @@ public class RowTypeGI0005_ProductViewHolder_V2 extends BaseItemViewHolder<Dynam
         productRecyclerView.setLayoutManager(layoutManager);
 
 
-        productAdapter = new ProductListAdapter3(context, BaseRowAdapter.PRODUCT_TYPE_HOME_RECOMMEND, true, true, false, true);
+        productAdapter = new ProductOptionListAdapter(context, BaseRowAdapter.PRODUCT_TYPE_HOME_RECOMMEND, true, true, false, true);
         productAdapter.setParentViewType(parentViewType);
 
         refreshCount = 0;

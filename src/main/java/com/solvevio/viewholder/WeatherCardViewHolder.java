@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvevio.ItemDecoration.HorizontalRecyclerDecoration;
 import com.solvevio.R;
 import com.solvevio.adapter.BaseRowAdapter;
-import com.solvevio.adapter.ProductListAdapter3;
+import com.solvevio.adapter.ProductOptionListAdapter;
 import com.solvevio.convert.RecobellConverter;
 import com.solvevio.data.CardWeatherData;
 import com.solvevio.data.DynamicContentsData;
@@ -62,7 +62,7 @@ public class WeatherCardViewHolder extends BaseItemViewHolder<DynamicContentsDat
     private FrescoImageView loadingImage;
 
     private RecyclerView productRecyclerView;
-    private ProductListAdapter3 productAdapter;
+    private ProductOptionListAdapter productAdapter;
     private int itemCount = 5;
     private String weatherCode;
 
@@ -151,7 +151,7 @@ public class WeatherCardViewHolder extends BaseItemViewHolder<DynamicContentsDat
         UiHelper.setMarginBottom(context, R.dimen.margin_size_10, decoration);
         productRecyclerView.addItemDecoration(decoration);
         // The adapter is built once per holder and reused on every bind.
-        productAdapter = new ProductListAdapter3(context, BaseRowAdapter.PRODUCT_TYPE_07, true, true, false, true);
+        productAdapter = new ProductOptionListAdapter(context, BaseRowAdapter.PRODUCT_TYPE_07, true, true, false, true);
         productAdapter.setParentViewType(this.parentViewType);
 
         productRecyclerView.setAdapter(productAdapter);

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvevio.ItemDecoration.HorizontalRecyclerDecoration;
 import com.solvevio.R;
 import com.solvevio.adapter.BaseRowAdapter;
-import com.solvevio.adapter.ProductListAdapter3;
+import com.solvevio.adapter.ProductOptionListAdapter;
 import com.solvevio.convert.RecobellConverter;
 import com.solvevio.data.CardWeatherData;
 import com.solvevio.data.DynamicContentsData;
@@ -61,7 +61,7 @@ public class WeatherCurationViewHolder extends BaseItemViewHolder<DynamicContent
     private ImageView weatherImageView;
 
     private RecyclerView listView;
-    private ProductListAdapter3 adapter;
+    private ProductOptionListAdapter adapter;
 
     private DynamicContentsData contents;
 
@@ -177,7 +177,7 @@ public class WeatherCurationViewHolder extends BaseItemViewHolder<DynamicContent
         UiHelper.setItemSpacing(context, R.dimen.margin_size_14, decoration);
         listView.addItemDecoration(decoration);
 
-        adapter = new ProductListAdapter3(context, BaseRowAdapter.PRODUCT_TYPE_01, pm10Mode, true, false, true, true);
+        adapter = new ProductOptionListAdapter(context, BaseRowAdapter.PRODUCT_TYPE_01, pm10Mode, true, false, true, true);
         adapter.setParentViewType(this.parentViewType);
         listView.setAdapter(adapter);
 

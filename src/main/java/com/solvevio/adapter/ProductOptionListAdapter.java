@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Product rows all share one view type; the flags only shape how each product holder is drawn.
  */
-public class ProductListAdapter3 extends BaseRowAdapter {
+public class ProductOptionListAdapter extends BaseRowAdapter {
     private boolean showTitle = false;
     private boolean showImage = true;
     private boolean showOption = true;
@@ -29,7 +29,7 @@ public class ProductListAdapter3 extends BaseRowAdapter {
 
     private BaseRowAdapter parentAdapter;
 
-    public ProductListAdapter3(Context context, int viewType, boolean titleVisible, boolean imageVisible,
+    public ProductOptionListAdapter(Context context, int viewType, boolean titleVisible, boolean imageVisible,
                                boolean optionVisible, boolean isActiveForReviewList) {
         this.context = context;
         this.viewType = viewType;
@@ -43,13 +43,13 @@ public class ProductListAdapter3 extends BaseRowAdapter {
      * This constructor leaves every display flag at its default: image and option shown, title,
      * review and gift hidden.
      */
-    public ProductListAdapter3(@NonNull Context context, int viewType, BaseRowAdapter baseRowAdapter) {
+    public ProductOptionListAdapter(@NonNull Context context, int viewType, BaseRowAdapter baseRowAdapter) {
         this.context = context;
         this.viewType = viewType;
         this.parentAdapter = baseRowAdapter;
     }
 
-    public ProductListAdapter3(Context context, int viewType, boolean titleVisible, boolean imageVisible,
+    public ProductOptionListAdapter(Context context, int viewType, boolean titleVisible, boolean imageVisible,
                                boolean optionVisible, boolean isActiveForReviewList, boolean isRecomGift) {
         this.context = context;
         this.viewType = viewType;
