@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.helpers.UiHelper;
 /**
- * Like ProductOptionAdapter2, but the visible case uses holder code 110110 and holders are never
+ * Like CurationProductOptionAdapter, but the visible case uses holder code 110110 and holders are never
  * marked as recommended gifts.
  */
 public class ProductOptionGiftAdapter extends BaseRowAdapter {

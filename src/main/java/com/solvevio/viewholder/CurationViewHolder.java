@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.ItemDecoration.TopSpacingItemDecoration;
 import com.solvevio.R;
-import com.solvevio.adapter.ProductOptionAdapter2;
+import com.solvevio.adapter.CurationProductOptionAdapter;
 import com.solvevio.data.DynamicContentsData;
 import com.solvevio.view.CustomYoutubeView;
 
@@ -23,7 +23,7 @@ public class CurationViewHolder extends BaseItemViewHolder<DynamicContentsData> 
     private TextView mainTitleText, subTitleText, mainTitle2Text, subTitle2Text;
     private CustomYoutubeView youtubeView;
     private RecyclerView productList;
-    private ProductOptionAdapter2 productAdapter;
+    private CurationProductOptionAdapter productAdapter;
     /**
      * context is set by the super constructor, which runs before field initializers, so this cast
      * sees it. It requires an Activity-hosted parent.
@@ -46,7 +46,7 @@ public class CurationViewHolder extends BaseItemViewHolder<DynamicContentsData> 
         productList = itemView.findViewById(R.id.rv_product_list);
         // Each construction adds its decoration once; adding it again in bind would stack spacing.
         productList.addItemDecoration(new TopSpacingItemDecoration((int) context.getResources().getDimension(R.dimen.margin_size_14) ));
-        productAdapter = new ProductOptionAdapter2(context,this.isHome);
+        productAdapter = new CurationProductOptionAdapter(context,this.isHome);
         productList.setAdapter(productAdapter);
         int dpToPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, context.getResources().getDisplayMetrics());
         // Without a main title the video sits flush; with one it gets a 30dp top margin, which on

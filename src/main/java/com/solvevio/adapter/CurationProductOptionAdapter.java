@@ -17,11 +17,11 @@ import app.helpers.UiHelper;
  * Adapter that shows every product as a view type 4 row; visibleFlag chooses which holder layout
  * code those rows are built with.
  */
-public class ProductOptionAdapter2 extends BaseRowAdapter {
+public class CurationProductOptionAdapter extends BaseRowAdapter {
     private List<ProductWithOptionData> products = null;
     boolean visibleFlag;
 
-    public ProductOptionAdapter2(Context context, boolean visibleFlag) {
+    public CurationProductOptionAdapter(Context context, boolean visibleFlag) {
         this.context = context;
         this.visibleFlag = visibleFlag;
     }
