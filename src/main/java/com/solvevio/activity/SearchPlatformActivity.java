@@ -42,7 +42,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.helpers.UiHelper;
 import com.solvevio.R;
 import com.solvevio.adapter.SearchPlatformBrandAdapter;
-import com.solvevio.adapter.SearchAutoKeywordAdapter2;
+import com.solvevio.adapter.SearchPlatformAutoKeywordAdapter;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.common.CommonConstants;
 import com.solvevio.data.CartTotalData;
@@ -112,7 +112,7 @@ public class SearchPlatformActivity extends AppCompatActivity implements CartCou
     private NestedScrollView inputScrollView;
     private boolean inputExpanded = false; // 검색창 확장 상태 체크
     private SearchPlatformBrandAdapter brandInfoAdapter;
-    private SearchAutoKeywordAdapter2 autoKeywordAdapter;
+    private SearchPlatformAutoKeywordAdapter autoKeywordAdapter;
     private boolean dataLoaded = false; // 데이터 불러와져야 하단 뷰가 정상 보이게
     private boolean isMovingToResult = false; // 결과 창으로 이동 중인지 아닌지
     private boolean shouldMoveTaskToFront;
@@ -508,7 +508,7 @@ public class SearchPlatformActivity extends AppCompatActivity implements CartCou
         brandDetailListView = findViewById(R.id.rv_search_brand_detail_list);
         autoKeywordRecyclerView = findViewById(R.id.auto_keyword_recycler_view);
         brandInfoAdapter = new SearchPlatformBrandAdapter(context, activity);
-        autoKeywordAdapter = new SearchAutoKeywordAdapter2(context, activity, autoKeywordClickListener);
+        autoKeywordAdapter = new SearchPlatformAutoKeywordAdapter(context, activity, autoKeywordClickListener);
         brandDetailListView.setAdapter(brandInfoAdapter);
         autoKeywordRecyclerView.setAdapter(autoKeywordAdapter);
 

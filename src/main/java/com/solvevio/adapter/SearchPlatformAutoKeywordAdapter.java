@@ -25,14 +25,14 @@ import java.util.List;
  * Adapter for auto-complete keyword rows; each row highlights the current search keyword inside
  * the suggested keyword and reports clicks with position and keyword.
  */
-public class SearchAutoKeywordAdapter2 extends RecyclerView.Adapter<SearchAutoKeywordAdapter2.AutoKeywordViewHolder> {
+public class SearchPlatformAutoKeywordAdapter extends RecyclerView.Adapter<SearchPlatformAutoKeywordAdapter.AutoKeywordViewHolder> {
 
     private Context context;
     private List<SearchKeywordInfo> items = new ArrayList<SearchKeywordInfo>();
     private IndexValueClickListener keywordListener;
     private String keyword = "";
 
-    public SearchAutoKeywordAdapter2(Context context, Activity activity, IndexValueClickListener keywordListener) {
+    public SearchPlatformAutoKeywordAdapter(Context context, Activity activity, IndexValueClickListener keywordListener) {
         this.context = context;
         this.keywordListener = keywordListener;
     }
