@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.R;
 import com.solvevio.activity.SearchPlatformResultActivity;
-import com.solvevio.adapter.SearchFilterAdapter2;
+import com.solvevio.adapter.SearchPlatformFilterAdapter;
 import com.solvevio.adapter.SearchFilterMiddleAdapter;
 import com.solvevio.adapter.SearchResultAdapter;
 import com.solvevio.data.Bucket;
@@ -42,7 +42,7 @@ public class SearchFilterView extends LinearLayout {
 
     private SearchResultAdapter majorAdapter;
     private SearchFilterMiddleAdapter middleAdapter;
-    private SearchFilterAdapter2 subAdapter;
+    private SearchPlatformFilterAdapter subAdapter;
 
     private TextView majorTitleView;
     private TextView middleTitleView;
@@ -106,7 +106,7 @@ public class SearchFilterView extends LinearLayout {
                 // replacements.
                 majorAdapter = new SearchResultAdapter(this.context, activity, clickHandler);
                 middleAdapter = new SearchFilterMiddleAdapter(this.context, activity, clickHandler);
-                subAdapter = new SearchFilterAdapter2(this.context, activity, clickHandler, tabType);
+                subAdapter = new SearchPlatformFilterAdapter(this.context, activity, clickHandler, tabType);
 
                 addView(itemView);
             }
@@ -266,7 +266,7 @@ public class SearchFilterView extends LinearLayout {
                     // hidden too.
                     middleBottomLine.setVisibility(GONE);
                 }else {
-                    subAdapter = new SearchFilterAdapter2(this.context, this.activity, this.clickHandler, this.tabType);
+                    subAdapter = new SearchPlatformFilterAdapter(this.context, this.activity, this.clickHandler, this.tabType);
                     subAdapter.setData(this.productTypeList, sub_title);
                     subLayoutManager = new FlexboxLayoutManager(this.context);
                     subRecyclerView.setLayoutManager(subLayoutManager);
@@ -317,7 +317,7 @@ public class SearchFilterView extends LinearLayout {
             if (!CommonUtil.getInstance().isListEmpty(this.reviewTypeList)) {
                 // The tab type is passed as REVIEW_TAB directly here, which differs from the
                 // product branch that passes this.tabType.
-                subAdapter = new SearchFilterAdapter2(this.context, this.activity, this.clickHandler, SearchPlatformResultActivity.SearchTabType.REVIEW_TAB);
+                subAdapter = new SearchPlatformFilterAdapter(this.context, this.activity, this.clickHandler, SearchPlatformResultActivity.SearchTabType.REVIEW_TAB);
                 subAdapter.setData(this.reviewTypeList, sub_title);
                 subLayoutManager = new FlexboxLayoutManager(this.context);
                 subRecyclerView.setLayoutManager(subLayoutManager);

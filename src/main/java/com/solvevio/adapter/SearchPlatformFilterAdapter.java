@@ -21,7 +21,7 @@ import java.util.List;
  * 검색 결과 필터 어댑터
  */
 
-public class SearchFilterAdapter2 extends RecyclerView.Adapter<SearchFilterOptionViewHolder> {
+public class SearchPlatformFilterAdapter extends RecyclerView.Adapter<SearchFilterOptionViewHolder> {
 
     /**
      * Adapter for search result filter options.
@@ -33,7 +33,7 @@ public class SearchFilterAdapter2 extends RecyclerView.Adapter<SearchFilterOptio
     private SearchPlatformResultActivity.SearchTabType tabType;
     private String keyword = "";
 
-    public SearchFilterAdapter2(Context context
+    public SearchPlatformFilterAdapter(Context context
             , Activity activity
             , OptionListener optionButtonClickListener
             , SearchPlatformResultActivity.SearchTabType tabType) {
