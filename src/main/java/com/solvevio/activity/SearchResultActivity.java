@@ -25,7 +25,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.solvevio.R;
 import com.solvevio.adapter.custom.SearchViewPager;
 import com.solvevio.adapter.SearchFilterAdapter;
-import com.solvevio.adapter.TabPagerAdapter2;
+import com.solvevio.adapter.SearchResultTabPagerAdapter;
 import com.solvevio.behavior.ToolBarBehavior;
 import com.solvevio.common.AmoreTaggingDefine;
 import com.solvevio.common.AppGlobals;
@@ -110,7 +110,7 @@ public class SearchResultActivity extends AppCompatActivity implements DetailSea
     private boolean filterReset = false;
     private ArrayList<String> recomKeywords = new ArrayList<>();
 
-    private TabPagerAdapter2 tabAdapter = null;
+    private SearchResultTabPagerAdapter tabAdapter = null;
     private String initialSearchWord;
     private String searchWord = "";
     private boolean beautySearch = false;
@@ -294,7 +294,7 @@ public class SearchResultActivity extends AppCompatActivity implements DetailSea
 
         // A fresh adapter replaces the placeholder one from onCreate; the product fragment is
         // given this adapter and the tab strip so it can update its own tab.
-        activity.tabAdapter = new TabPagerAdapter2(activity.getSupportFragmentManager());
+        activity.tabAdapter = new SearchResultTabPagerAdapter(activity.getSupportFragmentManager());
         searchProductListFragment.setTabAdapter(activity.tabAdapter);
         searchProductListFragment.setTabStrip(activity.tabStrip);
         activity.tabAdapter.setData(activity.fragments, activity.tabData);
@@ -736,7 +736,7 @@ public class SearchResultActivity extends AppCompatActivity implements DetailSea
         fragments.add(new AllSearchFragment());
         fragments.add(new AllSearchFragment());
 
-        tabAdapter = new TabPagerAdapter2(getSupportFragmentManager());
+        tabAdapter = new SearchResultTabPagerAdapter(getSupportFragmentManager());
         tabAdapter.setData(fragments, tabData);
 
         viewPager.setAdapter(tabAdapter);

@@ -18,7 +18,7 @@ import com.solvevio.ItemDecoration.GridLayoutDecoration;
 import com.solvevio.activity.SearchResultActivity;
 import com.solvevio.adapter.GridProductAdapter;
 import com.solvevio.adapter.BaseRowAdapter;
-import com.solvevio.adapter.TabPagerAdapter2;
+import com.solvevio.adapter.SearchResultTabPagerAdapter;
 import com.solvevio.convert.GoodsConverter;
 import com.solvevio.convert.RecobellConverter;
 import com.solvevio.data.ProductWithOptionData;
@@ -45,7 +45,7 @@ public class SearchProductListFragment extends BaseSearchFragment {
 
     private GridProductAdapter emptyRecommendAdapter;
 
-    private TabPagerAdapter2 tabAdapter;
+    private SearchResultTabPagerAdapter tabAdapter;
     private PagerSlidingTabStrip tabStrip;
 
     private final ResponseCallback productSearchCallback = new ResponseCallback<SearchObjectResponse>() {
@@ -78,7 +78,7 @@ public class SearchProductListFragment extends BaseSearchFragment {
         }
     };
 
-    public void setTabAdapter(TabPagerAdapter2 adapter) {
+    public void setTabAdapter(SearchResultTabPagerAdapter adapter) {
         this.tabAdapter = adapter;
     }
 

@@ -524,7 +524,7 @@ public class SearchJobsTest {
         SearchResultActivity screen = show(SearchResultActivity.class, intent);
         ViewPager pager = screen.findViewById(R.id.viewpager_search);
         await("tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2
-                && ((com.solvevio.adapter.TabPagerAdapter2) pager.getAdapter()).getItem(0) instanceof SearchProductListFragment);
+                && ((com.solvevio.adapter.SearchResultTabPagerAdapter) pager.getAdapter()).getItem(0) instanceof SearchProductListFragment);
         layout(screen);
         List<String> shown = texts(screen.getWindow().getDecorView());
         String products = null;

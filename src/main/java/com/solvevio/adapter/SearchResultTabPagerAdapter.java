@@ -16,14 +16,14 @@ import java.util.ArrayList;
 /**
  * Search tab pager; setData only replaces the lists, so the caller must call notifyDataSetChanged.
  */
-public class TabPagerAdapter2 extends FragmentStatePagerAdapter {
+public class SearchResultTabPagerAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList<BaseSearchFragment> fragments = new  ArrayList<BaseSearchFragment>();
     private ArrayList<SearchHeader> tabInfos;
 
     private int currentPosition = -1;
 
-    public TabPagerAdapter2(FragmentManager fm) {
+    public SearchResultTabPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
