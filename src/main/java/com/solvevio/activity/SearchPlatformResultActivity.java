@@ -32,7 +32,7 @@ import com.solvevio.data.ResponseSearchReviewRootData;
 import com.solvevio.data.SearchHeader;
 import com.solvevio.data.SearchProductResultData;
 import com.solvevio.data.SearchReviewResultData;
-import com.solvevio.fragment.BaseSearchFragment2;
+import com.solvevio.fragment.BaseSearchPlatformFragment;
 import com.solvevio.fragment.EmptyFragment;
 import com.solvevio.fragment.SearchPlatformProductFragment;
 import com.solvevio.fragment.SearchPlatformReviewListFragment;
@@ -123,7 +123,7 @@ implements CartCountListener
 	private SearchReviewResultData mSearchReviewResultData;
 	private SearchPlatformProductFragment mSearchPlatformProductFragment 	= new SearchPlatformProductFragment();
 	private SearchPlatformReviewListFragment mSearchPlatformReviewFragment 	= new SearchPlatformReviewListFragment();
-	private ArrayList<BaseSearchFragment2> mSearchFragmentList 				= new ArrayList<>();
+	private ArrayList<BaseSearchPlatformFragment> mSearchFragmentList 				= new ArrayList<>();
 	private TabPagerAdapter mTabPagerAdapter = null;
 	private ArrayList<SearchHeader> mTabData = new ArrayList<>();
 	private boolean isLoginStatus = false;
@@ -1214,7 +1214,7 @@ implements CartCountListener
 		 * 타이틀
 		 ************/
 		// Fragment List init
-		this.mSearchFragmentList = new ArrayList<BaseSearchFragment2>();
+		this.mSearchFragmentList = new ArrayList<BaseSearchPlatformFragment>();
 		// Placeholders so the pager and tab strip have two pages before the first search answers.
 		// refreshSearchResults replaces them.
 		this.mSearchFragmentList.add(new EmptyFragment());
@@ -1400,7 +1400,7 @@ implements CartCountListener
 								// instantiateItem returns the fragment already attached at that
 								// position, not a new one. Any cast or adapter error is caught so
 								// this result cannot crash the screen.
-								BaseSearchFragment2 baseBestFragment = (BaseSearchFragment2) pagerAdapter.instantiateItem(mViewPager, currentPageItem);
+								BaseSearchPlatformFragment baseBestFragment = (BaseSearchPlatformFragment) pagerAdapter.instantiateItem(mViewPager, currentPageItem);
 
 								baseBestFragment.stockNotiChanged(pos);
 							}

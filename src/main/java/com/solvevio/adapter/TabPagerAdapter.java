@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.solvevio.adapter.custom.SearchViewPager;
 import com.solvevio.data.SearchHeader;
-import com.solvevio.fragment.BaseSearchFragment2;
+import com.solvevio.fragment.BaseSearchPlatformFragment;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -20,7 +20,7 @@ import java.util.Iterator;
  */
 public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
-    private ArrayList<BaseSearchFragment2> fragments = new ArrayList<>();
+    private ArrayList<BaseSearchPlatformFragment> fragments = new ArrayList<>();
     private ArrayList<SearchHeader> titles;
     private int currentPosition = -1;
 
@@ -68,7 +68,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
         return titles != null && position < titles.size() ? titles.get(position).getTitle() : "";
     }
 
-    public void setData(ArrayList<BaseSearchFragment2> fragments, ArrayList<SearchHeader> titles) {
+    public void setData(ArrayList<BaseSearchPlatformFragment> fragments, ArrayList<SearchHeader> titles) {
         this.fragments = fragments;
         this.titles = titles;
     }

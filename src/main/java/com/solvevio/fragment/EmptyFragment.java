@@ -13,7 +13,7 @@ import com.solvevio.R;
 /**
  * Placeholder tab that only inflates empty_layout; all data hooks are left empty.
  */
-public class EmptyFragment extends BaseSearchFragment2 {
+public class EmptyFragment extends BaseSearchPlatformFragment {
     public String TAG = EmptyFragment.class.getSimpleName();
 
     public EmptyFragment() {

@@ -47,7 +47,7 @@ import com.solvevio.viewholder.RowTypeGI0005_ProductViewHolder_V2;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchPlatformProductFragment extends BaseSearchFragment2 {
+public class SearchPlatformProductFragment extends BaseSearchPlatformFragment {
 
     public String TAG = SearchPlatformProductFragment.class.getSimpleName();
     public static final String PRODUCT_FRAGMENT_TAG = "searchPlatformProductList";

@@ -35,7 +35,7 @@ import com.solvevio.view.PagerSlidingTabStrip;
 
 import java.util.List;
 
-public class SearchPlatformReviewListFragment extends BaseSearchFragment2{
+public class SearchPlatformReviewListFragment extends BaseSearchPlatformFragment{
 
     public String TAG = SearchPlatformReviewListFragment.class.getSimpleName();
     public static final String REVIEW_FRAGMENT_TAG = "searchPlatformReviewList";

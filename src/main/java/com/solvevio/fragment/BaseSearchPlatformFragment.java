@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * Base fragment for the search result product and review tabs.
  */
-public abstract class BaseSearchFragment2 extends Fragment {
+public abstract class BaseSearchPlatformFragment extends Fragment {
 
     /**
      * Host activity captured in onCreate; null if the fragment is not attached to a
