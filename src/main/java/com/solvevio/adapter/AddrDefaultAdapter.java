@@ -23,6 +23,7 @@ import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.common.CommonConstants;
 import com.solvevio.data.ShippingAddress;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.AddressReceiveListener;
 import com.solvevio.listener.AddressListRefreshListener;
 import com.solvevio.listener.ReviseViewVisibleListener;
@@ -346,7 +347,7 @@ public class AddrDefaultAdapter extends RecyclerView.Adapter<AddrDefaultAdapter.
                         // The current default cannot be set as default again; only non-default
                         // rows send the "Y" request.
                         if (checkedPositions.get(getAdapterPosition(), false)) {
-                            AppManager.getInstance().showCommonOneButtonDialog(context, context.getResources().getString(R.string.default_addr_cannot_click), context.getResources().getString(R.string.str_confirm), 2, null);
+                            AppManager.getInstance().showCommonOneButtonDialog(context, context.getResources().getString(R.string.default_addr_cannot_click), context.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                         } else {
                             requestReviseDefaultApi("Y");
                         }
@@ -366,7 +367,7 @@ public class AddrDefaultAdapter extends RecyclerView.Adapter<AddrDefaultAdapter.
                         // Delete is offered only for a non-default row. isChecked is 1 only when
                         // the row is not the default.
                         if (checkedPositions.get(getAdapterPosition(), false)) {
-                            AppManager.getInstance().showCommonOneButtonDialog(context, context.getResources().getString(R.string.error_default_addr_cannot_delete_text), context.getResources().getString(R.string.str_confirm), 2, null);
+                            AppManager.getInstance().showCommonOneButtonDialog(context, context.getResources().getString(R.string.error_default_addr_cannot_delete_text), context.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
 
                         } else {
                             isChecked = 1;
@@ -418,7 +419,7 @@ public class AddrDefaultAdapter extends RecyclerView.Adapter<AddrDefaultAdapter.
         private final ResponseCallback<ResponseAddrInfo> mActionReviseResultListenerForDefault = new ResponseCallback<ResponseAddrInfo>() {
             @Override
             public void onResponseError(String message) {
-                AppManager.getInstance().showCommonOneButtonDialog(context, context.getResources().getString(R.string.default_addr_error), context.getResources().getString(R.string.str_confirm), 2, null);
+                AppManager.getInstance().showCommonOneButtonDialog(context, context.getResources().getString(R.string.default_addr_error), context.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 UiHelper.logError("SameDay mActionReviseResultListenerForDefault message : ", message);
             }
 
@@ -430,7 +431,7 @@ public class AddrDefaultAdapter extends RecyclerView.Adapter<AddrDefaultAdapter.
                 if (result.getJusoList() != null && result.getJusoList().size() > 0) {
                     jusoList = result.getJusoList();
 
-                    AppManager.getInstance().showCommonOneButtonDialog(context, context.getResources().getString(R.string.default_addr_change_click), context.getResources().getString(R.string.str_confirm), 2, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(context, context.getResources().getString(R.string.default_addr_change_click), context.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
 
                     // Changing the default clears the clicked-address state, so a later row tap is
                     // handled as a new choice.

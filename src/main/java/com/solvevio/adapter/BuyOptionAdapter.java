@@ -19,6 +19,7 @@ import com.solvevio.data.BuyOptionData;
 import com.solvevio.data.BuyPromotionOptionData;
 import com.solvevio.data.MileageStatus;
 import com.solvevio.data.OptionWithPriceData;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.dialog.DeliverFreeDialog;
 import com.solvevio.listener.DialogCloseListener;
 import com.solvevio.listener.ResponseCallback;
@@ -337,7 +338,7 @@ public class BuyOptionAdapter extends RecyclerView.Adapter<OptionDetailBuyViewHo
             ((Activity) context).runOnUiThread(() -> new DeliverFreeDialog(context, 1001).runShow());
         } else {
             if (AppGlobals.gIsSameDayButtonCanCheckApi) {
-                AppManager.getInstance().showCommonOneButtonDialog(context, context.getResources().getString(R.string.str_notice_order_lack_msg), context.getResources().getString(R.string.str_confirm), 2, null);
+                AppManager.getInstance().showCommonOneButtonDialog(context, context.getResources().getString(R.string.str_notice_order_lack_msg), context.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
             }
         }
     }
@@ -764,7 +765,7 @@ public class BuyOptionAdapter extends RecyclerView.Adapter<OptionDetailBuyViewHo
                     // The change only happens after the dialog is confirmed. Mileage cannot be
                     // combined with a promotion or a discount, so the option is taken out of its
                     // group first.
-                    AppManager.getInstance().showCommonOneButtonDialog(context, context.getString(R.string.str_notice_promotion_lack), context.getString(R.string.str_confirm), 2, result -> {
+                    AppManager.getInstance().showCommonOneButtonDialog(context, context.getString(R.string.str_notice_promotion_lack), context.getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, result -> {
                         removePromotionOption(optionData);
 
                         optionData.setAppliedBeautyMileage(true);
@@ -806,7 +807,7 @@ public class BuyOptionAdapter extends RecyclerView.Adapter<OptionDetailBuyViewHo
                 // 예상되는 사용 가격 >= 사용뷰티포인트 값
 
                 String message = String.format(context.getString(R.string.str_notice_mileage_lack), StringValidator.getInstance().setConvertComma(rootView.getPredictBeautyMileage() + curMultiPrice, false), StringValidator.getInstance().setConvertComma(rootView.getUserBeautyMileage(), false));
-                AppManager.getInstance().showCommonOneButtonDialog(context, message, context.getString(R.string.str_confirm), 2, null);
+                AppManager.getInstance().showCommonOneButtonDialog(context, message, context.getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
             }
         } else {
             optionData.setAppliedBeautyMileage(false);

@@ -14,6 +14,7 @@ import com.solvevio.R;
 import com.solvevio.activity.ProductDetailActivity;
 import com.solvevio.data.MileageStatus;
 import com.solvevio.data.OptionWithPriceData;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.DialogCloseListener;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.action.ActionQueue;
@@ -79,7 +80,7 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionDetailSelectVi
             // so no request or timeout dialog is started.
             if(deliveryType == 2)
             {
-                AppManager.getInstance().showCommonOneButtonDialog(context, context.getResources().getString(R.string.str_same_day_no_service_stock_noti), context.getResources().getString(R.string.str_confirm), 2, null);
+                AppManager.getInstance().showCommonOneButtonDialog(context, context.getResources().getString(R.string.str_same_day_no_service_stock_noti), context.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
             }
             else {
                 // Position and option are stored before the request is queued so the response can

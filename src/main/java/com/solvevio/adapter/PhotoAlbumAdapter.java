@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.R;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.ImageLoader;
 import com.solvevio.utils.Logger2;
@@ -165,7 +166,7 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<PhotoAlbumViewHolder
                 if (photoAlbumViewHolder.mSelectCountRelativeLayout.getVisibility() == View.GONE) {
                     // Blocks a new pick once the limit is reached and tells the user the limit.
                     if (selectedPhotos.size() >= maxSelectCount) {
-                        AppManager.getInstance().showCommonOneButtonDialog(AppManager.getInstance().getCurrentActivity(), String.format(AppManager.getInstance().getCurrentActivity().getResources().getString(R.string.select_album_count_max_check_message), maxSelectCount), AppManager.getInstance().getCurrentActivity().getResources().getString(R.string.str_confirm), 2, null);
+                        AppManager.getInstance().showCommonOneButtonDialog(AppManager.getInstance().getCurrentActivity(), String.format(AppManager.getInstance().getCurrentActivity().getResources().getString(R.string.select_album_count_max_check_message), maxSelectCount), AppManager.getInstance().getCurrentActivity().getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                     } else {
                         photoAlbumViewHolder.mSelectCountRelativeLayout.setVisibility(View.VISIBLE);
                         // Keeps this holder's count view so renumbering can update it while it is

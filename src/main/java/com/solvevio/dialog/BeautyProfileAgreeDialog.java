@@ -247,7 +247,7 @@ public class BeautyProfileAgreeDialog {
         // Error dialog goes through AppManager with type 2; it also resets the exposure flag so
         // the consent popup can show again.
         AppManager.getInstance().showCommonOneButtonDialog(context, context.getResources().getString(R.string.str_network_server_error),
-                context.getResources().getString(R.string.str_confirm), 2, null);
+                context.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
         // 에러 팝업 이후 노출여부 false로.
         preferenceStore.setBoolean("preference_beauty_profile_agree_popup_expose", false);
     }

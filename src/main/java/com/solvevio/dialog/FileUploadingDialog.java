@@ -132,7 +132,7 @@ public class FileUploadingDialog extends BaseDialog implements DownloadProgressL
                 if (!failureShown) {
                     failureShown = true;
                     FileUploadingDialog.this.dismiss();
-                    AppManager.getInstance().showCommonOneButtonDialog(context, context.getResources().getString(R.string.file_uploading_fail_message), context.getResources().getString(R.string.str_confirm), 2, new IndexClickListener() {
+                    AppManager.getInstance().showCommonOneButtonDialog(context, context.getResources().getString(R.string.file_uploading_fail_message), context.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, new IndexClickListener() {
                         @Override
                         public void onClick(int index) {
                             failureShown = false;

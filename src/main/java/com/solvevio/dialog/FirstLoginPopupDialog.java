@@ -139,7 +139,7 @@ public class FirstLoginPopupDialog implements View.OnClickListener {
                         AppManager.getInstance().showCommonOneButtonDialog(
                                 context,
                                 context.getResources().getString(R.string.str_location_push_no_agree_message),
-                                context.getResources().getString(R.string.str_confirm), 2, null);
+                                context.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                     } else {
                         // A new settings object is built on each submit, so earlier choices never
                         // leak into this request.

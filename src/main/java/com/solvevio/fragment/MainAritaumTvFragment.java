@@ -27,6 +27,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.helpers.UiHelper;
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.action.MainAritaumTvAction;
 import com.solvevio.network.action.ActionQueue;
@@ -147,7 +148,7 @@ public class MainAritaumTvFragment extends BaseFragment implements SwipeRefreshL
         public void showAlertPopup(String msg, String tagALert) {
             Logger2.LogD("[JavascriptInterface] showAlertPopup " + tagALert);
             if (tagALert.equals("one_button")) {
-                AppManager.getInstance().showCommonOneButtonDialog(context, msg, context.getResources().getString(R.string.str_confirm), 2, null);
+                AppManager.getInstance().showCommonOneButtonDialog(context, msg, context.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
 
             } else if (tagALert.endsWith("two_button")) {
                 AppManager.getInstance().showCommonTwoButtonDialog(context, msg, context.getResources().getString(R.string.str_cancel),

@@ -1350,7 +1350,7 @@ public class AppManager {
             } else {
                 AppManager.getInstance().showCommonOneButtonDialog(pActivity,
                         pActivity.getResources().getString(R.string.str_unregister_product_message),
-                        pActivity.getResources().getString(R.string.str_confirm), 2, null);
+                        pActivity.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
             }
         }
     }
@@ -1394,7 +1394,7 @@ public class AppManager {
             } else {
                 AppManager.getInstance().showCommonOneButtonDialog(pActivity,
                         pActivity.getResources().getString(R.string.str_unregister_product_message),
-                        pActivity.getResources().getString(R.string.str_confirm), 2, null);
+                        pActivity.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
             }
         }
     }
@@ -1738,7 +1738,7 @@ public class AppManager {
                         StringValidator.getInstance().setConvertComma(pUseMileage, false), StringValidator.getInstance().setConvertComma(pHaveMileage, false))
                         : String.format(pContext.getResources().getString(R.string.str_notice_only_mileage_multiple_option),
                         StringValidator.getInstance().setConvertComma(pUseMileage, false), StringValidator.getInstance().setConvertComma(pHaveMileage, false)),
-                pContext.getResources().getString(R.string.str_confirm), 2, null);
+                pContext.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
     }
 
     public synchronized void showOnlyMileageLackDialog(Context pContext, int pOptionCount, int pUseMileage, int pHaveMileage) {
@@ -1748,7 +1748,7 @@ public class AppManager {
                         StringValidator.getInstance().setConvertComma(pUseMileage, false), StringValidator.getInstance().setConvertComma(pHaveMileage, false))
                         : String.format(pContext.getResources().getString(R.string.str_notice_only_mileage_multiple_option),
                         StringValidator.getInstance().setConvertComma(pUseMileage, false), StringValidator.getInstance().setConvertComma(pHaveMileage, false)),
-                pContext.getResources().getString(R.string.str_confirm), 2, null);
+                pContext.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
     }
 
     public synchronized void showLoginDialog(Context pContext) {

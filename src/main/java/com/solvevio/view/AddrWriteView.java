@@ -31,6 +31,7 @@ import com.solvevio.adapter.AddrDetailAdapter;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.data.AddrDetailData;
 import com.solvevio.data.ShippingAddress;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.AddressReceiveListener;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.listener.SingleClickListener;
@@ -412,7 +413,7 @@ public class AddrWriteView extends ConstraintLayout implements AddressReceiveLis
 
         // AddrFocusClickListener gets the field that failed. A null field, as in the over-30 notice,
         // is accepted because focusEditText returns on null.
-        AppManager.getInstance().showCommonOneButtonDialog(context, str, context.getString(R.string.str_confirm), 2
+        AppManager.getInstance().showCommonOneButtonDialog(context, str, context.getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG
                 , new AddrFocusClickListener(this, editText));
     }
 

@@ -25,6 +25,7 @@ import com.solvevio.data.OptionsData;
 import com.solvevio.data.ProductDetailInfoData;
 import com.solvevio.data.ProductOption;
 import com.solvevio.dialog.CartNotiDialog;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.dialog.ExplainPopupDialog;
 import com.solvevio.listener.DialogCloseListener;
 import com.solvevio.listener.ResponseCallback;
@@ -574,7 +575,7 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
             ArrayList<BuyOptionData> buyInfoList = buyLayer.getBuyInfoList();
             for (BuyOptionData option : buyInfoList) {
                 if (option.hasAppliedBeautyMileage()) {
-                    AppManager.getInstance().showCommonOneButtonDialog(context, context.getString(R.string.str_mileage_add_cart_and_buy_info), context.getString(R.string.str_confirm), 2, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(context, context.getString(R.string.str_mileage_add_cart_and_buy_info), context.getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                     return false;
                 }
             }
@@ -1171,7 +1172,7 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
                                 .showCommonOneButtonDialog(
                                         context,
                                         context.getResources().getString(R.string.str_not_available_stock_noti),
-                                        context.getResources().getString(R.string.str_confirm), 2, null);
+                                        context.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                     }
                 }
                 // endregion
@@ -1269,13 +1270,13 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
                             AppManager.getInstance().showCommonOneButtonDialog(context, context.getResources()
                                             .getString(R.string.str_only_base_picker_user_code_not_valid),
                                     context.getResources().getString(R.string.str_confirm),
-                                    2, null);
+                                    CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                         }
                     }else if(basePickerUserOrdYn.equals("N")){
                         AppManager.getInstance().showCommonOneButtonDialog(context, context.getResources()
                                         .getString(R.string.str_only_base_picker_personal_product_number_exceed),
                                 context.getResources().getString(R.string.str_confirm),
-                                2, null);
+                                CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                     }
                 }
             } else {

@@ -40,6 +40,7 @@ import com.solvevio.data.MileageStatus;
 import com.solvevio.data.ProductDetailInfoData;
 import com.solvevio.adapter.BuyOptionAdapter;
 import com.solvevio.adapter.OptionListAdapter;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.dialog.DeliverFreeDialog;
 import com.solvevio.listener.CheckTypeListener;
 import com.solvevio.listener.ResponseCallback;
@@ -189,7 +190,7 @@ public class DetailBuyLayerLayoutView extends LinearLayout implements OptionDeta
                         long now = System.currentTimeMillis() / 1000;
 
                         if (now >= startDate && now <= endDate) {
-                            AppManager.getInstance().showCommonOneButtonDialog(appContext, appContext.getString(R.string.str_same_delivery_ban_info), appContext.getString(R.string.str_confirm), 2, null);
+                            AppManager.getInstance().showCommonOneButtonDialog(appContext, appContext.getString(R.string.str_same_delivery_ban_info), appContext.getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                             return;
                         }
 
@@ -1090,7 +1091,7 @@ public class DetailBuyLayerLayoutView extends LinearLayout implements OptionDeta
                     // Not nearby and not orderable reports the full total with "N", unlike the -1
                     // used in the orderable branch.
                     eventListener.onSelectItem(getBuyTotalPrice(), "N", getBuyInfoList());
-                    AppManager.getInstance().showCommonOneButtonDialog(appContext, appContext.getResources().getString(R.string.str_notice_near_by_not_store), appContext.getResources().getString(R.string.str_confirm), 2, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(appContext, appContext.getResources().getString(R.string.str_notice_near_by_not_store), appContext.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 }
             } else {
                 eventListener.onSelectItem(getBuyTotalPrice(), "", buyAdapter.getChosenOptionListInAdapter());
@@ -1396,7 +1397,7 @@ public class DetailBuyLayerLayoutView extends LinearLayout implements OptionDeta
             });
         } else {
             putTimeOnNearbyText(nearbyTimeData); // 오픈시간
-            AppManager.getInstance().showCommonOneButtonDialog(appContext, appContext.getResources().getString(R.string.str_notice_order_lack_msg), appContext.getResources().getString(R.string.str_confirm), 2, null);
+            AppManager.getInstance().showCommonOneButtonDialog(appContext, appContext.getResources().getString(R.string.str_notice_order_lack_msg), appContext.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
         }
     }
 

@@ -437,7 +437,7 @@ public class OptionDetailBuyViewHolder extends RecyclerView.ViewHolder {
                     .showCommonOneButtonDialog(this.context,
                             this.context.getResources().getString(R.string.str_notice_order_lack_msg),
                             this.context.getResources().getString(R.string.str_confirm),
-                            2,
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                             null);
         }
     }

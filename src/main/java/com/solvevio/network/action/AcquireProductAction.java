@@ -13,6 +13,7 @@ import com.solvevio.data.AcquireBrandFilterData;
 import com.solvevio.data.AcquireFilterRemainderData;
 import com.solvevio.data.AcquireSortData;
 import com.solvevio.data.ProductWithOptionData;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseAcquireProduct;
 import com.solvevio.utils.AppManager;
@@ -154,9 +155,9 @@ public class AcquireProductAction extends Action {
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     // The fourth argument is 1 while IntroActivity is on screen and 2 elsewhere.
                     // The shown code does not say how the two values differ.
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, this.mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, this.mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, this.mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, this.mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 }
                 if (null != this.mResultListenerBase) {
                     this.mResultListenerBase.onResponseError(codeName);

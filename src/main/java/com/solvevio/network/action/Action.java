@@ -6,6 +6,7 @@ import com.solvevio.AritaumApplication;
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.data.Notice;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.BaseResponse;
 import com.solvevio.preference.PreferenceStore;
@@ -295,7 +296,7 @@ public abstract class Action implements Runnable {
                                 String resMsg = resMsgElement != null && resMsgElement.isJsonPrimitive() ? resMsgElement.getAsString() : String.valueOf(resMsgElement);
                                 String resCd = String.valueOf(responseObject.get("resCd"));
 
-                                AppManager.getInstance().showCommonOneButtonDialogCircuitBreaker(mContextBase, resMsg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                                AppManager.getInstance().showCommonOneButtonDialogCircuitBreaker(mContextBase, resMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                             }
                         } catch (IOException | JsonParseException | IllegalStateException e) {
                             e.printStackTrace();

@@ -6,6 +6,7 @@ import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.data.ResponseSearchProductRootData;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.StringValidator;
@@ -187,16 +188,16 @@ public class ActionRequestSearchProduct extends Action {
                 AppManager nAppManager = AppManager.getInstance();
                 // The one-button dialog mode depends on whether the intro screen is on top.
                 if (UiHelper.getTopActivity() instanceof IntroActivity)
-                    nAppManager.showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                    nAppManager.showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 else
-                    nAppManager.showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                    nAppManager.showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
             }
             break;
 
             case ACTION_RESULT_ERROR_RESPONSE: {
                 AppManager nAppManager = UiHelper.getDialogAppManager();
 
-                nAppManager.showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                nAppManager.showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 // Cases 3 to 5 call the listener without a null check, unlike onResponse, so these
                 // result types need a listener.
                 mResultListenerBase.onResponseError(errorcode);
@@ -212,7 +213,7 @@ public class ActionRequestSearchProduct extends Action {
             case ACTION_RESULT_ERROR_INTRO: {
                 AppManager nAppManager = UiHelper.getAlertAppManager();
 
-                nAppManager.showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
+                nAppManager.showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null);
                 mResultListenerBase.onResponseError(errorcode);
             }
             break;

@@ -6,6 +6,7 @@ import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.data.ResponseSearchReviewRootData;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.StringValidator;
@@ -183,16 +184,16 @@ public class ActionRequestSearchReview extends Action {
             case ACTION_RESULT_ERROR_NOT_RESPONSE: {
                 AppManager nAppManager = AppManager.getInstance();
                 if(UiHelper.getTopActivity() instanceof IntroActivity)
-                    nAppManager.showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                    nAppManager.showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 else
-                    nAppManager.showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                    nAppManager.showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
             }
             break;
 
             case ACTION_RESULT_ERROR_RESPONSE: {
                 AppManager nAppManager = UiHelper.getDialogAppManager();
 
-                nAppManager.showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                nAppManager.showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 // Cases 3 to 5 call the listener with no null check.
                 mResultListenerBase.onResponseError(errorcode);
             }
@@ -207,7 +208,7 @@ public class ActionRequestSearchReview extends Action {
             case ACTION_RESULT_ERROR_INTRO: {
                 AppManager nAppManager = UiHelper.getAlertAppManager();
 
-                nAppManager.showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
+                nAppManager.showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null);
                 mResultListenerBase.onResponseError(errorcode);
             }
             break;

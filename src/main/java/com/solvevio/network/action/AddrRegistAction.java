@@ -6,6 +6,7 @@ import android.content.Context;
 import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.request.RequestUserWrittenBody;
 import com.solvevio.network.response.ResponseAddrInfo;
@@ -89,10 +90,10 @@ public class AddrRegistAction extends Action {
                 Activity currentActivity = UiHelper.getTopActivity();
                 if(currentActivity instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
-                            errorMsg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                            errorMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
-                            errorMsg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                            errorMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 }
                 // 에러 코드를 전달
                 mResultListenerBase.onResponseError(msgCode);
@@ -100,7 +101,7 @@ public class AddrRegistAction extends Action {
 
             case ACTION_RESULT_ERROR_DISABLE_NETWORK :
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase,
-                        errorMsg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                        errorMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
 
                 // 에러 코드를 전달
                 mResultListenerBase.onResponseError(msgCode);
@@ -113,10 +114,10 @@ public class AddrRegistAction extends Action {
                 Activity currentActivity2 = UiHelper.getTopActivity();
                 if(currentActivity2 instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
-                            errorMsg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                            errorMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
-                            errorMsg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                            errorMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 }
                 mResultListenerBase.onResponseError(msgCode);
 
@@ -135,7 +136,7 @@ public class AddrRegistAction extends Action {
             // 파라메터로 받은 메시지를 띄우고, 응답받은 코드를 전달한다
             case ACTION_RESULT_ERROR_PARAMETER:
                 UiHelper.getConfirmAppManager().showCommonOneButtonDialog(mContextBase,
-                        errorMsg, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
+                        errorMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null);
                 mResultListenerBase.onResponseError(msgCode);
                 break;
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.request.RequestModifyAddr;
 import com.solvevio.network.response.ResponseAddrInfo;
@@ -215,12 +216,12 @@ public class AddressModifyAction extends Action
                 if (UiHelper.getTopActivity() instanceof IntroActivity)
                 {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
-                            resultMsg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                            resultMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 }
                 else
                 {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
-                            resultMsg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                            resultMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 }
                 // mResultListenerBase is not null-checked in these branches, unlike the 200 path,
                 // so this action needs a listener whenever an error can be reported.
@@ -228,7 +229,7 @@ public class AddressModifyAction extends Action
                 break;
             case ACTION_RESULT_ERROR_RESPONSE:
                 UiHelper.getAppManagerInstance().showCommonOneButtonDialog(mContextBase,
-                        resultMsg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                        resultMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 mResultListenerBase.onResponseError(result);
                 break;
             case ACTION_RESULT_ERROR_SKIP:
@@ -237,7 +238,7 @@ public class AddressModifyAction extends Action
                 break;
             case ACTION_RESULT_ERROR_INTRO:
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase,
-                        resultMsg, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
+                        resultMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null);
                 mResultListenerBase.onResponseError(result);
                 break;
             default:

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseAddr;
 import com.solvevio.utils.AppManager;
@@ -97,14 +98,14 @@ public class AddressSearchAction extends Action {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
                             errMsg,
                             mContextBase.getResources().getString(R.string.str_confirm),
-                            1,
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP,
                             null);
                 }
                 else {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
                             errMsg,
                             mContextBase.getResources().getString(R.string.str_confirm),
-                            2,
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                             null);
                 }
                 mResultListenerBase.onResponseError(errorCode);
@@ -113,7 +114,7 @@ public class AddressSearchAction extends Action {
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase,
                         errMsg,
                         mContextBase.getResources().getString(R.string.str_confirm),
-                        2,
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                         null);
                 mResultListenerBase.onResponseError(errorCode);
                 break;
@@ -126,7 +127,7 @@ public class AddressSearchAction extends Action {
                 UiHelper.fetchAppManager().showCommonOneButtonDialog(mContextBase,
                         errMsg,
                         mContextBase.getResources().getString(R.string.str_confirm),
-                        0,
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR,
                         null);
                 mResultListenerBase.onResponseError(errorCode);
                 break;

@@ -152,7 +152,7 @@ public class AutoKeywordAction extends Action
                 {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errMsg,
                             mContextBase.getResources().getString(R.string.str_confirm),
-                            1, null);
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 }
                 else
                 {
@@ -163,7 +163,7 @@ public class AutoKeywordAction extends Action
                     {
                         AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errMsg,
                                 mContextBase.getResources().getString(R.string.str_confirm),
-                                2, null);
+                                CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                     }
                 }
                 mResultListenerBase.onResponseError(rescd);
@@ -177,7 +177,7 @@ public class AutoKeywordAction extends Action
                     {
                         AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errMsg,
                                 mContextBase.getResources().getString(R.string.str_confirm),
-                                1, null);
+                                CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                     }
                 }
                 else
@@ -186,7 +186,7 @@ public class AutoKeywordAction extends Action
                     {
                         AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errMsg,
                                 mContextBase.getResources().getString(R.string.str_confirm),
-                                2, null);
+                                CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                     }
                 }
                 mResultListenerBase.onResponseError(rescd);
@@ -200,7 +200,7 @@ public class AutoKeywordAction extends Action
                 {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errMsg,
                             mContextBase.getResources().getString(R.string.str_confirm),
-                            2, null);
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 }
                 mResultListenerBase.onResponseError(rescd);
             }
@@ -220,7 +220,7 @@ public class AutoKeywordAction extends Action
                 {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errMsg,
                             mContextBase.getResources().getString(R.string.str_confirm),
-                            0, null);
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null);
                 }
             }
             break;

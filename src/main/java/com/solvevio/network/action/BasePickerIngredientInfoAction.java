@@ -5,6 +5,7 @@ import android.content.Context;
 import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseBasePickerIngredientInfoData;
 import com.solvevio.utils.AppManager;
@@ -79,7 +80,7 @@ public class BasePickerIngredientInfoAction extends Action {
             case ACTION_RESULT_CONGRATULATION:
                 AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message,
                         mContextBase.getResources().getString(R.string.str_confirm),
-                        0, null);
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null);
                         // The listener hears the error even after the congratulation dialog.
                         mResultListenerBase.onResponseError(code);
                 break;
@@ -90,11 +91,11 @@ public class BasePickerIngredientInfoAction extends Action {
                 if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message,
                             mContextBase.getResources().getString(R.string.str_confirm),
-                            1, null);
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message,
                             mContextBase.getResources().getString(R.string.str_confirm),
-                            2, null);
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                     mResultListenerBase.onResponseError(code);
                 }
                 break;
@@ -103,11 +104,11 @@ public class BasePickerIngredientInfoAction extends Action {
                 if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message,
                             mContextBase.getResources().getString(R.string.str_confirm),
-                            1, null);
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message,
                             mContextBase.getResources().getString(R.string.str_confirm),
-                            2, null);
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                     mResultListenerBase.onResponseError(code);
                 }
                 break;
@@ -115,7 +116,7 @@ public class BasePickerIngredientInfoAction extends Action {
             case ACTION_RESULT_ERROR_DISABLE_NETWORK:
                 AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message,
                         mContextBase.getResources().getString(R.string.str_confirm),
-                        2, null);
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 mResultListenerBase.onResponseError(code);
                 break;
 

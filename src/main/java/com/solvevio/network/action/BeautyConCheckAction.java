@@ -5,6 +5,7 @@ import android.content.Context;
 import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseBeautyCon;
 import com.solvevio.utils.AppManager;
@@ -61,9 +62,9 @@ public class BeautyConCheckAction extends Action{
 
             case ACTION_RESULT_ERROR_DISABLE_NETWORK:
                 if(UiHelper.getCurrentActivity() instanceof IntroActivity){
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 }else{
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 }
                 break;
 
@@ -71,15 +72,15 @@ public class BeautyConCheckAction extends Action{
             // screen is not in front; on the intro screen only the dialog is shown.
             case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if(UiHelper.getCurrentActivity() instanceof IntroActivity){
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 }else{
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                     mResultListenerBase.onResponseError(resCd);
                 }
                 break;
 
             case ACTION_RESULT_ERROR_RESPONSE:
-                UiHelper.getAppManagerInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                UiHelper.getAppManagerInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 break;
 
             // Advances the queue before telling the listener, so a listener that throws does not
@@ -90,7 +91,7 @@ public class BeautyConCheckAction extends Action{
                 break;
 
             case ACTION_RESULT_ERROR_INTRO:
-                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
+                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null);
                 break;
         }
     }

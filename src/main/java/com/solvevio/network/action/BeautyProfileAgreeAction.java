@@ -5,6 +5,7 @@ import android.content.Context;
 import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.request.RequestBeautyProfileAgreeBody;
 import com.solvevio.network.response.ResponseBeautyProfileAgree;
@@ -146,27 +147,27 @@ public class BeautyProfileAgreeAction extends Action {
             // and it must be non-null then.
             case ACTION_RESULT_ERROR_DISABLE_NETWORK:
                 if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
                     Logger2.LogD("ACTION_RESULT_ERROR_DISABLE_NETWORK");
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                     mResultListenerBase.onResponseError(errcode);
                 }
                 break;
 
             case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
                     Logger2.LogD("ACTION_RESULT_ERROR_NOT_RESPONSE");
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                     mResultListenerBase.onResponseError(errcode);
                 }
                 break;
 
             // This branch shows the dialog and notifies the listener on every screen.
             case ACTION_RESULT_ERROR_RESPONSE:
-                AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 mResultListenerBase.onResponseError(errcode);
                 break;
 
@@ -179,7 +180,7 @@ public class BeautyProfileAgreeAction extends Action {
 
             // Shows the dialog and notifies the listener, so the caller can react after the popup.
             case ACTION_RESULT_ERROR_INTRO:
-                AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
+                AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null);
                 mResultListenerBase.onResponseError(errcode);
                 break;
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.request.CartRequestParams;
 import com.solvevio.network.response.ResponseCartAddData;
@@ -88,13 +89,13 @@ public class CartAddAction extends Action {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase
                             , message
                             , mContextBase.getResources().getString(R.string.str_confirm)
-                            , 1
+                            , CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP
                             , null);
                 } else {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase
                             , message
                             , mContextBase.getResources().getString(R.string.str_confirm)
-                            , 2
+                            , CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG
                             , null);
                 }
 
@@ -103,7 +104,7 @@ public class CartAddAction extends Action {
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase
                         , message
                         , mContextBase.getResources().getString(R.string.str_confirm)
-                        , 2
+                        , CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG
                         , null);
                 break;
             // An intro error is handled like RUNNEXT and only advances the queue, but unlike
@@ -116,7 +117,7 @@ public class CartAddAction extends Action {
                 UiHelper.getAppManagerInstance().showCommonOneButtonDialog(mContextBase
                         , message
                         , mContextBase.getResources().getString(R.string.str_confirm)
-                        , 0
+                        , CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR
                         , null);
                 break;
         }

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseCartTotalData;
 import com.solvevio.utils.AppManager;
@@ -73,10 +74,10 @@ public class CartTotalAction extends Action {
                 Activity currentActivity = UiHelper.getTopActivity();
                 if(currentActivity instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
-                            errorMsg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                            errorMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
-                            errorMsg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                            errorMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 }
 
                 // 에러 코드를 전달
@@ -89,10 +90,10 @@ public class CartTotalAction extends Action {
                 Activity currentActivity2 = UiHelper.getTopActivity();
                 if(currentActivity2 instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
-                            errorMsg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                            errorMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
-                            errorMsg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                            errorMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 }
 
                 break;
@@ -110,11 +111,11 @@ public class CartTotalAction extends Action {
             case ACTION_RESULT_ERROR_PARAMETER:
                 // Only the message is shown here; no error code is delivered.
                 UiHelper.getConfirmAppManager().showCommonOneButtonDialog(mContextBase,
-                        errorMsg, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
+                        errorMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null);
                 break;
             case ACTION_RESULT_ERROR_DISABLE_NETWORK :
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase,
-                        errorMsg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                        errorMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
 
                 // 에러 코드를 전달
                 mResultListenerBase.onResponseError(msgCode);

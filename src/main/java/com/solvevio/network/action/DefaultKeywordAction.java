@@ -5,6 +5,7 @@ import android.content.Context;
 import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.BaseResponse;
 import com.solvevio.network.response.ResponseDefaultKeyword;
@@ -63,12 +64,12 @@ public class DefaultKeywordAction extends Action {
                     AppManager
                             .getInstance()
                             .showCommonOneButtonDialog( mContextBase, resMessage, mContextBase.getResources().getString( R.string.str_confirm ),
-                                    1, null );
+                                    CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null );
                 } else {
                     AppManager
                             .getInstance()
                             .showCommonOneButtonDialog( mContextBase, resMessage, mContextBase.getResources().getString( R.string.str_confirm ),
-                                    2, null );
+                                    CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null );
                 }
                 break;
             case ACTION_RESULT_ERROR_NOT_RESPONSE:
@@ -76,19 +77,19 @@ public class DefaultKeywordAction extends Action {
                     AppManager
                             .getInstance()
                             .showCommonOneButtonDialog( mContextBase, resMessage, mContextBase.getResources().getString( R.string.str_confirm ),
-                                    1, null );
+                                    CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null );
                 } else {
                     AppManager
                             .getInstance()
                             .showCommonOneButtonDialog( mContextBase, resMessage, mContextBase.getResources().getString( R.string.str_confirm ),
-                                    2, null );
+                                    CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null );
                 }
                 break;
             case ACTION_RESULT_ERROR_RESPONSE:
                 UiHelper
                         .getAppManager()
                         .showCommonOneButtonDialog( mContextBase, resMessage, mContextBase.getResources().getString( R.string.str_confirm ),
-                                2, null );
+                                CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null );
                 break;
             // Only this case reports to the listener, after advancing the queue.
             case ACTION_RESULT_ERROR_SKIP:
@@ -101,7 +102,7 @@ public class DefaultKeywordAction extends Action {
                         .obtainAppManager()
                         .showCommonOneButtonDialog( mContextBase, resMessage,
                                 mContextBase.getResources().getString( R.string.str_confirm ),
-                                0, null );
+                                CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null );
                 break;
             default:
                 break;

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseAddrInfo;
 import com.solvevio.utils.AppManager;
@@ -146,15 +147,15 @@ public class DeleteAddressAction extends Action
             case ACTION_RESULT_ERROR_SKIP:
                 // Mode 1 is used only while the intro screen is in front, 2 elsewhere.
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, l_sErrMsg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, l_sErrMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, l_sErrMsg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, l_sErrMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 }
                 mResultListenerBase.onResponseError(l_sErrRtnmsg);
                 break;
 
             case ACTION_RESULT_ERROR_DISABLE_NETWORK:
-                UiHelper.obtainAppManager().showCommonOneButtonDialog(mContextBase, l_sErrMsg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                UiHelper.obtainAppManager().showCommonOneButtonDialog(mContextBase, l_sErrMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 mResultListenerBase.onResponseError(l_sErrRtnmsg);
                 break;
 
@@ -166,7 +167,7 @@ public class DeleteAddressAction extends Action
             // Server-reported failures use dialog mode 0 and forward the server's result code to
             // the listener.
             case ACTION_RESULT_ERROR_RESPONSE:
-                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, l_sErrMsg, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
+                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, l_sErrMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null);
                 mResultListenerBase.onResponseError(l_sErrRtnmsg);
 
                 break;

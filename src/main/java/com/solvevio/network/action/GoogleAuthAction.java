@@ -5,6 +5,7 @@ import android.content.Context;
 import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.EmptyResponseListener;
 import com.solvevio.network.response.BaseResponse;
 import com.solvevio.utils.AppManager;
@@ -55,12 +56,12 @@ public class GoogleAuthAction extends Action {
                 if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(
                             mContextBase, toastMessage,
-                            mContextBase.getResources().getString(R.string.str_confirm), 1, null
+                            mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null
                     );
                 } else {
                     AppManager.getInstance().showCommonOneButtonDialog(
                             mContextBase, toastMessage,
-                            mContextBase.getResources().getString(R.string.str_confirm), 2, null
+                            mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null
                     );
                 }
                 break;

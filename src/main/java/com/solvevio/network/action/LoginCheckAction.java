@@ -5,6 +5,7 @@ import android.content.Context;
 import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseLoginCheck;
 import com.solvevio.utils.AppManager;
@@ -160,9 +161,9 @@ public class LoginCheckAction extends Action {
             case ACTION_RESULT_ERROR_NOT_RESPONSE: {
                 // The dialog mode is 1 on the intro screen and 2 elsewhere.
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity)
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, displayMessage, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, displayMessage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 else
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, displayMessage, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, displayMessage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
             }
             break;
 
@@ -185,7 +186,7 @@ public class LoginCheckAction extends Action {
             break;
 
             case ACTION_RESULT_ERROR_INTRO: {
-                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, displayMessage, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
+                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, displayMessage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null);
             }
             break;
         }

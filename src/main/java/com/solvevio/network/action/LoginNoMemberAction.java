@@ -11,6 +11,7 @@ import com.solvevio.utils.AppManager;
 import com.solvevio.utils.LoginErrorDialog;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.dialog.CommonPopupDialog;
 
 import java.util.Map;
 
@@ -74,9 +75,9 @@ public class LoginNoMemberAction extends Action {
                 break;
             case ACTION_RESULT_ERROR_DISABLE_NETWORK:
                 if( UiHelper.getCurrentActivity() instanceof IntroActivity ){
-                    AppManager.getInstance().showCommonOneButtonDialog( mContextBase, messsage, mContextBase.getResources().getString(R.string.str_confirm), 1, null );
+                    AppManager.getInstance().showCommonOneButtonDialog( mContextBase, messsage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null );
                 }else {
-                    AppManager.getInstance().showCommonOneButtonDialog( mContextBase, messsage, mContextBase.getResources().getString(R.string.str_confirm), 2, null );
+                    AppManager.getInstance().showCommonOneButtonDialog( mContextBase, messsage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null );
                 }
                 // Unlike SmartClubAction, the listener is told right away rather than on
                 // dismissal, and it gets the message, not the code.
@@ -84,9 +85,9 @@ public class LoginNoMemberAction extends Action {
                 break;
             case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if( UiHelper.getCurrentActivity() instanceof IntroActivity ){
-                    AppManager.getInstance().showCommonOneButtonDialog( mContextBase, messsage, mContextBase.getResources().getString(R.string.str_confirm), 1, null );
+                    AppManager.getInstance().showCommonOneButtonDialog( mContextBase, messsage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null );
                 }else {
-                    AppManager.getInstance().showCommonOneButtonDialog( mContextBase, messsage, mContextBase.getResources().getString(R.string.str_confirm), 2, null );
+                    AppManager.getInstance().showCommonOneButtonDialog( mContextBase, messsage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null );
                 }
                 mResultListenerBase.onResponseError(messsage);
                 break;
@@ -103,7 +104,7 @@ public class LoginNoMemberAction extends Action {
                 mResultListenerBase.onResponseError(code);
                 break;
             case ACTION_RESULT_ERROR_INTRO:
-                AppManager.getInstance().showCommonOneButtonDialog( mContextBase, messsage, mContextBase.getResources().getString(R.string.str_confirm), 0, null );
+                AppManager.getInstance().showCommonOneButtonDialog( mContextBase, messsage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null );
                 break;
             default:
                 break;

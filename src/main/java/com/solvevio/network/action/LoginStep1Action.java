@@ -5,6 +5,7 @@ import android.content.Context;
 import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.request.RequestLoginStep1Body;
 import com.solvevio.network.response.ResponseLoginStep1;
@@ -209,13 +210,13 @@ public class LoginStep1Action extends Action
                 if (UiHelper.getTopActivity() instanceof IntroActivity)
                 {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
-                            resultMsg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                            resultMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
 
                 }
                 else
                 {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
-                            resultMsg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                            resultMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 }
                 break;
             // The queue is ended before the login error dialog is shown, and that dialog is given
@@ -234,7 +235,7 @@ public class LoginStep1Action extends Action
             // listener.
             case ACTION_RESULT_ERROR_INTRO:
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase,
-                        resultMsg, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
+                        resultMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null);
                 break;
             default:
                 break;

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.request.RequestLoginStep2Body;
 import com.solvevio.network.response.ResponseLoginStep2;
@@ -144,10 +145,10 @@ public class LoginStep2Action extends Action {
             case ACTION_RESULT_ERROR_DISABLE_NETWORK:
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message,
-                            mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                            mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message,
-                            mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                            mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 }
                 // Assumes a listener was supplied; unlike the response callback, this path does
                 // not check for null.
@@ -156,10 +157,10 @@ public class LoginStep2Action extends Action {
             case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message,
-                            mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                            mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message,
-                            mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                            mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 }
                 mResultListenerBase.onResponseError(null);
                 break;
@@ -179,7 +180,7 @@ public class LoginStep2Action extends Action {
                 break;
             case ACTION_RESULT_ERROR_INTRO:
                 UiHelper.getAppManagerInstance().showCommonOneButtonDialog(mContextBase, message,
-                        mContextBase.getResources().getString(R.string.str_confirm), 0, null);
+                        mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null);
                 break;
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseMainAritaumTVImageData;
 import com.solvevio.utils.AppManager;
@@ -74,32 +75,32 @@ public class MainAritaumTvAction extends Action {
             // Elsewhere the mode 2 dialog is shown and the error is reported.
             case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if( UiHelper.getCurrentActivity() instanceof IntroActivity ){
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, error_title, mContextBase.getResources().getString( R.string.str_confirm ), 1, null );
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, error_title, mContextBase.getResources().getString( R.string.str_confirm ), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null );
                 } else {
                     Logger2.LogD( "ACTION_RESULT_ERROR_NOT_RESPONSE" );
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, error_title, mContextBase.getResources().getString( R.string.str_confirm ), 2, null );
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, error_title, mContextBase.getResources().getString( R.string.str_confirm ), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null );
                     mResultListenerBase.onResponseError(resultCode);
                 }
                 break;
             case ACTION_RESULT_ERROR_RESPONSE:
-                UiHelper.obtainAppManager().showCommonOneButtonDialog(mContextBase, error_title, mContextBase.getResources().getString( R.string.str_confirm ), 2, null );
+                UiHelper.obtainAppManager().showCommonOneButtonDialog(mContextBase, error_title, mContextBase.getResources().getString( R.string.str_confirm ), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null );
                 mResultListenerBase.onResponseError(resultCode);
                 break;
             // Same split as above: the intro screen suppresses the listener call, and other
             // screens report it.
             case ACTION_RESULT_ERROR_DISABLE_NETWORK:
                 if( UiHelper.getCurrentActivity() instanceof IntroActivity ) {
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, error_title, mContextBase.getResources().getString( R.string.str_confirm ), 1, null );
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, error_title, mContextBase.getResources().getString( R.string.str_confirm ), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null );
 
                 } else {
                     Logger2.LogD( "ACTION_RESULT_ERROR_DISABLE_NETWORK" );
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, error_title, mContextBase.getResources().getString( R.string.str_confirm ), 2, null );
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, error_title, mContextBase.getResources().getString( R.string.str_confirm ), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null );
                     mResultListenerBase.onResponseError(resultCode);
                 }
                 break;
             // Mode 0 dialog followed by the error report.
             case ACTION_RESULT_ERROR_INTRO:
-                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, error_title, mContextBase.getResources().getString( R.string.str_confirm ), 0, null );
+                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, error_title, mContextBase.getResources().getString( R.string.str_confirm ), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null );
                 mResultListenerBase.onResponseError(resultCode);
                 break;
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseMainBeauty;
 import com.solvevio.utils.AppManager;
@@ -83,14 +84,14 @@ public class MainBeautyAction extends Action {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
                             errMsg,
                             mContextBase.getResources().getString(R.string.str_confirm),
-                            1,
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP,
                             null);
                 }
                 else {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
                             errMsg,
                             mContextBase.getResources().getString(R.string.str_confirm),
-                            2,
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                             null);
                     mResultListenerBase.onResponseError(errorCode);
                 }
@@ -99,7 +100,7 @@ public class MainBeautyAction extends Action {
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase,
                         errMsg,
                         mContextBase.getResources().getString(R.string.str_confirm),
-                        2,
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG,
                         null);
                 mResultListenerBase.onResponseError(errorCode);
                 break;
@@ -111,7 +112,7 @@ public class MainBeautyAction extends Action {
                 UiHelper.fetchAppManager().showCommonOneButtonDialog(mContextBase,
                         errMsg,
                         mContextBase.getResources().getString(R.string.str_confirm),
-                        0,
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR,
                         null);
                 mResultListenerBase.onResponseError(errorCode);
                 break;

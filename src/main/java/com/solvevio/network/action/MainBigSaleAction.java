@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseMainBigSale;
 import com.solvevio.utils.AppManager;
@@ -145,7 +146,7 @@ public class MainBigSaleAction extends Action {
             case ACTION_RESULT_CONGRATULATION:
                 AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message,
                         mContextBase.getResources().getString(R.string.str_confirm),
-                        0, null);
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null);
                 mResultListenerBase.onResponseError(code);
                 break;
             case ACTION_RESULT_ERROR_NOT_RESPONSE:
@@ -155,11 +156,11 @@ public class MainBigSaleAction extends Action {
                 if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message,
                             mContextBase.getResources().getString(R.string.str_confirm),
-                            1, null);
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message,
                             mContextBase.getResources().getString(R.string.str_confirm),
-                            2, null);
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                     mResultListenerBase.onResponseError(code);
                 }
                 break;
@@ -168,11 +169,11 @@ public class MainBigSaleAction extends Action {
                 if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message,
                             mContextBase.getResources().getString(R.string.str_confirm),
-                            1, null);
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message,
                             mContextBase.getResources().getString(R.string.str_confirm),
-                            2, null);
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                     mResultListenerBase.onResponseError(code);
                 }
                 break;
@@ -180,7 +181,7 @@ public class MainBigSaleAction extends Action {
             case ACTION_RESULT_ERROR_DISABLE_NETWORK:
                 AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message,
                         mContextBase.getResources().getString(R.string.str_confirm),
-                        2, null);
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 mResultListenerBase.onResponseError(code);
                 break;
 

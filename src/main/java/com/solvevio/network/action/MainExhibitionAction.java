@@ -5,6 +5,7 @@ import android.content.Context;
 import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.BaseResponse;
 import com.solvevio.network.response.ResponseMainExhibition;
@@ -70,14 +71,14 @@ public class MainExhibitionAction extends Action {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase
                             , message
                             , mContextBase.getResources().getString(R.string.str_confirm)
-                            , 1
+                            , CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP
                             , null);
                 } else {
                     Logger2.LogD("ACTION_RESULT_ERROR_NOT_RESPONSE");
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase
                             , message
                             , mContextBase.getResources().getString(R.string.str_confirm)
-                            , 2
+                            , CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG
                             , null);
                     mResultListenerBase.onResponseError(errorCode);
                 }
@@ -92,7 +93,7 @@ public class MainExhibitionAction extends Action {
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase
                         , message
                         , mContextBase.getResources().getString(R.string.str_confirm)
-                        , 2
+                        , CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG
                         , null);
                 mResultListenerBase.onResponseError(errorCode);
                 break;
@@ -101,14 +102,14 @@ public class MainExhibitionAction extends Action {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase
                             , message
                             , mContextBase.getResources().getString(R.string.str_confirm)
-                            , 1
+                            , CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP
                             , null);
                 } else {
                     Logger2.LogD("ACTION_RESULT_ERROR_DISABLE_NETWORK");
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase
                             , message
                             , mContextBase.getResources().getString(R.string.str_confirm)
-                            , 2
+                            , CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG
                             , null);
                     mResultListenerBase.onResponseError(errorCode);
                 }
@@ -121,7 +122,7 @@ public class MainExhibitionAction extends Action {
                 UiHelper.getAppManagerInstance().showCommonOneButtonDialog(mContextBase
                         , message
                         , mContextBase.getResources().getString(R.string.str_confirm)
-                        , 0
+                        , CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR
                         , null);
                 mResultListenerBase.onResponseError(errorCode);
                 break;

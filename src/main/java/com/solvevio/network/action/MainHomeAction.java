@@ -6,6 +6,7 @@ import android.content.Context;
 import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseMainHome;
 import com.solvevio.utils.AppManager;
@@ -91,10 +92,10 @@ public class MainHomeAction extends Action {
                 // told; elsewhere mode 2 is used and the error code is passed on.
                 if(currentActivity instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
-                            errorMsg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                            errorMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
-                            errorMsg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                            errorMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
 
                     // 에러 코드를 전달
                     mResultListenerBase.onResponseError(msgCode);
@@ -103,7 +104,7 @@ public class MainHomeAction extends Action {
 
             case ACTION_RESULT_ERROR_DISABLE_NETWORK :
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase,
-                        errorMsg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                        errorMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
 
                 // 에러 코드를 전달
                 mResultListenerBase.onResponseError(msgCode);
@@ -116,10 +117,10 @@ public class MainHomeAction extends Action {
                 Activity currentActivity2 = UiHelper.getTopActivity();
                 if(currentActivity2 instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
-                            errorMsg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                            errorMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
-                            errorMsg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                            errorMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                     mResultListenerBase.onResponseError(msgCode);
                 }
 
@@ -138,7 +139,7 @@ public class MainHomeAction extends Action {
             // 파라메터로 받은 메시지를 띄우고, 응답받은 코드를 전달한다
             case ACTION_RESULT_ERROR_PARAMETER:
                 UiHelper.getConfirmAppManager().showCommonOneButtonDialog(mContextBase,
-                        errorMsg, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
+                        errorMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null);
                 mResultListenerBase.onResponseError(msgCode);
                 break;
         }
@@ -256,7 +257,7 @@ public class MainHomeAction extends Action {
                 UiHelper.appendString(mContextBase, R.string.str_network_server_error, errorMessage, "\n");
                 appManager.showCommonOneButtonDialog(mContextBase,
                         UiHelper.buildString(mContextBase, R.string.str_network_server_error_request_check, errorMessage, "\n"),
-                        mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                        mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
             } else if (throwError.contains("ConnectException")) {//서버 접속 실패 : 서버 점검 팝업
                 // Connection failures show the server-check notice instead of an error dialog and
                 // never reach the listener.

@@ -12,6 +12,7 @@ import com.solvevio.data.MileageFilterCategoryData;
 import com.solvevio.data.MileageUserData;
 import com.solvevio.data.ProductWithOptionData;
 import com.solvevio.data.ShortcutsData;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseMainMileage;
 import com.solvevio.utils.AppManager;
@@ -237,11 +238,11 @@ public class MainMileageAction extends Action {
                 // Both branches show the same dialog with button type 2.
                 if(AppManager.getInstance().getCurrentActivity() instanceof IntroActivity){
 
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
 
                 } else{
 
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
 
                 }
 

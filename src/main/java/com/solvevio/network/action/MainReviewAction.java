@@ -15,6 +15,7 @@ import com.solvevio.data.ReviewRankData;
 import com.solvevio.data.ReviewUsefulData;
 import com.solvevio.data.UserData;
 import com.solvevio.data.UserFulReviewData;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseMainReview;
 import com.solvevio.utils.AppManager;
@@ -160,14 +161,14 @@ public class MainReviewAction extends  Action  {
                 // On the intro screen only the dialog (type 1) is shown and the listener is not
                 // called; elsewhere dialog type 2 is shown and the error is passed on.
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, code, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, code, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, code, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, code, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                     mResultListenerBase.onResponseError(resultStr);
                 }
                 break;
             case ACTION_RESULT_ERROR_RESPONSE:
-                UiHelper.getActiveAppManager().showCommonOneButtonDialog(mContextBase, code, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                UiHelper.getActiveAppManager().showCommonOneButtonDialog(mContextBase, code, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 mResultListenerBase.onResponseError(resultStr);
                 break;
             // This result shows no dialog; it advances the queue and then notifies the listener.
@@ -176,7 +177,7 @@ public class MainReviewAction extends  Action  {
                 mResultListenerBase.onResponseError(resultStr);
                 break;
             case ACTION_RESULT_ERROR_INTRO:
-                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, code, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
+                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, code, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null);
                 mResultListenerBase.onResponseError(resultStr);
                 break;
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseMainPersnal;
 import com.solvevio.utils.AppManager;
@@ -104,11 +105,11 @@ public class MainShoppingTodayAction extends Action {
                 }
                 break;
             case ACTION_RESULT_ERROR_INTRO:
-                AppManager.getInstance().showCommonOneButtonDialog(mContextBase, resMsg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                AppManager.getInstance().showCommonOneButtonDialog(mContextBase, resMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 break;
             case ACTION_RESULT_ERROR_NOT_RESPONSE:
             case ACTION_RESULT_ERROR_DISABLE_NETWORK:
-                AppManager.getInstance().showCommonOneButtonDialog(mContextBase, resMsg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                AppManager.getInstance().showCommonOneButtonDialog(mContextBase, resMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 if (mResultListenerBase != null) {
                     mResultListenerBase.onResponseError(responseCode);
                 }

@@ -6,6 +6,7 @@ import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.data.MainTabMenuData;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseMainTab;
 import com.solvevio.utils.AppManager;
@@ -75,15 +76,15 @@ public class MainTabAction extends Action {
             case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources()
-                            .getString(R.string.str_confirm), 1, null);
+                            .getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources()
-                            .getString(R.string.str_confirm), 2, null);
+                            .getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 }
                 break;
             case ACTION_RESULT_ERROR_RESPONSE:
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources()
-                        .getString(R.string.str_confirm), 1, null);
+                        .getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 break;
             // The listener is called without a null check here, so this result needs a non-null
             // callback.
@@ -93,7 +94,7 @@ public class MainTabAction extends Action {
                 break;
             case ACTION_RESULT_ERROR_INTRO:
                 UiHelper.getAppManagerInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources()
-                        .getString(R.string.str_confirm), 1, null);
+                        .getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 break;
         }
 

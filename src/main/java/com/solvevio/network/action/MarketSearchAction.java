@@ -7,6 +7,7 @@ import app.helpers.UiHelper;
 import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.BaseResponse;
 import com.solvevio.network.response.ResponseNearbyStore;
@@ -195,13 +196,13 @@ public class MarketSearchAction extends Action
                 {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errMsg,
                             mContextBase.getResources().getString(R.string.str_confirm),
-                            1, null);
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 }
                 else
                 {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errMsg,
                             mContextBase.getResources().getString(R.string.str_confirm),
-                            2, null);
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 }
                 // Cases 1 to 5 call mResultListenerBase without a null check, unlike the success
                 // path.
@@ -212,7 +213,7 @@ public class MarketSearchAction extends Action
             {
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, errMsg,
                         mContextBase.getResources().getString(R.string.str_confirm),
-                        2, null);
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 mResultListenerBase.onResponseError(rescd);
             }
             break;
@@ -227,7 +228,7 @@ public class MarketSearchAction extends Action
             {
                 UiHelper.obtainAppManager().showCommonOneButtonDialog(mContextBase, errMsg,
                         mContextBase.getResources().getString(R.string.str_confirm),
-                        0, null);
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null);
                 mResultListenerBase.onResponseError(rescd);
             }
             break;

@@ -12,6 +12,7 @@ import com.solvevio.data.MileageBrandFilterData;
 import com.solvevio.data.MileageFilterAndSortData;
 import com.solvevio.data.MileageSortData;
 import com.solvevio.data.ProductWithOptionData;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseMileagePrd;
 import com.solvevio.utils.AppManager;
@@ -101,9 +102,9 @@ public class MileagePrdAction extends Action {
             case ACTION_RESULT_ERROR_NOT_RESPONSE:
 
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 }
 
                 if (mResultListenerBase != null) {

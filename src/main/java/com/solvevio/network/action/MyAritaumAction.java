@@ -5,6 +5,7 @@ import android.content.Context;
 import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.IndexClickListener;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.BaseResponse;
@@ -144,27 +145,27 @@ public class MyAritaumAction extends Action {
             case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, mResMsg, mContextBase.getResources().getString(R.string.str_confirm),
-                            1, null);
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
                     // Outside the intro screen, confirming the dialog reports errorCode_ back
                     // through onResponseError, so mResultListenerBase must be non-null on this
                     // path.
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, mResMsg, mContextBase.getResources().getString(R.string.str_confirm),
-                            2, mFinishDialogClickListener);
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, mFinishDialogClickListener);
                 }
                 break;
             case ACTION_RESULT_ERROR_RESPONSE:
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, mResMsg, mContextBase.getResources().getString(R.string.str_confirm),
-                            1, null);
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, mResMsg, mContextBase.getResources().getString(R.string.str_confirm),
-                            2, mFinishDialogClickListener);
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, mFinishDialogClickListener);
                 }
                 break;
             case ACTION_RESULT_ERROR_DISABLE_NETWORK:
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, mResMsg, mContextBase.getResources().getString(R.string.str_confirm),
-                        0, mFinishDialogClickListener);
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, mFinishDialogClickListener);
                 break;
             default:
         }

@@ -10,6 +10,7 @@ import com.solvevio.network.response.ResponsePhotoReview;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.dialog.CommonPopupDialog;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -161,7 +162,7 @@ public class PhotoReviewAction extends Action {
             case ACTION_RESULT_ERROR_INTRO:
                 // show alert : error message
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, message,  mContextBase.getResources().getString( R.string.str_confirm),
-                        0, null );
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null );
 
                 // Unlike cases 1 and 2, this assumes a non-null listener.
                 mResultListenerBase.onResponseError(code);
@@ -172,7 +173,7 @@ public class PhotoReviewAction extends Action {
 
 				// show alert : error message
                 UiHelper.getDialogAppManager().showCommonOneButtonDialog(mContextBase, message,  mContextBase.getResources().getString( R.string.str_confirm),
-                        2, null );
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null );
 
                 mResultListenerBase.onResponseError(code);
 
@@ -183,10 +184,10 @@ public class PhotoReviewAction extends Action {
 
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message,  mContextBase.getResources().getString( R.string.str_confirm),
-                            1, null );
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null );
                 } else {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message,  mContextBase.getResources().getString( R.string.str_confirm),
-                            2, null );
+                            CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null );
                 }
 
                 break;

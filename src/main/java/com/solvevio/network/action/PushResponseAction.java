@@ -5,6 +5,7 @@ import android.content.Context;
 import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.network.response.BaseResponse;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.StringValidator;
@@ -134,23 +135,23 @@ public class PushResponseAction extends Action {
             case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 // The dialog type differs only by whether the intro screen is in front.
                 if(AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, sMessage, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, sMessage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, sMessage, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, sMessage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 }
                 break;
             case ACTION_RESULT_ERROR_CIRCUIT_BREAKER:
                 // Finishing the queue happens before the dialog, so no queued action runs after a
                 // circuit-breaker result.
                 ActionQueue.getInstance().finish();
-                AppManager.getInstance().showCommonOneButtonDialog(mContextBase, sMessage, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                AppManager.getInstance().showCommonOneButtonDialog(mContextBase, sMessage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 break;
             case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();
                 break;
             case ACTION_RESULT_ERROR: // 표준 에러
                 ActionQueue.getInstance().runNext();
-                AppManager.getInstance().showCommonOneButtonDialog(mContextBase, sMessage, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
+                AppManager.getInstance().showCommonOneButtonDialog(mContextBase, sMessage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null);
                 break;
         }
     }

@@ -7,6 +7,7 @@ import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.common.CommonConstants;
 import com.solvevio.data.RecobellData;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.StringValidator;
@@ -135,29 +136,29 @@ public class RecobellAction  extends RecobellBaseAction {
             // an error report.
             case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if( UiHelper.getCurrentActivity() instanceof IntroActivity ){
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errorTitle, mContextBase.getResources().getString( R.string.str_confirm ), 1, null );
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errorTitle, mContextBase.getResources().getString( R.string.str_confirm ), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null );
                 } else {
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errorTitle, mContextBase.getResources().getString( R.string.str_confirm ), 2, null );
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errorTitle, mContextBase.getResources().getString( R.string.str_confirm ), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null );
                     mResultListenerBase.onResponseError(resultCode);
                 }
                 break;
             case ACTION_RESULT_ERROR_RESPONSE:
-                UiHelper.obtainAppManager().showCommonOneButtonDialog(mContextBase, errorTitle, mContextBase.getResources().getString( R.string.str_confirm ), 2, null );
+                UiHelper.obtainAppManager().showCommonOneButtonDialog(mContextBase, errorTitle, mContextBase.getResources().getString( R.string.str_confirm ), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null );
                 mResultListenerBase.onResponseError(resultCode);
                 break;
             // Same handling as the case above, so the intro screen again skips the listener.
             case ACTION_RESULT_ERROR_DISABLE_NETWORK:
                 if( UiHelper.getCurrentActivity() instanceof IntroActivity ) {
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errorTitle, mContextBase.getResources().getString( R.string.str_confirm ), 1, null );
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errorTitle, mContextBase.getResources().getString( R.string.str_confirm ), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null );
 
                 } else {
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errorTitle, mContextBase.getResources().getString( R.string.str_confirm ), 2, null );
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, errorTitle, mContextBase.getResources().getString( R.string.str_confirm ), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null );
                     mResultListenerBase.onResponseError(resultCode);
                 }
                 break;
             // Mode 0 dialog, then the error code goes to the listener.
             case ACTION_RESULT_ERROR_INTRO:
-                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, errorTitle, mContextBase.getResources().getString( R.string.str_confirm ), 0, null );
+                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, errorTitle, mContextBase.getResources().getString( R.string.str_confirm ), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null );
                 mResultListenerBase.onResponseError(resultCode);
                 break;
         }

@@ -8,6 +8,7 @@ import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.common.CommonConstants;
 import com.solvevio.data.RecobellData;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.StringValidator;
@@ -134,24 +135,24 @@ public class RecobellBestMenuAction extends RecobellBaseAction {
 
             case ACTION_RESULT_ERROR_DISABLE_NETWORK:
                 if (UiHelper.getTopActivity() instanceof IntroActivity) {
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, resultMessage, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, resultMessage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, resultMessage, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, resultMessage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                     mResultListenerBase.onResponseError(errorCode);
                 }
                 break;
 
             case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if (UiHelper.getTopActivity() instanceof IntroActivity) {
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, resultMessage, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, resultMessage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, resultMessage, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, resultMessage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                     mResultListenerBase.onResponseError(errorCode);
                 }
                 break;
 
             case ACTION_RESULT_ERROR_DEFAULT:
-                UiHelper.getAppManagerAlt().showCommonOneButtonDialog(mContextBase, resultMessage, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                UiHelper.getAppManagerAlt().showCommonOneButtonDialog(mContextBase, resultMessage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 mResultListenerBase.onResponseError(errorCode);
                 break;
 
@@ -161,7 +162,7 @@ public class RecobellBestMenuAction extends RecobellBaseAction {
                 break;
 
             case ACTION_RESULT_ERROR_UPDATE_NEEDED:
-                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, resultMessage, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
+                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, resultMessage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null);
                 mResultListenerBase.onResponseError(errorCode);
                 break;
         }

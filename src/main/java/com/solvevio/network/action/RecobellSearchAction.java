@@ -7,6 +7,7 @@ import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.common.CommonConstants;
 import com.solvevio.data.RecobellData;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.StringValidator;
@@ -105,15 +106,15 @@ public class RecobellSearchAction extends RecobellBaseAction {
             case ACTION_RESULT_ERROR_DISABLE_NETWORK:
             case ACTION_RESULT_ERROR_NOT_RESPONSE: {
                 if ( UiHelper.getCurrentActivity() instanceof IntroActivity ) {
-                    AppManager.getInstance().showCommonOneButtonDialog( mContextBase, errStr, mContextBase.getResources().getString( R.string.str_confirm ), 1, null );
+                    AppManager.getInstance().showCommonOneButtonDialog( mContextBase, errStr, mContextBase.getResources().getString( R.string.str_confirm ), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null );
                 } else {
-                    AppManager.getInstance().showCommonOneButtonDialog( mContextBase, errStr, mContextBase.getResources().getString( R.string.str_confirm ), 2, null );
+                    AppManager.getInstance().showCommonOneButtonDialog( mContextBase, errStr, mContextBase.getResources().getString( R.string.str_confirm ), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null );
                 }
 
                 break;
             }
             case ACTION_RESULT_ERROR_RESPONSE: {
-                UiHelper.getAppManager().showCommonOneButtonDialog( mContextBase, errStr, mContextBase.getResources().getString( R.string.str_confirm ), 2, null );
+                UiHelper.getAppManager().showCommonOneButtonDialog( mContextBase, errStr, mContextBase.getResources().getString( R.string.str_confirm ), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null );
                 break;
             }
             case ACTION_RESULT_ERROR_SKIP: {
@@ -122,7 +123,7 @@ public class RecobellSearchAction extends RecobellBaseAction {
                 break;
             }
             case ACTION_RESULT_ERROR_INTRO: {
-                UiHelper.getDefaultDialogManager().showCommonOneButtonDialog( mContextBase, errStr, mContextBase.getResources().getString( R.string.str_confirm ), 0, null );
+                UiHelper.getDefaultDialogManager().showCommonOneButtonDialog( mContextBase, errStr, mContextBase.getResources().getString( R.string.str_confirm ), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null );
                 break;
             }
 

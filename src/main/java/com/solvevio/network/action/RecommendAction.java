@@ -5,6 +5,7 @@ import android.content.Context;
 import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseRecommend;
 import com.solvevio.preference.PreferenceStore;
@@ -64,13 +65,13 @@ public class RecommendAction extends Action {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase
                             , message
                             , mContextBase.getResources().getString(R.string.str_confirm)
-                            , 1
+                            , CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP
                             , null);
                 } else {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase
                             , message
                             , mContextBase.getResources().getString(R.string.str_confirm)
-                            , 2
+                            , CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG
                             , null);
                 }
 
@@ -86,13 +87,13 @@ public class RecommendAction extends Action {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase
                             , message
                             , mContextBase.getResources().getString(R.string.str_confirm)
-                            , 1
+                            , CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP
                             , null);
                 } else {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase
                             , message
                             , mContextBase.getResources().getString(R.string.str_confirm)
-                            , 2
+                            , CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG
                             , null);
                 }
                 break;
@@ -104,14 +105,14 @@ public class RecommendAction extends Action {
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase
                         , message
                         , mContextBase.getResources().getString(R.string.str_confirm)
-                        , 2
+                        , CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG
                         , null);
                 break;
             case ACTION_RESULT_ERROR_SKIP:
                 UiHelper.getAppManagerInstance().showCommonOneButtonDialog(mContextBase
                         , message
                         , mContextBase.getResources().getString(R.string.str_confirm)
-                        , 0
+                        , CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR
                         , null);
                 break;
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.BaseResponse;
 import com.solvevio.network.response.ResponseReviewList;
@@ -95,12 +96,12 @@ public class ReviewListAction extends Action {
                     AppManager
                             .getInstance()
                             .showCommonOneButtonDialog( mContextBase, resMessage, mContextBase.getResources().getString( R.string.str_confirm ),
-                                    1, null );
+                                    CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null );
                 } else {
                     AppManager
                             .getInstance()
                             .showCommonOneButtonDialog( mContextBase, resMessage, mContextBase.getResources().getString( R.string.str_confirm ),
-                                    2, null );
+                                    CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null );
                 }
                 mResultListenerBase.onResponseError( errorCode );
                 break;
@@ -108,7 +109,7 @@ public class ReviewListAction extends Action {
                 UiHelper
                         .getAppManager()
                         .showCommonOneButtonDialog( mContextBase, resMessage, mContextBase.getResources().getString( R.string.str_confirm ),
-                                2, null );
+                                CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null );
                 mResultListenerBase.onResponseError( errorCode );
                 break;
             // The queue is advanced before the error is reported, so the next action is not held
@@ -123,7 +124,7 @@ public class ReviewListAction extends Action {
                         .obtainAppManager()
                         .showCommonOneButtonDialog( mContextBase, resMessage,
                                 mContextBase.getResources().getString( R.string.str_confirm ),
-                                0, null );
+                                CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null );
 
                 mResultListenerBase.onResponseError( errorCode );
                 break;

@@ -7,6 +7,7 @@ import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.data.SearchObjectResponse;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.StringValidator;
@@ -150,12 +151,12 @@ public class SearchAction extends Action {
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(
                             mContextBase, toastMessage,
-                            mContextBase.getResources().getString(R.string.str_confirm), 1, null
+                            mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null
                     );
                 } else {
                     AppManager.getInstance().showCommonOneButtonDialog(
                             mContextBase, toastMessage,
-                            mContextBase.getResources().getString(R.string.str_confirm), 2, null
+                            mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null
                     );
                 }
                 break;
@@ -163,7 +164,7 @@ public class SearchAction extends Action {
             case ACTION_RESULT_ERROR_RESPONSE:{
                 UiHelper.getAppManager().showCommonOneButtonDialog(
                         mContextBase, toastMessage,
-                        mContextBase.getResources().getString(R.string.str_confirm), 2, null
+                        mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null
                 );
                 mResultListenerBase.onResponseError(errorMessage);
                 break;
@@ -179,7 +180,7 @@ public class SearchAction extends Action {
             case ACTION_RESULT_ERROR_INTRO:{
                 UiHelper.obtainAppManager().showCommonOneButtonDialog(
                         mContextBase, toastMessage,
-                        mContextBase.getResources().getString(R.string.str_confirm), 0, null
+                        mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null
                 );
                 mResultListenerBase.onResponseError(errorMessage);
                 break;

@@ -139,7 +139,7 @@ public class SearchKeywordAction extends Action {
                 // The shared showing flag keeps frequent keyword requests from stacking one error
                 // dialog on another.
                 if(!CommonPopupDialog.gIsShowing)
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, sMessage, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, sMessage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 mResultListenerBase.onResponseError(i_sHttpStatsCode);
 
                 break;
@@ -147,10 +147,10 @@ public class SearchKeywordAction extends Action {
                 // On the intro screen the no-network dialog is shown even when another dialog is
                 // already up.
                 if(AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, sMessage, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, sMessage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
                     if(!CommonPopupDialog.gIsShowing)
-                        AppManager.getInstance().showCommonOneButtonDialog(mContextBase, sMessage, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                        AppManager.getInstance().showCommonOneButtonDialog(mContextBase, sMessage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 }
                 mResultListenerBase.onResponseError(i_sHttpStatsCode);
                 break;
@@ -159,10 +159,10 @@ public class SearchKeywordAction extends Action {
             case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if(AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                     if(!CommonPopupDialog.gIsShowing)
-                        AppManager.getInstance().showCommonOneButtonDialog(mContextBase, sMessage, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                        AppManager.getInstance().showCommonOneButtonDialog(mContextBase, sMessage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
                     if(!CommonPopupDialog.gIsShowing)
-                        AppManager.getInstance().showCommonOneButtonDialog(mContextBase, sMessage, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                        AppManager.getInstance().showCommonOneButtonDialog(mContextBase, sMessage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 }
                 mResultListenerBase.onResponseError(i_sHttpStatsCode);
                 break;
@@ -170,7 +170,7 @@ public class SearchKeywordAction extends Action {
             case ACTION_RESULT_ERROR:
                 ActionQueue.getInstance().runNext();
                 if(!CommonPopupDialog.gIsShowing)
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, sMessage, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, sMessage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null);
 
                 break;
         }

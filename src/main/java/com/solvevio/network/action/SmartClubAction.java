@@ -10,6 +10,7 @@ import com.solvevio.listener.ResponseCallback;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.dialog.CommonPopupDialog;
 
 import app.helpers.UiHelper;
 import okhttp3.Headers;
@@ -78,22 +79,22 @@ public class SmartClubAction extends Action {
                 // On the intro screen the dialog gets mode 1 and no listener; elsewhere it gets
                 // mode 2 and reports the error when dismissed.
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, messsage, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, messsage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, messsage, mContextBase.getResources().getString(R.string.str_confirm), 2, mFinishDialogClickListener);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, messsage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, mFinishDialogClickListener);
                 }
             }
             break;
             case ACTION_RESULT_ERROR_NOT_RESPONSE: {
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, messsage, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, messsage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, messsage, mContextBase.getResources().getString(R.string.str_confirm), 2, mFinishDialogClickListener);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, messsage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, mFinishDialogClickListener);
                 }
             }
             break;
             case ACTION_RESULT_ERROR_RESPONSE: {
-                AppManager.getInstance().showCommonOneButtonDialog(mContextBase, messsage, mContextBase.getResources().getString(R.string.str_confirm), 2, mFinishDialogClickListener);
+                AppManager.getInstance().showCommonOneButtonDialog(mContextBase, messsage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, mFinishDialogClickListener);
             }
             break;
             case ACTION_RESULT_ERROR_SKIP: {
@@ -104,7 +105,7 @@ public class SmartClubAction extends Action {
             }
             break;
             case ACTION_RESULT_ERROR_INTRO: {
-                AppManager.getInstance().showCommonOneButtonDialog(mContextBase, messsage, mContextBase.getResources().getString(R.string.str_confirm), 0, mFinishDialogClickListener);
+                AppManager.getInstance().showCommonOneButtonDialog(mContextBase, messsage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, mFinishDialogClickListener);
             }
             break;
 

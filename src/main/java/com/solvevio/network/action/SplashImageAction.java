@@ -11,6 +11,7 @@ import com.solvevio.preference.PreferenceStore;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.dialog.CommonPopupDialog;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -137,7 +138,7 @@ public class SplashImageAction extends Action {
 
                 // show alert : error message
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, message,  mContextBase.getResources().getString( R.string.str_confirm),
-                        0, null );
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null );
 
                 break;
 
@@ -145,7 +146,7 @@ public class SplashImageAction extends Action {
 
                 // show alert : error message
                 UiHelper.getDialogAppManager().showCommonOneButtonDialog(mContextBase, message,  mContextBase.getResources().getString( R.string.str_confirm),
-                        2, null );
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null );
 
                 break;
 
@@ -154,10 +155,10 @@ public class SplashImageAction extends Action {
 
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message,  mContextBase.getResources().getString( R.string.str_confirm),
-                        1, null );
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null );
                 } else {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message,  mContextBase.getResources().getString( R.string.str_confirm),
-                        2, null );
+                        CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null );
                 }
 
                 break;

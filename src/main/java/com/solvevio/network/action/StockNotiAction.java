@@ -68,22 +68,22 @@ public class StockNotiAction extends Action {
             case ACTION_RESULT_ERROR_DISABLE_NETWORK:
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources()
-                            .getString(R.string.str_confirm), 1, null);
+                            .getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
                     if (!CommonPopupDialog.gIsShowing)
                         AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources()
-                                .getString(R.string.str_confirm), 2, null);
+                                .getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 }
                 break;
             case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     if (!CommonPopupDialog.gIsShowing)
                         AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources()
-                                .getString(R.string.str_confirm), 1, null);
+                                .getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
                     if (!CommonPopupDialog.gIsShowing)
                         AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources()
-                                .getString(R.string.str_confirm), 2, null);
+                                .getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 }
                 break;
             // The queue is finished before the dialog, so no further queued actions run after this
@@ -92,7 +92,7 @@ public class StockNotiAction extends Action {
                 ActionQueue.getInstance().finish();
                 if (!CommonPopupDialog.gIsShowing)
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources()
-                            .getString(R.string.str_confirm), 2, null);
+                            .getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 break;
             case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();
@@ -103,7 +103,7 @@ public class StockNotiAction extends Action {
                 ActionQueue.getInstance().runNext();
                 if (!CommonPopupDialog.gIsShowing)
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources()
-                            .getString(R.string.str_confirm), 0, null);
+                            .getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null);
                 break;
             default:
                 break;

@@ -166,7 +166,7 @@ public class StockNotiListAction extends Action
                 if (UiHelper.getTopActivity() instanceof IntroActivity)
                 {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
-                            resultMsg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                            resultMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
 
                 }
                 else
@@ -176,7 +176,7 @@ public class StockNotiListAction extends Action
                     if (!CommonPopupDialog.gIsShowing)
                     {
                         AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
-                                resultMsg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                                resultMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                     }
                 }
                 break;
@@ -186,7 +186,7 @@ public class StockNotiListAction extends Action
                     if (!CommonPopupDialog.gIsShowing)
                     {
                         AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
-                                resultMsg, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                                resultMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                     }
 
                 }
@@ -195,7 +195,7 @@ public class StockNotiListAction extends Action
                     if (!CommonPopupDialog.gIsShowing)
                     {
                         AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
-                                resultMsg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                                resultMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                     }
                 }
                 break;
@@ -204,7 +204,7 @@ public class StockNotiListAction extends Action
                 if (!CommonPopupDialog.gIsShowing)
                 {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
-                            resultMsg, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                            resultMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 }
                 break;
             case ACTION_RESULT_ERROR_SKIP:
@@ -217,7 +217,7 @@ public class StockNotiListAction extends Action
                 if (!CommonPopupDialog.gIsShowing)
                 {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
-                            resultMsg, mContextBase.getResources().getString(R.string.str_confirm), 0, null);
+                            resultMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null);
                 }
                 break;
             default:

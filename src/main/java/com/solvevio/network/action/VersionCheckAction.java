@@ -5,6 +5,7 @@ import android.content.Context;
 import com.solvevio.R;
 import com.solvevio.activity.IntroActivity;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseVersionCheck;
 import com.solvevio.utils.AppManager;
@@ -147,7 +148,7 @@ public class VersionCheckAction extends Action {
                 // The queue is finished before the dialog and the listener call, so no later
                 // action runs.
                 ActionQueue.getInstance().finish();
-                AppManager.getInstance().showCommonOneButtonDialog(mContextBase, sMessage, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                AppManager.getInstance().showCommonOneButtonDialog(mContextBase, sMessage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 mResultListenerBase.onResponseError(i_sHttpStatsCode);
                 break;
             // Network and no-response results show a dialog but neither advance the queue nor call
@@ -156,16 +157,16 @@ public class VersionCheckAction extends Action {
             case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if(AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                     Logger2.LogD("ResponseVersionCheck ACTION_RESULT_ERROR_DISABLE_NETWORK and ACTION_RESULT_ERROR_NOT_RESPONSE popup EXECUTE!");
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, sMessage, mContextBase.getResources().getString(R.string.str_confirm), 1, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, sMessage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
-                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, sMessage, mContextBase.getResources().getString(R.string.str_confirm), 2, null);
+                    AppManager.getInstance().showCommonOneButtonDialog(mContextBase, sMessage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 }
                 break;
             case ACTION_RESULT_ERROR:
                 ActionQueue.getInstance().runNext();
                 // The code is appended in brackets, for example a code of "500" shows as the
                 // message followed by "[500]".
-                AppManager.getInstance().showCommonOneButtonDialog(mContextBase, sMessage + "[" + i_sHttpStatsCode + "]", mContextBase.getResources().getString(R.string.str_confirm), 0, null);
+                AppManager.getInstance().showCommonOneButtonDialog(mContextBase, sMessage + "[" + i_sHttpStatsCode + "]", mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null);
                 mResultListenerBase.onResponseError(i_sHttpStatsCode);
 
                 break;
