@@ -241,7 +241,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
         @JavascriptInterface
         public void setTitle(String title) {
 
-            UiHelper.logPair("[JavascriptInterface] setTitle : ", title);
+            UiHelper.logDebugStrings("[JavascriptInterface] setTitle : ", title);
 
             if(title != null) {
                 updateEventTitle(AritaumWebActivity.this);
@@ -252,7 +252,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
         @JavascriptInterface
         public void setHeaderType(String headerType) {
 
-            UiHelper.logPair("[JavascriptInterface] setHeaderType ", headerType);
+            UiHelper.logDebugStrings("[JavascriptInterface] setHeaderType ", headerType);
 
             runOnUiThread(() -> {
             if(mAritaumHeaderView != null) {
@@ -334,7 +334,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
         @JavascriptInterface
         public void requestHeaderVisible(String headerYn, String toolBarYn) {
 
-            UiHelper.logPair(
+            UiHelper.logDebugStrings(
                     "[JavascriptInterface] requestHeaderVisible ",
                     headerYn);
 
@@ -344,7 +344,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
         @JavascriptInterface
         public void requestHeaderVisible(String headerYn) {
 
-            UiHelper.logPair(
+            UiHelper.logDebugStrings(
                     "[JavascriptInterface] requestHeaderVisible ",
                     headerYn);
 
@@ -406,7 +406,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
         public void sharedSNS(String url, String message, String imageUrl){
 
             Logger.LogD("[JavascriptInterface] sharedSNS");
-            UiHelper.appendLog(
+            UiHelper.appendAndLogDebug(
                     new StringBuilder().append("[JavascriptInterface] sharedSNS URL: ").append(url).append(" title: ").append(message).append(" image path url: "),
                     imageUrl);
 
@@ -427,7 +427,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
             Logger.LogD("[JavascriptInterface] requestPhoto thumbNailWidth "+thumbNailWidth);
             Logger.LogD("[JavascriptInterface] requestPhoto thumbNailHeight "+thumbNailHeight);
             Logger.LogD("[JavascriptInterface] requestPhoto maxCount "+maxCount);
-            UiHelper.appendLog(
+            UiHelper.appendAndLogDebug(
                     new StringBuilder().append("[JavascriptInterface] requestPhoto callBackFunc "),
                     callBackFunc);
 
@@ -847,7 +847,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
             Logger.LogD("AritaumWebActivity onPageStarted : "+url);
-            UiHelper.appendLog(
+            UiHelper.appendAndLogDebug(
                     new StringBuilder().append("AritaumWebActivity Header TItle : "),
                     title);
 
@@ -1468,7 +1468,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
                         boolean isSameDelivery = intent.getBooleanExtra(AritaumWebActivity.BUNDLE_IS_SAME_DELIVERY, false);
                         if(isSameDelivery){
-                            UiHelper.appendOrderParams(orderParam, "i_sOrderType=", "BG007", "&", "i_sDeliveryTypecd=");
+                            UiHelper.appendFourStrings(orderParam, "i_sOrderType=", "BG007", "&", "i_sDeliveryTypecd=");
                             orderParam.append("BU003");
                             orderParam.append("&");
 
@@ -1705,7 +1705,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
         super.onResume();
 
         AppManager.getInstance().setCurrentActivity(activity);
-        UiHelper.appendLog(
+        UiHelper.appendAndLogDebug(
                 new StringBuilder().append("OnResume mUrl: "),
                 url);
 
@@ -1949,7 +1949,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                 try {
                     AmoreTagger.getInstance().sendEvt("브랜드 전체보기", "뒤로가기", "");
                 } catch (Exception e){
-                    UiHelper.logError(
+                    UiHelper.logErrorException(
                             e,
                             new StringBuilder().append("Amore Tagging sendEvt Error\t"));
                 }

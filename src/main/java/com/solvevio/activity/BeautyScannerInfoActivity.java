@@ -40,7 +40,7 @@ public class BeautyScannerInfoActivity extends AppCompatActivity implements View
     @Override
     public void onClick(View view) {
         // IMQA 클릭 이벤트 시작 후 뷰 ID 반환
-        switch (UiHelper.startClickEvent("com/aritaum1/activity/BeautyScannerInfoActivity", "onClick", view)) {
+        switch (UiHelper.trackEventAndGetViewId("com/aritaum1/activity/BeautyScannerInfoActivity", "onClick", view)) {
             case R.id.beauty_scanner_info_close: {
                 finish();
                 break;

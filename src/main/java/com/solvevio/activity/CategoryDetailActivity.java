@@ -198,7 +198,7 @@ public class CategoryDetailActivity extends BaseActivity implements CartCountLis
         try {
             AmoreTagger.getInstance().sendEvt("PRDLIST", "PRD_CATEGORY", getTabPath());
         } catch (Exception ex) {
-            UiHelper.handleException(ex, UiHelper.newBuilder("Category Detail Tab Amore Tagging Error\t"));
+            UiHelper.logErrorException(ex, UiHelper.newBuilderWith("Category Detail Tab Amore Tagging Error\t"));
         }
     }
 
@@ -491,7 +491,7 @@ public class CategoryDetailActivity extends BaseActivity implements CartCountLis
                         try {
                             AmoreTagger.getInstance().sendEvt("PRDLIST", "\ud544\ud130", sortOption);
                         } catch (Exception ex) {
-                            UiHelper.handleException(ex, UiHelper.newBuilder("Category Detail Spinner Amore Tagging Error\t"));
+                            UiHelper.logErrorException(ex, UiHelper.newBuilderWith("Category Detail Spinner Amore Tagging Error\t"));
                         }
                     }
                 }

@@ -119,7 +119,7 @@ public class CategoryMenuActivity extends AppCompatActivity implements CartCount
                     "BANNER",
                     eventBannerNamePref);
         } catch (Exception e) {
-            UiHelper.logError(e, UiHelper.buildErrorMessage("Category Menu Event Banner Amore Tagging Error\t"));
+            UiHelper.logErrorException(e, UiHelper.newBuilderWith("Category Menu Event Banner Amore Tagging Error\t"));
         }
     }
 
@@ -334,7 +334,7 @@ public class CategoryMenuActivity extends AppCompatActivity implements CartCount
                         && StringValidator.getInstance().isValidString(serviceItems.get(i).getTitle());
                 if (giftArrayEmpty) {
                     String serviceArrayTitle = serviceItems.get(i).getTitle();
-                    boolean isGiftarrayTitleEqual = UiHelper.titleMatchesResource(mContext,R.string.str_category_menu_gift_card, serviceArrayTitle);
+                    boolean isGiftarrayTitleEqual = UiHelper.matchesStringResource(mContext,R.string.str_category_menu_gift_card, serviceArrayTitle);
                     if (isGiftarrayTitleEqual) {
                         serviceItems.remove(i);
                         i--;
@@ -352,7 +352,7 @@ public class CategoryMenuActivity extends AppCompatActivity implements CartCount
                             && StringValidator.getInstance().isValidString(serviceItems.get(i).getTitle());
                     if (serviceTitleEmpty) {
                         String serviceArrayTitle = serviceItems.get(i).getTitle();
-                        boolean isServiceArrayTitleEqual = UiHelper.titleMatchesResource(mContext,R.string.str_category_menu_shade_picker, serviceArrayTitle);
+                        boolean isServiceArrayTitleEqual = UiHelper.matchesStringResource(mContext,R.string.str_category_menu_shade_picker, serviceArrayTitle);
                         if (isServiceArrayTitleEqual) {
                             serviceItems.remove(i);
                             i--;

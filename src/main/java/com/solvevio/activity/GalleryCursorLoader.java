@@ -13,7 +13,7 @@ class GalleryCursorLoader extends AsyncCallback<Cursor>
     @Override
     public void doOnError(String message)
     {
-        UiHelper.logWithPrefix("doOnError ", message);
+        UiHelper.logDebugStrings("doOnError ", message);
         SkinCollageGalleryActivity.hideLoadingView(mActivity);
     }
 

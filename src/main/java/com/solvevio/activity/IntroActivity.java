@@ -84,7 +84,7 @@ public class IntroActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            UiHelper.logException(e, new StringBuilder().append("randomSelectSplashImage Error\t"));
+            UiHelper.logErrorException(e, new StringBuilder().append("randomSelectSplashImage Error\t"));
 
         } catch (OutOfMemoryError outOfMemoryError) {
             outOfMemoryError.printStackTrace();
@@ -230,7 +230,7 @@ public class IntroActivity extends AppCompatActivity {
                         });
 
                     } catch (Exception e) {
-                        UiHelper.logException(e, UiHelper.newMessage("Error\t"));
+                        UiHelper.logErrorException(e, UiHelper.newBuilderWith("Error\t"));
 
                         newSplashImageView.setVisibility(View.GONE);
                         newSplashLogoLayout.setVisibility(View.GONE);

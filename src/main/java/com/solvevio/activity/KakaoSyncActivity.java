@@ -108,7 +108,7 @@ public class KakaoSyncActivity extends AppCompatActivity {
         webSettings.setUserAgentString(userAgent);
 
         String loadUrl = getIntent().getStringExtra(BUNDLE_DATA_URL);
-        UiHelper.logValue("Load Url\t", loadUrl);
+        UiHelper.logDebugStrings("Load Url\t", loadUrl);
         webView.loadUrl(loadUrl);
        IMQAMpmAgent.getInstance().endRender(this, ActivityRenderData.CREATED);
     }
@@ -138,13 +138,13 @@ public class KakaoSyncActivity extends AppCompatActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            UiHelper.logValue("onPageFinished\t", url);
+            UiHelper.logDebugStrings("onPageFinished\t", url);
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            UiHelper.logValue("onPageStarted\t", url);
+            UiHelper.logDebugStrings("onPageStarted\t", url);
         }
 
         @Override
@@ -163,7 +163,7 @@ public class KakaoSyncActivity extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
-                UiHelper.logException(e, UiHelper.newMessage("shouldOverrideUrlLoading deprecation Error\t"));
+                UiHelper.logErrorException(e, UiHelper.newBuilderWith("shouldOverrideUrlLoading deprecation Error\t"));
             }
             return super.shouldOverrideUrlLoading(view, url);
         }
@@ -244,7 +244,7 @@ public class KakaoSyncActivity extends AppCompatActivity {
                 kakaoSyncActivity.startActivity(marketIntent);
                 kakaoSyncActivity.isFirst = false;
             } catch (Exception e) {
-                UiHelper.logException(e, UiHelper.newMessage("kakaoTalk in app browser exception : "));
+                UiHelper.logErrorException(e, UiHelper.newBuilderWith("kakaoTalk in app browser exception : "));
             }
 
         } else {

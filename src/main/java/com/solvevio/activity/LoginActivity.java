@@ -266,7 +266,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        switch (UiHelper.startClickEvent("com/aritaum1/activity/LoginActivity", "onClick", v)) {
+        switch (UiHelper.trackEventAndGetViewId("com/aritaum1/activity/LoginActivity", "onClick", v)) {
             case R.id.lin_join:
                 WebNavigator.getInstance().moveAritaumWebActivity(activity,"https://member.example/member/step1.do?siteCd=ART&returnUrl=https://www.shop.example&chCd=A&analytics=https://www.shop.example/js/ga360.js",null);
                 break;

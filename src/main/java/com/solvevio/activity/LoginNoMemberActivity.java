@@ -134,7 +134,7 @@ public class LoginNoMemberActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        switch (UiHelper.startClickEvent("com/aritaum1/activity/LoginNoMemberActivity", "onClick", v)) {
+        switch (UiHelper.trackEventAndGetViewId("com/aritaum1/activity/LoginNoMemberActivity", "onClick", v)) {
             case R.id.img_back:
                 activity.finish();
                 break;

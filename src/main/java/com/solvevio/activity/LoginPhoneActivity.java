@@ -241,7 +241,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         String autoLoginSetValue;
-        switch (UiHelper.startClickEvent("com/aritaum1/activity/LoginPhoneActivity", "onClick", v)) {
+        switch (UiHelper.trackEventAndGetViewId("com/aritaum1/activity/LoginPhoneActivity", "onClick", v)) {
             case R.id.img_back:
                 finish();
                 break;

@@ -104,7 +104,7 @@ public class MessageUrlLandingOnlyActivity extends BaseActivity {
                 if(StringValidator.getInstance().isValidString(intent.getExtras().getString("PUSH_LINK_TYPE"))) {
                     String pushLinkType = intent.getExtras().getString("PUSH_LINK_TYPE");
 
-                    if(UiHelper.checkPushLinkType(context, R.string.str_push_link_type, pushLinkType)) {
+                    if(UiHelper.matchesStringResource(context, R.string.str_push_link_type, pushLinkType)) {
                         if(StringValidator.getInstance().isValidString(getIntent().getExtras().getString("PUSH_LINK_URL_DATA"))) {
                             pushMessageUrl = getIntent().getExtras().getString("PUSH_LINK_URL_DATA");
                         }
@@ -143,7 +143,7 @@ public class MessageUrlLandingOnlyActivity extends BaseActivity {
                         throw new Exception("Not Valid Url...");
                     }
                 } catch (Exception e) {
-                    UiHelper.logException(e, UiHelper.createLogBuilder("Error\t"));
+                    UiHelper.logErrorException(e, UiHelper.newBuilderWith("Error\t"));
                     customSchemeDataStr = "";
                     deepLinkUrlStr = "";
                 }
@@ -152,7 +152,7 @@ public class MessageUrlLandingOnlyActivity extends BaseActivity {
             }
 
             if(StringValidator.getInstance().isValidString(pushMessageUrl)) {
-                Logger2.LogD(UiHelper.createLogBuilder("MessageUrlLandingOnlyActivity intentAction Message Link 'mPushMessageUrl' Url\t").append(pushMessageUrl).toString());
+                Logger2.LogD(UiHelper.newBuilderWith("MessageUrlLandingOnlyActivity intentAction Message Link 'mPushMessageUrl' Url\t").append(pushMessageUrl).toString());
 
                 // tracking
                 ActionQueue.getInstance().addAction(new PushResponseAction(context, pushMessageUrl, pushLinkRecordId));
@@ -183,7 +183,7 @@ public class MessageUrlLandingOnlyActivity extends BaseActivity {
             }
 
             if(StringValidator.getInstance().isValidString(customSchemeDataStr)) {
-                UiHelper.logWithValue(UiHelper.createLogBuilder("MessageUrlLandingOnlyActivity intentAction Message Link 'mCustomSchemeDataStr' Url\t"), customSchemeDataStr);
+                UiHelper.appendAndLogDebug(UiHelper.newBuilderWith("MessageUrlLandingOnlyActivity intentAction Message Link 'mCustomSchemeDataStr' Url\t"), customSchemeDataStr);
                 if(!AppGlobals.gOneLinkUrlStr.equals("") && !AppGlobals.gOneLinkUrlStr.equals(customSchemeDataStr)){
                     Logger2.LogD("### 푸시 메시지 url onelink 포함됨. ###");
                     isOneLinkUrlDifferent = true;
@@ -227,7 +227,7 @@ public class MessageUrlLandingOnlyActivity extends BaseActivity {
             }
 
             if(StringValidator.getInstance().isValidString(deepLinkUrlStr)) {
-                UiHelper.logWithValue(UiHelper.createLogBuilder("MessageUrlLandingOnlyActivity intentAction Message Link 'mDeepLinkUrlStr' Url\t"), deepLinkUrlStr);
+                UiHelper.appendAndLogDebug(UiHelper.newBuilderWith("MessageUrlLandingOnlyActivity intentAction Message Link 'mDeepLinkUrlStr' Url\t"), deepLinkUrlStr);
                 if(deepLinkUrlStr.contains(context.getResources().getString(R.string.str_kakao_scheme))) {
                     String deepLinkDataStr = getIntent().getDataString();
                     if(deepLinkDataStr.contains("=")) {

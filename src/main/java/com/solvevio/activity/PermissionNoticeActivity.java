@@ -135,7 +135,7 @@ public class PermissionNoticeActivity extends AppCompatActivity implements View.
 
     @Override
     public void onClick(View view) {
-        switch (UiHelper.getClickedViewId("com/aritaum1/activity/PermissionNoticeActivity", "onClick", view)) {
+        switch (UiHelper.trackEventAndGetViewId("com/aritaum1/activity/PermissionNoticeActivity", "onClick", view)) {
             case R.id.confirm_text_view:
                 // Below API 23 permissions are granted at install time, so only the GPS state
                 // needs checking.

@@ -207,7 +207,7 @@ public class ReviewImagesActivity extends BaseActivity {
         }
 
         public static ReviewImagesActivity.IndicatorViewHolder newInstance(ViewGroup parent, double itemSize, SingleClickListener clickListener) {
-            View view = UiHelper.inflate(parent, R.layout.item_review_image_indicator, parent, false);
+            View view = UiHelper.inflateView(parent, R.layout.item_review_image_indicator, parent, false);
             return new IndicatorViewHolder(view, itemSize, clickListener);
         }
 

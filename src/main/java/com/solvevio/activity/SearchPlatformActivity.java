@@ -448,7 +448,7 @@ public class SearchPlatformActivity extends AppCompatActivity implements CartCou
         recentKeywordList = recentList;
         dateFormat = new SimpleDateFormat("MM.dd", Locale.getDefault());
 
-        UiHelper.registerLocalReceiver("INTENT_REMOVE_SEARCH_KEYWORD", LocalBroadcastManager.getInstance(context), broadcastReceiver);
+        UiHelper.registerReceiverForAction("INTENT_REMOVE_SEARCH_KEYWORD", LocalBroadcastManager.getInstance(context), broadcastReceiver);
 
         LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver, new IntentFilter("INTENT_TYPE_MOVE_TO_BRAND_PAGE")); // 브랜드 페이지 이동
 
@@ -481,7 +481,7 @@ public class SearchPlatformActivity extends AppCompatActivity implements CartCou
                     descText = AppGlobals.gMainHomeRollingBannerData.getV_main_text1();
 
                     if (StringValidator.getInstance().isValidString(AppGlobals.gMainHomeRollingBannerData.getV_main_text2())) {
-                        descText = UiHelper.newBuilder(descText, " ").append(AppGlobals.gMainHomeRollingBannerData.getV_main_text2()).toString();
+                        descText = UiHelper.newBuilderWithTwo(descText, " ").append(AppGlobals.gMainHomeRollingBannerData.getV_main_text2()).toString();
                     }
                 } else {
                     if (StringValidator.getInstance().isValidString(AppGlobals.gMainHomeRollingBannerData.getV_main_text2())) {

@@ -280,7 +280,7 @@ public class SelectAlbumActivity extends AppCompatActivity implements View.OnCli
     {
         // beginClick returns the clicked view id. endEvent below pairs with it and must run on
         // every path, so no branch returns early.
-        switch ( UiHelper.beginClick( "com/aritaum1/activity/SelectAlbumActivity", "onClick", view ) )
+        switch ( UiHelper.trackEventAndGetViewId( "com/aritaum1/activity/SelectAlbumActivity", "onClick", view ) )
         {
             case R.id.select_album_cancel_text_view:
                 finish();

@@ -224,7 +224,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onClick(View v)
     {
-        switch (UiHelper.startClickEvent("com/aritaum1/activity/SettingActivity", "onClick", v)) {
+        switch (UiHelper.trackEventAndGetViewId("com/aritaum1/activity/SettingActivity", "onClick", v)) {
         case R.id.btn_log_in:
             WebNavigator.getInstance().moveLoginActivity(this);
             break;
@@ -590,7 +590,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         // 앱 버전
-        versionText.setText(UiHelper.builderOf("v").append(getAppVer()).toString());
+        versionText.setText(UiHelper.newBuilderWith("v").append(getAppVer()).toString());
 
         // 최신 버전 가이드
         String currentAppVer = preferences.getString("APP_RECENT_VERSION", "");

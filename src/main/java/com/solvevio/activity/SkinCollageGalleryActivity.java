@@ -108,7 +108,7 @@ public class SkinCollageGalleryActivity extends BaseActivity {
 
             @Override
             public void doOnError(String errorMsg) {
-                UiHelper.V("doOnError ", errorMsg);
+                UiHelper.logVerbose("doOnError ", errorMsg);
                 hideLoadingView();
             }
 

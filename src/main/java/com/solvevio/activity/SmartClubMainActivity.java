@@ -104,7 +104,7 @@ public class SmartClubMainActivity extends AppCompatActivity implements View.OnC
                 benefitPointText.setText(StringValidator.getInstance().setConvertComma(responseData.getN_dc_amt(), false));
 
                 if (StringValidator.getInstance().isValidString(responseData.getStoreName())) {
-                    UiHelper.setFormattedText(mContext.getString(R.string.smart_club_my_smart_store), new Object[]{responseData.getStoreName()}, myStoreText);
+                    UiHelper.setFormattedHtmlText(mContext.getString(R.string.smart_club_my_smart_store), new Object[]{responseData.getStoreName()}, myStoreText);
                 } else {
                     myStoreText.setText(mContext.getString(R.string.smart_club_my_smart_store_empty));
                 }
@@ -303,7 +303,7 @@ public class SmartClubMainActivity extends AppCompatActivity implements View.OnC
 
         // startClickEvent returns the id used for dispatch. endEvent at the end pairs with it on
         // every path, including default.
-        switch (UiHelper.startClickEvent("com/aritaum1/activity/SmartClubMainActivity", "onClick", view)) {
+        switch (UiHelper.trackEventAndGetViewId("com/aritaum1/activity/SmartClubMainActivity", "onClick", view)) {
             case R.id.header_card_barcode_image_view:
                 this.toggleBarcodePopup(true);
                 break;
@@ -560,7 +560,7 @@ public class SmartClubMainActivity extends AppCompatActivity implements View.OnC
 
         @Override
         public BenefitViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new BenefitViewHolder(UiHelper.inflate(parent, R.layout.item_smart_club_benefit, parent, false));
+            return new BenefitViewHolder(UiHelper.inflateView(parent, R.layout.item_smart_club_benefit, parent, false));
         }
 
         public class BenefitViewHolder extends RecyclerView.ViewHolder {

@@ -236,7 +236,7 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
             }
         } else {
             titleText.setText(Html.fromHtml(mContext.getResources().getString(R.string.store_mode_header_smart_store_info_text)));
-            UiHelper.setTextResource(mContext, R.string.store_mode_smart_store_info, speechBubbleText);
+            UiHelper.setTextFromRes(mContext, R.string.store_mode_smart_store_info, speechBubbleText);
         }
     }
 
@@ -425,7 +425,7 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        switch (UiHelper.startClickEvent("com/aritaum1/activity/StoreModeActivity", "onClick", view)) {
+        switch (UiHelper.trackEventAndGetViewId("com/aritaum1/activity/StoreModeActivity", "onClick", view)) {
             case R.id.header_barcode_relative_layout:
                 if (AppGlobals.gIsLoginStatus) {
                     WebNavigator.getInstance().moveAritaumWebActivity(this, "/mweb/storemode/storeBarcode.do", "");

@@ -7,7 +7,7 @@ public final class WebBackRunnable implements Runnable {
     @Override
     public final void run() {
         // The current URL is logged before going back.
-        UiHelper.appendAndLog(new StringBuilder().append("mUrl"), holder.activity.url);
+        UiHelper.appendAndLogDebug(new StringBuilder().append("mUrl"), holder.activity.url);
         if (holder.activity.webView != null) {
             // The web history is walked back first, and the screen closes only once no earlier
             // page remains.

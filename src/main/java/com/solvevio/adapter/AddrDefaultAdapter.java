@@ -119,16 +119,16 @@ public class AddrDefaultAdapter extends RecyclerView.Adapter<AddrDefaultAdapter.
         // The home number is shown only if all three parts are valid. For example "02", "123",
         // "4567" gives "[02-123-4567]", which is joined to the mobile number by a space.
         if (isValidTel1 && isValidTel2 && isValidTel3) {
-            addressTel = UiHelper.appendValue(new StringBuilder().append("[").append(addressTel1).append("-").append(addressTel2).append("-"), addressTel3, "]");
+            addressTel = UiHelper.appendTwoStrings(new StringBuilder().append("[").append(addressTel1).append("-").append(addressTel2).append("-"), addressTel3, "]");
         }
-        addressMobile = UiHelper.joinWith(addressMobile, " ", addressTel);
+        addressMobile = UiHelper.concatThreeStrings(addressMobile, " ", addressTel);
 
         // The post code is wrapped in brackets ahead of the street address. For example post codes
         // "123" and "45" give "[12345]", followed by address1 and address2.
         String addressPostNum = "[";
-        addressPostNum = UiHelper.concatAll(addressPostNum, address.getV_post_code1(), address.getV_post_code2(), "]");
+        addressPostNum = UiHelper.concatFourStrings(addressPostNum, address.getV_post_code1(), address.getV_post_code2(), "]");
 
-        String addressAddr = UiHelper.joinWith(address.getV_address1(), " ", address.getV_address2());
+        String addressAddr = UiHelper.concatThreeStrings(address.getV_address1(), " ", address.getV_address2());
 
         addressPostNum = UiHelper.concat(addressPostNum, addressAddr);
 
@@ -376,7 +376,7 @@ public class AddrDefaultAdapter extends RecyclerView.Adapter<AddrDefaultAdapter.
                         if (isChecked != 0) {
                             // For example the address name "Home" gives "\"Home\"" followed by the
                             // delete prompt text.
-                            String alertMessage = UiHelper.newStringBuilder(UiHelper.newStringBuilder("\"").append(addrNameTextView.getText().toString()).append("\"").toString())
+                            String alertMessage = UiHelper.newBuilderWith(UiHelper.newBuilderWith("\"").append(addrNameTextView.getText().toString()).append("\"").toString())
                                     .append(context.getString(R.string.str_delete_user_addr_text)).toString();
 
                             AppManager.getInstance().showCommonTwoButtonDialog(context, alertMessage, context.getString(R.string.str_confirm), context.getString(R.string.str_cancel), new AddressClickListener(AddressDefaultViewHolder.this));

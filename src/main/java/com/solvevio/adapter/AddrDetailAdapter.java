@@ -151,7 +151,7 @@ public class AddrDetailAdapter extends RecyclerView.Adapter<AddrDetailAdapter.Ad
         public void onClick(View view) {
             // Only the group id is matched, and it belongs to no clicked view, so the switch body
             // never runs from the item clicks wired above.
-            switch (UiHelper.startEventAndGetId("com/solvevio/adapter/AddrDetailAdapter$AddrDetailViewHolder",
+            switch (UiHelper.trackEventAndGetViewId("com/solvevio/adapter/AddrDetailAdapter$AddrDetailViewHolder",
                     "onClick", view)) {
                 case R.id.group_addr:
                     Logger2.LogD("CLICKED");

@@ -62,7 +62,7 @@ public class BannerTagAdapter extends RecyclerView.Adapter<BannerTagAdapter.Bann
     @NonNull
     @Override
     public BannerTagViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = UiHelper.inflate(parent, R.layout.item_banner_tag, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.item_banner_tag, parent, false);
         return new BannerTagViewHolder(view);
     }
 

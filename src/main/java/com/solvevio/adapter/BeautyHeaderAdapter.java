@@ -42,7 +42,7 @@ public class BeautyHeaderAdapter extends RecyclerView.Adapter<BeautyHeaderAdapte
     @Override
     @NonNull
     public BeautyHeaderViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new BeautyHeaderViewHolder(UiHelper.inflate(parent, R.layout.view_beauty_header_child_layout, parent, false));
+        return new BeautyHeaderViewHolder(UiHelper.inflateView(parent, R.layout.view_beauty_header_child_layout, parent, false));
     }
 
     @Override
@@ -54,12 +54,12 @@ public class BeautyHeaderAdapter extends RecyclerView.Adapter<BeautyHeaderAdapte
 
         if(items.get(position).isSelceted()){
             headerViewHolder.textView.setText(items.get(position).getV_sub_codenm());
-            UiHelper.applyTextColor(CommonUtil.getInstance(), context, R.color.color_ee2d7a, headerViewHolder.textView)
+            UiHelper.setTextColorFromUtil(CommonUtil.getInstance(), context, R.color.color_ee2d7a, headerViewHolder.textView)
                     .setViewDrawable(context, headerViewHolder.layout, R.drawable.beauty_tip_round_p);
 
         }else{
             headerViewHolder.textView.setText(items.get(position).getV_sub_codenm());
-            UiHelper.applyTextColor(CommonUtil.getInstance(), context, R.color.color_999999, headerViewHolder.textView)
+            UiHelper.setTextColorFromUtil(CommonUtil.getInstance(), context, R.color.color_999999, headerViewHolder.textView)
                     .setViewDrawable(context, headerViewHolder.layout, R.drawable.beauty_tip_round_n);
 
         }
@@ -83,7 +83,7 @@ public class BeautyHeaderAdapter extends RecyclerView.Adapter<BeautyHeaderAdapte
                 try{
                     AmoreTagger.getInstance().sendEventEtc(v.getId(), items.get(position).getV_sub_codenm());
                 } catch (Exception e) {
-                    UiHelper.logError(e, UiHelper.buildMessage("Amore Tagging sendEvtMainBeautyTip Error\t"));
+                    UiHelper.logErrorException(e, UiHelper.newBuilderWith("Amore Tagging sendEvtMainBeautyTip Error\t"));
                 }
                 IMQAMpmAgent.getInstance().endEvent("com/solvevio/adapter/BeautyHeaderAdapter$1", "onClick");
             }

@@ -54,7 +54,7 @@ public class BestProductAdapter extends BaseRowAdapter {
     public void resetData() {
         // Replaces the field instead of clearing it, and sends no notify. Calling the base
         // addLoadRow afterwards would fail if the result were null.
-        items = UiHelper.clearList(items);
+        items = UiHelper.clearAndNewList(items);
     }
 
     public void resetDataWithoutHeader() {

@@ -87,12 +87,12 @@ public class BestSubtabHeaderAdapter extends RecyclerView.Adapter<BestSubtabHead
         // during scrolling or after notifyDataSetChanged.
         if (subPosition == position) {
             holder.subtabText.setText(items.get(position).getV_menunm());
-            UiHelper.colorHelper(CommonUtil.getInstance(), context, R.color.color_ee2d7a, holder.subtabText)
+            UiHelper.setTextColorFromUtil(CommonUtil.getInstance(), context, R.color.color_ee2d7a, holder.subtabText)
                     .setViewDrawable(context, holder.subtabLayout, R.drawable.beauty_tip_round_p);
             recyclerView.smoothScrollToPosition(subPosition);
         } else {
             holder.subtabText.setText(items.get(position).getV_menunm());
-            UiHelper.colorHelper(CommonUtil.getInstance(), context, R.color.color_999999, holder.subtabText)
+            UiHelper.setTextColorFromUtil(CommonUtil.getInstance(), context, R.color.color_999999, holder.subtabText)
                     .setViewDrawable(context, holder.subtabLayout, R.drawable.beauty_tip_round_n);
         }
 
@@ -128,7 +128,7 @@ public class BestSubtabHeaderAdapter extends RecyclerView.Adapter<BestSubtabHead
     @NonNull
     @Override
     public BestSubtabViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = UiHelper.inflate(parent, R.layout.item_best_sub_tab, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.item_best_sub_tab, parent, false);
         return new BestSubtabViewHolder(view);
     }
 

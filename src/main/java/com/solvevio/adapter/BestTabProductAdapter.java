@@ -61,7 +61,7 @@ public class BestTabProductAdapter extends BaseRowAdapter {
 
     @Override
     public void resetData() {
-        items = UiHelper.resetList(items);
+        items = UiHelper.clearAndNewList(items);
     }
 
     /**

@@ -28,7 +28,7 @@ public class CouponAdapter extends BaseRowAdapter
     public void resetData()
     {
         // Unlike other adapters, this does not call super.resetData().
-        items = UiHelper.clearList(items);
+        items = UiHelper.clearAndNewList(items);
     }
 
     public void setItems(List<CouponsData> cp)

@@ -28,7 +28,7 @@ public class CurationProductOptionAdapter extends BaseRowAdapter {
 
     @Override
     public void resetData() {
-        items = UiHelper.resetRows(items);
+        items = UiHelper.clearAndNewList(items);
     }
 
     /**

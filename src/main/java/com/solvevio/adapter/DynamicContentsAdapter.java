@@ -26,7 +26,7 @@ public class DynamicContentsAdapter extends BaseRowAdapter
 
 	@Override
 	public void resetData() {
-		items = UiHelper.resetList(items);
+		items = UiHelper.clearAndNewList(items);
 	}
 
 	/**

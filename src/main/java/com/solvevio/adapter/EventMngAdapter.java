@@ -24,7 +24,7 @@ public class EventMngAdapter extends BaseRowAdapter {
 
     @Override
     public void resetData() {
-        items = UiHelper.resetList(items);
+        items = UiHelper.clearAndNewList(items);
     }
 
     /**

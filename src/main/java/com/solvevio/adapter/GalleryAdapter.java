@@ -50,7 +50,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
 
         public static GalleryViewHolder newInstance(ViewGroup parent, SkinCollageGalleryActivity.SelectionListener listener)
         {
-            View view = UiHelper.inflate(parent, R.layout.item_gallery, parent, false);
+            View view = UiHelper.inflateView(parent, R.layout.item_gallery, parent, false);
 
             return new GalleryViewHolder(view, listener);
         }

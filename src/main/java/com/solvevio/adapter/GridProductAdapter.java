@@ -36,7 +36,7 @@ public class GridProductAdapter extends BaseRowAdapter {
 
     @Override
     public void resetData() {
-        items = UiHelper.resetRows(items);
+        items = UiHelper.clearAndNewList(items);
     }
 
     /**
@@ -125,7 +125,7 @@ public class GridProductAdapter extends BaseRowAdapter {
             case PRODUCT_TYPE_SEARCH_LINE:
                 // Holders are built from mViewType, not from the row's viewType, so all three
                 // types share the current layout.
-                LogUtil.LogD(UiHelper.newStringBuilder("mViewType: ").append(mViewType).toString());
+                LogUtil.LogD(UiHelper.newBuilderWith("mViewType: ").append(mViewType).toString());
                 return  ProductOptionViewHolder.newInstance(parent,mViewType,88,false,false).setVisibleFlag(false, true, false);
 
 

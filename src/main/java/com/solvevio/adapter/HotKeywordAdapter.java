@@ -87,7 +87,7 @@ public class HotKeywordAdapter extends RecyclerView.Adapter<HotKeywordAdapter.Ho
 
     @Override
     public void onBindViewHolder(@NonNull HotKeywordViewHolder holder, int position) {
-        holder.keywordText.setText(UiHelper.newBuilder("# ").append(keywordList.get(position).getKeyword()).toString());
+        holder.keywordText.setText(UiHelper.newBuilderWith("# ").append(keywordList.get(position).getKeyword()).toString());
         holder.keywordText.setTag(position);
         // The position last selected by changeColor (0 at start) is drawn highlighted on bind.
         if (position == selectedIdx) {

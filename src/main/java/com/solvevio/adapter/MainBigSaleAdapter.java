@@ -141,14 +141,14 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
     @Override
     public void onClick(View v)
     {
-        int viewId = UiHelper.getClickedId("com/aritaum1/adapter/MainBigSaleAdapter", "onClick", v);
+        int viewId = UiHelper.trackEventAndGetViewId("com/aritaum1/adapter/MainBigSaleAdapter", "onClick", v);
         switch (viewId)
         {
             case R.id.ll_more:
                 // tag format: groupNumber_nextPage_adapterPosition
                 String info = v.getTag().toString();
                 String[] infoInt = info.split("_");
-                UiHelper.logInfo(UiHelper.newLogBuilder("[groupNumber] :: ").append(infoInt[0]).append(" [nextPage] :: ").append(infoInt[1]).append(" [adapterPosition] :: "), infoInt[2]);
+                UiHelper.appendAndLogDebug(UiHelper.newBuilderWith("[groupNumber] :: ").append(infoInt[0]).append(" [nextPage] :: ").append(infoInt[1]).append(" [adapterPosition] :: "), infoInt[2]);
                 int groupNumber = Integer.parseInt(infoInt[0]);
                 int nextPage = Integer.parseInt(infoInt[1]);
                 // Remembered so the response can put the new rows in place of the clicked row.

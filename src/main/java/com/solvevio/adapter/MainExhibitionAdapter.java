@@ -256,7 +256,7 @@ public class MainExhibitionAdapter extends BaseRowAdapter {
 
         @Override
         public void onSortOrder(String order) {
-            UiHelper.logMessage("Selected Spinner String In MainExhibitionAdapter: ", order);
+            UiHelper.logDebugStrings("Selected Spinner String In MainExhibitionAdapter: ", order);
             // A null or empty order is ignored. Otherwise the list resets to page 1 with the new
             // sort and is reloaded.
             if (order != null && order.length() > 0) {

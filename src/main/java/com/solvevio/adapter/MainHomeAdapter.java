@@ -79,7 +79,7 @@ public class MainHomeAdapter extends BaseRowAdapter implements NoDataListener
         {
             countDownTimer.stop();
         }
-        items = UiHelper.clearList(items);
+        items = UiHelper.clearAndNewList(items);
     }
 
     public void setItems(BaseResponse response)

@@ -56,7 +56,7 @@ public class MainMileageAdapter extends BaseRowAdapter {
 
     @Override
     public void resetData() {
-        this.items = UiHelper.resetList(this.items);
+        this.items = UiHelper.clearAndNewList(this.items);
         this.isFirstLoad = true;
         if(mileagePrd != null) {
             mileagePrd = null;

@@ -39,7 +39,7 @@ public class MainRecommendAdapter extends BaseRowAdapter {
 
     @Override
     public void resetData() {
-        items = UiHelper.resetList(items);
+        items = UiHelper.clearAndNewList(items);
     }
 
     /**

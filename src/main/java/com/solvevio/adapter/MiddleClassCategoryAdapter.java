@@ -43,7 +43,7 @@ public class MiddleClassCategoryAdapter extends RecyclerView.Adapter<MiddleClass
          * @return
          */
         public static MiddleClassTabViewHolder newInstance(ViewGroup parent) {
-            View view = UiHelper.inflate(parent, R.layout.view_category_tab_list, parent, false);
+            View view = UiHelper.inflateView(parent, R.layout.view_category_tab_list, parent, false);
             return new MiddleClassTabViewHolder(view);
         }
     }

@@ -199,7 +199,7 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionDetailSelectVi
     {
         if (!receiverRegistered)
         {
-            UiHelper.registerLocalReceiver(INTENT_TYPE_PRODUCT_DETAIL_OPTION_LIST_UPDATE,LocalBroadcastManager.getInstance(this.context),optionReceiver);
+            UiHelper.registerReceiverForAction(INTENT_TYPE_PRODUCT_DETAIL_OPTION_LIST_UPDATE,LocalBroadcastManager.getInstance(this.context),optionReceiver);
             receiverRegistered = true;
         }
     }

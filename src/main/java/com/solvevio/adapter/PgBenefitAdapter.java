@@ -33,7 +33,7 @@ public class PgBenefitAdapter extends RecyclerView.Adapter<PgBenefitAdapter.PgBe
     @Override
     public PgBenefitViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
-        View view = UiHelper.inflate(parent, R.layout.view_product_detail_pg_view, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.view_product_detail_pg_view, parent, false);
         return new PgBenefitViewHolder(view);
     }
 

@@ -31,7 +31,7 @@ public class ProductAdapter extends BaseRowAdapter
     public void resetData()
     {
         super.resetData();
-        items = UiHelper.clearList(items);
+        items = UiHelper.clearAndNewList(items);
     }
 
     public void setItems(List<ProductDetail> items)

@@ -116,7 +116,7 @@ public class ProductOptionAdapter extends BaseRowAdapter implements SingleItemSe
 
     @Override
     public void resetData() {
-        items = UiHelper.resetList(items);
+        items = UiHelper.clearAndNewList(items);
     }
 
     /**

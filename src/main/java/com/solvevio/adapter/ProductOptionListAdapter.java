@@ -67,7 +67,7 @@ public class ProductOptionListAdapter extends BaseRowAdapter {
 
     @Override
     public void resetData() {
-        items = UiHelper.resetList(items);
+        items = UiHelper.clearAndNewList(items);
     }
 
     /**

@@ -32,7 +32,7 @@ public class PromotionAdapter extends RecyclerView.Adapter<PromotionAdapter.Prom
     @Override
     public PromotionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
-        View view = UiHelper.inflate(parent, R.layout.view_product_detail_promotion_view, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.view_product_detail_promotion_view, parent, false);
         return new PromotionViewHolder(view);
     }
 

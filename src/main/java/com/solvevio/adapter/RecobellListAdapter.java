@@ -24,7 +24,7 @@ public class RecobellListAdapter extends BaseRowAdapter {
 	
 	@Override
 	public void resetData() {
-		items = UiHelper.resetList(items);
+		items = UiHelper.clearAndNewList(items);
 	}
 	
 	public void setItems(List<RecobellResult> items) {

@@ -88,7 +88,7 @@ public class ReviewFilterAdapter extends ArrayAdapter<CharSequence> {
         } else {
             holder = (ReviewFilterViewHolder) convertView.getTag();
         }
-        Logger2.LogD(UiHelper.newStringBuilder("getDropDownView\t ").append(selectedPosition).toString());
+        Logger2.LogD(UiHelper.newBuilderWith("getDropDownView\t ").append(selectedPosition).toString());
         if (selectedPosition == position) {
             holder.nameTextView.setTextColor(CommonUtil.getInstance().getColor(getContext(), R.color.item_list_option_sort_drop_down_selected_text_color));
         } else {

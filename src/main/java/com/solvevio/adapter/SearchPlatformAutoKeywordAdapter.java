@@ -103,7 +103,7 @@ public class SearchPlatformAutoKeywordAdapter extends RecyclerView.Adapter<Searc
     @NonNull
     @Override
     public AutoKeywordViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = UiHelper.inflate(parent, R.layout.item_search_platform_auto_keyword_row, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.item_search_platform_auto_keyword_row, parent, false);
         return new AutoKeywordViewHolder(view);
     }
 

@@ -65,7 +65,7 @@ public class SearchPopularAdapter extends RecyclerView.Adapter<SearchPopularAdap
 
     public void resetData() {
         // Clears the data but does not refresh the view.
-        items = UiHelper.resetList(items);
+        items = UiHelper.clearAndNewList(items);
     }
 
     // 해당 position 으로 바인딩(binding)하는 메소드

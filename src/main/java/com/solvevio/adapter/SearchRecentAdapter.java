@@ -62,7 +62,7 @@ public class SearchRecentAdapter extends RecyclerView.Adapter<SearchRecentAdapte
      * view.
      */
     public void resetData() {
-        words = UiHelper.resetList(words);
+        words = UiHelper.clearAndNewList(words);
     }
 
     public class SearchRecentViewHolder extends RecyclerView.ViewHolder

@@ -66,7 +66,7 @@ public class SelectedGalleryAdapter extends RecyclerView.Adapter<SelectedGallery
         private String path;
 
         public static SelectedViewHolder newInstance(ViewGroup parent, SkinCollageGalleryActivity.SelectionListener listener) {
-            View itemView = UiHelper.inflate(parent, R.layout.item_selected_gallery, parent, false);
+            View itemView = UiHelper.inflateView(parent, R.layout.item_selected_gallery, parent, false);
 
             return new SelectedViewHolder(itemView, listener);
         }

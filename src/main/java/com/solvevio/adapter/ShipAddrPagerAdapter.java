@@ -53,7 +53,7 @@ public class ShipAddrPagerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public int getItemCount() {
-        Logger2.LogD(UiHelper.newBuilder("ShipAddrViewPager2Adapter getItemCount").append(addresses.size()).toString());
+        Logger2.LogD(UiHelper.newBuilderWith("ShipAddrViewPager2Adapter getItemCount").append(addresses.size()).toString());
         return addresses.size();
     }
 

@@ -75,7 +75,7 @@ public class ShortcutsAdapter extends RecyclerView.Adapter<ShortcutsAdapter.Shor
                     EventTagger.getInstance().sendEventEtc(eventCode, shortcuts.get(position).getV_text());
                 } catch (Exception e)
                 {
-                    UiHelper.logError(e, UiHelper.withLogTag("Acme sendEventEtc Error\t"));
+                    UiHelper.logErrorException(e, UiHelper.newBuilderWith("Acme sendEventEtc Error\t"));
                 }
             });
         }

@@ -72,7 +72,7 @@ public class SkinGalleryFilterAdapter extends RecyclerView.Adapter<SkinGalleryFi
         private GalleryBucket item;
 
         public static FilterViewHolder newInstance(ViewGroup parent, SkinCollageGalleryActivity.SelectionListener listener) {
-            View itemView = UiHelper.inflate(parent, R.layout.item_gallery_filter, parent, false);
+            View itemView = UiHelper.inflateView(parent, R.layout.item_gallery_filter, parent, false);
             return new FilterViewHolder(itemView, listener);
         }
 

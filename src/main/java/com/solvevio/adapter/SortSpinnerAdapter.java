@@ -89,7 +89,7 @@ public class SortSpinnerAdapter extends ArrayAdapter<CharSequence> {
             holder = (SortItemHolder) row.getTag();
         }
 
-        Logger2.LogD(UiHelper.newBuilder("getDropDownView\t ").append(selectedPosition).toString());
+        Logger2.LogD(UiHelper.newBuilderWith("getDropDownView\t ").append(selectedPosition).toString());
 
         // Colour and icon visibility are set on both branches, because a recycled row may still
         // show the state of another position.
@@ -175,7 +175,7 @@ public class SortSpinnerAdapter extends ArrayAdapter<CharSequence> {
 
         // gSpinnerKey picks which screen the event is tagged under. Keys that no case matches send
         // no event.
-        UiHelper.logLine(UiHelper.newBuilder("GlobalVariable.gSpinnerKey: "), AppGlobals.gSpinnerKey);
+        UiHelper.appendAndLogDebug(UiHelper.newBuilderWith("GlobalVariable.gSpinnerKey: "), AppGlobals.gSpinnerKey);
 
         switch (AppGlobals.gSpinnerKey) {
             case "productList":

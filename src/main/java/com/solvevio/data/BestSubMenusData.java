@@ -104,13 +104,13 @@ public class BestSubMenusData implements Serializable {
      */
     @Override
     public String toString() {
-        StringBuilder builder = UiHelper.startBuilder("BestSubMenusData{v_menuid='");
-        UiHelper.appendField(builder, v_menuid, '\'', ", v_umenuid='");
-        UiHelper.appendField(builder, v_umenuid, '\'', ", v_menunm='");
-        UiHelper.appendField(builder, v_menunm, '\'', ", v_categorycd='");
-        UiHelper.appendField(builder, v_categorycd, '\'', ", v_categorynm='");
-        UiHelper.appendField(builder, v_categorynm, '\'', ", v_brandcd='");
-        UiHelper.appendField(builder, v_brandcd, '\'', ", v_brandnm='");
-        return UiHelper.finishField(builder, v_brandnm, '\'', '}');
+        StringBuilder builder = UiHelper.newBuilderWith("BestSubMenusData{v_menuid='");
+        UiHelper.appendWithChar(builder, v_menuid, '\'', ", v_umenuid='");
+        UiHelper.appendWithChar(builder, v_umenuid, '\'', ", v_menunm='");
+        UiHelper.appendWithChar(builder, v_menunm, '\'', ", v_categorycd='");
+        UiHelper.appendWithChar(builder, v_categorycd, '\'', ", v_categorynm='");
+        UiHelper.appendWithChar(builder, v_categorynm, '\'', ", v_brandcd='");
+        UiHelper.appendWithChar(builder, v_brandcd, '\'', ", v_brandnm='");
+        return UiHelper.appendStringAndChars(builder, v_brandnm, '\'', '}');
     }
 }

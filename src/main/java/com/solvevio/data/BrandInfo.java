@@ -103,7 +103,7 @@ public class BrandInfo implements Serializable {
      */
     @Override
     public String toString() {
-        StringBuilder builder = UiHelper.startBuilder("{\"v_image2_path\" : \"");
+        StringBuilder builder = UiHelper.newBuilderWith("{\"v_image2_path\" : \"");
         builder.append(v_image2_path);
         builder.append("\", ");
         builder.append("\"v_brandnm_en\" : \"");
@@ -116,6 +116,6 @@ public class BrandInfo implements Serializable {
         builder.append(v_image_path);
         builder.append("\", ");
         builder.append("\"v_brandcd\" : \"");
-        return UiHelper.finishFieldText(builder, v_brandcd, "\"}");
+        return UiHelper.appendTwoStrings(builder, v_brandcd, "\"}");
     }
 }

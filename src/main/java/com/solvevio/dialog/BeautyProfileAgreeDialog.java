@@ -211,16 +211,16 @@ public class BeautyProfileAgreeDialog {
         periodSpan.setSpan(new AbsoluteSizeSpan(16, true), 23, 31, SPAN_EXCLUSIVE_EXCLUSIVE);
 
         if (subTitleText != null) {
-            UiHelper.setText(context, R.string.str_beauty_profile_agree_sub_title, subTitleText);
+            UiHelper.setTextFromRes(context, R.string.str_beauty_profile_agree_sub_title, subTitleText);
         }
         if (categoryText != null) {
             categoryText.setText(categorySpan);
         }
         if (useGoalText != null) {
-            UiHelper.setText(context, R.string.str_beauty_profile_agree_contents_use_goal, useGoalText);
+            UiHelper.setTextFromRes(context, R.string.str_beauty_profile_agree_contents_use_goal, useGoalText);
         }
         if (canDisagreeText != null) {
-            UiHelper.setText(context, R.string.str_beauty_profile_agree_contents_can_disagree, canDisagreeText);
+            UiHelper.setTextFromRes(context, R.string.str_beauty_profile_agree_contents_can_disagree, canDisagreeText);
         }
         if (periodText != null) {
             periodText.setText(periodSpan);

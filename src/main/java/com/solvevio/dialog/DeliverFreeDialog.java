@@ -47,7 +47,7 @@ public class DeliverFreeDialog extends BaseDialog implements View.OnClickListene
      */
     @Override
     public void onClick(final View v) {
-        int id = UiHelper.getClickedViewId("com/aritaum1/dialog/DeliverFreeDialog", "onClick", v);
+        int id = UiHelper.trackEventAndGetViewId("com/aritaum1/dialog/DeliverFreeDialog", "onClick", v);
         switch (id) {
             case R.id.close_img_view:
             case R.id.confirm_text_view:
@@ -101,7 +101,7 @@ public class DeliverFreeDialog extends BaseDialog implements View.OnClickListene
 
         // The coupon detail text is the same for both delivery types.
         if (couponDetailTextView != null) {
-            UiHelper.setTextFromResource(context, R.string.str_deliver_coupon_detail, couponDetailTextView);
+            UiHelper.setTextFromRes(context, R.string.str_deliver_coupon_detail, couponDetailTextView);
         }
     }
 }

@@ -35,7 +35,7 @@ public class DetailEarnBenefitInfoDialog extends BaseDialog implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        int id = UiHelper.getClickedViewId("com/aritaum1/dialog/DetailEarnBenefitInfoDialog", "onClick", v);
+        int id = UiHelper.trackEventAndGetViewId("com/aritaum1/dialog/DetailEarnBenefitInfoDialog", "onClick", v);
         // Only the close icon is wired, so every other click just ends the tracking event.
         switch (id) {
             case R.id.img_close:
@@ -65,7 +65,7 @@ public class DetailEarnBenefitInfoDialog extends BaseDialog implements View.OnCl
         // so an earlier state never carries over.
         if (infoType == DetailEarnBenefitView.InfoType.MILEAGE) {
             titleView.setText(R.string.str_earn_benefit_popup_mileage_title);
-            UiHelper.setTextFromResource(context, R.string.str_earn_benefit_popup_mileage_info_msg, infoMsgView);
+            UiHelper.setTextFromRes(context, R.string.str_earn_benefit_popup_mileage_info_msg, infoMsgView);
             // Mileage has no purchase-confirmation reward message, so the line is removed from the
             // layout entirely.
             buyDecisionSaveView.setVisibility(View.GONE);
@@ -73,10 +73,10 @@ public class DetailEarnBenefitInfoDialog extends BaseDialog implements View.OnCl
         }
         else {
             titleView.setText(R.string.str_earn_benefit_popup_point_title);
-            UiHelper.setTextFromResource(context, R.string.str_earn_benefit_popup_point_info_msg, infoMsgView);
+            UiHelper.setTextFromRes(context, R.string.str_earn_benefit_popup_point_info_msg, infoMsgView);
 
             buyDecisionSaveView.setVisibility(View.VISIBLE);
-            UiHelper.setTextFromResource(context, R.string.str_earn_benefit_popup_buy_decision_save_msg, buyDecisionSaveView);
+            UiHelper.setTextFromRes(context, R.string.str_earn_benefit_popup_buy_decision_save_msg, buyDecisionSaveView);
 
             commentView.setText(R.string.str_earn_benefit_popup_point_comment);
         }

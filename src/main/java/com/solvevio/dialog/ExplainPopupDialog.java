@@ -157,7 +157,7 @@ public class ExplainPopupDialog extends BaseDialog implements View.OnClickListen
     @Override
     public void onClick(View v) {
 
-        int id = UiHelper.getClickedViewId("com/aritaum1/dialog/ExplainPopupDialog", "onClick", v);
+        int id = UiHelper.trackEventAndGetViewId("com/aritaum1/dialog/ExplainPopupDialog", "onClick", v);
 
         // The dialog is dismissed before the listener runs, so the listener may safely open
         // another dialog or screen.

@@ -123,7 +123,7 @@ public class FirstLoginPopupDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int id = UiHelper.getClickedViewId("com/aritaum1/dialog/FirstLoginPopupDialog", "onClick", v);
+        int id = UiHelper.trackEventAndGetViewId("com/aritaum1/dialog/FirstLoginPopupDialog", "onClick", v);
 
         switch (id) {
             case R.id.location_agree_detail_layout:

@@ -42,7 +42,7 @@ public class FreeGoodDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int id = UiHelper.getClickedViewId("com/aritaum1/dialog/FreeGoodDialog", "onClick", v);
+        int id = UiHelper.trackEventAndGetViewId("com/aritaum1/dialog/FreeGoodDialog", "onClick", v);
         switch (id) {
             case R.id.img_close:
                 dismiss();

@@ -69,7 +69,7 @@ public class MainBigSaleDialog extends BaseDialog implements View.OnClickListene
     public void onClick(View v) {
         // startClickEvent returns the clicked view id, and endEvent below must run on every path
         // so each started click event is closed.
-        switch (UiHelper.startClickEvent("com/aritaum1/dialog/MainBigSaleDialog", "onClick", v)){
+        switch (UiHelper.trackEventAndGetViewId("com/aritaum1/dialog/MainBigSaleDialog", "onClick", v)){
             case R.id.btn_close:
                 dismiss();
                 break;
@@ -125,7 +125,7 @@ public class MainBigSaleDialog extends BaseDialog implements View.OnClickListene
         @NonNull
         @Override
         public BigSaleViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View v = UiHelper.inflate(parent, R.layout.dialog_big_sale_item, parent, false);
+            View v = UiHelper.inflateView(parent, R.layout.dialog_big_sale_item, parent, false);
             return new BigSaleViewHolder(v);
         }
 

@@ -49,7 +49,7 @@ public class NoticePopupDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        switch (UiHelper.startClickEvent("com/aritaum1/dialog/NoticePopupDialog", "onClick", v)) {
+        switch (UiHelper.trackEventAndGetViewId("com/aritaum1/dialog/NoticePopupDialog", "onClick", v)) {
             case R.id.notice_popup_image_view:
                 // Both the URL and the title must be valid; otherwise tapping the image does
                 // nothing and the dialog stays open.

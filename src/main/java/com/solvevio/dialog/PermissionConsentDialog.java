@@ -120,7 +120,7 @@ public class PermissionConsentDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int id = UiHelper.startClickEvent("com/aritaum1/dialog/PermissionConsentDialog", "onClick", v);
+        int id = UiHelper.trackEventAndGetViewId("com/aritaum1/dialog/PermissionConsentDialog", "onClick", v);
         if (id == R.id.img_close || id == R.id.tv_confirm) {
             // Dismiss runs first so the follow-up popups are not stacked on top of this one.
             dismiss();

@@ -43,7 +43,7 @@ public class PhotoSelectDialog extends BaseDialog implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        switch (UiHelper.startClickEvent("com/aritaum1/dialog/PhotoSelectDialog", "onClick", v)) {
+        switch (UiHelper.trackEventAndGetViewId("com/aritaum1/dialog/PhotoSelectDialog", "onClick", v)) {
             case R.id.photo_select_popup_close:
                 dismiss();
                 break;

@@ -33,7 +33,7 @@ public class RetinolBenefitInfoDialog extends BaseDialog implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        int viewId = UiHelper.trackClickAndGetId("com/aritaum1/dialog/RetinolBenefitInfoDialog", "onClick", view);
+        int viewId = UiHelper.trackEventAndGetViewId("com/aritaum1/dialog/RetinolBenefitInfoDialog", "onClick", view);
         switch (viewId) {
             case R.id.img_close:
                 dismiss();
@@ -70,9 +70,9 @@ public class RetinolBenefitInfoDialog extends BaseDialog implements View.OnClick
         vitalBeautySaleTextView = (TextView) findViewById(R.id.tv_retinol_vital_beauty_sale);
 
         // Text comes from string resources, set after setContentView so the views exist.
-        UiHelper.setResourceText(context, R.string.str_retinol_dialog_text_2, content2TextView);
-        UiHelper.setResourceText(context, R.string.str_retinol_dialog_text_3, content3TextView);
-        UiHelper.setResourceText(context, R.string.str_retinol_more_detail, moreDetailTextView);
-        UiHelper.setResourceText(context, R.string.str_retinol_dialog_text_vital_beauty_sale, vitalBeautySaleTextView);
+        UiHelper.setTextFromRes(context, R.string.str_retinol_dialog_text_2, content2TextView);
+        UiHelper.setTextFromRes(context, R.string.str_retinol_dialog_text_3, content3TextView);
+        UiHelper.setTextFromRes(context, R.string.str_retinol_more_detail, moreDetailTextView);
+        UiHelper.setTextFromRes(context, R.string.str_retinol_dialog_text_vital_beauty_sale, vitalBeautySaleTextView);
     }
 }

@@ -52,7 +52,7 @@ public class SelectDebugUrlDialog extends Dialog implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        switch (UiHelper.trackClickAndGetId("com/aritaum1/dialog/SelectDebugUrlDialog", "onClick", view)) {
+        switch (UiHelper.trackEventAndGetViewId("com/aritaum1/dialog/SelectDebugUrlDialog", "onClick", view)) {
             case R.id.btn_cancel:
                 callback.onCancelButtonClickListener();
                 this.dismiss();

@@ -64,7 +64,7 @@ public class ServerCheckPopupDialog extends Dialog implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        int viewId = UiHelper.trackClickAndGetId("com/aritaum1/dialog/ServerCheckPopupDialog", "onClick", view);
+        int viewId = UiHelper.trackEventAndGetViewId("com/aritaum1/dialog/ServerCheckPopupDialog", "onClick", view);
         switch (viewId) {
             // Both close buttons share this id, so either one ends the app rather than just
             // dismissing the dialog.

@@ -64,7 +64,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int id = UiHelper.getClickedViewId("com/solvevio/dialog/ShareDialog", "onClick", v);
+        int id = UiHelper.trackEventAndGetViewId("com/solvevio/dialog/ShareDialog", "onClick", v);
         switch (id) {
             case R.id.iv_share_close:
                 dismiss();

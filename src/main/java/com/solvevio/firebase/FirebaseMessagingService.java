@@ -172,7 +172,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     @Override
     public void onNewToken(String token) {
 
-        UiHelper.V("FCM onNewToken ", token);
+        UiHelper.logVerbose("FCM onNewToken ", token);
 
         // Passed on to the superclass after logging.
         super.onNewToken(token);

@@ -85,7 +85,7 @@ public class LeftMenuBaseFragment extends Fragment implements View.OnClickListen
   public void onClick(View v) {
     // The switch runs on the value returned by the trace call; an id with no case does nothing,
     // and endEvent below still runs for every click.
-    switch (UiHelper.startClickEvent("com/aritaum1/fragment/LeftMenuCommonFragment", "onClick", v)) {
+    switch (UiHelper.trackEventAndGetViewId("com/aritaum1/fragment/LeftMenuCommonFragment", "onClick", v)) {
       case R.id.lin_exhibition_service:
         // 핵심지표 태깅
         sendEvent(v.getId());

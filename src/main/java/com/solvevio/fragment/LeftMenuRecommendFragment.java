@@ -185,11 +185,11 @@ public class LeftMenuRecommendFragment extends LeftMenuBaseFragment {
 
             if (viewType == 2) {
                 //인기 검색어일 경우
-                view = UiHelper.inflate(parent, R.layout.left_menu_recommend_hot_keyword_child_layout, parent, false);
+                view = UiHelper.inflateView(parent, R.layout.left_menu_recommend_hot_keyword_child_layout, parent, false);
 
             } else {
 
-                view = UiHelper.inflate(parent, R.layout.left_menu_recommend_child_layout, parent, false);
+                view = UiHelper.inflateView(parent, R.layout.left_menu_recommend_child_layout, parent, false);
             }
 
             view.setOnClickListener(this);
@@ -204,7 +204,7 @@ public class LeftMenuRecommendFragment extends LeftMenuBaseFragment {
                 //해당 추천 데이터가 인기 검색어 메뉴일 경우
                 if (!items.get(position).getMenuName().startsWith("#")) {
                     //해당 인기 검색어가 # 으로 시작에 경우 예외처리
-                    holder.menuNameText.setText(UiHelper.newStringBuilder("#").append(items.get(position).getMenuName()).toString());
+                    holder.menuNameText.setText(UiHelper.newBuilderWith("#").append(items.get(position).getMenuName()).toString());
 
                 } else {
 

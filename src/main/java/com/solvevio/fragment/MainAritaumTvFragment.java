@@ -227,8 +227,8 @@ public class MainAritaumTvFragment extends BaseFragment implements SwipeRefreshL
         selectedIndex = bundle.getInt("position");
         mCurrentMenuId = bundle.getString("menuId");
 
-        Logger2.LogD(UiHelper.newStringBuilder("MainAritaumTvFragment mPosition : ").append(selectedIndex).toString());
-        UiHelper.logMessage(new StringBuilder().append("MainAritaumTvFragment mCurrentMenuId : "), mCurrentMenuId);
+        Logger2.LogD(UiHelper.newBuilderWith("MainAritaumTvFragment mPosition : ").append(selectedIndex).toString());
+        UiHelper.appendAndLogDebug(new StringBuilder().append("MainAritaumTvFragment mCurrentMenuId : "), mCurrentMenuId);
     }
 
     @Override
@@ -362,11 +362,11 @@ public class MainAritaumTvFragment extends BaseFragment implements SwipeRefreshL
     public void onResume()
     {
         super.onResume();
-        Logger2.LogD(UiHelper.newStringBuilder("MainAritaumTvFragment onResume mCustomWebView : ").append(webView).toString());
+        Logger2.LogD(UiHelper.newBuilderWith("MainAritaumTvFragment onResume mCustomWebView : ").append(webView).toString());
 
         if (webView != null) {
 
-            Logger2.LogD(UiHelper.newStringBuilder("MainAritaumTvFragment onResume isRefresh()").append(webView.isRefresh()).toString());
+            Logger2.LogD(UiHelper.newBuilderWith("MainAritaumTvFragment onResume isRefresh()").append(webView.isRefresh()).toString());
         }
 
         if (webView != null && webView.isRefresh()) {

@@ -589,9 +589,9 @@ public class MainBestFragment extends BaseFragment {
                 // TextView.
                 TextView textView = (TextView) mainTabLayout.getChildAt(i);
                 if (mainTabPosition == i) {
-                    UiHelper.applyTextColor(CommonUtil.getInstance(), context, R.color.color_ee2d7a, textView).setViewDrawable(context, textView, R.drawable.best_tab_bottom_line_highlight);
+                    UiHelper.setTextColorFromUtil(CommonUtil.getInstance(), context, R.color.color_ee2d7a, textView).setViewDrawable(context, textView, R.drawable.best_tab_bottom_line_highlight);
                 } else {
-                    UiHelper.applyTextColor(CommonUtil.getInstance(), context, R.color.color_999999, textView).setViewDrawable(context, textView, R.drawable.best_tab_bottom_line);
+                    UiHelper.setTextColorFromUtil(CommonUtil.getInstance(), context, R.color.color_999999, textView).setViewDrawable(context, textView, R.drawable.best_tab_bottom_line);
                 }
             }
 

@@ -94,8 +94,8 @@ public class MainHomeFragment extends BaseFragment implements DefaultCountListen
 		// Arguments are read without a null check, so the bundle must exist.
 		this.selectedIndex = args.getInt("position");
 		this.mCurrentMenuId = args.getString("menuId");
-		Logger2.LogD(UiHelper.newStringBuilder("MainHomeFragment mPosition : ").append(this.selectedIndex).toString());
-		UiHelper.appendLogValue(new StringBuilder().append("MainHomeFragment mCurrentMenuId : "), this.mCurrentMenuId);
+		Logger2.LogD(UiHelper.newBuilderWith("MainHomeFragment mPosition : ").append(this.selectedIndex).toString());
+		UiHelper.appendAndLogDebug(new StringBuilder().append("MainHomeFragment mCurrentMenuId : "), this.mCurrentMenuId);
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class MainHomeFragment extends BaseFragment implements DefaultCountListen
 		// this.context is set in onAttach, which runs before onCreate, so it is not null here.
 		LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this.context);
 		// The intro page can also be closed by this local broadcast, apart from a data response.
-		UiHelper.registerLocalReceiver("INTENT_TYPE_FINISH_INTRO_ACTIVITY", localBroadcastManager, this.finishIntroReceiver);
+		UiHelper.registerReceiverForAction("INTENT_TYPE_FINISH_INTRO_ACTIVITY", localBroadcastManager, this.finishIntroReceiver);
 	}
 
 	@Override

@@ -76,8 +76,8 @@ public class MainMileageFragment extends BaseFragment {
 		}
 		this.selectedIndex = arguments.getInt("position");
 		this.mCurrentMenuId = arguments.getString("menuId");
-		Logger2.LogD(UiHelper.newStringBuilder("MainMileageFragment mCurrentMenuId : ").append(this.selectedIndex).toString());
-		UiHelper.appendLogValue(new StringBuilder().append("MainMileageFragment mCurrentMenuId : "), this.mCurrentMenuId);
+		Logger2.LogD(UiHelper.newBuilderWith("MainMileageFragment mCurrentMenuId : ").append(this.selectedIndex).toString());
+		UiHelper.appendAndLogDebug(new StringBuilder().append("MainMileageFragment mCurrentMenuId : "), this.mCurrentMenuId);
 	}
 
 	@Override

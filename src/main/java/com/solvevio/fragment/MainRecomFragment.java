@@ -74,8 +74,8 @@ public class MainRecomFragment extends BaseFragment {
 		// The arguments bundle is required; there is no null check.
 		this.selectedIndex = args.getInt("position");
 		this.mCurrentMenuId = args.getString("menuId");
-		Logger2.LogD(UiHelper.newStringBuilder("MainRecomFragment mPosition : ").append(this.selectedIndex).toString());
-		UiHelper.appendLogValue(new StringBuilder().append("MainRecomFragment mCurrentMenuId : "), this.mCurrentMenuId);
+		Logger2.LogD(UiHelper.newBuilderWith("MainRecomFragment mPosition : ").append(this.selectedIndex).toString());
+		UiHelper.appendAndLogDebug(new StringBuilder().append("MainRecomFragment mCurrentMenuId : "), this.mCurrentMenuId);
 	}
 
 	@Override

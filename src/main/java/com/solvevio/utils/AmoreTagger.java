@@ -948,7 +948,7 @@ public class AmoreTagger extends AmoreTaggingDefine {
                 builder.append(review.getProduct().getV_productnm());
             }
         } catch (Exception e) {
-            UiHelper.logError(e, UiHelper.newStringBuilder("Amore Tagging mainEvtReviewParser Exception\t"));
+            UiHelper.logErrorException(e, UiHelper.newBuilderWith("Amore Tagging mainEvtReviewParser Exception\t"));
         }
         return builder.toString();
     }
@@ -1005,7 +1005,7 @@ public class AmoreTagger extends AmoreTaggingDefine {
 
                     AmoreTracker.getInstance().sendTrackingData(builder.build());
                 } catch (Exception e) {
-                    UiHelper.logError(e, UiHelper.newStringBuilder("Amore Tagging sendSearchResult Error\t"));
+                    UiHelper.logErrorException(e, UiHelper.newBuilderWith("Amore Tagging sendSearchResult Error\t"));
                 }
             }
         });
@@ -1321,7 +1321,7 @@ public class AmoreTagger extends AmoreTaggingDefine {
                         AmoreTracker.getInstance().sendTrackingData(model);
                     }
                 } catch (Exception e) {
-                    UiHelper.logError(e, UiHelper.newStringBuilder("Amore Tagging sendECommerce \t"));
+                    UiHelper.logErrorException(e, UiHelper.newBuilderWith("Amore Tagging sendECommerce \t"));
                 }
             }
         });
@@ -1349,7 +1349,7 @@ public class AmoreTagger extends AmoreTaggingDefine {
                         AmoreTracker.getInstance().sendTrackingData(model);
                     }
                 } catch (Exception e) {
-                    UiHelper.logError(e, UiHelper.newStringBuilder("Amore Tagging sendECommerce \t"));
+                    UiHelper.logErrorException(e, UiHelper.newBuilderWith("Amore Tagging sendECommerce \t"));
                 }
             }
         });

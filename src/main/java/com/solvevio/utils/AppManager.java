@@ -1059,7 +1059,7 @@ public class AppManager {
             public void onResponseResult(BaseResponse baseResponse) {
                 if (baseResponse != null) {
                     AppGlobals.gIsRefresh = true;
-                    Logger2.LogD(UiHelper.begin("로그아웃 : ").append(baseResponse.getResMsg()).toString());
+                    Logger2.LogD(UiHelper.newBuilderWith("로그아웃 : ").append(baseResponse.getResMsg()).toString());
 
                     PreferenceStore preferences = new PreferenceStore();
                     preferences.setString("preference_login_key", "");
@@ -1138,7 +1138,7 @@ public class AppManager {
             public void onResponseResult(BaseResponse baseResponse) {
                 if (baseResponse != null) {
                     AppGlobals.gIsRefresh = true;
-                    Logger2.LogD(UiHelper.begin("로그아웃 : ").append(baseResponse.getResMsg()).toString());
+                    Logger2.LogD(UiHelper.newBuilderWith("로그아웃 : ").append(baseResponse.getResMsg()).toString());
 
                     PreferenceStore preferences = new PreferenceStore();
                     preferences.setString("preference_login_key", "");
@@ -1214,7 +1214,7 @@ public class AppManager {
 
             @Override
             public void onResponseResult(ResponseMainTab responseMainTab) {
-                Logger2.LogD(UiHelper.begin("setManTabList onResponseResult : ").append(responseMainTab.getList()).toString());
+                Logger2.LogD(UiHelper.newBuilderWith("setManTabList onResponseResult : ").append(responseMainTab.getList()).toString());
                 listener.onSuccess(responseMainTab.getFirstMenuId(), responseMainTab.getList());
             }
 
@@ -2155,7 +2155,7 @@ public class AppManager {
                             AppGlobals.recobellExprdItemId = AppGlobals.recobellExprdItemId.trim();
                         }
                     }
-                    UiHelper.appendAndLog(UiHelper.begin("레코벨 제외상품 데이터 : "), AppGlobals.recobellExprdItemId);
+                    UiHelper.appendAndLogDebug(UiHelper.newBuilderWith("레코벨 제외상품 데이터 : "), AppGlobals.recobellExprdItemId);
                 }
             }
 

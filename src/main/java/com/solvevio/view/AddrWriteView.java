@@ -747,7 +747,7 @@ public class AddrWriteView extends ConstraintLayout implements AddressReceiveLis
         }
 
         if (mobileNumEdit != null) {
-            String mobileNum = UiHelper.joinParts(item.getV_mobile2(), item.getV_mobile3());
+            String mobileNum = UiHelper.concatTwoStrings(item.getV_mobile2(), item.getV_mobile3());
             mobileNumEdit.setText(mobileNum);
         }
 
@@ -761,13 +761,13 @@ public class AddrWriteView extends ConstraintLayout implements AddressReceiveLis
             if (!(StringValidator.getInstance().isValidString(v_tel2)) || !(StringValidator.getInstance().isValidString(v_tel3))) {
                 homeNum = "";
             } else {
-                homeNum = UiHelper.joinParts(v_tel2, v_tel3);
+                homeNum = UiHelper.concatTwoStrings(v_tel2, v_tel3);
             }
             homeNumEdit.setText(homeNum);
         }
 
         if (postNumTextView != null) {
-            String postNum = UiHelper.joinParts(item.getV_post_code1(), item.getV_post_code2());
+            String postNum = UiHelper.concatTwoStrings(item.getV_post_code1(), item.getV_post_code2());
             postNumTextView.setText(postNum);
         }
         if (addrTextView != null) {

@@ -162,7 +162,7 @@ public class AritaumHeaderView extends CoordinatorLayout implements View.OnClick
                 barcodeLayout = mHeaderView.findViewById(R.id.header_type_barcode_layout);
                 guideCartLayout = mHeaderView.findViewById(R.id.header_type_guide_cart_layout);
                 mileageBubbleLayout = mHeaderView.findViewById(R.id.header_mileage_bubble_layout);
-                UiHelper.setTextFromResource(context, R.string.you_have_mileage_bubble_str, (TextView) mHeaderView.findViewById(R.id.bubble_mileage_text_view));
+                UiHelper.setTextFromRes(context, R.string.you_have_mileage_bubble_str, (TextView) mHeaderView.findViewById(R.id.bubble_mileage_text_view));
                 mileageBubbleWrapperLayout = mHeaderView.findViewById(R.id.mileage_bubble_wrapper_layout);
                 ConstraintLayout closeBubbleLayout = mHeaderView.findViewById(R.id.close_bubble_button_layout);
                 skinTestLayout = mHeaderView.findViewById(R.id.header_type_skin_test_layout);
@@ -908,7 +908,7 @@ public class AritaumHeaderView extends CoordinatorLayout implements View.OnClick
                     try {
                         AmoreTagger.getInstance().sendEvt("SEARCH RESULT", "UTILITY", "\uac80\uc0c9");
                     } catch (Exception e) {
-                        UiHelper.logException(e, UiHelper.newMessage("Category Menu Header Search AmoreTagging sendEvtCommon Error\t"));
+                        UiHelper.logErrorException(e, UiHelper.newBuilderWith("Category Menu Header Search AmoreTagging sendEvtCommon Error\t"));
                     }
                 }
                 break;
@@ -917,7 +917,7 @@ public class AritaumHeaderView extends CoordinatorLayout implements View.OnClick
                     try {
                         AmoreTagger.getInstance().sendEvt("COMMON", "UTILITY", "\ub4a4\ub85c\uac00\uae30");
                     } catch (Exception e) {
-                        UiHelper.logException(e, UiHelper.newMessage("Category Menu Header AmoreTagging sendEvtCommon Error\t"));
+                        UiHelper.logErrorException(e, UiHelper.newBuilderWith("Category Menu Header AmoreTagging sendEvtCommon Error\t"));
                     }
                 } else if (currentActivity instanceof AritaumWebActivity) {
                     // The back tag is sent only when the shown title equals the str_brand_total
@@ -925,11 +925,11 @@ public class AritaumHeaderView extends CoordinatorLayout implements View.OnClick
                     if(titleTextView != null && titleTextView.getText() != null && StringValidator.getInstance().isValidString(String.valueOf(titleTextView.getText()))) {
                         String headerText = String.valueOf(titleTextView.getText());
 
-                        if(UiHelper.equalsResourceString(context, R.string.str_brand_total, headerText)) {
+                        if(UiHelper.matchesStringResource(context, R.string.str_brand_total, headerText)) {
                             try {
                                 AmoreTagger.getInstance().sendEvt("\ube0c\ub79c\ub4dc \uc804\uccb4\ubcf4\uae30", "\ub4a4\ub85c\uac00\uae30", "");
                             } catch (Exception e) {
-                                UiHelper.logException(e, UiHelper.newMessage("Category Menu Header AmoreTagging sendEvtCommon Error\t"));
+                                UiHelper.logErrorException(e, UiHelper.newBuilderWith("Category Menu Header AmoreTagging sendEvtCommon Error\t"));
                             }
                         }
                     }

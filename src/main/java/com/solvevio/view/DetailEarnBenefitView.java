@@ -278,7 +278,7 @@ public class DetailEarnBenefitView extends LinearLayout {
                 if ((nDefSaveMile + nEveBMile) > 0) {
                     //마이스토어 신청
                     if (subTitleView != null) {
-                        UiHelper.setFormattedText(context.getString(R.string.fmt_my_store_register_benefit),
+                        UiHelper.setFormattedHtmlText(context.getString(R.string.fmt_my_store_register_benefit),
                                 new Object[]{5}, subTitleView);
                         subTitleView.setOnClickListener(clickListener);
                     }
@@ -328,7 +328,7 @@ public class DetailEarnBenefitView extends LinearLayout {
             // matters here.
             if (initMillis >= 1640962800L) {
                 if (initMillis >= 1643641200L) {
-                    UiHelper.setTextResource(context, R.string.str_iope_club, titleView);
+                    UiHelper.setTextFromRes(context, R.string.str_iope_club, titleView);
                 } else {
                     titleView.setText(oldTitleName);
                 }
@@ -336,7 +336,7 @@ public class DetailEarnBenefitView extends LinearLayout {
                 titleView.setText(oldTitleName);
             }
             if (subTitleView != null) {
-                UiHelper.setFormatTextResource(context, R.string.fmt_earn_earn_retinol_discount, subTitleView);
+                UiHelper.setHtmlTextFromRes(context, R.string.fmt_earn_earn_retinol_discount, subTitleView);
             }
             if (arrowIcon != null) arrowIcon.setVisibility(GONE);
             // The info icon is shown before the first boundary and after the second, hidden

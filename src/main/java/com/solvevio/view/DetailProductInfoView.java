@@ -353,7 +353,7 @@ public class DetailProductInfoView extends LinearLayout {
             spannableString.setSpan(new AbsoluteSizeSpan(25, true), 0, String.valueOf(discountPrice).length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             standardDiscountText.setText(spannableString);
 
-            UiHelper.setFormattedText(getContext().getString(R.string.fmt_money_number), new Object[]{listPrice}, standardOrgText);
+            UiHelper.setFormattedHtmlText(getContext().getString(R.string.fmt_money_number), new Object[]{listPrice}, standardOrgText);
 
             if (discountPercent <= 0) {
                 // 할인금가가 없는경우 정가 뷰 감춤
@@ -416,7 +416,7 @@ public class DetailProductInfoView extends LinearLayout {
             couponText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             couponText.setTypeface(typeface, Typeface.BOLD);
             couponText.setLayoutParams(couponTextParams);
-            UiHelper.setTextColorRes(context, R.color.color_ee2d7a, couponText);
+            UiHelper.setTextColor(context, R.color.color_ee2d7a, couponText);
             // Top padding is 22 raw pixels, not dp, so its size differs by screen density.
             couponText.setPadding(0, 22, 0, 0);
 
@@ -447,7 +447,7 @@ public class DetailProductInfoView extends LinearLayout {
                 couponTextLayout.setVisibility(View.VISIBLE);
                 couponIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_product_coupon_download_ticket_complete));
                 couponText.setText(context.getString(R.string.str_coupon_download_complete));
-                UiHelper.setTextColorRes(context, R.color.color_999999, couponText);
+                UiHelper.setTextColor(context, R.color.color_999999, couponText);
                 couponArrow.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_coupon_bottom_arrow_complete));
                 couponTextLayout.setBackground(context.getResources().getDrawable(R.drawable.bg_coupon_complete_color));
             }
@@ -641,7 +641,7 @@ public class DetailProductInfoView extends LinearLayout {
                 // same day only 가 있을 때 탭을 붙이지 않는다.
                 if (tagArr.size() == 1 && StringValidator.getInstance().isValidString(tagArr.get(0))) {
                     String onlyHaveSameDay = tagArr.get(0);
-                    if (UiHelper.matchesStringRes(context, R.string.str_same_day_delivery, onlyHaveSameDay)) {
+                    if (UiHelper.matchesStringResource(context, R.string.str_same_day_delivery, onlyHaveSameDay)) {
                         tagLayout.setVisibility(GONE);
                     } else { // 당일 배송이 없는 단독 상태
                         tagLayout.setVisibility(VISIBLE);
@@ -741,7 +741,7 @@ public class DetailProductInfoView extends LinearLayout {
                 }
             }
 
-            UiHelper.setFormattedText(context.getString(R.string.fmt_review_cnt), new Object[]{reviewTotalCount}, reviewCountText);
+            UiHelper.setFormattedHtmlText(context.getString(R.string.fmt_review_cnt), new Object[]{reviewTotalCount}, reviewCountText);
             reviewRootLayout.setVisibility(View.VISIBLE);
 
 
@@ -798,11 +798,11 @@ public class DetailProductInfoView extends LinearLayout {
         if (deliveryFeeTitleText != null && normalDeliverText != null) {
             if (CommonUtil.getInstance().isPassedNovemberFirst()) {
                 deliveryFeeTitleText.setVisibility(GONE);
-                UiHelper.setTextRes(context, R.string.str_return_delivery_price_title, normalDeliverText);
+                UiHelper.setTextFromRes(context, R.string.str_return_delivery_price_title, normalDeliverText);
                 normalDeliverText.setTypeface(typeface, Typeface.BOLD);
             } else {
                 deliveryFeeTitleText.setVisibility(VISIBLE);
-                UiHelper.setTextRes(context, R.string.str_normal_delivery_title, normalDeliverText);
+                UiHelper.setTextFromRes(context, R.string.str_normal_delivery_title, normalDeliverText);
                 normalDeliverText.setTypeface(typeface, Typeface.NORMAL);
             }
         }

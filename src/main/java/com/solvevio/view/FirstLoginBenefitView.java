@@ -77,7 +77,7 @@ public class FirstLoginBenefitView extends BaseDialog implements View.OnClickLis
     public void onClick(View view) {
 
         // Each onClick start is paired with the endEvent call at the end of this method.
-        int id = UiHelper.startClickEvent("com/aritaum1/view/FirstLoginBenefitView", "onClick", view);
+        int id = UiHelper.trackEventAndGetViewId("com/aritaum1/view/FirstLoginBenefitView", "onClick", view);
 
         switch(id)
         {

@@ -144,7 +144,7 @@ public class FloatingView extends LinearLayout implements View.OnClickListener, 
     @Override
     public void onClick(View v) {
         // 클릭 이벤트 측정 시작 후 클릭된 뷰 id 반환
-        final int id = UiHelper.startClickEvent("com/aritaum1/view/FloatingView", "onClick", v);
+        final int id = UiHelper.trackEventAndGetViewId("com/aritaum1/view/FloatingView", "onClick", v);
         if (id == R.id.btn_top_image_layout) {
 
             // The checks are separate ifs, not else-ifs, so an activity that subclasses more than

@@ -217,12 +217,12 @@ public class MainTabCustomWebView extends WebView implements NestedScrollingChil
         String xrbinitid;
         // make cookie data
         appType = makeCookieString("x-req-type", "APP");
-        UiHelper.logLabeled("MainTabCustomWebView appType : ", appType);
+        UiHelper.logDebugStrings("MainTabCustomWebView appType : ", appType);
         loginKey = makeCookieString("x-login-key", AppGlobals.gLoginKey);
         // Only a mask is logged in place of the login key, and null when the key is absent.
-        Logger2.LogD(UiHelper.builderOf("MainTabCustomWebView gLoginKey GlobalVariable.gLoginKey : ").append(AppGlobals.gLoginKey != null ? "****" : null).toString());
+        Logger2.LogD(UiHelper.newBuilderWith("MainTabCustomWebView gLoginKey GlobalVariable.gLoginKey : ").append(AppGlobals.gLoginKey != null ? "****" : null).toString());
         deviceNumber = makeCookieString("x-dev-num", AppManager.getInstance().getDecodeData("preference_device_number", "AES256_DEVICE_NUMBER"));
-        UiHelper.logLabeled("MainTabCustomWebView deviceNumber : ", deviceNumber);
+        UiHelper.logDebugStrings("MainTabCustomWebView deviceNumber : ", deviceNumber);
         appVersion = makeCookieString("x-app-ver", AppGlobals.gAppVersion);
         xrbinitid = makeCookieString("RB_PCID", preferenceStore.getString("preference_recobell_rb_pcid", ""));
 

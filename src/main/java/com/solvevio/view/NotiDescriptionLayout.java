@@ -143,7 +143,7 @@ public class NotiDescriptionLayout extends LinearLayout
                         }
                         catch (Exception e)
                         {
-                            UiHelper.logError(e, UiHelper.builderOf("Category Detail Tab Amore Tagging Error\t"));
+                            UiHelper.logErrorException(e, UiHelper.newBuilderWith("Category Detail Tab Amore Tagging Error\t"));
                         }
                     }
                     break;

@@ -158,7 +158,7 @@ public class RecentKeywordLayout extends LinearLayout
 
         // 최근 검색어 타이틀 적용
         if(titleView != null)
-            UiHelper.setTextFromResource(context, R.string.str_recent_search_word, titleView);
+            UiHelper.setTextFromRes(context, R.string.str_recent_search_word, titleView);
 
         // Stored before the empty check; a null keywordData is stored as an empty list.
         recentKeywords = keywordData != null ? keywordData : new ArrayList<RecentSearchData>();

@@ -128,7 +128,7 @@ public class SearchPopularKeywordLayout extends LinearLayout
         activity = actContext;
         // 인기 검색어 타이틀 적용
         if(titleView != null)
-            UiHelper.setTextFromResource(context, R.string.str_popular_search_word, titleView);
+            UiHelper.setTextFromRes(context, R.string.str_popular_search_word, titleView);
 
         // 우측 Space 가 null 이 아닐때 gone 처리
         if(rightSpace != null)

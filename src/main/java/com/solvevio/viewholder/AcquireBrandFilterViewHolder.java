@@ -33,7 +33,7 @@ public class AcquireBrandFilterViewHolder extends BaseItemViewHolder<ArrayList<A
     }
 
     public static AcquireBrandFilterViewHolder newInstance( @NonNull ViewGroup parent, MainBigSaleAdapter.FilterEventListener filterEvent) {
-        View view = UiHelper.inflate(parent, R.layout.view_acquire_filter_brand, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.view_acquire_filter_brand, parent, false);
         return new AcquireBrandFilterViewHolder(view, filterEvent);
     }
 

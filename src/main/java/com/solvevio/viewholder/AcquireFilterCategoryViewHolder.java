@@ -29,7 +29,7 @@ public class AcquireFilterCategoryViewHolder extends BaseItemViewHolder<ArrayLis
     }
 
     public static AcquireFilterCategoryViewHolder newInstance(@NonNull ViewGroup parent, MainBigSaleAdapter.FilterEventListener filterEventListener) {
-        View view = UiHelper.inflate(parent, R.layout.view_acquire_filter_category, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.view_acquire_filter_category, parent, false);
         return new AcquireFilterCategoryViewHolder(view, filterEventListener);
     }
 

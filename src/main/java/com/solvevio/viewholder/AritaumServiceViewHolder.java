@@ -76,7 +76,7 @@ public class AritaumServiceViewHolder  extends RecyclerView.ViewHolder {
      */
     public static AritaumServiceViewHolder newInstance(ViewGroup parent, Context context, Activity activity) {
 
-        View view = UiHelper.inflate(parent, R.layout.item_aritaum_service, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.item_aritaum_service, parent, false);
         return new AritaumServiceViewHolder(view, context, activity);
 
     }
@@ -205,7 +205,7 @@ public class AritaumServiceViewHolder  extends RecyclerView.ViewHolder {
         try {
             EventTagger.getInstance().sendEvt("MENU", "menu_link", tagData);
         }catch (Exception e) {
-            UiHelper.printError(e, UiHelper.newStringBuilder("Category Menu Aritaum Service Lumo Tagging Error\t"));
+            UiHelper.logErrorException(e, UiHelper.newBuilderWith("Category Menu Aritaum Service Lumo Tagging Error\t"));
         }
     }
 

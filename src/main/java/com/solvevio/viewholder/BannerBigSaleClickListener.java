@@ -31,7 +31,7 @@ class BannerBigSaleClickListener implements View.OnClickListener {
             // Runs after navigation; tagging errors are only logged.
             EventTagger.getInstance().sendEventEtc(holder.getItemViewType());
         } catch(Exception e) {
-            UiHelper.logError(e, UiHelper.newStringBuilder("Lumo Tagging sendEventEtc Error\t"));
+            UiHelper.logErrorException(e, UiHelper.newBuilderWith("Lumo Tagging sendEventEtc Error\t"));
         }
 
         IMQAMpmAgent.getInstance().endEvent("com/solvevio/viewholder/BannerBigSaleViewHolder$2", "onClick");

@@ -41,7 +41,7 @@ public class BannerInfiniteViewHolder extends BaseItemViewHolder<List<EventMngDa
                 try {
                     AnalyticsTagger.getInstance().sendEvt("MAIN", "TOPBANNER", AnalyticsTagger.getInstance().removeHtmlStr(eventList.get(tag).getV_eventnm()));
                 }catch (Exception e) {
-                    UiHelper.logExceptionMessage(e, UiHelper.newBuilder("Shop Tagging sendEvt Error\t"));
+                    UiHelper.logErrorException(e, UiHelper.newBuilderWith("Shop Tagging sendEvt Error\t"));
                 }
             }
             break;
@@ -52,7 +52,7 @@ public class BannerInfiniteViewHolder extends BaseItemViewHolder<List<EventMngDa
                     try {
                         AnalyticsTagger.getInstance().sendEvt("MAIN", "TOPBANNER", "기획전 더보기");
                     } catch (Exception e) {
-                        UiHelper.logExceptionMessage(e, UiHelper.newBuilder("Shop Tagging sendEvt Error\t"));
+                        UiHelper.logErrorException(e, UiHelper.newBuilderWith("Shop Tagging sendEvt Error\t"));
                     }
                 }
             }
@@ -94,7 +94,7 @@ public class BannerInfiniteViewHolder extends BaseItemViewHolder<List<EventMngDa
      * 아이템 인터페이스
      */
     public static BannerInfiniteViewHolder newInstance(ViewGroup parent) {
-        View v = UiHelper.inflate(parent, R.layout.banner_infinite_basic_layout_v2, parent, false);
+        View v = UiHelper.inflateView(parent, R.layout.banner_infinite_basic_layout_v2, parent, false);
         return new BannerInfiniteViewHolder(v, parent);
     }
 

@@ -34,7 +34,7 @@ class BannerMoreClickListener implements View.OnClickListener {
             // A null or empty main content is sent as an empty string.
             EventTagger.getInstance().sendEventEtc(holder.getItemViewType(), holder.dynamicContents.getBannerPosition(), TextUtils.isEmpty(holder.dynamicContents.getV_main_content()) ? "" : holder.dynamicContents.getV_main_content());
         } catch (Exception e){
-            UiHelper.logError(e, UiHelper.newStringBuilder("Lumo Tagging sendEventEtc Error\t"));
+            UiHelper.logErrorException(e, UiHelper.newBuilderWith("Lumo Tagging sendEventEtc Error\t"));
         }
 
         IMQAMpmAgent.getInstance().endEvent("com/solvevio/viewholder/RowTypeGI0004_NR009ViewHolder$1", "onClick");

@@ -155,7 +155,7 @@ public class BannerProductViewHolder extends BaseItemViewHolder<DynamicContentsD
 
 
     public static BannerProductViewHolder newInstance(ViewGroup parent, int parentViewType) {
-        View view = UiHelper.inflate(parent, R.layout.view_home_gi0005_banner_product, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.view_home_gi0005_banner_product, parent, false);
         return new BannerProductViewHolder(view, parent, parentViewType);
     }
 

@@ -30,7 +30,7 @@ public class BannerViewHolder extends BaseItemViewHolder<ImagesData> {
     }
 
     public static BannerViewHolder newInstance(ViewGroup parent) {
-        View view = UiHelper.inflate(parent, R.layout.view_myaritaum_banner_image, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.view_myaritaum_banner_image, parent, false);
         return new BannerViewHolder(view);
     }
 

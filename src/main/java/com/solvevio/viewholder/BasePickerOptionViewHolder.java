@@ -54,7 +54,7 @@ public class BasePickerOptionViewHolder extends RecyclerView.ViewHolder {
     }
 
     public static BasePickerOptionViewHolder newInstance(ViewGroup parent, Context context, SortMenuOptionListener listener, BasePickerSortMenuView.SortingMenuType type, int index) {
-        View view = UiHelper.inflate(parent, R.layout.item_base_picker_option_contents_drop_down, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.item_base_picker_option_contents_drop_down, parent, false);
         return new BasePickerOptionViewHolder(view, context, listener, type, index);
     }
 
@@ -107,7 +107,7 @@ public class BasePickerOptionViewHolder extends RecyclerView.ViewHolder {
                         case R.id.tv_option_content:
 
                             optionName = options.get(position);
-                            UiHelper.appendText(UiHelper.newBuilder("선택된 옵션 이름 : "), optionName);
+                            UiHelper.appendAndLogDebug(UiHelper.newBuilderWith("선택된 옵션 이름 : "), optionName);
 
                             if(selectListener != null) {
                                 selectListener.onSelectOption(sortingMenuType, optionName, position);

@@ -100,14 +100,14 @@ public class BestSubTabAdapter extends RecyclerView.Adapter<BestSubTabAdapter.Su
 
             if (selectedPosition == position) {
                 holder.tabText.setText(bestMenus.get(position).getV_menunm());
-                UiHelper.applyTextColor(CommonUtil.getInstance(), context, R.color.color_ee2d7a, holder.tabText)
+                UiHelper.setTextColorFromUtil(CommonUtil.getInstance(), context, R.color.color_ee2d7a, holder.tabText)
                         .setViewDrawable(context, holder.tabText, R.drawable.best_sub_tab_improved_round);
                 // Scrolling happens during binding, so every rebind of the selected tab scrolls
                 // the strip to it again.
                 recyclerView.smoothScrollToPosition(selectedPosition);
             } else {
                 holder.tabText.setText(bestMenus.get(position).getV_menunm());
-                UiHelper.applyTextColor(CommonUtil.getInstance(), context, R.color.color_999999, holder.tabText)
+                UiHelper.setTextColorFromUtil(CommonUtil.getInstance(), context, R.color.color_999999, holder.tabText)
                         .setViewDrawable(context, holder.tabText, R.drawable.best_sub_tab_improved_round_clear);
             }
 
@@ -156,12 +156,12 @@ public class BestSubTabAdapter extends RecyclerView.Adapter<BestSubTabAdapter.Su
 
                 if (selectedPosition == position) {
                     holder.tabText.setText(ageStrings.get(position));
-                    UiHelper.applyTextColor(CommonUtil.getInstance(), context, R.color.color_ee2d7a, holder.tabText)
+                    UiHelper.setTextColorFromUtil(CommonUtil.getInstance(), context, R.color.color_ee2d7a, holder.tabText)
                             .setViewDrawable(context, holder.tabText, R.drawable.best_sub_tab_improved_round);
                     recyclerView.smoothScrollToPosition(selectedPosition);
                 } else {
                     holder.tabText.setText(ageStrings.get(position));
-                    UiHelper.applyTextColor(CommonUtil.getInstance(), context, R.color.color_999999, holder.tabText)
+                    UiHelper.setTextColorFromUtil(CommonUtil.getInstance(), context, R.color.color_999999, holder.tabText)
                             .setViewDrawable(context, holder.tabText, R.drawable.best_sub_tab_improved_round_clear);
                 }
 
@@ -189,7 +189,7 @@ public class BestSubTabAdapter extends RecyclerView.Adapter<BestSubTabAdapter.Su
     @NonNull
     @Override
     public SubTabViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = UiHelper.inflate(parent, R.layout.item_best_sub_tab_improved, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.item_best_sub_tab_improved, parent, false);
         return new SubTabViewHolder(view);
     }
 

@@ -78,7 +78,7 @@ public class BestSubTabHeaderImprovedAdapter extends RecyclerView.Adapter<BestSu
     @Override
     @NonNull
     public BestSubTabHeaderImprovedAdapter.SubTabViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = UiHelper.inflate(parent, R.layout.item_best_sub_tab_improved, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.item_best_sub_tab_improved, parent, false);
 
         return new SubTabViewHolder(view);
     }
@@ -100,13 +100,13 @@ public class BestSubTabHeaderImprovedAdapter extends RecyclerView.Adapter<BestSu
 
         if (subPosition == position) {
             holder.titleView.setText(items.get(position).getV_menunm());
-            UiHelper.applyTextColor(CommonUtil.getInstance(), context, R.color.color_ee2d7a, holder.titleView).setViewDrawable(context, holder.titleView, R.drawable.best_sub_tab_improved_round);
+            UiHelper.setTextColorFromUtil(CommonUtil.getInstance(), context, R.color.color_ee2d7a, holder.titleView).setViewDrawable(context, holder.titleView, R.drawable.best_sub_tab_improved_round);
             // The selected tab is scrolled into view every time it is bound, including after each
             // notifyDataSetChanged.
             recyclerView.smoothScrollToPosition(subPosition);
         } else {
             holder.titleView.setText(items.get(position).getV_menunm());
-            UiHelper.applyTextColor(CommonUtil.getInstance(), context, R.color.color_999999, holder.titleView).setViewDrawable(context, holder.titleView, R.drawable.best_sub_tab_improved_round_clear);
+            UiHelper.setTextColorFromUtil(CommonUtil.getInstance(), context, R.color.color_999999, holder.titleView).setViewDrawable(context, holder.titleView, R.drawable.best_sub_tab_improved_round_clear);
         }
         holder.titleView.setTag(position);
         holder.titleView.setOnClickListener(new View.OnClickListener() {

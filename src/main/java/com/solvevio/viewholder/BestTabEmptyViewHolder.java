@@ -16,7 +16,7 @@ public class BestTabEmptyViewHolder extends BaseItemViewHolder<Object> {
     }
 
     public static BestTabEmptyViewHolder newInstance(ViewGroup parent) {
-        View view = UiHelper.inflate(parent, R.layout.best_tab_improved_empty_layout, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.best_tab_improved_empty_layout, parent, false);
         return new BestTabEmptyViewHolder(view);
     }
 

@@ -46,16 +46,16 @@ public class BigSaleBannerViewHolder extends BaseItemViewHolder<EventMngData> {
                         ,result[0],result[1],result[2],result[3]));
             }else{
                 timeSaleImageView.setVisibility(View.GONE);
-                UiHelper.setTextRes(context, R.string.big_sale_admin_text, bigSaleDateText);
+                UiHelper.setTextFromRes(context, R.string.big_sale_admin_text, bigSaleDateText);
             }
         } else {
             timeSaleImageView.setVisibility(View.GONE);
-            UiHelper.setTextRes(context, R.string.big_sale_admin_text, bigSaleDateText);
+            UiHelper.setTextFromRes(context, R.string.big_sale_admin_text, bigSaleDateText);
         }
     }
 
     public static BigSaleBannerViewHolder newInstance(ViewGroup parent) {
-        View view = UiHelper.inflate(parent, R.layout.banner_big_sale_layout, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.banner_big_sale_layout, parent, false);
         return new BigSaleBannerViewHolder(view, parent);
     }
 

@@ -32,7 +32,7 @@ public class BigSaleMoreViewHolder extends BaseItemViewHolder<Object> {
     public static BigSaleMoreViewHolder newInstance(
             @NonNull ViewGroup parent,
             @NonNull MainBigSaleAdapter.FilterEventListener listener) {
-        View view = UiHelper.inflate(parent, R.layout.view_mileage_prd_more, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.view_mileage_prd_more, parent, false);
         return new BigSaleMoreViewHolder(view, listener);
     }
 

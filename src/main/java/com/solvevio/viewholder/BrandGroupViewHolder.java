@@ -69,8 +69,8 @@ public class BrandGroupViewHolder extends BaseItemViewHolder<DynamicContentsData
         brandAdapter.setParentViewType(parentViewType);
         HorizontalRecyclerDecoration itemDecoration = new HorizontalRecyclerDecoration(context);
         itemDecoration.setType(HorizontalRecyclerDecoration.Type.BRAND_GROUP);
-        UiHelper.applyLeftOffset(context, R.dimen.margin_size_19, itemDecoration);
-        UiHelper.applyRightOffset(context, R.dimen.margin_size_14, itemDecoration);
+        UiHelper.setSpaceFromDimen(context, R.dimen.margin_size_19, itemDecoration);
+        UiHelper.setMarginRightFromDimen(context, R.dimen.margin_size_14, itemDecoration);
         brandRecyclerView.addItemDecoration(itemDecoration);
         brandRecyclerView.setAdapter(brandAdapter);
     }
@@ -122,12 +122,12 @@ public class BrandGroupViewHolder extends BaseItemViewHolder<DynamicContentsData
     }
 
     public static BrandGroupViewHolder newInstance(ViewGroup parent, int viewType) {
-        View view = UiHelper.inflate(parent, R.layout.view_home_co0006, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.view_home_co0006, parent, false);
         return new BrandGroupViewHolder(view, viewType);
     }
 
     public static BrandGroupViewHolder newInstance(ViewGroup parent, int viewType, boolean isCompact) {
-        View view = UiHelper.inflate(parent, R.layout.view_home_co0006, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.view_home_co0006, parent, false);
         return new BrandGroupViewHolder(view, viewType, isCompact);
     }
 
@@ -143,7 +143,7 @@ public class BrandGroupViewHolder extends BaseItemViewHolder<DynamicContentsData
                 if (StringValidator.getInstance().isValidString(mainTitle)) {
                     titleText.setText(mainTitle);
                 } else {
-                    UiHelper.setTextRes(context, R.string.home_view_type_co0006_title, titleText);
+                    UiHelper.setTextFromRes(context, R.string.home_view_type_co0006_title, titleText);
                 }
             }
         }

@@ -74,7 +74,7 @@ public class BrandMenuViewHolder extends RecyclerView.ViewHolder {
 
 
     public static BrandMenuViewHolder newInstance(ViewGroup parent, Context context, Activity activity) {
-        View view = UiHelper.inflate(parent, R.layout.item_category_menu_brand, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.item_category_menu_brand, parent, false);
         return new BrandMenuViewHolder(view, context, activity);
     }
 
@@ -167,7 +167,7 @@ public class BrandMenuViewHolder extends RecyclerView.ViewHolder {
                     "\ube0c\ub79c\ub4dc\uad00",
                     brandName);
         } catch (Exception e) {
-            UiHelper.logException(e, UiHelper.buildMessage("Category Menu Brand Amore Tagging Error\t"));
+            UiHelper.logErrorException(e, UiHelper.newBuilderWith("Category Menu Brand Amore Tagging Error\t"));
         }
     }
 }

@@ -123,8 +123,8 @@ public class BrandRecommendProductViewHolder extends BaseItemViewHolder<DynamicC
 
     HorizontalRecyclerDecoration decoration = new HorizontalRecyclerDecoration(context);
     decoration.setType(HorizontalRecyclerDecoration.Type.BRAND_GROUP);
-    UiHelper.setMarginRight(context, R.dimen.margin_size_20, decoration);
-    UiHelper.setMarginBottom(context, R.dimen.margin_size_5, decoration);
+    UiHelper.setSpaceFromDimen(context, R.dimen.margin_size_20, decoration);
+    UiHelper.setMarginRightFromDimen(context, R.dimen.margin_size_5, decoration);
     brandDetailList.addItemDecoration(decoration);
     brandDetailList.setAdapter(brandDetailAdapter);
 
@@ -161,7 +161,7 @@ public class BrandRecommendProductViewHolder extends BaseItemViewHolder<DynamicC
   private BroadcastReceiver reloadReceiver = new BroadcastReceiver() {
     @Override
     public void onReceive(Context context, Intent intent) {
-      UiHelper.logMessage("RowTypeGI0004_NR008ViewHolder receiver message: ",
+      UiHelper.logDebugStrings("RowTypeGI0004_NR008ViewHolder receiver message: ",
             intent.getStringExtra("message"));
       // loadRecommendations dereferences content, so a broadcast that arrives before the first
       // onBindView would throw here.
@@ -208,12 +208,12 @@ public class BrandRecommendProductViewHolder extends BaseItemViewHolder<DynamicC
   }
 
   public static BrandRecommendProductViewHolder newInstance(ViewGroup viewGroup, int viewType) {
-    View view = UiHelper.inflate(viewGroup, R.layout.view_home_nr008, viewGroup, false);
+    View view = UiHelper.inflateView(viewGroup, R.layout.view_home_nr008, viewGroup, false);
     return new BrandRecommendProductViewHolder(view, viewType);
   }
 
   public static BrandRecommendProductViewHolder newInstance(ViewGroup viewGroup, int viewType, boolean showTitle) {
-    View view = UiHelper.inflate(viewGroup, R.layout.view_home_nr008, viewGroup, false);
+    View view = UiHelper.inflateView(viewGroup, R.layout.view_home_nr008, viewGroup, false);
     return new BrandRecommendProductViewHolder(view, viewType, showTitle);
   }
 
@@ -523,7 +523,7 @@ public class BrandRecommendProductViewHolder extends BaseItemViewHolder<DynamicC
           AmoreTagger.getInstance().sendEvt("MAIN", "\ubca0\uc2a4\ud2b8_BRAND",
                 brandInfos.get(selectedIndex).getV_brandnm());
         } catch (Exception e) {
-          UiHelper.logError(e, UiHelper.newLogBuilder("Amore Tagging sendEventEtc Error\t"));
+          UiHelper.logErrorException(e, UiHelper.newBuilderWith("Amore Tagging sendEventEtc Error\t"));
         }
       }
     }
@@ -590,7 +590,7 @@ public class BrandRecommendProductViewHolder extends BaseItemViewHolder<DynamicC
   @Override
   public void onClick(View v) {
     // starts the IMQA event and returns the clicked view's id
-    final int viewId = UiHelper.startEventForViewId(
+    final int viewId = UiHelper.trackEventAndGetViewId(
           "com/solvevio/viewholder/RowTypeGI0004_NR008ViewHolder", "onClick", v);
     switch (viewId) {
       case R.id.iv_show_all:
@@ -599,7 +599,7 @@ public class BrandRecommendProductViewHolder extends BaseItemViewHolder<DynamicC
           AmoreTagger.getInstance().sendEvt("MAIN",
                 "\ubca0\uc2a4\ud2b8_BRAND", "\uc804\uccb4\ubcf4\uae30");
         } catch (Exception e) {
-          UiHelper.logError(e, UiHelper.newLogBuilder("Amore Tagging sendEventEtc Error\t"));
+          UiHelper.logErrorException(e, UiHelper.newBuilderWith("Amore Tagging sendEventEtc Error\t"));
         }
         // The cast requires the holder's context to be an Activity.
         WebNavigator.getInstance().moveAritaumWebActivity((Activity) context,
@@ -619,7 +619,7 @@ public class BrandRecommendProductViewHolder extends BaseItemViewHolder<DynamicC
                       "\ubca0\uc2a4\ud2b8_BRAND",
                       brandName + " \ube0c\ub79c\ub4dc\uad00 \ubc14\ub85c\uac00\uae30");
               } catch (Exception e) {
-                UiHelper.logError(e, UiHelper.newLogBuilder("Amore Tagging sendEventEtc Error\t"));
+                UiHelper.logErrorException(e, UiHelper.newBuilderWith("Amore Tagging sendEventEtc Error\t"));
               }
             }
             if (StringValidator.getInstance()

@@ -218,13 +218,13 @@ public class CarouselController extends BaseItemViewHolder<DynamicContentsData> 
      */
     @Override
     public void onClick(View view) {
-        switch (UiHelper.startClickEvent("com/solvevio/viewholder/RowTypeGI0004_NR001ViewHolder_V2", "onClick", view)) {
+        switch (UiHelper.trackEventAndGetViewId("com/solvevio/viewholder/RowTypeGI0004_NR001ViewHolder_V2", "onClick", view)) {
             case R.id.cl_show_all:
                 try {
                     // A tagging failure is caught, so navigation still happens.
                     AmoreTagger.getInstance().sendEvt("MAIN", "베스트_PRD", "전체보기");
                 } catch (Exception e) {
-                    UiHelper.logErrorException(e, UiHelper.buildLogMessage("Amore Tagging sendEventEtc Error\t"));
+                    UiHelper.logErrorException(e, UiHelper.newBuilderWith("Amore Tagging sendEventEtc Error\t"));
                 }
                 // 베스트 상품 전체보기 화면으로 이동
                 MainActivity.setMainTab(context, "MW0000014", context.getResources().getString(R.string.str_best_seller_more_error_popup));

@@ -73,7 +73,7 @@ public class CategoryDetailExhibitionViewHolder extends BaseItemViewHolder<Respo
      * 카테고리 아이템 Interface.
      */
     public static CategoryDetailExhibitionViewHolder newInstance(ViewGroup viewGroup, Context context) {
-        View v = UiHelper.inflate(viewGroup, R.layout.view_category_detail_exhibition, viewGroup, false);
+        View v = UiHelper.inflateView(viewGroup, R.layout.view_category_detail_exhibition, viewGroup, false);
 
         return new CategoryDetailExhibitionViewHolder(v, context);
     }
@@ -131,7 +131,7 @@ public class CategoryDetailExhibitionViewHolder extends BaseItemViewHolder<Respo
                 AnalyticsTagger.getInstance().sendEvt("PRDLIST", "기획전",
                         title);
             } catch (Exception e) {
-                UiHelper.logException(e, UiHelper.newBuilder("Category Detail Events View Shop Tagging Error\t"));
+                UiHelper.logErrorException(e, UiHelper.newBuilderWith("Category Detail Events View Shop Tagging Error\t"));
             }
         }
     }

@@ -69,7 +69,7 @@ public class CategorySubTabViewHolder extends RecyclerView.ViewHolder {
      * @return
      */
     public static CategorySubTabViewHolder newInstance(ViewGroup parent, Context context, RecyclerView recyclerView) {
-        View view = UiHelper.inflate(parent, R.layout.view_category_sub_tab_list, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.view_category_sub_tab_list, parent, false);
         return new CategorySubTabViewHolder(view, context, recyclerView);
     }
 

@@ -43,7 +43,7 @@ public class CategoryTabViewHolder extends RecyclerView.ViewHolder {
     }
 
     public static CategoryTabViewHolder newInstance(ViewGroup parent, Context context, RecyclerView recyclerView) {
-        View v = UiHelper.inflate(parent, R.layout.view_category_tab_list, parent, false);
+        View v = UiHelper.inflateView(parent, R.layout.view_category_tab_list, parent, false);
 
         return new CategoryTabViewHolder(v, context, recyclerView);
     }

@@ -52,7 +52,7 @@ public class CouponViewHolder extends BaseItemViewHolder<CouponsData> {
     }
 
     public static CouponViewHolder newInstance(ViewGroup parent) {
-        View view = UiHelper.inflate(parent, R.layout.item_coupon, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.item_coupon, parent, false);
         return new CouponViewHolder(view, parent);
     }
 

@@ -83,12 +83,12 @@ public class CurationCo0007ViewHolder extends BaseItemViewHolder<DynamicContents
 	public static CurationCo0007ViewHolder newInstance(ViewGroup parent, boolean isHome, boolean isFirst, int parentViewType) {
 		// The co0004 layout is inflated every time. It is kept only when isHome is false and is
 		// discarded otherwise.
-		View dummyView = UiHelper.inflate(parent, R.layout.view_recom_curation_co0004, parent, false);
+		View dummyView = UiHelper.inflateView(parent, R.layout.view_recom_curation_co0004, parent, false);
 		View view = dummyView;
 
 		// 메인 큐레이션 타입
 		if (isHome) {
-			view = UiHelper.inflate(parent, R.layout.view_recom_curation_co0007_home, parent, false);
+			view = UiHelper.inflateView(parent, R.layout.view_recom_curation_co0007_home, parent, false);
 		}
 
 		return new CurationCo0007ViewHolder(view, isHome, isFirst, parentViewType);
@@ -98,7 +98,7 @@ public class CurationCo0007ViewHolder extends BaseItemViewHolder<DynamicContents
 	public void onClick(View v) {
 		// startEventAndGetId begins the IMQA event that the endEvent call at the end of this
 		// method closes.
-		switch (UiHelper.startEventAndGetId("com/aritaum1/viewholder/RowTypeCO0007ViewHolder", "onClick", v)) {
+		switch (UiHelper.trackEventAndGetViewId("com/aritaum1/viewholder/RowTypeCO0007ViewHolder", "onClick", v)) {
 
 			case R.id.iv_theme_img:		// 배너 이미지
 				if (dynamicContents != null) {
@@ -109,7 +109,7 @@ public class CurationCo0007ViewHolder extends BaseItemViewHolder<DynamicContents
 							TaggingManager.getInstance().sendEvt("MAIN", "THEME", dynamicContents.getV_eventnm());
 						}
 						catch (Exception e) {
-							UiHelper.logError(e, UiHelper.builderOf("Brandco Tagging sendEventEtc Error\t"));
+							UiHelper.logErrorException(e, UiHelper.newBuilderWith("Brandco Tagging sendEventEtc Error\t"));
 						}
 					}
 

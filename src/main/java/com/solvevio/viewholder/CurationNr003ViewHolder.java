@@ -53,7 +53,7 @@ public class CurationNr003ViewHolder extends BaseItemViewHolder<DynamicContentsD
     }
 
     public static CurationNr003ViewHolder newInstance(ViewGroup parent, int viewType) {
-        View view = UiHelper.inflate(parent, R.layout.view_home_curation_nr003, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.view_home_curation_nr003, parent, false);
         return new CurationNr003ViewHolder(view, viewType);
     }
 
@@ -113,7 +113,7 @@ public class CurationNr003ViewHolder extends BaseItemViewHolder<DynamicContentsD
                 try {
                     EventTagger.getInstance().sendEventEtc(getItemViewType(), dynamicContents.getV_sub_content());
                 } catch (Exception e){
-                    UiHelper.logError(e, UiHelper.newMessage("Acme Tagging sendEventEtc Error\t"));
+                    UiHelper.logErrorException(e, UiHelper.newBuilderWith("Acme Tagging sendEventEtc Error\t"));
                 }
             }
         }

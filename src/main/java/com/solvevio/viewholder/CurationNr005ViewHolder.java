@@ -64,7 +64,7 @@ public class CurationNr005ViewHolder  extends BaseItemViewHolder<DynamicContents
     }
 
     public static CurationNr005ViewHolder newInstance(ViewGroup parent, int parentViewType) {
-        View view = UiHelper.inflate(parent, R.layout.view_home_curation_nr005, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.view_home_curation_nr005, parent, false);
         return new CurationNr005ViewHolder(view, parentViewType);
     }
 

@@ -38,7 +38,7 @@ public class CurationNt007ViewHolder extends BaseItemViewHolder<DynamicContentsD
     }
 
     public static CurationNt007ViewHolder newInstance(ViewGroup parent) {
-        View view = UiHelper.inflate(parent, R.layout.view_recom_curation_nt007, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.view_recom_curation_nt007, parent, false);
         return new CurationNt007ViewHolder(view);
     }
 

@@ -45,8 +45,8 @@ public class CurationNt008ViewHolder extends BaseItemViewHolder<DynamicContentsD
 
 		HorizontalRecyclerDecoration productListItemDecoration = new HorizontalRecyclerDecoration(this.context);
 		productListItemDecoration.setType(HorizontalRecyclerDecoration.Type.PRD_ETC);
-		UiHelper.applyOuterSpacing(context, R.dimen.margin_size_19, productListItemDecoration);
-		UiHelper.applyInnerSpacing(context, R.dimen.margin_size_14, productListItemDecoration);
+		UiHelper.setSpaceFromDimen(context, R.dimen.margin_size_19, productListItemDecoration);
+		UiHelper.setMarginRightFromDimen(context, R.dimen.margin_size_14, productListItemDecoration);
 		tabListView.addItemDecoration(productListItemDecoration);
 		// The meaning of the numeric and boolean arguments is defined by ProductOptionListAdapter.
 		tabAdapter = new ProductOptionListAdapter(context, BaseRowAdapter.PRODUCT_TYPE_03, false, true, true, false, true);
@@ -61,7 +61,7 @@ public class CurationNt008ViewHolder extends BaseItemViewHolder<DynamicContentsD
 	 * @return product list view holder.
 	 */
 	public static CurationNt008ViewHolder newInstance(ViewGroup parent, int parentViewType) {
-		View view = UiHelper.inflate(parent, R.layout.view_recom_curation_nt008, parent, false);
+		View view = UiHelper.inflateView(parent, R.layout.view_recom_curation_nt008, parent, false);
 		return new CurationNt008ViewHolder(view, parentViewType);
 	}
 

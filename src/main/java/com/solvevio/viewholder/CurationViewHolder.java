@@ -67,9 +67,9 @@ public class CurationViewHolder extends BaseItemViewHolder<DynamicContentsData> 
      * The home variant replaces the default layout; the first inflate is discarded.
      */
     public static CurationViewHolder newInstance(ViewGroup parent, boolean isHome, boolean isMainTitle, int h) {
-        View v = UiHelper.inflate(parent, R.layout.view_recom_curation_co0004, parent, false);
+        View v = UiHelper.inflateView(parent, R.layout.view_recom_curation_co0004, parent, false);
         if (isHome)
-            v = UiHelper.inflate(parent, R.layout.view_recom_curation_co0004_home, parent, false);
+            v = UiHelper.inflateView(parent, R.layout.view_recom_curation_co0004_home, parent, false);
         return new CurationViewHolder(v, isHome, isMainTitle, h);
     }
 

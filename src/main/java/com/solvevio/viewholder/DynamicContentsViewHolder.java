@@ -42,7 +42,7 @@ public class DynamicContentsViewHolder extends BaseItemViewHolder<DynamicContent
     }
 
     public static DynamicContentsViewHolder newInstance(ViewGroup parent, int parentViewType) {
-        View bannerView = UiHelper.inflate(parent, R.layout.view_home_bn0001, parent,false);
+        View bannerView = UiHelper.inflateView(parent, R.layout.view_home_bn0001, parent,false);
         return new DynamicContentsViewHolder(bannerView, parentViewType);
     }
 

@@ -23,7 +23,7 @@ public class EmptyCategoryViewHolder extends BaseItemViewHolder<Integer> {
     }
 
     public static EmptyCategoryViewHolder newInstance(ViewGroup parent, Context context) {
-        View view = UiHelper.inflate(parent, R.layout.view_empty_category_detail_layout, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.view_empty_category_detail_layout, parent, false);
         return new EmptyCategoryViewHolder(view, context);
     }
 

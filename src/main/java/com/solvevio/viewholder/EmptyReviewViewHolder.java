@@ -18,7 +18,7 @@ public class EmptyReviewViewHolder extends BaseReviewViewHolder<ReviewData> {
     }
 
     public static EmptyReviewViewHolder newInstance(ViewGroup parent) {
-        View view = UiHelper.inflate(parent, R.layout.empty_layout, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.empty_layout, parent, false);
         return new EmptyReviewViewHolder(view);
     }
 

@@ -41,13 +41,13 @@ public class EmptySearchRecommendViewHolder extends BaseItemViewHolder<ArrayList
     decoration = new HorizontalRecyclerDecoration(this.context);
 
     decoration.setType(HorizontalRecyclerDecoration.Type.PRD_REC);
-    UiHelper.setMarginRight(this.context, R.dimen.size_20, decoration);
-    UiHelper.setMarginBottom(this.context, R.dimen.size_10, decoration);
+    UiHelper.setSpaceFromDimen(this.context, R.dimen.size_20, decoration);
+    UiHelper.setMarginRightFromDimen(this.context, R.dimen.size_10, decoration);
     productList.addItemDecoration(decoration);
   }
 
   public static EmptySearchRecommendViewHolder newInstance(ViewGroup parent, Context context) {
-    View view = UiHelper.inflate(parent, R.layout.item_search_result_empty, parent, false);
+    View view = UiHelper.inflateView(parent, R.layout.item_search_result_empty, parent, false);
     return new EmptySearchRecommendViewHolder(view, context);
   }
 

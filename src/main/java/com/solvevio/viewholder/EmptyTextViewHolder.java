@@ -18,7 +18,7 @@ public class EmptyTextViewHolder extends BaseItemViewHolder<String> {
     }
 
     public static EmptyTextViewHolder newInstance(ViewGroup parent) {
-        View view = UiHelper.inflate(parent, R.layout.events_empty_layout, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.events_empty_layout, parent, false);
         return new EmptyTextViewHolder(view);
     }
 
@@ -34,7 +34,7 @@ public class EmptyTextViewHolder extends BaseItemViewHolder<String> {
 
                 // The no-product message is shown as is; any other value goes into the empty-view
                 // format string.
-                if (UiHelper.isSameString(context, R.string.str_category_detail_no_product_list, data)) {
+                if (UiHelper.matchesStringResource(context, R.string.str_category_detail_no_product_list, data)) {
                     emptyText.setText(data);
 
                 } else {

@@ -14,7 +14,7 @@ public class EmptyViewHolder extends BaseItemViewHolder<Object> {
 	}
 
 	public static EmptyViewHolder newInstance(ViewGroup parent) {
-		View view = UiHelper.inflate(parent, R.layout.empty_layout, parent, false);
+		View view = UiHelper.inflateView(parent, R.layout.empty_layout, parent, false);
 		return new EmptyViewHolder(view);
 	}
 

@@ -67,7 +67,7 @@ public class EventBannerViewHolder extends BaseItemViewHolder<List<EventMngData>
     }
 
     public static EventBannerViewHolder newInstance(ViewGroup parent) {
-        View view = UiHelper.inflate(parent, R.layout.banner_infinite_basic_layout, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.banner_infinite_basic_layout, parent, false);
         return new EventBannerViewHolder(view, parent);
     }
 
@@ -123,7 +123,7 @@ public class EventBannerViewHolder extends BaseItemViewHolder<List<EventMngData>
                 try {
                     AmoreTagger.getInstance().sendEvt("MAIN", "TOPBANNER", AmoreTagger.getInstance().removeHtmlStr(banners.get(tag).getV_eventnm()));
                 } catch (Exception e) {
-                    UiHelper.logWithMessage(e, UiHelper.newMessageBuilder("Amore Tagging sendEvt Error\t"));
+                    UiHelper.logErrorException(e, UiHelper.newBuilderWith("Amore Tagging sendEvt Error\t"));
                 }
                 break;
 
@@ -132,7 +132,7 @@ public class EventBannerViewHolder extends BaseItemViewHolder<List<EventMngData>
                     try {
                         AmoreTagger.getInstance().sendEvt("MAIN", "TOPBANNER", "\uae30\ud68d\uc804 \ub354\ubcf4\uae30");
                     } catch (Exception e) {
-                        UiHelper.logWithMessage(e, UiHelper.newMessageBuilder("Amore Tagging sendEvt Error\t"));
+                        UiHelper.logErrorException(e, UiHelper.newBuilderWith("Amore Tagging sendEvt Error\t"));
                     }
                     WebNavigator.getInstance().moveBannerListActivity((Activity) context, (ArrayList<EventMngData>) banners);
                 }

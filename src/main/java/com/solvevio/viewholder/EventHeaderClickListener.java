@@ -27,7 +27,7 @@ class EventHeaderClickListener implements View.OnClickListener {
         try {
             EventTagger.getInstance().sendEventEtc(v.getId());
         } catch (Exception e) {
-            UiHelper.logError(e, UiHelper.newBuilder("Lumora Tagging sendEventEtc Error\t"));
+            UiHelper.logErrorException(e, UiHelper.newBuilderWith("Lumora Tagging sendEventEtc Error\t"));
         }
         IMQAMpmAgent.getInstance().endEvent("com/solvevio/viewholder/EventHeaderViewHolder$1", "onClick");
     }

@@ -86,14 +86,14 @@ public class EventTabContentViewHolder extends BaseItemViewHolder<EventMngData> 
     }
 
     public static EventTabContentViewHolder newInstance(ViewGroup parentView, int type) {
-        return new EventTabContentViewHolder(UiHelper.inflate(parentView, R.layout.item_event_experience_group_content_layout,  parentView, false),type);
+        return new EventTabContentViewHolder(UiHelper.inflateView(parentView, R.layout.item_event_experience_group_content_layout,  parentView, false),type);
     }
 
     @Override
     public void onClick(View v) {
         // trackClick returns the id of the clicked view; only cl_root_layout has this listener, so
         // the switch has one case.
-        int viewId = UiHelper.trackClick("com/solvevio/viewholder/EventTabContentViewHolder_V2", "onClick", v);
+        int viewId = UiHelper.trackEventAndGetViewId("com/solvevio/viewholder/EventTabContentViewHolder_V2", "onClick", v);
         switch (viewId) {
             case R.id.cl_root_layout:
                 if (eventData == null) {

@@ -79,14 +79,14 @@ public class ExhibitionContentViewHolder extends BaseItemViewHolder<ExhibitionEv
     }
 
     public static ExhibitionContentViewHolder newInstance(ViewGroup parent) {
-        View view = UiHelper.inflate(parent, R.layout.item_main_exhibition_product_background, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.item_main_exhibition_product_background, parent, false);
         return new ExhibitionContentViewHolder(view);
     }
 
     @Override
     public void onClick(View v) {
         // starts the IMQA click event and returns the clicked view's id
-        switch (UiHelper.startEventAndGetId("com/aritaum1/viewholder/ExhibitionContentViewHolder", "onClick", v)) {
+        switch (UiHelper.trackEventAndGetViewId("com/aritaum1/viewholder/ExhibitionContentViewHolder", "onClick", v)) {
             case R.id.iv_productBackground:
             case R.id.tv_exhibition_subTitle:
             case R.id.tv_exhibition_period:

@@ -120,7 +120,7 @@ public class ExhibitionProductViewHolder extends BaseItemViewHolder<ProductDetai
     }
 
     public static ExhibitionProductViewHolder newInstance(ViewGroup parent) {
-        View itemView = UiHelper.inflate(parent, R.layout.item_main_exhibition_product_item, parent, false);
+        View itemView = UiHelper.inflateView(parent, R.layout.item_main_exhibition_product_item, parent, false);
 
         return new ExhibitionProductViewHolder(itemView, parent);
     }
@@ -171,7 +171,7 @@ public class ExhibitionProductViewHolder extends BaseItemViewHolder<ProductDetai
                 int discRate = CommonUtil.getInstance().getDisPer(nListPrice, nPrice);
                 Logger2.LogD("discRate: " + discRate);
                 if (discountPerText != null && discRate > 0) {
-                    UiHelper.setTextColorRes(context, R.color.color_ee2d7a, discountPerText);
+                    UiHelper.setTextColor(context, R.color.color_ee2d7a, discountPerText);
                     discountPerText.setVisibility(View.VISIBLE);
 
                     // The rate is formatted with the review-count format string and then given a
@@ -219,8 +219,8 @@ public class ExhibitionProductViewHolder extends BaseItemViewHolder<ProductDetai
                     // the label shows the formatted 10000 and both price fields are hidden.
                     discountPerText.setVisibility(View.VISIBLE);
 
-                    UiHelper.setTextColorRes(context, R.color.color_000000, discountPerText);
-                    UiHelper.setFormattedText(listPriceFormat, new Object[] { nPrice }, discountPerText);
+                    UiHelper.setTextColor(context, R.color.color_000000, discountPerText);
+                    UiHelper.setFormattedHtmlText(listPriceFormat, new Object[] { nPrice }, discountPerText);
                     setCancelLine(priceOrgText, false);
                 }
             }
@@ -293,7 +293,7 @@ public class ExhibitionProductViewHolder extends BaseItemViewHolder<ProductDetai
                 String reviewCountValue = String.format(reviewCountFormat, reviewCount);
                 // The literal "리뷰 " prefix is joined with the HTML-rendered count and then turned
                 // back into plain text.
-                String reviewCountValueText = UiHelper.newStringBuilder("리뷰 ").append(
+                String reviewCountValueText = UiHelper.newBuilderWith("리뷰 ").append(
                         Html.fromHtml(reviewCountValue)).toString();
                 reviewCountText.setText(reviewCountValueText);
             }

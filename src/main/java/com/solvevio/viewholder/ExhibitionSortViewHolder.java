@@ -89,7 +89,7 @@ public class ExhibitionSortViewHolder extends BaseItemViewHolder<ResponseMainExh
     };
 
     public static ExhibitionSortViewHolder newInstance(ViewGroup parent, com.solvevio.adapter.MainExhibitionAdapter.SortOrderListener sortOrderListener) {
-        View view = UiHelper.inflate(parent, R.layout.item_main_exhibition_header_sort_condition, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.item_main_exhibition_header_sort_condition, parent, false);
         return new ExhibitionSortViewHolder(view, sortOrderListener);
     }
 
@@ -117,7 +117,7 @@ public class ExhibitionSortViewHolder extends BaseItemViewHolder<ResponseMainExh
         if(contentTotal != total) {
             if (countText != null) {
                 // Negative totals display as 0.
-                UiHelper.setFormattedText(context.getResources().getString(R.string.fmt_exhibition_content_count), new Object[]{Math.max(0, total)}, countText);
+                UiHelper.setFormattedHtmlText(context.getResources().getString(R.string.fmt_exhibition_content_count), new Object[]{Math.max(0, total)}, countText);
             }
         }
     }
@@ -151,7 +151,7 @@ public class ExhibitionSortViewHolder extends BaseItemViewHolder<ResponseMainExh
             int total = exhibition.getTotal();
             contentTotal = exhibition.getTotal();
 
-            UiHelper.setFormattedText(context.getResources().getString(R.string.fmt_exhibition_content_count), new Object[]{Math.max(0, total)}, countText);
+            UiHelper.setFormattedHtmlText(context.getResources().getString(R.string.fmt_exhibition_content_count), new Object[]{Math.max(0, total)}, countText);
 
             if(sortSpinner != null) {
                 if(exhibition.getSortCdList() != null) {
@@ -169,7 +169,7 @@ public class ExhibitionSortViewHolder extends BaseItemViewHolder<ResponseMainExh
                                 boolean isSalesEventTitleText = CommonUtil.getInstance().isPassedJanuaryFirst();
                                 if (isSalesEventTitleText) {
                                     String codeName = code.getV_sub_codenm();
-                                    if (!UiHelper.equalsString(context, R.string.option_sort_popular, codeName)) {
+                                    if (!UiHelper.matchesStringResource(context, R.string.option_sort_popular, codeName)) {
                                         list.add(code.getV_sub_codenm());
                                     }
                                 } else {

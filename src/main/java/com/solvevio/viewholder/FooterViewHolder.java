@@ -116,7 +116,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 	 */
 	public static FooterViewHolder newInstance(ViewGroup parent, boolean attachToRoot) {
 		// the flag is ignored; the view is never attached to the parent here
-		View v = UiHelper.inflate(parent, R.layout.footer_layout_v2, parent, false);
+		View v = UiHelper.inflateView(parent, R.layout.footer_layout_v2, parent, false);
 		// The parent is kept so the business info toggle can scroll the list when it is a
 		// RecyclerView.
 		return new FooterViewHolder(v, parent);
@@ -141,7 +141,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 	@Override
 	public void onClick(View view) {
 		// the click is wrapped in a performance monitoring event
-		switch (UiHelper.startClickEvent("com/solvevio/viewholder/FooterViewHolder_V2", "onClick", view)) {
+		switch (UiHelper.trackEventAndGetViewId("com/solvevio/viewholder/FooterViewHolder_V2", "onClick", view)) {
 			// region 공지사항
 			case R.id.cl_top_footer:
 			case R.id.iv_notice_more:
@@ -153,7 +153,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 							"FOOTER",
 							"TOP 공지사항");
 				} catch (Exception e) {
-					UiHelper.logException(e, UiHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
+					UiHelper.logErrorException(e, UiHelper.newBuilderWith("Brand Tagging sendEventEtc Error\t"));
 				}
 				// noticeUrl may still be null if neither preferences nor the bound item gave a
 				// valid URL.
@@ -170,7 +170,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 							"FOOTER",
 							"사업자 정보");
 				} catch (Exception e) {
-					UiHelper.logException(e, UiHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
+					UiHelper.logErrorException(e, UiHelper.newBuilderWith("Brand Tagging sendEventEtc Error\t"));
 				}
 
 				// Visible layout means the section is open, so this branch collapses it; the else
@@ -253,7 +253,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 							"FOOTER",
 							"로그인");
 				} catch (Exception e) {
-					UiHelper.logException(e, UiHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
+					UiHelper.logErrorException(e, UiHelper.newBuilderWith("Brand Tagging sendEventEtc Error\t"));
 				}
 				// The global flag, not the button text, decides between logout and login.
 				if (AppGlobals.gIsLoginStatus) {
@@ -291,7 +291,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 							"FOOTER",
 							"공지사항");
 				} catch (Exception e) {
-					UiHelper.logException(e, UiHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
+					UiHelper.logErrorException(e, UiHelper.newBuilderWith("Brand Tagging sendEventEtc Error\t"));
 				}
 				// Relative paths are passed to the web activity, while moveOpenBrowser gets
 				// absolute URLs.
@@ -307,7 +307,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 							"FOOTER",
 							"고객센터");
 				} catch (Exception e) {
-					UiHelper.logException(e, UiHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
+					UiHelper.logErrorException(e, UiHelper.newBuilderWith("Brand Tagging sendEventEtc Error\t"));
 				}
 				WebNavigator.getInstance().moveAritaumWebActivity((Activity) context, "/mweb/mypage/customerCenter.do",  context.getString(R.string.str_customer_service_footer));
 				break;
@@ -321,7 +321,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 							"FOOTER",
 							"매장찾기");
 				} catch (Exception e) {
-					UiHelper.logException(e, UiHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
+					UiHelper.logErrorException(e, UiHelper.newBuilderWith("Brand Tagging sendEventEtc Error\t"));
 				}
 				WebNavigator.getInstance().moveAritaumWebActivity((Activity) context, "/mweb/storemode/storeSearch.do", context.getString(R.string.str_find_store_footer));
 				break;
@@ -335,7 +335,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 							"FOOTER",
 							"온라인몰 문의");
 				} catch (Exception e) {
-					UiHelper.logException(e, UiHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
+					UiHelper.logErrorException(e, UiHelper.newBuilderWith("Brand Tagging sendEventEtc Error\t"));
 				}
 				WebNavigator.getInstance().movePhoneDial((Activity) context, context.getResources().getString(R.string.str_online_mall_number_footer));
 				break;
@@ -349,7 +349,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 							"FOOTER",
 							"제품&매장 문의");
 				} catch (Exception e) {
-					UiHelper.logException(e, UiHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
+					UiHelper.logErrorException(e, UiHelper.newBuilderWith("Brand Tagging sendEventEtc Error\t"));
 				}
 				WebNavigator.getInstance().movePhoneDial((Activity) context, context.getResources().getString(R.string.str_product_number_footer));
 				break;
@@ -362,7 +362,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 							"FOOTER",
 							"사용자 이용약관");
 				} catch (Exception e) {
-					UiHelper.logException(e, UiHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
+					UiHelper.logErrorException(e, UiHelper.newBuilderWith("Brand Tagging sendEventEtc Error\t"));
 				}
 				WebNavigator.getInstance().moveOpenBrowser((Activity) context, "https://www.shop.example/footer/agreement.do");
 				break;
@@ -375,7 +375,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 							"FOOTER",
 							"개인정보처리방침");
 				} catch (Exception e) {
-					UiHelper.logException(e, UiHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
+					UiHelper.logErrorException(e, UiHelper.newBuilderWith("Brand Tagging sendEventEtc Error\t"));
 				}
 				WebNavigator.getInstance().moveOpenBrowser((Activity) context, "https://www.shop.example/footer/privacy.do");
 				break;
@@ -394,7 +394,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 							"FOOTER",
 							"가맹점 개설문의");
 				} catch (Exception e) {
-					UiHelper.logException(e, UiHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
+					UiHelper.logErrorException(e, UiHelper.newBuilderWith("Brand Tagging sendEventEtc Error\t"));
 				}
 				WebNavigator.getInstance().moveAritaumWebActivity((Activity) context, "/mweb/ari/franchiseStore.do", context.getResources().getString(R.string.str_footer_open_store_title));
 				break;
@@ -407,7 +407,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 							"FOOTER",
 							"안전구매사이트");
 				} catch (Exception e) {
-					UiHelper.logException(e, UiHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
+					UiHelper.logErrorException(e, UiHelper.newBuilderWith("Brand Tagging sendEventEtc Error\t"));
 				}
 				// inisisUrl is null when no valid preference value was stored at construction.
 				WebNavigator.getInstance().moveOpenBrowser((Activity) context, inisisUrl);
@@ -422,7 +422,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 							"FOOTER",
 							"FACEBOOK");
 				} catch (Exception e) {
-					UiHelper.logException(e, UiHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
+					UiHelper.logErrorException(e, UiHelper.newBuilderWith("Brand Tagging sendEventEtc Error\t"));
 				}
 				WebNavigator.getInstance().moveOpenBrowser((Activity) context, "https://www.facebook.com/example.brand");
 				break;
@@ -434,7 +434,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 							"FOOTER",
 							"INSTAGRAM");
 				} catch (Exception e) {
-					UiHelper.logException(e, UiHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
+					UiHelper.logErrorException(e, UiHelper.newBuilderWith("Brand Tagging sendEventEtc Error\t"));
 				}
 				WebNavigator.getInstance().moveOpenBrowser((Activity) context, "http://instagram.com/example_brand");
 				break;
@@ -446,7 +446,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 							"FOOTER",
 							"YOUTUBE");
 				} catch (Exception e) {
-					UiHelper.logException(e, UiHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
+					UiHelper.logErrorException(e, UiHelper.newBuilderWith("Brand Tagging sendEventEtc Error\t"));
 				}
 				WebNavigator.getInstance().moveOpenBrowser((Activity) context, "https://www.youtube.com/user/examplebrand");
 				break;
@@ -458,7 +458,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 							"FOOTER",
 							"KAKAO");
 				} catch (Exception e) {
-					UiHelper.logException(e, UiHelper.buildMessage("Brand Tagging sendEventEtc Error\t"));
+					UiHelper.logErrorException(e, UiHelper.newBuilderWith("Brand Tagging sendEventEtc Error\t"));
 				}
 				WebNavigator.getInstance().moveOpenBrowser((Activity) context, "https://pf.kakao.com/_example");
 				break;

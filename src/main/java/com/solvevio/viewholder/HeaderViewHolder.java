@@ -43,7 +43,7 @@ public class HeaderViewHolder extends BaseItemViewHolder implements View.OnClick
     @Override
     public void onClick(View view) {
         // This label must match the endEvent calls below.
-        switch (UiHelper.startClickEvent("com/solvevio/viewholder/EventTabHeaderViewHolder_V2", "onClick", view)) {
+        switch (UiHelper.trackEventAndGetViewId("com/solvevio/viewholder/EventTabHeaderViewHolder_V2", "onClick", view)) {
             case R.id.iv_event_header_v2:
                 if (AppGlobals.gIsLoginStatus) {
                     // The cast needs context to be an Activity.

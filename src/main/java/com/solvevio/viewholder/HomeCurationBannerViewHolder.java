@@ -33,7 +33,7 @@ public class HomeCurationBannerViewHolder extends BaseItemViewHolder<DynamicCont
     }
 
     public static HomeCurationBannerViewHolder newInstance(ViewGroup parent, NoDataListener listener) {
-        View view = UiHelper.inflate(parent, R.layout.view_home_curation_nr009, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.view_home_curation_nr009, parent, false);
         return new HomeCurationBannerViewHolder(view, listener);
     }
 

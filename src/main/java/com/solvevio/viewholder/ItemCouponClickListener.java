@@ -36,7 +36,7 @@ class ItemCouponClickListener implements View.OnClickListener {
             // The coupon click is tagged whether or not the user is logged in.
             EventTagger.getInstance().sendEventEtc("쿠폰 있어 더 좋은 상품_", holder.coupon.getV_couponnm());
         } catch (Exception e) {
-            UiHelper.logError(e, UiHelper.newStringBuilder("Lumo Tagging sendEventEtc Error\t"));
+            UiHelper.logErrorException(e, UiHelper.newBuilderWith("Lumo Tagging sendEventEtc Error\t"));
         }
 
         IMQAMpmAgent.getInstance().endEvent("com/solvevio/viewholder/ItemCouponViewHolder$1", "onClick");

@@ -86,9 +86,9 @@ public class ItemEventTypeViewHolder extends BaseItemViewHolder<EventMngData> im
     public static ItemEventTypeViewHolder newInstance(ViewGroup parent, TYPE type) {
         View itemView;
         if (type == TYPE.BANNER_LIST) {
-            itemView = UiHelper.inflate(parent, R.layout.item_event_type_img, parent, false);
+            itemView = UiHelper.inflateView(parent, R.layout.item_event_type_img, parent, false);
         } else {
-            itemView = UiHelper.inflate(parent, R.layout.item_event_type_dtm, parent, false);
+            itemView = UiHelper.inflateView(parent, R.layout.item_event_type_dtm, parent, false);
         }
         return new ItemEventTypeViewHolder(itemView, parent, type);
     }
@@ -210,7 +210,7 @@ public class ItemEventTypeViewHolder extends BaseItemViewHolder<EventMngData> im
     public void onClick(View v) {
         // endEvent must run on every path, so the early return for missing data closes it itself
         // before leaving.
-        if (UiHelper.trackClick("com/aritaum1/viewholder/ItemEventTypeViewHolder", "onClick", v) == R.id.cl_root_layout) {
+        if (UiHelper.trackEventAndGetViewId("com/aritaum1/viewholder/ItemEventTypeViewHolder", "onClick", v) == R.id.cl_root_layout) {
             if (eventData == null) {
                 IMQAMpmAgent.getInstance().endEvent("com/aritaum1/viewholder/ItemEventTypeViewHolder", "onClick");
                 return;
@@ -232,7 +232,7 @@ public class ItemEventTypeViewHolder extends BaseItemViewHolder<EventMngData> im
                         break;
                 }
             } catch (Exception e) {
-                UiHelper.logException(e, UiHelper.newStringBuilder("Contoso Tagging sendEventEtc Error\t"));
+                UiHelper.logErrorException(e, UiHelper.newBuilderWith("Contoso Tagging sendEventEtc Error\t"));
             }
         }
         IMQAMpmAgent.getInstance().endEvent("com/aritaum1/viewholder/ItemEventTypeViewHolder", "onClick");

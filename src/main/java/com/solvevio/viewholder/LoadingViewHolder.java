@@ -43,7 +43,7 @@ public class LoadingViewHolder extends BaseItemViewHolder<Object> {
     }
 
     public static LoadingViewHolder newInstance(ViewGroup viewGroup, LoadingListener loadingListener) {
-        View v = UiHelper.inflate(viewGroup, R.layout.layout_vertical_loading, viewGroup, false);
+        View v = UiHelper.inflateView(viewGroup, R.layout.layout_vertical_loading, viewGroup, false);
         return new LoadingViewHolder(v, loadingListener);
     }
 

@@ -163,7 +163,7 @@ public class NewAddressViewHolder extends BaseViewHolder<String> implements Addr
      * 담당 layout 생성하고 해당 layout으로 ViewHolder를 만드는 method
      */
     public static NewAddressViewHolder newInstance(ViewGroup parent, ViewPagerInitListener callback) {
-        View holderView = UiHelper.inflate(parent, R.layout.item_viewpager_new_address, parent,false);
+        View holderView = UiHelper.inflateView(parent, R.layout.item_viewpager_new_address, parent,false);
         return new NewAddressViewHolder(holderView, callback);
     }
 
@@ -279,7 +279,7 @@ public class NewAddressViewHolder extends BaseViewHolder<String> implements Addr
         @Override
         public void onResponseError(String message) {
             hideLoadingView(NewAddressViewHolder.this);
-            UiHelper.logWithPrefix("SameDay Message onResponseError : ", message);
+            UiHelper.logDebugStrings("SameDay Message onResponseError : ", message);
         }
 
         @Override

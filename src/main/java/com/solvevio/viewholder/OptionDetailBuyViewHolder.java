@@ -91,7 +91,7 @@ public class OptionDetailBuyViewHolder extends RecyclerView.ViewHolder {
      * @param buyScreenConfig - MileageStatus 마일리지/뷰티포인트 설정
      */
     public static OptionDetailBuyViewHolder newInstance(@NonNull ViewGroup parent, BuyOptionListener listener, int mode, MileageStatus buyScreenConfig) {
-        View view = UiHelper.inflate(parent, R.layout.view_holder_buy_product, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.view_holder_buy_product, parent, false);
         return new OptionDetailBuyViewHolder(view, listener, mode, buyScreenConfig);
     }
 
@@ -461,9 +461,9 @@ public class OptionDetailBuyViewHolder extends RecyclerView.ViewHolder {
     private void setPriceTextWithColor(boolean usingMileage, int priceColor, int price) {
         if (priceText != null) {    // 에러회피
             if (usingMileage) {
-                UiHelper.setFormattedText(mileageFormat, new Object[]{price}, priceText);  // 마일리지 단위 표기
+                UiHelper.setFormattedHtmlText(mileageFormat, new Object[]{price}, priceText);  // 마일리지 단위 표기
             } else {
-                UiHelper.setFormattedText(priceFormat, new Object[]{price}, priceText);    // 원/포인트 단위 표기
+                UiHelper.setFormattedHtmlText(priceFormat, new Object[]{price}, priceText);    // 원/포인트 단위 표기
             }
 
             // The discount percentage is shown only when the option is discounted and has a

@@ -94,7 +94,7 @@ public class OptionDetailSelectViewHolder extends RecyclerView.ViewHolder implem
     }
 
     public static OptionDetailSelectViewHolder newInstance(ViewGroup parent, OnItemSelectedListener listener, String optionStrCd, MileageStatus optionDisplayConfig, OnNotiChangeListener notiListener) {
-        View view = UiHelper.inflate(parent, R.layout.view_holder_option_detail_select_with_tag_and_stock, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.view_holder_option_detail_select_with_tag_and_stock, parent, false);
         return new OptionDetailSelectViewHolder(parent.getContext(), view, listener, optionStrCd, optionDisplayConfig, notiListener);
     }
 
@@ -300,9 +300,9 @@ public class OptionDetailSelectViewHolder extends RecyclerView.ViewHolder implem
     private void updatePriceText(boolean isOnlyMileage, int colorResId, int price) {
         if(priceText != null) {
             if(isOnlyMileage) {
-                UiHelper.setFormattedText(mileageFormat, new Object[]{price}, priceText);
+                UiHelper.setFormattedHtmlText(mileageFormat, new Object[]{price}, priceText);
             } else {
-                UiHelper.setFormattedText(pointFormat, new Object[]{price}, priceText);
+                UiHelper.setFormattedHtmlText(pointFormat, new Object[]{price}, priceText);
             }
 
             // -1 skips the colour change. Callers here always pass a resolved colour value, not a
@@ -319,10 +319,10 @@ public class OptionDetailSelectViewHolder extends RecyclerView.ViewHolder implem
         if(outOfStock) {
             // str_product_stock must contain one format slot for the option name.
             nameText.setText(String.format(context.getResources().getString(R.string.str_product_stock), optionData.getV_optionnm()));
-            UiHelper.setTextColorRes(context, R.color.color_999999, nameText);
+            UiHelper.setTextColor(context, R.color.color_999999, nameText);
         } else {
             nameText.setText(optionData.getV_optionnm());
-            UiHelper.setTextColorRes(context, R.color.color_000000, nameText);
+            UiHelper.setTextColor(context, R.color.color_000000, nameText);
         }
     }
 

@@ -26,7 +26,7 @@ public class PersonalReviewViewHolder extends BaseReviewViewHolder<ReviewDetailD
     private TextView contentText = null;
 
     public static PersonalReviewViewHolder newInstance(ViewGroup parent) {
-        View view = UiHelper.inflate(parent, R.layout.item_review_personal, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.item_review_personal, parent, false);
         return new PersonalReviewViewHolder(view);
     }
 

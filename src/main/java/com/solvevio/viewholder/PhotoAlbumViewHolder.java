@@ -36,7 +36,7 @@ public class PhotoAlbumViewHolder extends RecyclerView.ViewHolder {
      * pixels. The width matches the parent.
      */
     public static PhotoAlbumViewHolder newInstance(ViewGroup parent, int viewHeight) {
-        View view = UiHelper.inflate(parent, R.layout.photo_album_view_holder, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.photo_album_view_holder, parent, false);
         // LinearLayout.LayoutParams replaces any params from inflation, so the cell uses the given
         // height.
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, viewHeight));

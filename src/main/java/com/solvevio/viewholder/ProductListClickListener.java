@@ -31,7 +31,7 @@ class ProductListClickListener implements View.OnClickListener {
         try {
             AmoreTagger.getInstance().sendEventEtc(owner.getItemViewType(), owner.data.getV_sub_content());
         } catch (Exception e) {
-            UiHelper.logError(e, UiHelper.newBuilder("Amore Tagging sendEventEtc Error\t"));
+            UiHelper.logErrorException(e, UiHelper.newBuilderWith("Amore Tagging sendEventEtc Error\t"));
         }
         IMQAMpmAgent.getInstance().endEvent("com/solvevio/viewholder/RowTypeGI0004_NR005ViewHolder$1", "onClick");
     }

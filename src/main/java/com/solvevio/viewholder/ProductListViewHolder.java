@@ -62,9 +62,9 @@ public class ProductListViewHolder extends ProductViewHolder<ProductWithOptionDa
         // A null viewType leaves root null, so construction fails in super.
         if (viewType != null) {
             if(viewType == ProductListAdapter.CategoryProductViewType.CATEGORY_PRODUCT_TYPE){
-                root = UiHelper.inflate(parentView, R.layout.view_holder_product_list, parentView, false);
+                root = UiHelper.inflateView(parentView, R.layout.view_holder_product_list, parentView, false);
             }else{
-                root = UiHelper.inflate(parentView, R.layout.view_holder_category_product_list, parentView, false);
+                root = UiHelper.inflateView(parentView, R.layout.view_holder_category_product_list, parentView, false);
             }
             type = viewType;
         }

@@ -76,81 +76,81 @@ public class ProductOptionViewHolder extends ProductViewHolder<ProductWithOption
             case BaseRowAdapter.PRODUCT_TYPE_LIST_LINE:
             case BaseRowAdapter.PRODUCT_TYPE_02_NO_REVIEW:
                 view = isHome ?
-                        UiHelper.inflate(parent, R.layout.item_product_type_list_line_home, parent, false)
-                        : UiHelper.inflate(parent, R.layout.item_product_type_list_line, parent, false);
+                        UiHelper.inflateView(parent, R.layout.item_product_type_list_line_home, parent, false)
+                        : UiHelper.inflateView(parent, R.layout.item_product_type_list_line, parent, false);
                 break;
 
             case BaseRowAdapter.PRODUCT_TYPE_HOME_THEME:
                 view = isHome ?
-                        UiHelper.inflate(parent, R.layout.item_product_type_list_line_home_theme, parent, false)
-                        : UiHelper.inflate(parent, R.layout.item_product_type_list_line, parent, false);
+                        UiHelper.inflateView(parent, R.layout.item_product_type_list_line_home_theme, parent, false)
+                        : UiHelper.inflateView(parent, R.layout.item_product_type_list_line, parent, false);
                 break;
 
             case BaseRowAdapter.PRODUCT_TYPE_05:
             case BaseRowAdapter.PRODUCT_TYPE_SEARCH_GRID:
-                view = isHome ? UiHelper.inflate(parent, R.layout.item_product_type_grid_home, parent, false)
-                        : UiHelper.inflate(parent, R.layout.item_product_type_grid, parent, false);
+                view = isHome ? UiHelper.inflateView(parent, R.layout.item_product_type_grid_home, parent, false)
+                        : UiHelper.inflateView(parent, R.layout.item_product_type_grid, parent, false);
                 break;
 
             case BaseRowAdapter.PRODUCT_TYPE_BEST_NEW:
-                view = UiHelper.inflate(parent, R.layout.view_best_new_layout, parent, false);
+                view = UiHelper.inflateView(parent, R.layout.view_best_new_layout, parent, false);
                 break;
 
             case BaseRowAdapter.PRODUCT_TYPE_HOME_RECOMMEND:
-                view = (isHome) ? UiHelper.inflate(parent, R.layout.item_product_type_recommend_home, parent, false) :
-                        UiHelper.inflate(parent, R.layout.item_product_type_06, parent, false);
+                view = (isHome) ? UiHelper.inflateView(parent, R.layout.item_product_type_recommend_home, parent, false) :
+                        UiHelper.inflateView(parent, R.layout.item_product_type_06, parent, false);
                 break;
 
             case BaseRowAdapter.PRODUCT_TYPE_HOME_BRAND_RECOMMEND:
-                view = (isHome) ? UiHelper.inflate(parent, R.layout.item_product_type_home_recom_brand, parent, false) :
-                        UiHelper.inflate(parent, R.layout.item_product_type_06, parent, false);
+                view = (isHome) ? UiHelper.inflateView(parent, R.layout.item_product_type_home_recom_brand, parent, false) :
+                        UiHelper.inflateView(parent, R.layout.item_product_type_06, parent, false);
                 break;
 
             case BaseRowAdapter.PRODUCT_TYPE_BEST_DEFAULT_IMPROVED:
             case BaseRowAdapter.PRODUCT_TYPE_BEST_NEW_IMPROVED:
-                view = UiHelper.inflate(parent, R.layout.view_best_layout_improved, parent, false);
+                view = UiHelper.inflateView(parent, R.layout.view_best_layout_improved, parent, false);
                 break;
 
             case BaseRowAdapter.PRODUCT_TYPE_MAIN_BEST_SELLER_DRAWER:
-                view = UiHelper.inflate(parent, R.layout.item_product_type_home_best_seller, parent, false);
+                view = UiHelper.inflateView(parent, R.layout.item_product_type_home_best_seller, parent, false);
                 break;
 
             case BaseRowAdapter.PRODUCT_TYPE_SEARCH_LINE:
-                view = UiHelper.inflate(parent, R.layout.item_product_type_search_list_line, parent, false);
+                view = UiHelper.inflateView(parent, R.layout.item_product_type_search_list_line, parent, false);
                 break;
 
             case BaseRowAdapter.PRODUCT_TYPE_BEST_DEFAULT:
-                view = UiHelper.inflate(parent, R.layout.view_best_layout, parent, false);
+                view = UiHelper.inflateView(parent, R.layout.view_best_layout, parent, false);
                 break;
 
             case BaseRowAdapter.PRODUCT_TYPE_07:
-                view = UiHelper.inflate(parent, R.layout.item_product_type_07, parent, false);
+                view = UiHelper.inflateView(parent, R.layout.item_product_type_07, parent, false);
                 break;
             case BaseRowAdapter.PRODUCT_TYPE_04:
-                view = UiHelper.inflate(parent, R.layout.item_product_type_04, parent, false);
+                view = UiHelper.inflateView(parent, R.layout.item_product_type_04, parent, false);
                 break;
             case BaseRowAdapter.PRODUCT_TYPE_03:
-                view = UiHelper.inflate(parent, R.layout.item_product_type_03, parent, false);
+                view = UiHelper.inflateView(parent, R.layout.item_product_type_03, parent, false);
                 break;
             case BaseRowAdapter.PRODUCT_TYPE_SEARCH_BEAUTY:
-                view = UiHelper.inflate(parent, R.layout.item_product_type_02, parent, false);
+                view = UiHelper.inflateView(parent, R.layout.item_product_type_02, parent, false);
                 break;
             case BaseRowAdapter.PRODUCT_TYPE_GI0005_PRODUCT:
-                view = UiHelper.inflate(parent, R.layout.item_gi0005_banner_product, parent, false);
+                view = UiHelper.inflateView(parent, R.layout.item_gi0005_banner_product, parent, false);
                 break;
 
             case BaseRowAdapter.PRODUCT_TYPE_01_TRANSPARENT:
-                view = UiHelper.inflate(parent, R.layout.view_holder_product_detail_recobell, parent, false);
+                view = UiHelper.inflateView(parent, R.layout.view_holder_product_detail_recobell, parent, false);
                 break;
 
             case BaseRowAdapter.PRODUCT_TYPE_01:
             case BaseRowAdapter.PRODUCT_TYPE_01_HOME:
             case BaseRowAdapter.PRODUCT_TYPE_06:
-                view = isHome ? UiHelper.inflate(parent, R.layout.item_product_type_06_home, parent, false)
-                        : UiHelper.inflate(parent, R.layout.item_product_type_06, parent, false);
+                view = isHome ? UiHelper.inflateView(parent, R.layout.item_product_type_06_home, parent, false)
+                        : UiHelper.inflateView(parent, R.layout.item_product_type_06, parent, false);
                 break;
             default:
-                view = UiHelper.inflate(parent, R.layout.item_product_type_06, parent, false);
+                view = UiHelper.inflateView(parent, R.layout.item_product_type_06, parent, false);
                 break;
         }
 

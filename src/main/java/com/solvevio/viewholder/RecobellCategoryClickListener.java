@@ -26,7 +26,7 @@ class RecobellCategoryClickListener implements View.OnClickListener {
             try {
                 EventTagger.getInstance().sendEventEtc("인기 급상승 카테고리_", this.viewHolder.categoryIds[1]);
             } catch (Exception e) {
-                UiHelper.appendException(e, UiHelper.newBuilder("Velora Tagging sendEventEtc Error\t"));
+                UiHelper.logErrorException(e, UiHelper.newBuilderWith("Velora Tagging sendEventEtc Error\t"));
             }
         }
         IMQAMpmAgent.getInstance().endEvent("com/solvevio/viewholder/CategoryViewHolder$1", "onClick");

@@ -45,8 +45,8 @@ public class RecobellCurationViewHolder extends BaseItemViewHolder<DynamicConten
 
         HorizontalRecyclerDecoration decoration = new HorizontalRecyclerDecoration(context);
         decoration.setType(HorizontalRecyclerDecoration.Type.PRD_ETC);
-        UiHelper.setRightSpacing(context, R.dimen.margin_size_19, decoration);
-        UiHelper.setTopSpacing(context, R.dimen.margin_size_10, decoration);
+        UiHelper.setSpaceFromDimen(context, R.dimen.margin_size_19, decoration);
+        UiHelper.setMarginRightFromDimen(context, R.dimen.margin_size_10, decoration);
         mainTabList.addItemDecoration(decoration);
         // The adapter is created once and reused; setAdapterItem only swaps its items.
         tabAdapter = new ProductOptionListAdapter(context, BaseRowAdapter.PRODUCT_TYPE_01, false, true, false, true, true);
@@ -97,7 +97,7 @@ public class RecobellCurationViewHolder extends BaseItemViewHolder<DynamicConten
     }
 
     public static RecobellCurationViewHolder newInstance(ViewGroup parent, int viewType) {
-        View view = UiHelper.inflate(parent, R.layout.view_recom_curation_nt001, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.view_recom_curation_nt001, parent, false);
         return new RecobellCurationViewHolder(view, viewType);
     }
     public void setAdapterItem(List<ProductWithOptionData> items) {

@@ -59,8 +59,8 @@ public class RecobellProductViewHolder extends BaseItemViewHolder<DynamicContent
         productRecyclerView = (RecyclerView)rootView.findViewById(R.id.product_recycler_view);
         HorizontalRecyclerDecoration productItemDecoration = new HorizontalRecyclerDecoration(context);
         productItemDecoration.setType( HorizontalRecyclerDecoration.Type.PRD_ETC );
-        UiHelper.applyFirstItemMargin(context, R.dimen.margin_size_19, productItemDecoration);
-        UiHelper.applyLastItemMargin(context, R.dimen.margin_size_12, productItemDecoration);
+        UiHelper.setSpaceFromDimen(context, R.dimen.margin_size_19, productItemDecoration);
+        UiHelper.setMarginRightFromDimen(context, R.dimen.margin_size_12, productItemDecoration);
         productRecyclerView.addItemDecoration( productItemDecoration );
 
         // The child adapter is created once per holder and reused across binds; setItems replaces
@@ -71,7 +71,7 @@ public class RecobellProductViewHolder extends BaseItemViewHolder<DynamicContent
 
     public static RecobellProductViewHolder newInstance(ViewGroup parent, int viewType) {
 
-        View view = UiHelper.inflate(parent, R.layout.view_home_gi0005_product, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.view_home_gi0005_product, parent, false);
         return new RecobellProductViewHolder(view, viewType);
     }
 

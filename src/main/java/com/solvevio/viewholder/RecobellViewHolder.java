@@ -52,7 +52,7 @@ public class RecobellViewHolder extends BaseItemViewHolder<DynamicContentsData> 
     }
 
     public static RecobellViewHolder newInstance(ViewGroup parent) {
-        View v = UiHelper.inflate(parent, R.layout.view_recom_curation_nt005, parent, false);
+        View v = UiHelper.inflateView(parent, R.layout.view_recom_curation_nt005, parent, false);
         return new RecobellViewHolder(v);
     }
 

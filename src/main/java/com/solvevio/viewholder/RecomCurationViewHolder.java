@@ -129,7 +129,7 @@ public class RecomCurationViewHolder extends BaseItemViewHolder<DynamicContentsD
                 AmoreTagger.getInstance().sendEventEtc(view.getId(),"#" + keywordsData.getKeyword());
             }
         } catch (Exception e) {
-            UiHelper.logErrorException(e, UiHelper.buildLogMessage("Amore Tagging sendEventEtc Error\t"));
+            UiHelper.logErrorException(e, UiHelper.newBuilderWith("Amore Tagging sendEventEtc Error\t"));
         }
 
     }
@@ -191,7 +191,7 @@ public class RecomCurationViewHolder extends BaseItemViewHolder<DynamicContentsD
                     try {
                         AmoreTagger.getInstance().sendEventEtc(view.getId());
                     } catch (Exception e) {
-                        UiHelper.logErrorException(e, UiHelper.buildLogMessage("Amore Tagging sendEventEtc Error\t"));
+                        UiHelper.logErrorException(e, UiHelper.newBuilderWith("Amore Tagging sendEventEtc Error\t"));
                     }
                 });
             }

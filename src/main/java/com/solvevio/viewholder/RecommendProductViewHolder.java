@@ -33,7 +33,7 @@ public class RecommendProductViewHolder extends ProductViewHolder<ProductWithOpt
     }
 
     public static RecommendProductViewHolder newInstance(ViewGroup parent, Context context, Activity activity, int type) {
-        View view = UiHelper.inflate(parent, R.layout.item_search_recommend_product, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.item_search_recommend_product, parent, false);
         return new RecommendProductViewHolder(view, context, activity, type);
     }
 

@@ -27,7 +27,7 @@ public class ReviewBannerViewHolder extends RecyclerView.ViewHolder {
     }
 
     public static ReviewBannerViewHolder newInstance(ViewGroup parent) {
-        View view = UiHelper.inflate(parent, R.layout.item_review_banner, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.item_review_banner, parent, false);
         return new ReviewBannerViewHolder(view);
     }
 

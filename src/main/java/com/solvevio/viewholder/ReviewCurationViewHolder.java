@@ -97,7 +97,7 @@ public class ReviewCurationViewHolder extends BaseItemViewHolder<DynamicContents
         public void onClick(View view) {
             // The same key string must be passed to endEvent below. The returned value is compared
             // with view ids.
-            final int id = UiHelper.beginEventAndGetId("com/solvevio/viewholder/RowTypeGI0004_NR006ViewHolder$2", "onClick", view);
+            final int id = UiHelper.trackEventAndGetViewId("com/solvevio/viewholder/RowTypeGI0004_NR006ViewHolder$2", "onClick", view);
             switch (id) {
                 case R.id.lin_root_layout:                                //리뷰 상세 화면으로 이동
                     // The view's tag must hold an Integer index into the current reviews list.

@@ -18,7 +18,7 @@ public class ReviewHeaderViewHolder extends BaseItemViewHolder<Object> {
     }
 
     public static ReviewHeaderViewHolder newInstance(ViewGroup parent) {
-        View view = UiHelper.inflate(parent, R.layout.view_review_useful_header, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.view_review_useful_header, parent, false);
         return new ReviewHeaderViewHolder(view);
     }
 

@@ -88,7 +88,7 @@ public class ReviewListViewHolder extends BaseReviewViewHolder<ReviewDetailData>
     }
 
     public static ReviewListViewHolder newInstance(ViewGroup parent) {
-        View view = UiHelper.inflate(parent, R.layout.view_holder_review_list, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.view_holder_review_list, parent, false);
         return new ReviewListViewHolder(parent, view);
     }
 

@@ -38,7 +38,7 @@ public class ReviewLoadingViewHolder extends BaseReviewViewHolder<ReviewData> {
     }
 
     public static ReviewLoadingViewHolder newInstance(ViewGroup parent, LoadingListener listener) {
-        View view = UiHelper.inflate(parent, R.layout.layout_vertical_loading, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.layout_vertical_loading, parent, false);
         return new ReviewLoadingViewHolder(view, listener);
     }
 

@@ -69,7 +69,7 @@ public class ReviewPersonalViewHolder extends BaseItemViewHolder<ReviewPersonalD
         TextView typeTitleTv = itemView.findViewById(R.id.tv_title);
         // The title format string takes one argument, the current user name, which is read once
         // when the holder is created.
-        UiHelper.setFormattedText(context.getString(R.string.fmt_review_personal_title), new Object[] {AppGlobals.gUserName}, typeTitleTv);
+        UiHelper.setFormattedHtmlText(context.getString(R.string.fmt_review_personal_title), new Object[] {AppGlobals.gUserName}, typeTitleTv);
 
         // 안내 버튼
         itemView.findViewById(R.id.img_info).setOnClickListener(clickListener);
@@ -209,7 +209,7 @@ public class ReviewPersonalViewHolder extends BaseItemViewHolder<ReviewPersonalD
      */
     public static ReviewPersonalViewHolder newInstance(ViewGroup parent) {
 
-        View view = UiHelper.inflate(parent, R.layout.view_holder_review_tab_personal, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.view_holder_review_tab_personal, parent, false);
         return new ReviewPersonalViewHolder(view);
 
     }

@@ -52,7 +52,7 @@ public class ReviewPickViewHolder extends BaseItemViewHolder<ArrayList<ReviewDet
     }
 
     public static ReviewPickViewHolder newInstance(ViewGroup parent) {
-        View itemView = UiHelper.inflate(parent, R.layout.view_review_pick, parent, false);
+        View itemView = UiHelper.inflateView(parent, R.layout.view_review_pick, parent, false);
         return new ReviewPickViewHolder(itemView);
     }
 
@@ -152,7 +152,7 @@ public class ReviewPickViewHolder extends BaseItemViewHolder<ArrayList<ReviewDet
             if (item.getProduct() != null && item.getProduct().getBrand() != null) {
                 String brandName = item.getProduct().getBrand().getBrandNm();
                 String productName = item.getProduct().getV_productnm();
-                UiHelper.setFormattedText(context.getString(R.string.fmt_review_month_pick_prd_info), new Object[]{brandName, productName}, tvProductInfo);
+                UiHelper.setFormattedHtmlText(context.getString(R.string.fmt_review_month_pick_prd_info), new Object[]{brandName, productName}, tvProductInfo);
             }
             // The rating is shown only when a product is attached, even though the value is read
             // from the review itself.

@@ -69,7 +69,7 @@ public class ReviewRankingViewHolder extends BaseItemViewHolder<ArrayList<Review
         }
 
         public static ReviewRankingViewHolder newInstance(ViewGroup parent) {
-                View view = UiHelper.inflate(parent, R.layout.view_review_ranking, parent, false);
+                View view = UiHelper.inflateView(parent, R.layout.view_review_ranking, parent, false);
                 return new ReviewRankingViewHolder(view);
         }
 
@@ -158,7 +158,7 @@ public class ReviewRankingViewHolder extends BaseItemViewHolder<ArrayList<Review
                 }
 
                 static ReviewRankItemViewHolder create(ViewGroup parent) {
-                        View view = UiHelper.inflate(parent, R.layout.item_review_rank, parent, false);
+                        View view = UiHelper.inflateView(parent, R.layout.item_review_rank, parent, false);
                         return new ReviewRankItemViewHolder(view);
                 }
 
@@ -237,8 +237,8 @@ public class ReviewRankingViewHolder extends BaseItemViewHolder<ArrayList<Review
                                 nickNameText.setText(val.getNickName());
                         }
 
-                        UiHelper.setFormattedText(context.getString(R.string.fmt_review_ranking_vote), new Object[]{val.getTotVoteCnt()}, voteText);
-                        UiHelper.setFormattedText(context.getString(R.string.fmt_review_ranking_best), new Object[]{val.getTotBestCnt()}, bestText);
+                        UiHelper.setFormattedHtmlText(context.getString(R.string.fmt_review_ranking_vote), new Object[]{val.getTotVoteCnt()}, voteText);
+                        UiHelper.setFormattedHtmlText(context.getString(R.string.fmt_review_ranking_best), new Object[]{val.getTotBestCnt()}, bestText);
                 } // ~ onBindView
 
                 SingleClickListener profileClickListener = new SingleClickListener() {

@@ -37,7 +37,7 @@ public class ReviewViewHolder extends BaseReviewViewHolder<ReviewDetailData> {
     private TextView registerDateText; //작성일
 
     public static ReviewViewHolder newInstance(ViewGroup parent) {
-        View view = UiHelper.inflate(parent, R.layout.view_holder_reviewer_profile_review, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.view_holder_reviewer_profile_review, parent, false);
         return new ReviewViewHolder(view);
     }
 

@@ -105,8 +105,8 @@ public class RowTypeGI0005_ProductViewHolder_V2 extends BaseItemViewHolder<Dynam
 
         HorizontalRecyclerDecoration decoration = new HorizontalRecyclerDecoration(context);
         decoration.setType(HorizontalRecyclerDecoration.Type.RECOMMEND);
-        UiHelper.setDecorationPadding(context, R.dimen.size_20, decoration);
-        UiHelper.setDecorationMargin(context, R.dimen.margin_size_5, decoration);
+        UiHelper.setSpaceFromDimen(context, R.dimen.size_20, decoration);
+        UiHelper.setMarginRightFromDimen(context, R.dimen.margin_size_5, decoration);
 
         productRecyclerView.addItemDecoration(decoration);
         NonScrollingLinearLayoutManager layoutManager = new NonScrollingLinearLayoutManager(this, context, RecyclerView.HORIZONTAL, false);
@@ -127,7 +127,7 @@ public class RowTypeGI0005_ProductViewHolder_V2 extends BaseItemViewHolder<Dynam
         @Override
         public void onReceive(Context context, Intent intent) {
             String receivedMessage = intent.getStringExtra("message");
-            UiHelper.logDebug("receiver: ", receivedMessage);
+            UiHelper.logDebugStrings("receiver: ", receivedMessage);
 
             viewReloadProduct();
         }
@@ -144,7 +144,7 @@ public class RowTypeGI0005_ProductViewHolder_V2 extends BaseItemViewHolder<Dynam
     }
 
     public static RowTypeGI0005_ProductViewHolder_V2 newInstance(ViewGroup parent, int parentViewType) {
-        View itemView = UiHelper.inflate(parent, R.layout.view_home_gi0005_product_v2, parent, false);
+        View itemView = UiHelper.inflateView(parent, R.layout.view_home_gi0005_product_v2, parent, false);
         return new RowTypeGI0005_ProductViewHolder_V2(itemView, parentViewType);
     }
 
@@ -355,7 +355,7 @@ public class RowTypeGI0005_ProductViewHolder_V2 extends BaseItemViewHolder<Dynam
 
     @Override
     public void onClick(View v) {
-        switch (UiHelper.trackClick("com/solvevio/viewholder/RowTypeGI0005_ProductViewHolder_V2", "onClick", v)) {
+        switch (UiHelper.trackEventAndGetViewId("com/solvevio/viewholder/RowTypeGI0005_ProductViewHolder_V2", "onClick", v)) {
             case R.id.cl_refresh_reco_prd:
                 // Because the count is incremented first, the 0 branch can never run. Clicks go to
                 // page two, then three, then back to one: 1, 2, then 3 resets to 0.
@@ -404,7 +404,7 @@ public class RowTypeGI0005_ProductViewHolder_V2 extends BaseItemViewHolder<Dynam
                 try {
                     EventTagger.getInstance().sendEvt("MAIN", "추천상품_PRD", "추천상품 더보기");
                 } catch (Exception e) {
-                    UiHelper.logException(e, UiHelper.newStringBuilder("Contoso Tagging sendEventEtc Error\t"));
+                    UiHelper.logErrorException(e, UiHelper.newBuilderWith("Contoso Tagging sendEventEtc Error\t"));
                 }
 
                 break;

@@ -38,7 +38,7 @@ class SamplingButtonClickListener implements View.OnClickListener {
             TaggingManager.getInstance().sendEventEtc(view.getId());
 
         } catch (Exception e) {
-            UiHelper.logError(e, UiHelper.builderOf("Brandco Tagging sendEventEtc Error\t"));
+            UiHelper.logErrorException(e, UiHelper.newBuilderWith("Brandco Tagging sendEventEtc Error\t"));
         }
         IMQAMpmAgent.getInstance().endEvent("com/solvevio/viewholder/EventHeaderViewHolder$2", "onClick");
     }

@@ -63,7 +63,7 @@ public class SearchFilterMajorViewHolder extends RecyclerView.ViewHolder {
     }
 
     public static SearchFilterMajorViewHolder newInstance(ViewGroup parent, Context context, Activity activity, String keyword, SearchPlatformResultActivity.SearchTabType type, OptionListener listener) {
-        View view = UiHelper.inflate(parent, R.layout.item_search_filter_options, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.item_search_filter_options, parent, false);
         return new SearchFilterMajorViewHolder(view, context, activity, keyword, type, listener);
     }
 

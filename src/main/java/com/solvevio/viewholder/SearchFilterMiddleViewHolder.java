@@ -46,7 +46,7 @@ public class SearchFilterMiddleViewHolder extends RecyclerView.ViewHolder {
     }
 
     public static SearchFilterMiddleViewHolder newInstance(ViewGroup parent, Context context, Activity activity, String keyword, OptionListener listener) {
-        View view = UiHelper.inflate(parent, R.layout.item_search_filter_options, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.item_search_filter_options, parent, false);
         return new SearchFilterMiddleViewHolder(view, context, activity, keyword, listener);
     }
 

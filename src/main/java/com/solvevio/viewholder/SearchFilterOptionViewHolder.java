@@ -58,7 +58,7 @@ public class SearchFilterOptionViewHolder extends RecyclerView.ViewHolder {
     }
 
     public static SearchFilterOptionViewHolder newInstance(ViewGroup parent, Context ctx, final Activity activity, String searchKeyword, OptionListener optionSelectListener, SearchPlatformResultActivity.SearchTabType tabType) {
-        View view = UiHelper.inflate(parent, R.layout.item_search_filter_options, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.item_search_filter_options, parent, false);
         return new SearchFilterOptionViewHolder(view, ctx, activity, searchKeyword, optionSelectListener, tabType);
     }
 

@@ -26,7 +26,7 @@ public class SearchKeywordGuideViewHolder extends BaseItemViewHolder<String> {
     }
 
     public static SearchKeywordGuideViewHolder newInstance(ViewGroup parent, Context context, Activity activity){
-        View view = UiHelper.inflate(parent, R.layout.item_search_keyword_guide_text, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.item_search_keyword_guide_text, parent, false);
         return new SearchKeywordGuideViewHolder(view, context, activity);
     }
 
@@ -46,7 +46,7 @@ public class SearchKeywordGuideViewHolder extends BaseItemViewHolder<String> {
     }
     @Override
     public void onBindView(String item) {
-        UiHelper.logDebug("guideStr : ",item);
+        UiHelper.logDebugStrings("guideStr : ",item);
 
     }
 

@@ -57,7 +57,7 @@ public class SearchOptionViewHolder extends RecyclerView.ViewHolder {
     }
 
     public static SearchOptionViewHolder newInstance(ViewGroup parent, Context context, Activity activity, OptionListener listener, SearchPlatformResultActivity.SearchTabType tabType) {
-        View view = UiHelper.inflate(parent, R.layout.item_search_filter_selected_options, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.item_search_filter_selected_options, parent, false);
         return new SearchOptionViewHolder(view, context, activity, listener, tabType);
     }
 

@@ -311,7 +311,7 @@ public abstract class SearchProductViewHolder<ITEM extends SearchProductContentD
 
                     if (null != discountPerText) {
                         if (mDisCountRate > 0) {
-                            discountPerText.setText(UiHelper.buildPercentText(new StringBuilder(), mDisCountRate, "%"));
+                            discountPerText.setText(UiHelper.appendIntAndString(new StringBuilder(), mDisCountRate, "%"));
                             discountPerText.setVisibility(View.VISIBLE);
                         } else {
                             discountPerText.setVisibility(View.GONE);
@@ -333,7 +333,7 @@ public abstract class SearchProductViewHolder<ITEM extends SearchProductContentD
                     // A lower level price shows the struck-through original price and hides the
                     // spacer. Otherwise the spacer takes the original price's place in the row.
                     if (mNormalPrice > mLevelPrice) {
-                        UiHelper.setFormattedText(mFmtDiscountPrice, new Object[]{mLevelPrice}, discountPriceText);
+                        UiHelper.setFormattedHtmlText(mFmtDiscountPrice, new Object[]{mLevelPrice}, discountPriceText);
                         orgPriceText.setVisibility(View.VISIBLE);
                         orgPriceText.setText(Html.fromHtml(String.format(mFmtDiscountPrice, mNormalPrice)));
                         StringValidator.getInstance().setCancelLine(orgPriceText, true);
@@ -341,7 +341,7 @@ public abstract class SearchProductViewHolder<ITEM extends SearchProductContentD
                         priceSpace.setVisibility(View.GONE);
                     } else {
                         orgPriceText.setVisibility(View.GONE);
-                        UiHelper.setFormattedText(mFmtDiscountPrice, new Object[]{mLevelPrice}, discountPriceText);
+                        UiHelper.setFormattedHtmlText(mFmtDiscountPrice, new Object[]{mLevelPrice}, discountPriceText);
 
                         priceSpace.setVisibility(View.VISIBLE);
                     }

@@ -198,7 +198,7 @@ public class SearchResultProductSortMenuViewHolder extends BaseItemViewHolder<In
                                                                     CustomSpinner.SpinnerEventsListener spinnerEventsListener,
                                                                     StringSelectListener sortSelectListener,
                                                                     FilterIconClickListener filterIconListener) {
-        View view = UiHelper.inflate(viewGroup, R.layout.item_search_sort_menu, viewGroup, false);
+        View view = UiHelper.inflateView(viewGroup, R.layout.item_search_sort_menu, viewGroup, false);
         return new SearchResultProductSortMenuViewHolder(view, context, activity, spinnerType, spinnerEventsListener, sortSelectListener, filterIconListener);
     }
 
@@ -322,7 +322,7 @@ public class SearchResultProductSortMenuViewHolder extends BaseItemViewHolder<In
         decoration.setType(HorizontalRecyclerDecoration.Type.PRD_REC);
         // Sizes come from R.dimen.size_8 and R.dimen.size_20, so the spacing follows the resource
         // values and not fixed pixels.
-        UiHelper.applyDimensionSize(context, R.dimen.size_8, decoration);
+        UiHelper.setMarginRightFromDimen(context, R.dimen.size_8, decoration);
         decoration.setSpace(context.getResources().getDimensionPixelOffset(R.dimen.size_20));
 
         // A null or empty list hides the option row and its top spacer but keeps the bottom spacer

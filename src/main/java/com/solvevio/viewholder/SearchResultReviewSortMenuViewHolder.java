@@ -201,7 +201,7 @@ public class SearchResultReviewSortMenuViewHolder extends BaseItemViewHolder<Int
                                                                     CustomSpinner.SpinnerEventsListener spinnerEventsListener,
                                                                     StringSelectListener sortSelectListener,
                                                                     FilterIconClickListener filterIconListener) {
-        View view = UiHelper.inflate(viewGroup, R.layout.item_search_sort_menu, viewGroup, false);
+        View view = UiHelper.inflateView(viewGroup, R.layout.item_search_sort_menu, viewGroup, false);
         return new SearchResultReviewSortMenuViewHolder(view, context, activity, spinnerType, spinnerEventsListener, sortSelectListener, filterIconListener);
     }
 
@@ -320,7 +320,7 @@ public class SearchResultReviewSortMenuViewHolder extends BaseItemViewHolder<Int
 
         final HorizontalRecyclerDecoration decoration = new HorizontalRecyclerDecoration(context);
         decoration.setType(HorizontalRecyclerDecoration.Type.PRD_REC);
-        UiHelper.applyDimensionSize(context, R.dimen.size_8, decoration);
+        UiHelper.setMarginRightFromDimen(context, R.dimen.size_8, decoration);
         decoration.setSpace(context.getResources().getDimensionPixelOffset(R.dimen.size_20));
 
         // A null or empty list hides the option row and its spacer; this holder has no bottom

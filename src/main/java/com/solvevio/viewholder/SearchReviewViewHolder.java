@@ -122,7 +122,7 @@ public class SearchReviewViewHolder extends BaseItemViewHolder<ReviewData> {
     }
 
     public static SearchReviewViewHolder newInstance(ViewGroup parent) {
-        View view = UiHelper.inflate(parent, R.layout.view_search_review_layout, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.view_search_review_layout, parent, false);
         return new SearchReviewViewHolder(view);
     }
 

@@ -43,7 +43,7 @@ public class ServiceShortcutViewHolder extends BaseItemViewHolder<DynamicContent
     }
 
     public static ServiceShortcutViewHolder newInstance(ViewGroup parent, int viewType) {
-        View view = UiHelper.inflate(parent, R.layout.view_service_gi0006, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.view_service_gi0006, parent, false);
         return new ServiceShortcutViewHolder(view, viewType);
     }
 

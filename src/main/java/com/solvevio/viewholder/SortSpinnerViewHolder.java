@@ -83,7 +83,7 @@ public class SortSpinnerViewHolder extends BaseItemViewHolder<Integer> {
      * @return
      */
     public static SortSpinnerViewHolder newInstance(ViewGroup parent, Context context, SpinnerTypeListener listener, CustomSpinner.SpinnerEventsListener spinnerEventsListener) {
-        View view = UiHelper.inflate(parent, R.layout.spinner_category_detail_layout, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.spinner_category_detail_layout, parent, false);
         return new SortSpinnerViewHolder(view, context, listener, spinnerEventsListener);
     }
 

@@ -48,7 +48,7 @@ public class UsefulReviewItemViewHolder extends BaseReviewViewHolder<UserFulRevi
     }
 
     public static UsefulReviewItemViewHolder newInstance(ViewGroup parent) {
-        View view = UiHelper.inflate(parent, R.layout.item_review_useful, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.item_review_useful, parent, false);
         return new UsefulReviewItemViewHolder(view);
     }
 

@@ -35,7 +35,7 @@ public class UsefulReviewViewHolder extends BaseItemViewHolder<ArrayList<UserFul
     }
 
     public static UsefulReviewViewHolder newInstance(ViewGroup parent) {
-        View view = UiHelper.inflate(parent, R.layout.view_review_useful_contents, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.view_review_useful_contents, parent, false);
         return new UsefulReviewViewHolder(view);
     }
 

@@ -147,8 +147,8 @@ public class WeatherCardViewHolder extends BaseItemViewHolder<DynamicContentsDat
         productRecyclerView = itemView.findViewById(R.id.product_recycler_view);
         HorizontalRecyclerDecoration decoration = new HorizontalRecyclerDecoration(context);
         decoration.setType(HorizontalRecyclerDecoration.Type.PRD_ETC);
-        UiHelper.setMarginRight(context, R.dimen.margin_size_29, decoration);
-        UiHelper.setMarginBottom(context, R.dimen.margin_size_10, decoration);
+        UiHelper.setSpaceFromDimen(context, R.dimen.margin_size_29, decoration);
+        UiHelper.setMarginRightFromDimen(context, R.dimen.margin_size_10, decoration);
         productRecyclerView.addItemDecoration(decoration);
         // The adapter is built once per holder and reused on every bind.
         productAdapter = new ProductOptionListAdapter(context, BaseRowAdapter.PRODUCT_TYPE_07, true, true, false, true);
@@ -250,7 +250,7 @@ public class WeatherCardViewHolder extends BaseItemViewHolder<DynamicContentsDat
     }
 
     public static WeatherCardViewHolder newInstance(ViewGroup parent, int parentViewType) {
-        View view = UiHelper.inflate(parent, R.layout.view_home_curation_nr004, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.view_home_curation_nr004, parent, false);
         return new WeatherCardViewHolder(view, parentViewType);
     }
 

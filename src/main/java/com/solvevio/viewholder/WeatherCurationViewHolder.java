@@ -173,8 +173,8 @@ public class WeatherCurationViewHolder extends BaseItemViewHolder<DynamicContent
         listView = rootView.findViewById(R.id.main_tab_list_view);
         HorizontalRecyclerDecoration decoration = new HorizontalRecyclerDecoration(context);
         decoration.setType(HorizontalRecyclerDecoration.Type.PRD_ETC);
-        UiHelper.setEdgeMargin(context, R.dimen.margin_size_19, decoration);
-        UiHelper.setItemSpacing(context, R.dimen.margin_size_14, decoration);
+        UiHelper.setSpaceFromDimen(context, R.dimen.margin_size_19, decoration);
+        UiHelper.setMarginRightFromDimen(context, R.dimen.margin_size_14, decoration);
         listView.addItemDecoration(decoration);
 
         adapter = new ProductOptionListAdapter(context, BaseRowAdapter.PRODUCT_TYPE_01, pm10Mode, true, false, true, true);
@@ -307,7 +307,7 @@ public class WeatherCurationViewHolder extends BaseItemViewHolder<DynamicContent
         // Must be set before the constructor runs, because the constructor reads pm10Mode when
         // creating the adapter.
         WeatherCurationViewHolder.pm10Mode = pm10Mode;
-        View view = UiHelper.inflate(parent, R.layout.view_recom_curation_nt002, parent, false);
+        View view = UiHelper.inflateView(parent, R.layout.view_recom_curation_nt002, parent, false);
         return new WeatherCurationViewHolder(view, type);
     }
 

@@ -145,8 +145,8 @@ public class AcquireProductAction extends Action {
         // A blank server message is replaced by two resource strings joined with newlines.
         if (!StringValidator.getInstance().isValidString(message)) {
             StringBuilder resMsg = new StringBuilder();
-            UiHelper.appendResourceString(this.mContextBase, R.string.str_network_server_error, resMsg, "\n");
-            message = UiHelper.appendResourceStringAndGet(this.mContextBase, R.string.str_network_server_error_request_check, resMsg, "\n");
+            UiHelper.appendResString(this.mContextBase, R.string.str_network_server_error, resMsg, "\n");
+            message = UiHelper.appendResStringAndGet(this.mContextBase, R.string.str_network_server_error_request_check, resMsg, "\n");
         }
         switch (result) {
             // Only this error and ACTION_RESULT_RUNNEXT are handled here. Every other

@@ -170,8 +170,8 @@ public class ActionRequestSearchProduct extends Action {
         // built.
         if (!StringValidator.getInstance().isValidString(message)) {
             StringBuilder msgBuilder = new StringBuilder();
-            UiHelper.appendMessage(mContextBase, R.string.str_network_server_error, msgBuilder, "\n");
-            message = UiHelper.buildMessage(mContextBase, R.string.str_network_server_error_request_check, msgBuilder, "\n");
+            UiHelper.appendResString(mContextBase, R.string.str_network_server_error, msgBuilder, "\n");
+            message = UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, msgBuilder, "\n");
         }
 
         // 결과 타입의 순서(ordinal)에 따라 처리
@@ -187,7 +187,7 @@ public class ActionRequestSearchProduct extends Action {
             case ACTION_RESULT_ERROR_NOT_RESPONSE: {
                 AppManager nAppManager = AppManager.getInstance();
                 // The one-button dialog mode depends on whether the intro screen is on top.
-                if (UiHelper.getTopActivity() instanceof IntroActivity)
+                if (UiHelper.getCurrentActivity() instanceof IntroActivity)
                     nAppManager.showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 else
                     nAppManager.showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
@@ -195,7 +195,7 @@ public class ActionRequestSearchProduct extends Action {
             break;
 
             case ACTION_RESULT_ERROR_RESPONSE: {
-                AppManager nAppManager = UiHelper.getDialogAppManager();
+                AppManager nAppManager = UiHelper.getAppManager();
 
                 nAppManager.showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 // Cases 3 to 5 call the listener without a null check, unlike onResponse, so these
@@ -211,7 +211,7 @@ public class ActionRequestSearchProduct extends Action {
             break;
 
             case ACTION_RESULT_ERROR_INTRO: {
-                AppManager nAppManager = UiHelper.getAlertAppManager();
+                AppManager nAppManager = UiHelper.getAppManager();
 
                 nAppManager.showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null);
                 mResultListenerBase.onResponseError(errorcode);

@@ -167,8 +167,8 @@ public class ActionRequestSearchReview extends Action {
         // joined by a newline.
         if (!StringValidator.getInstance().isValidString(message)) {
             StringBuilder msgBuilder = new StringBuilder();
-            UiHelper.appendMessage(mContextBase, R.string.str_network_server_error, msgBuilder, "\n");
-            message = UiHelper.buildMessage(mContextBase, R.string.str_network_server_error_request_check, msgBuilder, "\n");
+            UiHelper.appendResString(mContextBase, R.string.str_network_server_error, msgBuilder, "\n");
+            message = UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, msgBuilder, "\n");
         }
 
         // 결과 타입의 순서(ordinal)에 따라 처리
@@ -183,7 +183,7 @@ public class ActionRequestSearchReview extends Action {
             case ACTION_RESULT_ERROR_DISABLE_NETWORK:
             case ACTION_RESULT_ERROR_NOT_RESPONSE: {
                 AppManager nAppManager = AppManager.getInstance();
-                if(UiHelper.getTopActivity() instanceof IntroActivity)
+                if(UiHelper.getCurrentActivity() instanceof IntroActivity)
                     nAppManager.showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 else
                     nAppManager.showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
@@ -191,7 +191,7 @@ public class ActionRequestSearchReview extends Action {
             break;
 
             case ACTION_RESULT_ERROR_RESPONSE: {
-                AppManager nAppManager = UiHelper.getDialogAppManager();
+                AppManager nAppManager = UiHelper.getAppManager();
 
                 nAppManager.showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 // Cases 3 to 5 call the listener with no null check.
@@ -206,7 +206,7 @@ public class ActionRequestSearchReview extends Action {
             break;
 
             case ACTION_RESULT_ERROR_INTRO: {
-                AppManager nAppManager = UiHelper.getAlertAppManager();
+                AppManager nAppManager = UiHelper.getAppManager();
 
                 nAppManager.showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null);
                 mResultListenerBase.onResponseError(errorcode);

@@ -74,8 +74,8 @@ public class AddrRegistAction extends Action {
             // Without a server message, a generic server-error text is built from two resources
             // joined by a newline.
             StringBuilder throwError = new StringBuilder();
-            UiHelper.appendString(mContextBase, R.string.str_network_server_error, throwError, "\n");
-            errorMsg = UiHelper.buildString(mContextBase, R.string.str_network_server_error_request_check, throwError, "\n");
+            UiHelper.appendResString(mContextBase, R.string.str_network_server_error, throwError, "\n");
+            errorMsg = UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, throwError, "\n");
         }
         switch (errorType) {
             // 다음 액션 실행
@@ -87,7 +87,7 @@ public class AddrRegistAction extends Action {
             // only the dialog mode differs.
             case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 // 최상단 Activity를 얻어온다
-                Activity currentActivity = UiHelper.getTopActivity();
+                Activity currentActivity = UiHelper.getCurrentActivity();
                 if(currentActivity instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
                             errorMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
@@ -111,7 +111,7 @@ public class AddrRegistAction extends Action {
             // top.
             case ACTION_RESULT_ERROR_RESPONSE :
                 // 최상단 Activity를 얻어온다
-                Activity currentActivity2 = UiHelper.getTopActivity();
+                Activity currentActivity2 = UiHelper.getCurrentActivity();
                 if(currentActivity2 instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
                             errorMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
@@ -135,7 +135,7 @@ public class AddrRegistAction extends Action {
 
             // 파라메터로 받은 메시지를 띄우고, 응답받은 코드를 전달한다
             case ACTION_RESULT_ERROR_PARAMETER:
-                UiHelper.getConfirmAppManager().showCommonOneButtonDialog(mContextBase,
+                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase,
                         errorMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null);
                 mResultListenerBase.onResponseError(msgCode);
                 break;

@@ -51,8 +51,8 @@ public class BeautyConCheckAction extends Action{
 
         if(!StringValidator.getInstance().isValidString(errcode_msg)){
             StringBuilder buf = new StringBuilder();
-            UiHelper.appendLine(mContextBase, R.string.str_network_server_error, buf, "\n");
-            errcode_msg = UiHelper.appendLineAndBuild(mContextBase, R.string.str_network_server_error_request_check, buf, "\n");
+            UiHelper.appendResString(mContextBase, R.string.str_network_server_error, buf, "\n");
+            errcode_msg = UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, buf, "\n");
         }
         switch (errCallStatus) {
 
@@ -80,7 +80,7 @@ public class BeautyConCheckAction extends Action{
                 break;
 
             case ACTION_RESULT_ERROR_RESPONSE:
-                UiHelper.getAppManagerInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
+                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 break;
 
             // Advances the queue before telling the listener, so a listener that throws does not

@@ -57,8 +57,8 @@ public class CartTotalAction extends Action {
             // Without a server message, a generic server-error text is built from two resources
             // joined by a newline.
             StringBuilder throwError = new StringBuilder();
-            UiHelper.appendString(mContextBase, R.string.str_network_server_error, throwError, "\n");
-            errorMsg = UiHelper.buildString(mContextBase, R.string.str_network_server_error_request_check, throwError, "\n");
+            UiHelper.appendResString(mContextBase, R.string.str_network_server_error, throwError, "\n");
+            errorMsg = UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, throwError, "\n");
         }
 
         // Besides the queue step, only SKIP and DISABLE_NETWORK among the cases below reach the
@@ -71,7 +71,7 @@ public class CartTotalAction extends Action {
 
             case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 // 최상단 Activity를 얻어온다
-                Activity currentActivity = UiHelper.getTopActivity();
+                Activity currentActivity = UiHelper.getCurrentActivity();
                 if(currentActivity instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
                             errorMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
@@ -87,7 +87,7 @@ public class CartTotalAction extends Action {
             // Response errors show a dialog but never tell the listener.
             case ACTION_RESULT_ERROR_RESPONSE :
                 // 최상단 Activity를 얻어온다
-                Activity currentActivity2 = UiHelper.getTopActivity();
+                Activity currentActivity2 = UiHelper.getCurrentActivity();
                 if(currentActivity2 instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
                             errorMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
@@ -110,7 +110,7 @@ public class CartTotalAction extends Action {
             // 파라메터로 받은 메시지를 띄운다
             case ACTION_RESULT_ERROR_PARAMETER:
                 // Only the message is shown here; no error code is delivered.
-                UiHelper.getConfirmAppManager().showCommonOneButtonDialog(mContextBase,
+                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase,
                         errorMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null);
                 break;
             case ACTION_RESULT_ERROR_DISABLE_NETWORK :

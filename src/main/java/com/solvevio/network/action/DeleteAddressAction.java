@@ -132,8 +132,8 @@ public class DeleteAddressAction extends Action
 
         if (!StringValidator.getInstance().isValidString(i_sRtnMsg)) {
             StringBuilder sb = new StringBuilder();
-            UiHelper.appendString(mContextBase, R.string.str_network_server_error, sb, "\n");
-            i_sRtnMsg = UiHelper.appendStringAndGet(mContextBase, R.string.str_network_server_error_request_check, sb, "\n");
+            UiHelper.appendResString(mContextBase, R.string.str_network_server_error, sb, "\n");
+            i_sRtnMsg = UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, sb, "\n");
         }
         l_sErrMsg = i_sRtnMsg;
 
@@ -155,7 +155,7 @@ public class DeleteAddressAction extends Action
                 break;
 
             case ACTION_RESULT_ERROR_DISABLE_NETWORK:
-                UiHelper.obtainAppManager().showCommonOneButtonDialog(mContextBase, l_sErrMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
+                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, l_sErrMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 mResultListenerBase.onResponseError(l_sErrRtnmsg);
                 break;
 

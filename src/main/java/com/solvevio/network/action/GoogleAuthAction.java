@@ -45,8 +45,8 @@ public class GoogleAuthAction extends Action {
     protected void actionDone(String toastMessage, resultType code, String errorMessage) {
         // Any toast text passed in is always overwritten with the generic server-error message.
         StringBuilder sb = new StringBuilder();
-        UiHelper.appendLine(mContextBase, R.string.str_network_server_error, sb, "\n");
-        toastMessage = UiHelper.appendLineAndGet(mContextBase, R.string.str_network_server_error_request_check, sb, "\n");
+        UiHelper.appendResString(mContextBase, R.string.str_network_server_error, sb, "\n");
+        toastMessage = UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, sb, "\n");
         switch (code){
             case ACTION_RESULT_RUNNEXT:{
                 ActionQueue.getInstance().runNext();

@@ -145,8 +145,8 @@ public class LoginCheckAction extends Action {
         // the title.
         if(!StringValidator.getInstance().isValidString(title)) {
             final StringBuilder errMessage = new StringBuilder();
-            UiHelper.appendText(mContextBase, R.string.str_network_server_error, errMessage, "\n");
-            title = UiHelper.appendTextAndGet(mContextBase, R.string.str_network_server_error_request_check, errMessage, "\n");
+            UiHelper.appendResString(mContextBase, R.string.str_network_server_error, errMessage, "\n");
+            title = UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, errMessage, "\n");
         }
         final String displayMessage = title;
         // 결과 타입에 따라 처리

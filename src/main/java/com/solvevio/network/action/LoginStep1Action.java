@@ -195,8 +195,8 @@ public class LoginStep1Action extends Action
         {
             //resultDesc를가져오지 못했다면, 아래 메시지로 세팅함
             StringBuilder sb = new StringBuilder();
-            UiHelper.appendResourceString(mContextBase, R.string.str_network_server_error, sb, "\n");
-            resultMsg = UiHelper.appendResourceStringResult(mContextBase, R.string.str_network_server_error_request_check, sb, "\n");
+            UiHelper.appendResString(mContextBase, R.string.str_network_server_error, sb, "\n");
+            resultMsg = UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, sb, "\n");
         }
 
         // 결과 타입의 순서(ordinal)에 따라 분기
@@ -207,7 +207,7 @@ public class LoginStep1Action extends Action
                 break;
             case ACTION_RESULT_ERROR_DISABLE_NETWORK:
             case ACTION_RESULT_ERROR_NOT_RESPONSE:
-                if (UiHelper.getTopActivity() instanceof IntroActivity)
+                if (UiHelper.getCurrentActivity() instanceof IntroActivity)
                 {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
                             resultMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);

@@ -51,8 +51,8 @@ public class LogoutAction extends Action {
 
         if (!StringValidator.getInstance().isValidString(message)) {
             StringBuilder resMsg = new StringBuilder();
-            UiHelper.appendResourceString(this.mContextBase, R.string.str_network_server_error, resMsg, "\n");
-            message = UiHelper.appendResourceStringAndGet(this.mContextBase, R.string.str_network_server_error_request_check, resMsg, "\n");
+            UiHelper.appendResString(this.mContextBase, R.string.str_network_server_error, resMsg, "\n");
+            message = UiHelper.appendResStringAndGet(this.mContextBase, R.string.str_network_server_error_request_check, resMsg, "\n");
         }
         switch (result) {
             case ACTION_RESULT_ERROR_DISABLE_NETWORK:

@@ -56,8 +56,8 @@ public class MainAritaumTvAction extends Action {
         if( !StringValidator.getInstance().isValidString(message) ) {
             StringBuilder textBuilder = new StringBuilder();
 
-            UiHelper.appendStringResource( mContextBase, R.string.str_network_server_error, textBuilder, "\n");
-            message = UiHelper.appendStringResourceAndBuild( mContextBase, R.string.str_network_server_error_request_check, textBuilder, "\n");
+            UiHelper.appendResString( mContextBase, R.string.str_network_server_error, textBuilder, "\n");
+            message = UiHelper.appendResStringAndGet( mContextBase, R.string.str_network_server_error_request_check, textBuilder, "\n");
         }
 
         final String error_title = message;
@@ -83,7 +83,7 @@ public class MainAritaumTvAction extends Action {
                 }
                 break;
             case ACTION_RESULT_ERROR_RESPONSE:
-                UiHelper.obtainAppManager().showCommonOneButtonDialog(mContextBase, error_title, mContextBase.getResources().getString( R.string.str_confirm ), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null );
+                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, error_title, mContextBase.getResources().getString( R.string.str_confirm ), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null );
                 mResultListenerBase.onResponseError(resultCode);
                 break;
             // Same split as above: the intro screen suppresses the listener call, and other

@@ -67,8 +67,8 @@ public class MainBeautyAction extends Action {
         // Without a valid message, a generic two-line server error text is composed.
         if(!StringValidator.getInstance().isValidString(errorMsg)) {
             StringBuilder builder = new StringBuilder();
-            UiHelper.appendText(mContextBase, R.string.str_network_server_error, builder, "\n");
-            errMsg = UiHelper.buildErrorMessage(mContextBase,R.string.str_network_server_error_request_check, builder, "\n");
+            UiHelper.appendResString(mContextBase, R.string.str_network_server_error, builder, "\n");
+            errMsg = UiHelper.appendResStringAndGet(mContextBase,R.string.str_network_server_error_request_check, builder, "\n");
         }
 
         // 실행결과 타입에 따라 처리
@@ -109,7 +109,7 @@ public class MainBeautyAction extends Action {
                 mResultListenerBase.onResponseError(errorCode);
                 break;
             case ACTION_RESULT_ERROR_INTRO:
-                UiHelper.fetchAppManager().showCommonOneButtonDialog(mContextBase,
+                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase,
                         errMsg,
                         mContextBase.getResources().getString(R.string.str_confirm),
                         CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR,

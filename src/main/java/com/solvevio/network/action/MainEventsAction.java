@@ -87,8 +87,8 @@ public class MainEventsAction extends Action {
 
         if(!StringValidator.getInstance().isValidString(errcode_msg)){
             StringBuilder buf = new StringBuilder();
-            UiHelper.appendLine(mContextBase, R.string.str_network_server_error, buf, "\n");
-            errcode_msg = UiHelper.appendLineAndBuild(mContextBase, R.string.str_network_server_error_request_check, buf, "\n");
+            UiHelper.appendResString(mContextBase, R.string.str_network_server_error, buf, "\n");
+            errcode_msg = UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, buf, "\n");
         }
         switch (errCallStatus) {
 
@@ -116,7 +116,7 @@ public class MainEventsAction extends Action {
                 break;
 
             case ACTION_RESULT_ERROR_RESPONSE:
-                UiHelper.getAppManagerInstance().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
+                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, errcode_msg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 mResultListenerBase.onResponseError(resCd);
                 break;
 

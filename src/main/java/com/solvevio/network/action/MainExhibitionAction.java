@@ -58,8 +58,8 @@ public class MainExhibitionAction extends Action {
         // joined by a newline.
         if (!StringValidator.getInstance().isValidString(errorMessage)) {
             StringBuilder messageBuilder = new StringBuilder();
-            UiHelper.appendString(mContextBase, R.string.str_network_server_error, messageBuilder, "\n");
-            errorMessage = UiHelper.appendStringAndBuild(mContextBase, R.string.str_network_server_error_request_check, messageBuilder, "\n");
+            UiHelper.appendResString(mContextBase, R.string.str_network_server_error, messageBuilder, "\n");
+            errorMessage = UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, messageBuilder, "\n");
         }
 
         final String message = errorMessage;
@@ -119,7 +119,7 @@ public class MainExhibitionAction extends Action {
                 ActionQueue.getInstance().runNext();
                 break;
             case ACTION_RESULT_ERROR_SKIP:
-                UiHelper.getAppManagerInstance().showCommonOneButtonDialog(mContextBase
+                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase
                         , message
                         , mContextBase.getResources().getString(R.string.str_confirm)
                         , CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR

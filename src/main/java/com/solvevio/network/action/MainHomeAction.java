@@ -71,8 +71,8 @@ public class MainHomeAction extends Action {
             // With no server message, a generic server-error text is built from two string
             // resources joined by a newline.
             StringBuilder throwError = new StringBuilder();
-            UiHelper.appendString(mContextBase, R.string.str_network_server_error, throwError, "\n");
-            errorMsg = UiHelper.buildString(mContextBase, R.string.str_network_server_error_request_check, throwError, "\n");
+            UiHelper.appendResString(mContextBase, R.string.str_network_server_error, throwError, "\n");
+            errorMsg = UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, throwError, "\n");
         }
 
         // ACTION_RESULT_ERROR_INTRO has no case here, so that result shows nothing and reports
@@ -87,7 +87,7 @@ public class MainHomeAction extends Action {
 
             case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 // 최상단 Activity를 얻어온다
-                Activity currentActivity = UiHelper.getTopActivity();
+                Activity currentActivity = UiHelper.getCurrentActivity();
                 // On the intro screen the dialog is shown with mode 1 and the listener is not
                 // told; elsewhere mode 2 is used and the error code is passed on.
                 if(currentActivity instanceof IntroActivity) {
@@ -114,7 +114,7 @@ public class MainHomeAction extends Action {
             // error callback.
             case ACTION_RESULT_ERROR_RESPONSE :
                 // 최상단 Activity를 얻어온다
-                Activity currentActivity2 = UiHelper.getTopActivity();
+                Activity currentActivity2 = UiHelper.getCurrentActivity();
                 if(currentActivity2 instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
                             errorMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
@@ -138,7 +138,7 @@ public class MainHomeAction extends Action {
 
             // 파라메터로 받은 메시지를 띄우고, 응답받은 코드를 전달한다
             case ACTION_RESULT_ERROR_PARAMETER:
-                UiHelper.getConfirmAppManager().showCommonOneButtonDialog(mContextBase,
+                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase,
                         errorMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null);
                 mResultListenerBase.onResponseError(msgCode);
                 break;
@@ -254,9 +254,9 @@ public class MainHomeAction extends Action {
                 // 파싱 에러시 서버 에러 팝업 표시
                 AppManager appManager = UiHelper.getAppManager();
                 StringBuilder errorMessage = new StringBuilder();
-                UiHelper.appendString(mContextBase, R.string.str_network_server_error, errorMessage, "\n");
+                UiHelper.appendResString(mContextBase, R.string.str_network_server_error, errorMessage, "\n");
                 appManager.showCommonOneButtonDialog(mContextBase,
-                        UiHelper.buildString(mContextBase, R.string.str_network_server_error_request_check, errorMessage, "\n"),
+                        UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, errorMessage, "\n"),
                         mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
             } else if (throwError.contains("ConnectException")) {//서버 접속 실패 : 서버 점검 팝업
                 // Connection failures show the server-check notice instead of an error dialog and

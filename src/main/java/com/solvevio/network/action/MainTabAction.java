@@ -62,8 +62,8 @@ public class MainTabAction extends Action {
 
         if(!StringValidator.getInstance().isValidString(message)) {
             StringBuilder builder = new StringBuilder();
-            UiHelper.appendString(mContextBase, R.string.str_network_server_error, builder, "\n");
-            message = UiHelper.appendStringAndBuild(mContextBase, R.string.str_network_server_error_request_check, builder, "\n");
+            UiHelper.appendResString(mContextBase, R.string.str_network_server_error, builder, "\n");
+            message = UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, builder, "\n");
         }
 
         switch (resultTypeIn){
@@ -93,7 +93,7 @@ public class MainTabAction extends Action {
                 mResultListenerBase.onResponseError(errorCode);
                 break;
             case ACTION_RESULT_ERROR_INTRO:
-                UiHelper.getAppManagerInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources()
+                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources()
                         .getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 break;
         }

@@ -226,7 +226,7 @@ public class MarketSearchAction extends Action
             break;
             case ACTION_RESULT_ERROR_INTRO:
             {
-                UiHelper.obtainAppManager().showCommonOneButtonDialog(mContextBase, errMsg,
+                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, errMsg,
                         mContextBase.getResources().getString(R.string.str_confirm),
                         CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null);
                 mResultListenerBase.onResponseError(rescd);

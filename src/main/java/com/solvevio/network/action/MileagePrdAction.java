@@ -93,8 +93,8 @@ public class MileagePrdAction extends Action {
         String resultTypeString = type.toString();
         if (StringValidator.getInstance().isValidString(message) == false) {
             StringBuilder builder = new StringBuilder();
-            UiHelper.appendString(mContextBase, R.string.str_network_server_error, builder, "\n");
-            message = UiHelper.appendStringAndBuild(mContextBase, R.string.str_network_server_error_request_check, builder, "\n");
+            UiHelper.appendResString(mContextBase, R.string.str_network_server_error, builder, "\n");
+            message = UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, builder, "\n");
         }
         switch (type) {
             // This is the no-response error. The dialog mode is 1 while the intro screen is

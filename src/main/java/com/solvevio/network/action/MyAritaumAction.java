@@ -134,8 +134,8 @@ public class MyAritaumAction extends Action {
         // line followed by the request-check line.
         if(!StringValidator.getInstance().isValidString(mResMsg)) {
             final StringBuilder sb = new StringBuilder();
-            UiHelper.appendLine(mContextBase, R.string.str_network_server_error, sb, "\n");
-            mResMsg = UiHelper.buildMessage(mContextBase, R.string.str_network_server_error_request_check, sb, "\n");
+            UiHelper.appendResString(mContextBase, R.string.str_network_server_error, sb, "\n");
+            mResMsg = UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, sb, "\n");
         }
 
         switch (type) {

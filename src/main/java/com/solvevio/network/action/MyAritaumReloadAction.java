@@ -130,8 +130,8 @@ public class MyAritaumReloadAction extends Action {
         // line followed by the request-check line.
         if(!StringValidator.getInstance().isValidString(mResMsg)) {
             final StringBuilder sb = new StringBuilder();
-            UiHelper.appendLine(mContextBase, R.string.str_network_server_error, sb, "\n");
-            mResMsg = UiHelper.buildMessage(mContextBase, R.string.str_network_server_error_request_check, sb, "\n");
+            UiHelper.appendResString(mContextBase, R.string.str_network_server_error, sb, "\n");
+            mResMsg = UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, sb, "\n");
         }
 
         switch (type) {
@@ -160,7 +160,7 @@ public class MyAritaumReloadAction extends Action {
                 }
                 break;
             case ACTION_RESULT_ERROR_INTERNAL:{
-                UiHelper.getAppManagerInstance().showCommonOneButtonDialog(mContextBase, mResMsg, mContextBase.getResources().getString(R.string.str_confirm),
+                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, mResMsg, mContextBase.getResources().getString(R.string.str_confirm),
                         CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, mFinishDialogClickListener);
                 break;
             }

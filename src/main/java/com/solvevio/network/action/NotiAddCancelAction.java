@@ -134,8 +134,8 @@ public class NotiAddCancelAction extends Action {
 
         if ( StringValidator.getInstance().isValidString( errStr ) == false ) {
             StringBuilder msg = new StringBuilder();
-            UiHelper.appendStringResource( mContextBase, R.string.str_network_server_error, msg, "\n" );
-            errStr = UiHelper.buildStringResource( mContextBase, R.string.str_network_server_error_request_check, msg, "\n" );
+            UiHelper.appendResString( mContextBase, R.string.str_network_server_error, msg, "\n" );
+            errStr = UiHelper.appendResStringAndGet( mContextBase, R.string.str_network_server_error_request_check, msg, "\n" );
         }
 
         if( Action.resultType.ACTION_RESULT_RUNNEXT != type )  {
@@ -167,7 +167,7 @@ public class NotiAddCancelAction extends Action {
                 break;
             }
             case ACTION_RESULT_ERROR_INTRO: {
-                UiHelper.getDefaultDialogManager().showCommonOneButtonDialog( mContextBase, errStr, mContextBase.getResources().getString( R.string.str_confirm ), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null );
+                UiHelper.getAppManager().showCommonOneButtonDialog( mContextBase, errStr, mContextBase.getResources().getString( R.string.str_confirm ), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null );
                 break;
             }
 

@@ -104,8 +104,8 @@ public class NoticePopupAction extends Action {
         if(!StringValidator.getInstance().isValidString(errorMsg)) errorMsg = result.toString();
         if(!StringValidator.getInstance().isValidString(title)) {
             final StringBuilder errMessage = new StringBuilder();
-            UiHelper.appendText(mContextBase, R.string.str_network_server_error, errMessage, "\n");
-            title = UiHelper.appendTextAndGet(mContextBase, R.string.str_network_server_error_request_check, errMessage, "\n");
+            UiHelper.appendResString(mContextBase, R.string.str_network_server_error, errMessage, "\n");
+            title = UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, errMessage, "\n");
         }
         final String displayMessage = title;
         // 결과 타입에 따라 처리
@@ -128,7 +128,7 @@ public class NoticePopupAction extends Action {
             case ACTION_RESULT_ERROR_RESPONSE: {
                 // Unlike the login check, this case only shows a dialog in mode 2 and leaves the
                 // queue running.
-                UiHelper.currentAppManager().showCommonOneButtonDialog(mContextBase, displayMessage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
+                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, displayMessage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
             }
             break;
 

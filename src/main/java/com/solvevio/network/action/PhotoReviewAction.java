@@ -153,7 +153,7 @@ public class PhotoReviewAction extends Action {
         if (!StringValidator.getInstance().isValidString(message)) {
             final StringBuilder errorMsg = new StringBuilder();
             UiHelper.appendResString(mContextBase, R.string.str_network_server_error, errorMsg, "\n");
-            message = UiHelper.appendResStringAndReturn(mContextBase, R.string.str_network_server_error_request_check, errorMsg, "\n");
+            message = UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, errorMsg, "\n");
         }
 
         // branches on the position of the result within resultType
@@ -172,7 +172,7 @@ public class PhotoReviewAction extends Action {
             case ACTION_RESULT_ERROR_RESPONSE:
 
 				// show alert : error message
-                UiHelper.getDialogAppManager().showCommonOneButtonDialog(mContextBase, message,  mContextBase.getResources().getString( R.string.str_confirm),
+                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, message,  mContextBase.getResources().getString( R.string.str_confirm),
                         CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null );
 
                 mResultListenerBase.onResponseError(code);

@@ -112,7 +112,7 @@ public class ProductCouponAction extends Action {
             final StringBuilder errorMsg = new StringBuilder();
 
             UiHelper.appendResString(mContextBase, R.string.str_network_server_error, errorMsg, "\n");
-            error = UiHelper.appendResStringAndReturn(mContextBase, R.string.str_network_server_error_request_check, errorMsg, "\n");
+            error = UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, errorMsg, "\n");
         }
 
         // Every result except run-next reports the error once here.

@@ -56,8 +56,8 @@ public class ProductListAction extends Action {
         }
         if (!StringValidator.getInstance().isValidString(message)) {
             StringBuilder resMsg = new StringBuilder();
-            UiHelper.appendResourceString(this.mContextBase, R.string.str_network_server_error, resMsg, "\n");
-            message = UiHelper.appendResourceStringAndGet(this.mContextBase, R.string.str_network_server_error_request_check, resMsg, "\n");
+            UiHelper.appendResString(this.mContextBase, R.string.str_network_server_error, resMsg, "\n");
+            message = UiHelper.appendResStringAndGet(this.mContextBase, R.string.str_network_server_error_request_check, resMsg, "\n");
         }
         switch (result) {
             case ACTION_RESULT_ERROR_DISABLE_NETWORK:
@@ -75,7 +75,7 @@ public class ProductListAction extends Action {
                 break;
             // Shows the dialog with mode 2 but does not notify the listener or touch the queue.
             case ACTION_RESULT_ERROR_RESPONSE:
-                UiHelper.obtainAppManager().showCommonOneButtonDialog(mContextBase, message, this.mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
+                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, message, this.mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 break;
             case ACTION_RESULT_ERROR_SKIP:
                 ActionQueue.getInstance().runNext();

@@ -139,8 +139,8 @@ public class ProductRecobellAction extends RecobellBaseAction {
         }
         if (!StringValidator.getInstance().isValidString(message)) {
             StringBuilder tmpMessage = new StringBuilder();
-            UiHelper.appendStringResource(mContextBase, R.string.str_network_server_error, tmpMessage, "\n");
-            message = UiHelper.appendStringResourceAndGet(mContextBase, R.string.str_network_server_error_request_check, tmpMessage, "\n");
+            UiHelper.appendResString(mContextBase, R.string.str_network_server_error, tmpMessage, "\n");
+            message = UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, tmpMessage, "\n");
         }
         // RUNNEXT is excluded because onResponse sends it on every reply, before knowing whether
         // the reply succeeded.

@@ -66,7 +66,7 @@ public class RBTaggingAction extends Action {
             @Override
             public okhttp3.Response intercept(Chain chain) throws IOException {
                 Request original = chain.request();
-                Logger2.LogD(UiHelper.createStringBuilder("original url: ").append(original.url().toString()).toString());
+                Logger2.LogD(UiHelper.newBuilderWith("original url: ").append(original.url().toString()).toString());
                 Request request = original.newBuilder()
                         .header("Content-Type", "application/json")
                         .method(original.method(), original.body())

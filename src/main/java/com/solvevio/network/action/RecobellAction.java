@@ -117,8 +117,8 @@ public class RecobellAction  extends RecobellBaseAction {
         if( !StringValidator.getInstance().isValidString(tempMessage) ) {
             StringBuilder textBuilder = new StringBuilder();
 
-            UiHelper.appendStringResource( mContextBase, R.string.str_network_server_error, textBuilder, "\n");
-            tempMessage = UiHelper.appendStringResourceAndBuild( mContextBase, R.string.str_network_server_error_request_check, textBuilder, "\n");
+            UiHelper.appendResString( mContextBase, R.string.str_network_server_error, textBuilder, "\n");
+            tempMessage = UiHelper.appendResStringAndGet( mContextBase, R.string.str_network_server_error_request_check, textBuilder, "\n");
         }
 
         final String errorTitle = tempMessage;
@@ -143,7 +143,7 @@ public class RecobellAction  extends RecobellBaseAction {
                 }
                 break;
             case ACTION_RESULT_ERROR_RESPONSE:
-                UiHelper.obtainAppManager().showCommonOneButtonDialog(mContextBase, errorTitle, mContextBase.getResources().getString( R.string.str_confirm ), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null );
+                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, errorTitle, mContextBase.getResources().getString( R.string.str_confirm ), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null );
                 mResultListenerBase.onResponseError(resultCode);
                 break;
             // Same handling as the case above, so the intro screen again skips the listener.

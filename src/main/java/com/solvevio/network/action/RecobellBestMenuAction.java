@@ -124,8 +124,8 @@ public class RecobellBestMenuAction extends RecobellBaseAction {
 
         if (StringValidator.getInstance().isValidString(resultMessage) == false) {
             StringBuilder sb = new StringBuilder();
-            UiHelper.appendString(mContextBase, R.string.str_network_server_error, sb, "\n");
-            resultMessage = UiHelper.appendStringAndGet(mContextBase, R.string.str_network_server_error_request_check, sb, "\n");
+            UiHelper.appendResString(mContextBase, R.string.str_network_server_error, sb, "\n");
+            resultMessage = UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, sb, "\n");
         }
 
         switch (result) {
@@ -134,7 +134,7 @@ public class RecobellBestMenuAction extends RecobellBaseAction {
                 break;
 
             case ACTION_RESULT_ERROR_DISABLE_NETWORK:
-                if (UiHelper.getTopActivity() instanceof IntroActivity) {
+                if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, resultMessage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, resultMessage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
@@ -143,7 +143,7 @@ public class RecobellBestMenuAction extends RecobellBaseAction {
                 break;
 
             case ACTION_RESULT_ERROR_NOT_RESPONSE:
-                if (UiHelper.getTopActivity() instanceof IntroActivity) {
+                if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, resultMessage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, resultMessage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
@@ -152,7 +152,7 @@ public class RecobellBestMenuAction extends RecobellBaseAction {
                 break;
 
             case ACTION_RESULT_ERROR_DEFAULT:
-                UiHelper.getAppManagerAlt().showCommonOneButtonDialog(mContextBase, resultMessage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
+                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, resultMessage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 mResultListenerBase.onResponseError(errorCode);
                 break;
 

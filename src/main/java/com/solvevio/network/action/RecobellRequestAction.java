@@ -329,8 +329,8 @@ public class RecobellRequestAction extends RecobellBaseAction {
             resultCode = result.toString();
         if (!StringValidator.getInstance().isValidString(message)) {
             StringBuilder errorMessage = new StringBuilder();
-            UiHelper.appendLine(mContextBase, R.string.str_network_server_error, errorMessage, "\n");
-            message = UiHelper.buildMessage(mContextBase, R.string.str_network_server_error_request_check, errorMessage, "\n");
+            UiHelper.appendResString(mContextBase, R.string.str_network_server_error, errorMessage, "\n");
+            message = UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, errorMessage, "\n");
         }
         switch (result) {
             case ACTION_RESULT_RUNNEXT: {
@@ -341,13 +341,13 @@ public class RecobellRequestAction extends RecobellBaseAction {
             // Cases 1 and 2 show a one-button dialog only when the intro screen is in front;
             // elsewhere nothing is shown.
             case ACTION_RESULT_ERROR_DISABLE_NETWORK: {
-                if (UiHelper.currentActivity() instanceof IntroActivity) {
+                if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 }
                 break;
             }
             case ACTION_RESULT_ERROR_NOT_RESPONSE: {
-                if (UiHelper.currentActivity() instanceof IntroActivity) {
+                if (UiHelper.getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 }
                 break;

@@ -95,8 +95,8 @@ public class RecobellSearchAction extends RecobellBaseAction {
 
         if ( StringValidator.getInstance().isValidString( errStr ) == false ) {
             StringBuilder msg = new StringBuilder();
-            UiHelper.appendStringResource( mContextBase, R.string.str_network_server_error, msg, "\n" );
-            errStr = UiHelper.buildStringResource( mContextBase, R.string.str_network_server_error_request_check, msg, "\n" );
+            UiHelper.appendResString( mContextBase, R.string.str_network_server_error, msg, "\n" );
+            errStr = UiHelper.appendResStringAndGet( mContextBase, R.string.str_network_server_error_request_check, msg, "\n" );
         }
         switch ( type ) {
             case ACTION_RESULT_RUNNEXT: {
@@ -123,7 +123,7 @@ public class RecobellSearchAction extends RecobellBaseAction {
                 break;
             }
             case ACTION_RESULT_ERROR_INTRO: {
-                UiHelper.getDefaultDialogManager().showCommonOneButtonDialog( mContextBase, errStr, mContextBase.getResources().getString( R.string.str_confirm ), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null );
+                UiHelper.getAppManager().showCommonOneButtonDialog( mContextBase, errStr, mContextBase.getResources().getString( R.string.str_confirm ), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null );
                 break;
             }
 

@@ -50,8 +50,8 @@ public class ReviewDetailAction extends Action {
         }
         if (StringValidator.getInstance().isValidString(message) == false) {
             StringBuilder builder = new StringBuilder();
-            UiHelper.appendString(mContextBase, R.string.str_network_server_error, builder, "\n");
-            message = UiHelper.appendStringAndBuild(mContextBase, R.string.str_network_server_error_request_check, builder, "\n");
+            UiHelper.appendResString(mContextBase, R.string.str_network_server_error, builder, "\n");
+            message = UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, builder, "\n");
         }
         switch (type) {
             // Both the intro error and the no-response error show a dialog, in mode 1 on the intro
@@ -65,7 +65,7 @@ public class ReviewDetailAction extends Action {
                 }
                 break;
             case ACTION_RESULT_ERROR_RESPONSE:
-                UiHelper.currentAppManager().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
+                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 break;
             case ACTION_RESULT_ERROR_INTRO:
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, message, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null);

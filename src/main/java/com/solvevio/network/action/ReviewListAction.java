@@ -79,8 +79,8 @@ public class ReviewListAction extends Action {
         // resources.
         if( !StringValidator.getInstance().isValidString( resMessage ) ) {
             StringBuilder stringBuilder = new StringBuilder();
-            UiHelper.appendString( mContextBase, R.string.str_network_server_error, stringBuilder, "\n" );
-            resMessage = UiHelper.appendStringAndGet( mContextBase, R.string.str_network_server_error_request_check, stringBuilder, "\n" );
+            UiHelper.appendResString( mContextBase, R.string.str_network_server_error, stringBuilder, "\n" );
+            resMessage = UiHelper.appendResStringAndGet( mContextBase, R.string.str_network_server_error_request_check, stringBuilder, "\n" );
         }
         switch( type ) {
 
@@ -121,7 +121,7 @@ public class ReviewListAction extends Action {
             // This case uses dialog mode 0, unlike the other error cases.
             case ACTION_RESULT_ERROR_INTRO:
                 UiHelper
-                        .obtainAppManager()
+                        .getAppManager()
                         .showCommonOneButtonDialog( mContextBase, resMessage,
                                 mContextBase.getResources().getString( R.string.str_confirm ),
                                 CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null );

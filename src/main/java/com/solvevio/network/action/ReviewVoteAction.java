@@ -140,8 +140,8 @@ public class ReviewVoteAction extends Action {
 
         if(!StringValidator.getInstance().isValidString(code)) {
             StringBuilder fail = new StringBuilder();
-            UiHelper.appendStringResource(mContextBase, R.string.str_network_server_error, fail, "\n");
-            code = UiHelper.appendStringResourceAndGet(mContextBase, R.string.str_network_server_error_request_check, fail, "\n");
+            UiHelper.appendResString(mContextBase, R.string.str_network_server_error, fail, "\n");
+            code = UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, fail, "\n");
         }
 
         // resultType별 처리
@@ -160,7 +160,7 @@ public class ReviewVoteAction extends Action {
                 }
                 break;
             case ACTION_RESULT_ERROR_RESPONSE:
-                UiHelper.getActiveAppManager().showCommonOneButtonDialog(mContextBase, code, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
+                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, code, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                 mResultListenerBase.onResponseError(resultStr);
                 break;
             case ACTION_RESULT_ERROR_SKIP:

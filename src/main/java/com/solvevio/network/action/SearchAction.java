@@ -136,8 +136,8 @@ public class SearchAction extends Action {
         // newlines.
         if(!StringValidator.getInstance().isValidString(toastMessage)){
             StringBuilder sb = new StringBuilder();
-            UiHelper.appendLine(mContextBase, R.string.str_network_server_error, sb, "\n");
-            toastMessage = UiHelper.appendLineAndGet(mContextBase, R.string.str_network_server_error_request_check, sb, "\n");
+            UiHelper.appendResString(mContextBase, R.string.str_network_server_error, sb, "\n");
+            toastMessage = UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, sb, "\n");
         }
         switch (code){
             case ACTION_RESULT_RUNNEXT:{
@@ -178,7 +178,7 @@ public class SearchAction extends Action {
                 break;
             }
             case ACTION_RESULT_ERROR_INTRO:{
-                UiHelper.obtainAppManager().showCommonOneButtonDialog(
+                UiHelper.getAppManager().showCommonOneButtonDialog(
                         mContextBase, toastMessage,
                         mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null
                 );

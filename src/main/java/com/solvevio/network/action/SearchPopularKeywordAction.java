@@ -96,8 +96,8 @@ public class SearchPopularKeywordAction extends Action {
 
         if ( StringValidator.getInstance().isValidString( errStr ) == false ) {
             StringBuilder msg = new StringBuilder();
-            UiHelper.appendStringResource( mContextBase, R.string.str_network_server_error, msg, "\n" );
-            errStr = UiHelper.buildStringResource( mContextBase, R.string.str_network_server_error_request_check, msg, "\n" );
+            UiHelper.appendResString( mContextBase, R.string.str_network_server_error, msg, "\n" );
+            errStr = UiHelper.appendResStringAndGet( mContextBase, R.string.str_network_server_error_request_check, msg, "\n" );
         }
         switch ( type ) {
             // ACTION_RESULT_ERROR_SKIP is the only case here that calls onResponseError, and it
@@ -128,7 +128,7 @@ public class SearchPopularKeywordAction extends Action {
                 break;
             }
             case ACTION_RESULT_ERROR_INTRO: {
-                UiHelper.getDefaultDialogManager().showCommonOneButtonDialog( mContextBase, errStr, mContextBase.getResources().getString( R.string.str_confirm ), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null );
+                UiHelper.getAppManager().showCommonOneButtonDialog( mContextBase, errStr, mContextBase.getResources().getString( R.string.str_confirm ), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null );
                 break;
             }
 

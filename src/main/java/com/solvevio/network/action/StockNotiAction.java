@@ -54,8 +54,8 @@ public class StockNotiAction extends Action {
         // every dialog below has text to show.
         if (!StringValidator.getInstance().isValidString(message)) {
             StringBuilder builder = new StringBuilder();
-            UiHelper.appendString(mContextBase, R.string.str_network_server_error, builder, "\n");
-            message = UiHelper.appendStringAndBuild(mContextBase, R.string.str_network_server_error_request_check,
+            UiHelper.appendResString(mContextBase, R.string.str_network_server_error, builder, "\n");
+            message = UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check,
                     builder, "\n");
         }
 

@@ -152,8 +152,8 @@ public class StockNotiListAction extends Action
         {
             //resultDesc를가져오지 못했다면, 아래 메시지로 세팅함
             StringBuilder sb = new StringBuilder();
-            UiHelper.appendResourceString(mContextBase, R.string.str_network_server_error, sb, "\n");
-            resultMsg = UiHelper.appendResourceStringResult(mContextBase, R.string.str_network_server_error_request_check, sb, "\n");
+            UiHelper.appendResString(mContextBase, R.string.str_network_server_error, sb, "\n");
+            resultMsg = UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, sb, "\n");
         }
 
         // 결과 타입의 순서(ordinal)에 따라 분기
@@ -163,7 +163,7 @@ public class StockNotiListAction extends Action
                 ActionQueue.getInstance().runNext();
                 break;
             case ACTION_RESULT_ERROR_DISABLE_NETWORK:
-                if (UiHelper.getTopActivity() instanceof IntroActivity)
+                if (UiHelper.getCurrentActivity() instanceof IntroActivity)
                 {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase,
                             resultMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
@@ -181,7 +181,7 @@ public class StockNotiListAction extends Action
                 }
                 break;
             case ACTION_RESULT_ERROR_NOT_RESPONSE:
-                if (UiHelper.getTopActivity() instanceof IntroActivity)
+                if (UiHelper.getCurrentActivity() instanceof IntroActivity)
                 {
                     if (!CommonPopupDialog.gIsShowing)
                     {

@@ -123,8 +123,8 @@ public class StoreModeMainAction extends Action {
         }
         if (!StringValidator.getInstance().isValidString(message)) {
             StringBuilder tmpMessage = new StringBuilder();
-            UiHelper.appendStringResource(mContextBase, R.string.str_network_server_error, tmpMessage, "\n");
-            message = UiHelper.appendStringResourceAndGet(mContextBase, R.string.str_network_server_error_request_check, tmpMessage, "\n");
+            UiHelper.appendResString(mContextBase, R.string.str_network_server_error, tmpMessage, "\n");
+            message = UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, tmpMessage, "\n");
         }
         // resultType 기준 분기
         switch (result) {
@@ -160,7 +160,7 @@ public class StoreModeMainAction extends Action {
                 mResultListenerBase.onResponseError(resCode);
                 break;
             case ACTION_RESULT_ERROR_INTRO:
-                UiHelper.getAppManagerInstance().showCommonOneButtonDialog(mContextBase, message,
+                UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase, message,
                         mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null);
                 break;
         }

@@ -16,7 +16,7 @@ public final class UpdateIntroImageErrorCallback implements Realm.Transaction.On
 
     @Override
     public void onError(Throwable th) {
-        StringBuilder message = UiHelper.builderOf("updateIntroImageRealmDatabase onError \t");
+        StringBuilder message = UiHelper.newBuilderWith("updateIntroImageRealmDatabase onError \t");
         message.append(th.getMessage());
         Logger2.LogD(message.toString());
     }

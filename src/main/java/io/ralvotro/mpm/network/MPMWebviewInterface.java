@@ -52,7 +52,7 @@ public class MPMWebviewInterface {
     @SuppressLint("NewApi")
     public static String loadEndJavascript(WebViewClient client, WebView webView, String html) {
         String script;
-        script = UiHelper.builder("javascript: "
+        script = UiHelper.newBuilderWith("javascript: "
                 + "console.log('IMQAMpmAgent javascript init'); "
                 + "console.log(new Date()); "
                 + "var getLocationData = function() {"
@@ -340,7 +340,7 @@ public class MPMWebviewInterface {
         Logger.d("MPM", LogOption.Type.NETWORK, "Webview End Client ID", webViewClient + ", " + url);
         Map<String, HttpData> webViewRequest = requestSet.get((webViewClient));
         if (webViewRequest != null) {
-            Logger.d("MPM", LogOption.Type.NETWORK, "RequestSet_size", UiHelper.builder("").append(webViewRequest.size()).toString());
+            Logger.d("MPM", LogOption.Type.NETWORK, "RequestSet_size", UiHelper.newBuilderWith("").append(webViewRequest.size()).toString());
             HttpData data = webViewRequest.get(url);
             Logger.d("MPM", LogOption.Type.NETWORK, "Before Network Data IS NULL", (data == null) + "");
             if (data != null) {

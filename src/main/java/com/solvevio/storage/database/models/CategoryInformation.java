@@ -70,7 +70,7 @@ public class CategoryInformation extends RealmObject implements Serializable, co
      */
     @Override
     public String toString() {
-        StringBuilder sb = UiHelper.builderOf("CategoryInformation{v_categorycd='");
+        StringBuilder sb = UiHelper.newBuilderWith("CategoryInformation{v_categorycd='");
         sb.append(realmGet$v_categorycd());
         sb.append('\'');
         sb.append(", v_ucategorycd='");

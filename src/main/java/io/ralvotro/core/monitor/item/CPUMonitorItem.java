@@ -235,7 +235,7 @@ public class CPUMonitorItem implements MonitorItem {
 	public String toJsonString() {
 		// Writes one "label":usage pair per slot in label order, with commas between them. For
 		// example, {"user":12,...,"guest_nice":-1}. Unsampled slots appear as -1.
-		StringBuilder result = UiHelper.newBuilder("{");
+		StringBuilder result = UiHelper.newBuilderWith("{");
 		for(int i=0;i<label.length;i++){
 			result.append("\"").append(label[i]).append("\":").append(itemUsages[i]);
 			if (i == label.length - 1) {
@@ -249,7 +249,7 @@ public class CPUMonitorItem implements MonitorItem {
 
     @Override
     public String toLogString() {
-        StringBuilder result = UiHelper.newBuilder("\n");
+        StringBuilder result = UiHelper.newBuilderWith("\n");
         for(int i=0;i<label.length;i++){
             result.append(label[i]).append(" : ").append(itemUsages[i]).append("\n");
         }

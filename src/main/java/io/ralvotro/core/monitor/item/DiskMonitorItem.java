@@ -52,7 +52,7 @@ public class DiskMonitorItem implements MonitorItem{
 
 	@Override
 	public String toJsonString() {
-		StringBuilder result = UiHelper.newBuilder("{");
+		StringBuilder result = UiHelper.newBuilderWith("{");
 		for(int i=0;i<label.length;i++){
 			// Emits items, not itemUsages, so the usages set elsewhere never appear in this
 			// output.
@@ -68,7 +68,7 @@ public class DiskMonitorItem implements MonitorItem{
 
 	@Override
 	public String toLogString() {
-		StringBuilder result = UiHelper.newBuilder("\n");
+		StringBuilder result = UiHelper.newBuilderWith("\n");
 		for(int i=0;i<label.length;i++){
 			result.append(label[i]).append(" : ").append(items[i]).append("\n");
 		}

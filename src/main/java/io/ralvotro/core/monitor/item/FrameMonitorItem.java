@@ -52,7 +52,7 @@ public class FrameMonitorItem implements MonitorItem{
 
 	@Override
 	public String toJsonString() {
-		StringBuilder result = UiHelper.newBuilder("{");
+		StringBuilder result = UiHelper.newBuilderWith("{");
 		for(int i=0;i<label.length;i++){
 			// Output looks like {"fps":60}, or {"fps":-1} before any value is set.
 			result.append("\"").append(label[i]).append("\":").append(items[i]);
@@ -67,7 +67,7 @@ public class FrameMonitorItem implements MonitorItem{
 
 	@Override
 	public String toLogString() {
-		StringBuilder result = UiHelper.newBuilder("\n");
+		StringBuilder result = UiHelper.newBuilderWith("\n");
 		for(int i=0;i<label.length;i++){
 			result.append(label[i]).append(" : ").append(items[i]).append("\n");
 		}

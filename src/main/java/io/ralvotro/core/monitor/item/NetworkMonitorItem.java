@@ -290,7 +290,7 @@ public class NetworkMonitorItem implements MonitorItem {
 
 	@Override
 	public String toJsonString() {
-		StringBuilder result = UiHelper.newBuilder("{");
+		StringBuilder result = UiHelper.newBuilderWith("{");
 		for(int i=0;i<label.length;i++){
 			// Writes the usage values in label order, with -1 for any slot that has no usage yet.
 			result.append("\"").append(label[i]).append("\":").append(itemUsages[i]);
@@ -305,7 +305,7 @@ public class NetworkMonitorItem implements MonitorItem {
 
     @Override
     public String toLogString() {
-        StringBuilder result = UiHelper.newBuilder("\n");
+        StringBuilder result = UiHelper.newBuilderWith("\n");
         for(int i=0;i<label.length;i++){
             result.append(label[i]).append(" : ").append(itemUsages[i]).append("\n");
         }

@@ -99,7 +99,7 @@ public abstract class BasicBuilder<T> {
     public T addDimension(int dimensionIndex, double value) {
         if(dimensions == null)
             dimensions = new HashMap<>();
-        return addDimension(UiHelper.joinWithIndex(DIMENSION, dimensionIndex), Double.valueOf(value));
+        return addDimension(UiHelper.concatStringInt(DIMENSION, dimensionIndex), Double.valueOf(value));
     }
 
     public T addMetric(int metricIndex, double value) {

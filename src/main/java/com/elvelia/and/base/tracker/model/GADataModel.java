@@ -56,11 +56,11 @@ public class GADataModel {
         return "type = " + type
                 + ", title = " + title
                 + ", category = " + category
-                + UiHelper.newBuilder("\n").append(", action = ").append(action)
+                + UiHelper.newBuilderWith("\n").append(", action = ").append(action)
                 .append(", ").append(" label = ").append(label)
                 .append(", dimensions : ").append(dimensions).toString()
-                + UiHelper.newBuilder("\n").append(", metrics = ").append(metrics).toString()
-                + UiHelper.newBuilder("\n").append(", ecommerce : ").append(null==ecommerce? "empty":ecommerce.toString()).toString()
-                + UiHelper.newBuilder("\n").append(", properties : ").append(null==properties? "empty" :properties.toString()).toString();
+                + UiHelper.newBuilderWith("\n").append(", metrics = ").append(metrics).toString()
+                + UiHelper.newBuilderWith("\n").append(", ecommerce : ").append(null==ecommerce? "empty":ecommerce.toString()).toString()
+                + UiHelper.newBuilderWith("\n").append(", properties : ").append(null==properties? "empty" :properties.toString()).toString();
     }
 }

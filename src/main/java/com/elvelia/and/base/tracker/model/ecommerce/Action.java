@@ -18,7 +18,7 @@ public class Action {
         // A null product list gives an empty string rather than an exception.
         if(products!=null){
             for(Product item : products){
-                result = UiHelper.concatBuilder(result, "\n   product : ").append(item.toString()).toString();
+                result = UiHelper.newBuilderWithTwo(result, "\n   product : ").append(item.toString()).toString();
             }
         }
 

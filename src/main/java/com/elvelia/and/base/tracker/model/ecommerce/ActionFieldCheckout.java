@@ -12,7 +12,7 @@ public class ActionFieldCheckout {
     @Override
     public String toString() {
         // The step is written straight after the word, so step 2 shows as "step2".
-        return UiHelper.newBuilder("\n").append("  actionfield : step").append(step)
+        return UiHelper.newBuilderWith("\n").append("  actionfield : step").append(step)
                 .append(", ").append("option = ").append(option)
                 .toString();
     }

@@ -16,7 +16,7 @@ public class ActionFieldPurchase {
     @Override
     public String toString() {
         // The id is written straight after the word, with no separator.
-        return UiHelper.newBuilder("\n")
+        return UiHelper.newBuilderWith("\n")
                 .append("  actionfield : id").append(id)
                 .append(", ").append("affiliation = ").append(affiliation)
                 .append(", ").append("revenue = ").append(revenue)

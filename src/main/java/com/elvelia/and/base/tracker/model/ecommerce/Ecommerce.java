@@ -10,6 +10,6 @@ public class Ecommerce {
 
     @Override
     public String toString() {
-        return UiHelper.newBuilder(" currencyCode = ").append(currencyCode).toString();
+        return UiHelper.newBuilderWith(" currencyCode = ").append(currencyCode).toString();
     }
 }

@@ -8,6 +8,6 @@ public class EcommerceAddToCart extends Ecommerce {
     @Override
     public String toString() {
         // A null add action prints only the currency.
-        return UiHelper.newBuilder(super.toString()).append((null==add? "":add.toString())).toString();
+        return UiHelper.newBuilderWith(super.toString()).append((null==add? "":add.toString())).toString();
     }
 }

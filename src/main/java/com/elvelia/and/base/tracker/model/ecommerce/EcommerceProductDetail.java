@@ -8,6 +8,6 @@ public class EcommerceProductDetail extends Ecommerce {
     @Override
     public String toString() {
         // Throws if detail is null.
-        return UiHelper.newBuilder(super.toString()).append(detail.toString()).toString();
+        return UiHelper.newBuilderWith(super.toString()).append(detail.toString()).toString();
     }
 }

@@ -19,7 +19,7 @@ public class EcommerceSearchResult extends Ecommerce {
             for(Impression item : impressions){
                 // The prefix goes before the text already built, so each later impression pushes
                 // the earlier ones to the right.
-                result = UiHelper.concatBuilder("\n   impression : ", result).append(item.toString()).toString();
+                result = UiHelper.newBuilderWithTwo("\n   impression : ", result).append(item.toString()).toString();
             }
         }
 
