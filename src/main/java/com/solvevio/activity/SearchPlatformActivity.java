@@ -64,7 +64,7 @@ import com.solvevio.storage.database.RealmCommandUtil;
 import com.solvevio.storage.database.models.NewBrandInformation;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.ActivityStackManager;
-import com.solvevio.utils.AnalyticsTracker;
+import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.Logger2;
@@ -587,7 +587,7 @@ public class SearchPlatformActivity extends AppCompatActivity implements CartCou
 
         // 화면 전송
         try {
-            AnalyticsTracker.getInstance().sendScreen("통합검색^Main");
+            AmoreTagger.getInstance().sendScreen("통합검색^Main");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,7 +15,7 @@ import com.solvevio.data.CartTotalData;
 import com.solvevio.listener.CartCountListener;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.utils.WebNavigator;
-import com.solvevio.utils.AnalyticsTracker;
+import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.Logger2;
 import com.solvevio.utils.StringValidator;
@@ -210,7 +210,7 @@ public class SmartClubJoinActivity extends AppCompatActivity implements CartCoun
         {
             // A failure in analytics is caught and logged so that it cannot stop onResume from
             // finishing or skip the end render marker.
-            AnalyticsTracker.getInstance().sendScreen("\uc2a4\ub9c8\ud2b8 \ud074\ub7fd \uc548\ub0b4");
+            AmoreTagger.getInstance().sendScreen("\uc2a4\ub9c8\ud2b8 \ud074\ub7fd \uc548\ub0b4");
         }
         catch (Exception e)
         {

@@ -34,7 +34,7 @@ import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.LocationHelper;
 import com.solvevio.utils.Logger2;
-import com.solvevio.utils.ScreenTagger;
+import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.StringValidator;
 
 import io.ralvotro.core.dump.ActivityRenderData;
@@ -658,7 +658,7 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
         try {
             // Sending the screen tag is wrapped in try/catch so that a failure cannot interrupt
             // the resume.
-            ScreenTagger.getInstance().sendScreen("\uc2a4\ud1a0\uc5b4\ubaa8\ub4dc^Main");
+            AmoreTagger.getInstance().sendScreen("\uc2a4\ud1a0\uc5b4\ubaa8\ub4dc^Main");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,7 +14,7 @@ import com.solvevio.R;
 import com.solvevio.data.BannerSaleData;
 import com.solvevio.listener.SingleClickListener;
 import com.solvevio.utils.WebNavigator;
-import com.solvevio.utils.EventTagger;
+import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.ImageLoader;
 import com.solvevio.view.FrescoImageView;
 import com.facebook.drawee.drawable.ScalingUtils;
@@ -129,7 +129,7 @@ public class BannerSaleAdapter extends RecyclerView.Adapter<BannerSaleAdapter.Ba
                         // A tagging failure is printed and swallowed so that navigation still
                         // happens.
                         try{
-                            EventTagger.getInstance().sendEventPrd(7777, v_link_title);
+                            AmoreTagger.getInstance().sendEventPrd(7777, v_link_title);
                         }
                         catch (Exception e){
                             e.printStackTrace();

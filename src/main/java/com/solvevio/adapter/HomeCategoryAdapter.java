@@ -19,7 +19,7 @@ import com.solvevio.data.TextData;
 import com.solvevio.listener.SingleClickListener;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.EventTagger;
+import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.widget.glide.GlideUtil;
 
@@ -272,7 +272,7 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
                                 if(textData.getV_style_cd() != null &&
                                         textData.getV_style_cd().equals("txt")){
                                     try{
-                                        EventTagger.getInstance().sendEventPrd(7,textData.getV_text());
+                                        AmoreTagger.getInstance().sendEventPrd(7,textData.getV_text());
                                     }
                                     catch (Exception e){
                                         e.printStackTrace();

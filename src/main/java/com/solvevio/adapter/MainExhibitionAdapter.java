@@ -13,7 +13,7 @@ import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.action.MainExhibitionAction;
 import com.solvevio.network.response.ExhibitionEvent;
 import com.solvevio.network.response.ResponseMainExhibition;
-import com.solvevio.utils.EventTagger;
+import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.Logger2;
 import com.solvevio.viewholder.BaseItemViewHolder;
 import com.solvevio.viewholder.EmptyTextViewHolder;
@@ -393,7 +393,7 @@ public class MainExhibitionAdapter extends BaseRowAdapter {
 
         {
 
-            EventTagger.getInstance().sendEvt(screenName,typeTab,typeEvt);
+            AmoreTagger.getInstance().sendEvt(screenName,typeTab,typeEvt);
 
         }
 

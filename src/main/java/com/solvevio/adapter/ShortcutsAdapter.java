@@ -16,7 +16,7 @@ import app.helpers.UiHelper;
 import com.solvevio.R;
 import com.solvevio.data.ShortcutsData;
 import com.solvevio.utils.WebNavigator;
-import com.solvevio.utils.EventTagger;
+import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.ImageLoader;
 import com.solvevio.view.FrescoImageView;
 
@@ -72,7 +72,7 @@ public class ShortcutsAdapter extends RecyclerView.Adapter<ShortcutsAdapter.Shor
                 // already happened.
                 try
                 {
-                    EventTagger.getInstance().sendEventEtc(eventCode, shortcuts.get(position).getV_text());
+                    AmoreTagger.getInstance().sendEventEtc(eventCode, shortcuts.get(position).getV_text());
                 } catch (Exception e)
                 {
                     UiHelper.logErrorException(e, UiHelper.newBuilderWith("Acme sendEventEtc Error\t"));

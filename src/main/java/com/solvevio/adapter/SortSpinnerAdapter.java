@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.EventTagger;
+import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.Logger2;
 
 import app.helpers.UiHelper;
@@ -199,7 +199,7 @@ public class SortSpinnerAdapter extends ArrayAdapter<CharSequence> {
     {
         try
         {
-            EventTagger.getInstance().sendEvt(name_screen,type_tab,type_evt);
+            AmoreTagger.getInstance().sendEvt(name_screen,type_tab,type_evt);
 
         }
         catch (Exception e)

@@ -15,7 +15,7 @@ import com.solvevio.data.Review;
 import com.solvevio.data.SearchGoods;
 import com.solvevio.data.SearchObject;
 import com.solvevio.listener.ProductConvertListener;
-import com.solvevio.utils.CategoryFormatter;
+import com.solvevio.utils.AmoreTagger;
 
 import java.util.ArrayList;
 
@@ -177,7 +177,7 @@ public class GoodsConverter implements Runnable {
                             // The category group must be non-null. An empty value maps to an empty
                             // category name rather than going through the formatter.
                             if( !searchCateGory.equals("") ) {
-                                currentGoods.setCategoryNm(CategoryFormatter.getInstance().cropCateGory(false, false, searchCateGory));
+                                currentGoods.setCategoryNm(AmoreTagger.getInstance().cropCateGory(false, false, searchCateGory));
                             } else {
                                 currentGoods.setCategoryNm("");
                             }

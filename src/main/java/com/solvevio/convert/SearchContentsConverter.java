@@ -14,7 +14,7 @@ import com.solvevio.data.ProductWithOptionData;
 import com.solvevio.data.SearchContents;
 import com.solvevio.data.SearchObject;
 import com.solvevio.listener.DynamicContentsConvertListener;
-import com.solvevio.utils.StringSplitter;
+import com.solvevio.utils.AmoreTagger;
 
 import java.util.ArrayList;
 
@@ -99,7 +99,7 @@ public class SearchContentsConverter implements Runnable {
                     ArrayList<String> v_img_path = splitValues(result.getV_IMG_PATH());
                     ArrayList<String> v_brandcd = splitValues(result.getV_BRANDCD());
                     ArrayList<String> v_brandnm = splitValues(result.getV_BRANDNM());
-                    ArrayList<String> v_brandnm_eng = StringSplitter.getInstance().getSplit(result.getBrandNmEn());
+                    ArrayList<String> v_brandnm_eng = AmoreTagger.getInstance().getSplit(result.getBrandNmEn());
                     ArrayList<String> d_savebmile_lv11 = splitValues(result.getD_SAVEBMILE_LV11());
                     ArrayList<String> d_savebmile_rate_lv11 = splitValues(result.getD_SAVEBMILE_RATE_LV11());
                     ArrayList<String> savebmile_lv11 = splitValues(result.getSAVEBMILE_LV11());

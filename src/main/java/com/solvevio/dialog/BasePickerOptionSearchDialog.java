@@ -20,7 +20,7 @@ import com.solvevio.listener.SortMenuOptionListener;
 import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.action.BasePickerIngredientInfoAction;
 import com.solvevio.network.response.ResponseBasePickerIngredientInfoData;
-import com.solvevio.utils.EventTagger;
+import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.ImageLoader;
 import com.solvevio.utils.Logger2;
 import com.solvevio.utils.StringValidator;
@@ -106,7 +106,7 @@ public class BasePickerOptionSearchDialog extends BaseDialog {
     // 태깅 전송, 실패는 무시
     private void sendEvtCommon(int id) {
         try {
-            EventTagger.getInstance().sendEvtCommon(id);
+            AmoreTagger.getInstance().sendEvtCommon(id);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -28,7 +28,7 @@ import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.adapter.SortSpinnerAdapter;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.data.SearchObject;
-import com.solvevio.utils.EventTagger;
+import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.Logger2;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
@@ -92,7 +92,7 @@ public abstract class BaseSearchFragment extends Fragment {
      */
     private void sendTagging (String category, String action, String label){
         try {
-            EventTagger.getInstance().sendEvt(category,action,label);
+            AmoreTagger.getInstance().sendEvt(category,action,label);
         }catch (Exception ex){
             Logger2.LogD("Vendor baseFragmentVendorTagging Error" + ex.getMessage());
         }finally {

@@ -18,7 +18,7 @@ import com.solvevio.listener.IndexClickListener;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.EventTagger;
+import com.solvevio.utils.AmoreTagger;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
 import app.helpers.UiHelper;
@@ -40,7 +40,7 @@ public class LeftMenuBaseFragment extends Fragment implements View.OnClickListen
     // Any exception from the tagging call is caught and printed, so the menu action after it still
     // runs.
     try {
-      EventTagger.getInstance().sendEvtCommon(ifId);
+      AmoreTagger.getInstance().sendEvtCommon(ifId);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -33,7 +33,7 @@ import com.solvevio.network.action.RecobellAction;
 import com.solvevio.network.response.ResponseMainBest;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.EventTagger;
+import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.Logger2;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.LoadingProgressView;
@@ -122,7 +122,7 @@ public class MainBestFragment extends BaseFragment {
             switch (currentTabName) {
                 case "카테고리":
                     try {
-                        EventTagger.getInstance().sendEvt("MAIN", "BEST", "카테고리>" + bestResponse.getMenus().get(subPosition).getV_menunm());
+                        AmoreTagger.getInstance().sendEvt("MAIN", "BEST", "카테고리>" + bestResponse.getMenus().get(subPosition).getV_menunm());
                     } catch (Exception e) {
                         Logger2.LogE("EventTagging BestFragment Category Sub Tab Error\t" + e.getMessage());
                     } finally {
@@ -131,7 +131,7 @@ public class MainBestFragment extends BaseFragment {
                     break;
                 case "연령대":
                     try {
-                        EventTagger.getInstance().sendEvt("MAIN", "BEST", "연령대>" + ageLabels.get(subPosition));
+                        AmoreTagger.getInstance().sendEvt("MAIN", "BEST", "연령대>" + ageLabels.get(subPosition));
                     } catch (Exception e) {
                         Logger2.LogE("EventTagging BestFragment Age Sub Tab Error\t" + e.getMessage());
                     } finally {

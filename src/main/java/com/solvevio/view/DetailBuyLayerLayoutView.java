@@ -50,7 +50,7 @@ import com.solvevio.network.action.StockNotiAction;
 import com.solvevio.network.response.ResponseDeliverCoupon;
 import com.solvevio.network.response.ResponseProductDetail;
 import com.solvevio.utils.WebNavigator;
-import com.solvevio.utils.EventTagger;
+import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.Logger2;
@@ -206,7 +206,7 @@ public class DetailBuyLayerLayoutView extends LinearLayout implements OptionDeta
                             changeVisibilityAddrLayout(true);
 
                             try {
-                                EventTagger.getInstance().sendEvtCommon(R.id.img_delivery_check_sameday);
+                                AmoreTagger.getInstance().sendEvtCommon(R.id.img_delivery_check_sameday);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1065,7 +1065,7 @@ public class DetailBuyLayerLayoutView extends LinearLayout implements OptionDeta
                         // 매장불가 Tagging
                         try {
                             String addrTagging = AppGlobals.gAddr1ForTagging;
-                            EventTagger.getInstance().sendEvt("오늘도착", "매장불가", addrTagging);
+                            AmoreTagger.getInstance().sendEvt("오늘도착", "매장불가", addrTagging);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -18,7 +18,7 @@ import com.solvevio.adapter.PromotionAdapter;
 import com.solvevio.data.ProductDetailPromotion;
 import com.solvevio.listener.SingleClickListener;
 import com.solvevio.utils.WebNavigator;
-import com.solvevio.utils.EventTagger;
+import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.Logger2;
 import com.solvevio.utils.StringValidator;
@@ -147,7 +147,7 @@ public class DetailProductAdditionalBuyBenefitView extends LinearLayout {
             switch (v.getId()) {
                 case R.id.tv_detail_content:
                     try {
-                        EventTagger.getInstance().sendEvt("PDP", "\ucd94\uac00 \uad6c\ub9e4 \ud61c\ud0dd", "\uc790\uc138\ud788 \ubcf4\uae30");
+                        AmoreTagger.getInstance().sendEvt("PDP", "\ucd94\uac00 \uad6c\ub9e4 \ud61c\ud0dd", "\uc790\uc138\ud788 \ubcf4\uae30");
                     } catch (Exception e) {
                         Logger2.LogE("Lumen Tagging sendEvt Error" + "\t" + e.getMessage());
                     } finally {

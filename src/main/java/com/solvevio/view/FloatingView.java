@@ -33,7 +33,7 @@ import com.solvevio.behavior.BtnTopWithRecentBehavior;
 import com.solvevio.fragment.BaseFragment;
 import com.solvevio.fragment.BaseSearchFragment;
 import com.solvevio.utils.WebNavigator;
-import com.solvevio.utils.EventTagger;
+import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.StringValidator;
 
@@ -265,7 +265,7 @@ public class FloatingView extends LinearLayout implements View.OnClickListener, 
 
         // A tagging failure is swallowed so it cannot stop endEvent from running.
         try {
-            EventTagger.getInstance().sendEvtCommon(id);
+            AmoreTagger.getInstance().sendEvtCommon(id);
         } catch (Exception e) {
         }
         IMQAMpmAgent.getInstance().endEvent("com/aritaum1/view/FloatingView", "onClick");

@@ -19,7 +19,7 @@ import com.solvevio.listener.SingleClickListener;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.EventTagger;
+import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.Logger2;
 import com.solvevio.utils.StringValidator;
 
@@ -203,7 +203,7 @@ public class AritaumServiceViewHolder  extends RecyclerView.ViewHolder {
          * 카테고리 메뉴 하단 아리따움 서비스 바로가기 클릭 이벤트 태깅
          */
         try {
-            EventTagger.getInstance().sendEvt("MENU", "menu_link", tagData);
+            AmoreTagger.getInstance().sendEvt("MENU", "menu_link", tagData);
         }catch (Exception e) {
             UiHelper.logErrorException(e, UiHelper.newBuilderWith("Category Menu Aritaum Service Lumo Tagging Error\t"));
         }

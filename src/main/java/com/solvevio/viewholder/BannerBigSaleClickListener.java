@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.solvevio.utils.WebNavigator;
-import com.solvevio.utils.EventTagger;
+import com.solvevio.utils.AmoreTagger;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
 
@@ -29,7 +29,7 @@ class BannerBigSaleClickListener implements View.OnClickListener {
 
         try {
             // Runs after navigation; tagging errors are only logged.
-            EventTagger.getInstance().sendEventEtc(holder.getItemViewType());
+            AmoreTagger.getInstance().sendEventEtc(holder.getItemViewType());
         } catch(Exception e) {
             UiHelper.logErrorException(e, UiHelper.newBuilderWith("Lumo Tagging sendEventEtc Error\t"));
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.solvevio.utils.WebNavigator;
-import com.solvevio.utils.EventTagger;
+import com.solvevio.utils.AmoreTagger;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
 
@@ -32,7 +32,7 @@ class BannerMoreClickListener implements View.OnClickListener {
 
         try{
             // A null or empty main content is sent as an empty string.
-            EventTagger.getInstance().sendEventEtc(holder.getItemViewType(), holder.dynamicContents.getBannerPosition(), TextUtils.isEmpty(holder.dynamicContents.getV_main_content()) ? "" : holder.dynamicContents.getV_main_content());
+            AmoreTagger.getInstance().sendEventEtc(holder.getItemViewType(), holder.dynamicContents.getBannerPosition(), TextUtils.isEmpty(holder.dynamicContents.getV_main_content()) ? "" : holder.dynamicContents.getV_main_content());
         } catch (Exception e){
             UiHelper.logErrorException(e, UiHelper.newBuilderWith("Lumo Tagging sendEventEtc Error\t"));
         }

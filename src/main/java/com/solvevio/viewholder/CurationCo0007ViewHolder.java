@@ -18,7 +18,7 @@ import com.solvevio.data.DynamicContentsData;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.ImageLoader;
 import com.solvevio.utils.StringValidator;
-import com.solvevio.utils.TaggingManager;
+import com.solvevio.utils.AmoreTagger;
 import com.solvevio.view.CustomYoutubeView;
 import com.solvevio.view.FrescoImageView;
 import com.facebook.drawee.drawable.ScalingUtils;
@@ -106,7 +106,7 @@ public class CurationCo0007ViewHolder extends BaseItemViewHolder<DynamicContents
 					if (StringValidator.getInstance().isValidString(dynamicContents.getV_eventnm())) {
 						try {
 							// 클릭 태깅 작업
-							TaggingManager.getInstance().sendEvt("MAIN", "THEME", dynamicContents.getV_eventnm());
+							AmoreTagger.getInstance().sendEvt("MAIN", "THEME", dynamicContents.getV_eventnm());
 						}
 						catch (Exception e) {
 							UiHelper.logErrorException(e, UiHelper.newBuilderWith("Brandco Tagging sendEventEtc Error\t"));

@@ -18,7 +18,7 @@ import com.solvevio.adapter.ProductOptionListAdapter;
 import com.solvevio.data.DynamicContentsData;
 import com.solvevio.listener.SingleClickListener;
 import com.solvevio.utils.WebNavigator;
-import com.solvevio.utils.EventTagger;
+import com.solvevio.utils.AmoreTagger;
 
 public class CurationNr003ViewHolder extends BaseItemViewHolder<DynamicContentsData> {
 
@@ -111,7 +111,7 @@ public class CurationNr003ViewHolder extends BaseItemViewHolder<DynamicContentsD
                 // Any failure in tagging is logged and swallowed, so navigation has already
                 // happened and is not undone.
                 try {
-                    EventTagger.getInstance().sendEventEtc(getItemViewType(), dynamicContents.getV_sub_content());
+                    AmoreTagger.getInstance().sendEventEtc(getItemViewType(), dynamicContents.getV_sub_content());
                 } catch (Exception e){
                     UiHelper.logErrorException(e, UiHelper.newBuilderWith("Acme Tagging sendEventEtc Error\t"));
                 }

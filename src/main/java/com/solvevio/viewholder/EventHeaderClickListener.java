@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.solvevio.utils.WebNavigator;
-import com.solvevio.utils.EventTagger;
+import com.solvevio.utils.AmoreTagger;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
 
@@ -25,7 +25,7 @@ class EventHeaderClickListener implements View.OnClickListener {
 
         // 태깅 이벤트 전송
         try {
-            EventTagger.getInstance().sendEventEtc(v.getId());
+            AmoreTagger.getInstance().sendEventEtc(v.getId());
         } catch (Exception e) {
             UiHelper.logErrorException(e, UiHelper.newBuilderWith("Lumora Tagging sendEventEtc Error\t"));
         }

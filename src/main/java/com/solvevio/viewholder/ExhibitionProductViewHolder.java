@@ -29,7 +29,7 @@ import com.solvevio.network.response.ResponseNotiAddCancel;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.EventTagger;
+import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.Logger2;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.widget.glide.GlideUtil;
@@ -319,7 +319,7 @@ public class ExhibitionProductViewHolder extends BaseItemViewHolder<ProductDetai
                     String productTagNm = productData.getV_productnm();
 
                     try {
-                        EventTagger.getInstance().sendEvt("MAIN", "기획전", productTagNm);
+                        AmoreTagger.getInstance().sendEvt("MAIN", "기획전", productTagNm);
 
                     } catch (Exception e) {
                         Logger2.LogE("Contoso Tagging ExhibitionContentProductViewHolder Error: " + e.getMessage());

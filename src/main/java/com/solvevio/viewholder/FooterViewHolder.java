@@ -18,7 +18,7 @@ import com.solvevio.common.AppGlobals;
 import com.solvevio.data.FooterData;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.utils.WebNavigator;
-import com.solvevio.utils.EventTagger;
+import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.StringValidator;
 
@@ -148,7 +148,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 			case R.id.tv_notice_top:
 				try {
 					// Tagging failures are logged and swallowed so navigation still happens.
-					EventTagger.getInstance().sendEvt(
+					AmoreTagger.getInstance().sendEvt(
 							"MAIN",
 							"FOOTER",
 							"TOP 공지사항");
@@ -165,7 +165,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 			case R.id.ll_amore_info:
 				// Tagging
 				try {
-					EventTagger.getInstance().sendEvt(
+					AmoreTagger.getInstance().sendEvt(
 							"MAIN",
 							"FOOTER",
 							"사업자 정보");
@@ -248,7 +248,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 			case R.id.tv_login_btn:
 				// Tagging
 				try {
-					EventTagger.getInstance().sendEvt(
+					AmoreTagger.getInstance().sendEvt(
 							"MAIN",
 							"FOOTER",
 							"로그인");
@@ -286,7 +286,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 			case R.id.tv_notice_btn:
 				// Tagging
 				try {
-					EventTagger.getInstance().sendEvt(
+					AmoreTagger.getInstance().sendEvt(
 							"MAIN",
 							"FOOTER",
 							"공지사항");
@@ -302,7 +302,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 			case R.id.tv_customer_service_btn:
 				// Tagging
 				try {
-					EventTagger.getInstance().sendEvt(
+					AmoreTagger.getInstance().sendEvt(
 							"MAIN",
 							"FOOTER",
 							"고객센터");
@@ -316,7 +316,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 			case R.id.tv_find_store_btn:
 				// Tagging
 				try {
-					EventTagger.getInstance().sendEvt(
+					AmoreTagger.getInstance().sendEvt(
 							"MAIN",
 							"FOOTER",
 							"매장찾기");
@@ -330,7 +330,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 			case R.id.tv_online_number:
 				// Tagging
 				try {
-					EventTagger.getInstance().sendEvt(
+					AmoreTagger.getInstance().sendEvt(
 							"MAIN",
 							"FOOTER",
 							"온라인몰 문의");
@@ -344,7 +344,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 			case R.id.tv_product_number:
 				// Tagging
 				try {
-					EventTagger.getInstance().sendEvt(
+					AmoreTagger.getInstance().sendEvt(
 							"MAIN",
 							"FOOTER",
 							"제품&매장 문의");
@@ -357,7 +357,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 			// region 사용자 이용 약관
 			case R.id.tv_site_use_info:
 				try {
-					EventTagger.getInstance().sendEvt(
+					AmoreTagger.getInstance().sendEvt(
 							"MAIN",
 							"FOOTER",
 							"사용자 이용약관");
@@ -370,7 +370,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 			// region 사용자 정보 취급방침
 			case R.id.tv_user_info_dealt:
 				try {
-					EventTagger.getInstance().sendEvt(
+					AmoreTagger.getInstance().sendEvt(
 							"MAIN",
 							"FOOTER",
 							"개인정보처리방침");
@@ -389,7 +389,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 			// region 가맹점 개설문의
 			case R.id.tv_franchisee_info:
 				try {
-					EventTagger.getInstance().sendEvt(
+					AmoreTagger.getInstance().sendEvt(
 							"MAIN",
 							"FOOTER",
 							"가맹점 개설문의");
@@ -402,7 +402,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 			// region 안전구매확인서비스
 			case R.id.tv_inisis_check:
 				try {
-					EventTagger.getInstance().sendEvt(
+					AmoreTagger.getInstance().sendEvt(
 							"MAIN",
 							"FOOTER",
 							"안전구매사이트");
@@ -417,7 +417,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 			case R.id.iv_facebook:
 				// Tagging
 				try {
-					EventTagger.getInstance().sendEvt(
+					AmoreTagger.getInstance().sendEvt(
 							"MAIN",
 							"FOOTER",
 							"FACEBOOK");
@@ -429,7 +429,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 			case R.id.iv_instagram:
 				// Tagging
 				try {
-					EventTagger.getInstance().sendEvt(
+					AmoreTagger.getInstance().sendEvt(
 							"MAIN",
 							"FOOTER",
 							"INSTAGRAM");
@@ -441,7 +441,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 			case R.id.iv_youtube:
 				// Tagging
 				try {
-					EventTagger.getInstance().sendEvt(
+					AmoreTagger.getInstance().sendEvt(
 							"MAIN",
 							"FOOTER",
 							"YOUTUBE");
@@ -453,7 +453,7 @@ public class FooterViewHolder extends BaseItemViewHolder<FooterData> implements 
 			case R.id.iv_kakao:
 				// Tagging
 				try {
-					EventTagger.getInstance().sendEvt(
+					AmoreTagger.getInstance().sendEvt(
 							"MAIN",
 							"FOOTER",
 							"KAKAO");

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.solvevio.common.AppGlobals;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.EventTagger;
+import com.solvevio.utils.AmoreTagger;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
 
@@ -34,7 +34,7 @@ class ItemCouponClickListener implements View.OnClickListener {
 
         try {
             // The coupon click is tagged whether or not the user is logged in.
-            EventTagger.getInstance().sendEventEtc("쿠폰 있어 더 좋은 상품_", holder.coupon.getV_couponnm());
+            AmoreTagger.getInstance().sendEventEtc("쿠폰 있어 더 좋은 상품_", holder.coupon.getV_couponnm());
         } catch (Exception e) {
             UiHelper.logErrorException(e, UiHelper.newBuilderWith("Lumo Tagging sendEventEtc Error\t"));
         }

@@ -15,7 +15,7 @@ import com.solvevio.activity.ShowAllBannerActivity;
 import com.solvevio.data.EventMngData;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.EventTagger;
+import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.ImageLoader;
 import com.solvevio.view.FrescoImageView;
 
@@ -224,7 +224,7 @@ public class ItemEventTypeViewHolder extends BaseItemViewHolder<EventMngData> im
                 switch (type) {
                     case NORMAL:
                     case SEARCH:
-                        EventTagger.getInstance().sendEventEtc(v.getId(), eventData.getV_eventnm());
+                        AmoreTagger.getInstance().sendEventEtc(v.getId(), eventData.getV_eventnm());
                         break;
 
                     case BANNER_LIST:

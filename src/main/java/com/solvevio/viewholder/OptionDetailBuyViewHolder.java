@@ -29,7 +29,7 @@ import com.solvevio.network.action.StockNotiAction;
 import com.solvevio.network.response.ResponseDeliverCoupon;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.EventTagger;
+import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.ImageLoader;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.FrescoImageView;
@@ -332,7 +332,7 @@ public class OptionDetailBuyViewHolder extends RecyclerView.ViewHolder {
 
                             if (StringValidator.getInstance().isValidString(tempStoreCd)) {
                                 try {
-                                    EventTagger.getInstance().sendEvt("오늘도착-재고부족", tempStoreCd, tempOptionCd);
+                                    AmoreTagger.getInstance().sendEvt("오늘도착-재고부족", tempStoreCd, tempOptionCd);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.solvevio.utils.WebNavigator;
-import com.solvevio.utils.EventTagger;
+import com.solvevio.utils.AmoreTagger;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
 
@@ -24,7 +24,7 @@ class RecobellCategoryClickListener implements View.OnClickListener {
         if (this.viewHolder.categoryIds != null && this.viewHolder.categoryIds.length > 0 && this.viewHolder.categoryIds[0] != null && !"".equals(this.viewHolder.categoryIds[0])) {
             WebNavigator.getInstance().moveProductListActivity((Activity) this.viewHolder.context, "", this.viewHolder.categoryIds[0]);
             try {
-                EventTagger.getInstance().sendEventEtc("인기 급상승 카테고리_", this.viewHolder.categoryIds[1]);
+                AmoreTagger.getInstance().sendEventEtc("인기 급상승 카테고리_", this.viewHolder.categoryIds[1]);
             } catch (Exception e) {
                 UiHelper.logErrorException(e, UiHelper.newBuilderWith("Velora Tagging sendEventEtc Error\t"));
             }

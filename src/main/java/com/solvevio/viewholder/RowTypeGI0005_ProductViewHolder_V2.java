@@ -29,7 +29,7 @@ import com.solvevio.network.action.RecobellRequestAction;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.convert.RecobellConverter;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.EventTagger;
+import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.Logger2;
 import com.solvevio.utils.StringValidator;
 
@@ -402,7 +402,7 @@ public class RowTypeGI0005_ProductViewHolder_V2 extends BaseItemViewHolder<Dynam
 
                 // 추천상품 더보기 tagging
                 try {
-                    EventTagger.getInstance().sendEvt("MAIN", "추천상품_PRD", "추천상품 더보기");
+                    AmoreTagger.getInstance().sendEvt("MAIN", "추천상품_PRD", "추천상품 더보기");
                 } catch (Exception e) {
                     UiHelper.logErrorException(e, UiHelper.newBuilderWith("Contoso Tagging sendEventEtc Error\t"));
                 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.solvevio.utils.WebNavigator;
-import com.solvevio.utils.TaggingManager;
+import com.solvevio.utils.AmoreTagger;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
 
@@ -35,7 +35,7 @@ class SamplingButtonClickListener implements View.OnClickListener {
         try {
             // A tagging failure is logged and swallowed, so navigation and the endEvent call below
             // still run.
-            TaggingManager.getInstance().sendEventEtc(view.getId());
+            AmoreTagger.getInstance().sendEventEtc(view.getId());
 
         } catch (Exception e) {
             UiHelper.logErrorException(e, UiHelper.newBuilderWith("Brandco Tagging sendEventEtc Error\t"));

@@ -16,7 +16,7 @@ import com.solvevio.data.DynamicContentsData;
 import com.solvevio.data.EventMngData;
 import com.solvevio.listener.NoDataListener;
 import com.solvevio.utils.WebNavigator;
-import com.solvevio.utils.EventTagger;
+import com.solvevio.utils.AmoreTagger;
 import com.solvevio.view.CircleAnimIndicator;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
@@ -114,7 +114,7 @@ public class ScrollBannerViewHolder extends BaseItemViewHolder<DynamicContentsDa
                     // started. The label uses a 1-based index, e.g. index 1 named "x" becomes
                     // "2_x".
                     try {
-                        EventTagger.getInstance().sendEventEtc(getItemViewType(), new Object[]{contents.getBannerPosition(), (tag + 1) + "_" + (!TextUtils.isEmpty(eventMngData.getV_eventnm()) ? eventMngData.getV_eventnm() : "")});
+                        AmoreTagger.getInstance().sendEventEtc(getItemViewType(), new Object[]{contents.getBannerPosition(), (tag + 1) + "_" + (!TextUtils.isEmpty(eventMngData.getV_eventnm()) ? eventMngData.getV_eventnm() : "")});
                     } catch (Exception e) {
                         UiHelper.logErrorException(e, UiHelper.newBuilderWith("Nimbus Tagging sendEventEtc Error\t"));
                     }
