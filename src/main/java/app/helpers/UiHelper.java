@@ -22,7 +22,7 @@ import com.solvevio.activity.ProductDetailActivity;
 import com.solvevio.network.action.ActionQueue;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
 import io.realm.internal.RealmObjectProxy;
@@ -125,12 +125,12 @@ public class UiHelper {
      */
     public static void logDebugException(Exception e, StringBuilder sb) {
         sb.append(e.getMessage());
-        Logger2.LogD(sb.toString());
+        Logger.LogD(sb.toString());
     }
 
     public static void logErrorException(Exception e, StringBuilder sb) {
         sb.append(e.getMessage());
-        Logger2.LogE(sb.toString());
+        Logger.LogE(sb.toString());
     }
 
     public static void logDebugPair(String a, int num, String tag) {
@@ -155,7 +155,7 @@ public class UiHelper {
     }
 
     public static void logDebugStrings(String a, String b) {
-        Logger2.LogD(a + b);
+        Logger.LogD(a + b);
     }
 
     /**
@@ -168,7 +168,7 @@ public class UiHelper {
 
     public static void appendAndLogDebug(StringBuilder sb, String suffix) {
         sb.append(suffix);
-        Logger2.LogD(sb.toString());
+        Logger.LogD(sb.toString());
     }
 
     public static void appendWithChar(StringBuilder sb, String a, char c, String b) {
@@ -384,11 +384,11 @@ public class UiHelper {
     // ----- Labelled log lines: the label and the value as one line.
 
     public static void logVerbose(String label, String value) {
-        Log.v(Logger2.TAG, label + value);
+        Log.v(Logger.TAG, label + value);
     }
 
     public static void logError(String label, String value) {
-        Logger2.LogE(label + value);
+        Logger.LogE(label + value);
     }
 
     // ----- Colour on a TextView.

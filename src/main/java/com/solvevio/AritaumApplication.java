@@ -11,7 +11,7 @@ import com.solvevio.firebase.FirebaseMessagingService;
 import com.solvevio.storage.database.RealmDataMigration;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.ImageLoader;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import io.ralvotro.core.IMQAOption;
 import io.ralvotro.mpm.IMQAMpmAgent;
@@ -81,7 +81,7 @@ public class AritaumApplication extends Application {
         try {
             AmoreTagger.getInstance().init(this);
         } catch (Exception e) {
-            Logger2.LogE("AmoreTagging init Error\t" + e.getMessage());
+            Logger.LogE("AmoreTagging init Error\t" + e.getMessage());
         }
 
         // Monitoring: its lifecycle tracing registers only with an Application context, so it

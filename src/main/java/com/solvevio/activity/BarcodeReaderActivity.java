@@ -17,7 +17,7 @@ import com.solvevio.preference.PreferenceStore;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AnalyticsTagger;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.AritaumHeaderView;
 import com.journeyapps.barcodescanner.CaptureManager;
@@ -43,12 +43,12 @@ public class BarcodeReaderActivity extends AppCompatActivity implements CartCoun
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger2.LogD("onActivityResult requestCode " + requestCode + " resultCode " + resultCode);
+        Logger.LogD("onActivityResult requestCode " + requestCode + " resultCode " + resultCode);
         if (requestCode == CommonConstants.REQUEST_CODE_LOGIN) {
             String extraKey = "DEFAULT";
 
             if (resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS) {
-                Logger2.LogD("Login Success!!");
+                Logger.LogD("Login Success!!");
 
                 PreferenceStore sharedPreferences = new PreferenceStore();
                 if(sharedPreferences.getBoolean("preference_first_login_popup_active", true)) {
@@ -68,14 +68,14 @@ public class BarcodeReaderActivity extends AppCompatActivity implements CartCoun
                         int type = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
                         switch (type) {
                             case CommonConstants.MOVE_TYPE_NORMAL:
-                                Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
+                                Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
                                 break;
                             case CommonConstants.MOVE_TYPE_NATIVE:
-                                Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
+                                Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                                 AppManager.getInstance().requestMoveNativePage(this, extraKey);
                                 break;
                             case CommonConstants.MOVE_TYPE_WEB:
-                                Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
+                                Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
                                 // The store cart page opens with its own title and closes the
                                 // scanner so it is not left under the cart.
                                 if (extraKey.equals("/mweb/storemode/storeCartList.do")) {
@@ -100,7 +100,7 @@ public class BarcodeReaderActivity extends AppCompatActivity implements CartCoun
                 int type = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
                 switch (type) {
                     case CommonConstants.MOVE_TYPE_NATIVE:
-                        Logger2.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
+                        Logger.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                         AppManager.getInstance().requestMoveSNSNativePage(this, snsExtraKey);
                         break;
                 }

@@ -41,7 +41,7 @@ import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.AritaumHeaderView;
 import com.solvevio.view.CategoryDetailMajorTabView;
@@ -451,7 +451,7 @@ public class CategoryDetailActivity extends BaseActivity implements CartCountLis
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         } finally {
-                            Logger2.LogD("ActionResultListener API Execute finally");
+                            Logger.LogD("ActionResultListener API Execute finally");
                         }
                     }
                     if (totalRecordCount != recordCount) {
@@ -503,7 +503,7 @@ public class CategoryDetailActivity extends BaseActivity implements CartCountLis
     private CustomSpinner.SpinnerEventsListener spinnerListener = new CustomSpinner.SpinnerEventsListener() {
         @Override
         public void onSpinnerOpened(Spinner spinner) {
-            Logger2.LogD("spinner offset : " + spinner.getDropDownVerticalOffset());
+            Logger.LogD("spinner offset : " + spinner.getDropDownVerticalOffset());
             Drawable bgSpinnerUp = context.getResources().getDrawable(R.drawable.bg_item_list_option_box_category_detail_top_rectangle);
             Drawable bgSpinnerBot = context.getResources().getDrawable(R.drawable.bg_item_list_option_box_category_detail_bottom_rectangle);
 
@@ -544,7 +544,7 @@ public class CategoryDetailActivity extends BaseActivity implements CartCountLis
 
         @Override
         public void onSpinnerClosed(Spinner spinner) {
-            Logger2.LogD("spinner offset : " + spinner.getDropDownVerticalOffset());
+            Logger.LogD("spinner offset : " + spinner.getDropDownVerticalOffset());
             Drawable bgSpinner = context.getResources().getDrawable(R.drawable.bg_item_list_option_box_category_detail);
             Drawable bgSpinnerBot = context.getResources().getDrawable(R.drawable.bg_item_list_option_box_category_detail_bottom_rectangle);
 
@@ -872,7 +872,7 @@ public class CategoryDetailActivity extends BaseActivity implements CartCountLis
     private AppBarLayout.OnOffsetChangedListener offsetListener = new AppBarLayout.OnOffsetChangedListener() {
         @Override
         public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-            Logger2.LogD("verticalOffset : " + verticalOffset);
+            Logger.LogD("verticalOffset : " + verticalOffset);
             appBarOffset = verticalOffset;
         }
     };

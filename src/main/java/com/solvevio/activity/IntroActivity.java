@@ -40,7 +40,7 @@ import com.solvevio.storage.database.models.IntroImageInformation;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 
 import app.helpers.UiHelper;
@@ -266,7 +266,7 @@ public class IntroActivity extends AppCompatActivity {
 
 	@Override
 	protected void onDestroy() {
-		Logger2.LogD("IntroActivity onDestroy");
+		Logger.LogD("IntroActivity onDestroy");
 		if(mSelectDebugUrlDialog != null) {
 			mSelectDebugUrlDialog.dismiss();
 		}
@@ -339,7 +339,7 @@ public class IntroActivity extends AppCompatActivity {
 
 	public void startApplication() {
 		// 루팅 여부 확인 후 버전 정보를 요청한다.
-		Logger2.LogD("단말 루팅 여부 확인");
+		Logger.LogD("단말 루팅 여부 확인");
 		CommonUtil.getInstance().isRootingDevice(mContext, () -> {
             if(CommonUtil.getInstance().isPassedFeburaryFirst()) {
                 AppManager.getInstance().showCommonOneButtonDialog(mContext

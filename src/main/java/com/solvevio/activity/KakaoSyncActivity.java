@@ -29,7 +29,7 @@ import com.solvevio.common.AppGlobals;
 import com.solvevio.common.CommonConstants;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 
 import app.helpers.UiHelper;
@@ -177,7 +177,7 @@ public class KakaoSyncActivity extends AppCompatActivity {
                     Intent intent = parseBrowsableIntent(url);
                     if (intent.resolveActivity(getPackageManager()) != null) {
                         startActivity(intent);
-                        Logger2.LogD("Kakao App Start");
+                        Logger.LogD("Kakao App Start");
                         return true;
                     } else {
                         handleIntentRequest(KakaoSyncActivity.this, view, request);
@@ -261,24 +261,24 @@ public class KakaoSyncActivity extends AppCompatActivity {
         JavascriptBridge() { }
         @JavascriptInterface
         public void callHistoryBack() {
-            Logger2.LogD("[JavascriptInterface] callHistoryBack");
+            Logger.LogD("[JavascriptInterface] callHistoryBack");
             runOnUiThread(new KakaoSyncBackRunnable(this));
         }
         @JavascriptInterface
         public void closeCurrentWebView() {
-            Logger2.LogD("[JavascriptInterface] closeCurrentWebView ");
+            Logger.LogD("[JavascriptInterface] closeCurrentWebView ");
             runOnUiThread(new KakaoSyncFinishRunnable(this));
         }
 
         @JavascriptInterface
         public void kakaoSyncJoinOnSuccess(String loginkey) {
-            Logger2.LogD("[JavascriptInterface] kakaoSyncJoinOnSuccess");
+            Logger.LogD("[JavascriptInterface] kakaoSyncJoinOnSuccess");
             runOnUiThread(new KakaoSyncTokenRunnable(this, loginkey));
         }
 
         @JavascriptInterface
         public void kakaoSyncJoinOnFailure(String errorMessage, String loginkey) {
-            Logger2.LogD("[JavascriptInterface] kakaoSyncJoinOnFailure " + errorMessage + "\tLoginkey\t" + loginkey);
+            Logger.LogD("[JavascriptInterface] kakaoSyncJoinOnFailure " + errorMessage + "\tLoginkey\t" + loginkey);
             Intent intent;
             intent = new Intent();
             if(StringValidator.getInstance().isValidString(loginkey)) {
@@ -312,7 +312,7 @@ public class KakaoSyncActivity extends AppCompatActivity {
                 public void onCloseWindow(WebView window) {
                     super.onCloseWindow(window);
                     rootLayout.removeView(tempWebview);
-                    Logger2.LogD("CloseWindow");
+                    Logger.LogD("CloseWindow");
                 }
             });
             return true;

@@ -25,7 +25,7 @@ import com.solvevio.listener.CartCountListener;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.AritaumHeaderView;
 import com.solvevio.view.ToolBarView;
@@ -109,7 +109,7 @@ public class LeftMenuActivity extends AppCompatActivity implements CartCountList
         if(requestCode == CommonConstants.REQUEST_CODE_LOGIN) {
             String strMovePage = "DEFAULT";
             if (resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS) {
-                Logger2.LogD("Login Success!!");
+                Logger.LogD("Login Success!!");
                 PreferenceStore ps = new PreferenceStore();
                 // The marketing consent popup takes priority; the beauty profile popup and
                 // post-login navigation run only once that first-login popup is no longer active.
@@ -128,15 +128,15 @@ public class LeftMenuActivity extends AppCompatActivity implements CartCountList
                         // strMovePage, which stays "DEFAULT" when no page extra was sent.
                         switch (data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL)) {
                             case CommonConstants.MOVE_TYPE_NORMAL:
-                                Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
+                                Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
                                 break;
                             case CommonConstants.MOVE_TYPE_NATIVE:
-                                Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
+                                Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                                 String strPageType = strMovePage;
                                 AppManager.getInstance().requestMoveNativePage(this, strPageType);
                                 break;
                             case CommonConstants.MOVE_TYPE_WEB:
-                                Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
+                                Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
                                 if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN")) {
                                     String strPageURL = strMovePage;
                                     String strTitle = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN");
@@ -168,7 +168,7 @@ public class LeftMenuActivity extends AppCompatActivity implements CartCountList
                     case CommonConstants.MOVE_TYPE_NORMAL:
                         break;
                     case CommonConstants.MOVE_TYPE_NATIVE:
-                        Logger2.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
+                        Logger.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                         AppManager.getInstance().requestMoveSNSNativePage(this, strMovePage);
                         break;
                     case CommonConstants.MOVE_TYPE_WEB:

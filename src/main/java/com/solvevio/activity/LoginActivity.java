@@ -34,7 +34,7 @@ import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 
 import io.ralvotro.core.dump.ActivityRenderData;
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
                 finish();
             }
-            Logger2.LogD("LoginActivity devuser onResponseResult");
+            Logger.LogD("LoginActivity devuser onResponseResult");
             AppManager.getInstance().dismissLoadingDialog();
         }
     };
@@ -170,11 +170,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_login);
-        Logger2.LogD("LoginActivity onCreate");
+        Logger.LogD("LoginActivity onCreate");
         AppManager.getInstance().setCurrentActivity(this);
 
         Intent intent = getIntent();
-        Logger2.LogD("LoginActivity settingIntent");
+        Logger.LogD("LoginActivity settingIntent");
         if(intent != null) {
             if (intent.hasExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN"))
                 moveTypeAfterLogin = intent.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         IMQAMpmAgent.getInstance().startRender(this, ActivityRenderData.RESUMED);
         super.onResume();
         AppManager.getInstance().setCurrentActivity(this);
-        Logger2.LogD("LoginActivity onResume");
+        Logger.LogD("LoginActivity onResume");
         try {
             AmoreTagger.getInstance().sendLoginPage("로그인", "");
         } catch (Exception e) {
@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     public void finish() {
         // The transition override comes after super.finish() so it applies to this closing.
         super.finish();
-        Logger2.LogD("LoginActivity finish");
+        Logger.LogD("LoginActivity finish");
         overridePendingTransition(R.anim.anim_store_mode_in_hold, R.anim.anim_store_mode_in_down);
     }
 
@@ -308,7 +308,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 break;
 
             case R.id.txt_login: {
-                Logger2.LogD("devuser doLogin");
+                Logger.LogD("devuser doLogin");
                 String id = editLoginId.getText().toString();
                 String pw = editLoginPw.getText().toString();
 
@@ -328,7 +328,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     }
                     break;
                 }
-                Logger2.LogD("devuser doLogin id, password success");
+                Logger.LogD("devuser doLogin id, password success");
                 infoIdText.setVisibility(View.GONE);
                 infoPwText.setVisibility(View.GONE);
 
@@ -406,7 +406,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         if (requestCode == CommonConstants.REQUEST_CODE_LOGIN) {
             intent = new Intent();
 
-            Logger2.LogD("requestCode: 2000");
+            Logger.LogD("requestCode: 2000");
             switch (resultCode) {
                 case CommonConstants.RESULT_CODE_LOGIN_SUCCESS: {
                     //이전 페이지로 로그인 관련 데이터전달 후 finish 처리
@@ -414,7 +414,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     intent.putExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN", movePageAfterLogin);
                     if (movePageTitleAfterLogin != null)
                         intent.putExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN", movePageTitleAfterLogin);
-                    Logger2.LogD("requestCode: 2011");
+                    Logger.LogD("requestCode: 2011");
                     break;
                 }
                 case CommonConstants.RESULT_CODE_SNS_LOGIN_SUCCESS: {
@@ -423,13 +423,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     intent.putExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN", movePageAfterLogin);
                     if (movePageTitleAfterLogin != null)
                         intent.putExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN", movePageTitleAfterLogin);
-                    Logger2.LogD("requestCode: 2011");
+                    Logger.LogD("requestCode: 2011");
                     break;
                 }
                 // 2012, 2013 and unknown codes return early, so this screen stays open and sets no
                 // result.
                 case CommonConstants.RESULT_CODE_LOGIN_CLOSE: {
-                    Logger2.LogD("requestCode: 2012");
+                    Logger.LogD("requestCode: 2012");
                     return;
                 }
                 case CommonConstants.RESULT_CODE_LOGIN_FAIL: {
@@ -437,7 +437,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     // is shown.
                     if (data != null && data.hasExtra("b")) {
                         AppManager.getInstance().showCommonOneButtonDialog(context, data.getStringExtra("b"), context.getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
-                        Logger2.LogD("requestCode: 2013");
+                        Logger.LogD("requestCode: 2013");
                     }
                     return;
                 }
@@ -445,17 +445,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     intent.putExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_WEB);
                     if (data != null && data.hasExtra("INTENT_TYPE_URL")) {
                         intent.putExtra("INTENT_TYPE_MOVE_PAGE_AFTER_LOGIN", data.getStringExtra("INTENT_TYPE_URL"));
-                        Logger2.LogD("requestCode: 2002");
+                        Logger.LogD("requestCode: 2002");
                     }
                     break;
                 }
                 default:
-                    Logger2.LogD("requestCode: DEFAULT");
+                    Logger.LogD("requestCode: DEFAULT");
                     return;
             }
 
             setResult(resultCode, intent);
-            Logger2.LogD("requestCode: 이전 페이지로 데이터값 전달후 finish 처리");
+            Logger.LogD("requestCode: 이전 페이지로 데이터값 전달후 finish 처리");
             finish();
         }
     }

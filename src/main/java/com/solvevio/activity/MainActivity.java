@@ -58,7 +58,7 @@ import com.solvevio.preference.PreferenceStore;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.BackPressExitHelper;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.view.AritaumHeaderView;
@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements CartCountListener
                 try {
                     AmoreTagger.getInstance().sendMainTabScreen(AmoreTaggingDefine.MainType.SWIPE, fragment);
                 } catch (Exception e) {
-                    Logger2.LogE("AmoreTagging sendMainTabScreen Error\t" + e.getMessage());
+                    Logger.LogE("AmoreTagging sendMainTabScreen Error\t" + e.getMessage());
                 }
             }
         }
@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements CartCountListener
             try {
                 AmoreTagger.getInstance().sendMainTabScreen(AmoreTaggingDefine.MainType.RESUME, fragment);
             } catch (Exception e) {
-                Logger2.LogE("AmoreTagging sendMainTabScreen Error\t" + e.getMessage());
+                Logger.LogE("AmoreTagging sendMainTabScreen Error\t" + e.getMessage());
             }
         }
 
@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity implements CartCountListener
 
         @Override
         public void onResponseError(String errorMessage) {
-            Logger2.LogE("RegisterDevice Error\t" + errorMessage);
+            Logger.LogE("RegisterDevice Error\t" + errorMessage);
         }
     };
 
@@ -382,7 +382,7 @@ public class MainActivity extends AppCompatActivity implements CartCountListener
 
         @Override
         public void onResponseError(String errorMessage) {
-            Logger2.LogE("Auto login check Error\t" + errorMessage);
+            Logger.LogE("Auto login check Error\t" + errorMessage);
         }
     };
 

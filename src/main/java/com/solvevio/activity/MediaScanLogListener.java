@@ -3,7 +3,7 @@ package com.solvevio.activity;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 /**
  * Logs the end of the media scan of a photo the skin collage camera saved (below API 29 the file
@@ -14,7 +14,7 @@ public final class MediaScanLogListener implements MediaScannerConnection.OnScan
 
     @Override
     public final void onScanCompleted(String path, Uri uri) {
-        Logger2.LogD("skin collage photo scanned : " + path + " -> " + uri);
+        Logger.LogD("skin collage photo scanned : " + path + " -> " + uri);
     }
 
     private MediaScanLogListener() {

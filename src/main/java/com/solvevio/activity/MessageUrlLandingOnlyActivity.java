@@ -16,7 +16,7 @@ import com.solvevio.network.action.PushResponseAction;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.LoadingProgressView;
 
@@ -152,7 +152,7 @@ public class MessageUrlLandingOnlyActivity extends BaseActivity {
             }
 
             if(StringValidator.getInstance().isValidString(pushMessageUrl)) {
-                Logger2.LogD(UiHelper.newBuilderWith("MessageUrlLandingOnlyActivity intentAction Message Link 'mPushMessageUrl' Url\t").append(pushMessageUrl).toString());
+                Logger.LogD(UiHelper.newBuilderWith("MessageUrlLandingOnlyActivity intentAction Message Link 'mPushMessageUrl' Url\t").append(pushMessageUrl).toString());
 
                 // tracking
                 ActionQueue.getInstance().addAction(new PushResponseAction(context, pushMessageUrl, pushLinkRecordId));
@@ -161,7 +161,7 @@ public class MessageUrlLandingOnlyActivity extends BaseActivity {
                 if(!CommonUtil.getInstance().isListEmpty(AppGlobals.gStackedActivityList)) {
                     // Activity 스택 처리
                     if (pushMessageUrl.contains(context.getResources().getString(R.string.str_onelink))) {//push message에 onelink가 있는지 확인
-                        Logger2.LogD("### 푸시 메시지 url에 onelink가 포함됨. flag 변경 ###");
+                        Logger.LogD("### 푸시 메시지 url에 onelink가 포함됨. flag 변경 ###");
 
                         AppGlobals.gOneLinkUrlStr = pushMessageUrl;
                     }
@@ -185,7 +185,7 @@ public class MessageUrlLandingOnlyActivity extends BaseActivity {
             if(StringValidator.getInstance().isValidString(customSchemeDataStr)) {
                 UiHelper.appendAndLogDebug(UiHelper.newBuilderWith("MessageUrlLandingOnlyActivity intentAction Message Link 'mCustomSchemeDataStr' Url\t"), customSchemeDataStr);
                 if(!AppGlobals.gOneLinkUrlStr.equals("") && !AppGlobals.gOneLinkUrlStr.equals(customSchemeDataStr)){
-                    Logger2.LogD("### 푸시 메시지 url onelink 포함됨. ###");
+                    Logger.LogD("### 푸시 메시지 url onelink 포함됨. ###");
                     isOneLinkUrlDifferent = true;
                 }
 
@@ -200,7 +200,7 @@ public class MessageUrlLandingOnlyActivity extends BaseActivity {
                     } else {
 
                         if(!AppGlobals.gIsClickAlrimViewHolder && !isOneLinkUrlDifferent) {
-                            Logger2.LogD("### 아리따움 모바일웹에서 스키마를 받아왔을 때 MainActivity로 이동 ###");
+                            Logger.LogD("### 아리따움 모바일웹에서 스키마를 받아왔을 때 MainActivity로 이동 ###");
 
                             activity.finish();
 
@@ -231,13 +231,13 @@ public class MessageUrlLandingOnlyActivity extends BaseActivity {
                 if(deepLinkUrlStr.contains(context.getResources().getString(R.string.str_kakao_scheme))) {
                     String deepLinkDataStr = getIntent().getDataString();
                     if(deepLinkDataStr.contains("=")) {
-                        Logger2.LogD("### 공유한 카카오톡 메시지 중 이미지, 자세히보기 버튼, 구매하기 버튼 클릭 ###");
+                        Logger.LogD("### 공유한 카카오톡 메시지 중 이미지, 자세히보기 버튼, 구매하기 버튼 클릭 ###");
 
                         deepLinkUrlStr = deepLinkDataStr.substring(deepLinkDataStr.indexOf("=") + 1);
 
                         finishStackedLanding();
                     } else {
-                        Logger2.LogD("### 공유한 카카오톡 메시지 중 하단 아리따움 아이콘을 클릭 ###");
+                        Logger.LogD("### 공유한 카카오톡 메시지 중 하단 아리따움 아이콘을 클릭 ###");
                         // 하단 아리따움 아이콘 클릭시
                         if (!CommonUtil.getInstance().isListEmpty(AppGlobals.gStackedActivityList)) {
                             if (AppGlobals.gStackedActivityList.contains(MainActivity.mActivity)) {
@@ -351,6 +351,6 @@ public class MessageUrlLandingOnlyActivity extends BaseActivity {
         }
 
         overridePendingTransition(0, 0);
-        Logger2.LogD("MessageUrlLandingOnlyActivity finish()##############");
+        Logger.LogD("MessageUrlLandingOnlyActivity finish()##############");
     }
 }

@@ -15,7 +15,7 @@ import com.solvevio.preference.PreferenceStore;
 import com.solvevio.listener.SingleClickListener;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.AritaumHeaderView;
 
@@ -127,11 +127,11 @@ public class MileageInfoActivity extends BaseActivity {
 
                     switch (data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL)) {
                         case CommonConstants.MOVE_TYPE_NATIVE:
-                            Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
+                            Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                             AppManager.getInstance().requestMoveNativePage(this, movePageUrl);
                             break;
                         case CommonConstants.MOVE_TYPE_WEB:
-                            Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
+                            Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
                             if(data.hasExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN")) {
                                 AppManager.getInstance().requestMoveWebPage(this, movePageUrl, data.getStringExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN"));
                             } else {
@@ -139,7 +139,7 @@ public class MileageInfoActivity extends BaseActivity {
                             }
                             break;
                         case CommonConstants.MOVE_TYPE_NORMAL:
-                            Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
+                            Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
 
                             if(AppGlobals.gIsBenefitPopupFlag) {
                                 AppManager.getInstance().showBenefitPopup(this);

@@ -29,7 +29,7 @@ import com.solvevio.preference.PreferenceStore;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.ActivityStackManager;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.AritaumHeaderView;
 import com.solvevio.view.FloatingView;
@@ -210,7 +210,7 @@ public class PhotoReviewListActivity extends AppCompatActivity implements CartCo
         if (requestCode == CommonConstants.REQUEST_CODE_LOGIN) {
             String targetPage = "DEFAULT";
             if (resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS) {
-                Logger2.LogD("Login Success!!");
+                Logger.LogD("Login Success!!");
                 PreferenceStore ps = new PreferenceStore();
                 boolean isPermissionNotice = ps.getBoolean("preference_first_login_popup_active", true);
                 if (isPermissionNotice) {
@@ -239,14 +239,14 @@ public class PhotoReviewListActivity extends AppCompatActivity implements CartCo
                     // screen.
                     switch (data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL)) {
                         case CommonConstants.MOVE_TYPE_NORMAL:
-                            Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
+                            Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
                             break;
                         case CommonConstants.MOVE_TYPE_NATIVE:
-                            Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
+                            Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                             AppManager.getInstance().requestMoveNativePage(this, targetPage);
                             break;
                         case CommonConstants.MOVE_TYPE_WEB:
-                            Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
+                            Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
                             if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN")) {
                                 String title = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN");
                                 AppManager.getInstance().requestMoveWebPage(this, targetPage, title);
@@ -270,7 +270,7 @@ public class PhotoReviewListActivity extends AppCompatActivity implements CartCo
                 // SNS login only supports native moves; any other move type is ignored.
                 int moveType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
                 if (moveType == CommonConstants.MOVE_TYPE_NATIVE) {
-                    Logger2.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
+                    Logger.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                     AppManager.getInstance().requestMoveSNSNativePage(this, targetPage);
                 }
             }

@@ -68,7 +68,7 @@ import com.solvevio.preference.PreferenceStore;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.view.AritaumHeaderView;
@@ -597,7 +597,7 @@ public class ProductDetailActivity extends BaseActivity implements CartCountList
 
             @Override
             public void onResponseError(String message) {
-                Logger2.LogD("ProductCouponAction error : " + message);
+                Logger.LogD("ProductCouponAction error : " + message);
             }
         }, productCd));
         ActionQueue.getInstance().runNext();
@@ -639,7 +639,7 @@ public class ProductDetailActivity extends BaseActivity implements CartCountList
         try {
             AmoreTagger.getInstance().sendScreen(AmoreTaggingDefine.Page.PRD, response.getProductInfo().getV_productnm());
         } catch (Exception e) {
-            Logger2.LogE("Amore Tagging sendScreen Error\t" + e.getMessage());
+            Logger.LogE("Amore Tagging sendScreen Error\t" + e.getMessage());
         }
         AmoreTagger.getInstance().sendECommerce(AmoreTaggingDefine.Commerce.ENTER, new Object[]{response});
 

@@ -33,7 +33,7 @@ import com.solvevio.storage.database.models.CategoryInformation;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.view.AritaumHeaderView;
@@ -191,7 +191,7 @@ public class ProductListActivity extends BaseActivity implements CartCountListen
             try {
                 AmoreTagger.getInstance().sendEvt("PRDLIST", "PRD_CATEGORY", selected != null ? selected.getCategoryNm() : "");
             } catch (Exception e) {
-                Logger2.LogE("Product List Category Amore Tagging Error\t" + e.getMessage());
+                Logger.LogE("Product List Category Amore Tagging Error\t" + e.getMessage());
             }
         }
     };

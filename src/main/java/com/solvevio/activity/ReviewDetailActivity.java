@@ -26,7 +26,7 @@ import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.ImageLoader;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.FrescoImageView;
 import com.solvevio.view.LoadingProgressView;
@@ -227,7 +227,7 @@ public class ReviewDetailActivity extends BaseActivity {
         if (requestCode == CommonConstants.REQUEST_CODE_LOGIN) {
             String sPageUrl;
             if (resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS) {
-                Logger2.LogD("Login Success!!");
+                Logger.LogD("Login Success!!");
                 PreferenceStore store = new PreferenceStore();
                 // The preference defaults to true, so a user with no stored value gets the
                 // marketing popup and no page move.
@@ -248,14 +248,14 @@ public class ReviewDetailActivity extends BaseActivity {
                     moveType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
                     switch(moveType) {
                         case CommonConstants.MOVE_TYPE_NORMAL:
-                            Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
+                            Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
                             return;
                         case CommonConstants.MOVE_TYPE_NATIVE:
-                            Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
+                            Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                             AppManager.getInstance().requestMoveNativePage(this, sPageUrl);
                             return;
                         case CommonConstants.MOVE_TYPE_WEB:
-                            Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
+                            Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
                             String sPageTitle;
                             if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN")) {
                                 sPageTitle = data.getStringExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN");
@@ -288,7 +288,7 @@ public class ReviewDetailActivity extends BaseActivity {
                     default:
                         break;
                     case CommonConstants.MOVE_TYPE_NATIVE:
-                        Logger2.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
+                        Logger.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                         AppManager.getInstance().requestMoveSNSNativePage(this, sPageUrl);
                 }
             }

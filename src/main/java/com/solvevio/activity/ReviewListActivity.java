@@ -37,7 +37,7 @@ import com.solvevio.preference.PreferenceStore;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AnalyticsTagger;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.LoadingProgressView;
 import com.solvevio.view.ReviewListHeaderView;
@@ -114,7 +114,7 @@ public class ReviewListActivity extends BaseActivity implements
 
         // 선택된 필터 항목 데이터로 필터 항목 선택 설정
         mFilterOptionCd = mHeaderView.getFilterOptionCd();
-        Logger2.LogD("mFilterOptionCd : " + mFilterOptionCd);
+        Logger.LogD("mFilterOptionCd : " + mFilterOptionCd);
         mSortType = mHeaderView.getSortOption();
 
         LocalBroadcastManager.getInstance(mContext).registerReceiver(intentReceiver,
@@ -258,7 +258,7 @@ public class ReviewListActivity extends BaseActivity implements
             case CommonConstants.REQUEST_CODE_LOGIN:
                 String movePage = "DEFAULT";
                 if(resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS) {
-                    Logger2.LogD("Login Success!!");
+                    Logger.LogD("Login Success!!");
 
                     PreferenceStore preferenceStore = new PreferenceStore();
                     boolean isLoginFirst = preferenceStore.getBoolean("preference_first_login_popup_active", true);
@@ -285,14 +285,14 @@ public class ReviewListActivity extends BaseActivity implements
                         // An absent move type counts as 100, the normal type, which only logs.
                         switch(data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL)) {
                             case CommonConstants.MOVE_TYPE_NORMAL:
-                                Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
+                                Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
                                 break;
                             case CommonConstants.MOVE_TYPE_NATIVE:
-                                Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
+                                Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                                 AppManager.getInstance().requestMoveNativePage(this, movePage);
                                 break;
                             case CommonConstants.MOVE_TYPE_WEB:
-                                Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
+                                Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
                                 if(data.hasExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN")) {
                                     AppManager.getInstance().requestMoveWebPage(this, movePage, data.getStringExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN"));
                                 } else {
@@ -310,7 +310,7 @@ public class ReviewListActivity extends BaseActivity implements
                     }
                     int moveType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
                     if(moveType == CommonConstants.MOVE_TYPE_NATIVE) {
-                        Logger2.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
+                        Logger.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                         AppManager.getInstance().requestMoveSNSNativePage(this, movePage);
                     }
                 }
@@ -391,7 +391,7 @@ public class ReviewListActivity extends BaseActivity implements
         // An empty label means no option is chosen, so the option code is cleared instead of being
         // taken from the header.
         if (filterLabel.equals("")) {
-            Logger2.LogD("mHeaderView.getFilterOptionCd() : " + mHeaderView.getFilterOptionCd());
+            Logger.LogD("mHeaderView.getFilterOptionCd() : " + mHeaderView.getFilterOptionCd());
             mFilterOptionCd = "";
         } else {
             mFilterOptionCd = filterLabel;
@@ -409,9 +409,9 @@ public class ReviewListActivity extends BaseActivity implements
 
     @Override
     public void onFilterBtnClick(View v) {
-        Logger2.LogD("onFilterBtnClick");
+        Logger.LogD("onFilterBtnClick");
         if (mBottomFilterDialog != null) {
-            Logger2.LogD("mBottomFilterDialog 생성.");
+            Logger.LogD("mBottomFilterDialog 생성.");
             mBottomFilterDialog.setSelectedOptionPosition(mOptionPosition);
             mBottomFilterDialog.setSelectedTypePosition(mTypePosition);
             mBottomFilterDialog.setSelectedItemPosition(mPointPosition);
@@ -514,7 +514,7 @@ public class ReviewListActivity extends BaseActivity implements
     private final ResponseCallback<ResponseReviewList> mBeautyReviewListCallback = new ResponseCallback<ResponseReviewList>() {
         @Override
         public void onResponseResult(ResponseReviewList result) {
-            Logger2.LogD("onResponseResult's result : "+ result);
+            Logger.LogD("onResponseResult's result : "+ result);
             if(result != null
                     && result.getFilterlist() != null
                     && result.getFilterlist().size() > 0){

@@ -27,7 +27,7 @@ import com.solvevio.network.response.ResponseReviewerProfile;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.ImageLoader;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.AritaumHeaderView;
 import com.solvevio.view.FrescoImageView;
@@ -92,7 +92,7 @@ public class ReviewProfileActivity extends BaseActivity {
             // response reported more reviews, and no request is in flight. Setting loading before
             // the delayed post keeps repeated scroll events from queuing duplicate page requests.
             if(!v.canScrollVertically(1) && hasMoreReviews && !loading) {
-                Logger2.LogD("onScrolled Loading Loading!!");
+                Logger.LogD("onScrolled Loading Loading!!");
                 loading = true;
                 // The request runs half a second later. The page counter is read at that moment,
                 // not when the scroll happened.

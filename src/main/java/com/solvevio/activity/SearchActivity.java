@@ -48,7 +48,7 @@ import com.solvevio.utils.ActivityStackManager;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.ImageLoader;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.AritaumHeaderView;
 import com.solvevio.view.FrescoImageView;
@@ -199,7 +199,7 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
      * being saved to recent keywords; with no default either, a dialog asks for a word.
      */
     private void submitSearch() {
-        Logger2.LogD("GoSearch");
+        Logger.LogD("GoSearch");
         EditText editText = this.searchEditText;
         if (editText == null || "".equals(editText.getText().toString().trim())) {
             String defaultKeyword = AppGlobals.defaultKeyword;
@@ -214,9 +214,9 @@ public class SearchActivity extends AppCompatActivity implements CartCountListen
         try {
             AmoreTagger.getInstance().sendEvt("SEARCH RESULT", "UTILITY", "검색");
         } catch (Exception e) {
-            Logger2.LogD("Amore Tagging SearchResultActivity Error : " + e.getMessage());
+            Logger.LogD("Amore Tagging SearchResultActivity Error : " + e.getMessage());
         } finally {
-            Logger2.LogD("Amore Tagging SearchResultActivity finally");
+            Logger.LogD("Amore Tagging SearchResultActivity finally");
         }
         // The keyword is taken untrimmed, so leading or trailing spaces are kept in what is
         // searched and saved.

@@ -67,7 +67,7 @@ import com.solvevio.utils.ActivityStackManager;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.AritaumHeaderView;
 import com.solvevio.view.LoadingProgressView;
@@ -783,7 +783,7 @@ public class SearchPlatformActivity extends AppCompatActivity implements CartCou
             // call, so every search in one visit gets the same date.
             regDate = dateFormat.format(searchDate);
         } catch (Exception e) {
-            Logger2.LogD("Search Date Parse Exception");
+            Logger.LogD("Search Date Parse Exception");
         }
 
         if (recentKeywordList == null) {
@@ -1072,7 +1072,7 @@ public class SearchPlatformActivity extends AppCompatActivity implements CartCou
     }
 
     static void goSearch(SearchPlatformActivity activity) {
-        Logger2.LogD("SearchPlatformActivity GoSearch");
+        Logger.LogD("SearchPlatformActivity GoSearch");
 
         // A whitespace-only field falls through to the hint handling, but a keyword with spaces is
         // searched as typed, untrimmed.

@@ -50,7 +50,7 @@ import com.solvevio.utils.ActivityStackManager;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.AritaumHeaderView;
 import com.solvevio.view.FloatingView;
@@ -190,9 +190,9 @@ implements CartCountListener
 						try {
 							AmoreTagger.getInstance().sendEvt("SEARCH RESULT", "UTILITY", "닫기");
 						} catch (Exception e) {
-							Logger2.LogD("Amore Tagging SearchPlatformResultActivity Error : " + e.getMessage());
+							Logger.LogD("Amore Tagging SearchPlatformResultActivity Error : " + e.getMessage());
 						} finally {
-							Logger2.LogD("Amore Tagging SearchPlatformResultActivity finally");
+							Logger.LogD("Amore Tagging SearchPlatformResultActivity finally");
 						}
 
 						WebNavigator.getInstance().moveSearchPlatformActivity(mActivity, "", false, false, false);
@@ -207,9 +207,9 @@ implements CartCountListener
 						try {
 							AmoreTagger.getInstance().sendEvt("SEARCH RESULT", "UTILITY", "검색");
 						} catch (Exception e) {
-							Logger2.LogD("Amore Tagging SearchPlatformResultActivity Error : " + e.getMessage());
+							Logger.LogD("Amore Tagging SearchPlatformResultActivity Error : " + e.getMessage());
 						} finally {
-							Logger2.LogD("Amore Tagging SearchPlatformResultActivity finally");
+							Logger.LogD("Amore Tagging SearchPlatformResultActivity finally");
 						}
 
 						WebNavigator.getInstance().moveSearchPlatformActivity(mActivity, mSearchKeyword, false, false, true);
@@ -1370,7 +1370,7 @@ implements CartCountListener
 				switch (preMoveType)
 				{
 					case CommonConstants.MOVE_TYPE_NATIVE:
-						Logger2.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
+						Logger.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
 						AppManager.getInstance().requestMoveSNSNativePage(SearchPlatformResultActivity.this, preMovePage);
 						break;
 				}

@@ -58,7 +58,7 @@ import com.solvevio.utils.ActivityStackManager;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.ImageLoader;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.AritaumHeaderView;
 import com.solvevio.view.FloatingView;
@@ -167,9 +167,9 @@ public class SearchResultActivity extends AppCompatActivity implements DetailSea
                         try {
                             AmoreTagger.getInstance().sendEvt("SEARCH RESULT", "UTILITY", "검색");
                         } catch (Exception e) {
-                            Logger2.LogD("Brandco Tagging SearchResultActivity Error : " + e.getMessage());
+                            Logger.LogD("Brandco Tagging SearchResultActivity Error : " + e.getMessage());
                         } finally {
-                            Logger2.LogD("Brandco Tagging SearchResultActivity finally");
+                            Logger.LogD("Brandco Tagging SearchResultActivity finally");
                         }
 
                         WebNavigator.getInstance().moveSearchActivity(activity, "", false);
@@ -180,9 +180,9 @@ public class SearchResultActivity extends AppCompatActivity implements DetailSea
                         try {
                             AmoreTagger.getInstance().sendEvt("SEARCH RESULT", "UTILITY", "닫기");
                         } catch (Exception e) {
-                            Logger2.LogD("Brandco Tagging SearchResultActivity Error : " + e.getMessage());
+                            Logger.LogD("Brandco Tagging SearchResultActivity Error : " + e.getMessage());
                         } finally {
-                            Logger2.LogD("Brandco Tagging SearchResultActivity finally");
+                            Logger.LogD("Brandco Tagging SearchResultActivity finally");
                         }
 
                         WebNavigator.getInstance().moveSearchActivity(SearchResultActivity.this, "", false);
@@ -574,7 +574,7 @@ public class SearchResultActivity extends AppCompatActivity implements DetailSea
                 int movePageType = data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL);
                 switch (movePageType) {
                     case CommonConstants.MOVE_TYPE_NATIVE:
-                        Logger2.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
+                        Logger.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                         AppManager.getInstance().requestMoveSNSNativePage(SearchResultActivity.this, url);
                         break;
                 }
@@ -969,7 +969,7 @@ public class SearchResultActivity extends AppCompatActivity implements DetailSea
                                     screenTagPending = true;
                                 }
                             } catch (Exception e) {
-                                Logger2.LogE("GATagging sendScreen Error : " + e);
+                                Logger.LogE("GATagging sendScreen Error : " + e);
                             }
                         }
                     }

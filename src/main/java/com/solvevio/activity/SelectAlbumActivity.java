@@ -32,7 +32,7 @@ import com.solvevio.preference.PreferenceStore;
 import com.solvevio.listener.CursorConvertListener;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 
 import app.helpers.UiHelper;
@@ -181,7 +181,7 @@ public class SelectAlbumActivity extends AppCompatActivity implements View.OnCli
         {
             if( resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS )
             {
-                Logger2.LogD( "Login Success!!" );
+                Logger.LogD( "Login Success!!" );
 
                 PreferenceStore preferenceStore = new PreferenceStore();
 
@@ -219,14 +219,14 @@ public class SelectAlbumActivity extends AppCompatActivity implements View.OnCli
                     switch( moveType )
                     {
                         case CommonConstants.MOVE_TYPE_NORMAL:
-                            Logger2.LogD( "RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL" );
+                            Logger.LogD( "RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL" );
                             break;
                         case CommonConstants.MOVE_TYPE_NATIVE:
-                            Logger2.LogD( "RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE" );
+                            Logger.LogD( "RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE" );
                             AppManager.getInstance().requestMoveNativePage( this, moveUri );
                             break;
                         case CommonConstants.MOVE_TYPE_WEB:
-                            Logger2.LogD( "RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB" );
+                            Logger.LogD( "RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB" );
                             if( intent.hasExtra( "INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN" ) )
                             {
                                 String title = intent.getStringExtra( "INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN" );
@@ -258,7 +258,7 @@ public class SelectAlbumActivity extends AppCompatActivity implements View.OnCli
                 if( moveType == CommonConstants.MOVE_TYPE_NATIVE )
                 {
                     // Native Move
-                    Logger2.LogD( "RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE" );
+                    Logger.LogD( "RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE" );
                     AppManager.getInstance().requestMoveSNSNativePage( this, moveUri );
                     return;
                 }

@@ -34,7 +34,7 @@ import com.solvevio.utils.ActivityStackManager;
 import com.solvevio.utils.AnalyticsTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.AritaumHeaderView;
 import com.solvevio.view.LoadingProgressView;
@@ -326,7 +326,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         {
             if (resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS)
             {
-                Logger2.LogD("Login Success!!");
+                Logger.LogD("Login Success!!");
                 PreferenceStore preferences = new PreferenceStore();
                 boolean first_login_popup_active = preferences.getBoolean("preference_first_login_popup_active", true);
                 // 앱 최초 로그인 플로우
@@ -358,16 +358,16 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     switch (movePage)
                     {
                         case CommonConstants.MOVE_TYPE_NORMAL:
-                            Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
+                            Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
                             break;
 
                         case CommonConstants.MOVE_TYPE_NATIVE:
-                            Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
+                            Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                             AppManager.getInstance().requestMoveNativePage(SettingActivity.this, moveType);
                             break;
 
                         case CommonConstants.MOVE_TYPE_WEB:
-                            Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
+                            Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
 
                             if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN"))
                             {
@@ -400,7 +400,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 // nothing.
                 if (movePage == CommonConstants.MOVE_TYPE_NATIVE)
                 {
-                    Logger2.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
+                    Logger.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                     AppManager.getInstance().requestMoveSNSNativePage(SettingActivity.this, moveType);
                 }
             }

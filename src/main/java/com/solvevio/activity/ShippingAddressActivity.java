@@ -29,7 +29,7 @@ import com.solvevio.listener.SingleClickListener;
 import com.solvevio.listener.ViewPagerInitListener;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.ImageLoader;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.view.AddrWriteView;
 import com.google.android.material.tabs.TabLayout;
 
@@ -85,7 +85,7 @@ public class ShippingAddressActivity extends AppCompatActivity implements ViewPa
                 if (AppGlobals.gIsRevisedDataAndClickedDataSame) { // true : 데이터가 변경되지 않았을 때
                     AppGlobals.gClickedAddrHashMap.putAll(AppGlobals.gRevisedDataAndClickedDataSameHashMap);
                     AppGlobals.gRevisedDataAndClickedDataSameHashMap.clear();
-                    Logger2.LogD("Close Button GlobalVariable.gClickedAddrHashMap data : " + AppGlobals.gClickedAddrHashMap.toString());
+                    Logger.LogD("Close Button GlobalVariable.gClickedAddrHashMap data : " + AppGlobals.gClickedAddrHashMap.toString());
                 }
                 if(addrWriteView != null) {
                     // Hiding the edit view here does not finish the activity, so a close tap while
@@ -246,7 +246,7 @@ public class ShippingAddressActivity extends AppCompatActivity implements ViewPa
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                Logger2.LogD("tab.getPosition() : " + tab.getPosition());
+                Logger.LogD("tab.getPosition() : " + tab.getPosition());
                 viewPager.setCurrentItem(tab.getPosition(), true);
 
                 /** custom_tab 글씨 색상, 배경 변경해주어야 함 */
@@ -257,7 +257,7 @@ public class ShippingAddressActivity extends AppCompatActivity implements ViewPa
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                Logger2.LogD("tab.getPosition() onTabUnselected : " + tab.getPosition());
+                Logger.LogD("tab.getPosition() onTabUnselected : " + tab.getPosition());
                 TextView txv2 = (TextView)tab.getCustomView();
                 txv2.setTextColor(getResources().getColor(R.color.color_e3e3e3));  // Unselected tab title text color
                 txv2.setBackground(ResourcesCompat.getDrawable(ImageLoader.mContext.getResources(), R.drawable.bg_tab_layout, null));
@@ -274,7 +274,7 @@ public class ShippingAddressActivity extends AppCompatActivity implements ViewPa
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                Logger2.LogD("onPageSelected position : " + position);
+                Logger.LogD("onPageSelected position : " + position);
             }
         });
 

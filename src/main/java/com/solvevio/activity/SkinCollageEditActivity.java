@@ -40,7 +40,7 @@ import com.solvevio.helper.keyboard.SoftKeyboardHelper;
 import com.solvevio.listener.SingleClickListener;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.GalleryPhotoSaver;
-import com.solvevio.utils.LogUtil;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.LoadingProgressView;
 import com.solvevio.widget.flexibleimageview.FlexibleImageView;
@@ -404,7 +404,7 @@ public class SkinCollageEditActivity extends BaseActivity {
                         // types keep the view's previous sizing.
                         if (drawable instanceof BitmapDrawable) {
                             final Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-                            LogUtil.LogD("onResource Image Size Width " + bitmap.getWidth() + " Height " + bitmap.getHeight());
+                            Logger.LogD("onResource Image Size Width " + bitmap.getWidth() + " Height " + bitmap.getHeight());
                             flexibleImageView.setImageSize(bitmap.getWidth(), bitmap.getHeight());
                             applyCropScale(SkinCollageEditActivity.this, bitmap.getWidth(), bitmap.getHeight(), flexibleImageView);
                         }

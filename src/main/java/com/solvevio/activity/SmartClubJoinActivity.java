@@ -17,7 +17,7 @@ import com.solvevio.preference.PreferenceStore;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.AritaumHeaderView;
 import com.solvevio.view.CustomWebView;
@@ -63,7 +63,7 @@ public class SmartClubJoinActivity extends AppCompatActivity implements CartCoun
         {
             if (resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS)
             {
-                Logger2.LogD("Login Success!!");
+                Logger.LogD("Login Success!!");
 
                 PreferenceStore preferenceStore = new PreferenceStore();
 
@@ -87,20 +87,20 @@ public class SmartClubJoinActivity extends AppCompatActivity implements CartCoun
                         {
                             case CommonConstants.MOVE_TYPE_NORMAL: // 일반 로그인
                             {
-                                Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
+                                Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
                                 break;
                             }
 
                             case CommonConstants.MOVE_TYPE_NATIVE: // Native 이동 로그인
                             {
-                                Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
+                                Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                                 AppManager.getInstance().requestMoveNativePage(this, nextUrl);
                                 break;
                             }
 
                             case CommonConstants.MOVE_TYPE_WEB: // Web 이동 로그인
                             {
-                                Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
+                                Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
                                 // An empty title is passed when none was sent, so both branches
                                 // make the same call with different titles.
                                 String pageTitle = "";
@@ -138,7 +138,7 @@ public class SmartClubJoinActivity extends AppCompatActivity implements CartCoun
                 {
                     case CommonConstants.MOVE_TYPE_NATIVE: // Native 이동 로그인
                     {
-                        Logger2.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
+                        Logger.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                         AppManager.getInstance().requestMoveSNSNativePage(this, nextUrl);
                         break;
                     }

@@ -36,7 +36,7 @@ import com.solvevio.preference.PreferenceStore;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AnalyticsTagger;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.AritaumHeaderView;
 import com.solvevio.view.LoadingProgressView;
@@ -361,7 +361,7 @@ public class SmartClubMainActivity extends AppCompatActivity implements View.OnC
         String actionUrl = "DEFAULT";
         /// 로그인 성공 했을때 처리
         if (resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS) {
-            Logger2.LogD("Login Success!!");
+            Logger.LogD("Login Success!!");
             // 첫 로그인 팝업
             PreferenceStore preferenceStore = new PreferenceStore();
             // The preference defaults to true, so a missing value shows the marketing popup.
@@ -388,14 +388,14 @@ public class SmartClubMainActivity extends AppCompatActivity implements View.OnC
                 }
                 switch (data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL)) {
                     case CommonConstants.MOVE_TYPE_NORMAL:
-                        Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
+                        Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
                         break;
                     case CommonConstants.MOVE_TYPE_NATIVE:
-                        Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
+                        Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                         AppManager.getInstance().requestMoveNativePage(this, actionUrl);
                         break;
                     case CommonConstants.MOVE_TYPE_WEB:
-                        Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
+                        Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
                         if (data.hasExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN")) {
                             AppManager.getInstance().requestMoveWebPage(this, actionUrl,
                                     data.getStringExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN"));
@@ -419,7 +419,7 @@ public class SmartClubMainActivity extends AppCompatActivity implements View.OnC
             // does nothing.
             switch (data.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL)) {
                 case CommonConstants.MOVE_TYPE_NATIVE:
-                    Logger2.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
+                    Logger.LogD("RESULT_CODE_SNS_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                     AppManager.getInstance().requestMoveSNSNativePage(this, actionUrl);
                     break;
             }

@@ -33,7 +33,7 @@ import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.LocationHelper;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.StringValidator;
 
@@ -245,9 +245,9 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
         // getter throws NullPointerException and setStore stays false.
         boolean setStore = false;
         try {
-            Logger2.LogD("StoreName " + dbResult.getStoreName());
-            Logger2.LogD("StoreCode " + dbResult.getStoreCode());
-            Logger2.LogD("StoreDistance " + dbResult.getDistance());
+            Logger.LogD("StoreName " + dbResult.getStoreName());
+            Logger.LogD("StoreCode " + dbResult.getStoreCode());
+            Logger.LogD("StoreDistance " + dbResult.getDistance());
             setStore = true;
         } catch (NullPointerException e) {
             setStore = false;
@@ -305,14 +305,14 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        Logger2.LogD("onActivityResult requestCode " + requestCode + " resultCode " + resultCode);
+        Logger.LogD("onActivityResult requestCode " + requestCode + " resultCode " + resultCode);
 
         // A successful login first checks the one-time marketing popup and then the beauty profile
         // popup; if either one is shown, the method returns early and the main data reload and
         // post-login move are both skipped.
         if (requestCode == CommonConstants.REQUEST_CODE_LOGIN) {
             if (resultCode == CommonConstants.RESULT_CODE_LOGIN_SUCCESS) {
-                Logger2.LogD("Login Success!!");
+                Logger.LogD("Login Success!!");
                 PreferenceStore preferenceStore = new PreferenceStore();
 
                 // 최초 로그인 이후 마케팅 동의 여부 확인
@@ -340,14 +340,14 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
                     // logs and does not move anywhere.
                     switch (intent.getIntExtra("INTENT_TYPE_MOVE_TYPE_AFTER_LOGIN", CommonConstants.MOVE_TYPE_NORMAL)) {
                         case CommonConstants.MOVE_TYPE_NORMAL:
-                            Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
+                            Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NORMAL");
                             break;
                         case CommonConstants.MOVE_TYPE_NATIVE:
-                            Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
+                            Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_NATIVE");
                             AppManager.getInstance().requestMoveNativePage(this, linkUrl);
                             break;
                         case CommonConstants.MOVE_TYPE_WEB:
-                            Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
+                            Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_WEB");
                             if (intent.hasExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN")) {
                                 AppManager.getInstance().requestMoveWebPage(this, linkUrl, intent.getStringExtra("INTENT_TYPE_MOVE_PAGE_TITLE_AFTER_LOGIN"));
                             } else {
@@ -355,7 +355,7 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
                             }
                             break;
                         case CommonConstants.MOVE_TYPE_SMART_STORE:
-                            Logger2.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_SMART_STORE");
+                            Logger.LogD("RESULT_CODE_LOGIN_SUCCESS : MOVE_TYPE_SMART_STORE");
                             if (AppGlobals.gIsLoginStatus) {
                                 WebNavigator.getInstance().moveAritaumWebActivity(this, "/mweb/smartclub/smartStoreMain.do", "");
                             }
@@ -563,13 +563,13 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        Logger2.LogD("onRequestPermissionsResult requestCode " + requestCode + " mClickType " + clickType);
+        Logger.LogD("onRequestPermissionsResult requestCode " + requestCode + " mClickType " + clickType);
         // On a location permission result, the nearby store lookup or store search runs only after
         // GPS is confirmed, and which one runs depends on the button recorded in clickType.
         if (requestCode == 5006) {
             if (CommonUtil.getInstance().isPermissions(mContext, permissions)) {
                 CommonUtil.getInstance().checkEnableGPS(StoreModeActivity.this, () -> {
-                    Logger2.LogD("location Permission Okk, Gps onResponseResult");
+                    Logger.LogD("location Permission Okk, Gps onResponseResult");
                     locationEnabled = true;
 
                     if (clickType == 2 || clickType == 1) {
@@ -579,7 +579,7 @@ public class StoreModeActivity extends AppCompatActivity implements View.OnClick
                     }
                 });
             } else {
-                Logger2.LogD("location Permission Not, Gps onResponseResult On/Off");
+                Logger.LogD("location Permission Not, Gps onResponseResult On/Off");
                 locationEnabled = false;
 
                 if (clickType == 1 || clickType == 2) {

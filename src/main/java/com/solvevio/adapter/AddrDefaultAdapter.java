@@ -34,7 +34,7 @@ import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.request.RequestModifyAddr;
 import com.solvevio.network.response.ResponseAddrInfo;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.LoadingProgressView;
 import com.solvevio.view.MaxHeightRecyclerView;
@@ -286,7 +286,7 @@ public class AddrDefaultAdapter extends RecyclerView.Adapter<AddrDefaultAdapter.
         public void onClick(View view) {
             IMQAMpmAgent mpm = IMQAMpmAgent.getInstance();
             mpm.startEvent("com/solvevio/adapter/AddrDefaultAdapter$AddressDefaultViewHolder", "onClick");
-            Logger2.LogD("SameDay User Clicked Shipping Address.");
+            Logger.LogD("SameDay User Clicked Shipping Address.");
             if (!AppGlobals.gClickedAddrHashMap.isEmpty()) {
 
                 ShippingAddress clickedAddress = addressList.get(getAdapterPosition());
@@ -296,7 +296,7 @@ public class AddrDefaultAdapter extends RecyclerView.Adapter<AddrDefaultAdapter.
                 // equalsIgnoreCase dereferences null.
                 if (AppGlobals.gClickedAddrHashMap.get("v_addresscd").equalsIgnoreCase(addrCode)) {
 
-                    Logger2.LogD("SameDay User Clicked same Address");
+                    Logger.LogD("SameDay User Clicked same Address");
 
                     if (AppGlobals.gIsRevisedDataAndClickedDataSame) {
                         // The revised values overwrite the clicked values before the holding map
@@ -304,7 +304,7 @@ public class AddrDefaultAdapter extends RecyclerView.Adapter<AddrDefaultAdapter.
                         AppGlobals.gClickedAddrHashMap.putAll(AppGlobals.gRevisedDataAndClickedDataSameHashMap);
                         AppGlobals.gRevisedDataAndClickedDataSameHashMap.clear();
 
-                        Logger2.LogD("Click Button GlobalVariable.gClickedAddrHashMap data : " + AppGlobals.gClickedAddrHashMap.toString());
+                        Logger.LogD("Click Button GlobalVariable.gClickedAddrHashMap data : " + AppGlobals.gClickedAddrHashMap.toString());
                         Intent intent = new Intent();
                         Activity activity = (Activity) context;
                         activity.setResult(CommonConstants.RESULT_CODE_JUST_CLOSE, intent);
@@ -314,11 +314,11 @@ public class AddrDefaultAdapter extends RecyclerView.Adapter<AddrDefaultAdapter.
                     }
 
                 } else {
-                    Logger2.LogD("SameDay User Clicked different Address");
+                    Logger.LogD("SameDay User Clicked different Address");
                     returnAddressToCaller(addressList, false);
                 }
             } else {
-                Logger2.LogD("SameDay User Clicked new Address");
+                Logger.LogD("SameDay User Clicked new Address");
                 returnAddressToCaller(addressList, false);
             }
             mpm.endEvent("com/solvevio/adapter/AddrDefaultAdapter$AddressDefaultViewHolder", "onClick");
@@ -343,7 +343,7 @@ public class AddrDefaultAdapter extends RecyclerView.Adapter<AddrDefaultAdapter.
                     case R.id.ll_default_addr_checkbox:
                     case R.id.default_addr_place_textview:
 
-                        Logger2.LogD("SameDay default_addr_checkbox");
+                        Logger.LogD("SameDay default_addr_checkbox");
                         // The current default cannot be set as default again; only non-default
                         // rows send the "Y" request.
                         if (checkedPositions.get(getAdapterPosition(), false)) {
@@ -394,7 +394,7 @@ public class AddrDefaultAdapter extends RecyclerView.Adapter<AddrDefaultAdapter.
          */
         public void requestReviseDefaultApi(String flagForDefaultValue) {
 
-            Logger2.LogD("SameDay requestReviseDefaultApi");
+            Logger.LogD("SameDay requestReviseDefaultApi");
 
             String nickName = addressList.get(getAdapterPosition()).getV_addressee();
             String nickNameFromServer = addressList.get(getAdapterPosition()).getV_addressnm();
@@ -425,7 +425,7 @@ public class AddrDefaultAdapter extends RecyclerView.Adapter<AddrDefaultAdapter.
 
             @Override
             public void onResponseResult(ResponseAddrInfo result) {
-                Logger2.LogD("SameDay mActionReviseResultListenerForDefault result : " + result);
+                Logger.LogD("SameDay mActionReviseResultListenerForDefault result : " + result);
                 // An empty or null address list in the reply is ignored, leaving the screen and
                 // global state unchanged.
                 if (result.getJusoList() != null && result.getJusoList().size() > 0) {
@@ -473,7 +473,7 @@ public class AddrDefaultAdapter extends RecyclerView.Adapter<AddrDefaultAdapter.
 
                     adapter.onRefresh(result.getJusoList());
 
-                    Logger2.LogD("SameDay mActionRegisterResultListener result : " + result);
+                    Logger.LogD("SameDay mActionRegisterResultListener result : " + result);
                 }
             }
         };

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvevio.R;
 import com.solvevio.data.AddrDetailData;
 import com.solvevio.listener.AddressReceiveListener;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 
 import app.helpers.UiHelper;
@@ -154,7 +154,7 @@ public class AddrDetailAdapter extends RecyclerView.Adapter<AddrDetailAdapter.Ad
             switch (UiHelper.trackEventAndGetViewId("com/solvevio/adapter/AddrDetailAdapter$AddrDetailViewHolder",
                     "onClick", view)) {
                 case R.id.group_addr:
-                    Logger2.LogD("CLICKED");
+                    Logger.LogD("CLICKED");
                     break;
             }
             IMQAMpmAgent.getInstance()

@@ -32,7 +32,7 @@ import com.solvevio.network.response.ResponseNotiAddCancel;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.DetailBuyLayerLayoutView;
 import com.solvevio.viewholder.OptionDetailBuyViewHolder;
@@ -855,7 +855,7 @@ public class BuyOptionAdapter extends RecyclerView.Adapter<OptionDetailBuyViewHo
         ActionQueue.getInstance().addAction(new NotiAddCancelAction(context, new ResponseCallback<ResponseNotiAddCancel>() {
             @Override
             public void onResponseError(String resultMessage) {
-                Logger2.LogE("onResponseError == " + resultMessage);
+                Logger.LogE("onResponseError == " + resultMessage);
                 dismissDialog(2);
             }
 
@@ -878,9 +878,9 @@ public class BuyOptionAdapter extends RecyclerView.Adapter<OptionDetailBuyViewHo
 
                     if (notiListener != null) {
 
-                        Logger2.LogD("BuyOptionRecyclerAdapter mProductCd" + productCode);
-                        Logger2.LogD("BuyOptionRecyclerAdapter optData.getOptionCd()" + optData.getOptionCd());
-                        Logger2.LogD("BuyOptionRecyclerAdapter result.getActionType()" + result.getActionType());
+                        Logger.LogD("BuyOptionRecyclerAdapter mProductCd" + productCode);
+                        Logger.LogD("BuyOptionRecyclerAdapter optData.getOptionCd()" + optData.getOptionCd());
+                        Logger.LogD("BuyOptionRecyclerAdapter result.getActionType()" + result.getActionType());
 
                         notiListener.onChangeNotiStatus(productCode, optData.getOptionCd(), result.getActionType());
                         optData.getParentData().setV_flag_stock_noti(result.getActionType());

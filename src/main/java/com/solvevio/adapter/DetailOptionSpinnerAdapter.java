@@ -17,7 +17,7 @@ import com.solvevio.R;
 import com.solvevio.data.OptionWithPriceData;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.ImageLoader;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.view.FrescoImageView;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public class DetailOptionSpinnerAdapter extends ArrayAdapter<OptionWithPriceData
     @Override
     public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent)
     {
-        Logger2.LogD(String.format("dropdown::::::::::::DetailOptionSpnAdapter::getDropDownView ============== start"));
+        Logger.LogD(String.format("dropdown::::::::::::DetailOptionSpnAdapter::getDropDownView ============== start"));
 
         View spinnerItemView = convertView;
         SpinnerItemHolder holder = null;

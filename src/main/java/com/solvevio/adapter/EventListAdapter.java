@@ -15,7 +15,7 @@ import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.action.MainEventsAction;
 import com.solvevio.network.response.ResponseMainEvents;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.viewholder.BaseItemViewHolder;
 import com.solvevio.viewholder.EmptyTextViewHolder;
 import com.solvevio.viewholder.EmptyViewHolder;
@@ -160,7 +160,7 @@ public class EventListAdapter extends BaseRowAdapter {
      * resetState removes the listener when the tab changes.
      */
     public void setRecyclerView(RecyclerView recyclerView) {
-        Logger2.LogD("recycler view set onscroll");
+        Logger.LogD("recycler view set onscroll");
         this.recyclerView = recyclerView;
         this.recyclerView.addOnScrollListener(scrollListener);
     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.data.ProductWithOptionData;
-import com.solvevio.utils.LogUtil;
+import com.solvevio.utils.Logger;
 import com.solvevio.viewholder.BaseItemViewHolder;
 import com.solvevio.viewholder.EmptyViewHolder;
 import com.solvevio.viewholder.LoadingViewHolder;
@@ -125,7 +125,7 @@ public class GridProductAdapter extends BaseRowAdapter {
             case PRODUCT_TYPE_SEARCH_LINE:
                 // Holders are built from mViewType, not from the row's viewType, so all three
                 // types share the current layout.
-                LogUtil.LogD(UiHelper.newBuilderWith("mViewType: ").append(mViewType).toString());
+                Logger.LogD(UiHelper.newBuilderWith("mViewType: ").append(mViewType).toString());
                 return  ProductOptionViewHolder.newInstance(parent,mViewType,88,false,false).setVisibleFlag(false, true, false);
 
 

@@ -27,7 +27,7 @@ import com.solvevio.network.response.ResponseAcquireProduct;
 import com.solvevio.network.response.ResponseMainBigSale;
 import com.solvevio.utils.CountdownHandler;
 import com.solvevio.utils.FilterRowBuilder;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.viewholder.AcquireBrandFilterViewHolder;
 import com.solvevio.viewholder.AcquireFilterCategoryViewHolder;
@@ -347,7 +347,7 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
             }
             else
             {
-                Logger2.LogD(" There is no 'v_flag_event_category'.");
+                Logger.LogD(" There is no 'v_flag_event_category'.");
             }
         }
 

@@ -14,7 +14,7 @@ import com.solvevio.network.action.MainExhibitionAction;
 import com.solvevio.network.response.ExhibitionEvent;
 import com.solvevio.network.response.ResponseMainExhibition;
 import com.solvevio.utils.AmoreTagger;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.viewholder.BaseItemViewHolder;
 import com.solvevio.viewholder.EmptyTextViewHolder;
 import com.solvevio.viewholder.EmptyViewHolder;
@@ -60,7 +60,7 @@ public class MainExhibitionAdapter extends BaseRowAdapter {
             // is still cleared at the end.
             if (result != null && result.getExhibitList().size() > 0) {
 
-                Logger2.LogD("MainExhibitionAdapter result is not null");
+                Logger.LogD("MainExhibitionAdapter result is not null");
 
                 for (int i = 0; i < result.getExhibitList().size(); i++) {
                     exhibitList.add(result.getExhibitList().get(i));
@@ -69,7 +69,7 @@ public class MainExhibitionAdapter extends BaseRowAdapter {
 
                 if (exhibitList != null && exhibitList.size() > 0) {
 
-                    Logger2.LogD("MainExhibitionAdapter mResponseMainExhibitionRootData is not null");
+                    Logger.LogD("MainExhibitionAdapter mResponseMainExhibitionRootData is not null");
 
                     // Row.create(null, 0) is matched with indexOf, so Row equality must ignore the
                     // payload and compare only the type.
@@ -228,8 +228,8 @@ public class MainExhibitionAdapter extends BaseRowAdapter {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Logger2.LogD("devuser RecyclerView Listener EXHIBITION TAB Paging");
-                        Logger2.LogD("MainExhibitionAdapter Paging mCurrentPage: " + currentPage + " mSortType: " + sortType);
+                        Logger.LogD("devuser RecyclerView Listener EXHIBITION TAB Paging");
+                        Logger.LogD("MainExhibitionAdapter Paging mCurrentPage: " + currentPage + " mSortType: " + sortType);
                         ActionQueue.getInstance().addAction(new MainExhibitionAction(context, exhibitionCallback, currentPage, sortType));
                         ActionQueue.getInstance().runNext();
                     }
@@ -260,7 +260,7 @@ public class MainExhibitionAdapter extends BaseRowAdapter {
             // A null or empty order is ignored. Otherwise the list resets to page 1 with the new
             // sort and is reloaded.
             if (order != null && order.length() > 0) {
-                Logger2.LogD(String.format("MainExhibitionAdapter sortOrder: %s", order));
+                Logger.LogD(String.format("MainExhibitionAdapter sortOrder: %s", order));
                 sortType = order;
                 tagSortSelection(order);
 
@@ -341,7 +341,7 @@ public class MainExhibitionAdapter extends BaseRowAdapter {
                 return headerViewHolder;
 
             case 1:
-                Logger2.LogD("MainExhibitionAdapter case ROW_TYPE_CONTENT");
+                Logger.LogD("MainExhibitionAdapter case ROW_TYPE_CONTENT");
                 contentViewHolder = ExhibitionContentViewHolder.newInstance(parent);
                 return contentViewHolder;
 
@@ -403,7 +403,7 @@ public class MainExhibitionAdapter extends BaseRowAdapter {
 
         {
 
-            Logger2.LogD("Brightco exhibitionFragmentBrightcoTagging Error"+e.getMessage());
+            Logger.LogD("Brightco exhibitionFragmentBrightcoTagging Error"+e.getMessage());
 
         }
 
@@ -411,7 +411,7 @@ public class MainExhibitionAdapter extends BaseRowAdapter {
 
         {
 
-            Logger2.LogD("Brightco exhibitionFragmentBrightcoTagging finally Error");
+            Logger.LogD("Brightco exhibitionFragmentBrightcoTagging finally Error");
 
         }
 

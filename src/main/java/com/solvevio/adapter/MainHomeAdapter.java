@@ -15,7 +15,7 @@ import com.solvevio.listener.NoDataListener;
 import com.solvevio.network.response.BaseResponse;
 import com.solvevio.network.response.ResponseMainHome;
 import com.solvevio.preference.PreferenceStore;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.viewholder.AutoPlayViewHolder;
 import com.solvevio.viewholder.BannerInfiniteViewHolder;
@@ -205,7 +205,7 @@ public class MainHomeAdapter extends BaseRowAdapter implements NoDataListener
             if (posiDynamic > -1)
             {
                 ArrayList<Row> items = new ArrayList<>();
-                Logger2.LogD("=========================*** set coupon login refresh");
+                Logger.LogD("=========================*** set coupon login refresh");
 
                 // Each card is added only if a matching one is not already present, so repeated
                 // calls do not add duplicates.

@@ -22,7 +22,7 @@ import com.solvevio.network.action.NotiAddCancelAction;
 import com.solvevio.network.request.ProductOptionItem;
 import com.solvevio.network.response.ResponseNotiAddCancel;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.viewholder.OptionDetailSelectViewHolder;
 
@@ -164,7 +164,7 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionDetailSelectVi
         @Override
         public void onResponseError(String errorData)
         {
-            Logger2.LogE("onResponseError == " + errorData);
+            Logger.LogE("onResponseError == " + errorData);
             // Errors close the dialog with type 2, so the dialog can tell a failure from a reply.
             closeDialog(2);
         }

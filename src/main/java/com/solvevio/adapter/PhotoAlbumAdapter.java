@@ -14,7 +14,7 @@ import com.solvevio.R;
 import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.ImageLoader;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.viewholder.PhotoAlbumViewHolder;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.imagepipeline.image.ImageInfo;
@@ -67,7 +67,7 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<PhotoAlbumViewHolder
 
     @Override
     public void onFailure(String id, Throwable throwable) {
-        Logger2.LogE("onFailure Message " + throwable.getMessage());
+        Logger.LogE("onFailure Message " + throwable.getMessage());
     }
 
     @Override

@@ -16,7 +16,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.solvevio.R;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import app.helpers.UiHelper;
 /**
@@ -48,7 +48,7 @@ public class ReviewFilterAdapter extends ArrayAdapter<CharSequence> {
     @NonNull
     @Override
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
-        Logger2.LogD("ReviewFilterAdapter");
+        Logger.LogD("ReviewFilterAdapter");
         TextView nameTextView;
         // The closed view stores only its TextView as the tag, while drop-down rows store a
         // ReviewFilterViewHolder. The two kinds of view are not interchangeable as convertView.
@@ -71,7 +71,7 @@ public class ReviewFilterAdapter extends ArrayAdapter<CharSequence> {
 
     @Override
     public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
-        Logger2.LogD("ReviewFilterAdapter getDropDownView");
+        Logger.LogD("ReviewFilterAdapter getDropDownView");
         ReviewFilterViewHolder holder;
         if (convertView == null) {
 
@@ -88,7 +88,7 @@ public class ReviewFilterAdapter extends ArrayAdapter<CharSequence> {
         } else {
             holder = (ReviewFilterViewHolder) convertView.getTag();
         }
-        Logger2.LogD(UiHelper.newBuilderWith("getDropDownView\t ").append(selectedPosition).toString());
+        Logger.LogD(UiHelper.newBuilderWith("getDropDownView\t ").append(selectedPosition).toString());
         if (selectedPosition == position) {
             holder.nameTextView.setTextColor(CommonUtil.getInstance().getColor(getContext(), R.color.item_list_option_sort_drop_down_selected_text_color));
         } else {

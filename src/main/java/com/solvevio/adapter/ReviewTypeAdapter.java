@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.R;
 import com.solvevio.data.ReviewTypeListData;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
 
@@ -77,11 +77,11 @@ public class ReviewTypeAdapter extends RecyclerView.Adapter<ReviewTypeAdapter.Re
                     clearSelectedItem();
 
                     if (getOuterAdapter().mSelectedItems.get(position, false)) {
-                        Logger2.LogD("ReviewTypeAdapter's position, mSelectedItems' value true : "+ position);
+                        Logger.LogD("ReviewTypeAdapter's position, mSelectedItems' value true : "+ position);
                         getOuterAdapter().mSelectedItems.delete(position);
                         getOuterAdapter().notifyItemChanged(position);
                     } else {
-                        Logger2.LogD("ReviewTypeAdapter's position, mSelectedItems' value false : "+ position);
+                        Logger.LogD("ReviewTypeAdapter's position, mSelectedItems' value false : "+ position);
                         getOuterAdapter().mSelectedItems.put(position, true);
                         getOuterAdapter().notifyItemChanged(position);
                         getOuterAdapter().selectedPosition = position;

@@ -18,7 +18,7 @@ import com.solvevio.common.AppGlobals;
 import com.solvevio.data.SearchProductMenuData;
 import com.solvevio.listener.DetailSearchListener;
 import com.solvevio.listener.ThreeDepthClickListener;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.view.FilterExpandableListView;
 
 import java.util.ArrayList;
@@ -178,7 +178,7 @@ public class SearchFilterAdapter extends BaseExpandableListAdapter {
                 lastClickTime = SystemClock.elapsedRealtime();
                 int index = parent.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(groupPosition));
                 int depth_1_position = (Integer) parent.getTag();
-                Logger2.LogD("onGroupClick I->" + groupPosition+ "Index->" + index +"depth_1_position->"+depth_1_position);
+                Logger.LogD("onGroupClick I->" + groupPosition+ "Index->" + index +"depth_1_position->"+depth_1_position);
 
                 String condition = ((SearchProductMenuData) getGroup(depth_1_position)).getName();
 
@@ -243,7 +243,7 @@ public class SearchFilterAdapter extends BaseExpandableListAdapter {
                         selectedKeys.put(data.getName(),"category");
 
                     }else{
-                        Logger2.LogD("2Depth 카테고리 한번더 중복해서 클릭한 경우");
+                        Logger.LogD("2Depth 카테고리 한번더 중복해서 클릭한 경우");
                         data.setSelected(false);
                         // Always true on this branch, since the else above is only reached when
                         // condition equals categoryKey.
@@ -256,8 +256,8 @@ public class SearchFilterAdapter extends BaseExpandableListAdapter {
                                     // embedding the parent name.
                                     if(mList.get(i).getName().contains(data.getName()) && mList.get(i).isSelected()){
                                         mList.get(i).setSelected(false);
-                                        Logger2.LogD("===========같은 카테고리========");
-                                        Logger2.LogD("해제 data > " + mList.get(i).getDispName() + " / " + mList.get(i).getName());
+                                        Logger.LogD("===========같은 카테고리========");
+                                        Logger.LogD("해제 data > " + mList.get(i).getDispName() + " / " + mList.get(i).getName());
                                         selectedThreeDepthView = null;
                                         selectedChildGroupPosition = -1;
                                         selectedChildPosition = -1;
@@ -301,7 +301,7 @@ public class SearchFilterAdapter extends BaseExpandableListAdapter {
                 // A false flag means the user collapsed a second-depth group. If any third-depth
                 // item was selected, that whole category selection is then cleared.
                 if(flag==false){
-                    Logger2.LogD("===========collapseGroup========");
+                    Logger.LogD("===========collapseGroup========");
 
                     listView.collapseGroup(childGroupPositon);
 
@@ -344,9 +344,9 @@ public class SearchFilterAdapter extends BaseExpandableListAdapter {
                         // The header has no summary view while it is not bound: before
                         // getGroupView first shows it, or after its view went to another header.
                         TextView headerText = headerTextViews.get(headerPosition);
-                        Logger2.LogD("mHeaderSelectedList getText "+(headerText != null ? headerText.getText().toString() : ""));
-                        Logger2.LogD("해제 > " + headerData.getDispName());
-                        Logger2.LogD("collapseGroup click===========================================================================");
+                        Logger.LogD("mHeaderSelectedList getText "+(headerText != null ? headerText.getText().toString() : ""));
+                        Logger.LogD("해제 > " + headerData.getDispName());
+                        Logger.LogD("collapseGroup click===========================================================================");
 
                         selectedThreeDepthView = null;
                         selectedChildGroupPosition = -1;
@@ -356,7 +356,7 @@ public class SearchFilterAdapter extends BaseExpandableListAdapter {
                         setHeaderText(headerPosition, category2List);
                         childAdapter.notifyDataSetChanged();
 
-                        Logger2.LogD("collapseGroup DepthClick Event" + headerData.getName());
+                        Logger.LogD("collapseGroup DepthClick Event" + headerData.getName());
                         productDetailSearchListener.onDetailSearchListener();
 
                     }
@@ -364,7 +364,7 @@ public class SearchFilterAdapter extends BaseExpandableListAdapter {
 
 
                 }else{
-                    Logger2.LogD("===========expandGroup========");
+                    Logger.LogD("===========expandGroup========");
                     listView.expandGroup(childGroupPositon);
                 }
 
@@ -539,7 +539,7 @@ public class SearchFilterAdapter extends BaseExpandableListAdapter {
                     } else {
                         resultStr.append(requestDataList.get(i).getName());
                     }
-                    Logger2.LogD("[HEADER strValue] : " + requestDataList.get(i).getDispName());
+                    Logger.LogD("[HEADER strValue] : " + requestDataList.get(i).getDispName());
                 }
             }
         }
@@ -690,7 +690,7 @@ public class SearchFilterAdapter extends BaseExpandableListAdapter {
                 for (int i = 0; groupList.size() > i; i++) {
                     if (groupList.get(i).isSelected()) {
                         statusAry.add(groupList.get(i).getName());
-                        Logger2.LogD("선택 헤더 > " + groupList.get(i).getName() + " _ " + groupList.get(i).getDispName());
+                        Logger.LogD("선택 헤더 > " + groupList.get(i).getName() + " _ " + groupList.get(i).getDispName());
                     }
                 }
             }
@@ -720,7 +720,7 @@ public class SearchFilterAdapter extends BaseExpandableListAdapter {
                 for (int i = 0; this.brandList.size() > i; i++) {
                     if (this.brandList.get(i).isSelected()) {
                         brandListAry.add(this.brandList.get(i).getName());
-                        Logger2.LogD("선택브랜드 > " + this.brandList.get(i).getName() + " _ " + this.brandList.get(i).getDispName());
+                        Logger.LogD("선택브랜드 > " + this.brandList.get(i).getName() + " _ " + this.brandList.get(i).getDispName());
                     }
                 }
             }
@@ -731,7 +731,7 @@ public class SearchFilterAdapter extends BaseExpandableListAdapter {
                     for (int j = 0; brandListAry.size() > j; j++) {
                         if (brandList.get(i).getName().equals(brandListAry.get(j))) {
                             brandList.get(i).setSelected(true);
-                            Logger2.LogD("같은거 > " + brandList.get(i).getName() + " _ " + brandList.get(i).getDispName());
+                            Logger.LogD("같은거 > " + brandList.get(i).getName() + " _ " + brandList.get(i).getDispName());
                         }
                     }
                 }
@@ -813,38 +813,38 @@ public class SearchFilterAdapter extends BaseExpandableListAdapter {
                 // remain.
                 if(data.isSelected()){
                     data.setSelected(false);
-                    Logger2.LogD("===========이전 선택된 뷰와 최근 선택된 뷰가 같으면 해제========");
-                    Logger2.LogD("해제 > " + data.getDispName() );
-                    Logger2.LogD("해제 > " + textView.getTag().toString() );
-                    Logger2.LogD("depth_1_position > " + depth_1_position);
-                    Logger2.LogD("3depth click===========================================================================");
+                    Logger.LogD("===========이전 선택된 뷰와 최근 선택된 뷰가 같으면 해제========");
+                    Logger.LogD("해제 > " + data.getDispName() );
+                    Logger.LogD("해제 > " + textView.getTag().toString() );
+                    Logger.LogD("depth_1_position > " + depth_1_position);
+                    Logger.LogD("3depth click===========================================================================");
 
                     selectedThreeDepthView = null;
                     selectedChildGroupPosition = -1;
                     selectedChildPosition = -1;
                 }
             } else {
-                Logger2.LogD("===========이전 선택된 뷰와 최근 선택된 뷰가 다르면 이전 선택 뷰 해제 , 최근 선택 뷰 선택========");
+                Logger.LogD("===========이전 선택된 뷰와 최근 선택된 뷰가 다르면 이전 선택 뷰 해제 , 최근 선택 뷰 선택========");
                 // Uses the positions saved at the previous pick. These must still be valid in this
                 // nested adapter, because the adapter may have been rebuilt since then.
                 SearchProductMenuData temp1Data = (SearchProductMenuData) child.getChild(selectedChildGroupPosition, selectedChildPosition);
                 temp1Data.setSelected(false);
-                Logger2.LogD("해제 data > " + temp1Data.getDispName() + " / " + temp1Data.getName() );
+                Logger.LogD("해제 data > " + temp1Data.getDispName() + " / " + temp1Data.getName() );
 
                 for (int i=0;category2List.size()>i;i++){
                     TextView tempTxt1 = child.getThreeDepthTextView(category2List.get(i).getName());
                     if(tempTxt1!=null) {
-                        Logger2.LogD("해제 txtV > " + tempTxt1.getTag().toString());
+                        Logger.LogD("해제 txtV > " + tempTxt1.getTag().toString());
                     }
                 }
 
                 data.setSelected(true);
                 selectedKeys.put(data.getName(),"category");
-                Logger2.LogD("선택 data > " + data.getDispName() + " / " + data.getName() );
-                Logger2.LogD("선택 txtV > " + textView.getTag().toString() );
+                Logger.LogD("선택 data > " + data.getDispName() + " / " + data.getName() );
+                Logger.LogD("선택 txtV > " + textView.getTag().toString() );
 
 
-                Logger2.LogD("3depth click===========================================================================");
+                Logger.LogD("3depth click===========================================================================");
 
                 selectedThreeDepthView = textView;
                 selectedChildGroupPosition = groupPosition;
@@ -855,9 +855,9 @@ public class SearchFilterAdapter extends BaseExpandableListAdapter {
             data.setSelected(true);
             selectedKeys.put(data.getName(),"category");
 
-            Logger2.LogD("===========최초 선택시========");
-            Logger2.LogD("최초 선택 data > " + data.getDispName() + " / " + data.getName() );
-            Logger2.LogD("최초 선택 txtV > " + textView.getTag().toString() );
+            Logger.LogD("===========최초 선택시========");
+            Logger.LogD("최초 선택 data > " + data.getDispName() + " / " + data.getName() );
+            Logger.LogD("최초 선택 txtV > " + textView.getTag().toString() );
 
             selectedThreeDepthView = textView;
             selectedChildGroupPosition = groupPosition;
@@ -872,7 +872,7 @@ public class SearchFilterAdapter extends BaseExpandableListAdapter {
         refreshBrandHeaderText();
         child.notifyDataSetChanged();
 
-        Logger2.LogD("3DepthClick Event"+data.getName());
+        Logger.LogD("3DepthClick Event"+data.getName());
         productDetailSearchListener.onDetailSearchListener();
 
 

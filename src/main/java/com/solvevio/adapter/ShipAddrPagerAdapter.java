@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.listener.ReviseViewVisibleListener;
 import com.solvevio.listener.ViewPagerInitListener;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.viewholder.BaseViewHolder;
 import com.solvevio.viewholder.NewAddressViewHolder;
 import com.solvevio.viewholder.SameDayViewHolder;
@@ -53,7 +53,7 @@ public class ShipAddrPagerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public int getItemCount() {
-        Logger2.LogD(UiHelper.newBuilderWith("ShipAddrViewPager2Adapter getItemCount").append(addresses.size()).toString());
+        Logger.LogD(UiHelper.newBuilderWith("ShipAddrViewPager2Adapter getItemCount").append(addresses.size()).toString());
         return addresses.size();
     }
 
@@ -63,7 +63,7 @@ public class ShipAddrPagerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     public void refreshData() {
-        Logger2.LogD("SameDay refreshData");
+        Logger.LogD("SameDay refreshData");
         sameDayHolder.refreshData();
     }
 

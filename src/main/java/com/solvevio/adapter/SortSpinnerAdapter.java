@@ -18,7 +18,7 @@ import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.AmoreTagger;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import app.helpers.UiHelper;
 /**
@@ -43,13 +43,13 @@ public class SortSpinnerAdapter extends ArrayAdapter<CharSequence> {
 
     public SortSpinnerAdapter(@NonNull Context context, int resource) {
         super(context, resource);
-        Logger2.LogD("super(context,resource);");
+        Logger.LogD("super(context,resource);");
     }
 
     public SortSpinnerAdapter(@NonNull Context context, int resource, @NonNull CharSequence[] objects)
     {
         super(context, resource, objects);
-        Logger2.LogD("super(context, resource, objects);");
+        Logger.LogD("super(context, resource, objects);");
     }
 
     class SortItemHolder {
@@ -89,7 +89,7 @@ public class SortSpinnerAdapter extends ArrayAdapter<CharSequence> {
             holder = (SortItemHolder) row.getTag();
         }
 
-        Logger2.LogD(UiHelper.newBuilderWith("getDropDownView\t ").append(selectedPosition).toString());
+        Logger.LogD(UiHelper.newBuilderWith("getDropDownView\t ").append(selectedPosition).toString());
 
         // Colour and icon visibility are set on both branches, because a recycled row may still
         // show the state of another position.
@@ -151,7 +151,7 @@ public class SortSpinnerAdapter extends ArrayAdapter<CharSequence> {
     public void registerDataSetObserver(DataSetObserver observer) {
         super.registerDataSetObserver(observer);
 
-        Logger2.LogD("super.registerDataSetObserver(observer);");
+        Logger.LogD("super.registerDataSetObserver(observer);");
 
         // The first three registrations are skipped; later ones are tagged as the sort menu being opened.
         if(skipFirstObserve)
@@ -204,11 +204,11 @@ public class SortSpinnerAdapter extends ArrayAdapter<CharSequence> {
         }
         catch (Exception e)
         {
-            Logger2.LogE("Brightco Tagging SearchSortAdapter Error"+e.getMessage());
+            Logger.LogE("Brightco Tagging SearchSortAdapter Error"+e.getMessage());
         }
         finally
         {
-            Logger2.LogD("Brightco Tagging SearchSortAdapter finally");
+            Logger.LogD("Brightco Tagging SearchSortAdapter finally");
         }
     }
 

@@ -15,7 +15,7 @@ import com.solvevio.data.RecobellProduct;
 import com.solvevio.data.RecobellResult;
 import com.solvevio.data.Review;
 import com.solvevio.listener.ProductConvertListener;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class RecobellConverter implements Runnable {
     @Override
     public void run() {
 
-        Logger2.LogD("MainBestFragmentImproved doInBackground#!@#@!#@!#@!#@!#@!#@!#@# ");
+        Logger.LogD("MainBestFragmentImproved doInBackground#!@#@!#@!#@!#@!#@!#@!#@# ");
         // Empty or missing input still sends WORK_DONE, so the listener always receives a list,
         // even an empty one.
         if(data == null || data.getResults() == null || data.getResults().size() <= 0){
@@ -251,7 +251,7 @@ public class RecobellConverter implements Runnable {
                         this.results.add(product);
 
                         } catch (NumberFormatException e) {
-                            Logger2.LogD("RecobellConverter skipped item with invalid extra-image value: " + e.getMessage());
+                            Logger.LogD("RecobellConverter skipped item with invalid extra-image value: " + e.getMessage());
                         }
                     }
 

@@ -22,7 +22,7 @@ import com.solvevio.network.action.BasePickerIngredientInfoAction;
 import com.solvevio.network.response.ResponseBasePickerIngredientInfoData;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.ImageLoader;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.BasePickerSortMenuView;
 import com.solvevio.view.FrescoImageView;
@@ -321,7 +321,7 @@ public class BasePickerOptionSearchDialog extends BaseDialog {
     private SortMenuOptionListener sortMenuListener = new SortMenuOptionListener() {
         @Override
         public void onSelectOption(BasePickerSortMenuView.SortingMenuType type, String optionValue, int clickedIdx) {
-            Logger2.LogD("소팅 메뉴 타입 : " + type + " 선택된 옵션 문자열 : " + optionValue);
+            Logger.LogD("소팅 메뉴 타입 : " + type + " 선택된 옵션 문자열 : " + optionValue);
 
             switch (type) {
                 case PRODUCT_OPTION:

@@ -20,7 +20,7 @@ import com.solvevio.R;
 import com.solvevio.listener.IndexClickListener;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 
 /**
@@ -500,9 +500,9 @@ public class CommonPopupDialog {
             new Handler(Looper.getMainLooper()).post(() -> {
                         try {
                             alertDialog.show();
-                            Logger2.LogD("JLOGGER Dialog " + alertDialog.isShowing());
+                            Logger.LogD("JLOGGER Dialog " + alertDialog.isShowing());
                         } catch (Exception e) {
-                            Logger2.LogE("JLOGGER Dialog Show Error " + e.getMessage());
+                            Logger.LogE("JLOGGER Dialog Show Error " + e.getMessage());
                             gIsShowing = false;
                         }
                     }

@@ -28,7 +28,7 @@ import com.solvevio.preference.PreferenceStore;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
 
@@ -51,7 +51,7 @@ public class FirstLoginPopupDialog implements View.OnClickListener {
         @Override
         public void onResponseResult(BaseResponse response) {
             if (response != null) {
-                Logger2.LogD("onResponseResult resCd " + response.getResCd());
+                Logger.LogD("onResponseResult resCd " + response.getResCd());
                 // The popup is marked as done only on result code "0". On errors or other codes,
                 // it stays active for the next login.
                 if (response.getResCd().equalsIgnoreCase("0")) {

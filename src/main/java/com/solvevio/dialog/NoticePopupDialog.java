@@ -14,7 +14,7 @@ import com.solvevio.preference.PreferenceStore;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.ImageLoader;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.FrescoImageView;
 
@@ -60,16 +60,16 @@ public class NoticePopupDialog extends Dialog implements View.OnClickListener {
                         try {
                             AmoreTagger.getInstance().sendEvt("MAIN", "MAIN_POPUP", sendData);
                         } catch (Exception e) {
-                            Logger2.LogE("Amore Tagging sendEvt Error\t" + e.getMessage());
+                            Logger.LogE("Amore Tagging sendEvt Error\t" + e.getMessage());
                         }
                     } catch (Throwable t) {
-                        Logger2.LogE("Amore Tagging mPopupImageView Error");
+                        Logger.LogE("Amore Tagging mPopupImageView Error");
                         // The outer catch closes the monitoring event before rethrowing, since the
                         // endEvent at the bottom would be skipped.
                         IMQAMpmAgent.getInstance().endEvent("com/aritaum1/dialog/NoticePopupDialog", "onClick");
                         throw t;
                     }
-                    Logger2.LogE("Amore Tagging mPopupImageView Error");
+                    Logger.LogE("Amore Tagging mPopupImageView Error");
                     String openurl = popupData.getUrlinfo();
                     String webViewTitle = popupData.getTitle();
                     WebNavigator.getInstance().moveAritaumWebActivity(activity, openurl, webViewTitle);

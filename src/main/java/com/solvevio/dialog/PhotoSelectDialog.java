@@ -16,7 +16,7 @@ import com.solvevio.listener.EmptyResponseListener;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import app.helpers.UiHelper;
 import io.ralvotro.mpm.IMQAMpmAgent;
@@ -56,7 +56,7 @@ public class PhotoSelectDialog extends BaseDialog implements View.OnClickListene
                 CommonUtil.getInstance().servicePermissionAction((Activity) context, CommonUtil.TYPE_SERVICE.PHOTO_SELECT_ALBUM, new EmptyResponseListener() {
                     @Override
                     public void onResponseResult() {
-                        Logger2.LogD("권한이 허용된 상태입니다.");
+                        Logger.LogD("권한이 허용된 상태입니다.");
                         // Uses the current activity at callback time, since the dialog may already
                         // be dismissed.
                         WebNavigator.getInstance().moveSelectAlbumActivity(AppManager.getInstance().getCurrentActivity(), maxCount);

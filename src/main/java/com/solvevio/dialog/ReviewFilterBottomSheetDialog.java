@@ -26,7 +26,7 @@ import com.solvevio.data.ReviewPointListData;
 import com.solvevio.data.ReviewTypeListData;
 import com.solvevio.listener.FilterCheckListener;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.ArrayList;
@@ -257,9 +257,9 @@ public class ReviewFilterBottomSheetDialog extends BottomSheetDialog implements 
                     }
                 }
 
-                Logger2.LogD("완료 버튼 클릭 시, mOptionCd : " + mOptionCd);
-                Logger2.LogD("완료 버튼 클릭 시, mTypeCd : " + mTypeCd);
-                Logger2.LogD("완료 버튼 클릭 시, mPointNum : " + mPointNum);
+                Logger.LogD("완료 버튼 클릭 시, mOptionCd : " + mOptionCd);
+                Logger.LogD("완료 버튼 클릭 시, mTypeCd : " + mTypeCd);
+                Logger.LogD("완료 버튼 클릭 시, mPointNum : " + mPointNum);
 
 
                 // The listener gets the chosen values before dismiss broadcasts the same
@@ -289,19 +289,19 @@ public class ReviewFilterBottomSheetDialog extends BottomSheetDialog implements 
 
     @Override
     public void onReviewOptionItemClick(String optionCd) {
-        Logger2.LogD("ReviewOptionItem optionCode : " + optionCd);
+        Logger.LogD("ReviewOptionItem optionCode : " + optionCd);
         mOptionCd = optionCd;
     }
 
     @Override
     public void onReviewPointClick(int num) {
-        Logger2.LogD("ReviewPointItem pointNum : " + num);
+        Logger.LogD("ReviewPointItem pointNum : " + num);
         mPointNum = num;
     }
 
     @Override
     public void onReviewTypeItemClick(String typeCd) {
-        Logger2.LogD("ReviewTypeItem typeCode : " + typeCd);
+        Logger.LogD("ReviewTypeItem typeCode : " + typeCd);
         mTypeCd = typeCd;
     }
 
@@ -354,7 +354,7 @@ public class ReviewFilterBottomSheetDialog extends BottomSheetDialog implements 
     }
 
     public void showDialog() {
-        Logger2.LogD("ReviewFilterBottomSheetDialog showDialog");
+        Logger.LogD("ReviewFilterBottomSheetDialog showDialog");
         show();
     }
 

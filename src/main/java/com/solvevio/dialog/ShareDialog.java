@@ -16,7 +16,7 @@ import com.solvevio.R;
 import com.solvevio.data.ProductPriceInfo;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.KakaoCommerceUtil;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.facebook.CallbackManager;
 
@@ -155,7 +155,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
             context.startActivity(intent);
             return true;
         } catch (ActivityNotFoundException e) {
-            Logger2.LogE("ShareDialog share error\t" + e.getMessage());
+            Logger.LogE("ShareDialog share error\t" + e.getMessage());
             return false;
         }
     }

@@ -18,7 +18,7 @@ import androidx.annotation.RequiresApi;
 import com.solvevio.R;
 import com.solvevio.activity.MessageUrlLandingOnlyActivity;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -99,7 +99,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         try {
 
-            Logger2.LogD("From: " + remoteMessage.getFrom());
+            Logger.LogD("From: " + remoteMessage.getFrom());
 
             // Defaults used when the data payload is empty or lacks a key; message, link and image
             // then stay null and the notification is still shown.
@@ -114,7 +114,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             // Check if message contains a data payload.
             if (remoteMessage.getData().size() > 0) {
 
-                Logger2.LogD("Message data payload: " + remoteMessage.getData());
+                Logger.LogD("Message data payload: " + remoteMessage.getData());
 
                 //          메시지에서 key 값으로 title<String> 의 value 값을 가져옴
                 if (remoteMessage.getData().containsKey("title")) {
@@ -148,11 +148,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     recordID = URLDecoder.decode(remoteMessage.getData().get("record_id"), "UTF-8");
                 }
 
-                Logger2.LogD("title   : " + title);
-                Logger2.LogD("message   : " + message);
-                Logger2.LogD("link_url  : " + unescapeValue);
-                Logger2.LogD("img_url   : " + img_url);
-                Logger2.LogD("push_id   : " + recordID);
+                Logger.LogD("title   : " + title);
+                Logger.LogD("message   : " + message);
+                Logger.LogD("link_url  : " + unescapeValue);
+                Logger.LogD("img_url   : " + img_url);
+                Logger.LogD("push_id   : " + recordID);
 
                 // 레코드 ID가 없으면 기본값 설정
                 if (!StringValidator.getInstance().isValidString(recordID)) {

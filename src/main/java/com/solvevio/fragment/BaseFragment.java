@@ -32,7 +32,7 @@ import com.solvevio.network.action.MainRecommendAction;
 import com.solvevio.network.action.MainReviewAction;
 import com.solvevio.network.action.MainShoppingTodayAction;
 import com.solvevio.network.response.BaseResponse;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StateCache;
 import com.solvevio.view.FloatingView;
 import com.solvevio.viewholder.BannerInfiniteViewHolder;
@@ -91,7 +91,7 @@ public abstract class BaseFragment extends Fragment
             };
 
     public BaseFragment() {
-        Logger2.LogD("Constructor BaseFragment");
+        Logger.LogD("Constructor BaseFragment");
     }
 
     @Override
@@ -249,7 +249,7 @@ public abstract class BaseFragment extends Fragment
 
     /** 데이터 요청 */
     protected void requestData(ResponseCallback callback) {
-        Logger2.LogD("[RequestData] mCurrentMenuId : " + mCurrentMenuId);
+        Logger.LogD("[RequestData] mCurrentMenuId : " + mCurrentMenuId);
         // An unknown menu id returns before runNext, so nothing is queued or started.
         switch (mCurrentMenuId) {
             case "MW0000001":

@@ -29,7 +29,7 @@ import com.solvevio.adapter.SortSpinnerAdapter;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.data.SearchObject;
 import com.solvevio.utils.AmoreTagger;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
 
@@ -94,9 +94,9 @@ public abstract class BaseSearchFragment extends Fragment {
         try {
             AmoreTagger.getInstance().sendEvt(category,action,label);
         }catch (Exception ex){
-            Logger2.LogD("Vendor baseFragmentVendorTagging Error" + ex.getMessage());
+            Logger.LogD("Vendor baseFragmentVendorTagging Error" + ex.getMessage());
         }finally {
-            Logger2.LogD("Vendor baseFragmentVendorTagging finally Error");
+            Logger.LogD("Vendor baseFragmentVendorTagging finally Error");
         }
     }
 
@@ -226,7 +226,7 @@ public abstract class BaseSearchFragment extends Fragment {
         spnSortList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                Logger2.LogD("onitem");
+                Logger.LogD("onitem");
                 // The spinner also fires on its initial selection and on reselecting the same
                 // entry; skipping an unchanged position avoids a reset and reload.
                 if (sortPosition == position) {
@@ -238,29 +238,29 @@ public abstract class BaseSearchFragment extends Fragment {
 
                 selectedSort = searchSortCode[position].toString();
                 sortPosition = position;
-                Logger2.LogD("sortposition: "+sortPosition);
-                Logger2.LogD("selectedSort: "+selectedSort);
+                Logger.LogD("sortposition: "+sortPosition);
+                Logger.LogD("selectedSort: "+selectedSort);
                 // Requires the root view to carry a tag under fragment_main_tab_layout; a missing
                 // tag throws here.
                 String selectedFragmentTagStr =mMainRootView.getTag(R.id.fragment_main_tab_layout).toString();
-                Logger2.LogD("selectedFragmentTagStr: "+selectedFragmentTagStr);
+                Logger.LogD("selectedFragmentTagStr: "+selectedFragmentTagStr);
                 sendSortTagging(selectedSort,selectedFragmentTagStr);
                 requestData(true);
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
-                Logger2.LogD("spinner onNothingSelected");
+                Logger.LogD("spinner onNothingSelected");
             }
         });
     }
 
     private void sendSortTagging(String selectedSortBaseFragment, String selectedFragmentTag) {
-        Logger2.LogD("selected: "+selectedFragmentTag);
+        Logger.LogD("selected: "+selectedFragmentTag);
         // Compared with ==, so this branch matches only when the tag is the same String instance
         // as the literal, such as one set from the same constant.
         if (selectedFragmentTag =="productList"){
-            Logger2.LogD("정확도순:@"+selectedSortBaseFragment+"@");
+            Logger.LogD("정확도순:@"+selectedSortBaseFragment+"@");
             // Unknown sort codes fall to the default label, so every sort change sends some event
             // for this tab.
             switch (selectedSortBaseFragment) {

@@ -27,7 +27,7 @@ import com.solvevio.data.SearchReviewResultData;
 import com.solvevio.listener.FilterIconClickListener;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
@@ -119,9 +119,9 @@ public abstract class BaseSearchPlatformFragment extends Fragment {
         try {
             AmoreTagger.getInstance().sendEvt(category, action, optionLabel);
         } catch (Exception e) {
-            Logger2.LogE("Nimbus Tagging amoreTaggingSortMenuOpen Error" + e.getMessage());
+            Logger.LogE("Nimbus Tagging amoreTaggingSortMenuOpen Error" + e.getMessage());
         } finally {
-            Logger2.LogD("Nimbus Tagging amoreTaggingSortMenuOpen finally");
+            Logger.LogD("Nimbus Tagging amoreTaggingSortMenuOpen finally");
         }
     }
 
@@ -226,10 +226,10 @@ public abstract class BaseSearchPlatformFragment extends Fragment {
 
         } catch (Exception e) {
 
-            Logger2.LogD("Nimbus baseFragmentAmoreTagging Error" + e.getMessage());
+            Logger.LogD("Nimbus baseFragmentAmoreTagging Error" + e.getMessage());
 
         } finally {
-            Logger2.LogD("Nimbus baseFragmentAmoreTagging finally Error");
+            Logger.LogD("Nimbus baseFragmentAmoreTagging finally Error");
         }
 
     }

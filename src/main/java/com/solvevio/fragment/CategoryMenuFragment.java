@@ -20,7 +20,7 @@ import com.solvevio.data.CategoryTree;
 import com.solvevio.storage.database.RealmCommandUtil;
 import com.solvevio.storage.database.models.CategoryInformation;
 import com.solvevio.utils.WebNavigator;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,10 +180,10 @@ public class CategoryMenuFragment extends LeftMenuBaseFragment implements Expand
       String categoryNm = ((CategoryInformation) expandableListView.getExpandableListAdapter()
               .getChild(groupPosition, childPosition)).getCategoryNm();
 
-      Logger2.LogD("================선택한 카테고리 정보================");
-      Logger2.LogD("1차 카테고리 코드 : " + ucategoryCd);
-      Logger2.LogD("2차 카테고리 코드 : " + categoryCd);
-      Logger2.LogD("카테고리 이름 : " + categoryNm);
+      Logger.LogD("================선택한 카테고리 정보================");
+      Logger.LogD("1차 카테고리 코드 : " + ucategoryCd);
+      Logger.LogD("2차 카테고리 코드 : " + categoryCd);
+      Logger.LogD("카테고리 이름 : " + categoryNm);
 
       WebNavigator.getInstance().moveProductListActivity(activity2, ucategoryCd, categoryCd);
       // Returning false leaves the click unhandled, so the list's default child-click handling

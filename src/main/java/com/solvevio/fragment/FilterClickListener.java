@@ -5,7 +5,7 @@ import android.view.View;
 import com.solvevio.R;
 import com.solvevio.activity.SearchResultActivity;
 import com.solvevio.utils.AmoreTagger;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 /**
  * Opens the filter drawer of the hosting activity. host.mContext must be a SearchResultActivity,
@@ -25,9 +25,9 @@ public final class FilterClickListener implements View.OnClickListener {
         try {
             AmoreTagger.getInstance().sendEvtCommon(R.id.rl_filter);
         } catch(Exception e) {
-            Logger2.LogE("Amore Tagging sendEvtCommon Error\t" + e.getMessage());
+            Logger.LogE("Amore Tagging sendEvtCommon Error\t" + e.getMessage());
         } finally {
-            Logger2.LogD("Amore Tagging rlViewSort finally");
+            Logger.LogD("Amore Tagging rlViewSort finally");
         }
 
         searchResultActivity.openDrawer();

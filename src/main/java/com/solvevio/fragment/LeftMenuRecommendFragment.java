@@ -23,7 +23,7 @@ import com.solvevio.storage.database.RealmCommandUtil;
 import com.solvevio.storage.database.models.RecommendInformation;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.google.android.flexbox.AlignItems;
 import com.google.android.flexbox.FlexDirection;
@@ -229,10 +229,10 @@ public class LeftMenuRecommendFragment extends LeftMenuBaseFragment {
             String menuName = items.get(itemPosition).getMenuName();
             String menuUrl = items.get(itemPosition).getLinkUrl();
 
-            Logger2.LogD("================선택한 추천 정보================");
-            Logger2.LogD("추천 코드 : " + menuCode);
-            Logger2.LogD("추천 이름 : " + menuName);
-            Logger2.LogD("추천 URL : " + menuUrl);
+            Logger.LogD("================선택한 추천 정보================");
+            Logger.LogD("추천 코드 : " + menuCode);
+            Logger.LogD("추천 이름 : " + menuName);
+            Logger.LogD("추천 URL : " + menuUrl);
 
             if (clickType.equals("HOT_KEYWORD")) {
                 //해당 아이템의 메뉴아이디가 HOT_KEYWORD 인경우 => 인기 검색어를 클릭한 경우
@@ -249,9 +249,9 @@ public class LeftMenuRecommendFragment extends LeftMenuBaseFragment {
 
             }
 
-            Logger2.LogD("================선택한 추천 정보================");
-            Logger2.LogD("추천 코드 : " + menuCode);
-            Logger2.LogD("추천 이름 : " + menuName);
+            Logger.LogD("================선택한 추천 정보================");
+            Logger.LogD("추천 코드 : " + menuCode);
+            Logger.LogD("추천 이름 : " + menuName);
             IMQAMpmAgent.getInstance().endEvent(
                             "com/solvevio/fragment/LeftMenuRecommendFragment$LeftMenuRecommendChildRecyclerAdapter",
                             "onClick");

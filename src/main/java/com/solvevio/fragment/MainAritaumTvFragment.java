@@ -34,7 +34,7 @@ import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.response.ResponseMainAritaumTVImageData;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.LoadingProgressView;
 import com.solvevio.view.MainTabCustomWebView;
@@ -94,7 +94,7 @@ public class MainAritaumTvFragment extends BaseFragment implements SwipeRefreshL
                 UiHelper.logVerbose("MainAritaumTvFragment flagAritaumTVLiveYn is ", serverFlagAritaumTVYn);
             } else {
 
-                Logger2.LogD("MainAritaumTvFragment flagAritaumTVLiveYn is null");
+                Logger.LogD("MainAritaumTvFragment flagAritaumTVLiveYn is null");
             }
         }
 
@@ -115,14 +115,14 @@ public class MainAritaumTvFragment extends BaseFragment implements SwipeRefreshL
         @JavascriptInterface
         public void moveProductDetail(String productNo, String storeCd) {
 
-            Logger2.LogD("[JavascriptInterface] moveProductDetail productCode : " + productNo);
-            Logger2.LogD("[JavascriptInterface] moveProductDetail storeCd : " + storeCd);
+            Logger.LogD("[JavascriptInterface] moveProductDetail productCode : " + productNo);
+            Logger.LogD("[JavascriptInterface] moveProductDetail storeCd : " + storeCd);
             WebNavigator.getInstance().moveProductDetailActivityWeb(activity, productNo, storeCd);
         }
 
         @JavascriptInterface
         public void openBrowser(String callUrl) {
-            Logger2.LogD("[JavascriptInterface] openBrowser ");
+            Logger.LogD("[JavascriptInterface] openBrowser ");
             if (!StringValidator.getInstance().isValidString(callUrl)) {
                 return;
             }
@@ -132,21 +132,21 @@ public class MainAritaumTvFragment extends BaseFragment implements SwipeRefreshL
         @JavascriptInterface
         public void requestLogout() {
 
-            Logger2.LogD("[JavascriptInterface] requestLogout ");
+            Logger.LogD("[JavascriptInterface] requestLogout ");
             new Handler().post(LogoutTask.INSTANCE);
         }
 
         @JavascriptInterface
         public void requestRedirectAfterLogin(String loginCodeText, String subUrl) {
 
-            Logger2.LogD("[JavascriptInterface] requestRedirectAfterLogin");
+            Logger.LogD("[JavascriptInterface] requestRedirectAfterLogin");
             int loginCode = StringValidator.getInstance().isValidString(loginCodeText) ? Integer.valueOf(loginCodeText) : 100;
             WebNavigator.getInstance().moveLoginActivity(activity, loginCode, subUrl);
         }
 
         @JavascriptInterface
         public void showAlertPopup(String msg, String tagALert) {
-            Logger2.LogD("[JavascriptInterface] showAlertPopup " + tagALert);
+            Logger.LogD("[JavascriptInterface] showAlertPopup " + tagALert);
             if (tagALert.equals("one_button")) {
                 AppManager.getInstance().showCommonOneButtonDialog(context, msg, context.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
 
@@ -159,7 +159,7 @@ public class MainAritaumTvFragment extends BaseFragment implements SwipeRefreshL
         @JavascriptInterface
         public void showAppLogin() {
 
-            Logger2.LogD("[JavascriptInterface] showAppLogin");
+            Logger.LogD("[JavascriptInterface] showAppLogin");
             WebNavigator.getInstance().moveLoginActivity(activity);
 
             activity.runOnUiThread(() -> {
@@ -174,8 +174,8 @@ public class MainAritaumTvFragment extends BaseFragment implements SwipeRefreshL
         @JavascriptInterface
         public void showAritaumTVWebView(String tvTitle, String tvUrl) {
 
-            Logger2.LogD("[JavascriptInterface] showAritaumTVWebView : " + tvTitle);
-            Logger2.LogD("[JavascriptInterface] showAritaumTVWebView : " + tvUrl);
+            Logger.LogD("[JavascriptInterface] showAritaumTVWebView : " + tvTitle);
+            Logger.LogD("[JavascriptInterface] showAritaumTVWebView : " + tvUrl);
 
 
             WebNavigator.getInstance().moveAritaumWebActivity(activity, tvUrl, tvTitle);
@@ -227,7 +227,7 @@ public class MainAritaumTvFragment extends BaseFragment implements SwipeRefreshL
         selectedIndex = bundle.getInt("position");
         mCurrentMenuId = bundle.getString("menuId");
 
-        Logger2.LogD(UiHelper.newBuilderWith("MainAritaumTvFragment mPosition : ").append(selectedIndex).toString());
+        Logger.LogD(UiHelper.newBuilderWith("MainAritaumTvFragment mPosition : ").append(selectedIndex).toString());
         UiHelper.appendAndLogDebug(new StringBuilder().append("MainAritaumTvFragment mCurrentMenuId : "), mCurrentMenuId);
     }
 
@@ -353,7 +353,7 @@ public class MainAritaumTvFragment extends BaseFragment implements SwipeRefreshL
     @Override
     public void onRefresh() {
 
-        Logger2.LogD("AritaumTvFragment onRefresh!!");
+        Logger.LogD("AritaumTvFragment onRefresh!!");
         showLoadingProgress();
         new Handler().postDelayed(() -> reloadPage(), 100);
     }
@@ -362,16 +362,16 @@ public class MainAritaumTvFragment extends BaseFragment implements SwipeRefreshL
     public void onResume()
     {
         super.onResume();
-        Logger2.LogD(UiHelper.newBuilderWith("MainAritaumTvFragment onResume mCustomWebView : ").append(webView).toString());
+        Logger.LogD(UiHelper.newBuilderWith("MainAritaumTvFragment onResume mCustomWebView : ").append(webView).toString());
 
         if (webView != null) {
 
-            Logger2.LogD(UiHelper.newBuilderWith("MainAritaumTvFragment onResume isRefresh()").append(webView.isRefresh()).toString());
+            Logger.LogD(UiHelper.newBuilderWith("MainAritaumTvFragment onResume isRefresh()").append(webView.isRefresh()).toString());
         }
 
         if (webView != null && webView.isRefresh()) {
 
-            Logger2.LogD("MainAritaumTvFragment onResume mCustomWebView 진입.");
+            Logger.LogD("MainAritaumTvFragment onResume mCustomWebView 진입.");
             webView.setCookie();
             webView.reload();
         }

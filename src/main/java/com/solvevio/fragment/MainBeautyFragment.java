@@ -17,7 +17,7 @@ import com.solvevio.data.DynamicContentsData;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseMainBeauty;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.view.LoadingProgressView;
 
 import java.util.ArrayList;
@@ -46,8 +46,8 @@ public class MainBeautyFragment extends BaseFragment implements SwipeRefreshLayo
         // a Bundle holding "position" and "menuId".
         selectedIndex = args.getInt("position");
         mCurrentMenuId = args.getString("menuId");
-        Logger2.LogD("MainBeautyFragment mPosition : " + selectedIndex);
-        Logger2.LogD("MainBeautyFragment mCurrentMenuId : " + mCurrentMenuId);
+        Logger.LogD("MainBeautyFragment mPosition : " + selectedIndex);
+        Logger.LogD("MainBeautyFragment mCurrentMenuId : " + mCurrentMenuId);
     }
 
     @Override

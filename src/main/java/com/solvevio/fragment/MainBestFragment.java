@@ -34,7 +34,7 @@ import com.solvevio.network.response.ResponseMainBest;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.AmoreTagger;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.LoadingProgressView;
 import com.solvevio.view.RecyclerCenterView;
@@ -124,18 +124,18 @@ public class MainBestFragment extends BaseFragment {
                     try {
                         AmoreTagger.getInstance().sendEvt("MAIN", "BEST", "카테고리>" + bestResponse.getMenus().get(subPosition).getV_menunm());
                     } catch (Exception e) {
-                        Logger2.LogE("EventTagging BestFragment Category Sub Tab Error\t" + e.getMessage());
+                        Logger.LogE("EventTagging BestFragment Category Sub Tab Error\t" + e.getMessage());
                     } finally {
-                        Logger2.LogD("EventTagging BestFragment Category Sub Tab finally");
+                        Logger.LogD("EventTagging BestFragment Category Sub Tab finally");
                     }
                     break;
                 case "연령대":
                     try {
                         AmoreTagger.getInstance().sendEvt("MAIN", "BEST", "연령대>" + ageLabels.get(subPosition));
                     } catch (Exception e) {
-                        Logger2.LogE("EventTagging BestFragment Age Sub Tab Error\t" + e.getMessage());
+                        Logger.LogE("EventTagging BestFragment Age Sub Tab Error\t" + e.getMessage());
                     } finally {
-                        Logger2.LogD("EventTagging BestFragment Age Sub Tab finally");
+                        Logger.LogD("EventTagging BestFragment Age Sub Tab finally");
                     }
                     break;
                 case "전체":
@@ -389,7 +389,7 @@ public class MainBestFragment extends BaseFragment {
          */
         public void makeSpaceGridLayoutManager(RecyclerView.LayoutManager layoutManager, int itemCount, int itemPosition, Rect outRect) {
             if (!(layoutManager instanceof GridLayoutManager)) {
-                Logger2.LogD("This RecyclerView layout manager is not GridLayoutManager.");
+                Logger.LogD("This RecyclerView layout manager is not GridLayoutManager.");
                 return;
             }
 
@@ -449,10 +449,10 @@ public class MainBestFragment extends BaseFragment {
         if (bundle != null) {
             selectedIndex = bundle.getInt("position");
             mCurrentMenuId = bundle.getString("menuId");
-            Logger2.LogD("MainImprovedBestFragment mPosition : " + selectedIndex);
-            Logger2.LogD("MainImprovedBestFragment mCurrentMenuId : " + mCurrentMenuId);
+            Logger.LogD("MainImprovedBestFragment mPosition : " + selectedIndex);
+            Logger.LogD("MainImprovedBestFragment mCurrentMenuId : " + mCurrentMenuId);
         } else {
-            Logger2.LogD("MainImprovedBestFragment args is null!");
+            Logger.LogD("MainImprovedBestFragment args is null!");
         }
     }
 

@@ -34,7 +34,7 @@ import com.solvevio.network.response.ResponseMainBest;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.view.LoadingProgressView;
 
 import app.helpers.UiHelper;
@@ -145,7 +145,7 @@ public class MainBestFragment2 extends BaseFragment {
         if (null != bundle) {
             selectedIndex = bundle.getInt("position");
             mCurrentMenuId = bundle.getString("menuId");
-            Logger2.LogD(UiHelper.newBuilderWith("MainBestFragment mPosition : ").append(selectedIndex).toString());
+            Logger.LogD(UiHelper.newBuilderWith("MainBestFragment mPosition : ").append(selectedIndex).toString());
             UiHelper.appendAndLogDebug(new StringBuilder().append("MainBestFragment mCurrentMenuId : "), mCurrentMenuId);
         }
 

@@ -3,7 +3,7 @@ package com.solvevio.fragment;
 import android.view.View;
 
 import com.solvevio.utils.AmoreTagger;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
 
@@ -51,9 +51,9 @@ class MainBestTabClickListener implements View.OnClickListener {
                     AmoreTagger.getInstance().sendEvt("MAIN", "BEST", addTab);
 
                 } catch (Exception e) {
-                    Logger2.LogE("AmoreTagging BestFragment Main Tab Error\t" + e.getMessage());
+                    Logger.LogE("AmoreTagging BestFragment Main Tab Error\t" + e.getMessage());
                 } finally {
-                    Logger2.LogD("AmoreTagging BestFragment Main Tab finally");
+                    Logger.LogD("AmoreTagging BestFragment Main Tab finally");
                 }
             } catch (Throwable t) {
                 // close the monitoring event before the error propagates

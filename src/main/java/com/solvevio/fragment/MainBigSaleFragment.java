@@ -19,7 +19,7 @@ import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseMainBigSale;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CountdownHandler;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.view.LoadingProgressView;
 
 /**
@@ -172,8 +172,8 @@ public class MainBigSaleFragment extends BaseFragment {
 		// throws here.
 		selectedIndex = bundle.getInt("position");
 		mCurrentMenuId = bundle.getString("menuId");
-		Logger2.LogD("MainBigSale mPosition : " + selectedIndex);
-		Logger2.LogD("MainBigSale mCurrentMenuId : " + mCurrentMenuId);
+		Logger.LogD("MainBigSale mPosition : " + selectedIndex);
+		Logger.LogD("MainBigSale mCurrentMenuId : " + mCurrentMenuId);
 	}
 
 	@Override

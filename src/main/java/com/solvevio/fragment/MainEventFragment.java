@@ -14,7 +14,7 @@ import com.solvevio.adapter.MainEventListAdapter;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseMainEvents;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.view.LoadingProgressView;
 
 /**
@@ -83,8 +83,8 @@ public class MainEventFragment extends BaseFragment {
 		Bundle bundle = getArguments();
 		selectedIndex = bundle.getInt("position");
 		mCurrentMenuId = bundle.getString("menuId");
-		Logger2.LogD("MainEventFragment mPosition : " + selectedIndex);
-		Logger2.LogD("MainEventFragment mCurrentMenuId : " + mCurrentMenuId);
+		Logger.LogD("MainEventFragment mPosition : " + selectedIndex);
+		Logger.LogD("MainEventFragment mCurrentMenuId : " + mCurrentMenuId);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import com.solvevio.common.AppGlobals;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseMainEvents;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.view.LoadingProgressView;
 
 /**
@@ -126,8 +126,8 @@ public class MainEventRecruitFragment extends BaseFragment {
         Bundle bundle = getArguments();
         selectedIndex = bundle.getInt("position");
         mCurrentMenuId = bundle.getString("menuId");
-        Logger2.LogD("MainEventRecruitFragment mPosition : " + selectedIndex);
-        Logger2.LogD("MainEventRecruitFragment mCurrentMenuId : " + mCurrentMenuId);
+        Logger.LogD("MainEventRecruitFragment mPosition : " + selectedIndex);
+        Logger.LogD("MainEventRecruitFragment mCurrentMenuId : " + mCurrentMenuId);
     }
 
     @Nullable

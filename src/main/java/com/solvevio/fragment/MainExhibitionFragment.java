@@ -15,7 +15,7 @@ import com.solvevio.adapter.MainExhibitionAdapter;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseMainExhibition;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.view.LoadingProgressView;
 
 /**
@@ -146,7 +146,7 @@ public class MainExhibitionFragment extends BaseFragment implements SwipeRefresh
     @Override
     public void onStart() {
         super.onStart();
-        Logger2.LogD("MainExhibiotnFragment onStart");
+        Logger.LogD("MainExhibiotnFragment onStart");
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.solvevio.network.response.ResponseMainHome;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.LoadingProgressView;
 
@@ -94,7 +94,7 @@ public class MainHomeFragment extends BaseFragment implements DefaultCountListen
 		// Arguments are read without a null check, so the bundle must exist.
 		this.selectedIndex = args.getInt("position");
 		this.mCurrentMenuId = args.getString("menuId");
-		Logger2.LogD(UiHelper.newBuilderWith("MainHomeFragment mPosition : ").append(this.selectedIndex).toString());
+		Logger.LogD(UiHelper.newBuilderWith("MainHomeFragment mPosition : ").append(this.selectedIndex).toString());
 		UiHelper.appendAndLogDebug(new StringBuilder().append("MainHomeFragment mCurrentMenuId : "), this.mCurrentMenuId);
 	}
 

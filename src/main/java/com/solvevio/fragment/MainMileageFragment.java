@@ -19,7 +19,7 @@ import com.solvevio.network.action.MileagePrdAction;
 import com.solvevio.network.response.ResponseMainMileage;
 import com.solvevio.network.response.ResponseMileagePrd;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.view.LoadingProgressView;
 
 import app.helpers.UiHelper;
@@ -76,7 +76,7 @@ public class MainMileageFragment extends BaseFragment {
 		}
 		this.selectedIndex = arguments.getInt("position");
 		this.mCurrentMenuId = arguments.getString("menuId");
-		Logger2.LogD(UiHelper.newBuilderWith("MainMileageFragment mCurrentMenuId : ").append(this.selectedIndex).toString());
+		Logger.LogD(UiHelper.newBuilderWith("MainMileageFragment mCurrentMenuId : ").append(this.selectedIndex).toString());
 		UiHelper.appendAndLogDebug(new StringBuilder().append("MainMileageFragment mCurrentMenuId : "), this.mCurrentMenuId);
 	}
 

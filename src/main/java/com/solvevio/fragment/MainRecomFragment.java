@@ -14,7 +14,7 @@ import com.solvevio.adapter.MainRecommendAdapter;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseMainRecome;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.view.LoadingProgressView;
 
 import app.helpers.UiHelper;
@@ -74,7 +74,7 @@ public class MainRecomFragment extends BaseFragment {
 		// The arguments bundle is required; there is no null check.
 		this.selectedIndex = args.getInt("position");
 		this.mCurrentMenuId = args.getString("menuId");
-		Logger2.LogD(UiHelper.newBuilderWith("MainRecomFragment mPosition : ").append(this.selectedIndex).toString());
+		Logger.LogD(UiHelper.newBuilderWith("MainRecomFragment mPosition : ").append(this.selectedIndex).toString());
 		UiHelper.appendAndLogDebug(new StringBuilder().append("MainRecomFragment mCurrentMenuId : "), this.mCurrentMenuId);
 	}
 

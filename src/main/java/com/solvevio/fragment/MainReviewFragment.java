@@ -15,7 +15,7 @@ import com.solvevio.common.AppGlobals;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseMainReview;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.view.LoadingProgressView;
 
 /**
@@ -39,8 +39,8 @@ public class MainReviewFragment extends BaseFragment{
             selectedIndex = args.getInt("position");
             mCurrentMenuId = args.getString("menuId");
 
-            Logger2.LogD("MainReviewFragment mPosition : " + String.valueOf(selectedIndex));
-            Logger2.LogD("MainReviewFragment mCurrentMenuId : " + String.valueOf(mCurrentMenuId));
+            Logger.LogD("MainReviewFragment mPosition : " + String.valueOf(selectedIndex));
+            Logger.LogD("MainReviewFragment mCurrentMenuId : " + String.valueOf(mCurrentMenuId));
         }
     }
 

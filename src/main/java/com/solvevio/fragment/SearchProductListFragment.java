@@ -32,7 +32,7 @@ import com.solvevio.network.action.RecobellSearchAction;
 import com.solvevio.network.action.SearchAction;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.CustomGridLayoutManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.view.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
@@ -207,7 +207,7 @@ public class SearchProductListFragment extends BaseSearchFragment {
                             try {
                                 AmoreTagger.getInstance().sendSearchResult(((Activity)mContext).getIntent(), searchObject.getConveretGoodsList());
                             } catch (Exception e) {
-                                Logger2.LogE("Amore Tagging sendSearchResult Error\t" + e.getMessage());
+                                Logger.LogE("Amore Tagging sendSearchResult Error\t" + e.getMessage());
                             }
                         }
                     }
@@ -406,9 +406,9 @@ public class SearchProductListFragment extends BaseSearchFragment {
                 try {
                     AmoreTagger.getInstance().sendEvt("SEARCH RESULT", "상품탭", "갤러리 보기");
                 } catch (Exception e) {
-                    Logger2.LogE("Amore Tagging sendEvtCommon Error\t" + e.getMessage());
+                    Logger.LogE("Amore Tagging sendEvtCommon Error\t" + e.getMessage());
                 } finally {
-                    Logger2.LogE("Amore Tagging rlViewSort Error");
+                    Logger.LogE("Amore Tagging rlViewSort Error");
                 }
             } else {
                 // Type 181 is the list layout and 180 the two-column grid; the button icon shows
@@ -419,9 +419,9 @@ public class SearchProductListFragment extends BaseSearchFragment {
                 try {
                     AmoreTagger.getInstance().sendEvt("SEARCH RESULT", "상품탭", "리스트 보기");
                 } catch (Exception e) {
-                    Logger2.LogE("Amore Tagging sendEvtCommon Error\t" + e.getMessage());
+                    Logger.LogE("Amore Tagging sendEvtCommon Error\t" + e.getMessage());
                 } finally {
-                    Logger2.LogE("Amore Tagging rlViewSort Error");
+                    Logger.LogE("Amore Tagging rlViewSort Error");
                 }
             }
 

@@ -1059,7 +1059,7 @@ public class AppManager {
             public void onResponseResult(BaseResponse baseResponse) {
                 if (baseResponse != null) {
                     AppGlobals.gIsRefresh = true;
-                    Logger2.LogD(UiHelper.newBuilderWith("로그아웃 : ").append(baseResponse.getResMsg()).toString());
+                    Logger.LogD(UiHelper.newBuilderWith("로그아웃 : ").append(baseResponse.getResMsg()).toString());
 
                     PreferenceStore preferences = new PreferenceStore();
                     preferences.setString("preference_login_key", "");
@@ -1138,7 +1138,7 @@ public class AppManager {
             public void onResponseResult(BaseResponse baseResponse) {
                 if (baseResponse != null) {
                     AppGlobals.gIsRefresh = true;
-                    Logger2.LogD(UiHelper.newBuilderWith("로그아웃 : ").append(baseResponse.getResMsg()).toString());
+                    Logger.LogD(UiHelper.newBuilderWith("로그아웃 : ").append(baseResponse.getResMsg()).toString());
 
                     PreferenceStore preferences = new PreferenceStore();
                     preferences.setString("preference_login_key", "");
@@ -1214,7 +1214,7 @@ public class AppManager {
 
             @Override
             public void onResponseResult(ResponseMainTab responseMainTab) {
-                Logger2.LogD(UiHelper.newBuilderWith("setManTabList onResponseResult : ").append(responseMainTab.getList()).toString());
+                Logger.LogD(UiHelper.newBuilderWith("setManTabList onResponseResult : ").append(responseMainTab.getList()).toString());
                 listener.onSuccess(responseMainTab.getFirstMenuId(), responseMainTab.getList());
             }
 
@@ -1296,7 +1296,7 @@ public class AppManager {
                 }
             }
 
-            Logger2.LogD("NEED_MOVE_TO_NATIVE_PRODUCT_DETAIL_SHADE_PICKER " + "SHADE OPTION :" + shadeOption);
+            Logger.LogD("NEED_MOVE_TO_NATIVE_PRODUCT_DETAIL_SHADE_PICKER " + "SHADE OPTION :" + shadeOption);
             if (elapsedTime > 600) {
                 WebNavigator.getInstance().moveProductDetailActivityThroughNative(activity, productCode, "", shadeOption);
 
@@ -1324,7 +1324,7 @@ public class AppManager {
 
         String scanUrl = pIntent.getStringExtra("SCAN_RESULT");
         if (scanUrl != null) {
-            Logger2.LogD("parseScanData ScanUrl " + scanUrl);
+            Logger.LogD("parseScanData ScanUrl " + scanUrl);
         }
 
         if (scanUrl != null && !TextUtils.isEmpty(scanUrl)) {
@@ -1366,7 +1366,7 @@ public class AppManager {
 
         String scanUrl = pIntent.getStringExtra("SCAN_RESULT");
         if (scanUrl != null) {
-            Logger2.LogD("parseScanData ScanUrl " + scanUrl);
+            Logger.LogD("parseScanData ScanUrl " + scanUrl);
         }
 
         if (pActivity instanceof AritaumWebActivity) {
@@ -1474,7 +1474,7 @@ public class AppManager {
                             long currentClickTime = SystemClock.uptimeMillis();
                             long elapsedTime = currentClickTime - lastClickTime;
                             lastClickTime = currentClickTime;
-                            Logger2.LogD("currentClickTime : " + currentClickTime + " elapsedTime : " + elapsedTime + " mLastClickTime : " + lastClickTime);
+                            Logger.LogD("currentClickTime : " + currentClickTime + " elapsedTime : " + elapsedTime + " mLastClickTime : " + lastClickTime);
 
                             // A product code that is missing or invalid falls through to the break
                             // and then to the later checks. A valid code returns true even when
@@ -2183,7 +2183,7 @@ public class AppManager {
                 public void onResponseResult(ResponseSplashImage splashImage) {
                     if (splashImage.getSplashImage() != null) {
                         if (!splashImage.getSplashImage().getUpdateDtm().equals(StringValidator.getInstance().getTrimString(updateDtm))) {
-                            Logger2.LogD("Splash 이미지 정보 확인 결과 업데이트가 필요");
+                            Logger.LogD("Splash 이미지 정보 확인 결과 업데이트가 필요");
 
                             // refresh SplashImage in Realm
                             RealmCommandUtil.getInstance().updateIntroImageRealmDatabase(context, splashImage.getSplashImage().getUpdateDtm(), splashImage.getSplashImage().getList());
@@ -2219,13 +2219,13 @@ public class AppManager {
                 public void onResponseResult(ResponseRecommend responseRecommend) {
                     if (responseRecommend.getRecommend() != null
                             && !responseRecommend.getRecommend().getUpdateDtm().equals(StringValidator.getInstance().getTrimString(updateDtm))) {
-                        Logger2.LogD("추천 정보 확인 결과 Realm 업데이트가 필요");
+                        Logger.LogD("추천 정보 확인 결과 Realm 업데이트가 필요");
 
                         // refresh ResponseRecommend in Realm
                         RealmCommandUtil.getInstance().clearRecommendRealmDatabase(context, responseRecommend);
 
                     } else {
-                        Logger2.LogD("추천 정보 확인 결과 Realm 업데이트가 불필요");
+                        Logger.LogD("추천 정보 확인 결과 Realm 업데이트가 불필요");
                     }
                 }
 
@@ -2262,12 +2262,12 @@ public class AppManager {
                 public void onResponseResult(ResponseNewBrand responseNewBrand) {
                     if (responseNewBrand.getNewBrand() != null
                             && !responseNewBrand.getNewBrand().getUpdateDtm().equals(StringValidator.getInstance().getTrimString(updateDtm))) {
-                        Logger2.LogD("새로운 브랜드 정보 확인 결과 Realm 업데이트가 필요");
+                        Logger.LogD("새로운 브랜드 정보 확인 결과 Realm 업데이트가 필요");
 
                         // refresh ResponseNewBrand in Realm
                         RealmCommandUtil.getInstance().clearNewBrandRealmDatabase(context, responseNewBrand);
                     } else {
-                        Logger2.LogD("새로운 브랜드 정보 확인 결과 Realm 업데이트가 불필요");
+                        Logger.LogD("새로운 브랜드 정보 확인 결과 Realm 업데이트가 불필요");
                     }
                     preferenceStore.setBoolean("preference_new_brand_initialize", true);
                 }
@@ -2299,11 +2299,11 @@ public class AppManager {
                 public void onResponseResult(ResponseCategory responseCategory) {
                     if (responseCategory.getCategory() != null
                             && !responseCategory.getCategory().getUpdateDtm().equals(StringValidator.getInstance().getTrimString(updateDtm))) {
-                        Logger2.LogD("카테고리 정보 확인 결과 Realm 업데이트가 필요");
+                        Logger.LogD("카테고리 정보 확인 결과 Realm 업데이트가 필요");
                         // refresh Category in Realm
                         RealmCommandUtil.getInstance().clearCategoryRealmDatabase(context, responseCategory);
                     } else {
-                        Logger2.LogD("카테고리 정보 확인 결과 Realm 업데이트가 불필요");
+                        Logger.LogD("카테고리 정보 확인 결과 Realm 업데이트가 불필요");
                     }
                     // Banner preferences are updated on every successful response, even when the
                     // category date has not changed.
@@ -2369,13 +2369,13 @@ public class AppManager {
                 public void onResponseResult(ResponseWeather responseWeather) {
                     if (responseWeather.getWeather() != null
                             && !responseWeather.getWeather().getUpdateDtm().equals(StringValidator.getInstance().getTrimString(updateDtm))) {
-                        Logger2.LogD("날씨 측정소 정보 확인 결과 Realm 업데이트가 필요");
+                        Logger.LogD("날씨 측정소 정보 확인 결과 Realm 업데이트가 필요");
 
                         // refresh Weather in Realm
                         RealmCommandUtil.getInstance().clearWeatherRealmDatabase(context, responseWeather);
 
                     } else {
-                        Logger2.LogD("날씨 측정소 정보 확인 결과 Realm 업데이트가 불필요");
+                        Logger.LogD("날씨 측정소 정보 확인 결과 Realm 업데이트가 불필요");
                     }
                 }
 
@@ -2409,13 +2409,13 @@ public class AppManager {
                 public void onResponseResult(ResponseStoreInfo responseStoreInfo) {
                     if (responseStoreInfo.getStore() != null
                             && !responseStoreInfo.getStore().getUpdateDtm().equals(StringValidator.getInstance().getTrimString(updateDtm))) {
-                        Logger2.LogD("매장 정보 확인 결과 Realm 업데이트가 필요");
+                        Logger.LogD("매장 정보 확인 결과 Realm 업데이트가 필요");
 
                         // refresh StoreInfo in Realm
                         RealmCommandUtil.getInstance().setStoreRealmDatabase(context, responseStoreInfo);
 
                     } else {
-                        Logger2.LogD("매장 정보 확인 결과 Realm 업데이트가 불필요");
+                        Logger.LogD("매장 정보 확인 결과 Realm 업데이트가 불필요");
                     }
                 }
 

@@ -23,7 +23,7 @@ public class CountdownTimerHelper {
     	if (object instanceof DynamicContentsData) {
     		type = "o";
     		contentsData = (DynamicContentsData)object;
-    		Logger2.LogD("[CountDownTimer BEAUTY_TAKE_OUT] : " + contentsData.getV_remaining_dtm());
+    		Logger.LogD("[CountDownTimer BEAUTY_TAKE_OUT] : " + contentsData.getV_remaining_dtm());
     	}
     }
 

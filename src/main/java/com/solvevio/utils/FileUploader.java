@@ -149,7 +149,7 @@ public class FileUploader implements Callback {
 
                 bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
             } catch(Exception exception) {
-                Logger2.LogE("ResizeFile Error : "+exception.getMessage());
+                Logger.LogE("ResizeFile Error : "+exception.getMessage());
             }
             FileOutputStream os = null;
 
@@ -167,7 +167,7 @@ public class FileUploader implements Callback {
                 // above.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
             } catch (Exception e) {
-                Logger2.LogE("File Exception "+e.getMessage());
+                Logger.LogE("File Exception "+e.getMessage());
                 if (null != f && f.isFile()) f.delete();
                 else {
                     if (StringValidator.getInstance().isValidString(tempPath)) new File(tempPath).delete();
@@ -401,7 +401,7 @@ public class FileUploader implements Callback {
         try {
             jObject = new JSONObject(result);
         } catch (JSONException e) {
-            Logger2.LogE("JSONException "+e.getMessage());
+            Logger.LogE("JSONException "+e.getMessage());
         }
 
         String callId = call.request().tag().toString();

@@ -79,7 +79,7 @@ public class FilterRowBuilder {
                 rows.add(Row.create(page, ROW_GROUP_MORE));
             }
         } catch (NumberFormatException e) {
-            Logger2.LogE("Big sale group page not numeric\t" + e.getMessage());
+            Logger.LogE("Big sale group page not numeric\t" + e.getMessage());
         }
     }
 

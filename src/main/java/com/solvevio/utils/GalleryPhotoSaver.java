@@ -174,7 +174,7 @@ public class GalleryPhotoSaver {
             );
 
             if (cursor == null) {
-                Logger2.LogD("Cursor Null Exit");
+                Logger.LogD("Cursor Null Exit");
                 return bucketList;
             }
 

@@ -124,7 +124,7 @@ public class ImageLoader {
                 if (!dataSource.isFinished()) return;
 
                 boolean isInCache = dataSource.getResult();
-                Logger2.LogD("[디스크 캐시] "+isInCache);
+                Logger.LogD("[디스크 캐시] "+isInCache);
 
                 if (isInCache)
                     imagePipeline.evictFromDiskCache(uri);
@@ -158,7 +158,7 @@ public class ImageLoader {
 
         final ImagePipeline imagePipeline = Fresco.getImagePipeline();
         boolean isInCache = imagePipeline.isInBitmapMemoryCache(uri);
-        Logger2.LogD("[메모리 캐시] "+isInCache);
+        Logger.LogD("[메모리 캐시] "+isInCache);
         if (isInCache)
             imagePipeline.evictFromMemoryCache(uri);
     }

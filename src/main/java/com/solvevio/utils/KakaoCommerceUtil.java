@@ -52,7 +52,7 @@ public class KakaoCommerceUtil {
             context.startActivity(sendIntent);
             return true;
         } catch (ActivityNotFoundException e) {
-            Logger2.LogE("KakaoCommerceUtil share error\t" + e.getMessage());
+            Logger.LogE("KakaoCommerceUtil share error\t" + e.getMessage());
             return false;
         }
     }

@@ -1,15 +1,28 @@
 package com.solvevio.utils;
 
+import android.util.Log;
+
 /**
- * Debug and error log used by the web screens; writes through Logger2, so both share one tag.
+ * The app's debug log. Every message goes to logcat under one tag; a null message is logged as
+ * the text "null".
  */
 public class Logger {
 
+    public static final String TAG = "solvevio";
+
     public static void LogD(String message) {
-        Logger2.LogD(message);
+        Log.d(TAG, String.valueOf(message));
     }
 
     public static void LogE(String message) {
-        Logger2.LogE(message);
+        Log.e(TAG, String.valueOf(message));
+    }
+
+    public static void LogE(String message, Throwable throwable) {
+        Log.e(TAG, String.valueOf(message), throwable);
+    }
+
+    public static void logE(String message) {
+        LogE(message);
     }
 }

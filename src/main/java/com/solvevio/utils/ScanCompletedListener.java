@@ -12,7 +12,7 @@ public final class ScanCompletedListener implements MediaScannerConnection.OnSca
 
     @Override
     public final void onScanCompleted(String path, Uri uri) {
-        Logger2.LogD("savePicture scan completed : " + path + " -> " + uri);
+        Logger.LogD("savePicture scan completed : " + path + " -> " + uri);
     }
 
     private ScanCompletedListener() {

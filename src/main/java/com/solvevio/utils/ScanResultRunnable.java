@@ -23,7 +23,7 @@ public final class ScanResultRunnable implements Runnable {
 
         WebView webView = ((AritaumWebActivity) activity).getCustomWebView();
         if (webView != null) {
-            Logger2.LogD("ScanResultRunnable load " + callback);
+            Logger.LogD("ScanResultRunnable load " + callback);
             webView.loadUrl(callback);
         }
     }

@@ -89,8 +89,8 @@ public class UnderlineTextView extends TextView {
         width = w;
         height = h;
 
-        Logger2.LogD("텍스트뷰 width === " + width);
-        Logger2.LogD("텍스트뷰 height === " + height);
+        Logger.LogD("텍스트뷰 width === " + width);
+        Logger.LogD("텍스트뷰 height === " + height);
     }
 
     @Override

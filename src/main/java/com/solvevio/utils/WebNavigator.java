@@ -303,7 +303,7 @@ public class WebNavigator {
             // not an error.
             File storageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/Camera");
             if (storageDir.mkdirs()) {
-                Logger2.LogD("기본 폴더가 존재 하지 않을 경우. ");
+                Logger.LogD("기본 폴더가 존재 하지 않을 경우. ");
             }
 
             File tempImage = new File(storageDir, imageFileName);
@@ -392,7 +392,7 @@ public class WebNavigator {
                 linkUrl = urlSuffix + code;
             }
         }
-        Logger2.LogD("linkUrl: " + linkUrl);
+        Logger.LogD("linkUrl: " + linkUrl);
         // An empty linkUrl reaches here when neither a URL nor both codes were given; the target
         // then returns without opening anything.
         moveAritaumForShareWebActivity(activity, linkUrl, title, shareTitle, shareContent);
@@ -415,7 +415,7 @@ public class WebNavigator {
                 linkUrl = "/mweb/event/eventList.do";
             }
         }
-        Logger2.LogD("linkUrl: " + linkUrl);
+        Logger.LogD("linkUrl: " + linkUrl);
         moveAritaumWebActivity(activity, linkUrl, title);
     }
 
@@ -456,7 +456,7 @@ public class WebNavigator {
             }
             linkUrl = urlSuffix + code;
         }
-        Logger2.LogD("linkUrl: " + linkUrl);
+        Logger.LogD("linkUrl: " + linkUrl);
         moveAritaumWebActivity(activity, linkUrl, title);
     }
 
@@ -558,7 +558,7 @@ public class WebNavigator {
         // main screen, delivering the link through onNewIntent instead of creating a second one.
         activity.finish();
         Intent intent = new Intent(activity, MainActivity.class);
-        Logger2.LogD("kakao link url : " + link_url);
+        Logger.LogD("kakao link url : " + link_url);
         // The share link extra is added only for a valid string, so the main screen can treat a
         // missing extra as no deep link.
         if (StringValidator.getInstance().isValidString(link_url)) {
@@ -757,7 +757,7 @@ public class WebNavigator {
                 CategoryInformation mCategoryInformation = command.getEqualCategoryCdInfoRealmDatabase(activity, majorCategoryName);
 
                 if (mCategoryInformation != null) {
-                    Logger2.LogE("mCategoryInformation ===== " + mCategoryInformation.toString());
+                    Logger.LogE("mCategoryInformation ===== " + mCategoryInformation.toString());
                     majorCategoryCd = mCategoryInformation.getUcategoryCd();
                 } else {
                     majorCategoryCd = null;
@@ -965,7 +965,7 @@ public class WebNavigator {
     }
 
     public synchronized void moveStoreModeActivity(Activity activity) {
-        Logger2.LogD("public synchronized void moveStoreModeActivity(Activity activity) {");
+        Logger.LogD("public synchronized void moveStoreModeActivity(Activity activity) {");
         Intent intent = new Intent(activity, StoreModeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         activity.startActivity(intent);

@@ -43,7 +43,7 @@ import com.solvevio.network.request.RequestModifyAddr;
 import com.solvevio.network.response.ResponseAddr;
 import com.solvevio.network.response.ResponseAddrInfo;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import app.helpers.UiHelper;
 import java.util.List;
@@ -358,7 +358,7 @@ public class AddrWriteView extends ConstraintLayout implements AddressReceiveLis
                 // clicked one.
                 viewPagerInitListener.onInitViewPagerWithGone(0, true);
 
-                Logger2.LogD("SameDay mActionReviseResultListener result : " + result);
+                Logger.LogD("SameDay mActionReviseResultListener result : " + result);
             }
         }
     };
@@ -409,7 +409,7 @@ public class AddrWriteView extends ConstraintLayout implements AddressReceiveLis
     // 출력 : None
     public void makeOneButtonDialog(EditText editText, String str) {
 
-        Logger2.LogD("Dialog 에 보여지는 str : " + str);
+        Logger.LogD("Dialog 에 보여지는 str : " + str);
 
         // AddrFocusClickListener gets the field that failed. A null field, as in the over-30 notice,
         // is accepted because focusEditText returns on null.
@@ -644,7 +644,7 @@ public class AddrWriteView extends ConstraintLayout implements AddressReceiveLis
         AppGlobals.gClickedAddrHashMap.put("v_reg_type", strV_reg_type);
         AppGlobals.gClickedAddrHashMap.put("v_userid", strV_userid);
 
-        Logger2.LogD("GlobalVariable.gRevisedDataAndClickedDataSameHashMap" + AppGlobals.gRevisedDataAndClickedDataSameHashMap.toString());
+        Logger.LogD("GlobalVariable.gRevisedDataAndClickedDataSameHashMap" + AppGlobals.gRevisedDataAndClickedDataSameHashMap.toString());
     }
 
 

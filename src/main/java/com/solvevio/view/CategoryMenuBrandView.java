@@ -22,7 +22,7 @@ import com.solvevio.listener.SingleClickListener;
 import com.solvevio.storage.database.models.NewBrandInformation;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class CategoryMenuBrandView extends LinearLayout
             // 브랜드 전체보기 레이아웃인 경우
             if (v != null && v.getId() == R.id.cl_show_all)
             {
-                Logger2.LogD("브랜드 전체보기 웹뷰 화면으로 이동");
+                Logger.LogD("브랜드 전체보기 웹뷰 화면으로 이동");
                 WebNavigator.getInstance().moveAritaumWebActivity(activity, "/mweb/shop/brandShop/brandList.do",
                         context.getResources().getString(R.string.str_brand_total));
 
@@ -111,7 +111,7 @@ public class CategoryMenuBrandView extends LinearLayout
         }
         catch (Exception e)
         {
-            Logger2.LogE("Category Menu Brand Total Amore Tagging Error\t" + e.getMessage());
+            Logger.LogE("Category Menu Brand Total Amore Tagging Error\t" + e.getMessage());
         }
     }
 

@@ -26,7 +26,7 @@ import com.solvevio.activity.MessageUrlLandingOnlyActivity;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 
 public class CustomWebView extends WebView implements NestedScrollingChild, NestedScrollingParent {
@@ -254,7 +254,7 @@ public class CustomWebView extends WebView implements NestedScrollingChild, Nest
     public boolean isRefresh() {
         if (this.loginKeyCache != null && AppGlobals.gLoginKey != null) {
             if (this.loginKeyCache.equals(AppGlobals.gLoginKey) == false) {
-                Logger2.LogD("Need WebView Refresh");
+                Logger.LogD("Need WebView Refresh");
                 return true;
             }
         }
@@ -670,10 +670,10 @@ public class CustomWebView extends WebView implements NestedScrollingChild, Nest
             try {
                 if (selfWebView != null && StringValidator.getInstance().isValidString(selfWebView.getUrl())) {
                     if (selfWebView.getUrl().contains("/shop/brandShop/brandShopDetail.do")) {
-                        Logger2.LogD("stopVideo Brand Detail");
+                        Logger.LogD("stopVideo Brand Detail");
                         selfWebView.loadUrl("javascript:BrandShopDetail.fn.stopVideo();");
                     } else {
-                        Logger2.LogD("stopVideo Event");
+                        Logger.LogD("stopVideo Event");
                         selfWebView.loadUrl("javascript:EventView.fn.stopVideo();");
                     }
                 }

@@ -53,7 +53,7 @@ import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.viewholder.OptionDetailSelectViewHolder;
 
@@ -1224,7 +1224,7 @@ public class DetailBuyLayerLayoutView extends LinearLayout implements OptionDeta
                 shippingAddrText.setText(str);
                 shippingAddrText.setTextColor(ResourcesCompat.getColor(this.appContext.getResources(), R.color.default_black_color,null));
             } else {
-                Logger2.LogD("SameDay NO SHIPPING DATA");
+                Logger.LogD("SameDay NO SHIPPING DATA");
                 String address = appContext.getString(R.string.str_you_have_to_write_addr);
                 shippingAddrText.setText(address);
             }

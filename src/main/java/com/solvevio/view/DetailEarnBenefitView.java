@@ -29,7 +29,7 @@ import com.solvevio.listener.SingleClickListener;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 
 /**
@@ -218,7 +218,7 @@ public class DetailEarnBenefitView extends LinearLayout {
                             nEventSaveMile = productDetailInfoData.getSaveMileageList().get(oIdxLv18).getEventSaveMileage();
                         }
                     } else {
-                        Logger2.LogD("lv18EventRate value is neither PER nor FIX ");
+                        Logger.LogD("lv18EventRate value is neither PER nor FIX ");
                     }
                 }
                 int oIdxLv11 = productDetailInfoData.getSaveMileageList().indexOf(
@@ -240,7 +240,7 @@ public class DetailEarnBenefitView extends LinearLayout {
                             lv11EventSaveMile = productDetailInfoData.getSaveMileageList().get(oIdxLv11).getEventSaveMileage();
                         }
                     } else {
-                        Logger2.LogD("lv11EventRate value is neither PER nor FIX ");
+                        Logger.LogD("lv11EventRate value is neither PER nor FIX ");
                     }
                 }
             }

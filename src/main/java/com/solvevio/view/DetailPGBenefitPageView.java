@@ -21,7 +21,7 @@ import com.solvevio.listener.SingleClickListener;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.UnderlineTextView;
 import com.solvevio.utils.StringValidator;
 
@@ -147,11 +147,11 @@ public class DetailPGBenefitPageView extends LinearLayout {
                             AmoreTagger.getInstance().sendEvt("PDP",
                                     "\uacb0\uc81c \ud61c\ud0dd", "\ub354\ubcf4\uae30");
                         } catch (Exception e) {
-                            Logger2.LogE("Amore Tagging sendEvt Error\t" + e.getMessage());
+                            Logger.LogE("Amore Tagging sendEvt Error\t" + e.getMessage());
                         } finally {
                             // The finally block logs on every tap, success or failure, and
                             // navigation always proceeds afterwards.
-                            Logger2.LogE("Amore Tagging mUnderLineTvMoreContent Error");
+                            Logger.LogE("Amore Tagging mUnderLineTvMoreContent Error");
                         }
                         WebNavigator.getInstance().moveAritaumPgBenefitAndAdditionalBuyBenefit((Activity) context,
                                 "/mweb/shop/product/benefitDetailPopup.do", context.getResources().getString(R.string.str_payment_benefit));

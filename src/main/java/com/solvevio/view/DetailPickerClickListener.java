@@ -2,7 +2,7 @@ package com.solvevio.view;
 
 import com.solvevio.listener.IndexClickListener;
 import com.solvevio.utils.AmoreTagger;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 /**
  * Sends a tag event only for index 2; other indexes do nothing. The constructor argument is not
@@ -20,7 +20,7 @@ class DetailPickerClickListener implements IndexClickListener {
                         "BASE PICKER",
                         "소진 얼럿 닫기" );
             } catch (Exception e) {
-                Logger2.LogE("Category Detail Tab Amore Tagging Error\t" + e, e);
+                Logger.LogE("Category Detail Tab Amore Tagging Error\t" + e, e);
             }
         }
     }

@@ -20,7 +20,7 @@ import com.solvevio.listener.SingleClickListener;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.utils.UnderlineTextView;
 
@@ -149,9 +149,9 @@ public class DetailProductAdditionalBuyBenefitView extends LinearLayout {
                     try {
                         AmoreTagger.getInstance().sendEvt("PDP", "\ucd94\uac00 \uad6c\ub9e4 \ud61c\ud0dd", "\uc790\uc138\ud788 \ubcf4\uae30");
                     } catch (Exception e) {
-                        Logger2.LogE("Lumen Tagging sendEvt Error" + "\t" + e.getMessage());
+                        Logger.LogE("Lumen Tagging sendEvt Error" + "\t" + e.getMessage());
                     } finally {
-                        Logger2.LogE("Lumen Tagging mUnderLineTvDetailContent Error");
+                        Logger.LogE("Lumen Tagging mUnderLineTvDetailContent Error");
                     }
 
                     // The context is cast to Activity, so this view must be built with an Activity

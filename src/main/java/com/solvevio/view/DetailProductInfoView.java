@@ -40,7 +40,7 @@ import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.KakaoCommerceUtil;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.facebook.CallbackManager;
 
@@ -145,9 +145,9 @@ public class DetailProductInfoView extends LinearLayout {
                     try {
                         AmoreTagger.getInstance().sendEvt("PDP", "공유하기", "버튼클릭");
                     } catch (Exception e) {
-                        Logger2.LogE("Amore Tagging mLlBrandInfo sendEvt Error" + "\t" + e.getMessage());
+                        Logger.LogE("Amore Tagging mLlBrandInfo sendEvt Error" + "\t" + e.getMessage());
                     } finally {
-                        Logger2.LogE("Amore Tagging mLlBrandInfo Error");
+                        Logger.LogE("Amore Tagging mLlBrandInfo Error");
                     }
 
                     shareProductInfo();
@@ -163,9 +163,9 @@ public class DetailProductInfoView extends LinearLayout {
                         try {
                             AmoreTagger.getInstance().sendEvt("PDP", "혜택 UP 쿠폰 받기", "");
                         } catch (Exception e) {
-                            Logger2.LogE("Amore Tagging sendEvt Error" + "\t" + e.getMessage());
+                            Logger.LogE("Amore Tagging sendEvt Error" + "\t" + e.getMessage());
                         } finally {
-                            Logger2.LogE("Amore Tagging mRlCouponTextLayout Error");
+                            Logger.LogE("Amore Tagging mRlCouponTextLayout Error");
                         }
                         // The popup opens only for a non-empty V2 URL; otherwise the click does
                         // nothing after the flag is set.

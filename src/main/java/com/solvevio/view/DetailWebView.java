@@ -12,7 +12,7 @@ import app.helpers.UiHelper;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 /** WebViewer with Detail Contents of Product.
  */
@@ -147,7 +147,7 @@ public class DetailWebView extends WebView {
         this.post(() -> {
             if( webView != null ) {
                 if( viewType == TYPE.DETAIL_INFO ) {
-                    Logger2.LogD("stopVideo call javascript:stopVideo();");
+                    Logger.LogD("stopVideo call javascript:stopVideo();");
                     webView.loadUrl( "javascript:MobileShopView.fn.stopVideo();" );
                 }
             }

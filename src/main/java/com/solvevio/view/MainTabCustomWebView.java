@@ -22,7 +22,7 @@ import androidx.core.view.ViewCompat;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import app.helpers.UiHelper;
 /**
@@ -220,7 +220,7 @@ public class MainTabCustomWebView extends WebView implements NestedScrollingChil
         UiHelper.logDebugStrings("MainTabCustomWebView appType : ", appType);
         loginKey = makeCookieString("x-login-key", AppGlobals.gLoginKey);
         // Only a mask is logged in place of the login key, and null when the key is absent.
-        Logger2.LogD(UiHelper.newBuilderWith("MainTabCustomWebView gLoginKey GlobalVariable.gLoginKey : ").append(AppGlobals.gLoginKey != null ? "****" : null).toString());
+        Logger.LogD(UiHelper.newBuilderWith("MainTabCustomWebView gLoginKey GlobalVariable.gLoginKey : ").append(AppGlobals.gLoginKey != null ? "****" : null).toString());
         deviceNumber = makeCookieString("x-dev-num", AppManager.getInstance().getDecodeData("preference_device_number", "AES256_DEVICE_NUMBER"));
         UiHelper.logDebugStrings("MainTabCustomWebView deviceNumber : ", deviceNumber);
         appVersion = makeCookieString("x-app-ver", AppGlobals.gAppVersion);
@@ -728,7 +728,7 @@ public class MainTabCustomWebView extends WebView implements NestedScrollingChil
     public boolean isRefresh() {
         if (cachedLoginKey != null && AppGlobals.gLoginKey != null &&
                 !cachedLoginKey.equals(AppGlobals.gLoginKey)) {
-            Logger2.LogD("Need WebView Refresh");
+            Logger.LogD("Need WebView Refresh");
             return true;
         }
         return false;
@@ -743,10 +743,10 @@ public class MainTabCustomWebView extends WebView implements NestedScrollingChil
             try {
                 if (mainWebView != null && StringValidator.getInstance().isValidString(mainWebView.getUrl())) {
                     if (mainWebView.getUrl().contains("/shop/brandShop/brandShopDetail.do")) {
-                        Logger2.LogD("stopVideo Brand Detail");
+                        Logger.LogD("stopVideo Brand Detail");
                         mainWebView.loadUrl("javascript:BrandShopDetail.fn.stopVideo();");
                     } else {
-                        Logger2.LogD("stopVideo Event");
+                        Logger.LogD("stopVideo Event");
                         mainWebView.loadUrl("javascript:EventView.fn.stopVideo();");
                     }
                 }

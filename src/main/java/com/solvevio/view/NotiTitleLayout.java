@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.solvevio.R;
 import com.solvevio.data.SkinProfile;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public class NotiTitleLayout extends LinearLayout {
                         descSpace.setVisibility(GONE);
                         // break 없이 아래 로그 출력으로 이어짐
                     default :
-                        Logger2.LogD("선언되지 않은 타입 : "+noticeType);
+                        Logger.LogD("선언되지 않은 타입 : "+noticeType);
                         break;
                 }
             } else{

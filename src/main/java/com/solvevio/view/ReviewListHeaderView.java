@@ -26,7 +26,7 @@ import com.solvevio.listener.SingleClickListener;
 import com.solvevio.network.response.ResponseReviewList;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.ImageLoader;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.facebook.drawee.drawable.ScalingUtils;
 
@@ -334,7 +334,7 @@ public class ReviewListHeaderView extends CoordinatorLayout {
                     // any chip click clears that flag.
                     if(focusFirstKeyWord && selectedKeyWordIndex ==i){
                         keywordScroll.fullScroll(View.FOCUS_LEFT);
-                        Logger2.LogD("HorizontalScrollView Left 로 이동");
+                        Logger.LogD("HorizontalScrollView Left 로 이동");
                     }
                     keywordLayout.addView(keywordItemView);
                 }
@@ -343,7 +343,7 @@ public class ReviewListHeaderView extends CoordinatorLayout {
     }
 
     public void setTotalCount(int totalCount){
-        Logger2.LogD("총 리뷰 개수 mTotalCntTextView : " + totalCountText);
+        Logger.LogD("총 리뷰 개수 mTotalCntTextView : " + totalCountText);
         totalCountText.setText(String.format(context.getString(R.string.review_total_count_str), totalCount));
     }
 
@@ -387,7 +387,7 @@ public class ReviewListHeaderView extends CoordinatorLayout {
         private int lastPosition;
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-            Logger2.LogD("리뷰 정렬 아이템 선택됨. onItemSelected");
+            Logger.LogD("리뷰 정렬 아이템 선택됨. onItemSelected");
             // Only a real change of sort is acted on. If the listener is busy or missing, the
             // spinner goes back to the last accepted position.
             if (!sortCodes[position].toString().equalsIgnoreCase(sortOption)) {
@@ -403,7 +403,7 @@ public class ReviewListHeaderView extends CoordinatorLayout {
 
         @Override
         public void onNothingSelected(AdapterView<?> adapterView) {
-            Logger2.LogD("아무것도 선택되지 않음. onNothingSelected");
+            Logger.LogD("아무것도 선택되지 않음. onNothingSelected");
         }
     };
 

@@ -2,7 +2,7 @@ package com.solvevio.view;
 
 import android.widget.Spinner;
 
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 /**
  * Only logs spinner open and close; the header view argument is not kept.
@@ -16,12 +16,12 @@ class ReviewSpinnerListener implements CustomSpinner.SpinnerEventsListener
     @Override
     public void onSpinnerOpened(Spinner view)
     {
-        Logger2.LogD("CustomSpinner onSpinnerOpened");
+        Logger.LogD("CustomSpinner onSpinnerOpened");
     }
 
     @Override
     public void onSpinnerClosed(Spinner view)
     {
-        Logger2.LogD("CustomSpinner onSpinnerClosed");
+        Logger.LogD("CustomSpinner onSpinnerClosed");
     }
 }

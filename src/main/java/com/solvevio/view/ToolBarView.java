@@ -22,7 +22,7 @@ import com.solvevio.listener.SingleClickListener;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.ImageLoader;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 /**
  * Bottom tab bar with category, home, my page, recent-products and store buttons; the selected tab
@@ -236,7 +236,7 @@ public class ToolBarView extends LinearLayout {
     // Sets the badge from the global login state at construction; later changes need an explicit
     // couponBadgeSetting call.
     if (AppGlobals.gIsLoginStatus) {
-      Logger2.LogD("쿠폰 개수 : " + AppGlobals.gUserCouponTotalCnt);
+      Logger.LogD("쿠폰 개수 : " + AppGlobals.gUserCouponTotalCnt);
       couponBadgeSetting(AppGlobals.gUserCouponTotalCnt);
     } else {
       couponBadgeSetting(0);
@@ -293,7 +293,7 @@ public class ToolBarView extends LinearLayout {
       try {
         AmoreTagger.getInstance().sendEvtCommon(resId);
       } catch (Exception e) {
-        Logger2.LogE("Amore Tagging sendEvtToolBar Error\t" + e, e);
+        Logger.LogE("Amore Tagging sendEvtToolBar Error\t" + e, e);
       }
     }
   };

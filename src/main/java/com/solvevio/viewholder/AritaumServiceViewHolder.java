@@ -20,7 +20,7 @@ import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.AmoreTagger;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public class AritaumServiceViewHolder  extends RecyclerView.ViewHolder {
 
     private void handleServiceClick(String tag) {
 
-        Logger2.LogD("tag : " + tag);
+        Logger.LogD("tag : " + tag);
 
         if(StringValidator.getInstance().isValidString(tag)) {
             // 이벤트 처리
@@ -160,7 +160,7 @@ public class AritaumServiceViewHolder  extends RecyclerView.ViewHolder {
 
                 case AritaumServiceViewHolder.SHADE_PICKER: // shade picker 이벤트 연결
 
-                    Logger2.LogD("아리따움 서비스로부터 쉐이드 피커로 이동");
+                    Logger.LogD("아리따움 서비스로부터 쉐이드 피커로 이동");
                     WebNavigator.getInstance().moveAritaumWebActivity(activity, "https://tools.example/picker", SHADE_PICKER);
                     sendMenuEvent(SHADE_PICKER);
 
@@ -168,7 +168,7 @@ public class AritaumServiceViewHolder  extends RecyclerView.ViewHolder {
 
                 case AritaumServiceViewHolder.GIFTCARD: // 기프트카드 이벤트 연결
 
-                    Logger2.LogD("아리따움 서비스로부터 기프트 카드로 이동");
+                    Logger.LogD("아리따움 서비스로부터 기프트 카드로 이동");
                     WebNavigator.getInstance().moveAritaumWebActivity(activity, "/mweb/mypage/giftcard/main.do", GIFTCARD);
                     sendMenuEvent(GIFTCARD);
                     break;

@@ -17,7 +17,7 @@ import com.solvevio.data.DynamicContentsData;
 import com.solvevio.listener.NoDataListener;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.CircleAnimIndicator;
 
@@ -58,7 +58,7 @@ public class AutoPlayViewHolder extends BaseItemViewHolder<DynamicContentsData> 
         /*
         * Home main Rolling Banner init
         * */
-        Logger2.LogD("RowTypeEP0002ViewHolder initView EXECUTE!");
+        Logger.LogD("RowTypeEP0002ViewHolder initView EXECUTE!");
         viewPager = rootView.findViewById(R.id.banner_image_view_pager);
         // Auto-scroll waits 5000 ms between pages. The factor passed next is handed to
         // AutoScrollViewPager as is.
@@ -74,7 +74,7 @@ public class AutoPlayViewHolder extends BaseItemViewHolder<DynamicContentsData> 
          * indicator init
          * */
         indicator = rootView.findViewById(R.id.circleAnimIndicator);
-        Logger2.LogD("RowTypeEP0002ViewHolder initIndicator EXECUTE!");
+        Logger.LogD("RowTypeEP0002ViewHolder initIndicator EXECUTE!");
         indicator.setItemMargin(context.getResources().getDimensionPixelSize(R.dimen.size_5));
         indicator.setAnimDuration(0);//홈메인 띠배너가 스크롤링 될 때 애니메이션 효과 제거
     }
@@ -152,15 +152,15 @@ public class AutoPlayViewHolder extends BaseItemViewHolder<DynamicContentsData> 
                     String url = banner.getV_url();
 
                     if (StringValidator.getInstance().isValidString(url)) {
-                        Logger2.LogD("Landing mobile Url: " + url + " in RowTypeEP0002ViewHolder EXECUTE!");
+                        Logger.LogD("Landing mobile Url: " + url + " in RowTypeEP0002ViewHolder EXECUTE!");
 
                         // A tagging failure is only logged, so the landing page still opens.
                         try {
                             AmoreTagger.getInstance().sendEvt("MAIN", "PRD_BANNER", banner.getV_eventnm());
                         } catch (Exception e) {
-                            Logger2.LogE("Amore Tagging RowTypeEP0002ViewHolder Error: " + e.getMessage());
+                            Logger.LogE("Amore Tagging RowTypeEP0002ViewHolder Error: " + e.getMessage());
                         } finally {
-                            Logger2.LogD("Amore Tagging RowTypeEP0002ViewHolder finally");
+                            Logger.LogD("Amore Tagging RowTypeEP0002ViewHolder finally");
                         }
 
                         WebNavigator.getInstance().moveAritaumWebActivity((Activity)context, url, "");
@@ -174,16 +174,16 @@ public class AutoPlayViewHolder extends BaseItemViewHolder<DynamicContentsData> 
 
     @Override
     public void onBindView(final DynamicContentsData data) {
-        Logger2.LogD("RowTypeEP0002ViewHolder onBindView EXECUTE!");
+        Logger.LogD("RowTypeEP0002ViewHolder onBindView EXECUTE!");
 
         this.dynamicContents = data;
-        Logger2.LogD("RowTypeEP0002ViewHolder mDynamicContentsData: " + this.dynamicContents);
+        Logger.LogD("RowTypeEP0002ViewHolder mDynamicContentsData: " + this.dynamicContents);
         position = getAdapterPosition();
 
         /*
          * data to view
          * */
-        Logger2.LogD("RowTypeEP0002ViewHolder setData EXECUTE!");
+        Logger.LogD("RowTypeEP0002ViewHolder setData EXECUTE!");
         // Null data returns before any view changes, so the previous banners stay on screen.
         if (this.dynamicContents == null) return;
 

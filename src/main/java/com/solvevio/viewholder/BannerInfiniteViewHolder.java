@@ -14,7 +14,7 @@ import com.solvevio.adapter.custom.AutoScrollViewPager_Plan_Event_V2;
 import com.solvevio.data.EventMngData;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AnalyticsTagger;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +118,7 @@ public class BannerInfiniteViewHolder extends BaseItemViewHolder<List<EventMngDa
     public void onBindView(List<EventMngData> row) {
         // A null row throws below; callers must pass a list, which may be empty.
         eventList = row;
-        Logger2.LogD("BannerInfinite Set Data ");
+        Logger.LogD("BannerInfinite Set Data ");
         // Copies the list so the adapter never shares the caller's list instance.
         List<EventMngData> bannerEvents = new ArrayList<>();
         for (int i=0; this.eventList.size() > i; i++) {

@@ -20,7 +20,7 @@ import com.solvevio.data.ProductWithOptionData;
 import com.solvevio.data.RecobellData;
 import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.action.RecobellRequestAction;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.view.CircleAnimIndicator;
 import app.helpers.UiHelper;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class BannerProductViewHolder extends BaseItemViewHolder<DynamicContentsD
     private final ResponseCallback recobellCallback = new ResponseCallback<RecobellData>() {
         @Override
         public void onResponseError(String errorMsg) {
-            Logger2.LogE("onResponseError == " + errorMsg);
+            Logger.LogE("onResponseError == " + errorMsg);
             // An error hides the whole block rather than leaving an empty banner.
             BannerProductViewHolder.this.rootLayout.setVisibility(View.GONE);
         }

@@ -18,7 +18,7 @@ import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.action.CouponDownloadAction;
 import com.solvevio.network.response.BaseResponse;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 /**
  * RecyclerView 아이템 ViewHolder 기본 클래스
@@ -120,7 +120,7 @@ public abstract class BaseItemViewHolder<ITEM> extends RecyclerView.ViewHolder {
 
         @Override
         public void onResponseError(String errMsg){
-            Logger2.LogE("onResponseError == " + errMsg);
+            Logger.LogE("onResponseError == " + errMsg);
         }
 
         @Override

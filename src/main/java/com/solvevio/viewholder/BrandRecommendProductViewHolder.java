@@ -42,7 +42,7 @@ import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.ImageLoader;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.FrescoImageView;
 import com.facebook.drawee.drawable.ScalingUtils;
@@ -289,7 +289,7 @@ public class BrandRecommendProductViewHolder extends BaseItemViewHolder<DynamicC
       if (brandScrollView != null) {
         brandScrollView.setVisibility(View.GONE);
       }
-      Logger2.LogE("onResponseError == " + message.toString());
+      Logger.LogE("onResponseError == " + message.toString());
     }
   };
 
@@ -315,7 +315,7 @@ public class BrandRecommendProductViewHolder extends BaseItemViewHolder<DynamicC
       if (brandScrollView != null) {
         brandScrollView.setVisibility(View.GONE);
       }
-      Logger2.LogE("onResponseError == " + message.toString());
+      Logger.LogE("onResponseError == " + message.toString());
     }
   };
 
@@ -352,7 +352,7 @@ public class BrandRecommendProductViewHolder extends BaseItemViewHolder<DynamicC
       if (brandScrollView != null) {
         brandScrollView.setVisibility(View.GONE);
       }
-      Logger2.LogE("onResponseError == " + message.toString());
+      Logger.LogE("onResponseError == " + message.toString());
     }
   };
   }

@@ -23,7 +23,7 @@ import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.action.RecobellRequestAction;
 import com.solvevio.convert.RecobellConverter;
 import com.solvevio.utils.AmoreTagger;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
@@ -68,7 +68,7 @@ public class CarouselController extends BaseItemViewHolder<DynamicContentsData> 
         public void onResponseError(String error) {
             rootLayout.setVisibility(View.GONE);
 
-            Logger2.LogE("onResponseError == " + error);
+            Logger.LogE("onResponseError == " + error);
         }
 
         @Override

@@ -17,7 +17,7 @@ import com.solvevio.network.response.ResponseProductList;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AnalyticsTagger;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.CircleAnimIndicator;
 
@@ -94,7 +94,7 @@ public class CategoryDetailExhibitionViewHolder extends BaseItemViewHolder<Respo
 
             switch (v.getId()) {
                 case R.id.cl_category_detail_exhibition: // 해당 페이지로 이동
-                    Logger2.LogD("해당 브랜드 상세 페이지로 이동");
+                    Logger.LogD("해당 브랜드 상세 페이지로 이동");
 
                     // Uses the list saved by the last setData, so the position must index into
                     // that same list.

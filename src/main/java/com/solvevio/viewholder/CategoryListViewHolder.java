@@ -19,7 +19,7 @@ import com.solvevio.storage.database.models.CategoryInformation;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.widget.glide.GlideUtil;
 
@@ -116,7 +116,7 @@ public class CategoryListViewHolder extends RecyclerView.ViewHolder {
                     case R.id.cl_category_root: {
 
                         //카테고리 상세 페이지로 이동한다.
-                        Logger2.LogD("카테고리 상세 페이지로 이동");
+                        Logger.LogD("카테고리 상세 페이지로 이동");
                         // The tag was set in bind as an Integer position into categoryList. An
                         // index past the list's end throws.
                         int index = (int) v.getTag();
@@ -140,7 +140,7 @@ public class CategoryListViewHolder extends RecyclerView.ViewHolder {
                                 try {
                                     AmoreTagger.getInstance().sendEvt("MENU", "PRD_CATEGORY", categoryTitle);
                                 } catch(Exception e) {
-                                    Logger2.LogE("Category Menu Header AmoreTagging sendEvtCommon Error\t" + e.getMessage());
+                                    Logger.LogE("Category Menu Header AmoreTagging sendEvtCommon Error\t" + e.getMessage());
                                 }
 
                             }

@@ -23,7 +23,7 @@ import com.solvevio.listener.ProductConvertListener;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.action.RecobellRequestAction;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
@@ -160,7 +160,7 @@ public class CurationRecobellViewHolder extends BaseItemViewHolder<DynamicConten
         public void onResponseError(String errorMessage) {
             //Error 발생시에는 리스트를 비노출 처리한다.
             rootLayout.setVisibility(ListView.GONE);
-            Logger2.LogE("onResponseError == "+errorMessage);
+            Logger.LogE("onResponseError == "+errorMessage);
         }
 
         @Override

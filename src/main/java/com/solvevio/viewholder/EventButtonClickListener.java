@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
 
@@ -33,7 +33,7 @@ class EventButtonClickListener implements View.OnClickListener {
         try {
             AmoreTagger.getInstance().sendEventEtc(view.getId());
         } catch (Exception e) {
-            Logger2.LogE("Amore Tagging sendEventEtc Error\t" + e.getMessage());
+            Logger.LogE("Amore Tagging sendEventEtc Error\t" + e.getMessage());
         }
 
         IMQAMpmAgent.getInstance().endEvent("com/solvevio/viewholder/EventHeaderViewHolder$3", "onClick");

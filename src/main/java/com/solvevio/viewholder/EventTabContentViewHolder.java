@@ -21,7 +21,7 @@ import com.solvevio.common.AppGlobals;
 import com.solvevio.data.EventMngData;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.utils.AppManager;
 import com.solvevio.widget.glide.GlideUtil;
@@ -71,10 +71,10 @@ public class EventTabContentViewHolder extends BaseItemViewHolder<EventMngData> 
         super(itemView);
         // tapType is still 0 here because it is assigned on the next statement, so this log always
         // shows 0.
-        Logger2.LogD("EventTabContentViewHolder_V2 type: " + tapType);
+        Logger.LogD("EventTabContentViewHolder_V2 type: " + tapType);
 
         tapType = type;
-        Logger2.LogD("EventTabContentViewHolder_V2 initView type: " + tapType);
+        Logger.LogD("EventTabContentViewHolder_V2 initView type: " + tapType);
 
         View layoutView = itemView.findViewById(R.id.cl_root_layout);
         layoutView.setOnClickListener(this);
@@ -112,11 +112,11 @@ public class EventTabContentViewHolder extends BaseItemViewHolder<EventMngData> 
                     }
 
                 } catch (Exception e) {
-                    Logger2.LogE("Amore Tagging sendEventEtc Error\t" + e.getMessage());
+                    Logger.LogE("Amore Tagging sendEventEtc Error\t" + e.getMessage());
                 } finally {
                     // This log runs on every click, not only after a failure, because it sits in
                     // finally.
-                    Logger2.LogE("Amore Tagging sendEventEtc Error Finally");
+                    Logger.LogE("Amore Tagging sendEventEtc Error Finally");
                 }
 
                 // eventTitle and imageUrl come from the last onBindView, so a click before any
@@ -132,8 +132,8 @@ public class EventTabContentViewHolder extends BaseItemViewHolder<EventMngData> 
 
         this.eventData = item;
 
-        Logger2.LogD("EventTabContentViewHolder_V2 setData");
-        Logger2.LogD("settingUI tapType: " + tapType);
+        Logger.LogD("EventTabContentViewHolder_V2 setData");
+        Logger.LogD("settingUI tapType: " + tapType);
 
         if (eventData != null) {
 
@@ -383,7 +383,7 @@ public class EventTabContentViewHolder extends BaseItemViewHolder<EventMngData> 
                         } catch (ParseException e) {
                             e.printStackTrace();
                         } finally {
-                            Logger2.LogD("MainEventRecruitFragment setDateTextView finally");
+                            Logger.LogD("MainEventRecruitFragment setDateTextView finally");
                         }
                     }
 
@@ -396,7 +396,7 @@ public class EventTabContentViewHolder extends BaseItemViewHolder<EventMngData> 
             }
 
         } else {
-            Logger2.LogD("EventTabContentViewHolder_V2 data is null");
+            Logger.LogD("EventTabContentViewHolder_V2 data is null");
 
             // With no data, views are hidden instead of cleared, so a recycled holder's old
             // content stays underneath.

@@ -17,7 +17,7 @@ import com.solvevio.R;
 import com.solvevio.network.response.ExhibitionEvent;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.widget.glide.GlideUtil;
 
@@ -103,9 +103,9 @@ public class ExhibitionContentViewHolder extends BaseItemViewHolder<ExhibitionEv
                     AmoreTagger tagger = AmoreTagger.getInstance();
                     tagger.sendEvt("MAIN", "\uae30\ud68d\uc804", exhibition.getV_eventnm());
                 } catch (Exception e) {
-                    Logger2.LogE("Amore Tagging ExhibitionContentViewHolder Error: " + e.getMessage());
+                    Logger.LogE("Amore Tagging ExhibitionContentViewHolder Error: " + e.getMessage());
                 } finally {
-                    Logger2.LogD("Amore Tagging ExhibitionContentViewHolder finally");
+                    Logger.LogD("Amore Tagging ExhibitionContentViewHolder finally");
                 }
                 // Uses eventName and imagePath as cached by the last bind, not fresh reads from
                 // the item.

@@ -30,7 +30,7 @@ import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.AmoreTagger;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.widget.glide.GlideUtil;
 
@@ -162,14 +162,14 @@ public class ExhibitionProductViewHolder extends BaseItemViewHolder<ProductDetai
             int nPrice = productData.getN_price();
             int nListPrice = productData.getN_list_price();
 
-            Logger2.LogD(String.format("nPrice: %d, nListPrice: %d", nPrice, nListPrice));
+            Logger.LogD(String.format("nPrice: %d, nListPrice: %d", nPrice, nListPrice));
 
             // discount rate text
             if (nPrice != nListPrice) {
                 // The discount rate is computed only when the two prices differ; otherwise the
                 // label is hidden.
                 int discRate = CommonUtil.getInstance().getDisPer(nListPrice, nPrice);
-                Logger2.LogD("discRate: " + discRate);
+                Logger.LogD("discRate: " + discRate);
                 if (discountPerText != null && discRate > 0) {
                     UiHelper.setTextColor(context, R.color.color_ee2d7a, discountPerText);
                     discountPerText.setVisibility(View.VISIBLE);
@@ -322,10 +322,10 @@ public class ExhibitionProductViewHolder extends BaseItemViewHolder<ProductDetai
                         AmoreTagger.getInstance().sendEvt("MAIN", "기획전", productTagNm);
 
                     } catch (Exception e) {
-                        Logger2.LogE("Contoso Tagging ExhibitionContentProductViewHolder Error: " + e.getMessage());
+                        Logger.LogE("Contoso Tagging ExhibitionContentProductViewHolder Error: " + e.getMessage());
 
                     } finally {
-                        Logger2.LogD("Contoso Tagging ExhibitionContentProductViewHolder finally");
+                        Logger.LogD("Contoso Tagging ExhibitionContentProductViewHolder finally");
                     }
 
                     // The context is cast to Activity because a result-returning activity launch

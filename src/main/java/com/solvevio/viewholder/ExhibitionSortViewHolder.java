@@ -15,7 +15,7 @@ import com.solvevio.common.AppGlobals;
 import com.solvevio.network.response.ResponseMainExhibition;
 import com.solvevio.network.response.ResponseMainExhibitionSortCodeList;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 
 import java.util.ArrayList;
@@ -42,13 +42,13 @@ public class ExhibitionSortViewHolder extends BaseItemViewHolder<ResponseMainExh
     private AdapterView.OnItemSelectedListener sortItemListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            Logger2.LogD("ExhibitionSortViewHolder onItemSelected Method Call!");
+            Logger.LogD("ExhibitionSortViewHolder onItemSelected Method Call!");
             if (exhibition == null) return;
             if (exhibition.getSortCdList() == null)  return;
 
             final int sortCdListSize = exhibition.getSortCdList().size();
 
-            Logger2.LogD(String.format("sortCdListSize: %d, position: %d", sortCdListSize, position));
+            Logger.LogD(String.format("sortCdListSize: %d, position: %d", sortCdListSize, position));
 
             // Positions past the sort-code list are ignored. Since bind may drop entries when
             // building the spinner, spinner position and list index can differ, so the picked
@@ -64,27 +64,27 @@ public class ExhibitionSortViewHolder extends BaseItemViewHolder<ResponseMainExh
                 final int codeIndex = indexOfSortCode(currentSpinner, position);
 
                 if(!selectedSpinner.equals(currentSpinner)) {
-                    Logger2.LogD("selectd spinner: " + selectedSpinner);
-                    Logger2.LogD("current spinner: " + currentSpinner);
+                    Logger.LogD("selectd spinner: " + selectedSpinner);
+                    Logger.LogD("current spinner: " + currentSpinner);
 
                     if(sortOrderListener != null) {
                         sortOrderListener.onSortOrder(exhibition.getSortCdList().get(codeIndex).getV_sub_code1());
                     } else {
-                        Logger2.LogD("ExhibitionSortViewHolder 생성자에서 초기화했으므로 null");
+                        Logger.LogD("ExhibitionSortViewHolder 생성자에서 초기화했으므로 null");
                     }
 
                     // Recorded after the callback, so the next bind restores this choice.
                     exhibition.setSortOrderPosition(codeIndex);
                 } else {
-                    Logger2.LogD("before selectd spinner: " + selectedSpinner);
-                    Logger2.LogD("before current spinner: " + currentSpinner);
+                    Logger.LogD("before selectd spinner: " + selectedSpinner);
+                    Logger.LogD("before current spinner: " + currentSpinner);
                 }
             }
         }
 
         @Override
         public void onNothingSelected(AdapterView<?> parent) {
-            Logger2.LogD("ExhibitionSortViewHolder OnNothingSelected Method Call!");
+            Logger.LogD("ExhibitionSortViewHolder OnNothingSelected Method Call!");
         }
     };
 

@@ -13,7 +13,7 @@ import com.solvevio.common.AppGlobals;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
 
@@ -56,7 +56,7 @@ public class HeaderViewHolder extends BaseItemViewHolder implements View.OnClick
                         try {
                             AmoreTagger.getInstance().sendEventEtc(view.getId());
                         } catch (Exception e) {
-                            Logger2.LogE("Amore Tagging sendEventEtc Error\t" + e.getMessage());
+                            Logger.LogE("Amore Tagging sendEventEtc Error\t" + e.getMessage());
                         }
                     } catch (Throwable e) {
                         IMQAMpmAgent.getInstance().endEvent("com/solvevio/viewholder/EventTabHeaderViewHolder_V2", "onClick");

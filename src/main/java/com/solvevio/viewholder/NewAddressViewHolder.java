@@ -37,7 +37,7 @@ import com.solvevio.network.request.RequestUserWrittenBody;
 import com.solvevio.network.response.ResponseAddr;
 import com.solvevio.network.response.ResponseAddrInfo;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.LoadingProgressView;
 import com.solvevio.view.MaxHeightRecyclerView;
@@ -266,7 +266,7 @@ public class NewAddressViewHolder extends BaseViewHolder<String> implements Addr
      */
     public void makeOneButtonDialog(EditText editText, String str) {
 
-        Logger2.LogD("Dialog 에 보여지는 str : " + str);
+        Logger.LogD("Dialog 에 보여지는 str : " + str);
         // The listener focuses editText when the dialog is confirmed. A null editText just closes
         // the dialog.
         AppManager.getInstance().showCommonOneButtonDialog(context, str, context.getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, new EditTextFocusListener(this, editText));
@@ -450,12 +450,12 @@ public class NewAddressViewHolder extends BaseViewHolder<String> implements Addr
             // A failed registration still returns the pager to page 0, but the form is left filled
             // in.
             pagerCallback.onInitViewPager(0);
-            Logger2.LogD("SameDay mActionRegisterResultListener message : " + message);
+            Logger.LogD("SameDay mActionRegisterResultListener message : " + message);
         }
 
         @Override
         public void onResponseResult(ResponseAddrInfo result) {
-            Logger2.LogD("SameDay mActionRegisterResultListener result : " + result);
+            Logger.LogD("SameDay mActionRegisterResultListener result : " + result);
 
             // Only a non-null result clears the form. A null result leaves both the pager and the
             // form unchanged.

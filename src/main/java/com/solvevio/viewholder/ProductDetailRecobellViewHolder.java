@@ -24,7 +24,7 @@ import com.solvevio.network.request.ProductOptionItem;
 import com.solvevio.network.response.ResponseNotiAddCancel;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.ImageLoader;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.view.FrescoImageView;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
@@ -143,7 +143,7 @@ public class ProductDetailRecobellViewHolder extends RecyclerView.ViewHolder{
     ResponseCallback responseCallback = new ResponseCallback<ResponseNotiAddCancel>() {
         @Override
         public void onResponseError(String s) {
-            Logger2.LogE("onResponseError == "+s.toString());
+            Logger.LogE("onResponseError == "+s.toString());
             // Closes with type 2 on error and type 1 on success; the dialog tells the outcomes
             // apart by this value.
             closeDialog(2);

@@ -9,7 +9,7 @@ import com.solvevio.R;
 import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.data.ProductWithOptionData;
 import com.solvevio.listener.SingleItemSelectListener;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 /**
  * Row view holder for a product with options; the list type picks both the inflated layout and
@@ -238,7 +238,7 @@ public class ProductOptionViewHolder extends ProductViewHolder<ProductWithOption
      */
     @Override
     void onProductClick(int position) {
-        Logger2.LogD( "other customer see product position: " + position );
+        Logger.LogD( "other customer see product position: " + position );
         if (selectedItems != null) selectedItems.selectOneItem(position);
     }
 

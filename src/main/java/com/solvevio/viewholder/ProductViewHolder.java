@@ -45,7 +45,7 @@ import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.ImageLoader;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.FrescoImageView;
 
@@ -899,7 +899,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
     private ResponseCallback stockNotiListener = new ResponseCallback<ResponseNotiAddCancel>() {
         @Override
         public void onResponseError(String message) {
-            Logger2.LogE("onResponseError == " +message);
+            Logger.LogE("onResponseError == " +message);
             closeDialog(ProductViewHolder.this, 2);
         }
 
@@ -944,7 +944,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
     private ResponseCallback cartAddListener = new ResponseCallback<ResponseCartAddData>() {
         @Override
         public void onResponseError(String message) {
-            Logger2.LogE("장바구니 오류 : " +message);
+            Logger.LogE("장바구니 오류 : " +message);
             closeDialog(ProductViewHolder.this, 2);
 
             // 장바구니 네트워크 에러
@@ -962,7 +962,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
                     try {
                         AmoreTagger.getInstance().sendECommerce(AmoreTaggingDefine.Commerce.PRDS_ADD_CART, product);
                     } catch (Exception e) {
-                        Logger2.logE("Amore Tagging sendECommerce Error\t" + e.getMessage());
+                        Logger.logE("Amore Tagging sendECommerce Error\t" + e.getMessage());
                     }
                 }
 
@@ -987,15 +987,15 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
                         try {
                             AmoreTagger.getInstance().sendEvt("MAIN", "베스트_PRD", "title/" + productTitle);
                         } catch (Exception e) {
-                            Logger2.logE("Amore Tagging sendEventEtc Error\t" + e.getMessage());
+                            Logger.logE("Amore Tagging sendEventEtc Error\t" + e.getMessage());
                         }
                     }
                         onProductClick(getAdapterPosition());
                     break;
                 case R.id.rl_root_layout:
                 case R.id.cl_root_layout:
-                    Logger2.LogD("case R.id.rl_root_layout:");
-                    Logger2.LogD("mProductType: "+rowType);
+                    Logger.LogD("case R.id.rl_root_layout:");
+                    Logger.LogD("mProductType: "+rowType);
                     // Rows without a product code do not navigate or send tags.
                     if (ProductViewHolder.this.product.getV_productcd() == null) {
                         return;
@@ -1007,7 +1007,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
                             try {
                                 AmoreTagger.getInstance().sendEvt("MAIN", "THEME", ProductViewHolder.this.product.getV_productnm());
                             }catch (Exception e) {
-                                Logger2.logE("Amore Tagging sendEventEtc Error\t" + e.getMessage());
+                                Logger.logE("Amore Tagging sendEventEtc Error\t" + e.getMessage());
                             }
                         }
                     }
@@ -1016,7 +1016,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
                             try {
                                 AmoreTagger.getInstance().sendEvt("MAIN", "베스트_PRD", "detail/" + ProductViewHolder.this.product.getV_productnm());
                             }catch (Exception e) {
-                                Logger2.logE("Amore Tagging sendEventEtc Error\t" + e.getMessage());
+                                Logger.logE("Amore Tagging sendEventEtc Error\t" + e.getMessage());
                             }
                         }
                     }
@@ -1025,7 +1025,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
                             try {
                                 AmoreTagger.getInstance().sendEvt("MAIN", "추천상품_PRD", ProductViewHolder.this.product.getV_productnm());
                             }catch (Exception e) {
-                                Logger2.logE("Amore Tagging sendEventEtc Error\t" + e.getMessage());
+                                Logger.logE("Amore Tagging sendEventEtc Error\t" + e.getMessage());
                             }
                         }
                     }
@@ -1043,7 +1043,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
                             try {
                                 AmoreTagger.getInstance().sendEvt("MAIN", "베스트_BRAND", result);
                             } catch (Exception e) {
-                                Logger2.logE("Amore Tagging sendEventEtc Error\t" + e.getMessage());
+                                Logger.logE("Amore Tagging sendEventEtc Error\t" + e.getMessage());
                             }
                         }
                     }
@@ -1051,9 +1051,9 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
                         try {
                             AmoreTagger.getInstance().sendEvt("MAIN", "BEST", ProductViewHolder.this.product.getV_productnm());
                         }catch (Exception e) {
-                            Logger2.LogE("Amore Tagging sendEvt Error\t"+e.getMessage());
+                            Logger.LogE("Amore Tagging sendEvt Error\t"+e.getMessage());
                         }finally {
-                            Logger2.LogE("Amore Tagging Best Tab Renewal Product sendEvt Error finally");
+                            Logger.LogE("Amore Tagging Best Tab Renewal Product sendEvt Error finally");
                         }
                     }
                     //Amore Tagging
@@ -1082,9 +1082,9 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
                             try {
                                 AmoreTagger.getInstance().sendEvt("SEARCH RESULT", "상품탭", product.getV_productnm());
                             } catch (Exception e) {
-                                Logger2.LogE("Amore Tagging sendEventEtc Error\t"+e.getMessage());
+                                Logger.LogE("Amore Tagging sendEventEtc Error\t"+e.getMessage());
                             }finally {
-                                Logger2.LogD("Amore Tagging sendEventEtc finally");
+                                Logger.LogD("Amore Tagging sendEventEtc finally");
                             }
                         }
                     }
@@ -1093,7 +1093,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
                         try {
                             AmoreTagger.getInstance().sendEvt("PRDLIST", categoryPrefs.getString("preference_category_detail_tab_click_data", ""), product.getV_productnm());
                         } catch (Exception e) {
-                            Logger2.LogE("Category Detail Product Amore Tagging Error\t" + e.getMessage());
+                            Logger.LogE("Category Detail Product Amore Tagging Error\t" + e.getMessage());
                         }
                     }
 
@@ -1101,7 +1101,7 @@ public abstract class ProductViewHolder<ITEM extends ProductData> extends BaseIt
                         try {
                             AmoreTagger.getInstance().sendEventPrd (ProductViewHolder.this.parentViewType , ProductViewHolder.this.gaMessage );
                         } catch (Exception e) {
-                            Logger2.logE("Amore Tagging sendEventPrd Error\t" + e.getMessage());
+                            Logger.logE("Amore Tagging sendEventPrd Error\t" + e.getMessage());
                         }
                     }
                     break;

@@ -22,7 +22,7 @@ import com.solvevio.listener.ProductConvertListener;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.action.RecobellRequestAction;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +130,7 @@ public class RecobellProductViewHolder extends BaseItemViewHolder<DynamicContent
     private final ResponseCallback<RecobellData> recobellCallback = new ResponseCallback<RecobellData>() {
         @Override
         public void onResponseError(String msg) {
-            Logger2.LogE( "onResponseError == " + msg.toString() );
+            Logger.LogE( "onResponseError == " + msg.toString() );
             rootLayout.setVisibility(View.GONE);
         }
 

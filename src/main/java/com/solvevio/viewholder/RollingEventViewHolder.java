@@ -17,7 +17,7 @@ import com.solvevio.data.RollBannerData;
 import com.solvevio.listener.NoDataListener;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
@@ -45,7 +45,7 @@ public class RollingEventViewHolder extends BaseItemViewHolder<DynamicContentsDa
     RollingEventViewHolder(@NonNull View itemView, ViewGroup parent, NoDataListener callback) {
         super(itemView);
 
-        Logger2.LogD("RowTypeEP0001ViewHolder Constructor EXECUTE!");
+        Logger.LogD("RowTypeEP0001ViewHolder Constructor EXECUTE!");
         this.emptyCallback = callback;
         setRecyclerAdapter(parent); // 부모 adpater 설정
         initView();
@@ -55,7 +55,7 @@ public class RollingEventViewHolder extends BaseItemViewHolder<DynamicContentsDa
      * 초기화
      */
     private void initView() {
-        Logger2.LogD("RowTypeEP0001ViewHolder initView EXECUTE!");
+        Logger.LogD("RowTypeEP0001ViewHolder initView EXECUTE!");
         bannerPager = (AutoScrollViewPager) itemView.findViewById(R.id.banner_image_view_pager);
         // Auto-scroll interval in milliseconds: 5000 is 5 seconds. The scroll factor of 3 slows
         // each page animation.
@@ -72,7 +72,7 @@ public class RollingEventViewHolder extends BaseItemViewHolder<DynamicContentsDa
 
     public static RollingEventViewHolder newInstance(ViewGroup parent, NoDataListener callback) {
 
-        Logger2.LogD("RowTypeEP0001ViewHolder newInstance EXECUTE!");
+        Logger.LogD("RowTypeEP0001ViewHolder newInstance EXECUTE!");
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.view_home_rolling_event_ep0001, parent, false);
         return new RollingEventViewHolder(view, parent, callback);
@@ -108,7 +108,7 @@ public class RollingEventViewHolder extends BaseItemViewHolder<DynamicContentsDa
                     RollBannerData bData = bannerData.getRollevtbannerlist().get(index);
                     landingUrl = bData.getV_link_url();
                     if(StringValidator.getInstance().isValidString(landingUrl)){
-                        Logger2.LogD("RowTypeEP0001ViewHolder URL Landing EXECUTE!");
+                        Logger.LogD("RowTypeEP0001ViewHolder URL Landing EXECUTE!");
                         WebNavigator.getInstance().moveAritaumWebActivity((Activity)context, landingUrl, "");
                     }
 
@@ -118,9 +118,9 @@ public class RollingEventViewHolder extends BaseItemViewHolder<DynamicContentsDa
                             //Amore Tagging
                             AmoreTagger.getInstance().sendEvt("MAIN", "EVT_BANNER", title);
                         } catch(Exception e) {
-                            Logger2.LogE("Amore Tagging sendEventEtc Error\t" + e.getMessage());
+                            Logger.LogE("Amore Tagging sendEventEtc Error\t" + e.getMessage());
                         } finally {
-                            Logger2.LogD("Amore Tagging sendEventEtc finally");
+                            Logger.LogD("Amore Tagging sendEventEtc finally");
                         }
                     }
 
@@ -179,7 +179,7 @@ public class RollingEventViewHolder extends BaseItemViewHolder<DynamicContentsDa
 
     @Override
     public void onBindView(DynamicContentsData data) {
-        Logger2.LogD("RowTypeEP0001ViewHolder onBindView EXECUTE!");
+        Logger.LogD("RowTypeEP0001ViewHolder onBindView EXECUTE!");
         this.bannerData = data;
         position = getAdapterPosition();
         setData();
@@ -189,7 +189,7 @@ public class RollingEventViewHolder extends BaseItemViewHolder<DynamicContentsDa
      * 홈 메인 데이터 리스트 설정
      */
     private void setData() {
-        Logger2.LogD("RowTypeEP0001ViewHolder setData EXECUTE!");
+        Logger.LogD("RowTypeEP0001ViewHolder setData EXECUTE!");
 
         if(bannerData == null) {
             return;

@@ -30,7 +30,7 @@ import com.solvevio.preference.PreferenceStore;
 import com.solvevio.convert.RecobellConverter;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.AmoreTagger;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
@@ -156,7 +156,7 @@ public class RowTypeGI0005_ProductViewHolder_V2 extends BaseItemViewHolder<Dynam
         refreshMoreText.setText(context.getString(R.string.str_more_refresh_1));
         refreshCount = 0;
         recobellCode = new PreferenceStore().getString("preference_three_recommend_recobell", "");
-        Logger2.LogD("recobellCode in RowTypeGI0005_ProductViewHolder_V2: " + recobellCode);
+        Logger.LogD("recobellCode in RowTypeGI0005_ProductViewHolder_V2: " + recobellCode);
         if (StringValidator.getInstance().isValidString(recobellCode)) {
             requestRecobellData("p001", null);
         } else {
@@ -277,7 +277,7 @@ public class RowTypeGI0005_ProductViewHolder_V2 extends BaseItemViewHolder<Dynam
     private final ResponseCallback<RecobellData> basicRecobellCallback = new ResponseCallback<RecobellData>() {
         @Override
         public void onResponseError(String errorMsg) {
-            Logger2.LogE("onResponseError == " + errorMsg.toString());
+            Logger.LogE("onResponseError == " + errorMsg.toString());
 
             requestRecobellData("d004", RequestApiType.BASIC_NOT_VALID_TYPE);
         }
@@ -329,7 +329,7 @@ public class RowTypeGI0005_ProductViewHolder_V2 extends BaseItemViewHolder<Dynam
     private final ResponseCallback<RecobellData> recobellCallback = new ResponseCallback<RecobellData>() {
         @Override
         public void onResponseError(String errorMsg) {
-            Logger2.LogE("onResponseError == " + errorMsg.toString());
+            Logger.LogE("onResponseError == " + errorMsg.toString());
             recoRootLayout.setVisibility(View.GONE);
         }
 

@@ -24,7 +24,7 @@ import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.action.UserAddrAction;
 import com.solvevio.network.response.ResponseUserAddr;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 
 import java.util.ArrayList;
@@ -82,13 +82,13 @@ public class SameDayViewHolder extends BaseViewHolder<String> {
     private final ResponseCallback mActionUserAddrListResultListener = new ResponseCallback<ResponseUserAddr>() {
         @Override
         public void onResponseResult(ResponseUserAddr result) {
-            Logger2.LogD("mActionUserAddrListResultListener result : " + result);
+            Logger.LogD("mActionUserAddrListResultListener result : " + result);
             if (result.getObject() == null) {
                 recyclerView.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.VISIBLE);
             } else {
                 if (result.getObject().size() > 0) {
-                    Logger2.LogD("mActionUserAddrListResultListener result.getObject() : " + result.getObject());
+                    Logger.LogD("mActionUserAddrListResultListener result.getObject() : " + result.getObject());
                     recyclerView.setVisibility(View.VISIBLE);
                     noDataLayout.setVisibility(View.GONE);
 
@@ -149,7 +149,7 @@ public class SameDayViewHolder extends BaseViewHolder<String> {
      * rebinds the whole list.
      */
     private void bindData(List<ShippingAddress> items) {
-        Logger2.LogD("bindData");
+        Logger.LogD("bindData");
 
         adapter = new AddrDefaultAdapter(context, items, addressSelectListener);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);

@@ -28,7 +28,7 @@ import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.ImageLoader;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.FrescoImageView;
 
@@ -143,7 +143,7 @@ public abstract class SearchProductViewHolder<ITEM extends SearchProductContentD
     private ResponseCallback responseListener = new ResponseCallback<ResponseNotiAddCancel>() {
         @Override
         public void onResponseError(String errorMessage) {
-            Logger2.LogE("onResponseError == " + errorMessage);
+            Logger.LogE("onResponseError == " + errorMessage);
             // Closes the waiting dialog with code 2 on error and code 1 on success, so the dialog
             // can tell the two outcomes apart.
             dismissDialog(2);

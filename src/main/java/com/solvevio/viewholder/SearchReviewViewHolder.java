@@ -16,7 +16,7 @@ import com.solvevio.listener.SingleClickListener;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.ImageLoader;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.FrescoImageView;
 import com.facebook.drawee.drawable.ScalingUtils;
@@ -65,9 +65,9 @@ public class SearchReviewViewHolder extends BaseItemViewHolder<ReviewData> {
                                     "\ub9ac\ubdf0\ud0ed",
                                     paramg);
                         } catch (Exception e) {
-                            Logger2.LogD("Amore Tagging SearchReviewViewHolder Error" + e.getMessage());
+                            Logger.LogD("Amore Tagging SearchReviewViewHolder Error" + e.getMessage());
                         } finally {
-                            Logger2.LogD("Amore Tagging SearchReviewViewHolder finally");
+                            Logger.LogD("Amore Tagging SearchReviewViewHolder finally");
                         }
 
                         // The context is cast to Activity, so the holder must be inflated from an

@@ -13,7 +13,7 @@ import com.solvevio.R;
 import com.solvevio.adapter.EventListAdapter;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.AmoreTagger;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import io.ralvotro.mpm.IMQAMpmAgent;
 
@@ -34,7 +34,7 @@ public class TabSelectorViewHolder extends BaseItemViewHolder<Integer> implement
 
         mEventTabListener = eventTabListener;
 
-        Logger2.LogD("mTapType init");
+        Logger.LogD("mTapType init");
         this.tabType = tapType;
 
         totalTab = rootView.findViewById(R.id.total_tab_text_view);
@@ -58,9 +58,9 @@ public class TabSelectorViewHolder extends BaseItemViewHolder<Integer> implement
         try {
             AmoreTagger.getInstance().sendEventEtc(viewId);
         } catch (Exception e) {
-            Logger2.LogD("AmoreTagging EventRecruitTab ViewHolder msg: " + e.getMessage());
+            Logger.LogD("AmoreTagging EventRecruitTab ViewHolder msg: " + e.getMessage());
         } finally {
-            Logger2.LogD("AmoreTagging EventRecruitTab ViewHolder finally");
+            Logger.LogD("AmoreTagging EventRecruitTab ViewHolder finally");
         }
     }
 
@@ -129,9 +129,9 @@ public class TabSelectorViewHolder extends BaseItemViewHolder<Integer> implement
 
     @Override
     public void onBindView(Integer data) {
-        Logger2.LogD("Tab onBindView");
+        Logger.LogD("Tab onBindView");
 
-        Logger2.LogD("received tapType: " + data);
+        Logger.LogD("received tapType: " + data);
 
         // data must not be null, because unboxing throws. Values of 3 or more are ignored. For
         // accepted values the type is stored and the tab for that type is the one highlighted.

@@ -12,7 +12,7 @@ import com.solvevio.network.response.BaseResponse;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
@@ -161,7 +161,7 @@ public abstract class Action implements Runnable {
             return true;
         else
         {
-            Logger2.LogD(String.format("handler::Action::checkResponseBody ====================== start class name : %s", getClass().getSimpleName()));
+            Logger.LogD(String.format("handler::Action::checkResponseBody ====================== start class name : %s", getClass().getSimpleName()));
             AppManager.getInstance().allUnregisterLoadingProgressView();
             return false;
         }

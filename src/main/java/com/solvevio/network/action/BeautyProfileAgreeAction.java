@@ -10,7 +10,7 @@ import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.request.RequestBeautyProfileAgreeBody;
 import com.solvevio.network.response.ResponseBeautyProfileAgree;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 
 import java.util.Map;
@@ -149,7 +149,7 @@ public class BeautyProfileAgreeAction extends Action {
                 if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
-                    Logger2.LogD("ACTION_RESULT_ERROR_DISABLE_NETWORK");
+                    Logger.LogD("ACTION_RESULT_ERROR_DISABLE_NETWORK");
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                     mResultListenerBase.onResponseError(errcode);
                 }
@@ -159,7 +159,7 @@ public class BeautyProfileAgreeAction extends Action {
                 if (AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
-                    Logger2.LogD("ACTION_RESULT_ERROR_NOT_RESPONSE");
+                    Logger.LogD("ACTION_RESULT_ERROR_NOT_RESPONSE");
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);
                     mResultListenerBase.onResponseError(errcode);
                 }

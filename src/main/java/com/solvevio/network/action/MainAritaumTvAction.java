@@ -9,7 +9,7 @@ import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseMainAritaumTVImageData;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 
 import retrofit2.Call;
@@ -77,7 +77,7 @@ public class MainAritaumTvAction extends Action {
                 if( UiHelper.getCurrentActivity() instanceof IntroActivity ){
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, error_title, mContextBase.getResources().getString( R.string.str_confirm ), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null );
                 } else {
-                    Logger2.LogD( "ACTION_RESULT_ERROR_NOT_RESPONSE" );
+                    Logger.LogD( "ACTION_RESULT_ERROR_NOT_RESPONSE" );
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, error_title, mContextBase.getResources().getString( R.string.str_confirm ), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null );
                     mResultListenerBase.onResponseError(resultCode);
                 }
@@ -93,7 +93,7 @@ public class MainAritaumTvAction extends Action {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, error_title, mContextBase.getResources().getString( R.string.str_confirm ), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null );
 
                 } else {
-                    Logger2.LogD( "ACTION_RESULT_ERROR_DISABLE_NETWORK" );
+                    Logger.LogD( "ACTION_RESULT_ERROR_DISABLE_NETWORK" );
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, error_title, mContextBase.getResources().getString( R.string.str_confirm ), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null );
                     mResultListenerBase.onResponseError(resultCode);
                 }

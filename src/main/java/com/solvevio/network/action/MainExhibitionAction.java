@@ -10,7 +10,7 @@ import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.BaseResponse;
 import com.solvevio.network.response.ResponseMainExhibition;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 
 import app.helpers.UiHelper;
@@ -74,7 +74,7 @@ public class MainExhibitionAction extends Action {
                             , CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP
                             , null);
                 } else {
-                    Logger2.LogD("ACTION_RESULT_ERROR_NOT_RESPONSE");
+                    Logger.LogD("ACTION_RESULT_ERROR_NOT_RESPONSE");
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase
                             , message
                             , mContextBase.getResources().getString(R.string.str_confirm)
@@ -105,7 +105,7 @@ public class MainExhibitionAction extends Action {
                             , CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP
                             , null);
                 } else {
-                    Logger2.LogD("ACTION_RESULT_ERROR_DISABLE_NETWORK");
+                    Logger.LogD("ACTION_RESULT_ERROR_DISABLE_NETWORK");
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase
                             , message
                             , mContextBase.getResources().getString(R.string.str_confirm)

@@ -12,7 +12,7 @@ import com.solvevio.network.response.ResponseMainTab;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.JsonFieldUtil;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -132,20 +132,20 @@ public class MainTabAction extends Action {
 
         @Override
         public void onFailure(Call<ResponseMainTab> call, Throwable t) {
-            Logger2.LogD("#### main0");
+            Logger.LogD("#### main0");
             // Same failure split as the other actions: parse errors finish the queue, connection
             // errors show the server check popup, and other errors are reported only while the
             // circuit breaker is set.
             if(t.toString().contains("MalformedJsonException")){
                 ActionQueue.getInstance().finish();
-                Logger2.LogD("#### main1");
+                Logger.LogD("#### main1");
             }else if(t.toString().contains("ConnectException")) {
                 AppManager.getInstance().showServerCheckNoticePopup(mContextBase, mSerVerCheckImageUri);
-                Logger2.LogD("#### main2");
+                Logger.LogD("#### main2");
 
             }else {
                 if (AppGlobals.circuitBreakerStatus) {
-                    Logger2.LogD("#### main3");
+                    Logger.LogD("#### main3");
 
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 }

@@ -12,7 +12,7 @@ import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.BaseResponse;
 import com.solvevio.network.response.ResponseNearbyStore;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 
 import java.net.HttpURLConnection;
@@ -109,8 +109,8 @@ public class MarketSearchAction extends Action
         @Override
         public void onFailure(Call<ResponseNearbyStore> call, Throwable t)
         {
-            Logger2.LogD("SameDay onFailure call" + call);
-            Logger2.LogD("SameDay onFailure t" + t);
+            Logger.LogD("SameDay onFailure call" + call);
+            Logger.LogD("SameDay onFailure t" + t);
 
             // Failures are told apart by the throwable's text: malformed JSON ends the queue, a
             // refused connection shows the server notice popup.

@@ -10,7 +10,7 @@ import io.ralvotro.mpm.network.OkHttpConnectionWrapper;
 
 import java.io.IOException;
 
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -66,7 +66,7 @@ public class RBTaggingAction extends Action {
             @Override
             public okhttp3.Response intercept(Chain chain) throws IOException {
                 Request original = chain.request();
-                Logger2.LogD(UiHelper.newBuilderWith("original url: ").append(original.url().toString()).toString());
+                Logger.LogD(UiHelper.newBuilderWith("original url: ").append(original.url().toString()).toString());
                 Request request = original.newBuilder()
                         .header("Content-Type", "application/json")
                         .method(original.method(), original.body())

@@ -9,7 +9,7 @@ import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseRecobellExprd;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 
 import retrofit2.Call;
@@ -185,7 +185,7 @@ public class RecobellExprdAction extends Action {
                 break;
 
             case ACTION_RESULT_ERROR_CIRCUIT_BREAKER:
-                Logger2.LogD("devtester CIRCUIT BREAKER TEST MESSAGE POPUP EXECUTE! IN ACTIONREQUESTMAINHOME AT STAGING ADDRESS");
+                Logger.LogD("devtester CIRCUIT BREAKER TEST MESSAGE POPUP EXECUTE! IN ACTIONREQUESTMAINHOME AT STAGING ADDRESS");
                 AppManager.getInstance().showCommonOneButtonDialog(mContextBase, msg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 break;
 

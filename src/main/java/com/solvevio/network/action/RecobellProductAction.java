@@ -10,7 +10,7 @@ import com.solvevio.data.RecobellData;
 import com.solvevio.dialog.CommonPopupDialog;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.utils.AppManager;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 
 import retrofit2.Call;
@@ -30,7 +30,7 @@ public class RecobellProductAction extends RecobellBaseAction {
     private final Callback<RecobellData> mCallBack = new Callback<RecobellData>() {
         @Override
         public void onFailure(Call<RecobellData> call, Throwable throwable) {
-            Logger2.LogE("onFailure ====== " + throwable.toString());
+            Logger.LogE("onFailure ====== " + throwable.toString());
 
             // Exceptions are classified by their class name in toString(). Malformed JSON ends the
             // queue, and a connect failure shows the server-check notice.

@@ -1,7 +1,7 @@
 package com.solvevio.network.action;
 
 import com.solvevio.common.AppGlobals;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import java.io.IOException;
 
@@ -35,7 +35,7 @@ public final class ServerFailoverInterceptor implements Interceptor {
 
             return proceed;
         } catch (Exception e) {
-            Logger2.LogD(new StringBuilder("Racobell Exception Msg ").append(e.getMessage()).toString());
+            Logger.LogD(new StringBuilder("Racobell Exception Msg ").append(e.getMessage()).toString());
             // Only the path and query are carried over, so the backup host gets the same endpoint.
             // With no query string, getting the encoded query yields null and the URL ends in
             // "?null".

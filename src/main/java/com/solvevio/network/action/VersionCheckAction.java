@@ -10,7 +10,7 @@ import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseVersionCheck;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 
 import okhttp3.Headers;
@@ -50,7 +50,7 @@ public class VersionCheckAction extends Action {
                 // uncalled.
                 AppManager.getInstance().showServerCheckNoticePopup(mContextBase, mSerVerCheckImageUri);
             } else if (AppGlobals.circuitBreakerStatus) {
-                Logger2.LogD("ResponseVersionCheck onFailure");
+                Logger.LogD("ResponseVersionCheck onFailure");
                 actionDone(resultType.ACTION_RESULT_ERROR_SKIP);
             }
         }
@@ -65,7 +65,7 @@ public class VersionCheckAction extends Action {
 
             String contentType = headers.get("Content-Type");
             ResponseVersionCheck body = response.body();
-            Logger2.LogD("VersionCheck Header: " + headers);
+            Logger.LogD("VersionCheck Header: " + headers);
 
             // While the server is flagged as bad, neither the error path nor the listener is
             // reached.
@@ -136,11 +136,11 @@ public class VersionCheckAction extends Action {
 
         switch(i_sResult) {
             case ACTION_RESULT_RUNNEXT:
-                Logger2.LogD("ResponseVersionCheck ACTION_RESULT_RUNNEXT popup EXECUTE!");
+                Logger.LogD("ResponseVersionCheck ACTION_RESULT_RUNNEXT popup EXECUTE!");
                 ActionQueue.getInstance().runNext();
                 break;
             case ACTION_RESULT_ERROR_SKIP:
-                Logger2.LogD("ResponseVersionCheck ACTION_RESULT_ERROR_SKIP popup EXECUTE!");
+                Logger.LogD("ResponseVersionCheck ACTION_RESULT_ERROR_SKIP popup EXECUTE!");
                 ActionQueue.getInstance().runNext();
                 mResultListenerBase.onResponseError(i_sHttpStatsCode);
                 break;
@@ -156,7 +156,7 @@ public class VersionCheckAction extends Action {
             case ACTION_RESULT_ERROR_DISABLE_NETWORK:
             case ACTION_RESULT_ERROR_NOT_RESPONSE:
                 if(AppManager.getInstance().getCurrentActivity() instanceof IntroActivity) {
-                    Logger2.LogD("ResponseVersionCheck ACTION_RESULT_ERROR_DISABLE_NETWORK and ACTION_RESULT_ERROR_NOT_RESPONSE popup EXECUTE!");
+                    Logger.LogD("ResponseVersionCheck ACTION_RESULT_ERROR_DISABLE_NETWORK and ACTION_RESULT_ERROR_NOT_RESPONSE popup EXECUTE!");
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, sMessage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                 } else {
                     AppManager.getInstance().showCommonOneButtonDialog(mContextBase, sMessage, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_DIALOG, null);

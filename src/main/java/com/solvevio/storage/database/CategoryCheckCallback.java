@@ -5,7 +5,7 @@ import android.content.Context;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseCategory;
 import com.solvevio.preference.PreferenceStore;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 
 /**
@@ -25,11 +25,11 @@ class CategoryCheckCallback implements ResponseCallback<ResponseCategory> {
         // 최초 카테고리 정보 확인
         if((responseCategory.getCategory() != null)
                 && (!responseCategory.getCategory().getUpdateDtm().equals(StringValidator.getInstance().getTrimString(categoryDtm)))) {
-            Logger2.LogD("최초 카테고리 정보 확인 결과 Realm 업데이트가 필요");
+            Logger.LogD("최초 카테고리 정보 확인 결과 Realm 업데이트가 필요");
 
             RealmCommandUtil.getInstance().clearCategoryRealmDatabase(context, responseCategory);
         } else {
-            Logger2.LogD("최초 카테고리 정보 확인 결과 Realm 업데이트가 불필요");
+            Logger.LogD("최초 카테고리 정보 확인 결과 Realm 업데이트가 불필요");
         }
 
         // 카테고리 메뉴 이벤트 배너 정보 저장

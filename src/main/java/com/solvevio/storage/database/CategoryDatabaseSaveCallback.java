@@ -6,7 +6,7 @@ import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.action.CategoryUpdateAction;
 import com.solvevio.network.response.ResponseCategory;
 import com.solvevio.preference.PreferenceStore;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 
 import io.realm.Realm;
@@ -30,7 +30,7 @@ public final class CategoryDatabaseSaveCallback implements Realm.Transaction.OnS
 
     @Override
     public void onSuccess() {
-        Logger2.LogD("[setCategoryRealmDatabase] executeTransactionAsync onSuccess");
+        Logger.LogD("[setCategoryRealmDatabase] executeTransactionAsync onSuccess");
         // The stored date is overwritten with a fixed value before it is read back, so the check
         // callback below always receives that fixed value rather than any earlier stored one.
         this.preferences.setString("preference_category_dtm", "19990101010101");

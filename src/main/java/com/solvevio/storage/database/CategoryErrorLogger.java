@@ -1,6 +1,6 @@
 package com.solvevio.storage.database;
 
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import io.realm.Realm;
 
@@ -12,7 +12,7 @@ public final class CategoryErrorLogger implements Realm.Transaction.OnError {
 
     @Override
     public final void onError(Throwable it) {
-        Logger2.LogD("[setCategoryRealmDatabase] executeTransactionAsync onError");
+        Logger.LogD("[setCategoryRealmDatabase] executeTransactionAsync onError");
     }
 
     private CategoryErrorLogger() {

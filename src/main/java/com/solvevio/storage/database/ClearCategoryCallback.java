@@ -3,7 +3,7 @@ package com.solvevio.storage.database;
 import android.content.Context;
 
 import com.solvevio.network.response.ResponseCategory;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import io.realm.Realm;
 
@@ -14,7 +14,7 @@ import io.realm.Realm;
 public final class ClearCategoryCallback implements Realm.Transaction.OnSuccess {
     @Override
     public final void onSuccess() {
-        Logger2.LogD("[clearCategoryRealmDatabase] executeTransactionAsync onSuccess");
+        Logger.LogD("[clearCategoryRealmDatabase] executeTransactionAsync onSuccess");
         RealmCommandUtil.getInstance().setCategoryRealmDatabase(context, category);
     }
 

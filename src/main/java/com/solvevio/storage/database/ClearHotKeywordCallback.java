@@ -1,7 +1,7 @@
 package com.solvevio.storage.database;
 
 import com.solvevio.network.response.ResponseHotKeyword;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import io.realm.Realm;
 
@@ -20,6 +20,6 @@ public final class ClearHotKeywordCallback implements Realm.Transaction.OnSucces
     public void onSuccess() {
         // Saving starts before the log line, so the log does not mark completion of the save.
         RealmCommandUtil.getInstance().setHotKeywordRealmDatabase(this.hotKeyword);
-        Logger2.LogD("[clearHotKeywordRealmDatabase] executeTransactionAsync onSuccess");
+        Logger.LogD("[clearHotKeywordRealmDatabase] executeTransactionAsync onSuccess");
     }
 }

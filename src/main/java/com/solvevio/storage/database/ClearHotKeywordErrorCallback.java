@@ -1,6 +1,6 @@
 package com.solvevio.storage.database;
 
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import io.realm.Realm;
 
@@ -15,6 +15,6 @@ public final class ClearHotKeywordErrorCallback implements Realm.Transaction.OnE
 
     @Override
     public void onError(Throwable th) {
-        Logger2.LogD("[clearHotKeywordRealmDatabase] executeTransactionAsync onError");
+        Logger.LogD("[clearHotKeywordRealmDatabase] executeTransactionAsync onError");
     }
 }

@@ -3,7 +3,7 @@ package com.solvevio.storage.database;
 import android.content.Context;
 
 import com.solvevio.network.response.ResponseNewBrand;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import io.realm.Realm;
 
@@ -22,7 +22,7 @@ public final class ClearNewBrandCallback implements Realm.Transaction.OnSuccess 
 
     @Override
     public void onSuccess() {
-        Logger2.LogD("[clearBrandRealmDatabase] executeTransactionAsync onSuccess");
+        Logger.LogD("[clearBrandRealmDatabase] executeTransactionAsync onSuccess");
         // Runs on the success path only, so a failed clear never triggers the save.
         RealmCommandUtil.getInstance().setNewBrandRealmDatabase(this.context, this.newBrand);
     }

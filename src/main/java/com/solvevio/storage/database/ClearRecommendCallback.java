@@ -3,7 +3,7 @@ package com.solvevio.storage.database;
 import android.content.Context;
 
 import com.solvevio.network.response.ResponseRecommend;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import io.realm.Realm;
 
@@ -23,6 +23,6 @@ public final class ClearRecommendCallback implements Realm.Transaction.OnSuccess
     @Override
     public void onSuccess() {
         RealmCommandUtil.getInstance().setRecommendRealmDatabase(this.context, this.recommend);
-        Logger2.LogD("[clearRecommendRealmDatabase] executeTransactionAsync onSuccess");
+        Logger.LogD("[clearRecommendRealmDatabase] executeTransactionAsync onSuccess");
     }
 }

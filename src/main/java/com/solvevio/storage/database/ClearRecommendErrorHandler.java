@@ -1,6 +1,6 @@
 package com.solvevio.storage.database;
 
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import io.realm.Realm;
 
@@ -12,7 +12,7 @@ public final class ClearRecommendErrorHandler implements Realm.Transaction.OnErr
 
     @Override
     public final void onError(Throwable it) {
-        Logger2.LogD("[clearRecommendRealmDatabase] executeTransactionAsync onError");
+        Logger.LogD("[clearRecommendRealmDatabase] executeTransactionAsync onError");
     }
 
     private ClearRecommendErrorHandler() {

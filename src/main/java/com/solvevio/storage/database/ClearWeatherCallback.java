@@ -3,7 +3,7 @@ package com.solvevio.storage.database;
 import android.content.Context;
 
 import com.solvevio.network.response.ResponseWeather;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import io.realm.Realm;
 
@@ -15,7 +15,7 @@ public final class ClearWeatherCallback implements Realm.Transaction.OnSuccess {
     @Override
     public final void onSuccess() {
         RealmCommandUtil.getInstance().setWeatherRealmDatabase(context, responseWeather);
-        Logger2.LogD("[clearWeatherRealmDatabase] executeTransactionAsync onSuccess");
+        Logger.LogD("[clearWeatherRealmDatabase] executeTransactionAsync onSuccess");
     }
 
     public ClearWeatherCallback(Context context, ResponseWeather responseWeather) {

@@ -6,7 +6,7 @@ import com.solvevio.R;
 import com.solvevio.listener.EmptyResponseListener;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.storage.database.models.RegionInformation;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import io.realm.Realm;
 
@@ -17,7 +17,7 @@ import io.realm.Realm;
 public final class NearAreaCodeError implements Realm.Transaction.OnError {
     @Override
     public final void onError(Throwable error) {
-        Logger2.LogD("[getNearAreaCode] executeTransactionAsync onError");
+        Logger.LogD("[getNearAreaCode] executeTransactionAsync onError");
 
         // 기본 날씨 행정구역 코드 설정
         RegionInformation it = areaCodeCommand.realmCommandUtil.realm.where(RegionInformation.class)

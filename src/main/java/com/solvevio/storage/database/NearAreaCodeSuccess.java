@@ -6,7 +6,7 @@ import com.solvevio.R;
 import com.solvevio.listener.EmptyResponseListener;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.storage.database.models.RegionInformation;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import io.realm.Realm;
 import io.realm.Sort;
@@ -20,13 +20,13 @@ import java.util.HashMap;
 public final class NearAreaCodeSuccess implements Realm.Transaction.OnSuccess {
     @Override
     public final void onSuccess() {
-        Logger2.LogD("[getNearAreaCode] executeTransactionAsync OnSuccess");
+        Logger.LogD("[getNearAreaCode] executeTransactionAsync OnSuccess");
 
         // 거리정보가 있는 경우, 거리 비교 후에 최소값 코드 설정
         if ((params != null)  && (areaCodeCommand.realmCommandUtil.realm.where(RegionInformation.class).count() > 0L)) {
             RegionInformation it = areaCodeCommand.realmCommandUtil.realm.where(RegionInformation.class)
                     .sort("distance", Sort.ASCENDING).findAll().first();
-            Logger2.LogD("가장가까운 날씨 행정구역 코드 : " + it.getAreaCode());
+            Logger.LogD("가장가까운 날씨 행정구역 코드 : " + it.getAreaCode());
             new PreferenceStore().setString("preference_near_area_code", it.getAreaCode());
 
         } else { // 거리정보가 없는 경우, 기본 코드 설정
@@ -42,7 +42,7 @@ public final class NearAreaCodeSuccess implements Realm.Transaction.OnSuccess {
                 new PreferenceStore().setString("preference_near_area_code", "1117000000");
 
             } else {
-                Logger2.LogD("기본 날씨 행정구역 코드 : " + it.getAreaCode());
+                Logger.LogD("기본 날씨 행정구역 코드 : " + it.getAreaCode());
                 new PreferenceStore().setString("preference_near_area_code", it.getAreaCode());
             }
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseNewBrand;
 import com.solvevio.preference.PreferenceStore;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 
 /**
@@ -25,11 +25,11 @@ class NewBrandCheckCallback implements ResponseCallback<ResponseNewBrand> {
         // 새로운 브랜드 정보 확인
         if((responseNewBrand.getNewBrand() != null)
                 && (!responseNewBrand.getNewBrand().getUpdateDtm().equals(StringValidator.getInstance().getTrimString(newBrandDtm)))) {
-            Logger2.LogD("새로운 브랜드 정보 확인 결과 Realm 업데이트가 필요");
+            Logger.LogD("새로운 브랜드 정보 확인 결과 Realm 업데이트가 필요");
 
             RealmCommandUtil.getInstance().clearNewBrandRealmDatabase(context, responseNewBrand);
         } else {
-            Logger2.LogD("새로운 브랜드 정보 확인 결과 Realm 업데이트가 불필요");
+            Logger.LogD("새로운 브랜드 정보 확인 결과 Realm 업데이트가 불필요");
         }
 
         // Set on every result; on error it stays false and the check runs again.

@@ -6,7 +6,7 @@ import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.action.NewBrandUpdateAction;
 import com.solvevio.network.response.ResponseNewBrand;
 import com.solvevio.preference.PreferenceStore;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 
 import io.realm.Realm;
@@ -30,7 +30,7 @@ public final class NewBrandDatabaseSaveCallback implements Realm.Transaction.OnS
 
     @Override
     public void onSuccess() {
-        Logger2.LogD("[setNewBrandRealmDatabase] executeTransactionAsync onSuccess");
+        Logger.LogD("[setNewBrandRealmDatabase] executeTransactionAsync onSuccess");
         // The stored date is overwritten with a fixed value before it is read back, so the check
         // callback always receives that fixed value.
         this.preferences.setString("preference_new_brand_dtm", "19990101010101");

@@ -31,7 +31,7 @@ import com.solvevio.storage.database.models.RegionInformation;
 import com.solvevio.storage.database.models.StoreInformation;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.LocationHelper;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 
 import io.realm.Case;
@@ -91,7 +91,7 @@ public class RealmCommandUtil {
         }
 
         realm.executeTransactionAsync(asyncRealm -> {
-            Logger2.LogD("[setWeatherRealmDatabase] executeTransactionAsync execute");
+            Logger.LogD("[setWeatherRealmDatabase] executeTransactionAsync execute");
             // The upsert is done by primary key, so rows left over from earlier responses stay
             // unless the matching clear method removes them.
             asyncRealm.copyToRealmOrUpdate(weatherList);
@@ -108,18 +108,18 @@ public class RealmCommandUtil {
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                Logger2.LogD("[setHotKeywordRealmDatabase] executeTransactionAsync execute");
+                Logger.LogD("[setHotKeywordRealmDatabase] executeTransactionAsync execute");
                 realm.copyToRealmOrUpdate(hotKeywordList);
             }
         }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
-                Logger2.LogD("[setHotKeywordRealmDatabase] executeTransactionAsync onSuccess");
+                Logger.LogD("[setHotKeywordRealmDatabase] executeTransactionAsync onSuccess");
             }
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
-                Logger2.LogD("[setHotKeywordRealmDatabase] executeTransactionAsync onError");
+                Logger.LogD("[setHotKeywordRealmDatabase] executeTransactionAsync onError");
             }
         });
     }
@@ -134,7 +134,7 @@ public class RealmCommandUtil {
         }
 
         realm.executeTransactionAsync(asyncRealm -> {
-            Logger2.LogD("[setCategoryRealmDatabase] executeTransactionAsync execute");
+            Logger.LogD("[setCategoryRealmDatabase] executeTransactionAsync execute");
             asyncRealm.copyToRealmOrUpdate(categoryList);
         }, new CategoryDatabaseSaveCallback(this, pref, response, context), CategoryErrorLogger.INSTANCE);
     }
@@ -151,13 +151,13 @@ public class RealmCommandUtil {
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                Logger2.LogD("[setRecommendRealmDatabase] executeTransactionAsync execute");
+                Logger.LogD("[setRecommendRealmDatabase] executeTransactionAsync execute");
                 realm.copyToRealmOrUpdate(recommendList);
             }
         }, new RecommendDatabaseSaveCallback(this, pref, response, context), new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
-                Logger2.LogD("[setRecommendRealmDatabase] executeTransactionAsync onError");
+                Logger.LogD("[setRecommendRealmDatabase] executeTransactionAsync onError");
             }
         });
     }
@@ -167,14 +167,14 @@ public class RealmCommandUtil {
 
         newBrandList = response.getNewBrand().getList();
 
-        Logger2.LogD("New Brand Response " + response.getNewBrand().getList());
+        Logger.LogD("New Brand Response " + response.getNewBrand().getList());
 
         if (realm == null) {
             realm = Realm.getDefaultInstance();
         }
 
         realm.executeTransactionAsync(asyncRealm -> {
-            Logger2.LogD("[setNewBrandRealmDatabase] executeTransactionAsync execute");
+            Logger.LogD("[setNewBrandRealmDatabase] executeTransactionAsync execute");
             asyncRealm.copyToRealmOrUpdate(newBrandList);
         }, new NewBrandDatabaseSaveCallback(this, pref, response, context), SetNewBrandErrorCallback.INSTANCE);
     }
@@ -187,13 +187,13 @@ public class RealmCommandUtil {
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                Logger2.LogD("[setRecommendRealmDatabase] executeTransactionAsync execute");
+                Logger.LogD("[setRecommendRealmDatabase] executeTransactionAsync execute");
                 realm.copyToRealmOrUpdate(storeList);
             }
         }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
-                Logger2.LogD("[setStoreRealmDatabase] executeTransactionAsync onSuccess");
+                Logger.LogD("[setStoreRealmDatabase] executeTransactionAsync onSuccess");
                 // Pruning runs only after the upsert has committed, so rows the server has just
                 // marked "N" are deleted in the same round.
                 setValidStoreRealmDatabase(context, response.getStore().getUpdateDtm());
@@ -201,7 +201,7 @@ public class RealmCommandUtil {
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
-                Logger2.LogD("[setStoreRealmDatabase] executeTransactionAsync onError");
+                Logger.LogD("[setStoreRealmDatabase] executeTransactionAsync onError");
             }
         });
     }
@@ -215,7 +215,7 @@ public class RealmCommandUtil {
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                Logger2.LogD("[setValidStoreRealmDatabase] executeTransactionAsync execute");
+                Logger.LogD("[setValidStoreRealmDatabase] executeTransactionAsync execute");
                 // Only stores flagged with use_yn "N" are removed. An empty match skips the
                 // delete.
                 RealmResults<StoreInformation> stores = realm.where(StoreInformation.class).equalTo("use_yn", "N").findAll();
@@ -226,7 +226,7 @@ public class RealmCommandUtil {
         }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
-                Logger2.LogD("[setValidStoreRealmDatabase] executeTransactionAsync onSuccess");
+                Logger.LogD("[setValidStoreRealmDatabase] executeTransactionAsync onSuccess");
                 realm.where(StoreInformation.class).findAll();
                 // The timestamp is stored only after the unused stores have been removed, so it
                 // never describes a store table that still holds rows marked "N".
@@ -242,10 +242,10 @@ public class RealmCommandUtil {
                             // setStoreRealmDatabase round. That round ends in this method again,
                             // but it does not check again once the flag is set.
                             if(resultData.getStore() != null && !resultData.getStore().getUpdateDtm().equals(StringValidator.getInstance().getTrimString(updateDtm))){
-                                Logger2.LogD("\ucd5c\ucd08 \ub9e4\uc7a5 \uc815\ubcf4 \ud655\uc778 \uacb0\uacfc Realm \uc5c5\ub370\uc774\ud2b8\uac00 \ud544\uc694");
+                                Logger.LogD("\ucd5c\ucd08 \ub9e4\uc7a5 \uc815\ubcf4 \ud655\uc778 \uacb0\uacfc Realm \uc5c5\ub370\uc774\ud2b8\uac00 \ud544\uc694");
                                 getInstance().setStoreRealmDatabase(context, resultData);
                             }else{
-                                Logger2.LogD("\ucd5c\ucd08 \ub9e4\uc7a5 \uc815\ubcf4 \ud655\uc778 \uacb0\uacfc Realm \uc5c5\ub370\uc774\ud2b8\uac00 \ubd88\ud544\uc694");
+                                Logger.LogD("\ucd5c\ucd08 \ub9e4\uc7a5 \uc815\ubcf4 \ud655\uc778 \uacb0\uacfc Realm \uc5c5\ub370\uc774\ud2b8\uac00 \ubd88\ud544\uc694");
                             }
                             // The flag is set only when a response arrives. After an error the
                             // flag stays unset, so the next successful store save retries the
@@ -262,7 +262,7 @@ public class RealmCommandUtil {
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
-                Logger2.LogD("[setValidStoreRealmDatabase] executeTransactionAsync onError");
+                Logger.LogD("[setValidStoreRealmDatabase] executeTransactionAsync onError");
             }
         });
     }
@@ -277,13 +277,13 @@ public class RealmCommandUtil {
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                Logger2.LogD("[setCartDataListRealmDatabase] executeTransactionAsync execute");
+                Logger.LogD("[setCartDataListRealmDatabase] executeTransactionAsync execute");
                 realm.copyToRealmOrUpdate(cartList);
             }
         }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
-                Logger2.LogD("[setCartDataListRealmDatabase] executeTransactionAsync onSuccess");
+                Logger.LogD("[setCartDataListRealmDatabase] executeTransactionAsync onSuccess");
                 if(listener != null){
                     // The listener is told only on success. An error is logged and the listener is
                     // never called.
@@ -293,7 +293,7 @@ public class RealmCommandUtil {
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
-                Logger2.LogD("[setCartDataListRealmDatabase] executeTransactionAsync onError");
+                Logger.LogD("[setCartDataListRealmDatabase] executeTransactionAsync onError");
             }
         });
     }
@@ -346,7 +346,7 @@ public class RealmCommandUtil {
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                Logger2.LogD("[clearCartRealmDatabase] executeTransactionAsync execute");
+                Logger.LogD("[clearCartRealmDatabase] executeTransactionAsync execute");
                 // Every cart row is removed, whatever its type.
                 RealmResults<CartInformation> carts = realm.where(CartInformation.class).findAll();
                 if(carts != null && carts.size() > 0){
@@ -356,13 +356,13 @@ public class RealmCommandUtil {
         }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
-                Logger2.LogD("[clearCartRealmDatabase] executeTransactionAsync onSuccess");
+                Logger.LogD("[clearCartRealmDatabase] executeTransactionAsync onSuccess");
                 realm.where(CartInformation.class).findAll();
             }
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
-                Logger2.LogD("[clearCartRealmDatabase] executeTransactionAsync onError");
+                Logger.LogD("[clearCartRealmDatabase] executeTransactionAsync onError");
             }
         });
     }
@@ -611,8 +611,8 @@ public class RealmCommandUtil {
             @Override
             public void onResult(HashMap<String, Double> locationHashMap, float locationAccuracy) {
                 if (locationHashMap != null) {
-                    Logger2.LogD("\ud604\uc7ac \uc704\uce58 \uc704\ub3c4 \uac12 : " + locationHashMap.get("LATITUDE"));
-                    Logger2.LogD("\ud604\uc7ac \uc704\uce58 \uacbd\ub3c4 \uac12 : " + locationHashMap.get("LONGITUDE"));
+                    Logger.LogD("\ud604\uc7ac \uc704\uce58 \uc704\ub3c4 \uac12 : " + locationHashMap.get("LATITUDE"));
+                    Logger.LogD("\ud604\uc7ac \uc704\uce58 \uacbd\ub3c4 \uac12 : " + locationHashMap.get("LONGITUDE"));
                 }
 
                 if (realm == null) {
@@ -668,7 +668,7 @@ public class RealmCommandUtil {
         }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
-                Logger2.LogD("[getNearStoreInfo] executeTransactionAsync OnSuccess");
+                Logger.LogD("[getNearStoreInfo] executeTransactionAsync OnSuccess");
                 StoreInformation storeInformation = null;
                 // The list is sorted only when a location exists and at least one store is stored,
                 // so first() is never called on an empty result.
@@ -676,11 +676,11 @@ public class RealmCommandUtil {
                     storeInformation = realm.where(StoreInformation.class).sort("distance", Sort.ASCENDING).findAll().first();
                     if(!CommonUtil.getInstance().isEmpty(storeInformation)){
                         try {
-                            Logger2.LogD("\uac00\uc7a5 \uac00\uae4c\uc6b4 \ub9e4\uc7a5 \uc774\ub984 : " + storeInformation.getStoreName());
-                            Logger2.LogD("\uac00\uc7a5 \uac00\uae4c\uc6b4 \ub9e4\uc7a5 \ucf54\ub4dc : " + storeInformation.getStoreCode());
-                            Logger2.LogD("\uac00\uc7a5 \uac00\uae4c\uc6b4 \ub9e4\uc7a5 \uc8fc\uc18c1 : " + storeInformation.getAddress1());
-                            Logger2.LogD("\uac00\uc7a5 \uac00\uae4c\uc6b4 \ub9e4\uc7a5 \uc8fc\uc18c2 : " + storeInformation.getAddress2());
-                            Logger2.LogD("\uac00\uc7a5 \uac00\uae4c\uc6b4 \ub9e4\uc7a5 \uac70\ub9ac : " + storeInformation.getDistance());
+                            Logger.LogD("\uac00\uc7a5 \uac00\uae4c\uc6b4 \ub9e4\uc7a5 \uc774\ub984 : " + storeInformation.getStoreName());
+                            Logger.LogD("\uac00\uc7a5 \uac00\uae4c\uc6b4 \ub9e4\uc7a5 \ucf54\ub4dc : " + storeInformation.getStoreCode());
+                            Logger.LogD("\uac00\uc7a5 \uac00\uae4c\uc6b4 \ub9e4\uc7a5 \uc8fc\uc18c1 : " + storeInformation.getAddress1());
+                            Logger.LogD("\uac00\uc7a5 \uac00\uae4c\uc6b4 \ub9e4\uc7a5 \uc8fc\uc18c2 : " + storeInformation.getAddress2());
+                            Logger.LogD("\uac00\uc7a5 \uac00\uae4c\uc6b4 \ub9e4\uc7a5 \uac70\ub9ac : " + storeInformation.getDistance());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -692,11 +692,11 @@ public class RealmCommandUtil {
                     storeInformation = realm.where(StoreInformation.class).equalTo("stor_cd", context.getResources().getString(R.string.base_store_code)).findFirst();
                     if(!CommonUtil.getInstance().isEmpty(storeInformation)){
                         try {
-                            Logger2.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \uc774\ub984 : " + storeInformation.getStoreName());
-                            Logger2.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \ucf54\ub4dc : " + storeInformation.getStoreCode());
-                            Logger2.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \uc8fc\uc18c1 : " + storeInformation.getAddress1());
-                            Logger2.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \uc8fc\uc18c2 : " + storeInformation.getAddress2());
-                            Logger2.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \uac70\ub9ac : " + storeInformation.getDistance());
+                            Logger.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \uc774\ub984 : " + storeInformation.getStoreName());
+                            Logger.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \ucf54\ub4dc : " + storeInformation.getStoreCode());
+                            Logger.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \uc8fc\uc18c1 : " + storeInformation.getAddress1());
+                            Logger.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \uc8fc\uc18c2 : " + storeInformation.getAddress2());
+                            Logger.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \uac70\ub9ac : " + storeInformation.getDistance());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -710,17 +710,17 @@ public class RealmCommandUtil {
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
-                Logger2.LogD("[getNearStoreInfo] executeTransactionAsync onError");
+                Logger.LogD("[getNearStoreInfo] executeTransactionAsync onError");
                 // When the distance transaction fails, the listener still gets an answer, namely
                 // the default store or null, so callers are not left waiting.
                 StoreInformation storeInformation = realm.where(StoreInformation.class).equalTo("stor_cd", context.getResources().getString(R.string.base_store_code)).findFirst();
                 if(!CommonUtil.getInstance().isEmpty(storeInformation)){
                     try {
-                        Logger2.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \uc774\ub984 : " + storeInformation.getStoreName());
-                        Logger2.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \ucf54\ub4dc : " + storeInformation.getStoreCode());
-                        Logger2.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \uc8fc\uc18c1 : " + storeInformation.getAddress1());
-                        Logger2.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \uc8fc\uc18c2 : " + storeInformation.getAddress2());
-                        Logger2.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \uac70\ub9ac : " + storeInformation.getDistance());
+                        Logger.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \uc774\ub984 : " + storeInformation.getStoreName());
+                        Logger.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \ucf54\ub4dc : " + storeInformation.getStoreCode());
+                        Logger.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \uc8fc\uc18c1 : " + storeInformation.getAddress1());
+                        Logger.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \uc8fc\uc18c2 : " + storeInformation.getAddress2());
+                        Logger.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \uac70\ub9ac : " + storeInformation.getDistance());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -766,17 +766,17 @@ public class RealmCommandUtil {
         }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
-                Logger2.LogD("[getNearStoreInfo] executeTransactionAsync OnSuccess");
+                Logger.LogD("[getNearStoreInfo] executeTransactionAsync OnSuccess");
                 StoreInformation storeInformation = null;
                 if (currentLocation != null && realm.where(StoreInformation.class).count() > 0) {
                     storeInformation = realm.where(StoreInformation.class).sort("distance", Sort.ASCENDING).findAll().first();
                     if(!CommonUtil.getInstance().isEmpty(storeInformation)){
                         try {
-                            Logger2.LogD("\uac00\uc7a5 \uac00\uae4c\uc6b4 \ub9e4\uc7a5 \uc774\ub984 : " + storeInformation.getStoreName());
-                            Logger2.LogD("\uac00\uc7a5 \uac00\uae4c\uc6b4 \ub9e4\uc7a5 \ucf54\ub4dc : " + storeInformation.getStoreCode());
-                            Logger2.LogD("\uac00\uc7a5 \uac00\uae4c\uc6b4 \ub9e4\uc7a5 \uc8fc\uc18c1 : " + storeInformation.getAddress1());
-                            Logger2.LogD("\uac00\uc7a5 \uac00\uae4c\uc6b4 \ub9e4\uc7a5 \uc8fc\uc18c2 : " + storeInformation.getAddress2());
-                            Logger2.LogD("\uac00\uc7a5 \uac00\uae4c\uc6b4 \ub9e4\uc7a5 \uac70\ub9ac : " + storeInformation.getDistance());
+                            Logger.LogD("\uac00\uc7a5 \uac00\uae4c\uc6b4 \ub9e4\uc7a5 \uc774\ub984 : " + storeInformation.getStoreName());
+                            Logger.LogD("\uac00\uc7a5 \uac00\uae4c\uc6b4 \ub9e4\uc7a5 \ucf54\ub4dc : " + storeInformation.getStoreCode());
+                            Logger.LogD("\uac00\uc7a5 \uac00\uae4c\uc6b4 \ub9e4\uc7a5 \uc8fc\uc18c1 : " + storeInformation.getAddress1());
+                            Logger.LogD("\uac00\uc7a5 \uac00\uae4c\uc6b4 \ub9e4\uc7a5 \uc8fc\uc18c2 : " + storeInformation.getAddress2());
+                            Logger.LogD("\uac00\uc7a5 \uac00\uae4c\uc6b4 \ub9e4\uc7a5 \uac70\ub9ac : " + storeInformation.getDistance());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -785,11 +785,11 @@ public class RealmCommandUtil {
                     storeInformation = realm.where(StoreInformation.class).equalTo("stor_cd", context.getResources().getString(R.string.base_store_code)).findFirst();
                     if(!CommonUtil.getInstance().isEmpty(storeInformation)){
                         try {
-                            Logger2.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \uc774\ub984 : " + storeInformation.getStoreName());
-                            Logger2.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \ucf54\ub4dc : " + storeInformation.getStoreCode());
-                            Logger2.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \uc8fc\uc18c1 : " + storeInformation.getAddress1());
-                            Logger2.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \uc8fc\uc18c2 : " + storeInformation.getAddress2());
-                            Logger2.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \uac70\ub9ac : " + storeInformation.getDistance());
+                            Logger.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \uc774\ub984 : " + storeInformation.getStoreName());
+                            Logger.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \ucf54\ub4dc : " + storeInformation.getStoreCode());
+                            Logger.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \uc8fc\uc18c1 : " + storeInformation.getAddress1());
+                            Logger.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \uc8fc\uc18c2 : " + storeInformation.getAddress2());
+                            Logger.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \uac70\ub9ac : " + storeInformation.getDistance());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -803,15 +803,15 @@ public class RealmCommandUtil {
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
-                Logger2.LogD("[getNearStoreInfo] executeTransactionAsync onError");
+                Logger.LogD("[getNearStoreInfo] executeTransactionAsync onError");
                 StoreInformation storeInformation = realm.where(StoreInformation.class).equalTo("stor_cd", context.getResources().getString(R.string.base_store_code)).findFirst();
                 if(!CommonUtil.getInstance().isEmpty(storeInformation)){
                     try {
-                        Logger2.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \uc774\ub984 : " + storeInformation.getStoreName());
-                        Logger2.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \ucf54\ub4dc : " + storeInformation.getStoreCode());
-                        Logger2.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \uc8fc\uc18c1 : " + storeInformation.getAddress1());
-                        Logger2.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \uc8fc\uc18c2 : " + storeInformation.getAddress2());
-                        Logger2.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \uac70\ub9ac : " + storeInformation.getDistance());
+                        Logger.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \uc774\ub984 : " + storeInformation.getStoreName());
+                        Logger.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \ucf54\ub4dc : " + storeInformation.getStoreCode());
+                        Logger.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \uc8fc\uc18c1 : " + storeInformation.getAddress1());
+                        Logger.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \uc8fc\uc18c2 : " + storeInformation.getAddress2());
+                        Logger.LogD("\uae30\ubcf8 \ub9e4\uc7a5 \uac70\ub9ac : " + storeInformation.getDistance());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -837,9 +837,9 @@ public class RealmCommandUtil {
                 public void onResult(HashMap<String, Double> locationHashMap, float locationAccuracy) {
                     if (locationHashMap != null) {
                         AppGlobals.gCurrentLocationHashMap = locationHashMap;
-                        Logger2.LogD("\ud604\uc7ac \uc704\uce58 \uc704\ub3c4 \uac12 : " + AppGlobals.gCurrentLocationHashMap.get("LATITUDE"));
-                        Logger2.LogD("\ud604\uc7ac \uc704\uce58 \uacbd\ub3c4 \uac12 : " + AppGlobals.gCurrentLocationHashMap.get("LONGITUDE"));
-                        Logger2.LogD("\ud604\uc7ac \uc704\uce58 \uc624\ucc28 \ubc94\uc704 : " + locationAccuracy);
+                        Logger.LogD("\ud604\uc7ac \uc704\uce58 \uc704\ub3c4 \uac12 : " + AppGlobals.gCurrentLocationHashMap.get("LATITUDE"));
+                        Logger.LogD("\ud604\uc7ac \uc704\uce58 \uacbd\ub3c4 \uac12 : " + AppGlobals.gCurrentLocationHashMap.get("LONGITUDE"));
+                        Logger.LogD("\ud604\uc7ac \uc704\uce58 \uc624\ucc28 \ubc94\uc704 : " + locationAccuracy);
 
                         if (listener != null) {
                             // The nearest-store lookup runs only when a listener is given, because
@@ -948,14 +948,14 @@ public class RealmCommandUtil {
             // Spaces are stripped from the search term first, for example "A B" becomes "AB".
             query.equalTo("v_brandnm_trim", replaceString).or().equalTo("v_brandnm_en_trim", replaceString, Case.INSENSITIVE);
             query.findAll();
-            Logger2.LogD("BrandInfo Count\t" + query.count());
+            Logger.LogD("BrandInfo Count\t" + query.count());
             // Count is checked before findFirst, so no match returns null rather than a row.
             if(query.count() >= 1){
                 return query.findFirst();
             }
             return null;
         }catch (Exception e){
-            Logger2.LogD("getSearchBrandInfo Exception\t" + e.getMessage());
+            Logger.LogD("getSearchBrandInfo Exception\t" + e.getMessage());
         }
         return null;
     }
@@ -980,7 +980,7 @@ public class RealmCommandUtil {
             }
             return null;
         }catch (Exception e){
-            Logger2.LogD("getSearchPlatformBrandInfo Exception\t" + e.getMessage());
+            Logger.LogD("getSearchPlatformBrandInfo Exception\t" + e.getMessage());
         }
         return null;
     }

@@ -1,6 +1,6 @@
 package com.solvevio.storage.database;
 
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import io.realm.DynamicRealm;
 import io.realm.FieldAttribute;
@@ -17,9 +17,9 @@ public class RealmDataMigration implements RealmMigration {
     public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
         RealmSchema schema = realm.getSchema();
 
-        Logger2.LogD("Realm DataMigration schema : " + schema);
-        Logger2.LogD("Realm DataMigration oldVersion : " + oldVersion);
-        Logger2.LogD("Realm DataMigration newVersion : " + newVersion);
+        Logger.LogD("Realm DataMigration schema : " + schema);
+        Logger.LogD("Realm DataMigration oldVersion : " + oldVersion);
+        Logger.LogD("Realm DataMigration newVersion : " + newVersion);
 
         // 구버전부터 신버전까지 단계적으로 마이그레이션 실행
         for (int version = (int) oldVersion; version < (int) newVersion; version++) {
@@ -44,7 +44,7 @@ public class RealmDataMigration implements RealmMigration {
                         schema.get("WeatherInformation").renameField("areaCode", "v_administzone_code");
                     }
 
-                    Logger2.LogD("Realm DataMigration 버전 1 업데이트");
+                    Logger.LogD("Realm DataMigration 버전 1 업데이트");
 
                     break;
 
@@ -56,7 +56,7 @@ public class RealmDataMigration implements RealmMigration {
                     // 메뉴 정보 타입 삭제
                     schema.remove("MainTabMenuInfomation");
 
-                    Logger2.LogD("Realm DataMigration 버전 2 업데이트");
+                    Logger.LogD("Realm DataMigration 버전 2 업데이트");
 
                     break;
 
@@ -78,7 +78,7 @@ public class RealmDataMigration implements RealmMigration {
                                 .addField("v_image_path", String.class)
                                 .addField("v_image2_path", String.class);
                     } catch (Exception e) {
-                        Logger2.LogD("Realm DataMigration 버전 3 Error\t" + e);
+                        Logger.LogD("Realm DataMigration 버전 3 Error\t" + e);
                     }
 
                     // 스플래시 이미지 정보 추가
@@ -87,7 +87,7 @@ public class RealmDataMigration implements RealmMigration {
                     // image.
                     introImageInfo.addField("filePath", String.class, FieldAttribute.PRIMARY_KEY).addField("updateDtm", String.class, FieldAttribute.REQUIRED).addField("startTimeMillis", long.class).addField("endTimeMillis", long.class);
 
-                    Logger2.LogD("Realm DataMigration 버전 3 업데이트");
+                    Logger.LogD("Realm DataMigration 버전 3 업데이트");
                     break;
 
                 case 4:
@@ -95,17 +95,17 @@ public class RealmDataMigration implements RealmMigration {
                     try{
                         schema.get("CartInformation").addField("useBeautyMileage", String.class);
                     } catch (Exception e) {
-                        Logger2.LogD("Realm DataMigration 버전 4 Error\t" + e);
+                        Logger.LogD("Realm DataMigration 버전 4 Error\t" + e);
                     }
-                    Logger2.LogD("Realm DataMigration 버전 4 업데이트");
+                    Logger.LogD("Realm DataMigration 버전 4 업데이트");
                     break;
                 case 5:
                     try {
                         schema.get("CartInformation").addField("gripStoreCd", String.class);
                     } catch (Exception e) {
-                            Logger2.LogD("Realm DataMigration 버전 5 Error\t" + e);
+                            Logger.LogD("Realm DataMigration 버전 5 Error\t" + e);
                     }
-                    Logger2.LogD("Realm DataMigration 버전 5 업데이트");
+                    Logger.LogD("Realm DataMigration 버전 5 업데이트");
                     break;
                 case 6:
                     // One try covers both types; if the category change fails, the brand fields
@@ -117,9 +117,9 @@ public class RealmDataMigration implements RealmMigration {
                         schema.get("NewBrandInformation").addField("v_flag_exps", String.class)
                                 .addField("v_recom_image_path", String.class);
                     } catch (Exception e) {
-                        Logger2.LogD("Realm DataMigration 버전 6 Error\t" + e);
+                        Logger.LogD("Realm DataMigration 버전 6 Error\t" + e);
                     }
-                    Logger2.LogD("Realm DataMigration 버전 6 업데이트");
+                    Logger.LogD("Realm DataMigration 버전 6 업데이트");
                     break;
                 default:
                     break;

@@ -2,7 +2,7 @@ package com.solvevio.storage.database;
 
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseRecommend;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 
 /**
@@ -22,11 +22,11 @@ class RecommendCheckCallback implements ResponseCallback<ResponseRecommend> {
         // 최초 추천 정보 확인
         if((responseRecommend.getRecommend() != null)
                 && (!responseRecommend.getRecommend().getUpdateDtm().equals(StringValidator.getInstance().getTrimString(saveCallback.recommend.getRecommend().getUpdateDtm())))) {
-            Logger2.LogD("최초 추천 정보 확인 결과 Realm 업데이트가 필요");
+            Logger.LogD("최초 추천 정보 확인 결과 Realm 업데이트가 필요");
 
             RealmCommandUtil.getInstance().clearRecommendRealmDatabase(saveCallback.context, responseRecommend);
         } else {
-            Logger2.LogD("최초 추천 정보 확인 결과 Realm 업데이트가 불필요");
+            Logger.LogD("최초 추천 정보 확인 결과 Realm 업데이트가 불필요");
         }
 
         // Set on every result, whether or not an update ran, so onSuccess in

@@ -6,7 +6,7 @@ import com.solvevio.network.action.RecommendAction;
 import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.response.ResponseRecommend;
 import com.solvevio.preference.PreferenceStore;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 
 import io.realm.Realm;
@@ -25,7 +25,7 @@ class RecommendDatabaseSaveCallback implements Realm.Transaction.OnSuccess {
     @Override
     public void onSuccess() {
         // 추천 업데이트 날짜 설정
-        Logger2.LogD("[setRecommendRealmDatabase] executeTransactionAsync onSuccess");
+        Logger.LogD("[setRecommendRealmDatabase] executeTransactionAsync onSuccess");
         // Stored before the check is queued, so later runs compare against this time.
         preference.setString("preference_recommend_dtm", recommend.getRecommend().getUpdateDtm());
 

@@ -1,6 +1,6 @@
 package com.solvevio.storage.database;
 
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import io.realm.Realm;
 
@@ -15,6 +15,6 @@ public final class SetNewBrandErrorCallback implements Realm.Transaction.OnError
 
     @Override
     public void onError(Throwable th) {
-        Logger2.LogD("[setNewBrandRealmDatabase] executeTransactionAsync onError");
+        Logger.LogD("[setNewBrandRealmDatabase] executeTransactionAsync onError");
     }
 }

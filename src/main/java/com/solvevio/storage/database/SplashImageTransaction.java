@@ -7,7 +7,7 @@ import com.solvevio.data.SplashImageInfo;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.storage.database.models.IntroImageInformation;
 import com.solvevio.utils.CommonUtil;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -24,7 +24,7 @@ public final class SplashImageTransaction implements Realm.Transaction {
         PreferenceStore preference = new PreferenceStore();
         // 이미지 다운로드 성공일 경우
         if (CommonUtil.getInstance().downloadImageData(context, dtm, splashImages)) {
-            Logger2.LogD("Splash 이미지 다운로드 완료");
+            Logger.LogD("Splash 이미지 다운로드 완료");
 
             // 이전 버전의 스플래시 이미지 Delete
             CommonUtil.getInstance().deletePrevVersionSplashImageFile(context);
@@ -39,7 +39,7 @@ public final class SplashImageTransaction implements Realm.Transaction {
         }
         // 이미지 다운로드 실패일 경우
         else {
-            Logger2.LogD("Splash 이미지 다운로드 실패");
+            Logger.LogD("Splash 이미지 다운로드 실패");
             // On failure the time is reset to the default and the count to zero, so the next
             // attempt treats the images as missing.
             preference.setString("preference_splash_dtm", "19990101000000");

@@ -1,6 +1,6 @@
 package com.solvevio.storage.database;
 
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import app.helpers.UiHelper;
 import io.realm.Realm;
@@ -18,6 +18,6 @@ public final class UpdateIntroImageErrorCallback implements Realm.Transaction.On
     public void onError(Throwable th) {
         StringBuilder message = UiHelper.newBuilderWith("updateIntroImageRealmDatabase onError \t");
         message.append(th.getMessage());
-        Logger2.LogD(message.toString());
+        Logger.LogD(message.toString());
     }
 }

@@ -1,6 +1,6 @@
 package com.solvevio.storage.database;
 
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import io.realm.Realm;
 
@@ -15,6 +15,6 @@ public final class UpdateIntroImageSuccessCallback implements Realm.Transaction.
 
     @Override
     public void onSuccess() {
-        Logger2.LogD("updateIntroImageRealmDatabase onSuccess");
+        Logger.LogD("updateIntroImageRealmDatabase onSuccess");
     }
 }

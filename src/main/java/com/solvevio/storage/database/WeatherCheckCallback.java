@@ -5,7 +5,7 @@ import android.content.Context;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.response.ResponseWeather;
 import com.solvevio.preference.PreferenceStore;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 
 /**
@@ -25,11 +25,11 @@ class WeatherCheckCallback implements ResponseCallback<ResponseWeather> {
         // 최초 날씨 측정소 정보 확인
         if((responseWeather.getWeather() != null)
                 && (!responseWeather.getWeather().getUpdateDtm().equals(StringValidator.getInstance().getTrimString(weather.getWeather().getUpdateDtm())))) {
-            Logger2.LogD("최초 날씨 측정소 정보 확인 결과 Realm 업데이트가 필요");
+            Logger.LogD("최초 날씨 측정소 정보 확인 결과 Realm 업데이트가 필요");
 
             RealmCommandUtil.getInstance().clearWeatherRealmDatabase(context, responseWeather);
         } else {
-            Logger2.LogD("최초 날씨 측정소 정보 확인 결과 Realm 업데이트가 불필요");
+            Logger.LogD("최초 날씨 측정소 정보 확인 결과 Realm 업데이트가 불필요");
         }
 
         // Set on every result so WeatherDatabaseSaveCallback queues no further checks; on error it stays

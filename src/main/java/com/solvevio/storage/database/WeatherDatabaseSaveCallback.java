@@ -6,7 +6,7 @@ import com.solvevio.network.action.WeatherCheckAction;
 import com.solvevio.network.action.ActionQueue;
 import com.solvevio.network.response.ResponseWeather;
 import com.solvevio.preference.PreferenceStore;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 import com.solvevio.utils.StringValidator;
 
 import io.realm.Realm;
@@ -18,7 +18,7 @@ import io.realm.Realm;
 public final class WeatherDatabaseSaveCallback implements Realm.Transaction.OnSuccess {
     @Override
     public final void onSuccess() {
-        Logger2.LogD("[setWeatherRealmDatabase] executeTransactionAsync onSuccess");
+        Logger.LogD("[setWeatherRealmDatabase] executeTransactionAsync onSuccess");
         // Saved before the early return, so the time is stored even when no check is queued.
         preference.setString("preference_weather_dtm", responseWeather.getWeather().getUpdateDtm());
         // Returns once initialized or when the update time is not a valid string;

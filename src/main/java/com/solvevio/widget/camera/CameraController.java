@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.solvevio.utils.GalleryPhotoSaver;
-import com.solvevio.utils.Logger2;
+import com.solvevio.utils.Logger;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -134,7 +134,7 @@ public class CameraController implements CameraProvider, LifecycleEventObserver,
     }
 
     private void report(boolean success, String message) {
-        Logger2.LogD("skin collage camera picture : " + success + " " + message);
+        Logger.LogD("skin collage camera picture : " + success + " " + message);
         if (saveCallback != null) {
             saveCallback.onResult(success, message);
         }
@@ -162,13 +162,13 @@ public class CameraController implements CameraProvider, LifecycleEventObserver,
             cameraId = findCamera(facing);
         }
         if (cameraId < 0) {
-            Logger2.LogD("skin collage camera : no camera");
+            Logger.LogD("skin collage camera : no camera");
             return;
         }
         try {
             camera = Camera.open(cameraId);
         } catch (RuntimeException e) {
-            Logger2.LogD("skin collage camera : open failed " + e.getMessage());
+            Logger.LogD("skin collage camera : open failed " + e.getMessage());
             camera = null;
             return;
         }
@@ -211,7 +211,7 @@ public class CameraController implements CameraProvider, LifecycleEventObserver,
                 textureView.setAspectRatio(best.height, best.width);
             }
         } catch (RuntimeException e) {
-            Logger2.LogD("skin collage camera : preview size " + e.getMessage());
+            Logger.LogD("skin collage camera : preview size " + e.getMessage());
         }
     }
 
@@ -228,7 +228,7 @@ public class CameraController implements CameraProvider, LifecycleEventObserver,
                 camera.setParameters(parameters);
             }
         } catch (RuntimeException e) {
-            Logger2.LogD("skin collage camera : flash " + e.getMessage());
+            Logger.LogD("skin collage camera : flash " + e.getMessage());
         }
     }
 
@@ -240,7 +240,7 @@ public class CameraController implements CameraProvider, LifecycleEventObserver,
             camera.setPreviewTexture(surfaceTexture);
             camera.startPreview();
         } catch (Exception e) {
-            Logger2.LogD("skin collage camera : preview " + e.getMessage());
+            Logger.LogD("skin collage camera : preview " + e.getMessage());
         }
     }
 
