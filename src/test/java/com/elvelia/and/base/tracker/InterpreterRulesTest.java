@@ -202,6 +202,12 @@ public class InterpreterRulesTest {
         assertEquals("Lip", hit.get("&cd46"));
         assertEquals("N", hit.get("&cd36"));
 
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Insider.Instance.getTaggedEvents().size() > insiderBefore;
+            }
+        });
         InsiderEvent event = Insider.Instance.getTaggedEvents().get(insiderBefore);
         assertEquals("wishlist", event.getName());
         assertEquals("P7", event.getParameters().get("product_id"));
