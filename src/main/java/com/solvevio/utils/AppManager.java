@@ -250,17 +250,15 @@ public class AppManager {
      * succeeds, the local copy is cleared so the same items are not sent twice.
      */
     public synchronized void addCartDataListDbAndMoveCart(Context pContext, String pUrl, String pTitle) {
-        final Context context = pContext;
-
         ArrayList<CartInformation> cartInformationList = RealmCommandUtil.getInstance().getCartDataListRealmDatabase();
-        ((Activity) context).runOnUiThread(new CartMoveRunnable(pUrl, context));
+        ((Activity) pContext).runOnUiThread(new CartMoveRunnable(pUrl, pContext));
 
         // When the local list is empty, nothing is uploaded and the method goes straight to the
         // web page.
         if (cartInformationList.size() > 0) {
             CartRequestParams cartRequestParams = new CartRequestParams(cartInformationList);
 
-            ActionQueue.getInstance().addAction(new CartAddAction(context, new ResponseCallback<ResponseCartAddData>() {
+            ActionQueue.getInstance().addAction(new CartAddAction(pContext, new ResponseCallback<ResponseCartAddData>() {
 
                 @Override
                 public void onResponseResult(ResponseCartAddData responseCartAddData) {
@@ -272,17 +270,17 @@ public class AppManager {
                         // header total is not counted twice after the server takes the items over.
                         AppGlobals.gCartTotalDb = 0;
                         AppGlobals.gCartTotalScannerDb = 0;
-                        AppManager.this.setCartTotalToHeader(context, responseCartAddData);
+                        AppManager.this.setCartTotalToHeader(pContext, responseCartAddData);
 
                         // This is read once into a local variable, but the call below goes through
                         // the field again. If the field is cleared in between, the call can hit a
                         // null.
                         DialogCloseListener listener = dialogCloseListener;
                         if (listener != null) {
-                            listener.setCompleteDismiss(new CartAddDismissCallback(context, pUrl, pTitle));
+                            listener.setCompleteDismiss(new CartAddDismissCallback(pContext, pUrl, pTitle));
                             dialogCloseListener.onCloseDialog(CartNotiDialog.CLOSE_TYPE_WAIT);
                         } else {
-                            WebNavigator.getInstance().moveAritaumWebActivity((Activity) context, pUrl, pTitle);
+                            WebNavigator.getInstance().moveAritaumWebActivity((Activity) pContext, pUrl, pTitle);
                         }
                     }
                 }
@@ -291,10 +289,10 @@ public class AppManager {
                 public void onResponseError(String errorMessage) {
                     DialogCloseListener listener = dialogCloseListener;
                     if (listener != null) {
-                        listener.setCompleteDismiss(new CartAddErrorDismissCallback(context, pUrl, pTitle));
+                        listener.setCompleteDismiss(new CartAddErrorDismissCallback(pContext, pUrl, pTitle));
                         dialogCloseListener.onCloseDialog(CartNotiDialog.CLOSE_TYPE_WAIT);
                     } else {
-                        WebNavigator.getInstance().moveAritaumWebActivity((Activity) context, pUrl, pTitle);
+                        WebNavigator.getInstance().moveAritaumWebActivity((Activity) pContext, pUrl, pTitle);
                     }
                 }
             }, cartRequestParams));
@@ -302,7 +300,7 @@ public class AppManager {
             // repeats in every request method below.
             ActionQueue.getInstance().runNext();
         } else {
-            WebNavigator.getInstance().moveAritaumWebActivity((Activity) context, pUrl, pTitle);
+            WebNavigator.getInstance().moveAritaumWebActivity((Activity) pContext, pUrl, pTitle);
         }
     }
 
@@ -311,18 +309,16 @@ public class AppManager {
      * is read from Realm now, and the server part arrives in the callback.
      */
     public synchronized void setCartTotal(Context pContext) {
-        final Context context = pContext;
-
         CartTotalData getCartTotal = RealmCommandUtil.getInstance().getCartTotalFromListRealmDatabase();
         AppGlobals.gCartTotalDb = getCartTotal.getCartTotal();
         AppGlobals.gCartTotalScannerDb = getCartTotal.getCartTotalScanner();
 
-        CartTotalAction cartTotalActionNext = new CartTotalAction(context, new ResponseCallback<ResponseCartTotalData>() {
+        CartTotalAction cartTotalActionNext = new CartTotalAction(pContext, new ResponseCallback<ResponseCartTotalData>() {
 
             @Override
             public void onResponseResult(ResponseCartTotalData responseCartTotalData) {
                 if (responseCartTotalData != null) {
-                    setCartTotalToHeader(context, responseCartTotalData);
+                    setCartTotalToHeader(pContext, responseCartTotalData);
                     int growthMileage = responseCartTotalData.getBeautyMile();
                     int couponCnt = responseCartTotalData.getCouponTotalCnt();
                     AppGlobals.gUserGrowthMileage = growthMileage;
@@ -336,7 +332,7 @@ public class AppManager {
                 // Realm counts instead of an old server value.
                 AppGlobals.gCartTotal = 0;
                 AppGlobals.gCartTotalScanner = 0;
-                setCartTotalToHeader(context);
+                setCartTotalToHeader(pContext);
             }
         });
 
@@ -370,10 +366,9 @@ public class AppManager {
      */
     public synchronized void setCartTotalToHeader(Context pContext) {
         Activity activity = getCurrentActivity();
-        Context context = pContext;
 
         if (activity == null) {
-            activity = (Activity) context;
+            activity = (Activity) pContext;
         }
 
         if (activity instanceof CartCountListener) {
@@ -484,7 +479,6 @@ public class AppManager {
      * first, so it does not auto-login on the next start.
      */
     public synchronized void finishApplication(Activity pActivity) {
-        Activity activity = pActivity;
         try {
             if (AppManager.getInstance().isSNSLogin()) {
                 AppGlobals.gLoginKey = "";	// 자동 로그인 키 정리.
@@ -494,14 +488,14 @@ public class AppManager {
                 AppGlobals.gUserLevelCd = "LV10";
             }
 
-            ActivityCompat.finishAffinity(activity);
+            ActivityCompat.finishAffinity(pActivity);
             // killProcess ends this process, so in practice the lines after it do not run. Any
             // cleanup therefore has to come before this call.
             android.os.Process.killProcess(android.os.Process.myPid());
 
-            ActivityManager am = (ActivityManager) activity.getSystemService(activity.ACTIVITY_SERVICE);
+            ActivityManager am = (ActivityManager) pActivity.getSystemService(pActivity.ACTIVITY_SERVICE);
             if (am != null)
-                am.killBackgroundProcesses(activity.getPackageName());
+                am.killBackgroundProcesses(pActivity.getPackageName());
 
         } catch (Exception e) {
 
@@ -535,14 +529,12 @@ public class AppManager {
      * store app handles it. Afterwards the app is ended, so the context has to be an Activity.
      */
     public synchronized void moveToGooglePlayStore(Context pContext) {
-        Context context = pContext;
-
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=com.solvevio"));
-            context.startActivity(intent);
+            pContext.startActivity(intent);
         } catch (android.content.ActivityNotFoundException anfe) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.solvevio")));
+            pContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.solvevio")));
         }
 
         finishApplication((Activity) pContext);
@@ -553,14 +545,12 @@ public class AppManager {
      * running.
      */
     public synchronized void moveToGooglePlayStoreKakaoTalk(Context pContext) {
-        Context context = pContext;
-
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=com.kakao.talk"));
-            context.startActivity(intent);
+            pContext.startActivity(intent);
         } catch (android.content.ActivityNotFoundException anfe) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.kakao.talk")));
+            pContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.kakao.talk")));
         }
     }
 
@@ -569,9 +559,7 @@ public class AppManager {
      * resumes twice is added twice. The header cart count is refreshed for the new screen.
      */
     public synchronized void setCurrentActivity(Activity pActivity) {
-        Activity activity = pActivity;
-
-        currentActivity = activity;
+        currentActivity = pActivity;
 
         if (AppGlobals.gStackedActivityList != null) {
             AppGlobals.gStackedActivityList.add(pActivity);
@@ -749,19 +737,16 @@ public class AppManager {
      * Only these three ids open a native screen. Any other id is ignored without any error.
      */
     public synchronized void requestMoveNativePage(Activity pActivity, String pGeneralId) {
-        Activity activity = pActivity;
-        String generalId = pGeneralId;
-
-        if (StringValidator.getInstance().isValidString(generalId)) {
-            switch (generalId) {
+        if (StringValidator.getInstance().isValidString(pGeneralId)) {
+            switch (pGeneralId) {
                 case "SMARTCLUB":
-                    WebNavigator.getInstance().moveSmartClubActivity(activity);
+                    WebNavigator.getInstance().moveSmartClubActivity(pActivity);
                     break;
                 case "MYARITAUM":
-                    WebNavigator.getInstance().moveMyAritaumActivity(activity);
+                    WebNavigator.getInstance().moveMyAritaumActivity(pActivity);
                     break;
                 case "STORE_MODE":
-                    WebNavigator.getInstance().moveStoreModeActivity(activity);
+                    WebNavigator.getInstance().moveStoreModeActivity(pActivity);
                     break;
             }
         }
@@ -772,21 +757,15 @@ public class AppManager {
      * screen.
      */
     public synchronized void requestMoveSNSNativePage(Activity pActivity, String pGeneralId) {
-        Activity activity = pActivity;
-        String generalId = pGeneralId;
-
-        if (StringValidator.getInstance().isValidString(generalId)) {
-            if ("MYARITAUM".equals(generalId)) {
-                WebNavigator.getInstance().moveAritaumWebActivity(activity, "/mweb/mypage/orderList.do", activity.getString(R.string.str_order_delivery_title));
+        if (StringValidator.getInstance().isValidString(pGeneralId)) {
+            if ("MYARITAUM".equals(pGeneralId)) {
+                WebNavigator.getInstance().moveAritaumWebActivity(pActivity, "/mweb/mypage/orderList.do", pActivity.getString(R.string.str_order_delivery_title));
             }
         }
     }
 
     public synchronized void requestMoveWebPage(Activity pActivity, String pGeneralId, String pTitle) {
-        Activity activity = pActivity;
-        String generalId = pGeneralId;
-        String title = pTitle;
-        WebNavigator.getInstance().moveAritaumWebActivity(activity, generalId, title);
+        WebNavigator.getInstance().moveAritaumWebActivity(pActivity, pGeneralId, pTitle);
     }
 
     /**
@@ -794,12 +773,11 @@ public class AppManager {
      * activity, with an empty title.
      */
     public synchronized void requestValidCustomScheme(Activity pActivity, String pGeneralId) {
-        Activity activity = pActivity;
         if (StringValidator.getInstance().isValidString(pGeneralId)) {
             if (pGeneralId.equals("storemode")) {
-                WebNavigator.getInstance().moveStoreModeActivity(activity);
+                WebNavigator.getInstance().moveStoreModeActivity(pActivity);
             } else {
-                WebNavigator.getInstance().moveAritaumWebActivity(activity, pGeneralId, "");
+                WebNavigator.getInstance().moveAritaumWebActivity(pActivity, pGeneralId, "");
             }
         }
     }
@@ -820,9 +798,7 @@ public class AppManager {
      * must be set when the response arrives.
      */
     public synchronized void requestNoticePopupCheck(Context pContext) {
-        final Context context = pContext;
-
-        ActionQueue.getInstance().addAction(new NoticePopupAction(context, new ResponseCallback<ResponseNoticePopup>() {
+        ActionQueue.getInstance().addAction(new NoticePopupAction(pContext, new ResponseCallback<ResponseNoticePopup>() {
 
             @Override
             public void onResponseResult(ResponseNoticePopup responseNoticePopup) {
@@ -877,11 +853,9 @@ public class AppManager {
      * instead of stale.
      */
     public synchronized void setDefaultKeyword(Context pContext) {
-        final Context context = pContext;
-
         AppGlobals.defaultKeyword = null;
 
-        DefaultKeywordAction defaultKeywordActionNext = new DefaultKeywordAction(context, new ResponseCallback<ResponseDefaultKeyword>() {
+        DefaultKeywordAction defaultKeywordActionNext = new DefaultKeywordAction(pContext, new ResponseCallback<ResponseDefaultKeyword>() {
 
             @Override
             public void onResponseResult(ResponseDefaultKeyword responseDefaultKeyword) {
@@ -952,10 +926,9 @@ public class AppManager {
      */
     public synchronized int getPriceByLevel(ProductWithOptionData pProductData) {
         int returnPrice = -1;
-        ProductWithOptionData productData = pProductData;
 
-        if (productData.getPrices() != null && productData.getPrices().size() > 0) {
-            List<PricesData> pricesData = productData.getPrices();
+        if (pProductData.getPrices() != null && pProductData.getPrices().size() > 0) {
+            List<PricesData> pricesData = pProductData.getPrices();
             int pricesDataSize = pricesData.size();             // 레벨별 가격테이블의 사이즈
 
             // 로그인
@@ -978,7 +951,7 @@ public class AppManager {
                 }
             }
         } else {
-            returnPrice = productData.getN_price();
+            returnPrice = pProductData.getN_price();
         }
 
         return returnPrice;
@@ -1018,14 +991,12 @@ public class AppManager {
     }
 
     public synchronized void setHotKeywordDataList(Context pContext) {
-        final Context context = pContext;
-
         PreferenceStore preferences = new PreferenceStore();
         // The mall flag is set to false before the request, so if the request fails the flag stays
         // off instead of stale.
         preferences.setBoolean("preference_is_mart_mall", false);
 
-        HotKeywordAction hotKeywordActionNext = new HotKeywordAction(context, new ResponseCallback<ResponseHotKeyword>() {
+        HotKeywordAction hotKeywordActionNext = new HotKeywordAction(pContext, new ResponseCallback<ResponseHotKeyword>() {
 
             @Override
             public void onResponseResult(ResponseHotKeyword responseHotKeyword) {
@@ -1051,9 +1022,7 @@ public class AppManager {
      * server answers with a body, so a failed request leaves the session unchanged.
      */
     public synchronized void setLogout(Context pContext) {
-        final Context context = pContext;
-
-        ActionQueue.getInstance().addAction(new LogoutAction(context, new ResponseCallback<BaseResponse>() {
+        ActionQueue.getInstance().addAction(new LogoutAction(pContext, new ResponseCallback<BaseResponse>() {
 
             @Override
             public void onResponseResult(BaseResponse baseResponse) {
@@ -1105,12 +1074,12 @@ public class AppManager {
 
                     // IntroActivity is left on its screen, while every other context is sent to
                     // the main screen. The context must be an Activity for the cast.
-                    if (!(context instanceof IntroActivity)) {
-                        WebNavigator.getInstance().moveMainActivity((Activity) context, "");
+                    if (!(pContext instanceof IntroActivity)) {
+                        WebNavigator.getInstance().moveMainActivity((Activity) pContext, "");
                     }
 
                     // Retrofit is rebuilt so later requests do not carry the old login key.
-                    Action.resetRetrofit(new LogoutRetrofitResetCallback(this, context));
+                    Action.resetRetrofit(new LogoutRetrofitResetCallback(this, pContext));
 
                     AppGlobals.gNeedTabDataRefresh.put("MW0000010", true);
                     AppGlobals.gNeedTabDataRefresh.put("MW0000009", true);
@@ -1130,9 +1099,7 @@ public class AppManager {
      * screen, refreshes MainActivity's login text, and closes the loading dialog.
      */
     public synchronized void setLogoutFooter(Context pContext) {
-        final Context context = pContext;
-
-        ActionQueue.getInstance().addAction(new LogoutAction(context, new ResponseCallback<BaseResponse>() {
+        ActionQueue.getInstance().addAction(new LogoutAction(pContext, new ResponseCallback<BaseResponse>() {
 
             @Override
             public void onResponseResult(BaseResponse baseResponse) {
@@ -1181,12 +1148,12 @@ public class AppManager {
 
                     // The cast throws for a Context that is not an Activity, so callers must pass
                     // an Activity.
-                    Activity activity = (Activity) context;
+                    Activity activity = (Activity) pContext;
                     if (activity instanceof MainActivity) {
                         ((MainActivity) activity).refreshLoginTextData(false);
                     }
 
-                    Action.resetRetrofit(new LogoutFooterRetrofitResetCallback(this, context));
+                    Action.resetRetrofit(new LogoutFooterRetrofitResetCallback(this, pContext));
 
                     AppGlobals.gNeedTabDataRefresh.put("MW0000010", true);
                     AppGlobals.gNeedTabDataRefresh.put("MW0000009", true);
@@ -1207,10 +1174,9 @@ public class AppManager {
      * not null-checked.
      */
     public void setMainTabList(Context pContext, MainTabSuccessListener mainTabSuccessListener) {
-        final Context context = pContext;
         final MainTabSuccessListener listener = mainTabSuccessListener;
 
-        MainTabAction mainTabActionNext = new MainTabAction(context, new ResponseCallback<ResponseMainTab>() {
+        MainTabAction mainTabActionNext = new MainTabAction(pContext, new ResponseCallback<ResponseMainTab>() {
 
             @Override
             public void onResponseResult(ResponseMainTab responseMainTab) {
@@ -1234,19 +1200,16 @@ public class AppManager {
      * MainActivity is opened, so the new screen can read it.
      */
     public synchronized void setMainTabPage(Activity pActivity, String pGeneralId) {
-        Activity activity = pActivity;
-        String generalId = pGeneralId;
-
-        if (activity instanceof MainActivity) {
+        if (pActivity instanceof MainActivity) {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    MainActivity.setMainTab(generalId);
+                    MainActivity.setMainTab(pGeneralId);
                 }
 
             }, 500);    // 0.5 second.
         } else {
-            Activity pageActivity = activity;
-            MainActivity.setMainTab(generalId);
+            Activity pageActivity = pActivity;
+            MainActivity.setMainTab(pGeneralId);
             WebNavigator.getInstance().moveMainActivity(pageActivity, "");
         }
     }
@@ -1257,9 +1220,7 @@ public class AppManager {
      * keeps extending the block.
      */
     public synchronized void moveToNativeProductDetailEventAction(Activity pActivity, String pGeneralId) {
-        String generalId = pGeneralId;
-        Activity activity = pActivity;
-        String tempValue = StringValidator.getInstance().splitBySlash(generalId);
+        String tempValue = StringValidator.getInstance().splitBySlash(pGeneralId);
         String productCode = "";
         String shadeOption = "";
 
@@ -1298,14 +1259,14 @@ public class AppManager {
 
             Logger.LogD("NEED_MOVE_TO_NATIVE_PRODUCT_DETAIL_SHADE_PICKER " + "SHADE OPTION :" + shadeOption);
             if (elapsedTime > 600) {
-                WebNavigator.getInstance().moveProductDetailActivityThroughNative(activity, productCode, "", shadeOption);
+                WebNavigator.getInstance().moveProductDetailActivityThroughNative(pActivity, productCode, "", shadeOption);
 
-                if (activity instanceof AritaumWebActivity) {
+                if (pActivity instanceof AritaumWebActivity) {
                     if (isAppPush != 0) {
-                        ((AritaumWebActivity) activity).setLandingFlag(true);
-                        activity.finish();
+                        ((AritaumWebActivity) pActivity).setLandingFlag(true);
+                        pActivity.finish();
                     } else {
-                        ((AritaumWebActivity) activity).setLandingFlag(false);
+                        ((AritaumWebActivity) pActivity).setLandingFlag(false);
                     }
                 }
             }
@@ -1416,26 +1377,24 @@ public class AppManager {
      * @see 'R.array.native_url'
      */
     public synchronized boolean isValidNativeUrl(final Activity pActivity, final String pGeneralId, @Nullable final String pReferer) {
-        String generalId = pGeneralId;
-        Activity activity = pActivity;
-        if (StringValidator.getInstance().isValidString(generalId)) {
+        if (StringValidator.getInstance().isValidString(pGeneralId)) {
             // A bare site root, with or without a slash, on the http or https base, or its /mweb
             // path, goes to the main home tab.
-            if (generalId.equals(AppGlobals.SERVER_BASE_URL) || generalId.equals(AppGlobals.SERVER_BASE_URL + "/") ||
-                    generalId.equals(AppGlobals.SERVER_SSL_BASE_URL) || generalId.equals(AppGlobals.SERVER_SSL_BASE_URL + "/") ||
-                    generalId.equals(AppGlobals.SERVER_BASE_URL + "/mweb") || generalId.equals(AppGlobals.SERVER_SSL_BASE_URL + "/mweb")) {
-                if (activity instanceof MainActivity) {
+            if (pGeneralId.equals(AppGlobals.SERVER_BASE_URL) || pGeneralId.equals(AppGlobals.SERVER_BASE_URL + "/") ||
+                    pGeneralId.equals(AppGlobals.SERVER_SSL_BASE_URL) || pGeneralId.equals(AppGlobals.SERVER_SSL_BASE_URL + "/") ||
+                    pGeneralId.equals(AppGlobals.SERVER_BASE_URL + "/mweb") || pGeneralId.equals(AppGlobals.SERVER_SSL_BASE_URL + "/mweb")) {
+                if (pActivity instanceof MainActivity) {
                     new Handler().post(PostMainTabRunnable.INSTANCE);
                 } else {
-                    WebNavigator.getInstance().moveMainActivity(activity, "");
+                    WebNavigator.getInstance().moveMainActivity(pActivity, "");
                 }
-                AppManager.getInstance().setMainTabPage(activity, "MW0000001");
+                AppManager.getInstance().setMainTabPage(pActivity, "MW0000001");
                 return true;
             }
             // URLs whose path contains none of these entries skip the native branches and reach
             // only the store, reservation and sync checks below.
-            String[] urls = activity.getResources().getStringArray(R.array.native_url);
-            Uri uri = Uri.parse(generalId);
+            String[] urls = pActivity.getResources().getStringArray(R.array.native_url);
+            Uri uri = Uri.parse(pGeneralId);
             // 전달받은 URL 이 네이티브 URL 인지 판별한다.
             if (uri != null && uri.getPath() != null) {
                 for (String url : urls) {
@@ -1443,22 +1402,22 @@ public class AppManager {
                     // all match. Only the first matching entry is acted on, because of the break
                     // below.
                     if (uri.getPath().contains(url)) {
-                        if (generalId.contains("/content/main.do") && generalId.contains("menu=")) {
-                            Uri referUrl = Uri.parse(generalId);
+                        if (pGeneralId.contains("/content/main.do") && pGeneralId.contains("menu=")) {
+                            Uri referUrl = Uri.parse(pGeneralId);
                             String menu = referUrl.getQueryParameter("menu");
 
                             if (menu != null && StringValidator.getInstance().isValidString(menu)) {
-                                AppManager.getInstance().setMainTabPage(activity, menu);
+                                AppManager.getInstance().setMainTabPage(pActivity, menu);
                             }
                             return true;
-                        } else if (generalId.contains("/content/main.do")) {
-                            AppManager.getInstance().setMainTabPage(activity, "MW0000001");
+                        } else if (pGeneralId.contains("/content/main.do")) {
+                            AppManager.getInstance().setMainTabPage(pActivity, "MW0000001");
                             return true;
-                        } else if (generalId.contains("/content/category.do")) {
-                            WebNavigator.getInstance().moveLeftMenuActivity(activity);
+                        } else if (pGeneralId.contains("/content/category.do")) {
+                            WebNavigator.getInstance().moveLeftMenuActivity(pActivity);
                             return true;
-                        } else if (generalId.contains("/shop/product/productList.do") && (generalId.contains("i_sCategorycd1=") || generalId.contains("i_sCategorycd2="))) {
-                            Uri referUrl = Uri.parse(generalId);
+                        } else if (pGeneralId.contains("/shop/product/productList.do") && (pGeneralId.contains("i_sCategorycd1=") || pGeneralId.contains("i_sCategorycd2="))) {
+                            Uri referUrl = Uri.parse(pGeneralId);
 
                             String categoryId1 = referUrl.getQueryParameter("i_sCategorycd1");
                             String categoryId2 = referUrl.getQueryParameter("i_sCategorycd2");
@@ -1466,10 +1425,10 @@ public class AppManager {
                             categoryId1 = (categoryId1 != null) ? categoryId1 : "";
                             categoryId2 = (categoryId2 != null) ? categoryId2 : "";
 
-                            WebNavigator.getInstance().moveProductListActivity(activity, categoryId1, categoryId2);
+                            WebNavigator.getInstance().moveProductListActivity(pActivity, categoryId1, categoryId2);
                             return true;
-                        } else if (generalId.contains("/shop/product/productView.do") && generalId.contains("i_sProductcd=")) {
-                            Uri referUrl = Uri.parse(generalId);
+                        } else if (pGeneralId.contains("/shop/product/productView.do") && pGeneralId.contains("i_sProductcd=")) {
+                            Uri referUrl = Uri.parse(pGeneralId);
                             String productCode = referUrl.getQueryParameter("i_sProductcd");
                             long currentClickTime = SystemClock.uptimeMillis();
                             long elapsedTime = currentClickTime - lastClickTime;
@@ -1481,14 +1440,14 @@ public class AppManager {
                             // the debounce drops the tap.
                             if (productCode != null && StringValidator.getInstance().isValidString(productCode)) {
                                 if (elapsedTime > 600) {
-                                    WebNavigator.getInstance().moveProductDetailActivityWeb(activity, productCode, "");
+                                    WebNavigator.getInstance().moveProductDetailActivityWeb(pActivity, productCode, "");
                                 }
                                 return true;
                             }
-                        } else if (generalId.contains("/shop/pr/productView/") || generalId.contains("/shop/product/productView/")) {
-                            moveToNativeProductDetailEventAction(pActivity, generalId);
+                        } else if (pGeneralId.contains("/shop/pr/productView/") || pGeneralId.contains("/shop/product/productView/")) {
+                            moveToNativeProductDetailEventAction(pActivity, pGeneralId);
                             return true;
-                        } else if (generalId.contains("/mypage/main.do")) {
+                        } else if (pGeneralId.contains("/mypage/main.do")) {
 
                             // Returning to my-page from one of these payment pages closes the page
                             // that sent us here, so back does not return into the payment flow.
@@ -1508,14 +1467,14 @@ public class AppManager {
                                 });
                             }
 
-                            WebNavigator.getInstance().moveMyAritaumActivity(activity);
+                            WebNavigator.getInstance().moveMyAritaumActivity(pActivity);
                             return true;
-                        } else if (generalId.contains("/storemode/main.do")) {
-                            WebNavigator.getInstance().moveStoreModeActivity(activity);
+                        } else if (pGeneralId.contains("/storemode/main.do")) {
+                            WebNavigator.getInstance().moveStoreModeActivity(pActivity);
                             return true;
-                        } else if (generalId.contains("/login/loginPhone.do") || generalId.contains("/login/loginId.do") || generalId.contains("/login/loginNotMember.do")) {
+                        } else if (pGeneralId.contains("/login/loginPhone.do") || pGeneralId.contains("/login/loginId.do") || pGeneralId.contains("/login/loginNotMember.do")) {
                             if (AppGlobals.gIsLoginStatus) {
-                                WebNavigator.getInstance().moveMainActivity(activity, "");
+                                WebNavigator.getInstance().moveMainActivity(pActivity, "");
                             } else {
                                 // Each find-flag is consumed once, so returning from an ID or
                                 // password search does not open login again.
@@ -1524,20 +1483,20 @@ public class AppManager {
                                 } else if (AppGlobals.gIsFindPassword) {
                                     AppGlobals.gIsFindPassword = false;
                                 } else {
-                                    WebNavigator.getInstance().moveLoginActivity(activity);
+                                    WebNavigator.getInstance().moveLoginActivity(pActivity);
                                 }
                             }
                             return true;
-                        } else if (generalId.contains("/search/search.do")) {
-                            WebNavigator.getInstance().moveSearchPlatformActivity(activity, "", false, true, false);
+                        } else if (pGeneralId.contains("/search/search.do")) {
+                            WebNavigator.getInstance().moveSearchPlatformActivity(pActivity, "", false, true, false);
                             return true;
-                        } else if (generalId.contains("/search/renew_mobile_srch_result.do")) {
-                            Uri referUrl = Uri.parse(generalId);
+                        } else if (pGeneralId.contains("/search/renew_mobile_srch_result.do")) {
+                            Uri referUrl = Uri.parse(pGeneralId);
                             String query = referUrl.getQueryParameter("i_sKeyword");
                             if (StringValidator.getInstance().isValidString(query)) {
-                                WebNavigator.getInstance().moveSearchResultActivity(activity, query, "");
+                                WebNavigator.getInstance().moveSearchResultActivity(pActivity, query, "");
                             } else {
-                                WebNavigator.getInstance().moveSearchPlatformActivity(activity, "", false, true, false);
+                                WebNavigator.getInstance().moveSearchPlatformActivity(pActivity, "", false, true, false);
                             }
                             return true;
                         }
@@ -1548,22 +1507,22 @@ public class AppManager {
                     }
                 }
 
-                if ("https://play.google.com/store/apps/details?id=com.solvevio".equals(generalId)) {
+                if ("https://play.google.com/store/apps/details?id=com.solvevio".equals(pGeneralId)) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("market://details?id=com.solvevio"));
-                        activity.startActivity(intent);
+                        pActivity.startActivity(intent);
                     } catch (android.content.ActivityNotFoundException anfe) {
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.solvevio")));
+                        pActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.solvevio")));
                     }
                     return true;
                 }
 
                 // The reservation page is opened in an external app. If no app can handle it, the
                 // URL is still reported as handled.
-                if (generalId.contains("s1.ahasoft.co.kr") && generalId.contains("reserve_main.aspx")) {
+                if (pGeneralId.contains("s1.ahasoft.co.kr") && pGeneralId.contains("reserve_main.aspx")) {
                     try {
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(generalId)));
+                        pActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(pGeneralId)));
                     } catch (Exception e) {
                     }
                     return true;
@@ -1572,8 +1531,8 @@ public class AppManager {
                 // A logged-in sync callback without channel=APP goes to home instead of being
                 // loaded in the web view.
                 if (AppGlobals.gIsLoginStatus && uri.getPath().contains("sns/sns_kakaosynccallback.do")) {
-                    if (!generalId.contains("channel=APP")) {
-                        AppManager.getInstance().setMainTabPage(activity, "MW0000001");
+                    if (!pGeneralId.contains("channel=APP")) {
+                        AppManager.getInstance().setMainTabPage(pActivity, "MW0000001");
                         return true;
                     }
                 }
@@ -1606,12 +1565,11 @@ public class AppManager {
         // The context must be an Activity or the cast throws. The dialog is not shown when the
         // activity is finishing.
         Activity activity = (Activity) pContext;
-        Context context = pContext;
         if (activity != null && activity.isFinishing()) {
             return;
         }
 
-        CommonPopupDialog commonPopup = new CommonPopupDialog(context, pMessage, pLeftTitle, pRightTitle, pStartTextStyle, pEndTextStyle, pListener);
+        CommonPopupDialog commonPopup = new CommonPopupDialog(pContext, pMessage, pLeftTitle, pRightTitle, pStartTextStyle, pEndTextStyle, pListener);
         commonPopup.setCanceledOnTouchOutside(false);
         commonPopup.setCancelable(false);
         commonPopup.setCommonPopupRadiusType(PopupCornerRadiusType.CORNER_RADIUS_10);
@@ -1625,17 +1583,13 @@ public class AppManager {
      * @param pListener 클릭 이벤트 리스너
      */
     public synchronized void showCommonOneButtonDialog(Context pContext, String pMessage, final String pBtText, final int pStyle, IndexClickListener pListener) {
-        Context context = pContext;
-        final String btText = pBtText;
-        final int style = pStyle;
-        final IndexClickListener listener = pListener;
         Activity activity = (Activity) pContext;
 
         if (activity != null && activity.isFinishing()) {
             return;
         }
 
-        CommonPopupDialog commonPopup = new CommonPopupDialog(context, pMessage, btText, style, listener);
+        CommonPopupDialog commonPopup = new CommonPopupDialog(pContext, pMessage, pBtText, pStyle, pListener);
         commonPopup.setCanceledOnTouchOutside(false);
         commonPopup.setCancelable(false);
         commonPopup.show();
@@ -1646,10 +1600,6 @@ public class AppManager {
      * 서킷브레이커 전용
      */
     public synchronized void showCommonOneButtonDialogCircuitBreaker(Context pContext, String pMessage, final String pBtText, final int pStyle, IndexClickListener pListener) {
-        Context context = pContext;
-        final String btText = pBtText;
-        final int style = pStyle;
-        final IndexClickListener listener = pListener;
         // Writes the shared popupActivity field, so overlapping calls can change which activity
         // the posted check sees. The dialog itself is built with the original context, even when
         // the fallback activity was chosen.
@@ -1667,7 +1617,7 @@ public class AppManager {
             @Override
             public void run() {
                 if (popupActivity != null && !popupActivity.isFinishing()) {
-                    CommonPopupDialog commonPopup = new CommonPopupDialog(context, pMessage, btText, style, listener);
+                    CommonPopupDialog commonPopup = new CommonPopupDialog(pContext, pMessage, pBtText, pStyle, pListener);
                     commonPopup.setCanceledOnTouchOutside(true);
                     commonPopup.setCancelable(true);
                     commonPopup.setCommonPopupRadiusType(PopupCornerRadiusType.CORNER_RADIUS_10);
@@ -1689,9 +1639,6 @@ public class AppManager {
      * @param pListener 클릭 이벤트 리스너
      */
     public synchronized void showCommonOneWhiteButtonDialog(Context pContext, String pMessage, final String pBtText, final int pStartColorCode, final int pEndColorCode, IndexClickListener pListener) {
-        Context context = pContext;
-        final String btText = pBtText;
-        final IndexClickListener listener = pListener;
         Activity activity = (Activity) pContext;
 
         if (activity != null && activity.isFinishing()) {
@@ -1699,7 +1646,7 @@ public class AppManager {
         }
 
 
-        CommonPopupDialog commonPopup = new CommonPopupDialog(context, pMessage, "", btText, pStartColorCode, pEndColorCode, listener);
+        CommonPopupDialog commonPopup = new CommonPopupDialog(pContext, pMessage, "", pBtText, pStartColorCode, pEndColorCode, pListener);
         commonPopup.setCanceledOnTouchOutside(false);
         commonPopup.setCancelable(false);
         commonPopup.setCommonPopupRadiusType(PopupCornerRadiusType.CORNER_RADIUS_5);
@@ -1711,15 +1658,14 @@ public class AppManager {
      */
     public synchronized void showCommonTwoButtonDialogBasePicker(Context pContext, String pMessage, String pLeftTitle, String pRightTitle, int pStartTextStyle, int pEndTextStyle, IndexClickListener pListener) {
         Activity activity = (Activity) pContext;
-        Context context = pContext;
         if (activity != null && activity.isFinishing()) {
             return;
         }
 
-        int leftBtnTxtColor = context.getResources().getColor(R.color.default_white_color);
-        int rightBtnTxtColor = context.getResources().getColor(R.color.color_ee2d7a);
+        int leftBtnTxtColor = pContext.getResources().getColor(R.color.default_white_color);
+        int rightBtnTxtColor = pContext.getResources().getColor(R.color.color_ee2d7a);
 
-        CommonPopupDialog commonPopup = new CommonPopupDialog(context, pMessage, pLeftTitle, pRightTitle, pStartTextStyle, pEndTextStyle, pListener);
+        CommonPopupDialog commonPopup = new CommonPopupDialog(pContext, pMessage, pLeftTitle, pRightTitle, pStartTextStyle, pEndTextStyle, pListener);
         commonPopup.setCanceledOnTouchOutside(false);
         commonPopup.setCancelable(false);
         commonPopup.setCommonPopupRadiusType(PopupCornerRadiusType.CORNER_RADIUS_5);
@@ -2100,8 +2046,6 @@ public class AppManager {
     }
 
     public synchronized void recentProductRefresh(Context pContext, ToolBarView pToolBarView) {
-        final ToolBarView toolBarView = pToolBarView;
-
         ActionQueue.getInstance().addAction(new RecentProductAction(pContext, new ResponseCallback<ResponseRecentProduct>() {
 
             @Override
@@ -2114,8 +2058,8 @@ public class AppManager {
                     responseRecentProduct.getImgUrl();
                 }
 
-                if (toolBarView != null) {
-                    toolBarView.recentProductRefresh();
+                if (pToolBarView != null) {
+                    pToolBarView.recentProductRefresh();
                 }
             }
 
@@ -2169,15 +2113,13 @@ public class AppManager {
     }
 
     public synchronized void setSplashDataList(Context pContext) {
-        final Context context = pContext;
-
         PreferenceStore preferenceStore = new PreferenceStore();
         // The default is an old timestamp, so this request always runs, and any server date
         // triggers a refresh on the first launch.
         final String updateDtm = preferenceStore.getString("preference_splash_dtm", "19990101000000");
 
         if (StringValidator.getInstance().isValidString(updateDtm)) {
-            ActionQueue.getInstance().addAction(new SplashImageAction(context, new ResponseCallback<ResponseSplashImage>() {
+            ActionQueue.getInstance().addAction(new SplashImageAction(pContext, new ResponseCallback<ResponseSplashImage>() {
 
                 @Override
                 public void onResponseResult(ResponseSplashImage splashImage) {
@@ -2186,7 +2128,7 @@ public class AppManager {
                             Logger.LogD("Splash 이미지 정보 확인 결과 업데이트가 필요");
 
                             // refresh SplashImage in Realm
-                            RealmCommandUtil.getInstance().updateIntroImageRealmDatabase(context, splashImage.getSplashImage().getUpdateDtm(), splashImage.getSplashImage().getList());
+                            RealmCommandUtil.getInstance().updateIntroImageRealmDatabase(pContext, splashImage.getSplashImage().getUpdateDtm(), splashImage.getSplashImage().getList());
                         }
                     }
                 }
@@ -2211,9 +2153,7 @@ public class AppManager {
         final String updateDtm = preferences.getString("preference_recommend_dtm", "");
 
         if (StringValidator.getInstance().isValidString(updateDtm)) {
-            final Context context = pContext;
-
-            ActionQueue.getInstance().addAction(new RecommendAction(context, new ResponseCallback<ResponseRecommend>() {
+            ActionQueue.getInstance().addAction(new RecommendAction(pContext, new ResponseCallback<ResponseRecommend>() {
 
                 @Override
                 public void onResponseResult(ResponseRecommend responseRecommend) {
@@ -2222,7 +2162,7 @@ public class AppManager {
                         Logger.LogD("추천 정보 확인 결과 Realm 업데이트가 필요");
 
                         // refresh ResponseRecommend in Realm
-                        RealmCommandUtil.getInstance().clearRecommendRealmDatabase(context, responseRecommend);
+                        RealmCommandUtil.getInstance().clearRecommendRealmDatabase(pContext, responseRecommend);
 
                     } else {
                         Logger.LogD("추천 정보 확인 결과 Realm 업데이트가 불필요");
@@ -2254,9 +2194,8 @@ public class AppManager {
 
         if (StringValidator.getInstance().isValidString(updateDtm)) {
 
-            final Context context = pContext;
 
-            ActionQueue.getInstance().addAction(new NewBrandUpdateAction(context, new ResponseCallback<ResponseNewBrand>() {
+            ActionQueue.getInstance().addAction(new NewBrandUpdateAction(pContext, new ResponseCallback<ResponseNewBrand>() {
 
                 @Override
                 public void onResponseResult(ResponseNewBrand responseNewBrand) {
@@ -2265,7 +2204,7 @@ public class AppManager {
                         Logger.LogD("새로운 브랜드 정보 확인 결과 Realm 업데이트가 필요");
 
                         // refresh ResponseNewBrand in Realm
-                        RealmCommandUtil.getInstance().clearNewBrandRealmDatabase(context, responseNewBrand);
+                        RealmCommandUtil.getInstance().clearNewBrandRealmDatabase(pContext, responseNewBrand);
                     } else {
                         Logger.LogD("새로운 브랜드 정보 확인 결과 Realm 업데이트가 불필요");
                     }
@@ -2291,9 +2230,7 @@ public class AppManager {
         final String updateDtm = preferences.getString("preference_category_dtm", "");
 
         if (StringValidator.getInstance().isValidString(updateDtm)) {
-            final Context context = pContext;
-
-            ActionQueue.getInstance().addAction(new CategoryUpdateAction(context, new ResponseCallback<ResponseCategory>() {
+            ActionQueue.getInstance().addAction(new CategoryUpdateAction(pContext, new ResponseCallback<ResponseCategory>() {
 
                 @Override
                 public void onResponseResult(ResponseCategory responseCategory) {
@@ -2301,7 +2238,7 @@ public class AppManager {
                             && !responseCategory.getCategory().getUpdateDtm().equals(StringValidator.getInstance().getTrimString(updateDtm))) {
                         Logger.LogD("카테고리 정보 확인 결과 Realm 업데이트가 필요");
                         // refresh Category in Realm
-                        RealmCommandUtil.getInstance().clearCategoryRealmDatabase(context, responseCategory);
+                        RealmCommandUtil.getInstance().clearCategoryRealmDatabase(pContext, responseCategory);
                     } else {
                         Logger.LogD("카테고리 정보 확인 결과 Realm 업데이트가 불필요");
                     }
@@ -2326,19 +2263,17 @@ public class AppManager {
     }
 
     public synchronized void setCategoryEventBannerData(ResponseCategory pResponseCategory, PreferenceStore pPreferences) {
-        ResponseCategory responseCategory = pResponseCategory;
-
-        if (responseCategory.getCategory() != null && responseCategory.getCategory().getCate_evt_banner() != null) {
+        if (pResponseCategory.getCategory() != null && pResponseCategory.getCategory().getCate_evt_banner() != null) {
 
             // The banner is saved only when the image, link and name are all present, so a partial
             // banner never overwrites the stored one.
-            if (StringValidator.getInstance().isValidString(responseCategory.getCategory().getCate_evt_banner().getV_img_url())
-                    && StringValidator.getInstance().isValidString(responseCategory.getCategory().getCate_evt_banner().getV_link_url())
-                    && StringValidator.getInstance().isValidString(responseCategory.getCategory().getCate_evt_banner().getV_rec_nm())) {
+            if (StringValidator.getInstance().isValidString(pResponseCategory.getCategory().getCate_evt_banner().getV_img_url())
+                    && StringValidator.getInstance().isValidString(pResponseCategory.getCategory().getCate_evt_banner().getV_link_url())
+                    && StringValidator.getInstance().isValidString(pResponseCategory.getCategory().getCate_evt_banner().getV_rec_nm())) {
 
-                String imageUrl = responseCategory.getCategory().getCate_evt_banner().getV_img_url();
-                String linkUrl = responseCategory.getCategory().getCate_evt_banner().getV_link_url();
-                String imageName = responseCategory.getCategory().getCate_evt_banner().getV_rec_nm();
+                String imageUrl = pResponseCategory.getCategory().getCate_evt_banner().getV_img_url();
+                String linkUrl = pResponseCategory.getCategory().getCate_evt_banner().getV_link_url();
+                String imageName = pResponseCategory.getCategory().getCate_evt_banner().getV_rec_nm();
 
                 if (!imageUrl.equals(pPreferences.getString("preference_category_menu_event_banner_image_url", ""))) {
                     pPreferences.setString("preference_category_menu_event_banner_image_url", imageUrl);
@@ -2361,9 +2296,7 @@ public class AppManager {
         final String updateDtm = preferences.getString("preference_weather_dtm", "");
 
         if (StringValidator.getInstance().isValidString(updateDtm)) {
-            final Context context = pContext;
-
-            ActionQueue.getInstance().addAction(new WeatherCheckAction(context, new ResponseCallback<ResponseWeather>() {
+            ActionQueue.getInstance().addAction(new WeatherCheckAction(pContext, new ResponseCallback<ResponseWeather>() {
 
                 @Override
                 public void onResponseResult(ResponseWeather responseWeather) {
@@ -2372,7 +2305,7 @@ public class AppManager {
                         Logger.LogD("날씨 측정소 정보 확인 결과 Realm 업데이트가 필요");
 
                         // refresh Weather in Realm
-                        RealmCommandUtil.getInstance().clearWeatherRealmDatabase(context, responseWeather);
+                        RealmCommandUtil.getInstance().clearWeatherRealmDatabase(pContext, responseWeather);
 
                     } else {
                         Logger.LogD("날씨 측정소 정보 확인 결과 Realm 업데이트가 불필요");
@@ -2400,10 +2333,9 @@ public class AppManager {
 
         if (StringValidator.getInstance().isValidString(updateDtm)) {
 
-            final Context context = pContext;
 
 
-            ActionQueue.getInstance().addAction(new StoreInfoCheckAction(context, new ResponseCallback<ResponseStoreInfo>() {
+            ActionQueue.getInstance().addAction(new StoreInfoCheckAction(pContext, new ResponseCallback<ResponseStoreInfo>() {
 
                 @Override
                 public void onResponseResult(ResponseStoreInfo responseStoreInfo) {
@@ -2412,7 +2344,7 @@ public class AppManager {
                         Logger.LogD("매장 정보 확인 결과 Realm 업데이트가 필요");
 
                         // refresh StoreInfo in Realm
-                        RealmCommandUtil.getInstance().setStoreRealmDatabase(context, responseStoreInfo);
+                        RealmCommandUtil.getInstance().setStoreRealmDatabase(pContext, responseStoreInfo);
 
                     } else {
                         Logger.LogD("매장 정보 확인 결과 Realm 업데이트가 불필요");
@@ -2439,7 +2371,6 @@ public class AppManager {
      * exactly that state.
      */
     public void hideSkinCollegeToast(TextView pTextView) {
-        TextView textView = pTextView;
         Animation alphaAnimation;
         alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
         alphaAnimation.setDuration(300);
@@ -2451,27 +2382,26 @@ public class AppManager {
 
             @Override
             public void onAnimationEnd(Animation pAnimation) {
-                textView.setVisibility(View.GONE);
+                pTextView.setVisibility(View.GONE);
             }
 
             @Override
             public void onAnimationRepeat(Animation pAnimation) {
             }
         });
-        textView.startAnimation(alphaAnimation);
+        pTextView.startAnimation(alphaAnimation);
     }
 
 
     public void showSkinCollegeToast(final TextView pTextView) {
-        TextView textView = pTextView;
         Animation alphaAnimation;
         alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
         alphaAnimation.setDuration(300);
         alphaAnimation.setFillAfter(true);
         alphaAnimation.setAnimationListener(new ToastFadeListener(this, pTextView));
         // The view is made visible before the fade-in so the animation is drawn.
-        textView.setVisibility(View.VISIBLE);
-        textView.startAnimation(alphaAnimation);
+        pTextView.setVisibility(View.VISIBLE);
+        pTextView.startAnimation(alphaAnimation);
     }
 
     public boolean isVanishedSkinCollegeToast(TextView pTextView) {
