@@ -23,7 +23,7 @@ import com.solvevio.ItemDecoration.HorizontalRecyclerDecoration;
 import com.solvevio.R;
 import com.solvevio.activity.SearchPlatformResultActivity;
 import com.solvevio.adapter.SearchFilterOptionAdapter;
-import com.solvevio.adapter.SortSpinnerAdapter2;
+import com.solvevio.adapter.SearchResultSortSpinnerAdapter;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.data.Bucket;
 import com.solvevio.listener.FilterIconClickListener;
@@ -81,7 +81,7 @@ public class SearchResultProductSortMenuViewHolder extends BaseItemViewHolder<In
     private String[]                                  sortNames;
     private String[]                                  sortCodes;
 
-    private SortSpinnerAdapter2                       sortAdapter;
+    private SearchResultSortSpinnerAdapter                       sortAdapter;
     private SearchFilterOptionAdapter                 filterOptionAdapter;
 
     // 정렬 스피너 선택 위치
@@ -173,7 +173,7 @@ public class SearchResultProductSortMenuViewHolder extends BaseItemViewHolder<In
         }
 
         // Sort Spinner
-        sortAdapter = new SortSpinnerAdapter2(this.context, R.layout.product_list_option_sort_spinner_normal_view, sortNames);
+        sortAdapter = new SearchResultSortSpinnerAdapter(this.context, R.layout.product_list_option_sort_spinner_normal_view, sortNames);
         sortAdapter.setDropDownViewResource(R.layout.product_list_option_sort_spinner_drop_down_view);
 
         sortSpinner.setAdapter(sortAdapter);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.solvevio.R;
-import com.solvevio.adapter.SortSpinnerAdapter2;
+import com.solvevio.adapter.SearchResultSortSpinnerAdapter;
 import com.solvevio.listener.SpinnerTypeListener;
 import com.solvevio.utils.StringValidator;
 import com.solvevio.view.CustomSpinner;
@@ -27,7 +27,7 @@ public class SortSpinnerViewHolder extends BaseItemViewHolder<Integer> {
     private Context context;
     private int totalCount = 0;
     private CustomSpinner sortSpinner;
-    private SortSpinnerAdapter2 sortAdapter;
+    private SearchResultSortSpinnerAdapter sortAdapter;
 
 
     private TextView totalCountText;
@@ -65,7 +65,7 @@ public class SortSpinnerViewHolder extends BaseItemViewHolder<Integer> {
                 this.context.getString(R.string.option_sort_point),
                 this.context.getString(R.string.option_sort_high),
                 this.context.getString(R.string.option_sort_low)};
-        sortAdapter = new SortSpinnerAdapter2(this.context, R.layout.product_list_option_sort_spinner_normal_view, sortList);
+        sortAdapter = new SearchResultSortSpinnerAdapter(this.context, R.layout.product_list_option_sort_spinner_normal_view, sortList);
         sortAdapter.setDropDownViewResource(R.layout.product_list_option_sort_spinner_drop_down_view);
 
         sortSpinner.setAdapter(sortAdapter);

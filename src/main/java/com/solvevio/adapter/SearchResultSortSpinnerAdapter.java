@@ -19,7 +19,7 @@ import com.solvevio.utils.CommonUtil;
 /**
  * Spinner adapter that highlights the chosen sort option in the drop-down.
  */
-public class SortSpinnerAdapter2 extends ArrayAdapter<String> {
+public class SearchResultSortSpinnerAdapter extends ArrayAdapter<String> {
 
     /**
      * Set by getView, which the spinner calls for the selected item, so the drop-down marks the
@@ -27,7 +27,7 @@ public class SortSpinnerAdapter2 extends ArrayAdapter<String> {
      */
     private int selectedPosition = 0;
 
-    public SortSpinnerAdapter2(@NonNull Context context, int resource, @NonNull String[] objects) {
+    public SearchResultSortSpinnerAdapter(@NonNull Context context, int resource, @NonNull String[] objects) {
         super(context, resource, objects);
     }
 
