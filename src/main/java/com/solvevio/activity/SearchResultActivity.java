@@ -331,7 +331,7 @@ public class SearchResultActivity extends AppCompatActivity implements DetailSea
         if (sdata != null) {
             if (sdata.getRecomWords() != null && sdata.getRecomWords().size() > 0) {
                 for (int i = 0; i < sdata.getRecomWords().size(); i++) {
-                    activity.recomKeywords.add(((SearchRecomWordData) sdata.getRecomWords().get(i)).getName());
+                    activity.recomKeywords.add(sdata.getRecomWords().get(i).getName());
                 }
             }
         }

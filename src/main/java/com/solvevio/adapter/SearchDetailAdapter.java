@@ -165,7 +165,7 @@ public class SearchDetailAdapter extends BaseExpandableListAdapter {
 				String SELECTED_MENU_NAME = group.getName().toString();
 
 				for(int i = 0; this.children.size() > i; ++i) {
-					temp = (SearchProductMenuData)this.children.get(i);
+					temp = this.children.get(i);
 					if(temp.getName().contains(SELECTED_MENU_NAME)) {
 						++childrenSize;
 					}
@@ -273,7 +273,7 @@ public class SearchDetailAdapter extends BaseExpandableListAdapter {
 					// With no stored state, flag stays false and the listener is told the group is
 					// collapsed.
 					if(SearchDetailAdapter.this.expandedStates.get(groupData.getDispName()) != null) {
-						if(!((Boolean)SearchDetailAdapter.this.expandedStates.get(groupData.getDispName())).booleanValue()) {
+						if(!SearchDetailAdapter.this.expandedStates.get(groupData.getDispName()).booleanValue()) {
 							SearchDetailAdapter.this.expandedStates.put(groupData.getDispName(), Boolean.valueOf(true));
 							imageView.setImageResource(R.drawable.iconselectup);
 							flag = true;
@@ -324,7 +324,7 @@ public class SearchDetailAdapter extends BaseExpandableListAdapter {
 	}
 
 	public TextView getThreeDepthTextView(String key) {
-		return this.threeDepthTextViews != null && this.threeDepthTextViews.containsKey(key)?(TextView)this.threeDepthTextViews.get(key):null;
+		return this.threeDepthTextViews != null && this.threeDepthTextViews.containsKey(key)?this.threeDepthTextViews.get(key):null;
 	}
 
 	public List<SearchProductMenuData> getTwoDepthList() {
@@ -332,7 +332,7 @@ public class SearchDetailAdapter extends BaseExpandableListAdapter {
 	}
 
 	public TextView getTwoDepthTextView(String key) {
-		return this.twoDepthTextViews != null && this.twoDepthTextViews.containsKey(key)?(TextView)this.twoDepthTextViews.get(key):null;
+		return this.twoDepthTextViews != null && this.twoDepthTextViews.containsKey(key)?this.twoDepthTextViews.get(key):null;
 	}
 
 	@Override

@@ -88,7 +88,7 @@ public class ServerCheckPopupDialog extends Dialog implements View.OnClickListen
         popupLayout = (RelativeLayout) findViewById(R.id.rl_server_check_popup_dialog);
         noticeImageView = (FrescoImageView) findViewById(R.id.notice_popup_image_view);
         closeButtonView = (TextView) findViewById(R.id.close_button_text_view);
-        customDialogLayout = (View) findViewById(R.id.layout_server_check_popup_custom_dialog);
+        customDialogLayout = findViewById(R.id.layout_server_check_popup_custom_dialog);
 
         // Clearing the cache first makes the popup fetch the image again instead of showing a
         // stale copy kept under the same URL.

@@ -46,7 +46,7 @@ public class URLBlacklist {
 		}
 
 		if (this.urlBlackList.containsKey(url)) {
-			QueryFilterItem item = (QueryFilterItem) this.urlBlackList.get(url);
+			QueryFilterItem item = this.urlBlackList.get(url);
 
 			if (item == null) {
 				return true;
