@@ -83,19 +83,19 @@ public final class PrefsUtil {
 	 * 
 	 * @param context           Context
 	 * @param prefName 	     	Preference 명칭
-	 * @param userName			키
+	 * @param key			키
 	 * @return
 	 */
-	private static boolean getBooleanValue(Context context, String prefName, String userName, boolean def) {
+	private static boolean getBooleanValue(Context context, String prefName, String key, boolean def) {
 		// With a null context or key this returns false, not def. def is used only when the file
 		// opens and the key is missing.
 		boolean ret = false;
 
-		if (context != null && userName != null) {
+		if (context != null && key != null) {
 			SharedPreferences prefs = getPreference(context, prefName);
 
 			if (prefs != null) {
-				ret = prefs.getBoolean(userName, def);
+				ret = prefs.getBoolean(key, def);
 
 			}
 
@@ -123,15 +123,15 @@ public final class PrefsUtil {
 	 * @param prefName
 	 * @return
 	 */
-	private static float getFloatValue(Context context, String prefName, String userName) {
+	private static float getFloatValue(Context context, String prefName, String key) {
 		// The missing-key default here is 1.0f, not 0. A caller reading an unset key gets 1.0f.
 		float ret = 1.0f;
 
-		if (context != null && userName != null) {
+		if (context != null && key != null) {
 			SharedPreferences prefs = getPreference(context, prefName);
 
 			if (prefs != null) {
-				ret = prefs.getFloat(userName, 1);
+				ret = prefs.getFloat(key, 1);
 
 			}
 
@@ -145,20 +145,20 @@ public final class PrefsUtil {
 	 *
 	 * @param context
 	 * @param prefName
-	 * @param userName
+	 * @param key
 	 * @param def
 	 * @return
 	 */
-	private static float getFloatValue(Context context, String prefName, String userName, float def) {
+	private static float getFloatValue(Context context, String prefName, String key, float def) {
 		// Unlike the three-argument overload, def is returned both for a missing key and for a
 		// null context or key.
 		float ret = def;
 
-		if (context != null && userName != null) {
+		if (context != null && key != null) {
 			SharedPreferences prefs = getPreference(context, prefName);
 
 			if (prefs != null) {
-				ret = prefs.getFloat(userName, def);
+				ret = prefs.getFloat(key, def);
 
 			}
 
@@ -172,18 +172,18 @@ public final class PrefsUtil {
 	 * 
 	 * @param context           Context
 	 * @param prefName 	     	Preference 명칭
-	 * @param userName			키
+	 * @param key			키
 	 * @return
 	 */
-	private static int getIntValue(Context context, String prefName, String userName) {
+	private static int getIntValue(Context context, String prefName, String key) {
 		// Both the missing-key default and the null-context result are 0.
 		int ret = 0;
 
-		if (context != null && userName != null) {
+		if (context != null && key != null) {
 			SharedPreferences prefs = getPreference(context, prefName);
 
 			if (prefs != null) {
-				ret = prefs.getInt(userName, 0);
+				ret = prefs.getInt(key, 0);
 
 			}
 
@@ -197,18 +197,18 @@ public final class PrefsUtil {
 	 *
 	 * @param context           Context
 	 * @param prefName 	     	Preference 명칭
-	 * @param userName			키
+	 * @param key			키
 	 * @return
 	 */
-	private static long getLongValue(Context context, String prefName, String userName) {
+	private static long getLongValue(Context context, String prefName, String key) {
 		// Both the missing-key default and the null-context result are 0L.
 		long ret = 0;
 
-		if (context != null && userName != null) {
+		if (context != null && key != null) {
 			SharedPreferences prefs = getPreference(context, prefName);
 
 			if (prefs != null) {
-				ret = prefs.getLong(userName, 0);
+				ret = prefs.getLong(key, 0);
 
 			}
 
@@ -244,20 +244,20 @@ public final class PrefsUtil {
 	 * 
 	 * @param context           Context
 	 * @param prefName 	     	Preference 명칭
-	 * @param userName			키
+	 * @param key			키
 	 * @return
 	 */
-	private static String getStringValue(Context context, String prefName, String userName) {
+	private static String getStringValue(Context context, String prefName, String key) {
 		// Both the missing-key default and the null-context result are "", so callers never get
 		// null from here for an absent key. An empty string cannot tell "never set" apart from
 		// "set to empty".
 		String ret = "";
 
-		if (context != null && userName != null) {
+		if (context != null && key != null) {
 			SharedPreferences prefs = getPreference(context, prefName);
 
 			if (prefs != null) {
-				ret = prefs.getString(userName,  "");
+				ret = prefs.getString(key,  "");
 
 			}
 
@@ -271,19 +271,19 @@ public final class PrefsUtil {
 	 * 
 	 * @param context           Context
 	 * @param prefName 	     	Preference 명칭
-	 * @param userName			키
+	 * @param key			키
 	 * @return
 	 */
-	private static String getStringValue(Context context, String prefName, String userName, String def) {
+	private static String getStringValue(Context context, String prefName, String key, String def) {
 		String ret = "";
 
-		if (context != null && userName != null) {
+		if (context != null && key != null) {
 			SharedPreferences prefs = getPreference(context, prefName);
 
 			if (prefs != null) {
 				// Only here does the caller's default apply, and only when the key is absent. A
 				// null context or key still yields "" rather than def.
-				ret = prefs.getString(userName,  def);
+				ret = prefs.getString(key,  def);
 
 			}
 
@@ -495,23 +495,23 @@ public final class PrefsUtil {
 	 * 
 	 * @param context           Context
 	 * @param prefName 	     	Preference 명칭
-	 * @param userName			키
+	 * @param key			키
 	 * @param value				Value
 	 * @return
 	 */
-	private static boolean setBooleanValue(Context context, String prefName, String userName, boolean value) {
+	private static boolean setBooleanValue(Context context, String prefName, String key, boolean value) {
 		// The result is true only after the edit was queued. A null context, key or file name
 		// leaves it false.
 		boolean ret = false;
 
-		if (context != null && userName != null) {
+		if (context != null && key != null) {
 			SharedPreferences prefs = getPreference(context, prefName);
 
 			if (prefs != null) {
 				SharedPreferences.Editor editor = prefs.edit();
 
 				if (editor != null) {
-					editor.putBoolean(userName, value);
+					editor.putBoolean(key, value);
 					// apply() updates the in-memory map at once and writes to disk later. A read
 					// right after this call sees the new value, but the write can be lost if the
 					// process dies first. The true result reports only that the edit was queued,
@@ -546,20 +546,20 @@ public final class PrefsUtil {
 	 * 
 	 * @param context
 	 * @param prefName
-	 * @param userName
+	 * @param key
 	 * @param value
 	 */
-	private static void setFloatValue(Context context, String prefName, String userName, float value) {
+	private static void setFloatValue(Context context, String prefName, String key, float value) {
 		// Silently does nothing when the context, key or file name is missing. The caller gets no
 		// signal that nothing was written.
-		if (context != null && userName != null) {
+		if (context != null && key != null) {
 			SharedPreferences prefs = getPreference(context, prefName);
 
 			if (prefs != null) {
 				SharedPreferences.Editor editor = prefs.edit();
 
 				if (editor != null) {
-					editor.putFloat(userName, value);
+					editor.putFloat(key, value);
 					editor.apply();
 				}
 
@@ -574,18 +574,18 @@ public final class PrefsUtil {
 	 * 
 	 * @param context           Context
 	 * @param prefName 	     	Preference 명칭
-	 * @param userName			키
+	 * @param key			키
 	 * @param value				Value
 	 */
-	private static void setIntValue(Context context, String prefName, String userName, int value) {
-		if (context != null && userName != null) {
+	private static void setIntValue(Context context, String prefName, String key, int value) {
+		if (context != null && key != null) {
 			SharedPreferences prefs = getPreference(context, prefName);
 
 			if (prefs != null) {
 				SharedPreferences.Editor editor = prefs.edit();
 
 				if (editor != null) {
-					editor.putInt(userName, value);
+					editor.putInt(key, value);
 					editor.apply();
 				}
 
@@ -600,18 +600,18 @@ public final class PrefsUtil {
 	 *
 	 * @param context           Context
 	 * @param prefName 	     	Preference 명칭
-	 * @param userName			키
+	 * @param key			키
 	 * @param value				Value
 	 */
-	private static void setLongValue(Context context, String prefName, String userName, long value) {
-		if (context != null && userName != null) {
+	private static void setLongValue(Context context, String prefName, String key, long value) {
+		if (context != null && key != null) {
 			SharedPreferences prefs = getPreference(context, prefName);
 
 			if (prefs != null) {
 				SharedPreferences.Editor editor = prefs.edit();
 
 				if (editor != null) {
-					editor.putLong(userName, value);
+					editor.putLong(key, value);
 					editor.apply();
 				}
 
@@ -626,13 +626,13 @@ public final class PrefsUtil {
 	 * 
 	 * @param context           Context
 	 * @param prefName 	     	Preference 명칭
-	 * @param userName			키
+	 * @param key			키
 	 * @param value				String 값
 	 */
-	private static void setStringValue(Context context, String prefName, String userName, String value) {
+	private static void setStringValue(Context context, String prefName, String key, String value) {
 		// Silently does nothing when the context, key or file name is missing. The caller gets no
 		// signal, since the method returns void.
-		if (context != null && userName != null) {
+		if (context != null && key != null) {
 			SharedPreferences prefs = getPreference(context, prefName);
 
 			if (prefs != null) {
@@ -641,7 +641,7 @@ public final class PrefsUtil {
 				if (editor != null) {
 					// On Android, putString with a null value acts like removing the key. Later
 					// reads then return the getter's default, for example "" or "N".
-					editor.putString(userName, value);
+					editor.putString(key, value);
 					editor.apply();
 				}
 
