@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.solvevio.StyleableAttrs;
+import com.solvevio.R;
 
 /**
  * TextView that draws a line along its bottom edge in a styleable colour and stroke width.
@@ -43,8 +43,8 @@ public class UnderlineTextView extends TextView {
         super(context, attrs, defStyle);
 
         // Index 0 is read as the colour and index 1 as the width, so
-        // StyleableAttrs.UnderlineTextView must keep that order.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.UnderlineTextView, defStyle, 0);
+        // R.styleable.UnderlineTextView must keep that order.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.UnderlineTextView, defStyle, 0);
         mUnderlineColor = a.getColor(0, Color.TRANSPARENT);
         mUnderlineWidth = a.getDimensionPixelSize(1, 0);
         // The TypedArray must be recycled only after both values are read.

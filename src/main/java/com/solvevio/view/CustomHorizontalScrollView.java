@@ -15,7 +15,6 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.solvevio.R;
-import com.solvevio.StyleableAttrs;
 import com.solvevio.adapter.MainMileageAdapter;
 import com.solvevio.data.MileageBrandFilterData;
 import com.solvevio.data.MileageFilterCategoryData;
@@ -71,7 +70,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
             setHorizontalScrollBarEnabled(false);
 
             if (attrs != null) {
-                final TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.CustomHorizontalScrollView);
+                final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomHorizontalScrollView);
                 try {
                     // The first enum attribute picks the Type, with 0 as FILTER_CTG. An
                     // out-of-range value is swallowed and type stays null, which the click handler

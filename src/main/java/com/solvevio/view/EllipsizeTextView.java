@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import app.helpers.UiHelper;
-import com.solvevio.StyleableAttrs;
+import com.solvevio.R;
 
 /**
  * Does its own truncation with an optional coloured suffix after the ellipsis; the built-in
@@ -45,7 +45,7 @@ public class EllipsizeTextView extends AppCompatTextView {
         }
 
 
-        a = context.obtainStyledAttributes(attrs, StyleableAttrs.EllipsizeTextView);
+        a = context.obtainStyledAttributes(attrs, R.styleable.EllipsizeTextView);
         try {
             // The ARGB hex loses its first two digits, the alpha: 0xFF112233 becomes "112233".
             String hexColor = Integer.toHexString(a.getColor(1, 0xFF000000)).substring(2);

@@ -13,7 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.solvevio.R;
-import com.solvevio.StyleableAttrs;
 import com.solvevio.utils.CommonUtil;
 import com.solvevio.utils.StringValidator;
 
@@ -59,9 +58,9 @@ public class ExpandableLinearLayout extends LinearLayout {
         super(context, attrs, defStyleAttr);
 
         if (attrs != null) {
-            TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, StyleableAttrs.ExpandableLinearLayout, 0, 0);
+            TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.ExpandableLinearLayout, 0, 0);
             try {
-                // Indexes must follow the order of StyleableAttrs.ExpandableLinearLayout.
+                // Indexes must follow the order of R.styleable.ExpandableLinearLayout.
                 title = a.getString(3);
                 subText = a.getString(2);
                 expanded = a.getBoolean(1, true);

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solvevio.StyleableAttrs;
+import com.solvevio.R;
 
 public class RecyclerViewMaxHeight extends RecyclerView {
 
@@ -36,7 +36,7 @@ public class RecyclerViewMaxHeight extends RecyclerView {
      */
     private void loadAttributes(Context context, AttributeSet attrs) {
         if (isInEditMode()) return; //Do not execute for preview
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.RecyclerViewMaxHeight);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RecyclerViewMaxHeight);
         // getLayoutDimension also accepts match_parent and wrap_content, which are negative, so
         // onMeasure ignores them.
         maxHeight = typedArray.getLayoutDimension(0, maxHeight);
