@@ -278,7 +278,7 @@ public class SelectAlbumActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onClick(View view)
     {
-        // beginClick returns the clicked view id. endEvent below pairs with it and must run on
+        // trackEventAndGetViewId returns the clicked view id. endEvent below pairs with it and must run on
         // every path, so no branch returns early.
         switch ( UiHelper.trackEventAndGetViewId( "com/aritaum1/activity/SelectAlbumActivity", "onClick", view ) )
         {

@@ -301,7 +301,7 @@ public class SmartClubMainActivity extends AppCompatActivity implements View.OnC
         String title;
         String actionUrl;
 
-        // startClickEvent returns the id used for dispatch. endEvent at the end pairs with it on
+        // trackEventAndGetViewId returns the id used for dispatch. endEvent at the end pairs with it on
         // every path, including default.
         switch (UiHelper.trackEventAndGetViewId("com/aritaum1/activity/SmartClubMainActivity", "onClick", view)) {
             case R.id.header_card_barcode_image_view:

@@ -98,7 +98,7 @@ public class BestSubMenusData implements Serializable {
     }
 
     /**
-     * Each appendField call writes the value, then the closing quote and the next field's opening
+     * Each appendWithChar call writes the value, then the closing quote and the next field's opening
      * label, so labels and fields must stay paired in this order. The recommendation lists are
      * left out of the output.
      */

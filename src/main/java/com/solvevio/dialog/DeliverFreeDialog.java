@@ -60,7 +60,7 @@ public class DeliverFreeDialog extends BaseDialog implements View.OnClickListene
                         (Activity) context, "/mweb/mypage/myCoupon.do", context.getString(R.string.str_my_coupon));
                 break;
         }
-        // Runs after every click, handled or not, so each getClickedViewId call above is paired
+        // Runs after every click, handled or not, so each trackEventAndGetViewId call above is paired
         // with an end event.
         IMQAMpmAgent.getInstance().endEvent("com/aritaum1/dialog/DeliverFreeDialog", "onClick");
     }

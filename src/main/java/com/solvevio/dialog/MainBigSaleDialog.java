@@ -67,7 +67,7 @@ public class MainBigSaleDialog extends BaseDialog implements View.OnClickListene
     }
     @Override
     public void onClick(View v) {
-        // startClickEvent returns the clicked view id, and endEvent below must run on every path
+        // trackEventAndGetViewId returns the clicked view id, and endEvent below must run on every path
         // so each started click event is closed.
         switch (UiHelper.trackEventAndGetViewId("com/aritaum1/dialog/MainBigSaleDialog", "onClick", v)){
             case R.id.btn_close:

@@ -213,7 +213,7 @@ public class CarouselController extends BaseItemViewHolder<DynamicContentsData> 
     }
 
     /**
-     * startClickEvent returns the id used by the switch. The label passed to it must match the one
+     * trackEventAndGetViewId returns the id used by the switch. The label passed to it must match the one
      * given to endEvent below so the pair is closed on every path, including unmatched ids.
      */
     @Override

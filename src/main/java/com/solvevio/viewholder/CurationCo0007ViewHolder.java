@@ -96,7 +96,7 @@ public class CurationCo0007ViewHolder extends BaseItemViewHolder<DynamicContents
 
 	@Override
 	public void onClick(View v) {
-		// startEventAndGetId begins the IMQA event that the endEvent call at the end of this
+		// trackEventAndGetViewId begins the IMQA event that the endEvent call at the end of this
 		// method closes.
 		switch (UiHelper.trackEventAndGetViewId("com/aritaum1/viewholder/RowTypeCO0007ViewHolder", "onClick", v)) {
 

@@ -91,7 +91,7 @@ public class EventTabContentViewHolder extends BaseItemViewHolder<EventMngData> 
 
     @Override
     public void onClick(View v) {
-        // trackClick returns the id of the clicked view; only cl_root_layout has this listener, so
+        // trackEventAndGetViewId returns the id of the clicked view; only cl_root_layout has this listener, so
         // the switch has one case.
         int viewId = UiHelper.trackEventAndGetViewId("com/solvevio/viewholder/EventTabContentViewHolder_V2", "onClick", v);
         switch (viewId) {
