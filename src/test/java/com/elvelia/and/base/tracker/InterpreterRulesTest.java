@@ -121,7 +121,7 @@ public class InterpreterRulesTest {
         cart.addProduct("P002", "Blue Toner", "BRAND B", "Skin/Toner", 12000, 12000, "", "", 1);
         Map<String, Object> added = interpreter.doAction(cart.build()).second;
         assertEquals("P001", added.get("af_content_id"));
-        assertEquals("Green Toner", added.get("af_content_type"));
+        assertEquals("Skin/Toner", added.get("af_content_type"));
         assertEquals(15000L, added.get("af_price"));
         assertEquals(1, added.get("af_quantity"));
         assertEquals("KRW", added.get("af_currency"));

@@ -83,9 +83,7 @@ public class AppsFlyerInterpreter extends TrackerInterpreter<Pair<String, Map<St
             Product product = dataProduct.add.products.get(0);
             attributes.put("af_price", product.price);
             attributes.put("af_content_id", product.id);
-            // Here the content type is the product name, while the other product events use the
-            // category.
-            attributes.put("af_content_type", product.name);
+            attributes.put("af_content_type", product.category);
             attributes.put("af_currency", dataProduct.currencyCode);
             attributes.put("af_quantity", 1);
         }
