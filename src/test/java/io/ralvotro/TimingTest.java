@@ -92,6 +92,22 @@ public class TimingTest extends SdkTestCase {
     }
 
     @Test
+    public void renderSummaryIsStoredWithItsTimeOrWithoutOne() throws Exception {
+        RenderSummary timed = new RenderSummary();
+        timed.setScreenName("MainActivity");
+        timed.setRenderSpeed(120);
+        timed.setRenderTime(1700000000000L);
+        RenderSummary untimed = new RenderSummary();
+        untimed.setScreenName("IntroActivity");
+        IMQADatabaseManager.getInstance().addRender(timed);
+        IMQADatabaseManager.getInstance().addRender(untimed);
+
+        List<RenderSummary> summaries = IMQADatabaseManager.getInstance().getDb().renderDao().getAll();
+        assertEquals(2, summaries.size());
+        assertEquals(1700000000000L, summaries.get(0).getRenderTime().getTime());
+    }
+
+    @Test
     public void fragmentRenderIsRecordedPerLifecycleStep() throws Exception {
         IMQAMpmAgent.getInstance().setActivityContext(app).startFragmentRender("com/solvevio/fragment/HomeFragment", "onCreateView");
         pause(25);

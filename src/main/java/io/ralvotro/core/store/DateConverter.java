@@ -7,8 +7,7 @@ public class DateConverter {
         return timestamp == null ? null : new Date(timestamp.longValue());
     }
 
-    public static long fromDate(Date date) {
-        // A null date unboxes null to long and throws NullPointerException.
+    public static Long fromDate(Date date) {
         return date == null ? null : date.getTime();
     }
 }

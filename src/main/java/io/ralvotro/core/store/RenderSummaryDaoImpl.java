@@ -58,9 +58,7 @@ public class RenderSummaryDaoImpl implements RenderSummaryDao {
         sb.append("INSERT INTO render_table (render_speed, render_time, render_screen_name) values ");
         for (RenderSummary render : renders) {
             param.add(new StringBuilder("").append(render.getRenderSpeed()).toString());
-            // This stores Date.toString() text, or "null", in render_time, not milliseconds.
-            // getAll's cursor.getLong then reads that text as a number.
-            param.add("" + render.getRenderTime());
+            param.add("" + DateConverter.fromDate(render.getRenderTime()));
             param.add(render.getScreenName());
             sb.append("(?, ?, ?),");
         }
@@ -83,8 +81,7 @@ public class RenderSummaryDaoImpl implements RenderSummaryDao {
         sb.append("DELETE FROM render_table ");
         sb.append("WHERE render_id < (");
         sb.append("SELECT a.render_id FROM ");
-        // This orders by render_time, which insertAll fills with Date text, so "newest" follows
-        // string order. Rows with a smaller render_id than the cutoff row are deleted.
+        // Rows with a smaller render_id than the cutoff row are deleted.
         sb.append("(SELECT render_id, render_time FROM render_table ORDER BY render_time DESC LIMIT ?) AS a ");
         sb.append("ORDER BY a.render_time LIMIT 1");
         sb.append(")");
