@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import io.ralvotro.core.IMQAOption;
+import io.ralvotro.crash.report.ErrorReport;
+import io.ralvotro.crash.report.ErrorReportFactory;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -119,6 +121,17 @@ public class CrashTest extends SdkTestCase {
         worker.join();
         assertEquals(2, ended.size());
         assertEquals(1, collector.received("exception").size());
+    }
+
+    @Test
+    public void nativeReportIsSerializedWithItsDump() throws Exception {
+        Sdk.start(app, Sdk.options(collector));
+        ErrorReport report = ErrorReportFactory.CreateNativeErrorReport(app);
+        report.NativeData = "native dump";
+
+        JSONObject json = new JSONObject(report.makeJsonStrForNative());
+        assertEquals("native dump", json.getString("dump_data"));
+        assertEquals(2, json.getJSONObject("exception").getInt("rank"));
     }
 
     @Test

@@ -40,8 +40,8 @@ public class ErrorSendData implements JsonInterface {
 
 
 	/**
-	 * Every object field must be non-null before this runs, because each one is dereferenced
-	 * without a check.
+	 * Every object field except crashInfo must be non-null before this runs, because each one is
+	 * dereferenced without a check.
 	 */
 	@Override
 	public JSONObject toJSONObject() throws JSONException {
@@ -52,16 +52,19 @@ public class ErrorSendData implements JsonInterface {
 		//rank
 		manifesto.put("rank",rank);
 
-		//crashCallStack
-		manifesto.put("crash_callstack", crashInfo.getErrorCallstack());
-			//crashName
-		manifesto.put("errorname", crashInfo.getErrorName());
-			//crashClassName
-		manifesto.put("errorclassname",crashInfo.getErrorClass());
-			//crashLineNumber
-		manifesto.put("linenum",crashInfo.getErrorLine());
-			//crashLastActivity
-		manifesto.put("lastactivity",crashInfo.getErrorActivity());
+		// A native report has no crashInfo, so these keys are left out of it.
+		if (crashInfo != null) {
+			//crashCallStack
+			manifesto.put("crash_callstack", crashInfo.getErrorCallstack());
+				//crashName
+			manifesto.put("errorname", crashInfo.getErrorName());
+				//crashClassName
+			manifesto.put("errorclassname",crashInfo.getErrorClass());
+				//crashLineNumber
+			manifesto.put("linenum",crashInfo.getErrorLine());
+				//crashLastActivity
+			manifesto.put("lastactivity",crashInfo.getErrorActivity());
+		}
 		//allCallstack
 		manifesto.put("all_callstack",allCallstack.toJsonArray());
 
