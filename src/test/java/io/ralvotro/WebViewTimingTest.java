@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -14,12 +15,16 @@ import io.ralvotro.mpm.network.webview.WebviewInterface;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /**
  * A page's timing sent through the "ImqaBridge" JavaScript interface that the app's web
  * activity adds to its WebView.
  */
 public class WebViewTimingTest extends SdkTestCase {
+
+    public static class EventWebActivity extends Activity {
+    }
 
     @Test
     public void pageTimingFromTheBridgeIsRecordedWithTheAppsState() throws Exception {
@@ -29,6 +34,7 @@ public class WebViewTimingTest extends SdkTestCase {
         option.setBatteryCollect(false);
         option.setDumpInterval(1000);
         Sdk.start(app, option);
+        Robolectric.buildActivity(EventWebActivity.class).setup();
 
         WebView webView = new WebView(app);
         webView.addJavascriptInterface(new WebviewInterface(), "ImqaBridge");
@@ -41,6 +47,7 @@ public class WebViewTimingTest extends SdkTestCase {
         JSONObject record = Sdk.awaitRecords(app, collector, "webview", 1).get(0);
         assertEquals(page, record.getString("body"));
         assertEquals(bridge.getTxId(), record.getString("txId"));
+        assertEquals("EventWebActivity", record.getString("activity_name"));
         JSONObject meta = new JSONObject(record.getString("metaData"));
         assertTrue(meta.toString(), meta.getJSONObject("memory").getLong("max") > 0);
     }

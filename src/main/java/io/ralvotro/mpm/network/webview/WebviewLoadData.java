@@ -42,6 +42,7 @@ public class WebviewLoadData implements DumpData {
         JSONObject json = new JSONObject();
         try {
             json.put("type", "webview");
+            json.put("activity_name", activityName);
             // Null values make "put" remove the key rather than store JSON null, so absent fields
             // simply do not appear.
             json.put("body", originData);
