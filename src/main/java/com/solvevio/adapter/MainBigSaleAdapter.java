@@ -626,7 +626,7 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
         {
             adapter.productResponse.getAcquireFilterRemainderData().setEmpty(false);
         }
-        adapter.notifyItemRangeChanged(areaPosition, 1);
+        adapter.notifyDataSetChanged();
     }
 
     static void requestNextPage(@NonNull MainBigSaleAdapter adapter)
@@ -743,8 +743,7 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
                         // a full page with more products left: add the more row
                         final int nonShowPosition = items.lastIndexOf(Row.create(null, ROW_TYPE_ACQUIRE_PRODUCT_LIST));
                         items.add(nonShowPosition + 1, Row.create(null, ROW_TYPE_ACQUIRE_PRODUCT_MORE));
-                        // Extends the redraw range to include the new more row.
-                        notifyCount++;
+                        notifyItemInserted(nonShowPosition + 1);
                     }
 
                     if (startPosition != RecyclerView.NO_POSITION)
@@ -772,6 +771,7 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
                         int rangeStart = items.indexOf(Row.create(null, 1996));
                         if (rangeStart != RecyclerView.NO_POSITION)
                         {
+                            notifyItemRemoved(loadingPosition);
                             notifyItemRangeChanged(rangeStart, redrawCount);
                         }
                         else

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.R;
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.adapter.MainExhibitionAdapter;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.data.DynamicContentsData;
@@ -623,5 +624,56 @@ public class MainTabsJobsTest {
         Intent page = started(main, AritaumWebActivity.class);
         assertNotNull(page);
         assertEquals("/mweb/mypage/beautyProfile.do", page.getStringExtra("INTENT_TYPE_URL"));
+    }
+
+    /**
+     * A new sort order on the big-sale tab, while the product rows and their more row are shown,
+     * tells the list of the rows it drops and adds, so the list's row count stays the adapter's.
+     */
+    @Test
+    public void bigSaleSortTellsTheListItsRows() throws Exception {
+        MainActivity main = launchBehindServiceEnd();
+        openTab(main, "MW0000002", MainBigSaleFragment.class);
+        RecyclerView rows = tab(main, MainBigSaleFragment.class).mMainTabRecyclerView;
+        BaseRowAdapter adapter = (BaseRowAdapter) rows.getAdapter();
+        // The more row that a full first page (20 products, more left) gets; the stand-in's pages are shorter.
+        int products = -1;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) == BaseRowAdapter.ROW_TYPE_ACQUIRE_PRODUCT_LIST) {
+                products = i;
+            }
+        }
+        assertTrue(products > 0);
+        adapter.add(BaseRowAdapter.Row.create(null, BaseRowAdapter.ROW_TYPE_ACQUIRE_PRODUCT_MORE), products + 1);
+        settle();
+        int[] told = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = adapter.getItemCount();
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told[0] += count;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                told[0] -= count;
+            }
+        });
+        Spinner sort = MainTestSupport.row(rows, "판매순").findViewById(R.id.spn_sort);
+        sort.getOnItemSelectedListener().onItemSelected(sort, null, 1, 1);
+        assertEquals(adapter.getItemCount(), told[0]);
+        ScreenTestSupport.await("the sorted products", () -> {
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                if (adapter.getItemViewType(i) == BaseRowAdapter.ROW_TYPE_LOADING) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        assertEquals(adapter.getItemCount(), told[0]);
     }
 }
