@@ -597,7 +597,9 @@ public class DetailBuyButtonLayoutView extends LinearLayout implements DetailBuy
             boolean isDoOtherTask = true;
 
             if (response != null) {
-                // Re-inflates the footer, so every view field now points to a new child view.
+                // Drops the old footer and inflates a new one, so every view field now points to a
+                // new child view.
+                removeAllViews();
                 initViews(context);
                 buyLayer.hideLayout();
                 buyLayer.removeOptionList();
