@@ -115,6 +115,7 @@ public class BrandTabViewHolder extends IndexedViewHolder<BrandTabData> {
         public void setData(List<NewBrandInformation> dataList) {
             brandList = dataList;
             itemCount = dataList.size();
+            notifyDataSetChanged();
         }
 
         @NonNull

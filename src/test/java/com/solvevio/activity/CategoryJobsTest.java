@@ -14,12 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvevio.R;
 import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.common.AppGlobals;
+import com.solvevio.data.BrandTabData;
 import com.solvevio.data.DynamicContentsData;
 import com.solvevio.data.ProductWithOptionData;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.storage.database.RealmCommandUtil;
+import com.solvevio.storage.database.models.NewBrandInformation;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.WebNavigator;
+import com.solvevio.viewholder.BrandTabViewHolder;
 import com.solvevio.viewholder.CurationNr003ViewHolder;
 
 import org.junit.After;
@@ -273,5 +276,28 @@ public class CategoryJobsTest {
         holder.onBindView(titled);
         holder.onBindView(new DynamicContentsData());
         assertEquals("", ((TextView) holder.itemView.findViewById(R.id.text_main_title)).getText().toString());
+    }
+
+    @Test
+    public void brandTab_reboundWithOtherBrands_showsThem() {
+        FrameLayout parent = new FrameLayout(host);
+        host.setContentView(parent);
+        BrandTabViewHolder holder = BrandTabViewHolder.newInstance(parent);
+        parent.addView(holder.itemView);
+        holder.onBindView(0, new BrandTabData("스킨케어", brands("설화수", "라네즈")));
+        layout(host);
+        holder.onBindView(0, new BrandTabData("메이크업", brands("헤라", "에뛰드", "이니스프리")));
+        layout(host);
+        assertEquals(java.util.Arrays.asList("메이크업", "헤라", "에뛰드", "이니스프리"), texts(holder.itemView));
+    }
+
+    private static List<NewBrandInformation> brands(String... names) {
+        List<NewBrandInformation> out = new ArrayList<>();
+        for (String name : names) {
+            NewBrandInformation brand = new NewBrandInformation();
+            brand.setV_brandnm(name);
+            out.add(brand);
+        }
+        return out;
     }
 }
