@@ -41,7 +41,9 @@ import com.solvevio.fragment.MainEventRecruitFragment;
 import com.solvevio.fragment.MainHomeFragment;
 import com.solvevio.listener.ResponseCallback;
 import com.solvevio.network.action.ActionQueue;
+import com.solvevio.network.action.MainHomeAction;
 import com.solvevio.network.action.VersionCheckAction;
+import com.solvevio.network.response.ResponseMainHome;
 import com.solvevio.network.response.ResponseVersionCheck;
 import com.solvevio.preference.PreferenceStore;
 import com.solvevio.storage.database.RealmCommandUtil;
@@ -523,5 +525,32 @@ public class MainJobsTest {
         settle();
         assertNotNull(started(menu, MainActivity.class));
         assertEquals(AppGlobals.gMainTabIdList.indexOf("MW0000012"), main.getMainViewPager().getTabIndex(main.getMainViewPager().getCurrentPageItem()));
+    }
+
+    /** The home feed comes back with no body while the intro is on top: the intro shows the error, the home tab hears of it, confirm closes the intro. */
+    @Test
+    public void homeFeedErrorOnIntroShowsTheErrorAndClosesIntro() throws Exception {
+        MainActivity main = launch();
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        List<String> errors = new ArrayList<>();
+        server.failNext(500, 1);
+        ActionQueue.getInstance().addAction(new MainHomeAction(intro, 0, new ResponseCallback<ResponseMainHome>() {
+            @Override
+            public void onResponseResult(ResponseMainHome result) {
+                errors.add("ok");
+            }
+
+            @Override
+            public void onResponseError(String code) {
+                errors.add(code);
+            }
+        }));
+        ActionQueue.getInstance().runNext();
+        await(() -> !errors.isEmpty());
+        settle();
+        assertEquals("[ACTION_RESULT_ERROR_INTRO]", errors.toString());
+        assertTrue(popupMessage(), popupMessage().startsWith(str(R.string.str_network_server_error)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.left_button_text_view).performClick();
+        assertTrue(intro.isFinishing());
     }
 }

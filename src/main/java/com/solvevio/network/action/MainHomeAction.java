@@ -75,8 +75,6 @@ public class MainHomeAction extends Action {
             errorMsg = UiHelper.appendResStringAndGet(mContextBase, R.string.str_network_server_error_request_check, throwError, "\n");
         }
 
-        // ACTION_RESULT_ERROR_INTRO has no case here, so that result shows nothing and reports
-        // nothing from this method.
         switch (errorType) {
             // 다음 액션 실행
             case ACTION_RESULT_RUNNEXT :
@@ -137,6 +135,7 @@ public class MainHomeAction extends Action {
 
 
             // 파라메터로 받은 메시지를 띄우고, 응답받은 코드를 전달한다
+            case ACTION_RESULT_ERROR_INTRO:
             case ACTION_RESULT_ERROR_PARAMETER:
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase,
                         errorMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_INTRO_ERROR, null);
