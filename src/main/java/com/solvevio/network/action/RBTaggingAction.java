@@ -40,7 +40,7 @@ public class RBTaggingAction extends Action {
     @Override
     public void run() {
         Retrofit rBTaggingRetrofit = new Retrofit.Builder()
-                .baseUrl("http://receiver.eigene.io/")
+                .baseUrl("https://receiver.eigene.io/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(getRBTaggingClient())
                 .build();

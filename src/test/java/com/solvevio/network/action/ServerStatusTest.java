@@ -14,6 +14,7 @@ import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.dialog.ServerCheckPopupDialog;
 import com.solvevio.listener.ResponseCallback;
+import com.solvevio.network.request.RequestRBTaggingBody;
 import com.solvevio.network.response.BaseResponse;
 import com.solvevio.network.response.ResponseVersionCheck;
 
@@ -26,8 +27,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -290,5 +301,32 @@ public class ServerStatusTest {
         await(() -> !outcomes.isEmpty());
 
         assertTrue(outcomes.toString(), outcomes.get(0).startsWith("error:"));
+    }
+
+    /** The product page's tagging log goes to its receiver through a TLS tunnel (port 443), not as plain HTTP. */
+    @Test
+    public void taggingLogIsSentOverTls() throws Exception {
+        ProxySelector system = ProxySelector.getDefault();
+        try (ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ProxySelector.setDefault(new ProxySelector() {
+                @Override
+                public List<Proxy> select(URI uri) {
+                    return Collections.singletonList(new Proxy(Proxy.Type.HTTP, proxy.getLocalSocketAddress()));
+                }
+
+                @Override
+                public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                }
+            });
+            ActionQueue.getInstance().addAction(new RBTaggingAction(screen, new RequestRBTaggingBody().setPrdCode("111070000123")));
+            ActionQueue.getInstance().runNext();
+            proxy.setSoTimeout(15000);
+            try (Socket asked = proxy.accept()) {
+                String line = new BufferedReader(new InputStreamReader(asked.getInputStream(), StandardCharsets.UTF_8)).readLine();
+                assertEquals("CONNECT receiver.eigene.io:443 HTTP/1.1", line);
+            }
+        } finally {
+            ProxySelector.setDefault(system);
+        }
     }
 }
