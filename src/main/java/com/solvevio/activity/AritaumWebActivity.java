@@ -122,6 +122,8 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
     Context appContext;
     private String postData = "";
     private boolean landingFlag = false;
+    // Whether the page shown is one of the shop's own (its server hosts); the bridge acts only for those.
+    private volatile boolean shopPage = false;
     AritaumHeaderView mAritaumHeaderView;
     private CoordinatorLayout mCoordinatorLayout;
 
@@ -143,6 +145,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
         @JavascriptInterface
         public void showToastPopup(final String message){
+            if (!shopPage) return;
             AppManager.getInstance().showToastViewPopup(activity, message);
         }
 
@@ -151,6 +154,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
          */
         @JavascriptInterface
         public void requestCartBadge() {
+            if (!shopPage) return;
 
             Logger.LogD("[JavascriptInterface] requestCartBadge ");
 
@@ -162,6 +166,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
          */
         @JavascriptInterface
         public void requestCurrentActivityClose() {
+            if (!shopPage) return;
 
             Logger.LogD("[JavascriptInterface] requestCurrentActivityClose ");
 
@@ -173,6 +178,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
          */
         @JavascriptInterface
         public void openBrowser(String url) {
+            if (!shopPage) return;
 
             Logger.LogD("[JavascriptInterface] openBrowser ");
 
@@ -190,6 +196,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
          */
         @JavascriptInterface
         public void callHistoryBack() {
+            if (!shopPage) return;
 
             Logger.LogD("[JavascriptInterface] callHistoryBack");
 
@@ -202,6 +209,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
          */
         @JavascriptInterface
         public void moveStoreModePage() {
+            if (!shopPage) return;
 
             Logger.LogD("[JavascriptInterface] moveStoreModePage ");
 
@@ -210,6 +218,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
         @JavascriptInterface
         public void requestLogout() {
+            if (!shopPage) return;
 
             Logger.LogD("[JavascriptInterface] requestLogout ");
 
@@ -221,6 +230,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
          */
         @JavascriptInterface
         public void moveNativeMainTab(String gTabId){
+            if (!shopPage) return;
 
             Logger.LogD("[JavascriptInterface] moveNativeMainTab ");
 
@@ -229,6 +239,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
         @JavascriptInterface
         public void getLocationInfo(String callBack) {
+            if (!shopPage) return;
 
             Logger.LogD("[JavascriptInterface] getLocationInfo ");
 
@@ -240,6 +251,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
          */
         @JavascriptInterface
         public void setTitle(String title) {
+            if (!shopPage) return;
 
             UiHelper.logDebugStrings("[JavascriptInterface] setTitle : ", title);
 
@@ -251,6 +263,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
         @JavascriptInterface
         public void setHeaderType(String headerType) {
+            if (!shopPage) return;
 
             UiHelper.logDebugStrings("[JavascriptInterface] setHeaderType ", headerType);
 
@@ -266,6 +279,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
         @JavascriptInterface
         public void showAlertPopup(String message, String type) {
+            if (!shopPage) return;
 
 
             Logger.LogD("[JavascriptInterface] showAlertPopup "+type);
@@ -287,6 +301,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
         @JavascriptInterface
         public void showNormalWebView(String title, String url) {
+            if (!shopPage) return;
 
             Logger.LogD("[JavascriptInterface] showNormalWebView : "+title);
             Logger.LogD("[JavascriptInterface] showNormalWebView : "+url);
@@ -298,6 +313,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
         @JavascriptInterface
         public void showFullScreenWebView(String url) {
+            if (!shopPage) return;
             Logger.LogD("[JavascriptInterface] showSubWebView url : "+url);
 
             WebNavigator.getInstance().moveFullScreenWebActivity(activity, url);
@@ -306,6 +322,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
         @JavascriptInterface
         public void showRightToLeftWebView(String title, String url) {
+            if (!shopPage) return;
 
             Logger.LogD("[JavascriptInterface] showRightToLeftWebView title " + title);
             Logger.LogD("[JavascriptInterface] showRightToLeftWebView url " + url);
@@ -319,6 +336,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
          */
         @JavascriptInterface
         public void requestPhoneDial(final String tel) {
+            if (!shopPage) return;
             runOnUiThread(new AritaumWebDialTask(this, tel));
         }
 
@@ -327,12 +345,14 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
          */
         @JavascriptInterface
         public void setToolBar(String val){
+            if (!shopPage) return;
             runOnUiThread(new WebToolBarVisibilityRunnable(this, val));
         }
 
 
         @JavascriptInterface
         public void requestHeaderVisible(String headerYn, String toolBarYn) {
+            if (!shopPage) return;
 
             UiHelper.logDebugStrings(
                     "[JavascriptInterface] requestHeaderVisible ",
@@ -343,6 +363,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
         @JavascriptInterface
         public void requestHeaderVisible(String headerYn) {
+            if (!shopPage) return;
 
             UiHelper.logDebugStrings(
                     "[JavascriptInterface] requestHeaderVisible ",
@@ -353,6 +374,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
         @JavascriptInterface
         public void requestRedirectAfterLogin(String type, String pageUrl) {
+            if (!shopPage) return;
 
             Logger.LogD("[JavascriptInterface] requestRedirectAfterLogin");
 
@@ -365,6 +387,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
         @JavascriptInterface
         public void showAppLogin() {
+            if (!shopPage) return;
 
             Logger.LogD("[JavascriptInterface] showAppLogin");
 
@@ -381,6 +404,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
         @JavascriptInterface
         public void requestNotiAddCancel(String isAdd, String prdCd, String optCd){
+            if (!shopPage) return;
 
             Logger.LogD("[JavascriptInterface] requestNotiAddCancel isAdd"+isAdd);
             Logger.LogD("[JavascriptInterface] requestNotiAddCancel prdCd"+prdCd);
@@ -394,6 +418,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
          */
         @JavascriptInterface
         public void moveProductDetail(String prdCode, @Nullable String storeCd) {
+            if (!shopPage) return;
 
             Logger.LogD("[JavascriptInterface] moveProductDetail productCode : "+prdCode);
             Logger.LogD("[JavascriptInterface] moveProductDetail storeCd : "+storeCd);
@@ -404,6 +429,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
         @JavascriptInterface
         public void sharedSNS(String url, String message, String imageUrl){
+            if (!shopPage) return;
 
             Logger.LogD("[JavascriptInterface] sharedSNS");
             UiHelper.appendAndLogDebug(
@@ -422,6 +448,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
         @JavascriptInterface
         public void requestPhoto(String uploadCd, String thumbNailWidth, String thumbNailHeight, String maxCount, String callBackFunc) {
+            if (!shopPage) return;
 
             Logger.LogD("[JavascriptInterface] requestPhoto uploadCd "+uploadCd);
             Logger.LogD("[JavascriptInterface] requestPhoto thumbNailWidth "+thumbNailWidth);
@@ -445,6 +472,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
         @JavascriptInterface
         public void recentListClear(){
+            if (!shopPage) return;
             Logger.LogD("[JavascriptInterface] recentListClear");
             if(toolBarView == null)
                 return;
@@ -454,12 +482,14 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
         @JavascriptInterface
         public void closeCurrentWebView(){
+            if (!shopPage) return;
             Logger.LogD("[JavascriptInterface] closeCurrentWebView ");
             runOnUiThread(new WebFinishRunnable(this));
         }
 
         @JavascriptInterface
         public void callBeautyServiceSkinCollage(){
+            if (!shopPage) return;
             Logger.LogD("[JavascriptInterface] callBeautyServiceSkinCollage");
 
             WebNavigator.getInstance().moveSkinCollageGallery(activity);
@@ -467,6 +497,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
         @JavascriptInterface
         public void reviewReporting(String reviewNum){
+            if (!shopPage) return;
 
             Logger.LogD("[JavascriptInterface] reviewReporting");
 
@@ -478,6 +509,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
         @JavascriptInterface
         public void showReviewerProfile(String reviewNum){
+            if (!shopPage) return;
             Logger.LogD("[JavascriptInterface] showReviewerProfile");
             if(StringValidator.getInstance().isValidString(reviewNum)){
                 //리뷰어 프로필
@@ -487,6 +519,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
         @JavascriptInterface
         public void setFloatingButton(String chatbot, String recentGoods, String topMove){
+            if (!shopPage) return;
 
             runOnUiThread(() -> {
             if(chatbot.equals("Y")){
@@ -533,6 +566,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
         @JavascriptInterface
         public void kakaoSyncJoinOnSuccess(String gLoginKey) {
+            if (!shopPage) return;
 
             Logger.LogD("[JavascriptInterface] kakaoSyncJoinOnSuccess");
 
@@ -542,6 +576,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
         @JavascriptInterface
         public void kakaoSyncJoinOnFailure(String errorCode, String gLoginKey) {
+            if (!shopPage) return;
             Logger.LogD("[JavascriptInterface] kakaoSyncJoinOnFailure "+errorCode);
 
             AppManager.getInstance().showToastViewPopup(activity, appContext.getString(R.string.str_kakao_login_fail));
@@ -550,6 +585,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
         }
 
         @JavascriptInterface public void refreshMyAritaumData() {
+            if (!shopPage) return;
             Logger.LogD("[JavascriptInterface] refreshMyAritaumData ");
 
             AppGlobals.gIsMyAritaumRefresh = true;
@@ -558,6 +594,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
 
         @JavascriptInterface
         public void callGoogleSignIn() {
+            if (!shopPage) return;
             Logger.LogD("[JavascriptInterface] callGoogleSignIn");
 
             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -572,6 +609,12 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
             Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(gac);
             activity.runOnUiThread(new WebStartActivityRunnable(this, signInIntent));
         }
+    }
+
+    static boolean isShopUrl(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(AppGlobals.SERVER_BASE_URL).getHost())
+                || host.equalsIgnoreCase(Uri.parse(AppGlobals.SERVER_SSL_BASE_URL).getHost()));
     }
 
     static void showLoading(AritaumWebActivity act){
@@ -852,6 +895,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                     title);
 
             boolean isLoadingDialogNoneUrl = false;
+            shopPage = isShopUrl(url);
 
             super.onPageStarted(view, url, favicon);
             if(!AppManager.getInstance().isValidNativeUrl(activity, url)){
@@ -985,6 +1029,8 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                     setVisibleFloating(url);
                     setVisibleToolBar(url);
 
+                    // The page left may still run until the next one starts: a link off the shop's hosts ends the bridge now.
+                    shopPage = shopPage && isShopUrl(url);
                     view.loadUrl(url);
                 }
             } else {
@@ -1119,6 +1165,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                         setVisibleToolBar(url);
 
                         Logger.LogD("loadUrl above!!");
+                        shopPage = shopPage && isShopUrl(url);
                         view.loadUrl(url);
                     }
                 }
@@ -1450,6 +1497,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
             }
 
             Logger.LogD("load Url "+url);
+            shopPage = isShopUrl(url);
 
             if(!intent.getBooleanExtra(BUNDLE_NAME_IS_POST_PARAM, false)){
                 webView.loadUrl(url);

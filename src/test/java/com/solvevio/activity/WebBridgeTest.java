@@ -437,6 +437,24 @@ public class WebBridgeTest {
         assertTrue(js, js.contains("REVIEW_1.jpg") && js.contains("REVIEW_2.jpg") && js.contains("\"n_width\":40"));
     }
 
+    @Test
+    public void aPageOffTheShopsHostsCannotUseTheBridge() {
+        AritaumWebActivity a = openWeb("/mweb/event/eventList.do", "이벤트");
+        AritaumWebActivity.JsBridge js = bridge(a);
+        // a link to another site: the bridge stops as the page is left
+        follow(a, "https://www.example.org/notice");
+        js.requestPhoneDial("080-023-5454");
+        js.showNormalWebView("쿠폰", "/mweb/mypage/myCoupon.do");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+
+        // back on the shop's page the bridge acts again
+        pageLoads(a, server.baseUrl() + "/mweb/event/eventList.do");
+        js.requestPhoneDial("080-023-5454");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(a).getNextStartedActivity().getAction());
+    }
+
     private static void settle0() {
         try {
             settle();
