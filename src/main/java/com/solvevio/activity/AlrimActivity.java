@@ -122,7 +122,7 @@ public class AlrimActivity extends AppCompatActivity implements CartCountListene
             activity.alrimList.setVisibility(View.VISIBLE);
             activity.adapter.setItems(alrimList);
             activity.adapter.notifyDataSetChanged();
-            // A progress row is appended after the items so it is counted by getItemCount below.
+            // A progress row is appended after the items; getItemRealCount below leaves it out.
             activity.adapter.addProgress(BaseRowAdapter.Row.create(null, BaseRowAdapter.ROW_TYPE_LOADING));
         } else {
             activity.noAlrimLayout.setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public class AlrimActivity extends AppCompatActivity implements CartCountListene
 
         // When the adapter already holds at least total rows the progress row is removed; note
         // hasMore is set true in this branch and false otherwise.
-        if (total <= activity.adapter.getItemCount()) {
+        if (total <= activity.adapter.getItemRealCount()) {
             activity.adapter.removeProgress();
             activity.hasMore = true;
         } else {

@@ -252,4 +252,24 @@ public class MemberJobsTest {
         assertEquals(scanner.getString(R.string.store_mode_login_message_text), MemberTestSupport.popup());
         assertNull(screenOf(scanner, AritaumWebActivity.class));
     }
+
+    @Test
+    public void notificationBoxLoadsTheLastNotificationOfAPageShortOfTheTotal() throws Exception {
+        Activity from = loggedIn("tester01", "Test1234!");
+        org.robolectric.android.controller.ActivityController<AlrimActivity> c = Robolectric.buildActivity(AlrimActivity.class,
+                new Intent(from, AlrimActivity.class).putExtra("INTENT_TYPE_USER_ID", "tester01"));
+        // pages of two: the member's three notifications take two pages
+        java.lang.reflect.Field size = AlrimActivity.class.getDeclaredField("pageSize");
+        size.setAccessible(true);
+        size.setInt(c.get(), 2);
+        AlrimActivity box = c.setup().get();
+        androidx.recyclerview.widget.RecyclerView rows = box.findViewById(R.id.recyclerView);
+        await(() -> !box.loading && rows.getAdapter().getItemCount() >= 2);
+        ScreenTestSupport.layout(box);
+
+        new AlrimScrollListener(box).onScrolled(rows, 0, 10);
+        await(() -> !box.loading);
+        settle();
+        assertEquals(3, ((com.solvevio.adapter.BaseRowAdapter) rows.getAdapter()).getItemRealCount());
+    }
 }
