@@ -1230,10 +1230,10 @@ implements CartCountListener
 
 		mHeaderPagerSlidingTabStrip.setViewPager(mViewPager);
 
-		// The overlay also blocks touches. With a blank keyword no search runs, so nothing
-		// dismisses it.
-		showLoadingProgress();
+		// The overlay also blocks touches, so it is shown only when a search runs: the search's
+		// end dismisses it.
 		if(mSearchKeyword != null && !"".equals(mSearchKeyword.trim())) {
+			showLoadingProgress();
 			// A 100 ms delay before the search so the layout and pager setup above can finish
 			// first.
 			mHeaderView.postDelayed(new Runnable() {
@@ -1262,6 +1262,8 @@ implements CartCountListener
 			}
 
 			requestSearch(SearchTabType.PRODUCT_TAB);
+		} else {
+			dismissLoadingProgress();
 		}
 	}
 

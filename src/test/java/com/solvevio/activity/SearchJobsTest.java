@@ -563,4 +563,24 @@ public class SearchJobsTest {
         await("error dialog", () -> shownDialogTexts() != null);
     }
 
+
+    @Test
+    public void resultsWithoutAKeyword_leaveTheScreenFree_alsoAfterALoginElsewhere() {
+        WebNavigator.getInstance().moveSearchPlatformResultActivity(host, null, "직접 입력");
+        org.robolectric.android.controller.ActivityController<SearchPlatformResultActivity> c =
+                Robolectric.buildActivity(SearchPlatformResultActivity.class, nextStarted(host)).setup();
+        SearchPlatformResultActivity screen = c.get();
+        settle(300);
+        View loading = screen.findViewById(R.id.loading_progress_view);
+        int notTouchable = android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+        assertEquals(View.GONE, loading.getVisibility());
+        assertEquals(0, screen.getWindow().getAttributes().flags & notTouchable);
+
+        AppGlobals.gIsLoginStatus = true;
+        c.pause().resume();
+        AppGlobals.gIsLoginStatus = false;
+        settle(300);
+        assertEquals(View.GONE, loading.getVisibility());
+        assertEquals(0, screen.getWindow().getAttributes().flags & notTouchable);
+    }
 }
