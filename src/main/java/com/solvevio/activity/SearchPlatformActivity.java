@@ -899,8 +899,8 @@ public class SearchPlatformActivity extends AppCompatActivity implements CartCou
             activity.moveCursorToEnd();
             activity.searchEditText.post(new SearchPlatformFocusRunnable(activity));
             activity.saveRecentKeyword(activity.initialSearchKeyword);
-            activity.dataLoaded = true;
         }
+        activity.dataLoaded = true;
 
         if (activity.clickedFromKeywordIcon) {
             activity.keywordPagerView.setVisibility(View.GONE);

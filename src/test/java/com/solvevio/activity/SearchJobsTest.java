@@ -583,4 +583,16 @@ public class SearchJobsTest {
         assertEquals(View.GONE, loading.getVisibility());
         assertEquals(0, screen.getWindow().getAttributes().flags & notTouchable);
     }
+
+    @Test
+    public void openedWithoutAKeyword_clearingTheTypedWordShowsTheKeywordsAgain() {
+        SearchPlatformActivity screen = openSearchPlatform(null);
+        View pager = screen.findViewById(R.id.view_search_keyword_view_pager);
+        await("popular keywords", () -> pager.getVisibility() == View.VISIBLE);
+
+        screen.searchEditText.setText("토너");
+        assertEquals(View.GONE, pager.getVisibility());
+        screen.searchEditText.setText("");
+        assertEquals(View.VISIBLE, pager.getVisibility());
+    }
 }
