@@ -1029,7 +1029,7 @@ public class AritaumWebActivity extends AppCompatActivity implements WebCallback
                     setVisibleFloating(url);
                     setVisibleToolBar(url);
 
-                    // The page left may still run until the next one starts: a link off the shop's hosts ends the bridge now.
+                    // The next page may call the bridge before onPageStarted reports it: a link off the shop's hosts ends the bridge here.
                     shopPage = shopPage && isShopUrl(url);
                     view.loadUrl(url);
                 }
