@@ -316,12 +316,22 @@ public class ProductJobsTest {
         assertTrue(next.intent.getStringExtra("a").startsWith("PRD000"));
     }
 
+    /** After the add to cart the footer shows its buy button once, and no cart row is left over. */
     @Test
     public void guestAddsToCartWithoutThePromotionCheck() {
         final ProductDetailActivity pdp = waitLoaded(openDetail("PRD0002"));
         chooseOption(pdp, 0);
         pdp.findViewById(R.id.rl_buy_cart_layout).performClick();
         ScreenTestSupport.await("cart badge", () -> "1".equals(badge(pdp)));
+        ScreenTestSupport.layout(pdp);
+        int buy = 0;
+        for (View v : ScreenTestSupport.viewsWithId(pdp.getWindow().getDecorView(), R.id.rl_button_buy_layout)) {
+            buy += shown(v) ? 1 : 0;
+        }
+        assertEquals(1, buy);
+        for (View v : ScreenTestSupport.viewsWithId(pdp.getWindow().getDecorView(), R.id.rl_buy_cart_layout)) {
+            assertFalse(shown(v));
+        }
     }
 
     @Test
@@ -643,23 +653,5 @@ public class ProductJobsTest {
         // The stand-in finds the shade of PRD0006 (the product code sent) nearest the chosen brightness and tone.
         assertEquals("23호 베이지 (밝기 23, 톤 W, M)", info.getText().toString());
         assertTrue(shown(info));
-    }
-
-    /** After an add to cart the footer shows its buy button once, and no cart row is left over. */
-    @Test
-    public void addToCartLeavesOneFooter() {
-        final ProductDetailActivity pdp = waitLoaded(openDetail("PRD0002"));
-        chooseOption(pdp, 0);
-        pdp.findViewById(R.id.rl_buy_cart_layout).performClick();
-        ScreenTestSupport.await("cart badge", () -> "1".equals(badge(pdp)));
-        ScreenTestSupport.layout(pdp);
-        int buy = 0;
-        for (View v : ScreenTestSupport.viewsWithId(pdp.getWindow().getDecorView(), R.id.rl_button_buy_layout)) {
-            buy += shown(v) ? 1 : 0;
-        }
-        assertEquals(1, buy);
-        for (View v : ScreenTestSupport.viewsWithId(pdp.getWindow().getDecorView(), R.id.rl_buy_cart_layout)) {
-            assertFalse(shown(v));
-        }
     }
 }
