@@ -205,7 +205,10 @@ public class MainTabsJobsTest {
             assertEquals(View.VISIBLE, video.findViewById(R.id.youtubeImgThumbLay).getVisibility());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             video.findViewById(R.id.youtubeImgThumbLay).performClick();
-            settle();
+            // The player is shown from a thread of its own: give it a few seconds, not one settle.
+            for (int turn = 0; turn < 20 && video.findViewById(R.id.youtubeImgThumbLay).getVisibility() != View.GONE; turn++) {
+                settle();
+            }
             if (video.findViewById(R.id.youtubeImgThumbLay).getVisibility() == View.GONE) {
                 break;
             }
