@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 
 import io.ralvotro.core.IMQAOption;
+import io.ralvotro.core.dump.Resource.cpu.CPUProcessorInfo;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
 import java.nio.charset.StandardCharsets;
@@ -18,6 +19,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -112,6 +114,25 @@ public class MonitoringStartTest extends SdkTestCase {
         // The fields after the name in brackets, from state (field 3) on: starttime is field 22.
         String[] fields = stat.substring(stat.lastIndexOf(')') + 2).trim().split(" +");
         assertEquals(fields[22 - 3], appCpu.getString("starttime"));
+    }
+
+    /**
+     * The SDK's parse of /proc/cpuinfo (the CPU sample reads its clock from it) keeps each
+     * processor's block under that processor's own number, in the file's order.
+     */
+    @Test
+    public void cpuInfoKeepsEachProcessorNumberInItsOwnBlock() throws Exception {
+        List<String> numbers = new ArrayList<>();
+        for (String line : Files.readAllLines(Paths.get("/proc/cpuinfo"))) {
+            if (line.split(":")[0].trim().equals("processor")) {
+                numbers.add(line.split(":")[1].trim());
+            }
+        }
+        List<String> parsed = new ArrayList<>();
+        for (Map<String, String> block : CPUProcessorInfo.getInstance().getCpuInfoList()) {
+            parsed.add(block.get("processor"));
+        }
+        assertEquals(numbers, parsed);
     }
 
     private static boolean watchdogRuns() {

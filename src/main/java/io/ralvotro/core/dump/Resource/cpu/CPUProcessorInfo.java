@@ -59,14 +59,14 @@ public class CPUProcessorInfo {
                     curr.set(1, curr.get(1).trim());
                 }
 
-                // The line is stored before the boundary check, so a "processor" line lands in the
-                // map being closed, not in the new one.
-                infoMap.put(curr.get(0), curr.get(1));
-
                 if(!first && curr.get(0).equals("processor")) {
                     cpuInfoList.add(infoMap);
                     infoMap = new HashMap<>();
                 }
+
+                // The line is stored after the boundary check, so a "processor" line opens the new
+                // block.
+                infoMap.put(curr.get(0), curr.get(1));
 
                 first = false;
             }
