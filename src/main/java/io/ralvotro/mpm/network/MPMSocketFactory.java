@@ -7,22 +7,23 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.SocketImpl;
 import java.net.SocketImplFactory;
-import java.util.LinkedList;
-import java.util.List;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
- * Socket implementation factory that keeps every socket it creates so all of them can be closed
- * together.
+ * Socket implementation factory that keeps every socket it creates, weakly, so all live ones can be
+ * closed together.
  */
 public class MPMSocketFactory implements SocketImplFactory {
 
     //We'll use field to remember the sockets
-    private List<MPMSocketImpl> _openSockets = new LinkedList<MPMSocketImpl>();
+    private Set<MPMSocketImpl> _openSockets = Collections.newSetFromMap(new WeakHashMap<MPMSocketImpl, Boolean>());
 
     //Closes all known sockets
     public synchronized void closeAll() {
         // A failure closing one socket is printed and the loop goes on with the rest; closed
-        // sockets stay in the list.
+        // sockets stay in the set until they are collected.
         for (MPMSocketImpl s : _openSockets) {
             try {
                 s.close();
@@ -50,7 +51,7 @@ public class MPMSocketFactory implements SocketImplFactory {
             e.printStackTrace(new PrintWriter(errors));
             Logger.e("MPMSocketFactory", errors.toString());
         }
-        // If construction failed, null is added to the list and returned, and closeAll would then
+        // If construction failed, null is added to the set and returned, and closeAll would then
         // hit a NullPointerException that its catch prints before going on.
         _openSockets.add((MPMSocketImpl) impl);
         return impl;
