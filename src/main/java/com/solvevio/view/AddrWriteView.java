@@ -579,7 +579,7 @@ public class AddrWriteView extends ConstraintLayout implements AddressReceiveLis
     public void revisedDataHashMapBinding(ShippingAddress item) {
 
         String strV_addressee = item.getV_addressee();
-        String strV_addressnm = item.getV_reg_type();
+        String strV_addressnm = item.getV_addressnm();
         String strV_sitecd = item.getV_sitecd();
         String strV_post_code1 = item.getV_post_code1();
         String strV_post_code2 = item.getV_post_code2();

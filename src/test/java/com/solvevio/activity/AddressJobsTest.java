@@ -179,6 +179,23 @@ public class AddressJobsTest {
     }
 
     @Test
+    public void revisingThePickedAddressKeepsItsNamesInThePickedCopy() throws Exception {
+        ShippingAddressActivity first = open();
+        await(() -> count(addressList(first)) == 1);
+        MemberTestSupport.click(row(addressList(first), 0));
+
+        ShippingAddressActivity a = open();
+        await(() -> count(addressList(a)) == 1);
+        MemberTestSupport.click(row(addressList(a), 0).findViewById(R.id.revise_textview));
+        View editor = a.findViewById(R.id.addr_write_view);
+        ((EditText) editor.findViewById(R.id.shipping_receive_person_edittext)).setText("박두리");
+        MemberTestSupport.click(editor.findViewById(R.id.revise_shipping_addr_button));
+        await(() -> editor.getVisibility() == View.GONE);
+        assertEquals("박두리", AppGlobals.gClickedAddrHashMap.get("v_addressnm"));
+        assertEquals("집", AppGlobals.gClickedAddrHashMap.get("v_addressee"));
+    }
+
+    @Test
     public void closeWhileEditingStepsBackToTheList() throws Exception {
         ShippingAddressActivity a = open();
         await(() -> count(addressList(a)) == 1);
