@@ -364,7 +364,8 @@ public class AddrWriteView extends ConstraintLayout implements AddressReceiveLis
     };
 
     /**
-     * Nulls every view field and then runs initViews, which inflates and adds a fresh layout.
+     * Nulls every view field, removes the old layout and then runs initViews, which inflates and
+     * adds a fresh layout.
      * addrCd becomes empty, so a new setUserDataToView call is needed before a modify succeeds.
      */
     public void clearViewData() {
@@ -385,6 +386,7 @@ public class AddrWriteView extends ConstraintLayout implements AddressReceiveLis
         defaultAddrCheckBox = null;
         addrCd ="";
 
+        removeView(mAddrWriteView);
         initViews();
     }
 
