@@ -320,7 +320,7 @@ public class YoutubeLayout extends LinearLayout {
     public void setThumbUrl(String url) {
         ImageLoader.with().load(url)
                 .setFailBgResId(R.color.transparent)
-                .setAspectRatio(2.1311654E9f)
+                .setAspectRatio(16f / 9f)
                 .setLoadingImage(false)
                 .showImage(thumbView, new ImageLoader.ImageLoadCallback() {
             @Override
@@ -339,7 +339,7 @@ public class YoutubeLayout extends LinearLayout {
                        + "/mqdefault.jpg";
                 ImageLoader.with().load(replaceUrl)
                                         .setFailBgResId(R.color.transparent)
-                                        .setAspectRatio(2.1311654E9f)
+                                        .setAspectRatio(16f / 9f)
                                         .setLoadingImage(false)
                                         .showImage(thumbView, new ImageLoader.ImageLoadCallback() {
                             @Override
