@@ -364,7 +364,8 @@ public class AddrWriteView extends ConstraintLayout implements AddressReceiveLis
     };
 
     /**
-     * Nulls every view field and then runs initViews, which inflates and adds a fresh layout.
+     * Nulls every view field, removes the old layout and then runs initViews, which inflates and
+     * adds a fresh layout.
      * addrCd becomes empty, so a new setUserDataToView call is needed before a modify succeeds.
      */
     public void clearViewData() {
@@ -385,6 +386,7 @@ public class AddrWriteView extends ConstraintLayout implements AddressReceiveLis
         defaultAddrCheckBox = null;
         addrCd ="";
 
+        removeView(mAddrWriteView);
         initViews();
     }
 
@@ -579,7 +581,7 @@ public class AddrWriteView extends ConstraintLayout implements AddressReceiveLis
     public void revisedDataHashMapBinding(ShippingAddress item) {
 
         String strV_addressee = item.getV_addressee();
-        String strV_addressnm = item.getV_reg_type();
+        String strV_addressnm = item.getV_addressnm();
         String strV_sitecd = item.getV_sitecd();
         String strV_post_code1 = item.getV_post_code1();
         String strV_post_code2 = item.getV_post_code2();
