@@ -80,9 +80,13 @@ public class PasswordUpdateDelayAction extends Action {
     @Override
     public void run() {
 
-        // With no network this returns without advancing the queue or telling the listener.
-        if (!checkNetwork()) // 네트워크 체크
+        // With no network nothing is sent: as for a failure, the queue goes on and the listener
+        // hears "Fail..".
+        if (!checkNetwork()) { // 네트워크 체크
+            actionDone(resultType.ACTION_RESULT_RUNNEXT);
+            mResultListenerBase.onResponseError("Fail..");
             return;
+        }
 
         // Retrofit 인스턴스 생성
         if (mRetrofit == null) {

@@ -3,10 +3,13 @@ package com.solvevio.network.action;
 import static com.solvevio.network.action.NetTestSupport.await;
 import static com.solvevio.network.action.NetTestSupport.awaitReplyPosted;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
 
 import com.solvevio.listener.ResponseCallback;
+import com.solvevio.network.response.BaseResponse;
 import com.solvevio.network.response.ResponseVersionCheck;
 
 import org.junit.After;
@@ -116,5 +119,30 @@ public class ActionQueueTest {
         Thread.sleep(500);
         NetTestSupport.idle();
         assertEquals("[A:ok]", outcomes.toString());
+    }
+
+    /**
+     * Offline, the password-deadline postponement sends nothing but tells its caller of the
+     * failure, and the action queued behind it still runs.
+     */
+    @Test
+    public void offlinePasswordDelayTellsTheCallerAndTheQueueGoesOn() {
+        shadowOf(screen.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        for (final String name : new String[]{"A", "B"}) {
+            ActionQueue.getInstance().addAction(new PasswordUpdateDelayAction(screen, "oldpass", new ResponseCallback<BaseResponse>() {
+                @Override
+                public void onResponseResult(BaseResponse result) {
+                    outcomes.add(name + ":ok");
+                }
+
+                @Override
+                public void onResponseError(String code) {
+                    outcomes.add(name + ":" + code);
+                }
+            }));
+        }
+        ActionQueue.getInstance().runNext();
+        // As after a reply, A starts B before its own caller hears.
+        assertEquals("[B:Fail.., A:Fail..]", outcomes.toString());
     }
 }
