@@ -114,6 +114,7 @@ public class CartAddAction extends Action {
                 ActionQueue.getInstance().runNext();
                 break;
             case ACTION_RESULT_ERROR_SKIP:
+                ActionQueue.getInstance().runNext();
                 UiHelper.getAppManager().showCommonOneButtonDialog(mContextBase
                         , message
                         , mContextBase.getResources().getString(R.string.str_confirm)
@@ -171,8 +172,8 @@ public class CartAddAction extends Action {
         @Override
         public void onFailure(Call<ResponseCartAddData> call, Throwable t) {
             // Malformed JSON and unclassified failures both end as the skip dialog plus
-            // onResponseError. The unclassified case applies only while circuitBreakerStatus is
-            // set.
+            // onResponseError, and the queue goes on. The unclassified case applies only while
+            // circuitBreakerStatus is set.
             if (t.toString().contains("MalformedJsonException")) {
                 actionDone(resultType.ACTION_RESULT_ERROR_SKIP);
             } else if (t.toString().contains("ConnectException")) {

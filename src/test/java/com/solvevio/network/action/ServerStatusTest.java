@@ -14,9 +14,11 @@ import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.dialog.ServerCheckPopupDialog;
 import com.solvevio.listener.ResponseCallback;
+import com.solvevio.network.request.CartRequestParams;
 import com.solvevio.network.request.RequestRBTaggingBody;
 import com.solvevio.network.response.BaseResponse;
 import com.solvevio.network.response.ResponseVersionCheck;
+import com.solvevio.storage.database.models.CartInformation;
 
 import io.ralvotro.core.http.HttpCollector;
 
@@ -278,6 +280,27 @@ public class ServerStatusTest {
 
         assertTrue(dialog instanceof ServerCheckPopupDialog);
         assertEquals(508, AppGlobals.gResponseErrorCode);
+    }
+
+    /**
+     * A cart add answered with a web page, not JSON, tells its caller, and the cart add queued
+     * behind it still goes out.
+     */
+    @Test
+    public void cartAddAnsweredWithAPageTellsTheCallerAndTheQueueGoesOn() throws Exception {
+        answerEveryRequestWith(200, "text/html", "<html><body>점검 중입니다</body></html>");
+        CartInformation item = new CartInformation();
+        item.setProductCd("111070000123");
+        item.setOptionCd("001");
+        item.setCount(1);
+        item.setType("O");
+        ArrayList<CartInformation> items = new ArrayList<>(Collections.singletonList(item));
+        ActionQueue.getInstance().addAction(new CartAddAction(screen, recording(), new CartRequestParams(items)));
+        ActionQueue.getInstance().addAction(new CartAddAction(screen, recording(), new CartRequestParams(items)));
+        ActionQueue.getInstance().runNext();
+
+        await(() -> outcomes.size() == 2);
+        assertEquals("[error:ACTION_RESULT_ERROR_SKIP, error:ACTION_RESULT_ERROR_SKIP]", outcomes.toString());
     }
 
     /** A non-200 answer without a Content-Type header is passed over like any non-JSON error. */
