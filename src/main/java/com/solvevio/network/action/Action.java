@@ -255,6 +255,10 @@ public abstract class Action implements Runnable {
         }
     }
 
+    /**
+     * Its popups go to the screen in front, not to that of the Action that built the client, which
+     * may have closed since.
+     */
     protected class ResponseInterceptor implements okhttp3.Interceptor {
 
         @Override
@@ -280,7 +284,7 @@ public abstract class Action implements Runnable {
 
                     if (response.code() == RESPONSE_ERROR_CODE_510) {
                         mSerVerCheckImageUri = "http://cdn.shop.example/UPLOAD/UPLOAD_IMAGE/CNTMGR_01/SEVICE/1500_code_popup.jpg";
-                        AppManager.getInstance().showServerCheckNoticePopup(mContextBase, mSerVerCheckImageUri);
+                        AppManager.getInstance().showServerCheckNoticePopup(AppManager.getInstance().getCurrentActivity(), mSerVerCheckImageUri);
                     } else if (response.code() == RESPONSE_ERROR_CODE_509) {
                         // circuit breaker error
                         AppGlobals.circuitBreakerStatus = false;
@@ -296,7 +300,7 @@ public abstract class Action implements Runnable {
                                 String resMsg = resMsgElement != null && resMsgElement.isJsonPrimitive() ? resMsgElement.getAsString() : String.valueOf(resMsgElement);
                                 String resCd = String.valueOf(responseObject.get("resCd"));
 
-                                AppManager.getInstance().showCommonOneButtonDialogCircuitBreaker(mContextBase, resMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
+                                AppManager.getInstance().showCommonOneButtonDialogCircuitBreaker(AppManager.getInstance().getCurrentActivity(), resMsg, mContextBase.getResources().getString(R.string.str_confirm), CommonPopupDialog.COMMON_DIALOG_OPTION_CLOSE_APP, null);
                             }
                         } catch (IOException | JsonParseException | IllegalStateException e) {
                             e.printStackTrace();
@@ -305,7 +309,7 @@ public abstract class Action implements Runnable {
                         exposeServerCheckPopup(response);
                     } else {
                         mSerVerCheckImageUri = "http://cdn.shop.example/UPLOAD/UPLOAD_IMAGE/CNTMGR_01/SEVICE/500_code_popup.jpg";
-                        AppManager.getInstance().showServerCheckNoticePopup(mContextBase, mSerVerCheckImageUri);
+                        AppManager.getInstance().showServerCheckNoticePopup(AppManager.getInstance().getCurrentActivity(), mSerVerCheckImageUri);
                     }
                 } else {
                     AppGlobals.gResponseErrorCode = -1;
@@ -354,6 +358,6 @@ public abstract class Action implements Runnable {
             e.printStackTrace();
         }
         // Shown even when reading or parsing the body failed, in which case the notice is left empty.
-        AppManager.getInstance().showServerCheckNoticePopup(mContextBase, noticeBean);
+        AppManager.getInstance().showServerCheckNoticePopup(AppManager.getInstance().getCurrentActivity(), noticeBean);
     }
 }

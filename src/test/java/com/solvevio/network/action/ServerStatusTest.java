@@ -4,10 +4,13 @@ import static com.solvevio.network.action.NetTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.widget.TextView;
 
 import com.solvevio.R;
@@ -206,6 +209,26 @@ public class ServerStatusTest {
         assertFalse(AppGlobals.circuitBreakerStatus);
         assertEquals(509, AppGlobals.gResponseErrorCode);
         assertTrue(outcomes.isEmpty());
+    }
+
+    /**
+     * The request clients were built by the first action, on a screen since closed: the circuit
+     * breaker's message shows on the screen in front.
+     */
+    @Test
+    public void circuitBreakerAfterTheFirstScreenClosedShowsOnTheScreenInFront() throws Exception {
+        send();
+        await(() -> !outcomes.isEmpty());
+        Activity first = screen;
+        screen = NetTestSupport.screen();
+        first.finish();
+        server.failNext(509, 1);
+        send();
+        Context shownOn = awaitDialog().getContext();
+        while (!(shownOn instanceof Activity)) {
+            shownOn = ((ContextWrapper) shownOn).getBaseContext();
+        }
+        assertSame(screen, shownOn);
     }
 
     /**
