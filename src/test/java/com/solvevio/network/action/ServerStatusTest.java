@@ -4,19 +4,24 @@ import static com.solvevio.network.action.NetTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.widget.TextView;
 
 import com.solvevio.R;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.dialog.ServerCheckPopupDialog;
 import com.solvevio.listener.ResponseCallback;
+import com.solvevio.network.request.CartRequestParams;
 import com.solvevio.network.request.RequestRBTaggingBody;
 import com.solvevio.network.response.BaseResponse;
 import com.solvevio.network.response.ResponseVersionCheck;
+import com.solvevio.storage.database.models.CartInformation;
 
 import io.ralvotro.core.http.HttpCollector;
 
@@ -207,6 +212,26 @@ public class ServerStatusTest {
     }
 
     /**
+     * The request clients were built by the first action, on a screen since closed: the circuit
+     * breaker's message shows on the screen in front.
+     */
+    @Test
+    public void circuitBreakerAfterTheFirstScreenClosedShowsOnTheScreenInFront() throws Exception {
+        send();
+        await(() -> !outcomes.isEmpty());
+        Activity first = screen;
+        screen = NetTestSupport.screen();
+        first.finish();
+        server.failNext(509, 1);
+        send();
+        Context shownOn = awaitDialog().getContext();
+        while (!(shownOn instanceof Activity)) {
+            shownOn = ((ContextWrapper) shownOn).getBaseContext();
+        }
+        assertSame(screen, shownOn);
+    }
+
+    /**
      * An error page without a Content-Type header (a bare 500) from the recommendation server: the
      * user sees the error dialog and the caller hears of the error, and nothing crashes.
      */
@@ -278,6 +303,27 @@ public class ServerStatusTest {
 
         assertTrue(dialog instanceof ServerCheckPopupDialog);
         assertEquals(508, AppGlobals.gResponseErrorCode);
+    }
+
+    /**
+     * A cart add answered with a web page, not JSON, tells its caller, and the cart add queued
+     * behind it still goes out.
+     */
+    @Test
+    public void cartAddAnsweredWithAPageTellsTheCallerAndTheQueueGoesOn() throws Exception {
+        answerEveryRequestWith(200, "text/html", "<html><body>점검 중입니다</body></html>");
+        CartInformation item = new CartInformation();
+        item.setProductCd("111070000123");
+        item.setOptionCd("001");
+        item.setCount(1);
+        item.setType("O");
+        ArrayList<CartInformation> items = new ArrayList<>(Collections.singletonList(item));
+        ActionQueue.getInstance().addAction(new CartAddAction(screen, recording(), new CartRequestParams(items)));
+        ActionQueue.getInstance().addAction(new CartAddAction(screen, recording(), new CartRequestParams(items)));
+        ActionQueue.getInstance().runNext();
+
+        await(() -> outcomes.size() == 2);
+        assertEquals("[error:ACTION_RESULT_ERROR_SKIP, error:ACTION_RESULT_ERROR_SKIP]", outcomes.toString());
     }
 
     /** A non-200 answer without a Content-Type header is passed over like any non-JSON error. */
