@@ -279,13 +279,17 @@ public class RowTypeGI0005_ProductViewHolder_V2 extends BaseItemViewHolder<Dynam
         public void onResponseError(String errorMsg) {
             Logger.LogE("onResponseError == " + errorMsg.toString());
 
-            requestRecobellData("d004", RequestApiType.BASIC_NOT_VALID_TYPE);
+            if (apiType != RequestApiType.BASIC_NOT_VALID_TYPE) {
+                requestRecobellData("d004", RequestApiType.BASIC_NOT_VALID_TYPE);
+            }
         }
 
         @Override
         public void onResponseResult(RecobellData recobelldt) {
             if (recobelldt == null || recobelldt.getResults() == null) {
-                requestRecobellData("d004", RequestApiType.BASIC_NOT_VALID_TYPE);
+                if (apiType != RequestApiType.BASIC_NOT_VALID_TYPE) {
+                    requestRecobellData("d004", RequestApiType.BASIC_NOT_VALID_TYPE);
+                }
                 return;
             }
 

@@ -33,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elvelia.and.base.tracker.util.GoogleAnalyticsUtil;
 import com.google.android.gms.analytics.Tracker;
 import com.solvevio.R;
+import com.solvevio.adapter.BaseRowAdapter;
 import com.solvevio.common.AppGlobals;
 import com.solvevio.data.DynamicContentsData;
 import com.solvevio.data.ProductWithOptionData;
@@ -51,6 +52,7 @@ import com.solvevio.utils.AmoreTagger;
 import com.solvevio.utils.AppManager;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.viewholder.CurationRecobellViewHolder;
+import com.solvevio.viewholder.RowTypeGI0005_ProductViewHolder_V2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +69,9 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -240,6 +245,29 @@ public class MainJobsTest {
         await(() -> asked.getHomeRecobellProductData().getProducts_m003() != null);
         settle();
         assertSame(own, stored.getHomeRecobellProductData().getProducts_m003());
+    }
+
+    /** The home recommendation row falls back once when the recommend server and its backup fail, then stops asking. */
+    @Test
+    public void recommendRowStopsAfterItsFallbackFails() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        // Neither the recommend server (its next three calls) nor its backup (a closed port) answers.
+        AppGlobals.SERVER_BACKUP_URL = "http://127.0.0.1:" + closed;
+        server.failNext(503, 3);
+        RowTypeGI0005_ProductViewHolder_V2.newInstance(new FrameLayout(host), BaseRowAdapter.ROW_TYPE_GI0005_PRODUCT_V2)
+                .onBindView(new DynamicContentsData());
+        ScreenTestSupport.settle(2000);
+        // The request and its one fallback took two of the failures: the third is still due, then the server answers.
+        assertEquals(503, recommendStatus());
+        assertEquals(200, recommendStatus());
+    }
+
+    private int recommendStatus() throws Exception {
+        return ((HttpURLConnection) new URL(server.baseUrl() + "/rec/d004?cuid=probe").openConnection()).getResponseCode();
     }
 
     /** A shop server under maintenance (508) shows the maintenance notice from its answer. */
