@@ -886,9 +886,6 @@ public class WebNavigator {
         Intent intent = new Intent(activity, SearchPlatformResultActivity.class);
         intent.putExtra("INTENT_TYPE_SEARCH_STR", searchTerm);
         intent.putExtra(KeyDefine.getInstance().SEARCH_TYPE, searchType);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // With NEW_TASK the result for code 503 can be cancelled at once instead of delivered when
-        // the screen ends, depending on the platform version.
         activity.startActivityForResult(intent, CommonConstants.REQUEST_CODE_INIT_SEARCH_KEYWORD_CLICK_FLAG);
         activity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_out_hold);
     }

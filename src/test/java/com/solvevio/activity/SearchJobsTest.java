@@ -161,6 +161,8 @@ public class SearchJobsTest {
 
         Intent results = nextStarted(screen);
         assertEquals(SearchPlatformResultActivity.class.getName(), results.getComponent().getClassName());
+        // Opened in this task: a new task would get the search screen's result (503) cancelled at once.
+        assertEquals(0, results.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         assertEquals("토너", results.getStringExtra("INTENT_TYPE_SEARCH_STR"));
         assertEquals("직접 입력", results.getStringExtra("SEARCH_TYPE"));
         List<RecentSearchData> recent = storedRecent();
