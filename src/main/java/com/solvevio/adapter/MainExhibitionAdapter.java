@@ -310,7 +310,7 @@ public class MainExhibitionAdapter extends BaseRowAdapter {
 
     /**
      * Removes every non-header row and puts one loading row directly under the header, then
-     * redraws from the header down.
+     * redraws the list.
      */
     private void refreshHeader() {
         responseData.resetOptions();
@@ -327,7 +327,7 @@ public class MainExhibitionAdapter extends BaseRowAdapter {
 
         items.add(headerIndex + 1, Row.create(null, 999));
 
-        notifyItemRangeChanged(headerIndex, getItemCount() - 1);
+        notifyDataSetChanged();
     }
 
 

@@ -270,6 +270,43 @@ public class MainTabsJobsTest {
         assertFalse(openTab(launchBehindServiceEnd(), "MW0000012", MainExhibitionFragment.class).isEmpty());
     }
 
+    /**
+     * A new sort order on the exhibition tab tells the list of the rows it drops and adds, so the
+     * list's row count stays the adapter's.
+     */
+    @Test
+    public void exhibitionSortTellsTheListItsRows() throws Exception {
+        MainActivity main = launchBehindServiceEnd();
+        openTab(main, "MW0000012", MainExhibitionFragment.class);
+        RecyclerView rows = tab(main, MainExhibitionFragment.class).mMainTabRecyclerView;
+        BaseRowAdapter adapter = (BaseRowAdapter) rows.getAdapter();
+        assertTrue(adapter.getItemCount() > 2);
+        int[] told = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = adapter.getItemCount();
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told[0] += count;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                told[0] -= count;
+            }
+        });
+        rows.scrollToPosition(0);
+        settle();
+        Spinner sort = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sp_exhibition_condition_sort);
+        sort.getOnItemSelectedListener().onItemSelected(sort, null, 1, 1);
+        assertEquals(adapter.getItemCount(), told[0]);
+        ScreenTestSupport.await("the sorted plans", () -> adapter.getItemViewType(1) != BaseRowAdapter.ROW_TYPE_LOADING);
+        assertEquals(adapter.getItemCount(), told[0]);
+    }
+
     /** With the popular sort left out of the spinner (the service-end gate has passed), the sort picked is the one asked for. */
     @Test
     public void exhibitionSortAsksForThePickedSort() throws Exception {
