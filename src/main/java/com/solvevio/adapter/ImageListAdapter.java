@@ -71,7 +71,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<BaseItemViewHolder> {
 		// A negative index or one above the current size throws IndexOutOfBoundsException, since
 		// the list is not bounds-checked here.
 		items.add(rawIndex, row);
-		notifyItemChanged(rawIndex);
+		notifyItemInserted(rawIndex);
 	}
 
 	/**
