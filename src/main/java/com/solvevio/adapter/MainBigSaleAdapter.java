@@ -709,7 +709,9 @@ public class MainBigSaleAdapter extends BaseRowAdapter implements View.OnClickLi
 
                     // startPosition and notifyCount cover the rows to redraw. CTG redraws the
                     // category row, the filter row and the new product row; BRAND redraws the
-                    // filter row and the new row; MORE and sorting redraw only the new row.
+                    // filter row and the new row; MORE and sorting redraw the row before the new one
+                    // (after a sort, the filter row with its new count). The new row takes the place
+                    // of the loading row, whose view type differs, so it is bound anew.
                     switch (apiCallType)
                     {
                         case CTG:
