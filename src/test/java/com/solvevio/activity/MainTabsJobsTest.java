@@ -281,23 +281,7 @@ public class MainTabsJobsTest {
         RecyclerView rows = tab(main, MainExhibitionFragment.class).mMainTabRecyclerView;
         BaseRowAdapter adapter = (BaseRowAdapter) rows.getAdapter();
         assertTrue(adapter.getItemCount() > 2);
-        int[] told = {adapter.getItemCount()};
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                told[0] = adapter.getItemCount();
-            }
-
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                told[0] += count;
-            }
-
-            @Override
-            public void onItemRangeRemoved(int start, int count) {
-                told[0] -= count;
-            }
-        });
+        int[] told = rowCountToldTo(adapter);
         rows.scrollToPosition(0);
         settle();
         Spinner sort = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sp_exhibition_condition_sort);
@@ -686,6 +670,23 @@ public class MainTabsJobsTest {
         assertTrue(products > 0);
         adapter.add(BaseRowAdapter.Row.create(null, BaseRowAdapter.ROW_TYPE_ACQUIRE_PRODUCT_MORE), products + 1);
         settle();
+        int[] told = rowCountToldTo(adapter);
+        Spinner sort = MainTestSupport.row(rows, "판매순").findViewById(R.id.spn_sort);
+        sort.getOnItemSelectedListener().onItemSelected(sort, null, 1, 1);
+        assertEquals(adapter.getItemCount(), told[0]);
+        ScreenTestSupport.await("the sorted products", () -> {
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                if (adapter.getItemViewType(i) == BaseRowAdapter.ROW_TYPE_LOADING) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        assertEquals(adapter.getItemCount(), told[0]);
+    }
+
+    /** The row count that the adapter's notifications have told its list, kept up to date. */
+    private static int[] rowCountToldTo(BaseRowAdapter adapter) {
         int[] told = {adapter.getItemCount()};
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -703,17 +704,6 @@ public class MainTabsJobsTest {
                 told[0] -= count;
             }
         });
-        Spinner sort = MainTestSupport.row(rows, "판매순").findViewById(R.id.spn_sort);
-        sort.getOnItemSelectedListener().onItemSelected(sort, null, 1, 1);
-        assertEquals(adapter.getItemCount(), told[0]);
-        ScreenTestSupport.await("the sorted products", () -> {
-            for (int i = 0; i < adapter.getItemCount(); i++) {
-                if (adapter.getItemViewType(i) == BaseRowAdapter.ROW_TYPE_LOADING) {
-                    return false;
-                }
-            }
-            return true;
-        });
-        assertEquals(adapter.getItemCount(), told[0]);
+        return told;
     }
 }
