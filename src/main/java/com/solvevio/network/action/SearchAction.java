@@ -345,9 +345,11 @@ public class SearchAction extends Action {
                     mResultListenerBase.onResponseResult(resData);
                 }
             } else {
-                // A non-200 reply is reported only when its body is JSON; other error replies are
-                // ignored.
+                // A non-200 reply is reported whether or not its body is JSON, so an error page
+                // shows the error too.
                 if(contentType != null && contentType.contains("application/json")) {
+                    actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
+                } else {
                     actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
                 }
             }

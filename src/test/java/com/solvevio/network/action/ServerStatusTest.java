@@ -326,7 +326,7 @@ public class ServerStatusTest {
         assertEquals("[error:ACTION_RESULT_ERROR_SKIP, error:ACTION_RESULT_ERROR_SKIP]", outcomes.toString());
     }
 
-    /** A non-200 answer without a Content-Type header is passed over like any non-JSON error. */
+    /** An autocomplete answered with a non-200 page without a Content-Type header is passed over. */
     @Test
     public void errorReplyWithoutContentTypeIsPassedOver() throws Exception {
         answerEveryRequestWith(404, null, "Not Found");
@@ -336,6 +336,18 @@ public class ServerStatusTest {
         NetTestSupport.idle();
 
         assertTrue(outcomes.toString(), outcomes.isEmpty());
+    }
+
+    /** A search answered with an error page, not JSON, shows the server error to the user. */
+    @Test
+    public void searchAnsweredWithAnErrorPageShowsTheError() throws Exception {
+        answerEveryRequestWith(500, "text/html", "<html><body>Internal Server Error</body></html>");
+        ActionQueue.getInstance().addAction(new SearchAction(screen, "토너", "ALL", recording()));
+        ActionQueue.getInstance().runNext();
+        Dialog dialog = awaitDialog();
+
+        String shown = ((TextView) dialog.findViewById(R.id.comment_text_view)).getText().toString();
+        assertTrue(shown, shown.startsWith(screen.getString(R.string.str_network_server_error)));
     }
 
     /** A server error on the notification list reaches its caller, which then ends its loading view. */
