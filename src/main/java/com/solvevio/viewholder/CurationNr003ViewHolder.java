@@ -89,9 +89,12 @@ public class CurationNr003ViewHolder extends BaseItemViewHolder<DynamicContentsD
                 moreButton.setVisibility( View.GONE );
             }
 
-            // Null products leave the previous products in the adapter.
+            // Null products empty the adapter, so a recycled holder shows no old products.
             if (data.getProducts() != null) {
                 productAdapter.setItems(data.getProducts());
+                productAdapter.notifyDataSetChanged();
+            } else {
+                productAdapter.resetData();
                 productAdapter.notifyDataSetChanged();
             }
 

@@ -269,13 +269,15 @@ public class CategoryJobsTest {
     }
 
     @Test
-    public void curatedList_reboundWithoutTitle_showsNoEarlierTitle() {
+    public void curatedList_reboundWithoutTitleOrProducts_showsNoEarlierTitleOrProducts() {
         CurationNr003ViewHolder holder = CurationNr003ViewHolder.newInstance(new FrameLayout(host), 0);
         DynamicContentsData titled = new DynamicContentsData();
         titled.setV_main_content("반값 특가");
+        titled.setProducts(java.util.Collections.singletonList(new ProductWithOptionData()));
         holder.onBindView(titled);
         holder.onBindView(new DynamicContentsData());
         assertEquals("", ((TextView) holder.itemView.findViewById(R.id.text_main_title)).getText().toString());
+        assertEquals(0, ((RecyclerView) holder.itemView.findViewById(R.id.product_recycler_view)).getAdapter().getItemCount());
     }
 
     @Test
