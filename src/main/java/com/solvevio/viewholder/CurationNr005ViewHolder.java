@@ -103,14 +103,17 @@ public class CurationNr005ViewHolder  extends BaseItemViewHolder<DynamicContents
             }
 
 
-            // Without products, the click listener is not attached. A recycled holder keeps its
-            // earlier listener, which reads the current data anyway.
+            // Without products, the adapter is emptied and the click listener is not attached. A
+            // recycled holder keeps its earlier listener, which reads the current data anyway.
             if(data.getProducts() != null) {
                 productAdapter.setItems(data.getProducts());
                 productAdapter.notifyDataSetChanged();
 
                 // A new listener is created on each bind with products.
                 moreLayout.setOnClickListener(new ProductListClickListener(this));
+            } else {
+                productAdapter.resetData();
+                productAdapter.notifyDataSetChanged();
             }
         }
 

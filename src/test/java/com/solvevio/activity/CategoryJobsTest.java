@@ -24,6 +24,7 @@ import com.solvevio.utils.AppManager;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.viewholder.BrandTabViewHolder;
 import com.solvevio.viewholder.CurationNr003ViewHolder;
+import com.solvevio.viewholder.CurationNr005ViewHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -277,6 +278,16 @@ public class CategoryJobsTest {
         holder.onBindView(titled);
         holder.onBindView(new DynamicContentsData());
         assertEquals("", ((TextView) holder.itemView.findViewById(R.id.text_main_title)).getText().toString());
+        assertEquals(0, ((RecyclerView) holder.itemView.findViewById(R.id.product_recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void powerReviewList_reboundWithoutProducts_showsNoEarlierProducts() {
+        CurationNr005ViewHolder holder = CurationNr005ViewHolder.newInstance(new FrameLayout(host), 0);
+        DynamicContentsData listed = new DynamicContentsData();
+        listed.setProducts(java.util.Collections.singletonList(new ProductWithOptionData()));
+        holder.onBindView(listed);
+        holder.onBindView(new DynamicContentsData());
         assertEquals(0, ((RecyclerView) holder.itemView.findViewById(R.id.product_recycler_view)).getAdapter().getItemCount());
     }
 
