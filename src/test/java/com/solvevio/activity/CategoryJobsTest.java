@@ -24,6 +24,7 @@ import com.solvevio.utils.AppManager;
 import com.solvevio.utils.WebNavigator;
 import com.solvevio.viewholder.BrandTabViewHolder;
 import com.solvevio.viewholder.CurationNr003ViewHolder;
+import com.solvevio.viewholder.CurationNr005ViewHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -269,13 +270,25 @@ public class CategoryJobsTest {
     }
 
     @Test
-    public void curatedList_reboundWithoutTitle_showsNoEarlierTitle() {
+    public void curatedList_reboundWithoutTitleOrProducts_showsNoEarlierTitleOrProducts() {
         CurationNr003ViewHolder holder = CurationNr003ViewHolder.newInstance(new FrameLayout(host), 0);
         DynamicContentsData titled = new DynamicContentsData();
         titled.setV_main_content("반값 특가");
+        titled.setProducts(java.util.Collections.singletonList(new ProductWithOptionData()));
         holder.onBindView(titled);
         holder.onBindView(new DynamicContentsData());
         assertEquals("", ((TextView) holder.itemView.findViewById(R.id.text_main_title)).getText().toString());
+        assertEquals(0, ((RecyclerView) holder.itemView.findViewById(R.id.product_recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void powerReviewList_reboundWithoutProducts_showsNoEarlierProducts() {
+        CurationNr005ViewHolder holder = CurationNr005ViewHolder.newInstance(new FrameLayout(host), 0);
+        DynamicContentsData listed = new DynamicContentsData();
+        listed.setProducts(java.util.Collections.singletonList(new ProductWithOptionData()));
+        holder.onBindView(listed);
+        holder.onBindView(new DynamicContentsData());
+        assertEquals(0, ((RecyclerView) holder.itemView.findViewById(R.id.product_recycler_view)).getAdapter().getItemCount());
     }
 
     @Test
