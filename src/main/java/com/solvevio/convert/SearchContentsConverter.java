@@ -120,8 +120,8 @@ public class SearchContentsConverter implements Runnable {
                     ArrayList<String> v_banner = splitValues(result.getV_BANNER());
 
                     // Product codes decide how many products there are. Every other list is read
-                    // at the same index j and skipped when it is shorter, so a missing value in
-                    // the middle shifts all later values onto the wrong products.
+                    // at the same index j and skipped when it is shorter; a blank piece keeps its
+                    // index, and a blank number is skipped like a missing one.
                     if(v_productcd != null && v_productcd.size() > 0) {
 
                         for(int j=0; j < v_productcd.size(); j++) {//제품 개수만큼 반복
@@ -156,9 +156,10 @@ public class SearchContentsConverter implements Runnable {
 
                             ArrayList<PricesData> prices = new ArrayList<>();
 
-                            if(n_sale_price_lv11 != null && n_sale_price_lv11.size() > j) {
-                                // Any non-numeric value throws NumberFormatException, which stops
-                                // the whole conversion and the completion message.
+                            if(n_sale_price_lv11 != null && n_sale_price_lv11.size() > j && !n_sale_price_lv11.get(j).isEmpty()) {
+                                // A blank value is skipped; any other non-numeric value throws
+                                // NumberFormatException, which stops the whole conversion and the
+                                // completion message.
                                 int sale_price_lv11 = Integer.parseInt(n_sale_price_lv11.get(j));
 
                                 PricesData price = new PricesData();
@@ -172,7 +173,7 @@ public class SearchContentsConverter implements Runnable {
                                 prices.add(price);
                             }
 
-                            if(n_sale_price_lv12 != null && n_sale_price_lv12.size() > j) {
+                            if(n_sale_price_lv12 != null && n_sale_price_lv12.size() > j && !n_sale_price_lv12.get(j).isEmpty()) {
                                 int sale_price_lv12 = Integer.parseInt(n_sale_price_lv12.get(j));
                                 PricesData price = new PricesData();
                                 price.setV_levelcd("LV12".toLowerCase());
@@ -180,7 +181,7 @@ public class SearchContentsConverter implements Runnable {
                                 prices.add(price);
                             }
 
-                            if(n_sale_price_lv17 != null && n_sale_price_lv17.size() > j) {
+                            if(n_sale_price_lv17 != null && n_sale_price_lv17.size() > j && !n_sale_price_lv17.get(j).isEmpty()) {
                                 int sale_price_lv17 = Integer.parseInt(n_sale_price_lv17.get(j));
                                 PricesData price = new PricesData();
                                 price.setV_levelcd("LV17".toLowerCase());
@@ -188,7 +189,7 @@ public class SearchContentsConverter implements Runnable {
                                 prices.add(price);
                             }
 
-                            if(n_sale_price_lv18 != null && n_sale_price_lv18.size() > j) {
+                            if(n_sale_price_lv18 != null && n_sale_price_lv18.size() > j && !n_sale_price_lv18.get(j).isEmpty()) {
                                 int sale_price_lv18 = Integer.parseInt(n_sale_price_lv18.get(j));
                                 PricesData price = new PricesData();
                                 price.setV_levelcd("LV18".toLowerCase());
@@ -198,7 +199,7 @@ public class SearchContentsConverter implements Runnable {
 
                             product.setPrices(prices);
                             // The same number is used for both the sale price and the list price.
-                            if(n_price != null && n_price.size() > j) {
+                            if(n_price != null && n_price.size() > j && !n_price.get(j).isEmpty()) {
                                 int price = Integer.parseInt(n_price.get(j));
                                 product.setN_price(price);
                                 product.setN_list_price(price);
@@ -209,25 +210,25 @@ public class SearchContentsConverter implements Runnable {
 
                             // These setters are called several times in a row, so the later lv18
                             // values overwrite the earlier lv11 ones whenever both are present.
-                            if(d_savebmile_lv11 != null && d_savebmile_lv11.size() > j)
+                            if(d_savebmile_lv11 != null && d_savebmile_lv11.size() > j && !d_savebmile_lv11.get(j).isEmpty())
                                 product.setD_SAVEBMILE_LV18(Integer.parseInt(d_savebmile_lv11.get(j)));
 
                             if(d_savebmile_rate_lv11 != null && d_savebmile_rate_lv11.size() > j)
                                 product.setD_SAVEBMILE_RATE_LV11(d_savebmile_rate_lv11.get(j));
 
-                            if(savebmile_lv11 != null && savebmile_lv11.size() > j)
+                            if(savebmile_lv11 != null && savebmile_lv11.size() > j && !savebmile_lv11.get(j).isEmpty())
                                 product.setSAVEBMILE_LV11(Integer.parseInt(savebmile_lv11.get(j)));
 
                             if(savebmile_rate_lv11 != null && savebmile_rate_lv11.size() > j)
                                 product.setSAVEBMILE_RATE_LV11(savebmile_rate_lv11.get(j));
 
-                            if(d_savebmile_lv18 != null && d_savebmile_lv18.size() > j)
+                            if(d_savebmile_lv18 != null && d_savebmile_lv18.size() > j && !d_savebmile_lv18.get(j).isEmpty())
                                 product.setD_SAVEBMILE_LV18(Integer.parseInt(d_savebmile_lv18.get(j)));
 
                             if(d_savebmile_rate_lv18 != null && d_savebmile_rate_lv18.size() > j)
                                 product.setD_SAVEBMILE_RATE_LV11(d_savebmile_rate_lv18.get(j));
 
-                            if(savebmile_lv18 != null && savebmile_lv18.size() > j)
+                            if(savebmile_lv18 != null && savebmile_lv18.size() > j && !savebmile_lv18.get(j).isEmpty())
                                 product.setSAVEBMILE_LV11(Integer.parseInt(savebmile_lv18.get(j)));
 
                             if(savebmile_rate_lv18 != null && savebmile_rate_lv18.size() > j)
@@ -258,13 +259,14 @@ public class SearchContentsConverter implements Runnable {
 
         else {
             ArrayList<String> spiltData = new ArrayList<>();
-            // Spaces are removed before splitting on "$", and empty pieces are dropped. For "a
-            // $$b" the result is [a, b], so a blank field does not keep its position.
-            String[] splitValue = data.replace(" ", "").split("\\$");
+            // Each piece is trimmed after splitting on "$", so spaces inside a value stay, and
+            // a blank piece keeps its position: "a $ $b c" gives [a, "", b c]. split drops empty
+            // pieces at the very end.
+            String[] splitValue = data.split("\\$");
             for(int val = 0; val < splitValue.length; val++) {
 
-                if(splitValue[val] != null && !"".equals(splitValue[val].toString()))
-                    spiltData.add(splitValue[val].toString());
+                if(splitValue[val] != null)
+                    spiltData.add(splitValue[val].trim());
             }
 
             return spiltData;

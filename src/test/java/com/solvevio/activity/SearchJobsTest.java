@@ -547,14 +547,32 @@ public class SearchJobsTest {
         contents.setV_PRODUCTCD("PRD0001");
         contents.setD_SAVEBMILE_LV18("300");
         contents.setD_SAVEBMILE_RATE_LV18("1.5");
+        List<com.solvevio.data.DynamicContentsData> converted = convert(contents);
+
+        assertEquals(1, converted.size());
+        assertEquals(300, converted.get(0).getProducts().get(0).getD_SAVEBMILE_LV18());
+    }
+
+    @Test
+    public void searchContents_withABlankPieceAndSpacedNames_keepEachValueOnItsProduct() {
+        com.solvevio.data.SearchContents contents = new com.solvevio.data.SearchContents();
+        contents.setV_PRODUCTCD("PRD0001$PRD0002$PRD0004");
+        contents.setV_PRODUCTNM("수분 가득 토너 200ml$$장벽 크림 50ml");
+        contents.setN_PRICE("1000$$3000");
+        List<com.solvevio.data.ProductWithOptionData> products = convert(contents).get(0).getProducts();
+
+        assertEquals("수분 가득 토너 200ml", products.get(0).getV_productnm());
+        assertEquals("장벽 크림 50ml", products.get(2).getV_productnm());
+        assertEquals(3000, products.get(2).getN_price());
+    }
+
+    private static List<com.solvevio.data.DynamicContentsData> convert(com.solvevio.data.SearchContents contents) {
         com.solvevio.data.SearchObject search = new com.solvevio.data.SearchObject();
         search.setContents_list(new ArrayList<>(java.util.Collections.singletonList(contents)));
         List<List<com.solvevio.data.DynamicContentsData>> converted = new ArrayList<>();
         new com.solvevio.convert.SearchContentsConverter(search, converted::add).execute();
         await("converted contents", () -> !converted.isEmpty());
-
-        assertEquals(1, converted.get(0).size());
-        assertEquals(300, converted.get(0).get(0).getProducts().get(0).getD_SAVEBMILE_LV18());
+        return converted.get(0);
     }
 
     @Test
