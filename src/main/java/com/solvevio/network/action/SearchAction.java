@@ -331,7 +331,6 @@ public class SearchAction extends Action {
             // the same response also goes through actionDone.
             actionDone(resultType.ACTION_RESULT_RUNNEXT);
 
-            String contentType = response.headers().get("Content-Type");
             SearchObjectResponse resData = response.body();
 
             // While the server is flagged as bad, results are dropped after the queue has already
@@ -347,11 +346,7 @@ public class SearchAction extends Action {
             } else {
                 // A non-200 reply is reported whether or not its body is JSON, so an error page
                 // shows the error too.
-                if(contentType != null && contentType.contains("application/json")) {
-                    actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
-                } else {
-                    actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
-                }
+                actionDone(resultType.ACTION_RESULT_ERROR_NOT_RESPONSE);
             }
         }
     };
